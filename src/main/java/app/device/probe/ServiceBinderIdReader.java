@@ -1,0 +1,47 @@
+package app.device.probe;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+public class ServiceBinderIdReader {
+    private Context context;
+    SafeIdServiceProxy client;
+
+    ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            client = new SafeIdServiceProxy(iBinder);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+        }
+    };
+
+    public ServiceBinderIdReader(Context context) {
+        this.context = context;
+    }
+
+    public void readId(DeviceIdFetcher.Callback2 callback) {
+        String s = null;
+
+        Intent intent = new Intent();
+        intent.setClassName(((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})), ((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})));
+
+        if (context.bindService(intent, serviceConnection, 1)) {
+            try {
+                if (client != null) {
+                    s = client.queryId();
+                    if (callback != null) {
+                        callback.onIdResult(s);
+                    }
+                }
+            } catch (Throwable th) {
+            }
+            context.unbindService(serviceConnection);
+        }
+    }
+}

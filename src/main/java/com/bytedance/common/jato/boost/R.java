@@ -1,0 +1,7 @@
+package com.bytedance.common.jato.boost;
+
+public final class R {
+
+    private R() {
+    }
+}

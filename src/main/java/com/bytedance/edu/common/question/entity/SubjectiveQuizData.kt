@@ -1,0 +1,47 @@
+package com.bytedance.edu.common.question.entity
+
+import android.text.Spannable
+import com.bytedance.edu.common.question.api.AnswerImage
+import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.api.CommentInfo
+import com.bytedance.edu.common.question.api.NobookExperiment
+import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
+import com.bytedance.edu.common.question.util.ImageType
+
+data class SubjectiveQuizData(
+        val type: Int,
+        val image: AnswerImage? = null,
+        val images: List<AnswerImage>? = null,
+        val questionContent: Spannable? = null,
+        val questionNode: QuestionWithUserResultNode? = null,
+        val mainText: String? = null,
+        val subText: String? = null,
+        val blueText: String? = null,
+        val emptyText: String? = null,
+        val commentInfo: CommentInfo? = null,
+        val audioComment: AudioComment? = null,
+        var questionPage: QuestionPage? = null,
+        var nobookExperiment: NobookExperiment? = null,
+) {
+    @Transient
+        var imageType: ImageType = ImageType.Unknown
+
+    // Only an other of type -2001 can be equal, and then only by its image
+    override fun equals(other: Any?): Boolean {
+        return if (other is SubjectiveQuizData) {
+            // Only other's type is tested; this.type is never read here.
+            if (other.type == -2001) {
+                other.image == this.image
+            } else {
+                false
+            }
+        } else {
+            false
+        }
+    }
+
+    override fun hashCode(): Int {
+        // A null image hashes as 0, so an item with no image and type -2001 hashes to -2001.
+        return 31 * (image?.hashCode() ?: 0) + type
+    }
+}

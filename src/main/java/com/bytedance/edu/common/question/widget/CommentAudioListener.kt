@@ -1,0 +1,26 @@
+package com.bytedance.edu.common.question.widget
+
+import com.bytedance.edu.common.question.api.AudioComment
+import com.ss.ttvideoengine.SeekCompletionListener
+
+/**
+ * Playback control for comment audio. seekCommentTo reports completion through the given listener.
+ */
+interface CommentAudioListener {
+
+    fun playCommentAudio(audioComment: AudioComment, startTime: Int)
+
+    fun pauseAudio()
+
+    fun resumeAudio()
+
+    fun registerCallback(audioCallback: IAudioEngineCallback)
+
+    fun stopCommentAudio()
+
+    fun seekCommentTo(msec: Int, listener: SeekCompletionListener)
+
+    fun getCurPlaybackTime(): Int
+
+    fun isPlayable(): Boolean
+}

@@ -1,0 +1,25 @@
+package com.bytedance.edu.common.question.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
+
+class EaiChoiceQuestionView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : ChoiceQuestionView(context, attrs) {
+
+    override fun unSelectOption(optionKey: String) {
+        // only question types 7, 43 and 1 allow removing a selected option
+        if (mQuestionNode.questionType != 7 && mQuestionNode.questionType != 43
+            && mQuestionNode.questionType != 1
+        ) {
+            // Other question types return here, leaving the option in the user result when it is
+            // tapped again.
+            return
+        }
+        mQuestionNode.removeUserResult(optionKey)
+    }
+
+
+}

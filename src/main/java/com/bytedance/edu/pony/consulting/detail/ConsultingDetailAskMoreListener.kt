@@ -1,0 +1,15 @@
+package com.bytedance.edu.pony.consulting.detail
+
+import android.view.View
+
+import com.bytedance.router.SmartRouter
+
+/**
+ * Opens the follow-up question page.
+ */
+object ConsultingDetailAskMoreListener : (View) -> Unit{
+    override fun invoke(view: View) {
+        SmartRouter.buildRoute(view.context, "//consulting_ask_more")
+                .open(1012)
+    }
+}

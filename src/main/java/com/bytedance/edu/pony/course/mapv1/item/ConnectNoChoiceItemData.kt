@@ -1,0 +1,13 @@
+package com.bytedance.edu.pony.course.mapv1.item
+
+/**
+ * Default sets are created for each instance, so two items built without paths never share one.
+ */
+class ConnectNoChoiceItemData(
+    var from: Int,
+    var hasUpperLine: Boolean = false,
+    var hasLowerLine: Boolean = false,
+    val leftPath: Set<Int> = mutableSetOf(),
+    val rightPath: Set<Int> = mutableSetOf(),
+    val lineColor: Int
+)

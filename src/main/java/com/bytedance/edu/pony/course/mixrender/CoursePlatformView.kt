@@ -1,0 +1,34 @@
+package com.bytedance.edu.pony.course.mixrender
+
+import android.os.Bundle
+import android.view.ViewGroup
+
+import com.bytedance.edu.pony.video.SimpleVideoView
+import com.bytedance.lynx.webview.glue.TTWebViewPlugin
+
+class CoursePlatformView(invoker: Any?, private val videoView: SimpleVideoView) : TTWebViewPlugin(invoker) {
+
+    private var mContainer: ViewGroup? = null
+
+    init {
+        // The query result is null or not a ViewGroup when the host has no container, and then
+        // show() adds nothing.
+        mContainer = query("container") as? ViewGroup
+        show()
+    }
+
+    override fun get(key: String?): Any {
+        return Any()
+    }
+
+    override fun execute(command: String?, data: Bundle?): Boolean {
+        return false
+    }
+
+    private fun show() {
+        mContainer?:return
+        // -1 is MATCH_PARENT in both dimensions, so the video fills the container.
+        mContainer?.addView(videoView, ViewGroup.LayoutParams(-1,-1))
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.bytedance.edu.pony.framework.base
+
+import android.view.View
+
+import com.bytedance.edu.pony.rpc.student.StudyCardType
+
+/**
+ * T is the data type passed back for the clicked item.
+ */
+interface OnClickItemListener<T> {
+
+    fun showCard(type: StudyCardType, view: View)
+
+    fun onClickItem(index: Int, data: T)
+}

@@ -1,0 +1,8 @@
+package com.bytedance.edu.pony.framework.utils
+
+/**
+ * Each value selects one Lottie asset in IpAnimatorUtil.setIpStatus.
+ */
+enum class IpStatus {
+    ASK, CALCULATE, POSITIVE
+}

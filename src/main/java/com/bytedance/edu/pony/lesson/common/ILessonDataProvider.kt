@@ -1,0 +1,37 @@
+package com.bytedance.edu.pony.lesson.common
+
+import com.bytedance.edu.pony.lesson.common.components.AbsComponent
+import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
+
+/**
+ * 课程内共享的能力
+ */
+interface ILessonDataProvider {
+    /**
+     * 获取课程内主流程组件数据
+     */
+    fun getMainComponent() : AbsComponent? {
+        // Every method defaults to null, so implementers override only what they provide.
+        // GLessonContext passes these nulls through.
+        return null
+    }
+
+    fun getMainElementData() : MainElementData? {
+        return null
+    }
+
+    /**
+     * 获取课程内主流程视频节点展示组件
+     */
+    fun getCurMainVideoController(): IVideoWidget? {
+        return null
+    }
+
+    /**
+     * 获取课程内并列流程组件数据
+     */
+    fun getParallelComponent() : AbsComponent? {
+        return null
+    }
+
+}

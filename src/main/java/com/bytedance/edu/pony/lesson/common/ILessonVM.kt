@@ -1,0 +1,47 @@
+package com.bytedance.edu.pony.lesson.common
+
+import com.bytedance.edu.pony.lesson.common.quickfb.ILessonFeedback
+import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
+import com.bytedance.pony.xspace.network.rpc.common.LessonVersion
+import com.bytedance.pony.xspace.network.rpc.common.MeshNode
+import com.bytedance.pony.xspace.network.rpc.common.MeshNodeType
+import com.bytedance.pony.xspace.network.rpc.common.Subject
+import com.bytedance.pony.xspace.network.rpc.student.Breakpoint
+import com.bytedance.pony.xspace.network.rpc.student.EnglishFeedback
+
+/**
+ * State and capabilities for one lesson. Implementers must supply everything except findNode.
+ */
+interface ILessonVM {
+
+    val isLessonFinish: Boolean
+    val api: ILessonAPI
+    val feedback: ILessonFeedback
+    val result_2: ILessonResult //结果页的对外能力
+    val sticker: ILessonSticker
+    val noteManage: ILessonNote
+    val route: ILessonRoute
+    val version: LessonVersion //课程版本号
+    val englishFeedback: EnglishFeedback //口语评测
+    val usageType: LessonUsageType //线上课 APPTimeSpace 线下课 PrintTimeSpace 暑假预热
+    val lessonDetail: Any?
+    fun noteIsVisibility(): Boolean
+
+    fun lessonId(): Long
+
+    /**
+     * The default always returns null, so callers must handle a missing node. type is optional and
+     * defaults to null.
+     */
+    fun findNode(sliceKeyId: String?, type: MeshNodeType? = null): MeshNode? {
+        return null
+    }
+
+    /**
+     * Suspends, so it must be called from a coroutine. fromNote defaults to false.
+     */
+    suspend fun playWithBreakPoint(breakPoint: Breakpoint, fromNote: Boolean = false)
+
+
+    fun subject(): Subject
+}

@@ -1,0 +1,67 @@
+package com.bytedance.edu.pony.lesson.common.animators
+
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.FrameLayout.LayoutParams
+import android.widget.ImageView
+import com.bytedance.edu.pony.lesson.common.R
+import com.bytedance.edu.pony.utils.animation.dsl.ValueAnim
+import com.bytedance.edu.pony.utils.animation.dsl.valueAnim
+import com.bytedance.edu.pony.utils.ui.UiUtil
+
+//拍照动画：用一个View不透明度的变化来实现
+
+class ScreenShotAnimator {
+
+    private var mContentView: ImageView? = null
+    private var mScreenShotAnimator: ValueAnim? = null
+
+    /**
+     * Each call adds a full-size white overlay if none exists. The animator is built only once, so
+     * its onEnd keeps the parentView and endCallback from the first call.
+     */
+    fun start(parentView: FrameLayout, endCallback: () -> Unit) {
+        if (mContentView == null) {
+            mContentView = ImageView(parentView.context)
+            mContentView?.background = UiUtil.getDrawable(
+                parentView.context,
+                R.color.white
+            )
+            // -1 is MATCH_PARENT for both sides, so the overlay covers the whole parent.
+            parentView.addView(mContentView, LayoutParams(-1, -1))
+            // The overlay stays hidden until the first animation frame shows it.
+            mContentView?.visibility = View.GONE
+
+        }
+        if (mScreenShotAnimator == null) {
+            mScreenShotAnimator = valueAnim {
+                // Alpha goes 0 → 1 → 0 linearly over 400 ms, so the overlay is fully white at 200
+                // ms.
+                setValues(0f, 1f, 0f)
+                duration = 400
+                interpolator = LinearInterpolator()
+                action {
+                    mContentView?.alpha = it as Float
+                    if (mContentView?.visibility != View.VISIBLE) {
+                        mContentView?.visibility = View.VISIBLE
+                    }
+                }
+                // Nulling the reference makes the next start create and add a new overlay.
+                onEnd = {
+                    parentView.removeView(mContentView)
+                    mContentView = null
+                    endCallback()
+                }
+            }
+        }
+        mScreenShotAnimator?.start()
+
+    }
+
+    fun cancel() {
+        mScreenShotAnimator?.cancel()
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.bytedance.edu.pony.lesson.common.service
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.edu.pony.lesson.common.components.ComponentParam
+import com.bytedance.edu.pony.lesson.common.components.IComponentService
+import com.bytedance.edu.pony.lesson.common.components.IQuestionAnswer
+import com.bytedance.edu.pony.lesson.common.components.PreloadTask
+import com.bytedance.news.common.service.manager.IService
+import com.bytedance.pony.xspace.network.rpc.common.Item
+
+/**
+ * Factory for question-answer components. loadQuestionItem is its only member beyond the shared
+ * component lifecycle.
+ */
+interface IQuestionAnswerService : IComponentService, IService {
+  fun newComponent(param: ComponentParam) : IQuestionAnswer
+  fun loadQuestionItem(map: Map<String, Item>)
+
+  /**
+   * These overrides only delegate to the IComponentService defaults, so behaviour is the same as
+   * not declaring them.
+   */
+  override fun onCreate(context: FragmentActivity) {
+    super.onCreate(context)
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+  }
+
+  override fun preload(context: Context, bean: Any): PreloadTask {
+    return super.preload(context, bean)
+  }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.edu.pony.lesson.common.widgets
+
+class LessonTagWidget {
+
+}

@@ -1,0 +1,34 @@
+package com.bytedance.edu.pony.lesson.lessonplayer
+
+import com.bytedance.edu.pony.lesson.common.ILessonAPI
+import com.bytedance.edu.pony.lesson.common.MainElementData
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.pony.xspace.network.rpc.student.BugItem
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to ILessonAPI.reportBugs as a three-argument function. The api passed to the
+ * superclass becomes the receiver, and the signature string names the target method for reflection
+ * and equality.
+ */
+internal class ReportBugsReference(api : ILessonAPI):
+    FunctionReferenceImpl(3, api, ILessonAPI::class.java, "reportBugs",
+        "reportBugs(Lcom/bytedance/edu/pony/lesson/common/MainElementData;JLjava/util/List;)V", 0), Function3<MainElementData, Long, List<BugItem>, Unit>
+{
+    override fun invoke(p1: MainElementData, p2: Long, p3: List<BugItem>) {
+        // When the patch hook reports this call as supported, reportBugs is never reached.
+        if (PatchProxy.proxy(arrayOf(p1, p2, p3), this, changeQuickRedirect, false, 5579)
+                .isSupported
+        ) {
+            return
+        }
+        (receiver as ILessonAPI).reportBugs(p1, p2, p3)
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,29 @@
+package com.bytedance.edu.pony.lesson.lessonplayer
+
+import com.bytedance.edu.pony.lesson.common.service.PauseReason
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * One-argument view of LessonPlayer.resume bound to a single player, the instance given at
+ * construction.
+ */
+internal class ResumeReference(player : LessonPlayer):
+    FunctionReferenceImpl(1, player, LessonPlayer::class.java, "resume",
+        "resume(Lcom/bytedance/edu/pony/lesson/common/service/PauseReason;)V", 0), Function1<PauseReason, Unit> {
+
+    override fun invoke(p1: PauseReason) {
+        // A supported patch result means resume is not called.
+        if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 5582).isSupported) {
+            return
+        }
+        (receiver as LessonPlayer).resume(p1)
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

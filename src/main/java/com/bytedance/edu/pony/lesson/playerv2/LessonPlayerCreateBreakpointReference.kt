@@ -1,0 +1,27 @@
+package com.bytedance.edu.pony.lesson.playerv2
+
+import com.bytedance.edu.pony.lesson.common.ILessonAPI
+import com.bytedance.edu.pony.lesson.common.MainElementData
+import kotlin.jvm.internal.AdaptedFunctionReference
+
+/**
+ * reportBreakpoint takes more parameters than invoke passes, so the extra ones take their
+ * defaults.
+ */
+internal class LessonPlayerCreateBreakpointReference(
+    api: ILessonAPI
+) : (MainElementData, Long?) -> Unit, AdaptedFunctionReference(
+    2,
+    api,
+    ILessonAPI::class.java,
+    "reportBreakpoint",
+    "reportBreakpoint(Lcom/bytedance/edu/pony/lesson/common/MainElementData;Ljava/lang/Long;Ljava/lang/Boolean;ZZLjava/lang/Long;)V",
+    0
+) {
+    /**
+     * A null p2 is passed on unchanged.
+     */
+    override fun invoke(p1: MainElementData, p2: Long?) {
+        (receiver as ILessonAPI).reportBreakpoint(p1, p2)
+    }
+}

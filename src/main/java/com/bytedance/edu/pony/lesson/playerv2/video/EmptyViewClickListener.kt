@@ -1,0 +1,12 @@
+package com.bytedance.edu.pony.lesson.playerv2.video
+
+import android.view.View
+
+/**
+ * Click handler that ignores the clicked view and does nothing.
+ */
+object EmptyViewClickListener : Function1<View, Unit> {
+    override fun invoke(v: View) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.edu.pony.lesson.playerv2.vm
+
+/**
+ * Log tag for lesson player output.
+ */
+private const val TAG = "LESSON"

@@ -1,0 +1,10 @@
+package com.bytedance.edu.pony.lesson.qav2
+
+/**
+ * A stateless no-op callback, so one shared instance serves every caller.
+ */
+internal object OnSeeTipsEmpty: (() -> Unit) {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.bytedance.edu.pony.lesson.video.lightningv2.event
+
+import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
+
+/**
+ * Video layer event carrying a Long progress; same shape as UpdateProgressBarInterval1000, told
+ * apart by type.
+ */
+class UpdateProgressBarInterval100(val progress: Long) : BaseVideoLayerEvent

@@ -1,0 +1,3 @@
+package com.bytedance.edu.pony.mine.qrcode
+
+data class QRCodeResult(val scan_type: String, val scan_content: String)

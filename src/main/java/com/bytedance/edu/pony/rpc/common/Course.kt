@@ -1,0 +1,26 @@
+package com.bytedance.edu.pony.rpc.common
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Course(
+    @SerializedName("course_id")
+    val courseId: Long,
+    @SerializedName("course_name")
+    val courseName: String,
+    @JsonAdapter(EnumIntSerializer::class)
+    @SerializedName("course_subject")
+    val courseSubject: Subject,
+    @SerializedName("course_subject_name")
+    val courseSubjectName: String,
+    @SerializedName("finish_lesson_num")
+    val finishLessonNum: Int,
+    @SerializedName("start_time")
+    val startTime: Long,
+    @SerializedName("teachers")
+    val teachers: List<TeacherInfo>?,
+    @SerializedName("locked")
+    val locked: Boolean?,
+)

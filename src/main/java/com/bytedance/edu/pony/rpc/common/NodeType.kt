@@ -1,0 +1,18 @@
+package com.bytedance.edu.pony.rpc.common
+
+import com.google.gson.annotations.SerializedName
+
+enum class NodeType constructor(override val value: Int): IntEnum {
+    @SerializedName("0")
+    Unknown(0),
+    @SerializedName("1")
+    Lesson(1),
+    @SerializedName("2")
+    Module(2),
+    @SerializedName("3")
+    SlicePackage(3),
+    @SerializedName("4")
+    Slice(4),
+    @SerializedName("5")
+    Branch(5),
+}

@@ -1,0 +1,26 @@
+package com.bytedance.edu.pony.rpc.common
+
+import com.google.gson.annotations.SerializedName
+
+enum class UserPlanSeason(private val value: Int): IntEnum {
+
+    @SerializedName("0")
+    Unknown(0),
+
+    @SerializedName("1")
+    Spring(1),
+
+    @SerializedName("2")
+    Summer(2),
+
+    @SerializedName("3")
+    Autumn(3),
+
+    @SerializedName("4")
+    Winter(4)
+
+    ;
+
+    override fun getValue(): Int = this.value
+
+}

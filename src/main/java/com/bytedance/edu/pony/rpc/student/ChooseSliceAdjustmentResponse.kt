@@ -1,0 +1,15 @@
+package com.bytedance.edu.pony.rpc.student
+
+import com.bytedance.edu.pony.rpc.common.StatusInfo
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.google.gson.annotations.SerializedName
+
+data class ChooseSliceAdjustmentResponse(
+        @SerializedName("msg") val msg: String?,
+        @SerializedName("status_info") val statusInfo: StatusInfo
+) {
+        companion object {
+                @JvmField
+                var changeQuickRedirect: ChangeQuickRedirect? = null
+        }
+}

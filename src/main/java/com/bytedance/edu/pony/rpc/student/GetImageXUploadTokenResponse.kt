@@ -1,0 +1,14 @@
+package com.bytedance.edu.pony.rpc.student
+
+import com.bytedance.edu.pony.rpc.common.StatusInfo
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson bypasses Kotlin null checks, so a missing "token" key leaves token null.
+ */
+data class GetImageXUploadTokenResponse(@SerializedName("token") val token: String, @SerializedName("status_info") val statusInfo: StatusInfo) {
+    companion object {
+        @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

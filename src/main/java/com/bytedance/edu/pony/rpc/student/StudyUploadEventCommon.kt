@@ -1,0 +1,28 @@
+package com.bytedance.edu.pony.rpc.student
+
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.google.gson.annotations.SerializedName
+
+/**
+ * JSON keys come from the annotations, so renaming a property keeps the wire format. Gson skips
+ * the constructor when parsing, so a missing key leaves uuid or videoId null.
+ */
+data class StudyUploadEventCommon(
+    @SerializedName("uuid") val uuid: String,
+    @SerializedName("lesson_id") val lessonId: Long,
+    @SerializedName("slice_id") val sliceId: Long,
+    @SerializedName("slice_content_type") val sliceContentType: Int,
+    @SerializedName("component_id") val componentId: Long,
+    @SerializedName("component_type") val componentType: Int,
+    @SerializedName("video_id") val videoId: String,
+    @SerializedName("explanation_container_id") val explanationContainerId: Long,
+    @SerializedName("exercise_container_id") val exerciseContainerId: Long,
+    @SerializedName("version_id") val versionId: Long,
+    @SerializedName("segment_id") val segmentId: Long,
+    @SerializedName("is_look_back") val isLookBack: Int,
+    @SerializedName("lesson_group_id") val lessonGroupId: Long
+) {
+    companion object {
+      @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,12 @@
+package com.bytedance.edu.pony.service
+
+import com.bytedance.news.common.service.manager.IService
+
+interface IMineService : IService {
+
+    /**
+     * The id may be null.
+     */
+    fun go(id: String?)
+
+}

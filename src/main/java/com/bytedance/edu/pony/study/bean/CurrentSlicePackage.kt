@@ -1,0 +1,9 @@
+package com.bytedance.edu.pony.study.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class CurrentSlicePackage(
+    val id: Long,
+    val lesson_id: Long
+)

@@ -1,0 +1,8 @@
+package com.bytedance.edu.pony.video.mediaplayer
+
+/**
+ * Nullable, so callers must handle the case where no player is available.
+ */
+interface IMediaPlayerSupplier {
+    val mediaPlayer: IMediaPlayer?
+}

@@ -1,0 +1,5 @@
+package com.bytedance.edu.pony.webview
+
+interface IJsBridgeHandler {
+    fun onHandler(param: Any?)
+}

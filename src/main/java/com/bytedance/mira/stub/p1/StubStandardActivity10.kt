@@ -1,0 +1,78 @@
+package com.bytedance.mira.stub.p1
+
+import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import com.bytedance.common.utility.Logger
+import com.bytedance.mira.stub.BaseStubActivity
+import com.bytedance.sysoptimizer.BadParcelableCrashOptimizer
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
+
+/**
+ * 坑位10
+ */
+class StubStandardActivity10 : BaseStubActivity() {
+
+    public override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+        com_bytedance_mira_stub_p1_StubStandardActivity10_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_onRestoreInstanceState(this, savedInstanceState!!)
+    }
+
+
+    companion object {
+
+
+        @JvmStatic
+        @me.ele.lancet.base.annotations.TargetClass(value = "android.app.Activity", scope = me.ele.lancet.base.Scope.LEAF)
+        @me.ele.lancet.base.annotations.Insert(value = "onRestoreInstanceState", mayCreateSuper = true)
+        fun com_bytedance_mira_stub_p1_StubStandardActivity10_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_onRestoreInstanceState(activity: StubStandardActivity10, savedInstanceState: Bundle) {
+            try {
+                val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
+                val context = BadParcelableCrashOptimizer.getContext()
+                // Unparcel the saved view hierarchy with the app's class loader
+                bundle?.setClassLoader(context.getClassLoader())
+
+                activity.`StubStandardActivity10__onRestoreInstanceState$___twin___`(savedInstanceState)
+            } catch (e: Exception) {
+                Logger.e("onRestoreInstanceState", "exception:$e")
+            } catch (ex: Error) {
+                Logger.e("onRestoreInstanceState", "error:$ex")
+            }
+
+        }
+
+        @JvmStatic
+        @me.ele.lancet.base.annotations.TargetClass(value = "android.app.Activity", scope = me.ele.lancet.base.Scope.LEAF)
+        @me.ele.lancet.base.annotations.Insert(value = "onStop", mayCreateSuper = true)
+        fun com_bytedance_mira_stub_p1_StubStandardActivity10_com_bytedance_sysoptimizer_EnterTransitionLancet_onStop(activity: StubStandardActivity10) {
+
+            activity.`StubStandardActivity10__onStop$___twin___`()
+
+            val context = EnterTransitionCrashOptimizer.getContext()
+            if (context != null) {
+                val stubActivity = activity as Activity
+                if (Build.VERSION.SDK_INT < 21) {
+                    return
+                }
+                try {
+                    // Run pending pre-draw callbacks once the activity has stopped
+                    stubActivity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
+                } catch (ignored: Throwable) {
+                }
+
+            }
+
+        }
+    }
+
+    fun `StubStandardActivity10__onStop$___twin___`() {
+        super.onStop()
+    }
+
+    fun `StubStandardActivity10__onRestoreInstanceState$___twin___`(savedInstanceState: Bundle?) {
+        super.onRestoreInstanceState(savedInstanceState)
+    }
+
+    override fun onStop() {
+        com_bytedance_mira_stub_p1_StubStandardActivity10_com_bytedance_sysoptimizer_EnterTransitionLancet_onStop(this)
+    }
+}

@@ -1,0 +1,14 @@
+package com.bytedance.platform.godzilla.anr;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        
+        public static final int app_name = 0x7f130035;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bytedance.pony.xspace.network.rpc.common
+
+import com.bytedance.edu.pony.utils.IntEnum
+import com.google.gson.annotations.SerializedName
+
+enum class ExplainDifficultyFeedbackType constructor(private val value : Int) : IntEnum {
+    @SerializedName("0")
+    Unknown(0),
+    @SerializedName("1")
+    Detailed(1),
+    @SerializedName("2")
+    Medium(2),
+    @SerializedName("3")
+    Simple(3),
+    ;
+    override fun getValue(): Int = value
+
+}

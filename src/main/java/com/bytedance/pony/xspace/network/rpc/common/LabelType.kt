@@ -1,0 +1,22 @@
+package com.bytedance.pony.xspace.network.rpc.common
+
+import com.bytedance.edu.pony.utils.IntEnum
+import com.google.gson.annotations.SerializedName
+
+enum class LabelType(private val value: Int): IntEnum {
+    @SerializedName("0")
+    Unknown(0),
+
+    @SerializedName("1")
+    Explain(1),
+
+    @SerializedName("2")
+    Question(2),
+
+    @SerializedName("3")
+    Other(3);
+
+    override fun getValue(): Int {
+        return this.value
+    }
+}

@@ -1,0 +1,21 @@
+package com.bytedance.pony.xspace.network.rpc.common
+
+import com.bytedance.edu.pony.utils.IntEnum
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Each SerializedName string equals its value, so name-based and int-based encodings agree.
+ */
+enum class LessonExplainDifficultyFeedbackType(override val value: Int) : IntEnum {
+    @SerializedName("0")
+    Unknown(0),
+
+    @SerializedName("1")
+    Slow(1),
+
+    @SerializedName("2")
+    Medium(2),
+
+    @SerializedName("3")
+    Quick(3)
+}

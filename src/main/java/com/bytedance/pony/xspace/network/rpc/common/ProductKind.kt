@@ -1,0 +1,17 @@
+package com.bytedance.pony.xspace.network.rpc.common
+
+import com.bytedance.edu.pony.utils.IntEnum
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Each SerializedName string must equal value. Code 0 decodes to Unknown.
+ */
+enum class ProductKind(override val value: Int) : IntEnum{
+
+    @SerializedName("0")
+    Unknown(0),
+    @SerializedName("1")
+    CourseNormal(1),
+    @SerializedName("2")
+    CourseExperience(2)
+}

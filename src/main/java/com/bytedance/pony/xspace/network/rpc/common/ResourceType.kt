@@ -1,0 +1,20 @@
+package com.bytedance.pony.xspace.network.rpc.common
+
+import com.bytedance.edu.pony.utils.IntEnum
+import com.google.gson.annotations.SerializedName
+
+enum class ResourceType(private val _value: Int) : IntEnum {
+    /**
+     * Each name equals the constant's _value, and getValue returns that value.
+     */
+    @SerializedName("0")
+    Unknown(0),
+    @SerializedName("1")
+    Video(1),
+    @SerializedName("2")
+    Picture(2);
+
+    override fun getValue(): Int {
+        return this._value
+    }
+}

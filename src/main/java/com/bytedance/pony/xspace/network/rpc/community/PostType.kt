@@ -1,0 +1,21 @@
+package com.bytedance.pony.xspace.network.rpc.community
+
+import com.bytedance.edu.pony.utils.IntEnum
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Post parcels this by constant name; Gson uses the code.
+ */
+enum class PostType(
+  private val value: Int
+) : IntEnum {
+    @SerializedName("0")
+    Unknown(0),
+    @SerializedName("1")
+    Note(1),
+    ;
+
+    override fun getValue(): Int {
+        return value
+    }
+}

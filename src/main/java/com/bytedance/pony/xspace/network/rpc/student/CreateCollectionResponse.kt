@@ -1,0 +1,36 @@
+package com.bytedance.pony.xspace.network.rpc.student
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.bytedance.pony.xspace.network.rpc.common.StatusInfo
+import com.google.gson.annotations.SerializedName
+
+data class CreateCollectionResponse(
+    @SerializedName("status_info")
+    val statusInfo: StatusInfo
+) : Parcelable {
+    /**
+     * The parcel holds only the status info, with no marker or count in front of it.
+     */
+    companion object CREATOR : Parcelable.Creator<CreateCollectionResponse> {
+        override fun createFromParcel(parcel: Parcel): CreateCollectionResponse {
+            return CreateCollectionResponse(StatusInfo.CREATOR.createFromParcel(parcel))
+        }
+
+        override fun newArray(size: Int): Array<CreateCollectionResponse?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.apply {
+            // Flags are always passed as 0 here, whatever flags this method receives.
+            statusInfo.writeToParcel(parcel, 0)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+}

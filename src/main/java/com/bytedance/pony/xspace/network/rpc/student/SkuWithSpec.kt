@@ -1,0 +1,19 @@
+package com.bytedance.pony.xspace.network.rpc.student
+
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Gson can leave skuSpecInfo null despite its non-null type when the key is absent.
+ */
+@Parcelize
+data class SkuWithSpec(
+
+    @SerializedName("sku_info")
+    val skuInfo: ISkuInfo,
+
+    @SerializedName("sku_spec_info")
+    val skuSpecInfo: List<SkuSpecInfo>
+) : Parcelable

@@ -1,0 +1,19 @@
+package com.bytedance.pony.xspace.network.rpc.student
+
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * If is_highlight is absent, Gson leaves isHighlight at its default, false.
+ */
+@Parcelize
+data class SolveProgress(
+
+    @SerializedName("progress_desc")
+    val progressDesc: String,
+
+    @SerializedName("is_highlight")
+    val isHighlight: Boolean
+) : Parcelable

@@ -1,0 +1,131 @@
+package com.bytedance.pony.xspace.update
+
+import android.content.Context
+import com.bytedance.edu.pony.utils.toast.ToastProxy
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.ss.android.update.IUpdateCheckDialog
+import com.ss.android.update.IUpdateMainDialog
+import com.ss.android.update.OnUpdateStatusChangedListener
+import com.ss.android.update.UpdateService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object UpdateProvider {
+    const val TAG = "UpdateProvider"
+
+    /**
+     * Resolved on first use, not when the object loads.
+     */
+    private val updateService by lazy {
+        ServiceManager.getService(UpdateService::class.java)
+    }
+    private var onUpdateStatusChangedListener: OnUpdateStatusListenerImpl? = null
+    var uiAdapter: UpdateUIAdapter? = null
+
+    fun init(adapter: UpdateUIAdapter) {
+        uiAdapter = adapter
+    }
+
+    fun isCanUpdate(): Boolean {
+        return updateService.isCanUpdate(false)
+    }
+
+    fun checkHasHighVersion(): Boolean {
+        return updateService.isRealCurrentVersionOut()
+    }
+
+    fun checkUpdateIfNeed(context: Context) {
+        // The dialogs are rebuilt on every call so they use the current context.
+        updateService.setCustomUpdateDialog(
+            UpdateMainDialog(context) as IUpdateMainDialog,
+            UpdateDialog(context) as IUpdateCheckDialog
+        )
+        // The listener is built only once, so later calls reuse the one made with the first
+        // context passed here.
+        if (onUpdateStatusChangedListener == null) {
+            onUpdateStatusChangedListener = OnUpdateStatusListenerImpl(context, true)
+        }
+        updateService.checkUpdate(-2, onUpdateStatusChangedListener as OnUpdateStatusChangedListener?, true)
+    }
+
+    fun startDownload() {
+        updateService.startDownload()
+    }
+
+    fun removeListener() {
+        // The field is not cleared, so the next checkUpdateIfNeed passes this same instance again.
+        onUpdateStatusChangedListener?.let {
+            updateService.removeUpdateStatusListener(it)
+        }
+    }
+
+    fun cancelUpdate() {
+        updateService.exitUpdate()
+    }
+
+    fun showDialog(context: Context) {
+        updateService.setCustomUpdateDialog(
+            UpdateMainDialog(context),
+            UpdateDialog(context)
+        )
+        // The update check runs on the IO dispatcher and the dialog is shown on Main. Unlike
+        // checkUpdate, no toast appears when no update is available.
+        GlobalScope.launch(Dispatchers.IO) {
+            if (updateService.isCanUpdate(false)) {
+                withContext(Dispatchers.Main) {
+                    updateService.showUpdateDialog(-1, context, false, "", "")
+                }
+            }
+        }
+    }
+
+    fun lessonShowDialog(context: Context) {
+        updateService.setCustomUpdateDialog(
+            UpdateMainDialog(context),
+            UpdateDialog(context)
+        )
+        checkUpdate {
+            updateService.showUpdateDialog(
+                -1,
+                context,
+                false,
+                "enter_lesson",
+                "lesson"
+            )
+        }
+    }
+
+    fun qaShowDialog(context: Context) {
+        updateService.setCustomUpdateDialog(
+            UpdateMainDialog(context),
+            UpdateDialog(context)
+        )
+        checkUpdate {
+            updateService.showUpdateDialog(
+                -1,
+                context,
+                false,
+                "need_audio_and_video_comment",
+                "qa"
+            )
+        }
+    }
+
+    /**
+     * Shared by the lesson and qa entry points. It shows a toast instead of running the block when
+     * no update is available.
+     */
+    private fun checkUpdate(showDialogBlock: suspend () -> Unit) {
+        GlobalScope.launch(Dispatchers.IO) {
+            if (updateService.isCanUpdate(false)) {
+                withContext(Dispatchers.Main) {
+                    showDialogBlock()
+                }
+            } else {
+                ToastProxy.showToast("暂无新版本")
+            }
+        }
+    }
+}

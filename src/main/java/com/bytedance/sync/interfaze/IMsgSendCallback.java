@@ -1,0 +1,8 @@
+package com.bytedance.sync.interfaze;
+
+/**
+ * Has no methods, so an implementer receives no callbacks from it.
+ */
+public interface IMsgSendCallback {
+
+}

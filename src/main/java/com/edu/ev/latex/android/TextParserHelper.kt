@@ -1,0 +1,1 @@
+package com.edu.ev.latex.android
