@@ -1,0 +1,14 @@
+// Stand-in for the system-crash optimizer SDK (com.bytedance.sysoptimizer): the woven restore hooks
+// ask it for its context; it is never installed here, so it has none.
+package com.bytedance.sysoptimizer;
+
+import android.content.Context;
+
+public final class BadParcelableCrashOptimizer {
+    private BadParcelableCrashOptimizer() {
+    }
+
+    public static Context getContext() {
+        return null;
+    }
+}
