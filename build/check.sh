@@ -10,7 +10,7 @@ out=/tmp/check-$name
 mkdir -p "$out"
 repo=${M2:-$HOME/.m2/repository}
 kt=$repo/org/jetbrains/kotlin
-kc=$kt/kotlin-compiler-embeddable/1.7.21/kotlin-compiler-embeddable-1.7.21.jar:$kt/kotlin-stdlib/1.7.21/kotlin-stdlib-1.7.21.jar:$kt/kotlin-script-runtime/1.7.21/kotlin-script-runtime-1.7.21.jar:$kt/kotlin-reflect/1.7.21/kotlin-reflect-1.7.21.jar:$repo/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$kt/kotlin-daemon-embeddable/1.7.21/kotlin-daemon-embeddable-1.7.21.jar
+kc=$repo/org/jetbrains/annotations/13.0/annotations-13.0.jar:$kt/kotlin-compiler-embeddable/1.7.21/kotlin-compiler-embeddable-1.7.21.jar:$kt/kotlin-stdlib/1.7.21/kotlin-stdlib-1.7.21.jar:$kt/kotlin-script-runtime/1.7.21/kotlin-script-runtime-1.7.21.jar:$kt/kotlin-reflect/1.7.21/kotlin-reflect-1.7.21.jar:$repo/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$kt/kotlin-daemon-embeddable/1.7.21/kotlin-daemon-embeddable-1.7.21.jar
 # The class path and the AARs again whenever pom.xml changed.
 if [ ! -f "$out/cp.txt" ] || [ "$base/pom.xml" -nt "$out/cp.txt" ]; then
   (cd "$base" && mvn -q -B dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" -Dmdep.includeScope=compile \
@@ -19,20 +19,29 @@ if [ ! -f "$out/cp.txt" ] || [ "$base/pom.xml" -nt "$out/cp.txt" ]; then
 fi
 cp=$(cat "$out/cp.txt")
 bash "$base/build/resources.sh" "$out" "$out/aars" > "$out/aapt.txt" 2>&1 || { cat "$out/aapt.txt"; exit 1; }
-rm -rf "$out/kt" "$out/java"; mkdir -p "$out/kt" "$out/java"
+rm -rf "$out/kt" "$out/java" "$out/src"; mkdir -p "$out/kt" "$out/java" "$out/src"
+# The folders are linked under one root laid out by package, as build/parts.sh does, so that
+# Kotlin finds the Java classes in them.
+for part in "$@"; do
+  part=${part%/}
+  [ -e "$out/src/$part" ] && continue
+  mkdir -p "$(dirname "$out/src/$part")"
+  ln -s "$(cd "$(dirname "$part")" && pwd)/$(basename "$part")" "$out/src/$part"
+done
 java -Xmx4g -Xss8m -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 1.8 \
-  -Xskip-metadata-version-check \
+  -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn \
   -Xplugin="$base/target/compiler-plugins/kotlin-android-extensions.jar" \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$base/src/main/res" \
   -P plugin:org.jetbrains.kotlin.android:package=com.bytedance.edu.pony \
   -P plugin:org.jetbrains.kotlin.android:experimental=true \
   -cp "$cp:$out/classes" -d "$out/kt" \
-  "$base/stubs" "$out/generated-sources/r" "$@" > "$out/errors.txt" 2>&1
+  "$base/stubs" "$out/generated-sources/r" "$out/src" > "$out/errors.txt" 2>&1
 krc=$?
 if [ $krc -eq 0 ]; then
-  find "$base/stubs" "$out/generated-sources/r" "$@" -name '*.java' > "$out/java-files.txt"
+  find -L "$base/stubs" "$out/generated-sources/r" "$out/src" -name '*.java' > "$out/java-files.txt"
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -cp "$cp:$out/classes:$out/kt" -d "$out/java" @"$out/java-files.txt" > "$out/errors.txt" 2>&1
   krc=$?
 fi
+sed -i "s|$out/src/||g" "$out/errors.txt"
 grep -c "error:" "$out/errors.txt" | sed 's/^/errors: /'
 exit $krc

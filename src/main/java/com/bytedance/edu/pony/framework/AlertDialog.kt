@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import com.bytedance.edu.pony.base.R
-import com.bytedance.edu.pony.framework.widgets.CommonButton
+import com.bytedance.pony.guix.widgets.CommonButton
 import com.bytedance.em.lib.extensions.clickEnable
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -46,8 +46,8 @@ class AlertDialog(
             return
         }
         if (needCloseIcon) {
-            findViewById<ImageView>(R.id.close).isVisible = true
-            findViewById<ImageView>(R.id.close).setOnClickListener { view ->
+            findViewById<ImageView>(R.id.close)!!.isVisible = true
+            findViewById<ImageView>(R.id.close)!!.setOnClickListener { view ->
                 if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 3497).isSupported) {
                     return@setOnClickListener
                 }
@@ -66,25 +66,25 @@ class AlertDialog(
                 dismiss()
             }
         } else {
-            findViewById<ImageView>(R.id.close).isVisible = false
+            findViewById<ImageView>(R.id.close)!!.isVisible = false
         }
 
         if (title == null) {
-            findViewById<AppCompatTextView>(R.id.dialog_title).isVisible = false
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.isVisible = false
         } else {
-            findViewById<AppCompatTextView>(R.id.dialog_title).text = title
-            findViewById<AppCompatTextView>(R.id.dialog_title).isVisible = true
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.text = title
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.isVisible = true
         }
 
         // A null message leaves its view as the layout sets it, while a null title is hidden
         // explicitly.
         if (message != null) {
-            findViewById<AppCompatTextView>(R.id.dialog_message).text = message
-            findViewById<AppCompatTextView>(R.id.dialog_message).isVisible = true
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.text = message
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.isVisible = true
         }
 
         val (okText, okAction) = ok
-        findViewById<CommonButton>(R.id.ok_button).let {
+        findViewById<CommonButton>(R.id.ok_button)!!.let {
             it.text = okText
             it.setOnClickListener { view ->
                 if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 3495).isSupported) {
@@ -104,7 +104,7 @@ class AlertDialog(
         }
         // With no cancel pair, the cancel button keeps its layout visibility and gets no listener.
         if (cancel != null) {
-            findViewById<CommonButton>(R.id.cancel_button).apply {
+            findViewById<CommonButton>(R.id.cancel_button)!!.apply {
                 isVisible = true
                 text = cancel.first
                 setOnClickListener { view ->

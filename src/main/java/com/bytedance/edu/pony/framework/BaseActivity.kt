@@ -3,11 +3,11 @@ package com.bytedance.edu.pony.framework
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
-import com.bytedance.edu.pony.framework.utils.statusbar.ImmersedStatusBarUtils
+import com.bytedance.edu.pony.utils.ImmersedStatusBarUtils
 import com.bytedance.edu.pony.tracker.statistics.BDTracker
-import com.bytedance.edu.pony.tracker.statistics.BaseStatisticsActivity
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.pony.xspace.tracker.BaseStatisticsActivity
 
 abstract class BaseActivity : BaseStatisticsActivity() {
 

@@ -26,7 +26,7 @@ open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context) 
         mBehavior = BottomSheetBehavior.from(bottomSheet)
         mBehavior.skipCollapsed = true
         window?.let {
-            it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet).setBackgroundColor(UiUtil.getColor(it.context, android.R.color.transparent))
+            it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!.setBackgroundColor(UiUtil.getColor(it.context, android.R.color.transparent))
             it.attributes.width = WindowManager.LayoutParams.MATCH_PARENT
             it.attributes.height = WindowManager.LayoutParams.MATCH_PARENT
             // The attribute changes take effect only once they are passed back here.

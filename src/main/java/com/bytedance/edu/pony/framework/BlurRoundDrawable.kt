@@ -13,7 +13,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 /**
  * Blurs the bitmap once and paints it through a rounded path, with an optional outline.
@@ -39,7 +39,7 @@ class BlurRoundDrawable(context: Context, val mBitmap: Bitmap, blurRadius: Float
     init {
         val bitmap = UiUtil.bitmapBlur(context, mBitmap, blurRadius)
         val shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
-        mBorderWidth = UiUtil.dp2px(1f)
+        mBorderWidth = UiUtil.dp2px(1f).toFloat()
         mPaint.apply {
             isAntiAlias = true
             this.shader = shader
@@ -136,10 +136,10 @@ class BlurRoundDrawable(context: Context, val mBitmap: Bitmap, blurRadius: Float
     }
 
     fun setCornerByDp(lt: Float, rt: Float, lb: Float, rb: Float) {
-        roundRadiusLT = UiUtil.dp2px(lt)
-        roundRadiusRT = UiUtil.dp2px(rt)
-        roundRadiusLB = UiUtil.dp2px(lb)
-        roundRadiusRB = UiUtil.dp2px(rb)
+        roundRadiusLT = UiUtil.dp2px(lt).toFloat()
+        roundRadiusRT = UiUtil.dp2px(rt).toFloat()
+        roundRadiusLB = UiUtil.dp2px(lb).toFloat()
+        roundRadiusRB = UiUtil.dp2px(rb).toFloat()
     }
 
     companion object {

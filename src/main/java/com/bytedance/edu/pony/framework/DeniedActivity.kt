@@ -135,7 +135,7 @@ class DeniedActivity : BaseActivity() {
                     val intent: Intent?
                     intent = Intent("miui.intent.action.APP_PERM_EDITOR")
                     intent.putExtra("extra_pkgname", packageName)
-                    intent.putExtra("extra_package_uid", pkgInfo.applicationInfo.uid)
+                    intent.putExtra("extra_package_uid", pkgInfo.applicationInfo!!.uid)
                     if (packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isNotEmpty()) {
                         startActivity(intent)
                     }

@@ -46,7 +46,7 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder: Boolean 
         val mBitmapShader = BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         // The default border is 1dp in pixels, replacing the 1f placeholder before the stroke
         // paint reads it.
-        mBorderWidth = UiUtil.dp2px(1f)
+        mBorderWidth = UiUtil.dp2px(1f).toFloat()
         mPaint.isAntiAlias = true
         mPaint.shader = mBitmapShader
         mPaint.style = Paint.Style.FILL_AND_STROKE
@@ -86,10 +86,10 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder: Boolean 
      * there.
      */
     fun setCornerByDp(lt: Float, rt: Float, lb: Float, rb: Float) {
-        roundRadiusLT = UiUtil.dp2px(lt)
-        roundRadiusRT = UiUtil.dp2px(rt)
-        roundRadiusLB = UiUtil.dp2px(lb)
-        roundRadiusRB = UiUtil.dp2px(rb)
+        roundRadiusLT = UiUtil.dp2px(lt).toFloat()
+        roundRadiusRT = UiUtil.dp2px(rt).toFloat()
+        roundRadiusLB = UiUtil.dp2px(lb).toFloat()
+        roundRadiusRB = UiUtil.dp2px(rb).toFloat()
     }
 
     // Builds the rounded outline, inset by half the border width so the stroke stays inside the bounds

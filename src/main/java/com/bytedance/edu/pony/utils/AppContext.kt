@@ -50,7 +50,7 @@ object AppContext {
         var versionName: String = ""
         try {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA)
-            versionName = pInfo.versionName
+            versionName = pInfo.versionName ?: ""
             mVersionName = versionName
             if (TextUtils.isEmpty(versionName))
                 return ""

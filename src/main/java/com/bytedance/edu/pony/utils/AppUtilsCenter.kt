@@ -15,7 +15,9 @@ object AppUtilsCenter {
      * getApplication() and isAppBackground depend on init() having run first; reading application
      * before that throws UninitializedPropertyAccessException.
      */
-    private lateinit var application:Application
+    @get:JvmName("application")
+    lateinit var application:Application
+        private set
 
     fun init(application: Application) {
         init(application, ActivityStackLifecycleCallbacks())

@@ -8,7 +8,7 @@ object UIKotlinExtUtil {
      * 执行 normalLogic，出现异常时交给 throwableLogic 处理
      */
     inline fun tryCatch(
-        throwableLogic: ((throwable: Throwable) -> Unit)? = null, normalLogic: () -> Unit
+        noinline throwableLogic: ((throwable: Throwable) -> Unit)? = null, normalLogic: () -> Unit
     ) {
         try {
             normalLogic()

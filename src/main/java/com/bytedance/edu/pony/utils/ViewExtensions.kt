@@ -321,7 +321,7 @@ fun View.onClick(block: (View) -> Unit) {
 }
 
 fun View.onClick(debounceDuration: Long = 500L, block: (View) -> Unit) {
-    setOnClickListener(DebouncingOnClickListener(debounceDuration = debounceDuration, block = block))
+    setOnClickListener(DebouncingOnClickListener(disableDuration = debounceDuration, clickBlock = block))
 }
 
 fun View.scaleTouchArea(padding: Int = 0, top: Int = padding, bottom: Int = padding, left: Int = padding, right: Int = padding) {

@@ -70,17 +70,17 @@ fun Fragment.runOnUiThread(action: Context.() -> Unit): Unit? = activity?.run {
     // nothing runs and the result is null.
     if (ContextHelper.mainThread == Thread.currentThread())
         action.invoke(this)
-    else CoroutinesUtils.launchInUI { action.invoke(this@run) }
+    else CoroutinesUtils.launchInUI({ action.invoke(this@run) })
     Unit
 }
 
 fun Fragment.runOnUiThreadDelay(d: Int, action: Context.() -> Unit): Unit? = activity?.run {
     // Always posts, even on the main thread. d is in milliseconds, and the activity is captured
     // before the wait.
-    CoroutinesUtils.launchInUI {
+    CoroutinesUtils.launchInUI({
         delay(d.toLong())
         action.invoke(this@run)
-    }
+    })
     Unit
 }
 

@@ -116,7 +116,7 @@ object APIService {
         builder.addInterceptor(RetryInterceptor(apiConfig.getRetryCount(), isDebug))
         if (isDebug) {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level(logLevel)
+            loggingInterceptor.level = logLevel
             builder.addInterceptor(loggingInterceptor)
         }
         return OkHttp3Instrumentation.build(builder)

@@ -28,35 +28,35 @@ class PonyJsBridgeHandler {
 
         // Codes 0 to 5 identify the action for whoever observes liveData, so each must stay
         // unique. When liveData is null the call is dropped.
-        jsContext.liveData?.value = HandlerCallbackModel(0, params)
+        jsContext.getLiveData().value = HandlerCallbackModel(0, params)
     }
 
     @Action
     fun openLessonMap(@Context jsContext: IJsBridgeContext, @DataParam(key = "moduleId") moduleId: Int) {
 
-        jsContext.liveData?.value = HandlerCallbackModel(1, moduleId)
+        jsContext.getLiveData().value = HandlerCallbackModel(1, moduleId)
     }
 
     @Action
     fun closeLessonMap(@Context jsContext: IJsBridgeContext) {
-        jsContext.liveData?.value = HandlerCallbackModel(2)
+        jsContext.getLiveData().value = HandlerCallbackModel(2)
     }
 
     @Action
     fun loaded(@Context jsContext: IJsBridgeContext) {
-        jsContext.liveData?.value = HandlerCallbackModel(3)
+        jsContext.getLiveData().value = HandlerCallbackModel(3)
     }
 
     @Action
     fun overdueToken(@Context jsContext: IJsBridgeContext)
     {
-        jsContext.liveData?.value = HandlerCallbackModel(4)
+        jsContext.getLiveData().value = HandlerCallbackModel(4)
     }
 
     @Action
     fun buriedPoint(@Context jsContext: IJsBridgeContext, @Data params: BuriedPointModel)
     {
-        jsContext.liveData?.value = HandlerCallbackModel(5, params)
+        jsContext.getLiveData().value = HandlerCallbackModel(5, params)
 
     }
 

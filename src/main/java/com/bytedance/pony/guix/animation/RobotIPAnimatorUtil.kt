@@ -23,10 +23,10 @@ class RobotIPAnimatorUtil(private val mLottieAnimationView: LottieAnimationView)
                     ipAnimSet.cancel()
                     ipAnimSet.start()
                 } else {
-                    CoroutinesUtils.launchInUI {
+                    CoroutinesUtils.launchInUI({
                         ipAnimSet.cancel()
                         ipAnimSet.start()
-                    }
+                    })
                 }
             }
         }
@@ -39,7 +39,7 @@ class RobotIPAnimatorUtil(private val mLottieAnimationView: LottieAnimationView)
     private val ipAnimSet = animSet {
         before(
             valueAnim {
-                values = floatArrayOf(0f, UiUtil.dp2px(5f))
+                values = floatArrayOf(0f, UiUtil.dp2px(5f).toFloat())
                 duration = TRANS_TIME
                 interpolator = PathInterpolator(0.33f, 0f, 0.67f, 1f)
                 action {
@@ -47,7 +47,7 @@ class RobotIPAnimatorUtil(private val mLottieAnimationView: LottieAnimationView)
                 }
             },
             anim {
-                values = floatArrayOf(UiUtil.dp2px(5f), 0f)
+                values = floatArrayOf(UiUtil.dp2px(5f).toFloat(), 0f)
                 duration = TRANS_TIME
                 interpolator = PathInterpolator(0.33f, 0f, 0.67f, 1f)
                 action {

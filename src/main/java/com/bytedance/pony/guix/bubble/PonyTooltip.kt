@@ -79,7 +79,7 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
                 else -> it
             }
         }
-        width = UiUtil.dp2px(calculatedWidth)
+        width = UiUtil.dp2px(calculatedWidth.toFloat())
     }
 
     fun setDrawable(res: Int) {
@@ -141,7 +141,7 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
                     correctionShiftX = maxScreenWidth - dp2px(6f) - contentWidth
                 }
                 toolkit.findViewById<AppCompatImageView>(R.id.bottomTriangle)
-                    .margin(right = correctionTotalShiftX - extraOfX)
+                    .margin(null, null, correctionTotalShiftX - extraOfX)
                 // The pivot follows the arrow so the scale-in grows out of the arrow tip rather
                 // than the bubble centre.
                 toolkit.pivotX = (contentWidth / 2 - correctionTotalShiftX + extraOfX).toFloat()
@@ -149,7 +149,7 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
             }
             BOTTOM -> {
                 toolkit.findViewById<TextView>(R.id.textBubble)
-                    .margin(dp2px(10f), right = dp2px(10f), bottom = dp2px(10f))
+                    .margin(dp2px(10f), null, dp2px(10f), dp2px(10f))
                 toolkit.measure(contentSpec, 0)
                 contentWidth = toolkit.measuredWidth
                 correctionShiftX = startX + (fromWidth - contentWidth) / 2
@@ -162,24 +162,24 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
                         (contentWidth - dp2px(31f)) / 2 - dp2px(6f)
                     )
                     toolkit.findViewById<AppCompatImageView>(R.id.topTriangle)
-                        .margin(right = correctionTotalShiftX)
+                        .margin(null, null, correctionTotalShiftX)
                     correctionShiftX = dp2px(6f)
                 }
                 if (correctionShiftX + contentWidth > maxScreenWidth - dp2px(6f)) {
                     correctionTotalShiftX = maxScreenWidth - dp2px(6f) - contentWidth - correctionShiftX
                     toolkit.findViewById<AppCompatImageView>(R.id.topTriangle)
-                        .margin(right = correctionTotalShiftX)
+                        .margin(null, null, correctionTotalShiftX)
                     correctionShiftX = maxScreenWidth - dp2px(6f) - contentWidth
                 }
                 toolkit.findViewById<AppCompatImageView>(R.id.bottomTriangle)
-                    .margin(right = correctionTotalShiftX - extraOfX)
+                    .margin(null, null, correctionTotalShiftX - extraOfX)
                 toolkit.pivotX = (contentWidth / 2 - correctionTotalShiftX + extraOfX).toFloat()
                 // The pivot is at the top edge, where the arrow points up at the anchor.
                 toolkit.pivotY = 0f
             }
             LEFT -> {
                 toolkit.findViewById<TextView>(R.id.textBubble)
-                    .margin(dp2px(10f), dp2px(10f), bottom = dp2px(10f))
+                    .margin(dp2px(10f), dp2px(10f), null, dp2px(10f))
                 toolkit.measure(contentSpec, 0)
                 contentWidth = toolkit.measuredWidth
                 contentHeight = toolkit.measuredHeight
@@ -200,14 +200,14 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
                     correctionShiftY = maxScreenHeight - dp2px(6f) - contentHeight
                 }
                 toolkit.findViewById<AppCompatImageView>(R.id.rightTriangle)
-                    .margin(bottom = correctionTotalShiftY - extraOfY)
+                    .margin(null, null, null, correctionTotalShiftY - extraOfY)
                 // The pivot is at the right edge, where the arrow faces the anchor.
                 toolkit.pivotX = contentWidth.toFloat()
                 toolkit.pivotY = (contentHeight / 2 - correctionTotalShiftY + extraOfY).toFloat()
             }
             else -> {
                 toolkit.findViewById<TextView>(R.id.textBubble)
-                    .margin(top = dp2px(10f), right = dp2px(10f), bottom = dp2px(10f))
+                    .margin(null, dp2px(10f), dp2px(10f), dp2px(10f))
                 toolkit.measure(contentSpec, 0)
                 contentHeight = toolkit.measuredHeight
                 correctionShiftX = startX + fromWidth + dp2px(4f)
@@ -224,7 +224,7 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
                     correctionShiftY = maxScreenHeight - dp2px(6f) - contentHeight
                 }
                 toolkit.findViewById<AppCompatImageView>(R.id.leftTriangle)
-                    .margin(bottom = correctionTotalShiftY - extraOfY)
+                    .margin(null, null, null, correctionTotalShiftY - extraOfY)
                 toolkit.pivotX = 0f
                 toolkit.pivotY = (contentHeight / 2 - correctionTotalShiftY + extraOfY).toFloat()
             }

@@ -73,7 +73,7 @@ class PonyRoundButton @JvmOverloads constructor(
         // Width takes the height dimension too, so the button is square at this size.
         expectedWidth =   resources.getDimensionPixelSize(R.dimen.large_button_height)
         setRadiusStyle {
-            setCornerRadius(resources.getDimension(R.dimen.large_corner_radius))
+            cornerRadius = resources.getDimension(R.dimen.large_corner_radius)
         }
     }
 
@@ -85,7 +85,7 @@ class PonyRoundButton @JvmOverloads constructor(
         expectedHeight = resources.getDimensionPixelSize(R.dimen.medium_button_height)
         expectedWidth =   resources.getDimensionPixelSize(R.dimen.medium_button_height)
         setRadiusStyle {
-            setCornerRadius(resources.getDimension(R.dimen.medium_corner_radius))
+            cornerRadius = resources.getDimension(R.dimen.medium_corner_radius)
         }
     }
 
@@ -97,7 +97,7 @@ class PonyRoundButton @JvmOverloads constructor(
         expectedHeight = resources.getDimensionPixelSize(R.dimen.small_button_height)
         expectedWidth =   resources.getDimensionPixelSize(R.dimen.small_button_height)
         setRadiusStyle {
-            setCornerRadius(resources.getDimension(R.dimen.small_corner_radius))
+            cornerRadius = resources.getDimension(R.dimen.small_corner_radius)
         }
     }
 
@@ -110,19 +110,19 @@ class PonyRoundButton @JvmOverloads constructor(
     private fun defaultStyle() {
         // 文字
         setTextStyle {
-            setNormalTextColor(getColor(R.color.W))
-            setDisableTextColor(getColor(R.color.W))
+            normalTextColor = getColor(R.color.W)
+            disableTextColor = getColor(R.color.W)
         }
         // 填充颜色
         setBackgroundStyle {
-            setColorNormalStart(getColor(R.color.B))
-            setColorNormalEnd(getColor(R.color.B))
-            setColorPressedStart(getColor(R.color.B1))
-            setColorPressedEnd(getColor(R.color.B1))
+            colorNormalStart = getColor(R.color.B)
+            colorNormalEnd = getColor(R.color.B)
+            colorPressedStart = getColor(R.color.B1)
+            colorPressedEnd = getColor(R.color.B1)
             // Adding 0x7F000000 changes only the alpha byte. For an opaque colour (alpha 0xFF) it
             // wraps to alpha 0x7E, about half transparent, while RGB stays the same.
-            setColorDisableStart(getColor(R.color.B) + 0x7F000000)
-            setColorDisableEnd(getColor(R.color.B) + 0x7F000000)
+            colorDisableStart = getColor(R.color.B) + 0x7F000000
+            colorDisableEnd = getColor(R.color.B) + 0x7F000000
         }
     }
 
@@ -133,18 +133,18 @@ class PonyRoundButton @JvmOverloads constructor(
     private fun lightStyle() {
         // 文字
         setTextStyle {
-            setNormalTextColor(getColor(R.color.F1))
+            normalTextColor = getColor(R.color.F1)
             // Same alpha shift as in defaultStyle: an opaque F2 comes out at alpha 0x7E.
-            setDisableTextColor(getColor(R.color.F2) + 0x7F000000)
+            disableTextColor = getColor(R.color.F2) + 0x7F000000
         }
         // 填充颜色
         setBackgroundStyle {
-            setColorNormalStart(getColor(R.color.BGb2))
-            setColorNormalEnd(getColor(R.color.BGb2))
-            setColorPressedStart(getColor(R.color.F4))
-            setColorPressedEnd(getColor(R.color.F4))
-            setColorDisableStart(getColor(R.color.BG))
-            setColorDisableEnd(getColor(R.color.BG))
+            colorNormalStart = getColor(R.color.BGb2)
+            colorNormalEnd = getColor(R.color.BGb2)
+            colorPressedStart = getColor(R.color.F4)
+            colorPressedEnd = getColor(R.color.F4)
+            colorDisableStart = getColor(R.color.BG)
+            colorDisableEnd = getColor(R.color.BG)
         }
     }
 
@@ -156,23 +156,23 @@ class PonyRoundButton @JvmOverloads constructor(
     private fun whiteStyle() {
         // 文字
         setTextStyle {
-            setNormalTextColor(getColor(R.color.F1))
-            setDisableTextColor(getColor(R.color.F2) + 0x7F000000)
+            normalTextColor = getColor(R.color.F1)
+            disableTextColor = getColor(R.color.F2) + 0x7F000000
         }
         // 填充颜色
         setBackgroundStyle {
-            setColorNormalStart(getColor(R.color.W))
-            setColorNormalEnd(getColor(R.color.W))
-            setColorPressedStart(getColor(R.color.F4))
-            setColorPressedEnd(getColor(R.color.F4))
-            setColorDisableStart(getColor(R.color.BG))
-            setColorDisableEnd(getColor(R.color.BG))
+            colorNormalStart = getColor(R.color.W)
+            colorNormalEnd = getColor(R.color.W)
+            colorPressedStart = getColor(R.color.F4)
+            colorPressedEnd = getColor(R.color.F4)
+            colorDisableStart = getColor(R.color.BG)
+            colorDisableEnd = getColor(R.color.BG)
 
             // Only the white style draws a 1dp F4 border, switching to BG when disabled.
             setStrokeStyle {
-                setStrokeWidth(resources.getDimension(R.dimen.dp1))
-                setStrokeColor(getColor(R.color.F4))
-                setStrokeDisableColor(getColor(R.color.BG))
+                strokeWidth = resources.getDimension(R.dimen.dp1)
+                strokeColor = getColor(R.color.F4)
+                strokeDisableColor = getColor(R.color.BG)
             }
 
         }

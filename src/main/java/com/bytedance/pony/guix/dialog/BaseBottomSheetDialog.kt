@@ -18,7 +18,7 @@ open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context) 
         super.show()
         val bottomSheet: ViewGroup? = findViewById(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
-            mBehavior = BottomSheetBehavior.from(bottomSheet).apply {
+            mBehavior = BottomSheetBehavior.from<View>(bottomSheet).apply {
                 // Dragging down hides the sheet without stopping at the collapsed state.
                 skipCollapsed = true
             }

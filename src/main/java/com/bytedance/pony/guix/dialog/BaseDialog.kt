@@ -84,7 +84,7 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
     }
 
     private fun init(context: Context) {
-        init(context.findInstance(FragmentActivity::class.java)?.lifecycle)
+        init(findInstance(context, FragmentActivity::class.java)?.lifecycle)
     }
 
     protected fun hasFlag(flag: Int): Boolean = (flags and flag) == flag
@@ -100,7 +100,7 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
         lifecycle?.addObserver(this)
 
         if (hasFlag(FLAG_SOFT_INPUT_ADJUST_RESIZE)) {
-            val activity = context.findInstance(FragmentActivity::class.java)
+            val activity = findInstance(context, FragmentActivity::class.java)
             activity?.run {
                 window?.decorView?.viewTreeObserver?.run {
                     //避免键盘遮挡输入框的问题
@@ -191,7 +191,7 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
     override fun dismiss() {
         tryCatch {
             if (hasFlag(FLAG_SOFT_INPUT_ADJUST_RESIZE)) {
-                context.findInstance(FragmentActivity::class.java)?.run {
+                findInstance(context, FragmentActivity::class.java)?.run {
                     window?.decorView?.viewTreeObserver?.run {
                         // Removed before dismissing so the activity's decor view does not keep
                         // calling this dialog.
@@ -214,7 +214,7 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
 
     override fun onGlobalLayout() {
         val rect = Rect()
-        (context.findInstance(FragmentActivity::class.java))?.window?.decorView?.getWindowVisibleDisplayFrame(
+        (findInstance(context, FragmentActivity::class.java))?.window?.decorView?.getWindowVisibleDisplayFrame(
             rect
         )
         // The keyboard raises the frame's bottom edge: with a baseline of 2000 and a bottom of

@@ -24,13 +24,13 @@ class LoadingDialog(
         // super.show() comes first so onCreate has set the content view before the loading view is
         // looked up.
         super.show()
-        findViewById<LoadingView>(R.id.loading_view).startLoad()
+        findViewById<LoadingView>(R.id.loading_view)!!.startLoad()
         showDoSomething?.invoke()
     }
 
     override fun dismiss() {
         // The animation stops and the hook runs before the base dismiss.
-        findViewById<LoadingView>(R.id.loading_view).finishLoad()
+        findViewById<LoadingView>(R.id.loading_view)!!.finishLoad()
         dismissDoSomething?.invoke()
         super.dismiss()
     }

@@ -48,7 +48,7 @@ class PonyDialog(
 
     private fun initView() {
         if (needCloseIcon) {
-            findViewById<ImageView>(R.id.close).also {
+            findViewById<ImageView>(R.id.close)!!.also {
                 it.visibility = View.VISIBLE
                 // The close icon runs closeBlock, not the cancel block, before dismissing.
                 it.onClick {
@@ -57,22 +57,22 @@ class PonyDialog(
                 }
             }
         } else {
-            findViewById<ImageView>(R.id.close).also {
+            findViewById<ImageView>(R.id.close)!!.also {
                 it.visibility = View.GONE
             }
         }
 
         if (title == null) {
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.GONE
         } else {
-            findViewById<AppCompatTextView>(R.id.dialog_title).also {
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.also {
                 it.text = title
                 it.visibility = View.VISIBLE
             }
         }
         // A null message leaves the view as laid out. The default "" makes it visible but empty.
         message?.let {
-            findViewById<AppCompatTextView>(R.id.dialog_message).also {
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.also {
                 it.text = message
                 it.visibility = View.VISIBLE
             }
@@ -81,7 +81,7 @@ class PonyDialog(
         // orientation's button is left untouched.
         ok.also { (text, block) ->
             if(useVertical){
-                findViewById<ShapeButton>(R.id.ok_button_vertical).also {
+                findViewById<ShapeButton>(R.id.ok_button_vertical)!!.also {
                     it.text = text
                     it.onClick {
                         block?.invoke()
@@ -89,7 +89,7 @@ class PonyDialog(
                     }
                 }
             } else {
-                findViewById<ShapeButton>(R.id.ok_button_horizontal).also {
+                findViewById<ShapeButton>(R.id.ok_button_horizontal)!!.also {
                     it.text = text
                     it.onClick {
                         block?.invoke()
@@ -101,7 +101,7 @@ class PonyDialog(
         // The cancel button is made visible only when a cancel pair is given.
         cancel?.also { (text, block) ->
             if(useVertical){
-                findViewById<ShapeButton>(R.id.cancel_button_vertical).also {
+                findViewById<ShapeButton>(R.id.cancel_button_vertical)!!.also {
                     it.visibility = View.VISIBLE
                     it.text = text
                     it.onClick {
@@ -110,7 +110,7 @@ class PonyDialog(
                     }
                 }
             } else {
-                findViewById<ShapeButton>(R.id.cancel_button_horizontal).also {
+                findViewById<ShapeButton>(R.id.cancel_button_horizontal)!!.also {
                     it.visibility = View.VISIBLE
                     it.text = text
                     it.onClick {
@@ -122,7 +122,7 @@ class PonyDialog(
 
         }
         imageResID?.also {
-            findViewById<ImageView>(R.id.dialog_image).also {
+            findViewById<ImageView>(R.id.dialog_image)!!.also {
                 it.visibility = View.VISIBLE
                 
                 it.setImageResource(imageResID!!)
@@ -131,10 +131,10 @@ class PonyDialog(
         // Only the vertical case switches layouts. Horizontal relies on the layout file's default
         // visibility.
         if(useVertical){
-            findViewById<LinearLayout>(R.id.vertical_layout).also {
+            findViewById<LinearLayout>(R.id.vertical_layout)!!.also {
                 it.visibility = View.VISIBLE
             }
-            findViewById<LinearLayout>(R.id.horizontal_layout).also {
+            findViewById<LinearLayout>(R.id.horizontal_layout)!!.also {
                 it.visibility = View.GONE
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 
 import com.bytedance.common.utility.Logger
-import com.bytedance.pony.guix.widgets.CustomTypefaceSpan
+import com.bytedance.edu.pony.framework.widgets.CustomTypefaceSpan
 
 /**
  * Only a successful load is cached for the life of the process; a failed load leaves the cache

@@ -74,8 +74,8 @@ open class HalfScreenDialog constructor(
                     ) <= finalView.layoutParams.height
         ) {
             finalView.findViewById<RelativeLayout>(R.id.head_title).padding(
-                top = UiUtil.dp2px(8f),
-                bottom = UiUtil.dp2px(8f)
+                null, UiUtil.dp2px(8f),
+                null, UiUtil.dp2px(8f)
             )
             findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 ?.setBackgroundColor(UiUtil.getColor(context, R.color.W))

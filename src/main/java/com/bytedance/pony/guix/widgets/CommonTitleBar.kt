@@ -44,7 +44,7 @@ class CommonTitleBar : RelativeLayout, View.OnClickListener {
     private var mRightTextDrawableRes = 0
     private var mListener: ICommonTitleBar? = null
     private var isLightTheme = false
-    private val mContext: Context
+    private lateinit var mContext: Context
     private var needDelegate = true
 
     constructor(context: Context) : this(context, null)

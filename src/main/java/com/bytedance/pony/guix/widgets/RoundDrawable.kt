@@ -39,7 +39,7 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder:Boolean =
         // CLAMP repeats edge pixels when the bounds exceed the bitmap, because the shader is not
         // scaled to the bounds.
         val bitmapShader = BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
-        mBorderWidth = UiUtil.dp2px(1f)
+        mBorderWidth = UiUtil.dp2px(1f).toFloat()
         mPaint.isAntiAlias = true
         mPaint.shader = bitmapShader
         mPaint.style = Paint.Style.FILL_AND_STROKE
@@ -73,10 +73,10 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder:Boolean =
 
     fun setCornerByDp(lt: Float, rt: Float, lb: Float, rb: Float) {
         // These are converted from dp, while DEFAULT_CORNER is used as raw pixels.
-        roundRadiusLT = UiUtil.dp2px(lt)
-        roundRadiusRT = UiUtil.dp2px(rt)
-        roundRadiusLB = UiUtil.dp2px(lb)
-        roundRadiusRB = UiUtil.dp2px(rb)
+        roundRadiusLT = UiUtil.dp2px(lt).toFloat()
+        roundRadiusRT = UiUtil.dp2px(rt).toFloat()
+        roundRadiusLB = UiUtil.dp2px(lb).toFloat()
+        roundRadiusRB = UiUtil.dp2px(rb).toFloat()
     }
 
     private fun initPath() {

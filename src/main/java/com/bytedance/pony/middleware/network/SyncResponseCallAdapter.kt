@@ -26,7 +26,7 @@ class SyncResponseCallAdapter<R, T>(private val responseType: Type) : CallAdapte
                     response.raw()
                 ) as T
             } else {
-                SsResponse.error(
+                SsResponse.error<R>(
                     response.errorBody() ?: TypedString(""),
                     response.raw()
                 ) as T

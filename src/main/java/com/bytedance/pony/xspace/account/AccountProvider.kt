@@ -2,6 +2,7 @@ package com.bytedance.pony.xspace.account
 
 import android.content.Context
 
+import com.bytedance.edu.pony.account.UserInfo
 import com.bytedance.edu.pony.tracker.statistics.BDTracker
 import com.bytedance.edu.pony.utils.AppUtilsCenter
 import com.bytedance.router.SmartRouter

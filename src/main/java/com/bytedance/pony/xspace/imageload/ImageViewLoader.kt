@@ -41,7 +41,7 @@ fun View.tryLoadImage(
         defaultWidth,
         defaultHeight,
         localDownSampling,
-        listener = object : IImageLoadListener {
+        imageLoadListener = object : IImageLoadListener {
             override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
                 onResourceReady(setImage(source, bitmap, needPadding, setImageDrawable))
             }
@@ -85,7 +85,7 @@ private fun View.retryLoadImage(
         this,
         url,
         localDownSampling = localDownSampling,
-        listener = object : IImageLoadListener {
+        imageLoadListener = object : IImageLoadListener {
             override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
                 // Unlike the first load, a retry result is dropped if the view has been detached
                 // in the meantime.

@@ -115,12 +115,12 @@ object MonitorWrapper {
             }
 
             override fun getSessionId(): String {
-                return BDTracker.sessionKey
+                return BDTracker.getSessionKey()
             }
 
             override fun getUid(): Long {
                 // 0 when no user is logged in
-                return BDTracker.userId?.toLong() ?: 0L
+                return BDTracker.getUserId()?.toLong() ?: 0L
             }
 
         })

@@ -22,6 +22,12 @@ val View.lifecycleScope: LifecycleCoroutineScope?
         return findViewTreeLifecycleOwner()?.lifecycleScope
     }
 
+@JvmName("lifecycleScopeOf")
+fun View.getLifecycleScope(): LifecycleCoroutineScope? = lifecycleScope
+
+@JvmName("lifecycleScopeFor")
+fun getLifecycleScope(view: View): LifecycleCoroutineScope? = view.lifecycleScope
+
 suspend fun <T> Int.tryDo(block: suspend () -> T): T {
     var exception: Throwable? = null
     // A count of zero or less runs no attempt, so the null assertion below throws
@@ -37,6 +43,12 @@ suspend fun <T> Int.tryDo(block: suspend () -> T): T {
     throw exception!!
 }
 
+@JvmName("tryDoTimes")
+suspend fun <T> tryDo(maxTryCount: Int, block: suspend () -> T): T = maxTryCount.tryDo(block)
+
+@JvmName("viewModelApiCallOf")
+fun viewModelApiCall(viewModel: ViewModel, config: ApiCallConfig.() -> Unit) = viewModel.viewModelApiCall(config)
+
 fun ViewModel.viewModelApiCall(config: ApiCallConfig.() -> Unit) {
     val apiCallConfig = ApiCallConfig().apply(config)
     // Callbacks run on an IO thread, not the main thread, and the call is cancelled when the
@@ -45,6 +57,14 @@ fun ViewModel.viewModelApiCall(config: ApiCallConfig.() -> Unit) {
         apiCallConfig.safelyCall()
     }
 }
+
+@JvmName("safeLaunchIn")
+fun safeLaunch(
+    scope: CoroutineScope,
+    context: CoroutineContext = EmptyCoroutineContext,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+    block: suspend CoroutineScope.() -> Unit
+): Job = scope.safeLaunch(context, start, block)
 
 fun CoroutineScope.safeLaunch(
     context: CoroutineContext = EmptyCoroutineContext,

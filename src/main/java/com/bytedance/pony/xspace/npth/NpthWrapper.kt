@@ -31,11 +31,11 @@ object NpthWrapper {
             context.applicationContext,
             object : ICommonParams {
                 override fun getUserId(): Long {
-                    return BDTracker.userId.toLong()
+                    return BDTracker.getUserId().toLong()
                 }
 
                 override fun getDeviceId(): String {
-                    return BDTracker.deviceId
+                    return BDTracker.getDeviceId()
                 }
 
                 override fun getCommonParams(): MutableMap<String, String> {

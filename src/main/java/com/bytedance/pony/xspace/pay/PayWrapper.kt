@@ -51,7 +51,7 @@ object PayWrapper {
                     logType: JSONObject?,
                     logInfo: JSONObject?
                 ) {
-                    MonitorWrapper.monitorEvent(event, params, logType, logInfo)
+                    MonitorWrapper.monitorEvent(event.orEmpty(), params, logType, logInfo)
                 }
             })
             .init()

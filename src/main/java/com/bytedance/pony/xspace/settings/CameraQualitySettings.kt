@@ -7,6 +7,6 @@ import com.bytedance.news.common.settings.SettingsManager
  */
 val imageQuality: Int
     get() = SettingsManager.obtain(ImageQualitySettings::class.java)
-        .qualitySettingsData
+        .getQualitySettingsData()
         ?.imageQuality
         ?: 70

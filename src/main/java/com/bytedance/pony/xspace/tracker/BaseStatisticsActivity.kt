@@ -100,7 +100,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
     override fun onStart() {
         super.onStart()
-        if (!AppUtilsCenter.isAppBackground()) {
+        if (!AppUtilsCenter.isAppBackground) {
             pageStartTimeMillis = SystemClock.elapsedRealtime()
         }
         // Only the first start reports enter_page here. Returns from background report it through
@@ -117,7 +117,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
     override fun onStop() {
         super.onStop()
         // stay_page is sent only if the app is still in foreground when this screen stops.
-        if (!AppUtilsCenter.isAppBackground()) {
+        if (!AppUtilsCenter.isAppBackground) {
             autoReportStayPage {
                 reportStayPage()
             }

@@ -3,7 +3,7 @@
 package com.bytedance.pony.xspace.tracker
 
 import android.content.Context
-import com.bytedance.bdturing.utils.findActivity
+import com.bytedance.edu.pony.utils.findActivity
 
 /**
  * Returns the hosting activity if it can report page events, otherwise null.

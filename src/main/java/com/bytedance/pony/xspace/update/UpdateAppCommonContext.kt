@@ -53,7 +53,7 @@ class UpdateAppCommonContext : AppCommonContext {
      * Read through MetaDataUtil under the key UPDATE_VERSION_NAME, separately from
      * getManifestVersion, so the two can differ.
      */
-    override fun getVersion(): String {
+    override fun getVersion(): String? {
         return MetaDataUtil.getString(mContext, "UPDATE_VERSION_NAME")
     }
 

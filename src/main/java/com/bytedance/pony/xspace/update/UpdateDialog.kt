@@ -30,19 +30,19 @@ class UpdateDialog(context: Context) : IUpdateCheckDialog {
             // does not clear isShowing, so the dialog still counts as showing afterwards.
             UpdateProvider.uiAdapter?.showDialog(
                 context = activity,
-                title = updateService.updateTitle,
-                content = updateService.whatsNew,
-                forceUpdate = updateService.isForceUpdate(),
-                positiveAction = {
+                updateTitle = updateService.updateTitle,
+                updateMsg = updateService.whatsNew,
+                isForceUpdate = updateService.isForceUpdate(),
+                confirm = {
                     updateService.startDownload()
                     updateService.clickUpdateButton(false)
                     isShowing = false
                 },
-                negativeAction = {
+                cancel = {
                     updateService.clickCloseButton(false)
                     isShowing = false
                 },
-                forceUpdateNegativeAction = {
+                dismiss = {
                     updateService.clickCloseButton(false)
                 }
             )

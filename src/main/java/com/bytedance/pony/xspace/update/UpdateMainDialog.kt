@@ -38,19 +38,19 @@ class UpdateMainDialog(context: Context) : IUpdateMainDialog {
         // returning true after it.
         UpdateProvider.uiAdapter?.showDialog(
             context = activity!!,
-            title = updateService.updateTitle,
-            content = updateService.whatsNew,
-            forceUpdate = updateService.isForceUpdate(),
-            positiveAction = {
+            updateTitle = updateService.updateTitle,
+            updateMsg = updateService.whatsNew,
+            isForceUpdate = updateService.isForceUpdate(),
+            confirm = {
                 updateService.startDownload()
                 updateService.clickUpdateButton(true)
                 isShowing = false
             },
-            negativeAction = {
+            cancel = {
                 updateService.clickCloseButton(true)
                 isShowing = false
             },
-            forceUpdateNegativeAction = {
+            dismiss = {
                 updateService.clickCloseButton(true)
             }
         )

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.framework.base
 
 import android.view.View
 
-import com.bytedance.edu.pony.rpc.student.StudyCardType
+import com.bytedance.pony.xspace.network.rpc.student.StudyCardType
 
 /**
  * T is the data type passed back for the clicked item.

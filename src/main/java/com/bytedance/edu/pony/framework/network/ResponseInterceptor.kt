@@ -1,10 +1,10 @@
 package com.bytedance.edu.pony.framework.network
 
-import com.bytedance.edu.pony.account.AccountProvider
 import com.bytedance.edu.pony.framework.utils.ToastUtil
-import com.bytedance.edu.pony.service.ILessonService
 import com.bytedance.edu.pony.utils.AppUtilsCenter
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.pony.module.service.ILessonService
+import com.bytedance.pony.xspace.account.AccountProvider
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.MimeUtil

@@ -5,7 +5,6 @@ import com.bytedance.retrofit2.Converter
 import com.bytedance.retrofit2.Retrofit
 import com.bytedance.retrofit2.mime.TypedInput
 import com.bytedance.retrofit2.mime.TypedOutput
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 class AdaptiveConverterFactory : Converter.Factory() {

@@ -45,7 +45,7 @@ object AppContext {
         // On failure this returns "" and stays uncached, so later calls look it up again.
         var name = ""
         try {
-            name = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).versionName
+            name = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).versionName ?: ""
             mVersionName = name
             if (TextUtils.isEmpty(name)) {
                 name = ""

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 
 import com.bytedance.common.utility.Logger
-import com.bytedance.edu.pony.launch.MonitorWrapper
+import com.bytedance.pony.xspace.monitor.MonitorWrapper
 
 import org.json.JSONObject
 

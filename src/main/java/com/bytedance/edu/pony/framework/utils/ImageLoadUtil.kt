@@ -16,9 +16,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.bytedance.edu.pony.image.GlideApp
-import com.bytedance.edu.pony.launch.MonitorWrapper
+import com.bytedance.pony.xspace.monitor.MonitorWrapper
 import com.bytedance.edu.pony.utils.AppUtilsCenter
-import com.bytedance.edu.pony.utils.env.EnvProvider
+import com.bytedance.pony.xspace.env.EnvProvider
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import jp.wasabeef.glide.transformations.BlurTransformation

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 
-import com.bytedance.edu.pony.launch.MonitorWrapper
+import com.bytedance.pony.xspace.monitor.MonitorWrapper
 import com.bytedance.edu.pony.utils.AppUtilsCenter
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
@@ -29,7 +29,7 @@ object ImageSampleUtil {
      * Returns null for an empty path or when neither size is given. When both are given, reqWidth
      * wins.
      */
-    fun scaleBitmapInWidth(imgPath: String?, reqWidth: Int? = null, reqHeight: Int? = null, maxSize: Int = 1881, monitorMap: Map<String, Any>? = null): Bitmap? {
+    fun scaleBitmapInWidth(imgPath: String?, reqWidth: Int? = null, reqHeight: Int? = null, maxSize: Int = 1881, monitorMap: Map<String, Any?>? = null): Bitmap? {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(imgPath, reqWidth, reqHeight, maxSize, monitorMap), this, changeQuickRedirect, false, 3792)
         if (result.isSupported) {
             return result.result as Bitmap?

@@ -42,7 +42,7 @@ class IpAnimatorUtil(private val mLottieAnimationView: LottieAnimationView) {
         // 2250 ms.
         before(
             valueAnim {
-                setValues(floatArrayOf(0f, UiUtil.dp2px(5f)))
+                setValues(floatArrayOf(0f, UiUtil.dp2px(5f).toFloat()))
                 duration = TRANS_TIME
                 interpolator = PathInterpolator(0.33F, 0f, 0.67f, 1f)
                 action {
@@ -50,7 +50,7 @@ class IpAnimatorUtil(private val mLottieAnimationView: LottieAnimationView) {
                 }
             },
             anim {
-                setValues(floatArrayOf(UiUtil.dp2px(5f), 0f))
+                setValues(floatArrayOf(UiUtil.dp2px(5f).toFloat(), 0f))
                 duration = TRANS_TIME
                 interpolator = PathInterpolator(0.33F, 0f, 0.67f, 1f)
                 action {

@@ -3,6 +3,7 @@ package com.bytedance.edu.pony.framework.utils
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import com.bytedance.edu.pony.utils.DebugUtil
 import com.bytedance.reader_apk.PangolinSDK
 
 object PackageChannelUtil {

@@ -30,11 +30,7 @@ class BrowserActivity : BaseActivity() {
             CommonStatusBarAdjustUtils.adjustLightStatusBar(this, container)
         } else {
             common_title_bar.adjustStatusBar()
-            common_title_bar.setBackClickListener(object : View.OnClickListener{
-                override fun onClick(v: View) {
-                    onBackPressed()
-                }
-            })
+            common_title_bar.setBackClickListener { onBackPressed() }
         }
 
         // After recreation the fragment manager has already restored the fragment. A new one is

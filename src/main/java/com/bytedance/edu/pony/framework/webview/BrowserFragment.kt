@@ -16,9 +16,9 @@ import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.R
-import com.bytedance.edu.pony.framework.BaseFragment
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.em.lib.common.jsbridge.model.HandlerCallbackModel
+import com.bytedance.pony.xspace.mvvm.BaseFragment
 
 class BrowserFragment : BaseFragment() {
     val TAG = "BrowserFragment"
@@ -71,15 +71,15 @@ class BrowserFragment : BaseFragment() {
     }
 
     private fun initView() {
-        mProgressBar = requireView().findViewById(R.id.progress_bar)
-        mWebView = requireView().findViewById(R.id.web_view)
+        mProgressBar = requireView().findViewById(R.id.progress_bar)!!
+        mWebView = requireView().findViewById(R.id.web_view)!!
 
         val openUrl = arguments?.getString("open_url")
         val hideProgressBar = arguments?.getBoolean("hide_progress_bar")
 
         mWebView.bindLifecycle(lifecycle)
         initProgressBarIfNeed(hideProgressBar)
-        mWebView.webViewClientListener = object : OnWebViewClientListener {
+        mWebView.webViewClientListener = object : OnWebViewClientListener() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 if (hideProgressBar == null || !hideProgressBar) {
                     UiUtil.show(mProgressBar)
@@ -134,14 +134,14 @@ class BrowserFragment : BaseFragment() {
             }
         }
 
-        mWebView.loadUrl(openUrl)
+        mWebView.loadUrl(openUrl!!)
     }
 
     private fun isActive(): Boolean {
         return isAdded && activity != null
     }
 
-    override fun y(): Int = R.layout.fragment_browser
+    override fun fragmentLayoutId(): Int = R.layout.fragment_browser
 
     fun hideError() {
         UiUtil.hide(mErrorView)
@@ -195,13 +195,13 @@ class BrowserFragment : BaseFragment() {
         if (mErrorView == null) {
             // The stub inflates only once. The retry listener keeps the url from the first
             // failure.
-            mErrorView = requireView().findViewById<ViewStub>(R.id.net_error_stub).inflate()
-            requireView().findViewById<Button>(R.id.btn_retry).setOnClickListener(object : View.OnClickListener {
+            mErrorView = requireView().findViewById<ViewStub>(R.id.net_error_stub)!!.inflate()
+            requireView().findViewById<Button>(R.id.btn_retry)!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The code is cleared before reloading so that onPageFinished shows the page
                     // rather than the error.
                     mLastErrCode = null
-                    mWebView.loadUrl(url)
+                    mWebView.loadUrl(url!!)
                     UiUtil.hide(mErrorView)
                 }
             })

@@ -67,13 +67,13 @@ open class JsBridgeWebView @JvmOverloads constructor(context: Context, attrs: At
 
             // The listener is told of each navigation, but the value returned here always comes
             // from the base client.
-            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 webViewClientListener?.shouldOverrideUrlLoading(view, request)
                 return super.shouldOverrideUrlLoading(view, request)
             }
         }
         // Read once, at construction, from the bridge client.
-        this.handlerLiveData = webViewClient.handlerLiveData
+        this.handlerLiveData = webViewClient.getHandlerLiveData()
         setWebViewClient(webViewClient)
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.javaScriptEnabled = true

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.framework.webview
 
 import android.util.Log
 import android.webkit.JavascriptInterface
-import com.bytedance.edu.pony.launch.BDTracker
+import com.bytedance.edu.pony.tracker.statistics.BDTracker
 import org.json.JSONObject
 
 class JsEventTracker {

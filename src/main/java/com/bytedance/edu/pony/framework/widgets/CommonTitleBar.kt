@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.bytedance.edu.pony.base.R
 import com.bytedance.edu.pony.framework.utils.CompatContext
-import com.bytedance.edu.pony.framework.utils.statusbar.ImmersedStatusBarUtils
+import com.bytedance.edu.pony.utils.ImmersedStatusBarUtils
 import com.bytedance.edu.pony.framework.utils.touch.TouchDelegateHelper
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import kotlin.math.min

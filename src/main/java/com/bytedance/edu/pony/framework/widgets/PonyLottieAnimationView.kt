@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.RenderMode
 import com.bytedance.applog.AppLog
 import com.bytedance.common.utility.Logger
-import com.bytedance.edu.pony.appsettings.useSoftwareRenderMode
+import com.bytedance.pony.xspace.settings.useSoftwareRenderMode
 
 class PonyLottieAnimationView @JvmOverloads constructor(
     context: Context,

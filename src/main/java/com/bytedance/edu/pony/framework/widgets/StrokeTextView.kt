@@ -47,7 +47,7 @@ class StrokeTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         super.onLayout(changed, left, top, right, bottom)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Stroke settings are applied again on every draw, so a later gravity change is followed.
         init()
         backGroundText.draw(canvas)

@@ -186,7 +186,7 @@ object BDTracker {
         }
         // The lock is not held during this lookup, so a concurrent id callback can be overwritten
         // by this value.
-        val deviceId = PonySpWrapper.getString("key_device_id", "").let { deviceId ->
+        val deviceId = PonySpWrapper.getString("key_device_id", "").orEmpty().let { deviceId ->
             deviceId.ifEmpty {
                 AppLog.getDid()
             }
@@ -204,7 +204,7 @@ object BDTracker {
                 return mInstallId
             }
         }
-        val iId = PonySpWrapper.getString("key_install_id", "").let { iid ->
+        val iId = PonySpWrapper.getString("key_install_id", "").orEmpty().let { iid ->
             iid.ifEmpty {
                 AppLog.getIid()
             }

@@ -34,7 +34,7 @@ class SSNetWorkAdapter: INetworkClient {
                 requestHeaders.remove("Content-Type")
             }
 
-            val headers = convertHeaders(requestHeaders)
+            val headers = convertHeaders(requestHeaders).orEmpty()
             val typedByteArray = TypedByteArray(contentType, data)
             val response = service.postData(-1, subUrl, typedByteArray, headers, true).execute()
             // An empty body makes `!!` throw here. The catch below turns that into
@@ -61,7 +61,7 @@ class SSNetWorkAdapter: INetworkClient {
         val subUrl = parseResult.second
 
         val service = RetrofitUtils.createSsService(host, ICommonApi::class.java)
-        val headers = convertHeaders(requestHeader)
+        val headers = convertHeaders(requestHeader).orEmpty()
         val response = service.get(-1, subUrl, headers, true).execute()
         return response.body()!!
     }
@@ -81,7 +81,7 @@ class SSNetWorkAdapter: INetworkClient {
                 requestHeaders.remove("Content-Type")
             }
 
-            val headers = convertHeaders(requestHeaders)
+            val headers = convertHeaders(requestHeaders).orEmpty()
             val typedByteArray = TypedByteArray(contentType, data)
             val response = service.postData(-1, subUrl, typedByteArray, headers, true).execute()
             return response.body()!!
@@ -101,7 +101,7 @@ class SSNetWorkAdapter: INetworkClient {
 
             val service = RetrofitUtils.createSsService(host, ICommonApi::class.java)
             val typedByteArray = TypedByteArray(contentType, data)
-            val response = service.postData(-1, subUrl, typedByteArray, null, true).execute()
+            val response = service.postData(-1, subUrl, typedByteArray, emptyList(), true).execute()
             return response.body()!!
         } catch (e: Exception) {
             if (e is HttpResponseException) {
@@ -123,7 +123,7 @@ class SSNetWorkAdapter: INetworkClient {
             // The insertion order of the pairs is kept. With duplicate names, the last value wins.
             params?.forEach { paramsMap[it.first] = it.second }
 
-            val response = service.postForm(-1, subUrl, paramsMap, null, true).execute()
+            val response = service.postForm(-1, subUrl, paramsMap, emptyList(), true).execute()
             return response.body()!!
         } catch (e: Exception) {
             if (e is HttpResponseException) {

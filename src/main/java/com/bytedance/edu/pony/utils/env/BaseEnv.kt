@@ -1,5 +1,7 @@
 package com.bytedance.edu.pony.utils.env
 
+import com.bytedance.pony.xspace.env.IEnv
+
 abstract class BaseEnv : IEnv {
     /**
      * value() is read once, during construction, so X-TT-ENV keeps what the subclass's value()

@@ -8,7 +8,7 @@ class CustomEnv : NonProductEnv() {
 
     override fun value(): String {
         // The !! throws NullPointerException when getCustomEnv() returns null.
-        return getCustomEnv()!!
+        return customEnv!!
     }
 
     override fun ordId(): Int {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.bytedance.edu.pony.framework.widgets.toast.CompatToastUtil
 import com.bytedance.edu.pony.utils.R
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.hotfix.PatchProxy
@@ -30,10 +31,10 @@ open class BaseToast constructor(context: Context) : Toast(context) {
      */
     private val mContentView: View =
         LayoutInflater.from(context).inflate(R.layout.pony_toast, null)
-    private val mMsg: TextView = mContentView.findViewById(R.id.toast_msg)
-    private val mIconLeft: ImageView = mContentView.findViewById(R.id.toast_icon_left)
-    private val mIconRight: ImageView = mContentView.findViewById(R.id.toast_icon_right)
-    private val mIconTop: ImageView = mContentView.findViewById(R.id.toast_icon_top)
+    private val mMsg: TextView = mContentView.findViewById(R.id.toast_msg)!!
+    private val mIconLeft: ImageView = mContentView.findViewById(R.id.toast_icon_left)!!
+    private val mIconRight: ImageView = mContentView.findViewById(R.id.toast_icon_right)!!
+    private val mIconTop: ImageView = mContentView.findViewById(R.id.toast_icon_top)!!
 
     init {
         // Must be set before show(), or Toast has no view to display.

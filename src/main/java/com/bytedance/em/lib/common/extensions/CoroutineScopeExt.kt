@@ -141,7 +141,7 @@ fun <T> LiveData<T>.fromRequest(block: suspend () -> T): LiveData<RequestResult<
             // Loading is emitted first, so observers always see it before Success or Error.
             emit(RequestResult.Loading)
             emit(RequestResult.Success(block()))
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             val requestError = when (e) {
                 is RequestError -> e
                 is JsonSyntaxException, is IllegalArgumentException, is JsonIOException, is JsonParseException -> {

@@ -37,7 +37,7 @@ open class JsBridgeWebViewClient(
      * Observe this to receive the handler callback results the bridge manager posts.
      */
     fun getHandlerLiveData(): MutableLiveData<HandlerCallbackModel> {
-        return jsBridgeManager.getHandlerLiveData()
+        return jsBridgeManager.handlerLiveData
     }
 
 }

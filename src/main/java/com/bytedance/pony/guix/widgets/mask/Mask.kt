@@ -47,14 +47,14 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
          */
         fun setRadius(radius: Int) = apply {
             // Takes dp and stores px. The padding setters store their values unconverted.
-            this.radius = UiUtil.dp2px(radius)
+            this.radius = UiUtil.dp2px(radius.toFloat())
         }
 
         /**
          * 设置空心框（dash path）的圆角
          */
         fun setDashPathRadius(radius: Int) = apply {
-            this.dashPathRadius = UiUtil.dp2px(radius)
+            this.dashPathRadius = UiUtil.dp2px(radius.toFloat())
         }
 
         /**

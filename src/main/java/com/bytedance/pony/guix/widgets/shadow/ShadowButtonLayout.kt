@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.core.view.children
 import com.bytedance.pony.guix.R
+import com.bytedance.edu.pony.framework.widgets.shadow.ShadowLayout
 import kotlin.math.abs
 
 class ShadowButtonLayout @JvmOverloads constructor(
@@ -43,7 +44,7 @@ class ShadowButtonLayout @JvmOverloads constructor(
     }
 
     private fun initShadowLayout() {
-        findViewById<ShadowLayout>(R.id.shadow).shadowConfig
+        findViewById<ShadowLayout>(R.id.shadow).getShadowConfig()
             .setBlurRadius(blurRadius)
             .setShadowColor(shadowColor)
             .setShadowRadius(shadowRadius)

@@ -1515,6 +1515,6 @@ interface IRpcNetAPI {
          * one instance. A delegated val cannot be reassigned, so a caller that needs a differently
          * configured service must build its own instead of swapping this one.
          */
-        val api: IRpcNetAPI by lazy { companionApi() }
+        val api: IRpcNetAPI by lazy { IRpcNetApiProvider() }
     }
 }

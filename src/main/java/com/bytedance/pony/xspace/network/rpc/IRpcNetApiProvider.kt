@@ -8,7 +8,7 @@ internal object IRpcNetApiProvider : () -> IRpcNetAPI {
     override fun invoke(): IRpcNetAPI {
         // The base URL is read on every call and gets "pony/" appended.
         return PonyRetrofitUtil.createService(
-            "${EnvProvider.env.baseUrl()}pony/",
+            "${EnvProvider.getEnv().baseUrl()}pony/",
             IRpcNetAPI::class.java
         )
     }

@@ -41,7 +41,11 @@ open class JsBridgeWebView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseWebView(context, attrs, defStyleAttr) {
-    var webViewClientListener: OnWebViewClientListener? = null
+    private var webViewClientListener: OnWebViewClientListener? = null
+
+    fun setWebViewClientListener(listener: OnWebViewClientListener?) {
+        webViewClientListener = listener
+    }
     private var mNeedShowCenterPage = false
     private var mView: WebView? = null
     private var mRequest: WebResourceRequest? = null
@@ -215,7 +219,7 @@ open class JsBridgeWebView @JvmOverloads constructor(
         service.addMonitoredWebView(
             this,
             WebOfflineWrapper.webViewConfig.isMonitorBlankWebView()
-        ) { url: String?, errorCode: Int, packageInfo: JSONObject?, extraInfo: JSONObject? ->
+        ) { url: String?, errorCode: Int?, packageInfo: JSONObject?, extraInfo: JSONObject? ->
             Logger.i(
                 "WebViewMonitor",
                 url + " " + errorCode + " " + packageInfo + " " + extraInfo
@@ -224,11 +228,11 @@ open class JsBridgeWebView @JvmOverloads constructor(
 
     }
 
-    override fun loadUrl(url: String?) {
+    override fun loadUrl(url: String) {
         resetRequestStatus()
         // The URL may be rewritten by handleLoadUrl, while the monitor receives the original. A
         // null url is passed to super as null.
-        super.loadUrl(url?.let { secLinkStrategy.handleLoadUrl(it) })
+        super.loadUrl(url.let { secLinkStrategy.handleLoadUrl(it) })
         service.onLoadUrl(this, url)
     }
 
@@ -290,7 +294,7 @@ open class JsBridgeWebView @JvmOverloads constructor(
      * Unlike loadUrl(url), this overload neither resets error state nor passes the URL through the
      * sec-link strategy.
      */
-    override fun loadUrl(url: String?, additionalHttpHeaders: MutableMap<String, String>) {
+    override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>) {
         super.loadUrl(url, additionalHttpHeaders)
         service.onLoadUrl(this, url)
     }
@@ -349,7 +353,7 @@ open class JsBridgeWebView @JvmOverloads constructor(
                     mNeedShowCenterPage)
             }
         } else {
-            CoroutinesUtils.launchInUI {
+            CoroutinesUtils.launchInUI({
                 // The flags are read again when the posted block runs, so a reset in between
                 // suppresses the report.
                 if (mUrlFailed || mNeedShowCenterPage) {
@@ -357,7 +361,7 @@ open class JsBridgeWebView @JvmOverloads constructor(
                     webViewClientListener?.onReceivedError(mView, mRequest, mError,
                         mNeedShowCenterPage)
                 }
-            }
+            })
         }
     }
 

@@ -37,7 +37,7 @@ class PonyWebView @JvmOverloads constructor(
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
 
-        setWebViewClientListener(object : OnWebViewClientListener() {
+        setWebViewClientListener(object : OnWebViewClientListener {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
             }

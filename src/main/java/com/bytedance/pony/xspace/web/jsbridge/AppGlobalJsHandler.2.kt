@@ -16,6 +16,7 @@ import com.bytedance.edu.pony.utils.system.SystemUtils
 import com.bytedance.edu.pony.video.preload.OnPreloadCallback
 import com.bytedance.edu.pony.video.preload.VideoModelPreloadManager
 import com.bytedance.edu.pony.video.utils.VideoModelParser
+import com.bytedance.em.lib.extensions.toJson
 import com.bytedance.em.lib.extensions.utils.JsonUtils
 import com.bytedance.pony.xspace.account.AccountProvider
 import com.bytedance.pony.xspace.monitor.MonitorWrapper
@@ -130,7 +131,7 @@ class AppGlobalJsHandler {
                     }
                 }
 
-                val json = JsonUtils.toJson(Materials(materials = materialItems))
+                val json = JsonUtils.toJson(Materials(pictures = materialItems))
                 val materials = JSONObject(json)
 
                 bridgeContext.callback(
@@ -192,7 +193,7 @@ class AppGlobalJsHandler {
         if (stringList != null && stringList.isNotEmpty()) {
             val json = JSONObject()
             stringList.forEach { key ->
-                json.put(key, PonySpWrapper.getString(key = key, default = ""))
+                json.put(key, PonySpWrapper.getString(key = key, defaultValue = ""))
             }
 
             bridgeContext.callback(
@@ -258,7 +259,7 @@ class AppGlobalJsHandler {
             val realWidth = picture?.width ?: 0
             val realHeight = picture?.height ?: 0
 
-            Logger.i(TAG, "takeScreenshot：width=${realWidth},height=${realHeight},screenshotBean=${screenshotBean?.convertToJson()}")
+            Logger.i(TAG, "takeScreenshot：width=${realWidth},height=${realHeight},screenshotBean=${screenshotBean?.toJson()}")
             if (realWidth <= 0 || realHeight <= 0) {
                 bridgeContext.callback(
                         BridgeResult.createErrorResult(null, null)
@@ -369,7 +370,7 @@ class AppGlobalJsHandler {
             videoModel ?. let {
                 val preloadSize = params.opt("preloadSize") as? Int ?: 100 * 1024
                 val resolution = videoModel.videoInfoList?.firstOrNull()?.resolution ?: Resolution.Undefine
-                VideoModelPreloadManager.preload(videoModel, resolution, preloadSize, false, false,
+                VideoModelPreloadManager.preload(videoModel, resolution, preloadSize.toLong(), false, false,
                         object : OnPreloadCallback {
                             override fun onSuccess() {
                                 bridgeContext.webView?.let {
@@ -463,7 +464,7 @@ class AppGlobalJsHandler {
         Logger.i(TAG, "set system volume, params: $params")
 
         val volume = params.opt("volume") ?: return
-        val volumeValue = getFloatValue(volume)
+        val volumeValue = volume.getFloatValue()
         if (volumeValue >= 0) {
             SystemUtils.setSystemVolume(volumeValue)
         }
@@ -495,7 +496,7 @@ class AppGlobalJsHandler {
 
         val activity = bridgeContext.activity ?: return
         val brightness = params.opt("brightness") ?: return
-        val brightnessValue = getFloatValue(brightness)
+        val brightnessValue = brightness.getFloatValue()
         if (brightnessValue >= 0) {
             SystemUtils.setWindowBrightness(activity, brightnessValue)
         }

@@ -151,7 +151,7 @@ class CommonJsHandler {
         headers.keys().forEach {
             headerList.add(Header(it, headers.optString(it)))
         }
-        val paramsMap = handleJson(requestParams) as HashMap<String,Any?>
+        val paramsMap = handleJson(requestParams) as HashMap<String,Any>
         val iApi = RetrofitUtils.createSsService(baseUrl, IBridgeDataNetApi::class.java)
 
         val typedCall: Call<String>? = when {

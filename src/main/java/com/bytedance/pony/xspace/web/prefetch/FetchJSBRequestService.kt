@@ -81,10 +81,10 @@ object FetchJSBRequestService {
         requestContext: RequestContext
     ) {
         net.prefetchGet(
-            FetchJSBRequest.path, FetchJSBRequest.needCommonParams,
+            FetchJSBRequest.path!!, FetchJSBRequest.needCommonParams,
             getHeaders(FetchJSBRequest.headerMap),
             getParams(FetchJSBRequest.queryMapStr), requestContext
-        ).enqueue(callback)
+        )?.enqueue(callback as Callback<String>)
     }
 
     private fun innerPost(
@@ -99,7 +99,7 @@ object FetchJSBRequestService {
         when (FetchJSBRequest.requestType?.lowercase(Locale.getDefault())) {
             REQUEST_TYPE_JSON, REQUEST_TYPE_RAW -> {
                 net.prefetchPostJson(
-                    FetchJSBRequest.path, FetchJSBRequest.needCommonParams,
+                    FetchJSBRequest.path!!, FetchJSBRequest.needCommonParams,
                     headers,
                     TypedByteArray(
                         header ?: "application/json",
@@ -108,14 +108,14 @@ object FetchJSBRequestService {
                         )
                     ),
                     requestContext
-                ).enqueue(callback)
+                )?.enqueue(callback)
             }
             else -> net.prefetchPostForm(
-                FetchJSBRequest.path, FetchJSBRequest.needCommonParams,
+                FetchJSBRequest.path!!, FetchJSBRequest.needCommonParams,
                 headers,
                 getParams(FetchJSBRequest.postData),
                 requestContext
-            ).enqueue(callback)
+            )?.enqueue(callback)
         }
     }
 

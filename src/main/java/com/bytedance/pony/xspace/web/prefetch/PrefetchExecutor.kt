@@ -208,7 +208,7 @@ object PrefetchExecutor : INetworkExecutor {
             url, needCommonParams,
             headers.mapToHeader(), HashMap<String, String>(),
             PonyRequestContext()
-        ).enqueue(innerCallback)
+        )?.enqueue(innerCallback)
 
     }
 
@@ -230,14 +230,14 @@ object PrefetchExecutor : INetworkExecutor {
                 url, needCommonParams,
                 headers.mapToHeader(), body.jsonObjectToSortedMap(),
                 PonyRequestContext()
-            ).enqueue(innerCallback)
+            )?.enqueue(innerCallback as com.bytedance.retrofit2.Callback<String?>)
         } else {
             val list = headers.mapToHeader()
             xApiService.prefetchPostJson(
                 url, needCommonParams, list,
                 TypedByteArray(mimeType, body.toString().toByteArray()),
                 PonyRequestContext()
-            ).enqueue(innerCallback)
+            )?.enqueue(innerCallback as com.bytedance.retrofit2.Callback<String?>)
         }
     }
 

@@ -11,7 +11,7 @@ class PrefetchSp : ILocalStorage {
 
     override fun getString(key: String): String {
         // A missing key reads as "".
-        return PonySpWrapper.getString(key, "")
+        return PonySpWrapper.getString(key, "") ?: ""
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 
 import com.bytedance.edu.pony.base.R
+import com.bytedance.edu.pony.utils.ImmersedStatusBarUtils
 import com.bytedance.edu.pony.utils.ui.UiUtil
 
 object CommonStatusBarAdjustUtils {

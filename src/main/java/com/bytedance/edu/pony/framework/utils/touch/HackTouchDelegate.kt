@@ -27,7 +27,7 @@ class HackTouchDelegate(private val bounds: Rect, delegateView: View?) : TouchDe
     var delegateView: View? = null
 
     init {
-        mSlop = ViewConfiguration.get(delegateView?.context).scaledTouchSlop
+        mSlop = ViewConfiguration.get(delegateView!!.context).scaledTouchSlop
         mSlopBounds = Rect(bounds)
         // The slop rect grows the bounds by the touch slop on every side, e.g. 100x100 with slop 8
         // becomes 116x116, so small drift after DOWN still counts as a hit.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import androidx.lifecycle.LifecycleOwner
 
-import com.bytedance.edu.pony.appsettings.enableAlphaPlayer
+import com.bytedance.pony.xspace.settings.enableAlphaPlayer
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.ugc.aweme.live.alphaplayer.Configuration
 import com.ss.android.ugc.aweme.live.alphaplayer.controller.PlayerController
@@ -94,7 +94,7 @@ class AlphaPlayerWidget : FrameLayout {
         //设置竖屏视频信息
         configJson.portrait?.let {
             val dataInfo = DataSource.DataInfo(mp4Path).apply {
-                it.align?.let { it1 -> this.scaleType = it1 }
+                it.align?.let { it1 -> this.setScaleType(it1) }
                 it.version?.let { it1 -> this.version = it1 }
                 it.videoWidth?.let { it1 -> this.videoWidth = it1 }
                 it.videoHeight?.let { it1 -> this.videoHeight = it1 }
@@ -112,7 +112,7 @@ class AlphaPlayerWidget : FrameLayout {
         //设置横屏视频信息
         configJson.landscape?.let {
             val dataInfo = DataSource.DataInfo(mp4Path).apply {
-                it.align?.let { it1 -> this.scaleType = it1 }
+                it.align?.let { it1 -> this.setScaleType(it1) }
                 it.version?.let { it1 -> this.version = it1 }
                 it.videoWidth?.let { it1 -> this.videoWidth = it1 }
                 it.videoHeight?.let { it1 -> this.videoHeight = it1 }

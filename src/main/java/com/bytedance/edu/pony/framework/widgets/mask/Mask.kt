@@ -140,7 +140,7 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
         /**
          * 高亮矩形圆角大小
          * */
-        internal  var radius = 0
+        internal  var radius = 0f
 
 
         /**
@@ -151,7 +151,7 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
         /**
          * 虚线区域圆角大小
          * */
-        internal  var dashPathRadius = -1
+        internal  var dashPathRadius = -1f
 
         internal var dismissListener: () -> Unit = {}
 
@@ -171,7 +171,7 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
         fun setRadius(radius: Int): Builder {
             val result = PatchProxy.proxy(arrayOf<Any?>(radius), this, changeQuickRedirect, false, 4206)
             if (result.isSupported) return result.result as Builder
-            this.radius = UiUtil.dp2px(radius)
+            this.radius = UiUtil.dp2px(radius.toFloat()).toFloat()
             return this
         }
 
@@ -181,7 +181,7 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
         fun setDashPathRadius(radius: Int): Builder {
             val result = PatchProxy.proxy(arrayOf<Any?>(radius), this, changeQuickRedirect, false, 4204)
             if (result.isSupported) return result.result as Builder
-            this.dashPathRadius = UiUtil.dp2px(radius)
+            this.dashPathRadius = UiUtil.dp2px(radius.toFloat()).toFloat()
             return this
         }
 
@@ -230,10 +230,10 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
             val result = PatchProxy.proxy(arrayOf<Any?>(left, top, width, height), this, changeQuickRedirect, false, 4202)
             if (result.isSupported) return result.result as Builder
             this.targetView = RectF(
-                UiUtil.dp2px(left),
-                UiUtil.dp2px(top),
-                UiUtil.dp2px(left + width),
-                UiUtil.dp2px(top + height)
+                UiUtil.dp2px(left).toFloat(),
+                UiUtil.dp2px(top).toFloat(),
+                UiUtil.dp2px(left + width).toFloat(),
+                UiUtil.dp2px(top + height).toFloat()
             )
             return this
         }

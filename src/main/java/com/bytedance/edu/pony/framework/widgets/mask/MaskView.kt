@@ -120,7 +120,7 @@ class MaskView(private val builder: Mask.Builder, context: Context, attrs: Attri
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // 重写清除屏幕逻辑
         eraserBitmap?.eraseColor(Color.TRANSPARENT)
         eraserCanvas.drawColor(getColorFromARGB(builder.alpha, 0f, 0f, 0f))

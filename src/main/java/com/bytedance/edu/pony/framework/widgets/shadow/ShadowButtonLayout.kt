@@ -44,7 +44,7 @@ class ShadowButtonLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun initShadowLayout() {
-        val shadowLayout = findViewById<ShadowLayout>(R.id.shadow)
+        val shadowLayout = findViewById<ShadowLayout>(R.id.shadow)!!
         shadowLayout.getShadowConfig()
                 .setBlurRadius(blurRadius)
                 .setShadowColor(shadowColor)

@@ -46,8 +46,8 @@ class ShadowLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         blurRadius = teypedAttrs.getDimension(R.styleable.ShadowLayout_blurRadius, 0f)
         shadowRadius = teypedAttrs.getDimension(R.styleable.ShadowLayout_shadowRadius, 0f)
         // The default offsets here are 10dp, while ShadowButtonLayout defaults to 0.
-        xOffset = teypedAttrs.getDimension(R.styleable.ShadowLayout_xOffset, UiUtil.dp2px(10f))
-        yOffset = teypedAttrs.getDimension(R.styleable.ShadowLayout_yOffset, UiUtil.dp2px(10f));
+        xOffset = teypedAttrs.getDimension(R.styleable.ShadowLayout_xOffset, UiUtil.dp2px(10f).toFloat())
+        yOffset = teypedAttrs.getDimension(R.styleable.ShadowLayout_yOffset, UiUtil.dp2px(10f).toFloat());
         bgColor = teypedAttrs.getColor(R.styleable.ShadowLayout_bgColor, 0)
         teypedAttrs.recycle()
         setBackgroundColor(resources.getColor(R.color.transparent))

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 
 import com.bytedance.edu.pony.base.R
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 /**
  * 基本Toast
@@ -21,8 +21,8 @@ open class BaseToast(context: Context): Toast(context){
 
     private val mContentView: View = LayoutInflater.from(context).inflate(R.layout.common_toast, null)
 
-    private val mMsg: TextView = mContentView.findViewById(R.id.toast_msg)
-    private val mIcon: ImageView = mContentView.findViewById(R.id.toast_icon)
+    private val mMsg: TextView = mContentView.findViewById(R.id.toast_msg)!!
+    private val mIcon: ImageView = mContentView.findViewById(R.id.toast_icon)!!
 
     init {
         setView(mContentView)

@@ -1,6 +1,7 @@
 package com.bytedance.edu.pony.framework.widgets.toast
 
 import android.app.Application
+import com.bytedance.edu.pony.utils.toast.CustomToastHandler
 
 /**
  * 自定义Toast

@@ -133,7 +133,7 @@ class JsBridgeInterceptor(handlerClass: Class<*>, val handlerLiveData: MutableLi
 
                     override fun callbackJs(jsonObject: JSONObject) {
                         Log.d("robin", "prefix=${jsBridgeParser.invokeJsPrefix},callBackValue=${callBackValue}调用js=${jsonObject}")
-                        webView.jsBridgeCallBack(jsBridgeParser.invokeJsPrefix, callBackValue ?: "", jsonObject)
+                        jsBridgeCallBack(webView, jsBridgeParser.invokeJsPrefix, callBackValue ?: "", jsonObject)
                     }
                 })
             } else if (it is Type) {

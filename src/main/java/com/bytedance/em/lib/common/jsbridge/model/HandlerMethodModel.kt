@@ -11,5 +11,5 @@ class HandlerMethodModel(val method:Method) {
     /**
      * Starts as an empty list until arguments are assigned.
      */
-    var params:List<Any> = arrayListOf()
+    var params:MutableList<Any> = arrayListOf()
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class AnalysisTagKind(private val value: Int) : IntEnum {
+enum class AnalysisTagKind(override val value: Int) : IntEnum {
     /**
      * Each SerializedName matches its constructor value, so JSON and getValue agree. Gson maps a
      * number that is not listed to null, not to Unknown.
@@ -85,7 +85,4 @@ enum class AnalysisTagKind(private val value: Int) : IntEnum {
 
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

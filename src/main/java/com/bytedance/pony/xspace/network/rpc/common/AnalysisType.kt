@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName matches its Int value, so JSON and getValue agree. Keep both in step when
  * adding types.
  */
-enum class AnalysisType(private val value: Int) : IntEnum {
+enum class AnalysisType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -20,7 +20,4 @@ enum class AnalysisType(private val value: Int) : IntEnum {
 
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class BackendOrderStatus(private val value: Int) : IntEnum {
+enum class BackendOrderStatus(override val value: Int) : IntEnum {
     /**
      * The JSON value is matched against this SerializedName text. Keep it equal to the constructor
      * number that getValue returns.
@@ -30,7 +30,4 @@ enum class BackendOrderStatus(private val value: Int) : IntEnum {
     FullRefunded(6),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

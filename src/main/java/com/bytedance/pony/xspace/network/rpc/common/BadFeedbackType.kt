@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class BadFeedbackType(private val value: Int) : IntEnum {
+enum class BadFeedbackType(override val value: Int) : IntEnum {
     /**
      * Each SerializedName must hold the same number as its constructor argument, so JSON and
      * getValue agree.
@@ -31,7 +31,4 @@ enum class BadFeedbackType(private val value: Int) : IntEnum {
     ,
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

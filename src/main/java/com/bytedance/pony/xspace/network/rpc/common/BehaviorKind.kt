@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class BehaviorKind(private val value: Int) : IntEnum {
+enum class BehaviorKind(override val value: Int) : IntEnum {
     /**
      * The SerializedName text must match the constructor number that getValue returns.
      */
@@ -17,7 +17,4 @@ enum class BehaviorKind(private val value: Int) : IntEnum {
     InterruptLesson(2),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class BranchType(private val value: Int): IntEnum {
+enum class BranchType(private val intValue: Int): IntEnum {
 //    1 分支切换 2 提问跳转 3 计算跳转
     @SerializedName("0")
     Unknown(0),
@@ -20,5 +20,5 @@ enum class BranchType(private val value: Int): IntEnum {
     /**
      * Each constant's number matches its SerializedName digits and is exposed through IntEnum.
      */
-    override fun getValue() = value
+    override val value: Int get() = intValue
 }

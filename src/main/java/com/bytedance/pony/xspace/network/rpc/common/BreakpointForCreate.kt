@@ -5,7 +5,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.parcelize.Parcelize
+import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable so it can be passed between Android components. breakpointType is the only nullable
@@ -21,4 +22,13 @@ data class BreakpointForCreate(
     @SerializedName("breakpoint_id") val breakpointId: String,
     @SerializedName("breakpoint_type") @JsonAdapter(EnumIntSerializer::class) val breakpointType: BreakpointTypeForCreate?,
     @SerializedName("start_pos") val startPos: String
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val BreakpointForCreate.Companion.CREATOR: Parcelable.Creator<BreakpointForCreate>
+    get() = parcelableCreator()

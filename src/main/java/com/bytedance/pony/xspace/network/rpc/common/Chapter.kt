@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.parcelize.Parcelize
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Lessons are parcelled along with the chapter, so Lesson must stay Parcelable.
@@ -14,4 +14,6 @@ data class Chapter(
     @SerializedName("chapter_id") val chapterId: Long,
     @SerializedName("chapter_name") val chapterName: String,
     @SerializedName("lessons") val lessons: List<Lesson>,
-) : Parcelable
+) : Parcelable {
+    companion object
+}

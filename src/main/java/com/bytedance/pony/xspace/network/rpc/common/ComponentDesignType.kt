@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ComponentDesignType(private val value : Int): IntEnum {
+enum class ComponentDesignType(override val value : Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -33,7 +33,4 @@ enum class ComponentDesignType(private val value : Int): IntEnum {
 
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Keep each serialized name equal to its constructor value when adding entries.
  */
-enum class ComponentQuestionType(private val value: Int) : IntEnum {
+enum class ComponentQuestionType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -17,5 +17,4 @@ enum class ComponentQuestionType(private val value: Int) : IntEnum {
     QuestionBank(2)
     ;
 
-    override fun getValue(): Int = value
 }

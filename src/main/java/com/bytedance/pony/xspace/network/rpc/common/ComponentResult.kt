@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Serialized names and constructor values match one to one. New constants must keep both in step,
  * or JSON and getValue will disagree.
  */
-enum class ComponentResult(private val value : Int) : IntEnum{
+enum class ComponentResult(override val value : Int) : IntEnum{
     @SerializedName("0")
     Unknown(0),
 
@@ -39,7 +39,4 @@ enum class ComponentResult(private val value : Int) : IntEnum{
     Indifferent(9)
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

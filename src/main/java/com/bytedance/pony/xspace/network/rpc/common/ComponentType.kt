@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Some names repeat from ComponentDesignType with different codes, for example Fill is 2 here but
  * 44 there. Never mix the two enums.
  */
-enum class ComponentType(private val value : Int): IntEnum {
+enum class ComponentType(override val value : Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -44,7 +44,4 @@ enum class ComponentType(private val value : Int): IntEnum {
 
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

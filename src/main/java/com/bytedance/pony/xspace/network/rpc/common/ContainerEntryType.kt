@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The codes are not contiguous: 101–102 and 201–203. getValue returns these codes, not ordinals.
  */
-enum class ContainerEntryType(private val value: Int) : IntEnum {
+enum class ContainerEntryType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -25,5 +25,4 @@ enum class ContainerEntryType(private val value: Int) : IntEnum {
     @SerializedName("203")
     ShootMode(203);
 
-    override fun getValue(): Int = value
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Null is a real constant with code 1, not the absence of a value. Check it separately from a null
  * field.
  */
-enum class ContentType(private val value: Int): IntEnum {
+enum class ContentType(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -33,7 +33,4 @@ enum class ContentType(private val value: Int): IntEnum {
     TinderQaComponent(7),
 
     ;
-    override fun getValue(): Int {
-        return value
-    }
 }

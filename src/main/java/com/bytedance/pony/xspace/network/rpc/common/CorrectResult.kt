@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The codes run 0–8 in declaration order, and getValue supplies the code sent on the wire.
  */
-enum class CorrectResult(private val value: Int) : IntEnum {
+enum class CorrectResult(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -35,5 +35,4 @@ enum class CorrectResult(private val value: Int) : IntEnum {
     Right(8),
     ;
 
-    override fun getValue(): Int = value
 }

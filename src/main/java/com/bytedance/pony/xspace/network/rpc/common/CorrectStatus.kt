@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * NeedCorrect is 5 here but 2 in CorrectResult. Codes from the two enums are not interchangeable.
  */
-enum class CorrectStatus(private val value: Int) : IntEnum {
+enum class CorrectStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -26,5 +26,4 @@ enum class CorrectStatus(private val value: Int) : IntEnum {
     NeedCorrect(5)
     ;
 
-    override fun getValue(): Int = value
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName text must match its value; Gson's default enum handling reads and writes
  * that text.
  */
-enum class CorrectTaskStatus(private val value: Int) : IntEnum {
+enum class CorrectTaskStatus(override val value: Int) : IntEnum {
 
 	@SerializedName(
 		"0")
@@ -33,5 +33,4 @@ enum class CorrectTaskStatus(private val value: Int) : IntEnum {
 		"5")
 	NoCorrect(5);
 
-	override fun getValue() = value
 }

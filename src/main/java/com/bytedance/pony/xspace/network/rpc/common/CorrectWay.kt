@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * By default Gson maps an unlisted number to null, not Unknown.
  */
-enum class CorrectWay(private val value: Int) : IntEnum {
+enum class CorrectWay(override val value: Int) : IntEnum {
 
 	@SerializedName(
 		"0")
@@ -20,5 +20,4 @@ enum class CorrectWay(private val value: Int) : IntEnum {
 		"2")
 	Teacher(2);
 
-	override fun getValue() = value
 }

@@ -45,4 +45,6 @@ data class Course (
         "locked")
     val locked: Boolean?
 
-) : Parcelable
+) : Parcelable {
+    companion object
+}

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Values 0 to 3 follow declaration order, so ordinal equals value.
  */
-enum class CourseServiceStatus(private val value: Int) : IntEnum {
+enum class CourseServiceStatus(override val value: Int) : IntEnum {
 
 	@SerializedName(
 		"0")
@@ -24,5 +24,4 @@ enum class CourseServiceStatus(private val value: Int) : IntEnum {
 		"3")
 	END_SERVICE(3);
 
-	override fun getValue() = value
 }

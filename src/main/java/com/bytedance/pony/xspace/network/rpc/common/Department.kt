@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * By default Gson reads an unlisted number as null rather than Unknown.
  */
-enum class Department(private val value: Int) : IntEnum {
+enum class Department(override val value: Int) : IntEnum {
 
 	@SerializedName(
 		"0")
@@ -24,5 +24,4 @@ enum class Department(private val value: Int) : IntEnum {
 		"3")
 	High(3);
 
-	override fun getValue() = value
 }

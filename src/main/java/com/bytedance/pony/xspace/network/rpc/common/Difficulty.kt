@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Declaration order matches value, so compareTo ranks A(5) above E(1).
  */
-enum class Difficulty(private val value: Int) : IntEnum {
+enum class Difficulty(override val value: Int) : IntEnum {
 
 	@SerializedName(
 		"0")
@@ -32,5 +32,4 @@ enum class Difficulty(private val value: Int) : IntEnum {
 		"5")
 	A(5);
 
-	override fun getValue() = value
 }

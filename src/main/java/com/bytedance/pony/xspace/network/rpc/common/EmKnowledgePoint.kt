@@ -3,6 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A key missing from the JSON leaves its non-null Long field at 0 under Gson's reflective fill.
@@ -26,4 +27,13 @@ data class EmKnowledgePoint (
         "base_point_id")
     val basePointId: Long
 
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val EmKnowledgePoint.Companion.CREATOR: Parcelable.Creator<EmKnowledgePoint>
+    get() = parcelableCreator()

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * questionType goes through its field adapter and may be null; snapshotId is a string, unlike
@@ -25,4 +26,13 @@ data class EmQuestion (
         "question_type")
     val questionType: LQuestionType?
 
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val EmQuestion.Companion.CREATOR: Parcelable.Creator<EmQuestion>
+    get() = parcelableCreator()

@@ -56,14 +56,14 @@ class Creator : Parcelable.Creator<Event> {
   source.readInt(),
   source.readLong(),
   source.readLong(),
-  (if(source.readInt()!=0)EventTypeCode.valueOf(source.readString()) else null),
+  (if(source.readInt()!=0)EventTypeCode.valueOf(source.readString()!!) else null),
   LinkedHashMap<String,String>().apply {
    val size = source.readInt()
    for(i in 0 until size) {
-    put(source.readString(),source.readString())
+    put(source.readString()!!,source.readString()!!)
    }
   },
-  source.readString()
+  source.readString()!!
  )
 
  override fun newArray(size: Int): Array<Event?> = arrayOfNulls(size)

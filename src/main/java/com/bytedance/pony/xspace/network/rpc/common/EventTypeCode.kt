@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class EventTypeCode constructor(private val value : Int) : IntEnum {
+enum class EventTypeCode constructor(override val value : Int) : IntEnum {
     @SerializedName("0")
     ON_LINE(0),
     @SerializedName("1")
@@ -11,6 +11,5 @@ enum class EventTypeCode constructor(private val value : Int) : IntEnum {
     @SerializedName("2")
     TOUCH(2),
     ;
-    override fun getValue(): Int = value
 
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ExplainDifficultyFeedbackType constructor(private val value : Int) : IntEnum {
+enum class ExplainDifficultyFeedbackType constructor(override val value : Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -13,6 +13,5 @@ enum class ExplainDifficultyFeedbackType constructor(private val value : Int) : 
     @SerializedName("3")
     Simple(3),
     ;
-    override fun getValue(): Int = value
 
 }

@@ -119,7 +119,7 @@ fun List<Long>.toTagContents(totalTags: Map<Long, NoteTag>): String {
 internal fun Any?.toIntJsonPrimitive(): JsonPrimitive {
     var json: String? = null
     try {
-        json = JsonUtils.toJson(this)
+        json = this?.let { JsonUtils.toJson(it) }
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -181,11 +181,11 @@ val MeshNode.packageKeyId: String?
 
 fun initVideoData(videoId: String = "", mid: Long = 0L, id: String = "", startTime:Float = 0f, endTime:Float = 0f): VideoData {
     return VideoData(
-        componentId = id,
-        mediaId = mid,
-        vid = videoId,
-        beginTime = startTime,
-        endTime = endTime
+        id = id,
+        lessonMaterialId = mid,
+        videoId = videoId,
+        startTime = startTime.toDouble(),
+        endTime = endTime.toDouble()
     )
 }
 

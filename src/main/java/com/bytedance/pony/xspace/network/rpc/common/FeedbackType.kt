@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each constant's serialized name is its value as text, so keep the two equal when adding entries.
  */
-enum class FeedbackType(private val value: Int) : IntEnum {
+enum class FeedbackType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,7 +16,4 @@ enum class FeedbackType(private val value: Int) : IntEnum {
     @SerializedName("2")
     Dislike(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * JSON uses the numeric serialized names, so the lowercase constant names do not affect it.
  */
-enum class Frequency(private val value: Int) : IntEnum {
+enum class Frequency(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,7 +19,4 @@ enum class Frequency(private val value: Int) : IntEnum {
     @SerializedName("3")
     high(3);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

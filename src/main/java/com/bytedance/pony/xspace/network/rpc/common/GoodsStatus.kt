@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unknown covers 0; keep each serialized name equal to its value.
  */
-enum class GoodsStatus(private val value: Int) : IntEnum {
+enum class GoodsStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,7 +16,4 @@ enum class GoodsStatus(private val value: Int) : IntEnum {
     @SerializedName("2")
     UP_SHELF(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

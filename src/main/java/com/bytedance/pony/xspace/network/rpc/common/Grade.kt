@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each value is the grade number, 1 to 12, and Unknown is 0; serialized names mirror the values,
  * so Grade7 is sent as "7".
  */
-enum class Grade(private val value: Int) : IntEnum {
+enum class Grade(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -47,7 +47,4 @@ enum class Grade(private val value: Int) : IntEnum {
     @SerializedName("12")
     Grade12(12);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

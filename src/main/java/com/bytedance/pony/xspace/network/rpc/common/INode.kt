@@ -6,6 +6,6 @@ package com.bytedance.pony.xspace.network.rpc.common
 interface INode {
     val id: Long
     val keyId: String
-    val nodeType: MeshNodeType
+    val nodeType: MeshNodeType?
     fun name(): String
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ItemType(private val value: Int): IntEnum {
+enum class ItemType(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -46,7 +46,4 @@ enum class ItemType(private val value: Int): IntEnum {
     @SerializedName("118")
     FollowUp(118);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ItemUnit(private val value: Int): IntEnum {
+enum class ItemUnit(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -13,7 +13,4 @@ enum class ItemUnit(private val value: Int): IntEnum {
     @SerializedName("2")
     Chapter(2);           //章
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

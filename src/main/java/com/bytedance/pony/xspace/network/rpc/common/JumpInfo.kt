@@ -27,9 +27,9 @@ val key: String,
      * on a name the enum lacks.
      */
     constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
         parcel.readString(),
-        parcel.readString(),
-        if (parcel.readInt() != 0) JumpInfoType.valueOf(parcel.readString()) else null,
+        if (parcel.readInt() != 0) JumpInfoType.valueOf(parcel.readString()!!) else null,
         parcel.readLong(),
         if (parcel.readInt() != 0) mutableListOf<JumpInfoCondition>().apply {
             // The size comes before the items. An empty list was written as flag 1 and size 0, so

@@ -21,7 +21,7 @@ data class JumpInfoCondition(@SerializedName("type")
      * where 0 means null. Enums are rebuilt by name with valueOf.
      */
     constructor(parcel: Parcel) : this(
-            if (parcel.readInt() != 0) JumpInfoConditionType.valueOf(parcel.readString()) else null,
+            if (parcel.readInt() != 0) JumpInfoConditionType.valueOf(parcel.readString()!!) else null,
             if (parcel.readInt() != 0) mutableListOf<Double>().apply {
                 // The count is read first, then that many doubles. For example, range [0.6, 1.0]
                 // is stored as flag 1, size 2, 0.6, 1.0.
@@ -31,7 +31,7 @@ data class JumpInfoCondition(@SerializedName("type")
                 }
             } else null,
             if (parcel.readInt() != 0) parcel.readInt() else null,
-            if (parcel.readInt() != 0) ComponentResult.valueOf(parcel.readString()) else null
+            if (parcel.readInt() != 0) ComponentResult.valueOf(parcel.readString()!!) else null
     )
 
     /**

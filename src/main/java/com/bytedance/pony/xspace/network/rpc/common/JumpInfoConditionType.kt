@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class JumpInfoConditionType(private val value: Int) : IntEnum {
+enum class JumpInfoConditionType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -14,7 +14,4 @@ enum class JumpInfoConditionType(private val value: Int) : IntEnum {
     ChooseRate(2),
     ;
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * JumpInfo parcels this by constant name, so renaming a constant changes its parcel form.
  */
-enum class JumpInfoType(private val value: Int): IntEnum {
+enum class JumpInfoType(override val value: Int): IntEnum {
     @SerializedName("0")
     Customized(0),
 
@@ -23,7 +23,4 @@ enum class JumpInfoType(private val value: Int): IntEnum {
     Conditional(4),
     ;
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

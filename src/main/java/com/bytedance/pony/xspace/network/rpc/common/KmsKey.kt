@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes are 0 and 1, and getValue returns the constructor code.
  */
-enum class KmsKey(private val value: Int): IntEnum {
+enum class KmsKey(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -14,7 +14,4 @@ enum class KmsKey(private val value: Int): IntEnum {
     PonyStudentUser(1),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

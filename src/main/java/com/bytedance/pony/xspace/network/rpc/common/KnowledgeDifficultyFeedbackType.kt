@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes rise with difficulty, from Easy at 1 to Hard at 3. 0 is Unknown.
  */
-enum class KnowledgeDifficultyFeedbackType(private val value: Int): IntEnum {
+enum class KnowledgeDifficultyFeedbackType(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -17,7 +17,4 @@ enum class KnowledgeDifficultyFeedbackType(private val value: Int): IntEnum {
     Hard(3),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Known codes start at 101, so value never equals ordinal here.
  */
-enum class LQuestionType(private val value: Int): IntEnum {
+enum class LQuestionType(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,7 +16,4 @@ enum class LQuestionType(private val value: Int): IntEnum {
     @SerializedName("102")
     Anchor(102);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes 1 to 3 run from Satisfaction to dissatisfaction. 0 is Unknown.
  */
-enum class LabelKind(private val value: Int): IntEnum {
+enum class LabelKind(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,7 +19,4 @@ enum class LabelKind(private val value: Int): IntEnum {
     @SerializedName("3")
     dissatisfaction(3);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

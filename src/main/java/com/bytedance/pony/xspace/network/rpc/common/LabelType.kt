@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LabelType(private val value: Int): IntEnum {
+enum class LabelType(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,7 +16,4 @@ enum class LabelType(private val value: Int): IntEnum {
     @SerializedName("3")
     Other(3);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

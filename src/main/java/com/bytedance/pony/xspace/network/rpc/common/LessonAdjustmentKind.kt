@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson maps this enum through the SerializedName strings, which mirror value. Change both
  * together.
  */
-enum class LessonAdjustmentKind(private val value: Int) : IntEnum {
+enum class LessonAdjustmentKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -18,7 +18,4 @@ enum class LessonAdjustmentKind(private val value: Int) : IntEnum {
     @SerializedName("2")
     QuestionDifficulty(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

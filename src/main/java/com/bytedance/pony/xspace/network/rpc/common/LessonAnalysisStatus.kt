@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonAnalysisStatus(private val value: Int) : IntEnum {
+enum class LessonAnalysisStatus(override val value: Int) : IntEnum {
     /**
      * Each wire name is the numeric code as a string and matches its constructor value.
      */
@@ -20,7 +20,4 @@ enum class LessonAnalysisStatus(private val value: Int) : IntEnum {
     Generated(3)
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

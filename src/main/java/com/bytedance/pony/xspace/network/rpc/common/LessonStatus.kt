@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonStatus(private val value: Int) : IntEnum {
+enum class LessonStatus(override val value: Int) : IntEnum {
 
     @SerializedName("0")
     Unknown(0),
@@ -32,7 +32,4 @@ enum class LessonStatus(private val value: Int) : IntEnum {
     @SerializedName("8")
     RecheckRequired(8);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

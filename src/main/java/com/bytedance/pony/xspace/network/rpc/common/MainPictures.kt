@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The times are Doubles, so fractional values survive. lessonMaterialId is a Long, while id is a
@@ -23,4 +24,13 @@ data class MainPictures(
   val startTime: Double,
   @SerializedName("end_time")
   val endTime: Double
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val MainPictures.Companion.CREATOR: Parcelable.Creator<MainPictures>
+    get() = parcelableCreator()

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each serialized name spells out its value, so Gson's wire form and getValue always give the same
  * number.
  */
-enum class MaterialType(private val value: Int) : IntEnum {
+enum class MaterialType(override val value: Int) : IntEnum {
   @SerializedName("0")
   UNKNOW(0),
 
@@ -27,6 +27,5 @@ enum class MaterialType(private val value: Int) : IntEnum {
   EMPTY(5)
   ;
 
-  override fun getValue() = value
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The wire names match the Int values, so Gson and getValue report the same code. Unknown is 0.
  */
-enum class MediumFeedbackType(private val value: Int) : IntEnum {
+enum class MediumFeedbackType(override val value: Int) : IntEnum {
   @SerializedName("0")
   Unknown(0),
   @SerializedName("1")
@@ -20,8 +20,5 @@ enum class MediumFeedbackType(private val value: Int) : IntEnum {
   @SerializedName("5")
   PopUpsCountMuch(5);
 
-  override fun getValue(): Int {
-    return value
-  }
 
 }

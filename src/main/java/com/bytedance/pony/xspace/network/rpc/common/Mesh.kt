@@ -20,4 +20,6 @@ data class Mesh(
   val dataFormatVersion: String,
   @SerializedName("lesson_node_id")
   val lessonNodeId: Long
-) : Parcelable
+) : Parcelable {
+    companion object
+}

@@ -61,7 +61,7 @@ data class MeshNode(
 ) : Parcelable, INode {
     // Never null: falls back to an empty string when keyId(id) returns null.
     override val keyId: String
-        get() = keyId(id) ?: ""
+        get() = id.keyId() ?: ""
 
     // Same value as type, so it is null whenever type was not set.
     override val nodeType: MeshNodeType?

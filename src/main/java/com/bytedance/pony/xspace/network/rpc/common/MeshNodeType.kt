@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class MeshNodeType(private val value: Int) : IntEnum {
+enum class MeshNodeType(override val value: Int) : IntEnum {
 
     @SerializedName("0")
     Unknown(0),
@@ -37,8 +37,5 @@ enum class MeshNodeType(private val value: Int) : IntEnum {
     @SerializedName("9")
     Segment(9);
 
-    override fun getValue(): Int {
-        return value
-    }
 
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each constant's SerializedName string matches its int value, for example LessonReview is "3" and
  * 3.
  */
-enum class ModuleType(private val value: Int) : IntEnum {
+enum class ModuleType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -20,5 +20,4 @@ enum class ModuleType(private val value: Int) : IntEnum {
     @SerializedName("3")
     LessonReview(3);
 
-    override fun getValue() = value
 }

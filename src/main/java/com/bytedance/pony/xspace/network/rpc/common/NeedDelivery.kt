@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 是否需要投递
  */
-enum class NeedDelivery(private val value: Int) : IntEnum {
+enum class NeedDelivery(override val value: Int) : IntEnum {
     /**
      * The serialized names mirror the int values, so 0 means Unknown, not NOT_NEED.
      */
@@ -19,5 +19,4 @@ enum class NeedDelivery(private val value: Int) : IntEnum {
     @SerializedName("2")
     NOT_NEED(2);
 
-    override fun getValue() = value
 }

@@ -38,7 +38,7 @@ data class Node(
      * Matches on the numeric value and returns null when type is null. first() throws
      * NoSuchElementException when no MeshNodeType constant matches.
      */
-    override fun getNodeType(): MeshNodeType? {
+    override val nodeType: MeshNodeType? get() {
         return type?.let { nodeType ->
             // Match by IntEnum value, or by ordinal for plain enum constants
             MeshNodeType.values().first {
@@ -51,9 +51,9 @@ data class Node(
         return name
     }
 
-    override fun getKeyId(): String {
+    override val keyId: String get() {
         // A null from keyId becomes an empty string, so callers never receive null.
-        return keyId(id, type) ?: ""
+        return id.keyId(type) ?: ""
     }
 
     override fun describeContents(): Int {
@@ -125,12 +125,12 @@ data class Node(
     class Creator : Parcelable.Creator<Node> {
         override fun createFromParcel(parcel: Parcel): Node {
             val id = parcel.readLong()
-            val name = parcel.readString()
+            val name = parcel.readString()!!
             // Any nonzero flag counts as present.
             val type = if (parcel.readInt() != 0) {
                 // valueOf throws IllegalArgumentException when the name matches no NodeType
                 // constant.
-                NodeType.valueOf(parcel.readString())
+                NodeType.valueOf(parcel.readString()!!)
             } else {
                 null
             }

@@ -31,8 +31,8 @@ data class OptionValue(
     class Creator : Parcelable.Creator<OptionValue> {
         override fun createFromParcel(parcel: Parcel): OptionValue {
             return OptionValue(
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 

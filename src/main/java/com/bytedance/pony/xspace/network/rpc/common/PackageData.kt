@@ -37,8 +37,8 @@ data class PackageData(
     }
 
     private constructor(input: Parcel) : this(
-            displayCode =input.readString(),
-            identityCode=input.readString(),
+            displayCode =input.readString()!!,
+            identityCode=input.readString()!!,
             aiWeight =input.readInt()
     )
 }

@@ -49,8 +49,8 @@ data class ParallelElement(
      * Order must match writeToParcel: type, refId, then flag and refType.
      */
     private constructor(input: Parcel) : this(
-            type =ElementType.valueOf(input.readString()),
-            refId=input.readString(),
-            refType= if( 0 != input.readInt()) RefType.valueOf(input.readString()) else null
+            type =ElementType.valueOf(input.readString()!!),
+            refId=input.readString()!!,
+            refType= if( 0 != input.readInt()) RefType.valueOf(input.readString()!!) else null
     )
 }

@@ -39,7 +39,7 @@ data class ParentPoint(
 
     private constructor(input: Parcel) : this(
             pointId= input.readLong() ,
-            name = input.readString(),
+            name = input.readString()!!,
             pid=input.readLong()
     )
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class PaymentMethod(private val value: Int) : IntEnum {
+enum class PaymentMethod(override val value: Int) : IntEnum {
     /**
      * Each Gson name equals the constant's int, so JSON and getValue agree; change both together.
      */
@@ -18,5 +18,4 @@ enum class PaymentMethod(private val value: Int) : IntEnum {
     @SerializedName("4")
     Apple(4);
 
-    override fun getValue(): Int = value
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * buttonType is read through EnumIntSerializer, not Gson's name matching. It is nullable, so an
@@ -18,4 +19,13 @@ data class PopWindowButton(
     val message: String,
     @SerializedName("is_highlight")
     val isHighlight: Boolean
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val PopWindowButton.Companion.CREATOR: Parcelable.Creator<PopWindowButton>
+    get() = parcelableCreator()

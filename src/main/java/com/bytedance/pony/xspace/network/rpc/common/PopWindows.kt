@@ -22,4 +22,6 @@ data class PopWindows(
         val diagnosisPopWindows: List<ConfirmCancelPopWindow>?,
         @SerializedName("generate_schedule_failed_pop_window")
         val generateScheduleFailedPopWindow: ConfirmCancelPopWindow?
-) : Parcelable
+) : Parcelable {
+    companion object
+}

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class QQuestionType(private val value: Int) : IntEnum {
+enum class QQuestionType(override val value: Int) : IntEnum {
     /**
      * Gson matches the wire value against these names. Keep each name equal to the constructor
      * value that getValue() returns.
@@ -21,5 +21,4 @@ enum class QQuestionType(private val value: Int) : IntEnum {
     @SerializedName("102")
     Anchor(102);
 
-    override fun getValue(): Int = value
 }

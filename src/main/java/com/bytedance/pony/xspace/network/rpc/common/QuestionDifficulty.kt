@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each name equals its numeric code, so Gson maps a JSON 2 or "2" to Medium.
  */
-enum class QuestionDifficulty(private val value: Int) : IntEnum {
+enum class QuestionDifficulty(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -16,5 +16,4 @@ enum class QuestionDifficulty(private val value: Int) : IntEnum {
     @SerializedName("3")
     Hard(3);
 
-    override fun getValue(): Int = value
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * This uses the same codes as QuestionDifficulty but is a separate type. A value of one type is
  * never equal to a value of the other.
  */
-enum class QuestionDifficultyFeedbackType(private val value: Int) : IntEnum {
+enum class QuestionDifficultyFeedbackType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -17,5 +17,4 @@ enum class QuestionDifficultyFeedbackType(private val value: Int) : IntEnum {
     @SerializedName("3")
     Hard(3);
 
-    override fun getValue(): Int = value
 }

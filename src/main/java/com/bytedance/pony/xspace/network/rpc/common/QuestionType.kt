@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Gson reads the name. There is no entry for 9. Gson gives null, not Unknown, for a code with no
  * matching name.
  */
-enum class QuestionType(private val value: Int) : IntEnum {
+enum class QuestionType(private val intValue: Int) : IntEnum {
     /**
      * 未知
      */
@@ -551,5 +551,5 @@ enum class QuestionType(private val value: Int) : IntEnum {
      * Use getValue(), not ordinal, to get the code. Because 9 is skipped, Writing has ordinal 9
      * but value 10, and Tag has ordinal 83 but value 84.
      */
-    override fun getValue(): Int = value
+    override val value: Int get() = intValue
 }

@@ -37,7 +37,7 @@ enum class RefundReason(private val _value: Int) : IntEnum {
     @SerializedName("100")
     Test(100);
 
-    override fun getValue(): Int {
+    override val value: Int get() {
         return this._value
     }
 }

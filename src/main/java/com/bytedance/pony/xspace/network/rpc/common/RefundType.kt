@@ -14,7 +14,7 @@ enum class RefundType(private val _value: Int) : IntEnum {
     @SerializedName("2")
     CashBack(2);
 
-    override fun getValue(): Int {
+    override val value: Int get() {
         return this._value
     }
 }

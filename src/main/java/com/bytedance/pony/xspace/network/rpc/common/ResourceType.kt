@@ -14,7 +14,7 @@ enum class ResourceType(private val _value: Int) : IntEnum {
     @SerializedName("2")
     Picture(2);
 
-    override fun getValue(): Int {
+    override val value: Int get() {
         return this._value
     }
 }

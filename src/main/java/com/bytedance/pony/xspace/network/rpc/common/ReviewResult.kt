@@ -14,7 +14,7 @@ enum class ReviewResult(private val _value: Int) : IntEnum {
     @SerializedName("2")
     Reject(2);
 
-    override fun getValue(): Int {
+    override val value: Int get() {
         return this._value
     }
 }

@@ -59,7 +59,7 @@ enum class SatisfactionKind(private val _value: Int) : IntEnum {
     /**
      * getValue returns the same number used in the SerializedName.
      */
-    override fun getValue(): Int {
+    override val value: Int get() {
         return this._value
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ScheduleStatus(private val value: Int) : IntEnum {
+enum class ScheduleStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -11,5 +11,4 @@ enum class ScheduleStatus(private val value: Int) : IntEnum {
     @SerializedName("10")
     Finished(10);
 
-    override fun getValue(): Int = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 季节定义
  */
-enum class Season(private val value: Int) : IntEnum {
+enum class Season(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -18,5 +18,4 @@ enum class Season(private val value: Int) : IntEnum {
     @SerializedName("4")
     WINTER(4);
 
-    override fun getValue(): Int = value
 }

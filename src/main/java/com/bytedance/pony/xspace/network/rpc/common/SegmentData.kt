@@ -19,7 +19,7 @@ data class SegmentData(
             parcel.readInt(),
             mutableListOf<EmKnowledgePoint>().apply {
                 repeat(parcel.readInt()) {
-                    this.add(EmKnowledgePoint.createFromParcel(parcel))
+                    this.add(EmKnowledgePoint.CREATOR.createFromParcel(parcel))
                 }
             },
         )

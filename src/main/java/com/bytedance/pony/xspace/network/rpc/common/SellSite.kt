@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 按售卖页面维度
  */
-enum class SellSite(private val value: Int) : IntEnum {
+enum class SellSite(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -18,5 +18,4 @@ enum class SellSite(private val value: Int) : IntEnum {
     @SerializedName("4")
     H5(4);
 
-    override fun getValue(): Int = value
 }

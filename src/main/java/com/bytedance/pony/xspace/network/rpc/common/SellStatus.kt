@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 售卖状态
  */
-enum class SellStatus(private val value: Int) : IntEnum {
+enum class SellStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -14,5 +14,4 @@ enum class SellStatus(private val value: Int) : IntEnum {
     @SerializedName("2")
     PERIOD_ALLOW(2);
 
-    override fun getValue(): Int = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * getValue returns the same number as each SerializedName digit. For example, MultipleSelect is 2.
  */
-enum class SimpleQAType(private val value: Int) : IntEnum {
+enum class SimpleQAType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -15,5 +15,4 @@ enum class SimpleQAType(private val value: Int) : IntEnum {
     MultipleSelect(2),
     ;
 
-    override fun getValue() = value
 }

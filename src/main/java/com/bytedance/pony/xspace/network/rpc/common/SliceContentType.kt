@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 切片类型： 0-unknown；1-null；2-video；3-picture；4-qa; 5-simple-qa, 6-language_transition；7-tinder_qa
  */
-enum class SliceContentType(private val value: Int) : IntEnum {
+enum class SliceContentType(override val value: Int) : IntEnum {
     /**
      * Each SerializedName digit equals its int value. For example, JSON "4" and getValue() 4 both
      * mean QaComponentV2. Keep the two in step when adding a type.
@@ -29,5 +29,4 @@ enum class SliceContentType(private val value: Int) : IntEnum {
     TinderQA(7),
     ;
 
-    override fun getValue() = value
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
+import kotlinx.android.parcel.Parcelize
 
 /**
  * Both fields are nullable, so callers must handle null despite the defaults.
@@ -17,4 +17,6 @@ data class StatusInfo(
     @SerializedName("status_msg")
     val statusMsg: String? = "",
 
-) : Parcelable
+) : Parcelable {
+    companion object
+}

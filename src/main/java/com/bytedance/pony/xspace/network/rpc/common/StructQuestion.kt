@@ -28,7 +28,7 @@ data class StructQuestion(
 
   companion object {
     @JvmField
-    val CREATOR = object : Parcelable.Creator<StructQuestion> {
+    val CREATOR: Parcelable.Creator<StructQuestion> = object : Parcelable.Creator<StructQuestion> {
       override fun createFromParcel(parcel: Parcel): StructQuestion {
         return StructQuestion(
             parcel.readString(),

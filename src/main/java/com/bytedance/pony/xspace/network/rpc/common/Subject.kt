@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class Subject(private val value: Int) : IntEnum {
+enum class Subject(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -62,5 +62,4 @@ enum class Subject(private val value: Int) : IntEnum {
     MoralLaw(18)
     ;
 
-    override fun getValue(): Int = value
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class TagKey(private val value: Int) : IntEnum {
+enum class TagKey(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,5 +19,4 @@ enum class TagKey(private val value: Int) : IntEnum {
     @SerializedName("4")
     ai_step_hints(4),
     ;
-    override fun getValue(): Int = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 表情类型
  */
-enum class TeacherStickerType(private val value: Int) : IntEnum {
+enum class TeacherStickerType(private val intValue: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -94,5 +94,5 @@ enum class TeacherStickerType(private val value: Int) : IntEnum {
     /**
      * Returns the declared number for the IntEnum contract, not the ordinal.
      */
-    override fun getValue(): Int = value
+    override val value: Int get() = intValue
 }

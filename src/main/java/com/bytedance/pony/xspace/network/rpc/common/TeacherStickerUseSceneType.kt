@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class TeacherStickerUseSceneType(private val value: Int) : IntEnum {
+enum class TeacherStickerUseSceneType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,6 +19,5 @@ enum class TeacherStickerUseSceneType(private val value: Int) : IntEnum {
     Practice_Externalization(5),
     ;
 
-    override fun getValue(): Int = value
 
 }

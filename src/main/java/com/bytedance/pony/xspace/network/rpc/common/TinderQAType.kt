@@ -5,11 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName label equals the constant's value, so both JSON forms stay in step.
  */
-enum class TinderQAType(private val value: Int) : com.bytedance.edu.pony.utils.IntEnum {
+enum class TinderQAType(override val value: Int) : com.bytedance.edu.pony.utils.IntEnum {
     @SerializedName("0") Unknown(0),
     @SerializedName("1") ImageQuestion(1);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -13,5 +13,5 @@ enum class TriggerType(private val intValue: Int):IntEnum{
     AnalysisReport(1),
     @SerializedName("2")
     GenerateDefaultSchedule(2);
-    override fun getValue():Int=intValue
+    override val value: Int get() =intValue
 }

@@ -26,5 +26,5 @@ enum class UserLessonOperationKind(private val intValue: Int):IntEnum{
     SPEED_TOUCH(7),
     @SerializedName("8")
     RETREAT_TOUCH(8);
-    override fun getValue():Int=intValue
+    override val value: Int get() =intValue
 }

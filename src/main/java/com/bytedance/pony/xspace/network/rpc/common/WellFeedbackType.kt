@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each annotation's text equals the constructor value, so Gson's JSON form and getValue agree.
  */
-enum class WellFeedbackType constructor(private val value: Int) : IntEnum {
+enum class WellFeedbackType constructor(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -20,7 +20,4 @@ enum class WellFeedbackType constructor(private val value: Int) : IntEnum {
     @SerializedName("5")
     PopUpsCountWell(5);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.common
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class Zone constructor(private val value: Int) : IntEnum {
+enum class Zone constructor(private val intValue: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     /**
@@ -195,7 +195,7 @@ enum class Zone constructor(private val value: Int) : IntEnum {
      * This is the numeric code exposed through IntEnum. It is the constructor value, not the
      * ordinal, so reordering constants leaves it unchanged.
      */
-    override fun getValue(): Int {
-        return this.value
+    override val value: Int get() {
+        return intValue
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson maps the quoted numbers to constants; getValue returns the same code.
  */
 enum class PostStatus(
-  private val value: Int
+  override val value: Int
 ) : IntEnum {
     @SerializedName("0")
     Reserved(0),
@@ -19,7 +19,4 @@ enum class PostStatus(
     Public(3),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Post parcels this by constant name; Gson uses the code.
  */
 enum class PostType(
-  private val value: Int
+  override val value: Int
 ) : IntEnum {
     @SerializedName("0")
     Unknown(0),
@@ -15,7 +15,4 @@ enum class PostType(
     Note(1),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

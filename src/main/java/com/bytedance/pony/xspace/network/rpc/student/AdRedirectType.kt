@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Codes 0–2 follow the SerializedName strings; AdInfo parcels the name instead.
  */
 enum class AdRedirectType(
-  private val value: Int
+  override val value: Int
 ) : IntEnum {
     @SerializedName("0")
     Unknown(0),
@@ -17,7 +17,4 @@ enum class AdRedirectType(
     Outside(2),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

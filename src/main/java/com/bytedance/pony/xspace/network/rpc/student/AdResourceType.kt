@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
 // 广告资源类型
-enum class AdResourceType(private val value:Int): IntEnum {
+enum class AdResourceType(override val value:Int): IntEnum {
     /**
      * Each serialized name equals the constant's value. JSON and getValue therefore give the same
      * number.
@@ -21,7 +21,4 @@ enum class AdResourceType(private val value:Int): IntEnum {
     @SerializedName("3")
     Video(3);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *  断点类型
  *
  */
-enum class BreakpointType private constructor(private val value: Int) : IntEnum {
+enum class BreakpointType private constructor(private val intValue: Int) : IntEnum {
     //未知
     @SerializedName("0")
     Unknown(0),
@@ -44,7 +44,7 @@ enum class BreakpointType private constructor(private val value: Int) : IntEnum 
      * Returns the code passed to the constructor. Each code equals its constant's SerializedName
      * string; for example, Image gives 7.
      */
-    override fun getValue(): Int {
-        return value
+    override val value: Int get() {
+        return intValue
     }
 }

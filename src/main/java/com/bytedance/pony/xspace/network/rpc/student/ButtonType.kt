@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ButtonType private constructor(private val value: Int) : IntEnum {
+enum class ButtonType private constructor(private val intValue: Int) : IntEnum {
     //未知
     @SerializedName("0")
     Unknown(0),
@@ -16,7 +16,7 @@ enum class ButtonType private constructor(private val value: Int) : IntEnum {
      * Returns the constructor code, which matches each SerializedName; for example,
      * ImageExplanation gives 1.
      */
-    override fun getValue(): Int {
-        return value
+    override val value: Int get() {
+        return intValue
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * lessonList and both lesson time bounds are nullable, so callers must handle their absence;
@@ -23,4 +24,13 @@ data class ChapterInfo(
     val lessonTimeFrom: Long?,
     @SerializedName("lesson_time_to")
     val lessonTimeTo: Long?
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val ChapterInfo.Companion.CREATOR: Parcelable.Creator<ChapterInfo>
+    get() = parcelableCreator()

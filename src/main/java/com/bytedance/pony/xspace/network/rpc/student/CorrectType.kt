@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
 // 批改类型
-enum class CorrectType(private val value: Int) : IntEnum {
+enum class CorrectType(override val value: Int) : IntEnum {
     /**
      * The serialized names equal the int values, so Gson maps "2" to NeedCorrect.
      */
@@ -17,7 +17,4 @@ enum class CorrectType(private val value: Int) : IntEnum {
     @SerializedName("2")
     NeedCorrect(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

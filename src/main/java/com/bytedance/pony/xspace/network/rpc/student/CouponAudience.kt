@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
 // 人群类型
-enum class CouponAudience(private val value: Int) : IntEnum {
+enum class CouponAudience(override val value: Int) : IntEnum {
     /**
      * The Gson names and getValue() share the same numbers; for example, "3" and 3 both mean
      * Experience.
@@ -21,7 +21,4 @@ enum class CouponAudience(private val value: Int) : IntEnum {
     @SerializedName("3")
     Experience(3);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -20,7 +20,7 @@ data class CouponListResponse(
             if (parcel.readInt() != 0) MutableList(parcel.readInt()) { CouponInfo.createFromParcel(parcel) } else null,
             if (parcel.readInt() != 0) MutableList(parcel.readInt()) { CouponInfo.createFromParcel(parcel) } else null,
             if (parcel.readInt() != 0) MutableList(parcel.readInt()) { CouponInfo.createFromParcel(parcel) } else null,
-            StatusInfo.createFromParcel(parcel)) {
+            StatusInfo.CREATOR.createFromParcel(parcel)) {
     }
 
     /**

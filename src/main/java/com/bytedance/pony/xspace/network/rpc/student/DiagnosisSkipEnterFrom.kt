@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
 enum class DiagnosisSkipEnterFrom(
-  private val value: Int,
+  override val value: Int,
 ) : IntEnum {
 
   /**
@@ -17,5 +17,4 @@ enum class DiagnosisSkipEnterFrom(
   Lesson(1),
   ;
 
-  override fun getValue(): Int = value
 }

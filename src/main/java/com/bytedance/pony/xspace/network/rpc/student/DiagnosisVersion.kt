@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName string must equal the constant's value, so JSON and getValue agree on the
  * code.
  */
-enum class DiagnosisVersion(private val value: Int) : IntEnum {
+enum class DiagnosisVersion(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -23,7 +23,4 @@ enum class DiagnosisVersion(private val value: Int) : IntEnum {
     @SerializedName("3")
     DiagnosisLessonV2(3);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Codes are fixed by SerializedName. Renaming a constant breaks the parcel read in Discount, which
  * goes through valueOf.
  */
-enum class DiscountType(private val value: Int) : IntEnum {
+enum class DiscountType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0), // 未知
     @SerializedName("1")
@@ -15,7 +15,4 @@ enum class DiscountType(private val value: Int) : IntEnum {
     @SerializedName("2")
     SuitDiscount(2); // 套餐折扣
 
-    override fun getValue(): Int {
-        return value
-    }
 }

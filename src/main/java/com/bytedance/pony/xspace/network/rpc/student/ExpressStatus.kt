@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName string equals its constructor number. ExpressInfo parcels store the constant
  * name, so renaming a constant makes valueOf reject parcels written earlier.
  */
-enum class ExpressStatus(private val value: Int) : IntEnum {
+enum class ExpressStatus(override val value: Int) : IntEnum {
         @SerializedName("0")
         Unknown(0),
 
@@ -41,7 +41,4 @@ enum class ExpressStatus(private val value: Int) : IntEnum {
         @SerializedName("10")
         ThirdParty(10);
 
-        override fun getValue(): Int {
-                return value
-        }
 }

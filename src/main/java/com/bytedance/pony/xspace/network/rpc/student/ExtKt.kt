@@ -8,16 +8,16 @@ import com.bytedance.pony.xspace.network.rpc.common.NodeType
 import com.bytedance.pony.xspace.network.rpc.common.Subject
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 
-val NextSliceGetResponse.keyId: String
+val NextSliceGetResponse.keyId: String?
     get() = nextNodeId.keyId(nextNodeType)
 
-val StudentLessonRoute.keyId: String
+val StudentLessonRoute.keyId: String?
     get() = nodeId.keyId(nodeType?.value?.let { value ->
         // Map the mesh node type onto the NodeType with the same int value (or ordinal)
         NodeType.values().first { if (it is IntEnum) it.value == value else it.ordinal == value }
     })
 
-val StudentLessonRouteV2.keyId: String
+val StudentLessonRouteV2.keyId: String?
     get() = nodeId.keyId()
 
 /**

@@ -6,6 +6,7 @@ import com.bytedance.pony.xspace.network.rpc.common.FeedbackPanelKind
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 评价面板
@@ -26,4 +27,13 @@ data class FeedbackPanel(
      */
     @SerializedName("student_items")
     val studentItems: List<StudentFeedbackItem>
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val FeedbackPanel.Companion.CREATOR: Parcelable.Creator<FeedbackPanel>
+    get() = parcelableCreator()

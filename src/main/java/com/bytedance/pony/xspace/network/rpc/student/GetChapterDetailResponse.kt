@@ -2,6 +2,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import com.bytedance.pony.xspace.network.rpc.common.StatusInfo
 import com.google.gson.annotations.SerializedName

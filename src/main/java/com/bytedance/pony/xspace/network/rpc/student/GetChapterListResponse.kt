@@ -110,7 +110,7 @@ data class GetChapterListResponse(
     class Creator : Parcelable.Creator<GetChapterListResponse> {
         override fun createFromParcel(`in`: Parcel): GetChapterListResponse {
             val courseId = `in`.readLong()
-            val courseName = `in`.readString()
+            val courseName = `in`.readString()!!
             val courseStartTime = `in`.readLong()
             val videoStartTime = `in`.readLong()
             val videoEndTime = `in`.readLong()
@@ -119,10 +119,10 @@ data class GetChapterListResponse(
             val unlockIntervalNum = `in`.readInt()
             // valueOf throws IllegalArgumentException if the stored name is no longer an ItemUnit
             // constant.
-            val unlockIntervalType = if (`in`.readInt() != 0) ItemUnit.valueOf(`in`.readString()) else null
-            val unlockIntervalTypeName = `in`.readString()
+            val unlockIntervalType = if (`in`.readInt() != 0) ItemUnit.valueOf(`in`.readString()!!) else null
+            val unlockIntervalTypeName = `in`.readString()!!
             val unlockLessonNums = `in`.readInt()
-            val unlockDesc = `in`.readString()
+            val unlockDesc = `in`.readString()!!
             // Booleans travel as ints, and any nonzero value reads back as true.
             val lockStatus = `in`.readInt() != 0
             val recentChapterId = `in`.readLong()

@@ -84,7 +84,7 @@ data class GetCoinGoodDetailResponse(
           // LinkedHashMap keeps the entries in the order they were written.
           val map = LinkedHashMap<String, Long>(size)
           for (i in 0 until size) {
-            map[parcel.readString()] = parcel.readLong()
+            map[parcel.readString()!!] = parcel.readLong()
           }
           map
         } else {

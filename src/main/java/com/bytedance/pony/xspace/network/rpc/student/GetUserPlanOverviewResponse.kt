@@ -68,7 +68,7 @@ data class GetUserPlanOverviewResponse(@SerializedName("subject")
                 // so empty and null stay distinct.
                 val count = parcel.readInt()
                 mutableListOf<Long>().also {
-                    repeat(count) {
+                    repeat(count) { _ ->
                         it.add(parcel.readLong())
                     }
                 }
@@ -76,7 +76,7 @@ data class GetUserPlanOverviewResponse(@SerializedName("subject")
             parcel.readInt().run {  if (this != 0) {
                 val count = parcel.readInt()
                 mutableListOf<ScheduleOverview>().also {
-                    repeat(count) {
+                    repeat(count) { _ ->
                         // Each element must consume exactly what its own writeToParcel wrote, or
                         // every field after schedule shifts.
                         it.add(ScheduleOverview.CREATOR.createFromParcel(parcel))
@@ -87,7 +87,7 @@ data class GetUserPlanOverviewResponse(@SerializedName("subject")
             parcel.readInt().run { if (this != 0) {
                 val count = parcel.readInt()
                 mutableListOf<Long>().also {
-                    repeat(count) {
+                    repeat(count) { _ ->
                         it.add(parcel.readLong())
                     }
                 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string equals the constant's value code; keep the two in step.
  */
-enum class GoodsType(private val value: Int) : IntEnum {
+enum class GoodsType(override val value: Int) : IntEnum {
     // 未知类型
     @SerializedName("0")
     Unknown(0),
@@ -17,5 +17,4 @@ enum class GoodsType(private val value: Int) : IntEnum {
     @SerializedName("2")
     VirtualGoods(2);
 
-    override fun getValue() = value
 }

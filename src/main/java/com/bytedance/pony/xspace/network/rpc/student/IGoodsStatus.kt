@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson matches the wire value against each SerializedName, so 10 maps to OnShelf; the codes are
  * sparse, not ordinals.
  */
-enum class IGoodsStatus(private val value: Int) : IntEnum {
+enum class IGoodsStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -22,7 +22,4 @@ enum class IGoodsStatus(private val value: Int) : IntEnum {
     Dustbin(20),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName equals the constant's value, so Gson and getValue agree; a new status needs
  * both kept in step.
  */
-enum class IOrderStatus(private val value: Int) : IntEnum {
+enum class IOrderStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -32,7 +32,4 @@ enum class IOrderStatus(private val value: Int) : IntEnum {
     Refunded(10),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonDetailStatus(private val value: Int): IntEnum {
+enum class LessonDetailStatus(override val value: Int): IntEnum {
     /**
      * Gson maps constants by these names, so each name is kept equal to its numeric value.
      */
@@ -25,8 +25,5 @@ enum class LessonDetailStatus(private val value: Int): IntEnum {
     @SerializedName("5")
     WatchReport(5);
 
-    override fun getValue(): Int {
-        return value
-    }
 
 }

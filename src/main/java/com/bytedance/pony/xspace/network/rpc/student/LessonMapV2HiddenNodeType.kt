@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
 enum class LessonMapV2HiddenNodeType(
-    private val value: Int,
+    override val value: Int,
 ) : IntEnum {
     /**
      * Each serialized name repeats the constant's int value; keep both equal when adding a type.
@@ -19,7 +19,4 @@ enum class LessonMapV2HiddenNodeType(
     Question(300),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonMapV2PathNodeType(private val value: Int): IntEnum {
+enum class LessonMapV2PathNodeType(override val value: Int): IntEnum {
 
     @SerializedName("0")
     Unknown(0),
@@ -18,7 +18,4 @@ enum class LessonMapV2PathNodeType(private val value: Int): IntEnum {
     QaComponentV2(300),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

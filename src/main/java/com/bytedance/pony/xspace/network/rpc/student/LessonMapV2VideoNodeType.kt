@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each constant's SerializedName string repeats its constructor value, so keep the two equal when
  * adding a constant.
  */
-enum class LessonMapV2VideoNodeType(private val value: Int) : IntEnum {
+enum class LessonMapV2VideoNodeType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -29,5 +29,4 @@ enum class LessonMapV2VideoNodeType(private val value: Int) : IntEnum {
     @SerializedName("600")
     ImgExp(600);
 
-    override fun getValue() = value
 }

@@ -17,7 +17,7 @@ data class MGetQuestionSnapshotsV2Request(@SerializedName("snapshot_ids") val sn
 
     companion object CREATOR : Parcelable.Creator<MGetQuestionSnapshotsV2Request> {
         override fun createFromParcel(parcel: Parcel): MGetQuestionSnapshotsV2Request {
-            return MGetQuestionSnapshotsV2Request(parcel.createStringArrayList())
+            return MGetQuestionSnapshotsV2Request(parcel.createStringArrayList()!!)
         }
 
         override fun newArray(size: Int): Array<MGetQuestionSnapshotsV2Request?> = arrayOfNulls(size)

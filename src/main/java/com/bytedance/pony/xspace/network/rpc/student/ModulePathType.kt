@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class ModulePathType(private val value: kotlin.Int) : IntEnum {
+enum class ModulePathType(override val value: kotlin.Int) : IntEnum {
 	/**
 	 * Gson matches the JSON string form, so each serialized name must stay equal to its value.
 	 */
@@ -17,5 +17,4 @@ enum class ModulePathType(private val value: kotlin.Int) : IntEnum {
 	Container(value = 300),
 	;
 
-	override fun getValue(): kotlin.Int = value
 }

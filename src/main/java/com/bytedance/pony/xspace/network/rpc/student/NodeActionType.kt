@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 节点动作类型
  */
-enum class NodeActionType(private val value: Int) : IntEnum {
+enum class NodeActionType(override val value: Int) : IntEnum {
     /**
      * Gson maps these constants to the JSON strings "0", "1" and "2", and getValue returns the
      * matching int.
@@ -18,5 +18,4 @@ enum class NodeActionType(private val value: Int) : IntEnum {
     @SerializedName("2")
     Exit(value = 2);
 
-    override fun getValue(): Int = value
 }

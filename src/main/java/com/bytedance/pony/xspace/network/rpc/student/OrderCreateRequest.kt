@@ -96,13 +96,13 @@ data class OrderCreateRequest(
                         size--
                     }
                 },
-                source.readString(),
+                source.readString()!!,
                 source.readLong(),
-                if (source.readInt() == 0) null else enumValueOf(source.readString()),
+                if (source.readInt() == 0) null else enumValueOf<OrderOrigin>(source.readString()!!),
                 if (source.readInt() == 0) null else OrderSuit.CREATOR.createFromParcel(source),
                 if (source.readInt() == 0) null else AddressInfo.CREATOR.createFromParcel(source),
                 if (source.readInt() == 0) null else source.readLong(),
-                if (source.readInt() == 0) null else enumValueOf(source.readString())
+                if (source.readInt() == 0) null else enumValueOf<PaymentType>(source.readString()!!)
             )
 
             override fun newArray(size: Int): Array<OrderCreateRequest?> = arrayOfNulls(size)

@@ -71,7 +71,7 @@ data class OrderCreateResponse(
                             if (source.readInt() == 0) null else mutableMapOf<String, String>().apply {
                                 var size = source.readInt()
                                 while (size != 0) {
-                                    put(source.readString(), source.readString())
+                                    put(source.readString()!!, source.readString()!!)
                                     size--
                                 }
                             },

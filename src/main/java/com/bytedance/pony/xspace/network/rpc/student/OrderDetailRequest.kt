@@ -25,7 +25,7 @@ data class OrderDetailRequest(
         @JvmField
         val CREATOR: android.os.Parcelable.Creator<OrderDetailRequest> = object : android.os.Parcelable.Creator<OrderDetailRequest> {
             override fun createFromParcel(source: Parcel): OrderDetailRequest = OrderDetailRequest(
-                source.readString()
+                source.readString()!!
             )
 
             override fun newArray(size: Int): Array<OrderDetailRequest?> = arrayOfNulls(size)

@@ -17,7 +17,7 @@ data class OrderPaymentResponse(
         mutableMapOf<String, String>().apply {
                 // The range bound is read once, before any entry, so the count comes ahead of the
                 // key and value strings.
-                for (i in 0 ..< parcel.readInt()) {
+                for (i in 0 until parcel.readInt()) {
                     // Keys and values must be non-null, or !! throws. Writes come from a Map, so
                     // no duplicate keys arrive to collapse.
                     put(parcel.readString()!!, parcel.readString()!!)

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * @Description 支付方式
  */
-enum class PaymentType(private val value: Int) : IntEnum {
+enum class PaymentType(override val value: Int) : IntEnum {
 
     /**
      * SerializedName makes Gson use the numeric string matching value, not the constant name.
@@ -23,5 +23,4 @@ enum class PaymentType(private val value: Int) : IntEnum {
     @SerializedName("3")
     IAPCashier(3) /** IAP */;
 
-    override fun getValue(): Int = value
 }

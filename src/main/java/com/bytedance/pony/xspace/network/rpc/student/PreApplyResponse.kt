@@ -12,7 +12,7 @@ data class PreApplyResponse(
     companion object CREATOR : Parcelable.Creator<PreApplyResponse> {
         override fun createFromParcel(parcel: Parcel): PreApplyResponse {
             return PreApplyResponse(
-                StatusInfo.createFromParcel(parcel)
+                StatusInfo.CREATOR.createFromParcel(parcel)
             )
         }
 

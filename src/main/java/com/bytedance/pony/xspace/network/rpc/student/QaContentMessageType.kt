@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 聊天消息类型
  */
-enum class QaContentMessageType(private val value: Int) : IntEnum {
+enum class QaContentMessageType(override val value: Int) : IntEnum {
 
     /**
      * Each SerializedName holds the same number as its value. Keep both equal when adding a type.
@@ -26,7 +26,4 @@ enum class QaContentMessageType(private val value: Int) : IntEnum {
     @SerializedName("4")
     Video(4);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

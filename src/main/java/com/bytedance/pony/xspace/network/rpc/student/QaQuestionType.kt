@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 问题类型
  */
-enum class QaQuestionType(private val value: Int) : IntEnum {
+enum class QaQuestionType(override val value: Int) : IntEnum {
     /**
      * Each SerializedName holds the same number as its value. Keep both equal when adding a type.
      */
@@ -22,7 +22,4 @@ enum class QaQuestionType(private val value: Int) : IntEnum {
     @SerializedName("3")
     PaperAnalysis(3);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 答疑状态
  */
-enum class QaSolveStatus(private val value: Int) : IntEnum {
+enum class QaSolveStatus(override val value: Int) : IntEnum {
     /**
      * Each SerializedName matches its value. Keep the two equal when adding a status.
      */
@@ -28,7 +28,4 @@ enum class QaSolveStatus(private val value: Int) : IntEnum {
     @SerializedName("5")
     End(5);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

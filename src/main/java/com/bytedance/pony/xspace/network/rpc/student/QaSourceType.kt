@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 答疑来源
  */
-enum class QaSourceType(private val value: Int) : IntEnum {
+enum class QaSourceType(override val value: Int) : IntEnum {
     /**
      * Each SerializedName matches its value. Keep both equal for new sources.
      */
@@ -19,7 +19,4 @@ enum class QaSourceType(private val value: Int) : IntEnum {
     @SerializedName("2")
     Wechat(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class QaTaskFeedbackType(private val value: Int): IntEnum {
+enum class QaTaskFeedbackType(override val value: Int): IntEnum {
     /**
      * Each SerializedName string equals the constant's int value, so change both together.
      */
@@ -15,5 +15,4 @@ enum class QaTaskFeedbackType(private val value: Int): IntEnum {
     NotAdopt(2),
     ;
 
-    override fun getValue(): Int = value
 }

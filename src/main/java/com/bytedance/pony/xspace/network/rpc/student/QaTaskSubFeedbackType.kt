@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Keep each SerializedName equal to its value. Parcels store the constant name instead, so renames
  * break them.
  */
-enum class QaTaskSubFeedbackType(private val value: Int): IntEnum{
+enum class QaTaskSubFeedbackType(override val value: Int): IntEnum{
     @SerializedName("0")
     Unknown(0),
 
@@ -23,7 +23,4 @@ enum class QaTaskSubFeedbackType(private val value: Int): IntEnum{
     @SerializedName("4")
     Others(4);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
 enum class RecomType(
-        private val value: Int
+        override val value: Int
 ) :IntEnum {
     /**
      * Each serialized name is the same number that getValue returns for that constant.
@@ -25,7 +25,4 @@ enum class RecomType(
     ActiveRecom(4)
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

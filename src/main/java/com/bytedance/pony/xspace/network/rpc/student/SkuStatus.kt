@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class SkuStatus(private val value: Int) : IntEnum {
+enum class SkuStatus(override val value: Int) : IntEnum {
     /**
      * Gson matches the wire values "0" to "2" here; any other value deserializes as null.
      */
@@ -16,5 +16,4 @@ enum class SkuStatus(private val value: Int) : IntEnum {
     @SerializedName("2")
     Deleted(2);
 
-    override fun getValue() = value
 }

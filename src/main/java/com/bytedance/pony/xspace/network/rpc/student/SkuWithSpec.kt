@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Gson can leave skuSpecInfo null despite its non-null type when the key is absent.
@@ -16,4 +17,13 @@ data class SkuWithSpec(
 
     @SerializedName("sku_spec_info")
     val skuSpecInfo: List<SkuSpecInfo>
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val SkuWithSpec.Companion.CREATOR: Parcelable.Creator<SkuWithSpec>
+    get() = parcelableCreator()

@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 分片调整信息类型
@@ -19,4 +20,13 @@ data class SliceAdjustment(
 
         @SerializedName("window_tips")
         val windowTips: List<WindowTip>
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val SliceAdjustment.Companion.CREATOR: Parcelable.Creator<SliceAdjustment>
+    get() = parcelableCreator()

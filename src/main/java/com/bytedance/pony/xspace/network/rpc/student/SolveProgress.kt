@@ -4,6 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * If is_highlight is absent, Gson leaves isHighlight at its default, false.
@@ -16,4 +17,13 @@ data class SolveProgress(
 
     @SerializedName("is_highlight")
     val isHighlight: Boolean
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val SolveProgress.Companion.CREATOR: Parcelable.Creator<SolveProgress>
+    get() = parcelableCreator()

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class StudentLessonModuleStatus(private val value: Int) : IntEnum {
+enum class StudentLessonModuleStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     NotStudy(0),
 
@@ -19,5 +19,4 @@ enum class StudentLessonModuleStatus(private val value: Int) : IntEnum {
     @SerializedName("10")
     Locked(10);
 
-    override fun getValue(): Int = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string must match the int passed to that constant.
  */
-enum class StudentLessonRouteStudyStatus(private val value: Int) : IntEnum {
+enum class StudentLessonRouteStudyStatus(override val value: Int) : IntEnum {
 	@SerializedName("0")
 	Unknown(0),
 	@SerializedName("1")
@@ -14,7 +14,4 @@ enum class StudentLessonRouteStudyStatus(private val value: Int) : IntEnum {
 	@SerializedName("2")
 	Finished(2);
 
-	override fun getValue(): Int {
-		return value
-	}
 }

@@ -230,7 +230,7 @@ data class StudentStudyPlan(
                 }
                 // The list is pre-sized from the written count, and the count elements are read
                 // consecutively.
-                var __lessonNows: ArrayList<DayLesson>?
+                val __lessonNows: ArrayList<DayLesson>?
                 if (parcel.readInt() != 0) {
                     val __lessonNowsSize = parcel.readInt()
                     __lessonNows = ArrayList(__lessonNowsSize)
@@ -240,7 +240,7 @@ data class StudentStudyPlan(
                 } else {
                     __lessonNows = null
                 }
-                var __lessonPast: ArrayList<DayLesson>?
+                val __lessonPast: ArrayList<DayLesson>?
                 if (parcel.readInt() != 0) {
                     val __lessonPastSize = parcel.readInt()
                     __lessonPast = ArrayList(__lessonPastSize)
@@ -250,7 +250,7 @@ data class StudentStudyPlan(
                 } else {
                     __lessonPast = null
                 }
-                var __studyPlans: ArrayList<SStudyPlan>?
+                val __studyPlans: ArrayList<SStudyPlan>?
                 if (parcel.readInt() != 0) {
                     val __studyPlansSize = parcel.readInt()
                     __studyPlans = ArrayList(__studyPlansSize)
@@ -299,7 +299,7 @@ data class StudentStudyPlan(
                 } else {
                     __popWindows = null
                 }
-                var __gradeUserPlan: ArrayList<GradeUserPlan>?
+                val __gradeUserPlan: ArrayList<GradeUserPlan>?
                 if (parcel.readInt() != 0) {
                     val __gradeUserPlanSize = parcel.readInt()
                     __gradeUserPlan = ArrayList(__gradeUserPlanSize)

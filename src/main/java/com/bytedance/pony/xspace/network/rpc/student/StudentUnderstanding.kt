@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson matches the wire values "0", "1" and "2". getValue returns the same numbers.
  */
-enum class StudentUnderstanding(private val value: Int) : IntEnum {
+enum class StudentUnderstanding(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -14,7 +14,4 @@ enum class StudentUnderstanding(private val value: Int) : IntEnum {
     @SerializedName("2")
     HalfUnderstand(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -5,6 +5,7 @@ import com.bytedance.pony.xspace.network.rpc.common.EnumIntSerializer
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 学习规划卡片
@@ -32,4 +33,13 @@ data class StudyCard(
      */
     @SerializedName("current_course_card")
     val currentCourseCard: CurrentCourse?
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val StudyCard.Companion.CREATOR: Parcelable.Creator<StudyCard>
+    get() = parcelableCreator()

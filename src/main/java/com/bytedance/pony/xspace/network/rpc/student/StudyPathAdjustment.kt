@@ -7,6 +7,7 @@ import com.bytedance.pony.xspace.network.rpc.common.StudyPathAdjustmentTrend
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 学习路径调整信息
@@ -25,4 +26,13 @@ data class StudyPathAdjustment(
     @SerializedName("adjustment_trend")
     @JsonAdapter(EnumIntSerializer::class)
     val adjustmentTrend: StudyPathAdjustmentTrend?
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val StudyPathAdjustment.Companion.CREATOR: Parcelable.Creator<StudyPathAdjustment>
+    get() = parcelableCreator()

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class TSellSite(private val value: Int) : IntEnum {
+enum class TSellSite(override val value: Int) : IntEnum {
     /**
      * The quoted name Gson uses must equal the constructor value.
      */
@@ -22,6 +22,4 @@ enum class TSellSite(private val value: Int) : IntEnum {
     @SerializedName("4")
     H5(4);
 
-    override
-    fun getValue() = value
 }

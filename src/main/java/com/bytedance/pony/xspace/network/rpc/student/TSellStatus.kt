@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each quoted name Gson uses must match its constructor value.
  */
-enum class TSellStatus(private val value: Int) : IntEnum {
+enum class TSellStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,6 +16,4 @@ enum class TSellStatus(private val value: Int) : IntEnum {
     @SerializedName("2")
     PeriodAllow(2);
 
-    override
-    fun getValue() = value
 }

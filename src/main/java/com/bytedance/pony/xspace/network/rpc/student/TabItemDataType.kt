@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class TabItemDataType(private val value: Int): IntEnum {
+enum class TabItemDataType(override val value: Int): IntEnum {
     /**
      * Gson maps each constant by this quoted number; keep it equal to value.
      */
@@ -16,7 +16,4 @@ enum class TabItemDataType(private val value: Int): IntEnum {
     @SerializedName("2")
     HotPost(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 学生端tab资源
@@ -20,4 +21,13 @@ data class TabResource(
     @SerializedName("child_resources")
     val childResources: Map<String, TabResource>
 
-) : Parcelable
+) : Parcelable {
+    companion object
+}
+
+/**
+ * Parcelize puts CREATOR only in the class file, out of sight of Kotlin callers; this names the
+ * same creator for them.
+ */
+val TabResource.Companion.CREATOR: Parcelable.Creator<TabResource>
+    get() = parcelableCreator()

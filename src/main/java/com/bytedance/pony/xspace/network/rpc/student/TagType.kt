@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class TagType(private val value: Int) : IntEnum {
+enum class TagType(override val value: Int) : IntEnum {
     /**
      * Gson reads these digits as strings; each must match its int value.
      */
@@ -16,7 +16,4 @@ enum class TagType(private val value: Int) : IntEnum {
     @SerializedName("2")
     Personal(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 终止状态码
  */
-enum class TerminateStatus(private val value: Int) : IntEnum {
+enum class TerminateStatus(override val value: Int) : IntEnum {
     /**
      * Gson maps the JSON names "0", "1" and "2" here, so each must equal its value.
      */
@@ -20,5 +20,4 @@ enum class TerminateStatus(private val value: Int) : IntEnum {
     Terminated(2),
     ;
 
-    override fun getValue() = value
 }

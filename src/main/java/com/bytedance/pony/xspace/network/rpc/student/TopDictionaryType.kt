@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  *  词条集相应类型
  */
-enum class TopDictionaryType(private val value: Int) : IntEnum {
+enum class TopDictionaryType(override val value: Int) : IntEnum {
     /**
      * Gson maps the JSON names "0", "1" and "2" here, so each must equal its value.
      */
@@ -20,5 +20,4 @@ enum class TopDictionaryType(private val value: Int) : IntEnum {
     Course(2),
     ;
 
-    override fun getValue() = value
 }

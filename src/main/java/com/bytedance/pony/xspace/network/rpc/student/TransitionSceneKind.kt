@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName string equals the constant's int code, so name-based and int-based mapping
  * agree. Keep them equal when adding constants.
  */
-enum class TransitionSceneKind(private val value: Int): IntEnum {
+enum class TransitionSceneKind(override val value: Int): IntEnum {
     @SerializedName("0")
     Default(0),
     @SerializedName("1")
@@ -21,5 +21,4 @@ enum class TransitionSceneKind(private val value: Int): IntEnum {
     @SerializedName("5")
     SwitchCntrEntryInExpCntr(5);
 
-    override fun getValue() = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string must equal the constant's int code, as in TransitionSceneKind.
  */
-enum class TriggerSliceAdjustmentAction(private val value: Int) : IntEnum {
+enum class TriggerSliceAdjustmentAction(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -17,6 +17,5 @@ enum class TriggerSliceAdjustmentAction(private val value: Int) : IntEnum {
     SatisfactionExplainDifficulty(2),
     ;
 
-    override fun getValue() = value
 
 }

@@ -3,7 +3,7 @@ package com.bytedance.pony.xspace.network.rpc.student
 import com.bytedance.edu.pony.utils.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class UserPlanVersion(private val value: Int) : IntEnum {
+enum class UserPlanVersion(override val value: Int) : IntEnum {
 
     /**
      * Gson maps the JSON values 0, 1 and 2 to these constants by these names.
@@ -17,8 +17,5 @@ enum class UserPlanVersion(private val value: Int) : IntEnum {
     @SerializedName("2")
     V2(2);
 
-    override fun getValue(): Int {
-        return value
-    }
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string equals the constant's value. Keep the two in step when adding kinds.
  */
-enum class VideoBehaviorKind(private val value: Int) : IntEnum {
+enum class VideoBehaviorKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -25,7 +25,4 @@ enum class VideoBehaviorKind(private val value: Int) : IntEnum {
     HangUp(7),
     ;
 
-    override fun getValue(): Int {
-        return value
-    }
 }

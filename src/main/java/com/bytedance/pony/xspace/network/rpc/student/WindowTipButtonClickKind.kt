@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName string equals the constant's int value. Keep both in step when adding
  * entries.
  */
-enum class WindowTipButtonClickKind(private val value: Int) : IntEnum {
+enum class WindowTipButtonClickKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -18,5 +18,4 @@ enum class WindowTipButtonClickKind(private val value: Int) : IntEnum {
     GoBackOriginalCntrEntry(3),
     ;
 
-    override fun getValue(): Int = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string matches the int value passed to the constant. Keep them equal.
  */
-enum class WindowTipDisplayRuleKind(private val value: Int) : IntEnum {
+enum class WindowTipDisplayRuleKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -17,5 +17,4 @@ enum class WindowTipDisplayRuleKind(private val value: Int) : IntEnum {
     NodeLocation(3),
     ;
 
-    override fun getValue(): Int = value
 }

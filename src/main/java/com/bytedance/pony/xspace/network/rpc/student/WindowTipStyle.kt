@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson matches each constant by its SerializedName string, which equals the value returned by
  * getValue.
  */
-enum class WindowTipStyle(private val value: Int) : IntEnum {
+enum class WindowTipStyle(override val value: Int) : IntEnum {
 
     /**
      * 0 未定义
@@ -33,7 +33,4 @@ enum class WindowTipStyle(private val value: Int) : IntEnum {
     @SerializedName("3")
     SingleLineContentNoButton(3);
 
-    override fun getValue(): Int {
-        return this.value
-    }
 }

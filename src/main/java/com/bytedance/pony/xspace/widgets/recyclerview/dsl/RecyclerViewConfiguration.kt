@@ -14,7 +14,7 @@ import com.bytedance.pony.xspace.widgets.recyclerview.multitype.MultiTypeAdapter
  */
 class RecyclerViewConfiguration(private val context: Context) {
 
-    internal var adapter: MultiTypeAdapter? = null
+    internal var configuredAdapter: MultiTypeAdapter? = null
     /**
      * Defaults to a vertical LinearLayoutManager when no layout method is called.
      */
@@ -74,7 +74,7 @@ class RecyclerViewConfiguration(private val context: Context) {
 
     fun withAdapter(adapterBlock: () -> MultiTypeAdapter) {
         // The block runs at once, while the configuration block is running.
-        this.adapter = adapterBlock()
+        this.configuredAdapter = adapterBlock()
     }
 
     fun withDataSet(dataSet: List<Any>) {

@@ -12,7 +12,7 @@ fun initRecyclerView(recyclerView: RecyclerView, block: RecyclerViewConfiguratio
         itemAnimator?.let {
             recyclerView.itemAnimator = it
         }
-        adapter?.run {
+        configuredAdapter?.run {
             // Items are set before the adapter is attached; with no adapter configured, dataSet is
             // ignored.
             setItems(dataSet)
@@ -20,3 +20,6 @@ fun initRecyclerView(recyclerView: RecyclerView, block: RecyclerViewConfiguratio
         }
     }
 }
+
+@JvmName("initThisRecyclerView")
+fun RecyclerView.initRecyclerView(block: RecyclerViewConfiguration.() -> Unit) = initRecyclerView(this, block)

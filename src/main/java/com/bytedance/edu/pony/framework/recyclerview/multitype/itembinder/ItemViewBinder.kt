@@ -119,7 +119,7 @@ abstract class ItemViewBinder<T, VH : RecyclerView.ViewHolder> {
      */
     open fun onViewAttachedToWindow(holder: VH) {
         // Empty hook; the proxy check is the only work done here and in the two hooks below.
-        val proxy = PatchProxy.proxy(arrayOf(holder), this, changeQuickRedirect, false, 3717)
+        val proxy = PatchProxy.proxy(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 3717)
         if (proxy.isSupported) {
             return
         }
@@ -131,7 +131,7 @@ abstract class ItemViewBinder<T, VH : RecyclerView.ViewHolder> {
      * @see RecyclerView.Adapter.onViewDetachedFromWindow
      */
     open fun onViewDetachedFromWindow(holder: VH) {
-        val proxy = PatchProxy.proxy(arrayOf(holder), this, changeQuickRedirect, false, 3715)
+        val proxy = PatchProxy.proxy(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 3715)
         if (proxy.isSupported) {
             return
         }
@@ -145,7 +145,7 @@ abstract class ItemViewBinder<T, VH : RecyclerView.ViewHolder> {
      * @param holder The `ViewHolder` containing the view that will be recycled.
      */
     open fun onViewRecycled(holder: VH) {
-        val proxy = PatchProxy.proxy(arrayOf(holder), this, changeQuickRedirect, false, 3710)
+        val proxy = PatchProxy.proxy(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 3710)
         if (proxy.isSupported) {
             return
         }
@@ -162,7 +162,7 @@ abstract class ItemViewBinder<T, VH : RecyclerView.ViewHolder> {
     open fun onFailedToRecycleView(holder: VH): Boolean {
         // False by default, so RecyclerView does not reuse a view whose transient state blocked
         // recycling.
-        val proxy = PatchProxy.proxy(arrayOf(holder), this, changeQuickRedirect, false, 3712)
+        val proxy = PatchProxy.proxy(arrayOf<Any?>(holder), this, changeQuickRedirect, false, 3712)
         return if (proxy.isSupported) {
             proxy.result as Boolean
         } else {

@@ -11,13 +11,13 @@ abstract class SimpleItemViewBinder<T : Any> : ItemViewBinder<T, KotlinViewHolde
      * attaches the view itself.
      */
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): KotlinViewHolder {
-        val view = inflater.inflate(layoutResId, parent, false)
+        val view = inflater.inflate(getLayoutResId(), parent, false)
         val viewHolder = KotlinViewHolder(view)
         initWithViewHolder(viewHolder)
         return viewHolder
     }
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     /**
      * Runs once per created holder, not per bind, so one-time setup such as listeners belongs

@@ -1,9 +1,0 @@
-package com.bytedance.edu.pony.rpc.student
-
-import com.google.gson.annotations.SerializedName
-
-/**
- * addressInfo defaults to null, so a request can be built from addressId alone.
- */
-data class ModifyAddressRequest(@SerializedName("address_id") val addressId: Long,
-                                @SerializedName("address_info") val addressInfo: com.bytedance.edu.pony.rpc.student.IAddressInfo? = null)

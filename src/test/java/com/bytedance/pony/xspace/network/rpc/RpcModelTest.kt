@@ -1,0 +1,54 @@
+package com.bytedance.pony.xspace.network.rpc
+
+import android.os.Parcel
+import com.bytedance.edu.pony.utils.toEnum
+import com.bytedance.pony.xspace.network.rpc.common.AnalysisType
+import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysis
+import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysisStatus
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The rpc models as the network layer reads and writes them (Gson), and as screens pass them (Parcel). */
+@RunWith(RobolectricTestRunner::class)
+class RpcModelTest {
+    private val gson = Gson()
+    private val analysis = LessonAnalysis(7L, LessonAnalysisStatus.Generated, "https://a/7", AnalysisType.Diagnosis, true)
+
+    @Test
+    fun enumFieldsGoOutAsNumbersThroughEnumIntSerializerAndComeBack() {
+        val json = gson.toJsonTree(analysis).asJsonObject
+        assertTrue(json["status"].asJsonPrimitive.isNumber)
+        assertEquals(3, json["status"].asInt)
+        assertEquals(2, json["analysis_type"].asInt)
+        assertEquals(analysis, gson.fromJson(json, LessonAnalysis::class.java))
+    }
+
+    @Test
+    fun unknownCodeFromTheServerReadsAsNull() {
+        val read = gson.fromJson("""{"analysis_id":1,"status":9,"analysis_url":"u","is_self_read":false}""", LessonAnalysis::class.java)
+        assertNull(read.status)
+        assertNull(read.analysisType)
+    }
+
+    @Test
+    fun parcelKeepsPresentAndAbsentEnums() {
+        for (model in listOf(analysis, analysis.copy(status = null, analysisType = null))) {
+            val parcel = Parcel.obtain()
+            model.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            assertEquals(model, LessonAnalysis.CREATOR.createFromParcel(parcel))
+            parcel.recycle()
+        }
+    }
+
+    @Test
+    fun toEnumMatchesIntEnumsByValueNotOrdinal() {
+        assertEquals(AnalysisType.StudyV2, 3.toEnum<AnalysisType>())
+        assertEquals(LessonAnalysisStatus.NotStart, 1.toEnum<LessonAnalysisStatus>())
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside device-registration library's environments (com.bytedance.bdinstall.Env).
+package com.bytedance.bdinstall;
+
+public enum Env {
+    CHINA,
+    CHINA_BOE
+}

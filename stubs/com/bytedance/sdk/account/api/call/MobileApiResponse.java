@@ -1,0 +1,12 @@
+// Stand-in for the account SDK (com.bytedance.sdk.account): the answer to a phone-number call,
+// carrying the call's query object.
+package com.bytedance.sdk.account.api.call;
+
+public class MobileApiResponse<T> extends BaseApiResponse {
+    public T mobileObj;
+
+    public MobileApiResponse(boolean success, int error, T mobileObj) {
+        super(success, error);
+        this.mobileObj = mobileObj;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the outside device utility (com.ss.android.common.util.ToolUtils): which vendor ROM
+// the device runs, from the build fields and system properties.
+package com.ss.android.common.util;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+public final class ToolUtils {
+    private ToolUtils() {
+    }
+
+    /** Value of a system property, "" when unset or unreadable. */
+    private static String systemProperty(String key) {
+        try {
+            Class<?> cls = Class.forName("android.os.SystemProperties");
+            Method get = cls.getMethod("get", String.class, String.class);
+            Object value = get.invoke(null, key, "");
+            return value == null ? "" : value.toString();
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static boolean isMiui() {
+        return !TextUtils.isEmpty(systemProperty("ro.miui.ui.version.name"));
+    }
+
+    public static boolean isFlyme() {
+        String display = Build.DISPLAY;
+        return "flyme".equalsIgnoreCase(Build.USER)
+                || (display != null && display.toLowerCase(Locale.ROOT).contains("flyme"));
+    }
+
+    /** The EMUI version, e.g. "EmotionUI_10.0.0", or "" on other ROMs. */
+    public static String getEmuiInfo() {
+        return systemProperty("ro.build.version.emui");
+    }
+}
