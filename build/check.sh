@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
-# Quick compile of some folders, outside Maven, for working on a part:
-#   bash build/check.sh NAME DIR...   (run `mvn -q compile` once first for the AARs and the class path)
-# Compiles stubs/, R and the given folders with Kotlin 1.7.21 as the pom does, then javac on their
-# Java files; output under /tmp/check-NAME, errors in /tmp/check-NAME/errors.txt.
+# Quick compile of a part, outside Maven, for work on it; run from src/main/java:
+#   bash ../../../build/check.sh NAME DIR...
+# Compiles stubs/, R, the parts in the build and the given folders or files with Kotlin 1.7.21 as
+# the pom does, then javac on the Java files; output under /tmp/check-NAME, errors in /tmp/check-NAME/errors.txt.
 set -uo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 name=$1; shift
@@ -19,14 +19,17 @@ if [ ! -f "$out/cp.txt" ] || [ "$base/pom.xml" -nt "$out/cp.txt" ]; then
 fi
 cp=$(cat "$out/cp.txt")
 bash "$base/build/resources.sh" "$out" "$out/aars" > "$out/aapt.txt" 2>&1 || { cat "$out/aapt.txt"; exit 1; }
-rm -rf "$out/kt" "$out/java" "$out/src"; mkdir -p "$out/kt" "$out/java" "$out/src"
-# The folders are linked under one root laid out by package, as build/parts.sh does, so that
-# Kotlin finds the Java classes in them.
+rm -rf "$out/kt" "$out/java"; mkdir -p "$out/kt" "$out/java"
+# The parts already in the build (build/parts.txt), and the given folders or files beside them,
+# linked under one root laid out by package, as in the Maven build.
+bash "$base/build/parts.sh" "$out"
 for part in "$@"; do
   part=${part%/}
-  [ -e "$out/src/$part" ] && continue
-  mkdir -p "$(dirname "$out/src/$part")"
-  ln -s "$(cd "$(dirname "$part")" && pwd)/$(basename "$part")" "$out/src/$part"
+  (find "$part" -type f \( -name '*.kt' -o -name '*.java' \)) | while read -r file; do
+    [ -e "$out/parts-src/$file" ] && continue
+    mkdir -p "$(dirname "$out/parts-src/$file")"
+    ln -s "$(pwd)/$file" "$out/parts-src/$file"
+  done
 done
 java -Xmx4g -Xss8m -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 1.8 \
   -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn \
@@ -35,13 +38,13 @@ java -Xmx4g -Xss8m -cp "$kc" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdl
   -P plugin:org.jetbrains.kotlin.android:package=com.bytedance.edu.pony \
   -P plugin:org.jetbrains.kotlin.android:experimental=true \
   -cp "$cp:$out/classes" -d "$out/kt" \
-  "$base/stubs" "$out/generated-sources/r" "$out/src" > "$out/errors.txt" 2>&1
+  "$base/stubs" "$out/generated-sources/r" "$out/parts-src" > "$out/errors.txt" 2>&1
 krc=$?
 if [ $krc -eq 0 ]; then
-  find -L "$base/stubs" "$out/generated-sources/r" "$out/src" -name '*.java' > "$out/java-files.txt"
+  find -L "$base/stubs" "$out/generated-sources/r" "$out/parts-src" -name '*.java' > "$out/java-files.txt"
   javac -nowarn -encoding UTF-8 -source 8 -target 8 -cp "$cp:$out/classes:$out/kt" -d "$out/java" @"$out/java-files.txt" > "$out/errors.txt" 2>&1
   krc=$?
 fi
-sed -i "s|$out/src/||g" "$out/errors.txt"
+sed -i "s|$out/parts-src/||g" "$out/errors.txt"
 grep -c "error:" "$out/errors.txt" | sed 's/^/errors: /'
 exit $krc
