@@ -10,6 +10,7 @@ unpacked=$target/aar
 gen=$target/generated-sources/r
 mkdir -p "$unpacked" "$target/classes" "$gen"
 res_args=()
+aar_packages=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$unpacked/$name
@@ -31,9 +32,13 @@ for aar in "$aars"/*.aar; do
     fi
   fi
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
+  # The library reads its own R at run time: one more R package, the one its manifest names.
+  if [ -s "$dir/R.txt" ]; then
+    aar_packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  fi
 done
 # R packages that the sources import, less those whose R.java the first commit holds.
-packages=$(cat "$base/build/r-packages.txt" | grep -v '^#' | paste -sd: -)
+packages=$( (grep -v '^#' "$base/build/r-packages.txt"; printf '%s\n' "${aar_packages[@]}") | sort -u | paste -sd: -)
 framework=/usr/share/android-framework-res/framework-res.apk
 pins=$target/pins/res/values
 rm -rf "$gen" "$target/pins"; mkdir -p "$gen" "$pins" "$target/symbols"

@@ -255,6 +255,23 @@ public final class AppLog {
         }
     }
 
+    /** An event in the older form (category, tag, label, values), logged as a V3 event named by its tag. */
+    public static void onEvent(String category, String tag, String label, long value, long extValue, JSONObject extJson) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("category", category);
+            params.put("label", label);
+            params.put("value", value);
+            params.put("ext_value", extValue);
+            if (extJson != null) {
+                params.put("ext_json", extJson);
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "event incomplete", e);
+        }
+        onEventV3(tag, params);
+    }
+
     /** Each event is written when it is made, so there is nothing waiting. */
     public static void flush() {
     }

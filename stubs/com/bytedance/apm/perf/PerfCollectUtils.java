@@ -25,6 +25,74 @@ public final class PerfCollectUtils {
         }
     }
 
+    /** Memory of this process, in bytes. */
+    public static final class MemoryInfo {
+        private final long javaTotalMemory;
+        private final long javaFreeMemory;
+        private final long pssDalvik;
+        private final long pssNative;
+        private final long pssTotal;
+        private final long vmSize;
+
+        MemoryInfo(long javaTotalMemory, long javaFreeMemory, long pssDalvik, long pssNative, long pssTotal, long vmSize) {
+            this.javaTotalMemory = javaTotalMemory;
+            this.javaFreeMemory = javaFreeMemory;
+            this.pssDalvik = pssDalvik;
+            this.pssNative = pssNative;
+            this.pssTotal = pssTotal;
+            this.vmSize = vmSize;
+        }
+
+        public long getJavaTotalMemory() {
+            return javaTotalMemory;
+        }
+
+        public long getJavaFreeMemory() {
+            return javaFreeMemory;
+        }
+
+        public long getJavaUsedMemory() {
+            return javaTotalMemory - javaFreeMemory;
+        }
+
+        public long getPssDalvik() {
+            return pssDalvik;
+        }
+
+        public long getPssNative() {
+            return pssNative;
+        }
+
+        public long getPssTotal() {
+            return pssTotal;
+        }
+
+        public long getVmSize() {
+            return vmSize;
+        }
+    }
+
+    /** The Java heap from the runtime, the PSS from the debug memory info, the VM size from /proc. */
+    public static MemoryInfo getMemory(android.content.Context context) {
+        Runtime runtime = Runtime.getRuntime();
+        android.os.Debug.MemoryInfo info = new android.os.Debug.MemoryInfo();
+        android.os.Debug.getMemoryInfo(info);
+        long vmSizeKb = 0;
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/self/status"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("VmSize:")) {
+                    vmSizeKb = Long.parseLong(line.substring("VmSize:".length()).replace("kB", "").trim());
+                    break;
+                }
+            }
+        } catch (Exception ignored) {
+            // Left at 0 when /proc can't be read.
+        }
+        return new MemoryInfo(runtime.totalMemory(), runtime.freeMemory(),
+                info.dalvikPss * 1024L, info.nativePss * 1024L, info.getTotalPss() * 1024L, vmSizeKb * 1024L);
+    }
+
     /**
      * The rate since the previous call, or since the process started on the first call. For
      * example, 400 ms of CPU over 1000 ms on 4 cores gives 0.1.

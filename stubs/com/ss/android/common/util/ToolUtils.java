@@ -2,6 +2,9 @@
 // the device runs, from the build fields and system properties.
 package com.ss.android.common.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -32,6 +35,31 @@ public final class ToolUtils {
         String display = Build.DISPLAY;
         return "flyme".equalsIgnoreCase(Build.USER)
                 || (display != null && display.toLowerCase(Locale.ROOT).contains("flyme"));
+    }
+
+    /** Name of the process this code runs in, from the running processes; null when not found. */
+    public static String getCurProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return null;
+    }
+
+    /** The package's launch intent, made to start a new task. */
+    public static Intent getLaunchIntentForPackage(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return null;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     /** The EMUI version, e.g. "EmotionUI_10.0.0", or "" on other ROMs. */

@@ -17,6 +17,7 @@ import com.bytedance.sdk.account.mobile.query.QuickLoginQueryObj
 import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj
 import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback
+import com.bytedance.pony.xspace.account.IAccountListener
 
 import java.util.ArrayList
 
@@ -152,7 +153,7 @@ object AccountProvider {
         callBack: (error: Int?, errorMsg: String) -> Unit
     ) {
         mIAccountAPI.quickLogin(mobile, code, null, object : QuickLoginCallback() {
-            override fun onSuccess(response: MobileApiResponse<QuickLoginQueryObj?>?) {
+            override fun onSuccess(response: MobileApiResponse<QuickLoginQueryObj>?) {
                 // Listeners run before mUserInfo is replaced, so getUserId() inside onLoginSuccess
                 // still returns the previous value.
                 setLogin(true)

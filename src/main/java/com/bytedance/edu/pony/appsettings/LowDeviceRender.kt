@@ -7,6 +7,6 @@ import com.bytedance.news.common.settings.SettingsManager
  */
 fun inSoftwareRenderMode(): Boolean {
     val settingsData =
-        SettingsManager.obtain(RenderSettings::class.java).getRenderSettingsData()
+        SettingsManager.obtain(RenderSettings::class.java).renderSettingsData
     return settingsData?.inSoftwareRenderMode() ?: false
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.debug
 import android.os.Bundle
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.edu.pony.framework.BaseActivity
-import com.bytedance.edu.pony.framework.BaseFragment
+import com.bytedance.pony.xspace.mvvm.BaseFragment
 import kotlinx.android.synthetic.main.activity_debug.*
 
 class DebugActivity : BaseActivity() {

@@ -2,8 +2,8 @@ package com.bytedance.edu.pony.debug
 
 import android.view.View
 import com.bytedance.common.utility.Logger
-import com.bytedance.edu.pony.framework.BaseFragment
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.pony.xspace.mvvm.BaseFragment
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.framework.widgets.CommonTitleBar
 import com.bytedance.edu.pony.utils.env.EnvProvider
 import com.bytedance.edu.pony.utils.env.UrlBuilder
@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_debug_input.view.*
 
 class DebugInputFragment(@JvmField val titleBar: CommonTitleBar) : BaseFragment() {
 
-    override fun getLayoutId() = R.layout.fragment_debug_input
+    override fun fragmentLayoutId() = R.layout.fragment_debug_input
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,7 +35,7 @@ class DebugInputFragment(@JvmField val titleBar: CommonTitleBar) : BaseFragment(
         view!!.positive_button_url.setOnClickListener {
             // The trimmed text gets "&env=" appended with no "?", so the typed URL should already
             // carry a query string.
-            SmartRouter.buildRoute(requireContext(), "//course_video").withParam("url", view!!.open_url.text.toString().trim() + "&env=" + EnvProvider.env.value()).open()
+            SmartRouter.buildRoute(requireContext(), "//course_video").withParam("url", view!!.open_url.text.toString().trim() + "&env=" + EnvProvider.getEnv().value()).open()
         }
 
     }

@@ -13,8 +13,8 @@ import com.bytedance.edu.pony.account.AccountProvider
 import com.bytedance.edu.pony.debug.widgets.CustomDebugSwitch
 import com.bytedance.edu.pony.debug.widgets.CustomDebugView
 import com.bytedance.edu.pony.debug.widgets.DebugInputDialog
-import com.bytedance.edu.pony.framework.BaseFragment
-import com.bytedance.edu.pony.framework.utils.ProcessUtil
+import com.bytedance.pony.xspace.mvvm.BaseFragment
+import com.bytedance.edu.pony.utils.ProcessUtil
 import com.bytedance.edu.pony.framework.widgets.CommonTitleBar
 import com.bytedance.edu.pony.tracker.statistics.BDTracker
 import com.bytedance.edu.pony.utils.AppContext
@@ -36,7 +36,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
         ViewModelProvider(requireActivity()).get(DebugViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_debug_panel
+    override fun fragmentLayoutId(): Int = R.layout.fragment_debug_panel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -50,7 +50,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
     private fun initEnvConfig() {
         // ordId 0..4 maps to production, pre-production, test, develop and custom. Any other value
         // leaves no radio button checked.
-        when (EnvProvider.env.ordId) {
+        when (EnvProvider.getEnv().ordId) {
             0 -> this.requireView()
                 .findViewById<RadioGroup>(R.id.rg_debug_env)
                 .check(R.id.radio_production)
@@ -185,10 +185,10 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
                 val intent = Intent()
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.setClassName(
-                    AppContext.getApplicationContext().packageName,
+                    AppContext.applicationContext.packageName,
                     "com.bytedance.geckox.debugtool.ui.GeckoDebugMenuActivity"
                 )
-                AppContext.getApplicationContext().startActivity(intent)
+                AppContext.applicationContext.startActivity(intent)
             }
 
         requireView().findViewById<CustomDebugView>(R.id.debug_show_memory).setOnClickListener {
@@ -211,7 +211,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
     private fun setSelectEnvOnClick() {
         // Captured once when the listeners are set up. Each click compares against the environment
         // that was active when the panel opened.
-        val oldEnvId = EnvProvider.env.ordId
+        val oldEnvId = EnvProvider.getEnv().ordId
 
         this.requireView().findViewById<RadioButton>(R.id.radio_production)
             .setOnClickListener {
@@ -222,7 +222,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
                     mViewModel.logoutAndChangeEnv(requireContext()) {
                         EnvProvider.changeEnv(
                             0,
-                            EnvProvider.env.customEnv ?: "test"
+                            EnvProvider.getEnv().customEnv ?: "test"
                         )
                     }
                 }
@@ -235,7 +235,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
                     mViewModel.logoutAndChangeEnv(requireContext()) {
                         EnvProvider.changeEnv(
                             1,
-                            EnvProvider.env.customEnv ?: "test"
+                            EnvProvider.getEnv().customEnv ?: "test"
                         )
                     }
 
@@ -246,7 +246,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
         this.requireView().findViewById<RadioButton>(R.id.radio_test).setOnClickListener {
             if (2 != oldEnvId) {
                 mViewModel.logoutAndChangeEnv(requireContext()) {
-                    EnvProvider.changeEnv(2, EnvProvider.env.customEnv ?: "test")
+                    EnvProvider.changeEnv(2, EnvProvider.getEnv().customEnv ?: "test")
                 }
 
             }
@@ -255,7 +255,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
         this.requireView().findViewById<RadioButton>(R.id.radio_develop).setOnClickListener {
             if (3 != oldEnvId) {
                 mViewModel.logoutAndChangeEnv(requireContext()) {
-                    EnvProvider.changeEnv(3, EnvProvider.env.customEnv ?: "test")
+                    EnvProvider.changeEnv(3, EnvProvider.getEnv().customEnv ?: "test")
                 }
 
             }
@@ -263,7 +263,7 @@ class DebugMainFragment(private val titleBar: CommonTitleBar) : BaseFragment() {
         this.requireView().findViewById<RadioButton>(R.id.radio_custom).setOnClickListener {
             // The default is read at click time, so the dialog opens with the custom env name
             // currently in effect.
-            val tempCustomEnv = EnvProvider.env.customEnv ?: "test"
+            val tempCustomEnv = EnvProvider.getEnv().customEnv ?: "test"
             DebugInputDialog(requireActivity(),
                 "请输入ENV",
                 tempCustomEnv,

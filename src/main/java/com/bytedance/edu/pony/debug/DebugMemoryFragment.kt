@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.apm.perf.PerfCollectUtils
-import com.bytedance.edu.pony.framework.BaseFragment
+import com.bytedance.pony.xspace.mvvm.BaseFragment
 import com.bytedance.edu.pony.framework.widgets.CommonTitleBar
 import com.bytedance.edu.pony.utils.AppUtilsCenter
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.fragment_memory_panel.view.*
 
 class DebugMemoryFragment(@JvmField val titleBar: CommonTitleBar) : BaseFragment() {
-    override fun getLayoutId() = R.layout.fragment_memory_panel
+    override fun fragmentLayoutId() = R.layout.fragment_memory_panel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -39,7 +39,7 @@ class DebugMemoryFragment(@JvmField val titleBar: CommonTitleBar) : BaseFragment
         view!!.vm_size.setRightValueText(getMemoryMB(memInfo.vmSize))
         // ActivityManager is reached through the top activity. If there is none, the system-wide
         // rows are left unset.
-        AppUtilsCenter.topActivity?.apply {
+        AppUtilsCenter.getTopActivity()?.apply {
             val activityManger = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val outInfo = ActivityManager.MemoryInfo()
             activityManger.getMemoryInfo(outInfo)

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.io.IOUtils
 import com.bytedance.edu.pony.account.AccountProvider
-import com.bytedance.edu.pony.framework.utils.ProcessUtil
+import com.bytedance.edu.pony.utils.ProcessUtil
 import com.bytedance.edu.pony.framework.utils.ToastUtil
 
 import kotlinx.coroutines.launch

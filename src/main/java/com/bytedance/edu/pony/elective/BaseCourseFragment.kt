@@ -32,7 +32,7 @@ import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseHomeAdapter
 import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseHomeViewHolder
 import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseItemEntity
 import com.bytedance.pony.xspace.widgets.recyclerview.extra.OnClickItemListener
-import com.bytedance.pony.xspace.widgets.recyclerview.extra.RecyclerItemVisibleWrapper
+import com.bytedance.edu.pony.framework.base.RecyclerItemVisibleWrapper
 import com.bytedance.router.SmartRouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -111,7 +111,7 @@ open class BaseCourseFragment : BaseFragment() {
                     // currentIndex is zero-based but reported one-based, so the first banner is
                     // sent as 1. The holder is null when the row is not laid out, and then nothing
                     // is reported.
-                    mFeaturedCourseModel.onBannerShow(it.currentItem, it.currentIndex + 1)
+                    mFeaturedCourseModel.onBannerShow(it.getCurrentItem(), it.getCurrentIndex() + 1)
                 }
             }
             is FreeCourseEntity -> {
@@ -123,7 +123,7 @@ open class BaseCourseFragment : BaseFragment() {
         }
     }
 
-    private fun routeToCourseDetail(skuId: String?, trackCommonParams: HashMap<String, Any>) {
+    private fun routeToCourseDetail(skuId: String?, trackCommonParams: HashMap<String, Any?>) {
         // 路由至课程详情
         SmartRouter.buildRoute(context, "//local-flutter")
             .withParam("url", "/course_detail")
@@ -176,7 +176,7 @@ open class BaseCourseFragment : BaseFragment() {
             }
 
         }, object : OnBannerSwitchedListener<CourseBannerItem> {
-            override fun onBannerItemSwitched(position: Int, item: CourseBannerItem) {
+            override fun onBannerItemSwitched(position: Int, item: CourseBannerItem?) {
                 if (mIsShown) {
                     // Same one-based rule as the banner exposure in onItemShow, so position 0 is
                     // reported as 1.
@@ -214,6 +214,7 @@ open class BaseCourseFragment : BaseFragment() {
                             }
                         }, 600)
                     }
+                    else -> {}
                 }
             }
 
@@ -229,6 +230,7 @@ open class BaseCourseFragment : BaseFragment() {
                         mSwipeRefresh.finishRefresh()
                         ToastUtil.showToast(status.msg)
                     }
+                    else -> {}
                 }
             }
     }

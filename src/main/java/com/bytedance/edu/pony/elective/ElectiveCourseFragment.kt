@@ -207,17 +207,17 @@ class ElectiveCourseFragment : BaseFragment() {
         mViewPager.offscreenPageLimit = 8
 
         mTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelect(position: Int, tabTitle: String?) {
+            override fun onTabSelect(position: Int, tabTitle: String) {
             }
 
-            override fun onTabClicked(position: Int, tabTitle: String?) {
+            override fun onTabClicked(position: Int, tabTitle: String) {
                 mFeaturedCourseModel.onTabBarClick(position, tabTitle)
 
                 mFeaturedCourseModel.onViewPagerSwitched(position)
                 mCurrentTabIndex = position
             }
 
-            override fun onTabReselect(position: Int, tabTitle: String?) {
+            override fun onTabReselect(position: Int, tabTitle: String) {
             }
         })
 
@@ -325,7 +325,7 @@ class ElectiveCourseFragment : BaseFragment() {
         // The grade tip background blends from F1 at 10% alpha to BG as the offset goes from 0 to
         // 1.
         val gradeBackColor = mArgbEvaluator.evaluate(offset, mGradeBackStartColor, mGradeBackEndColor) as Int
-        mGradeTip.background = UiUtil.createRectangleDrawable(gradeBackColor, radius = UiUtil.dp2px(mGradeTip.context, 16f))
+        mGradeTip.background = UiUtil.createRectangleDrawable(gradeBackColor, radius = UiUtil.dp2px(mGradeTip.context, 16f).toFloat())
     }
 
     fun switch2NoBannerStyle() {

@@ -86,7 +86,7 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
     val mRefreshCourseStatus = MutableLiveData<DataLoadingStatus>()
 
 
-    private val mGson = Gson()
+    internal val mGson = Gson()
 
     /**
      * The field can be replaced from background calls. Volatile makes the new reference visible
@@ -246,7 +246,7 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
     ) {
         val dialog = GradeSelectorDialog(
             activity, getSelectedGrade(), mGradeTabEntities, firstSelected,
-            onSelect = {
+            onSelectItem = {
                 onSelectItem(it)
                 ElectiveHitPoint.onNoticePopupClick(buildCommonParam(), it.gradeName)
             },
@@ -441,8 +441,8 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                 // default padding.
                 if (hasNoneBanner) {
                     items.add(FreeCourseEntity(
-                        key = task.name, title = date, courseTitle = freeCourseEntity.course.courseName, openDate = openDateText,
-                        price = makeNowPrice(14, 15, convertPrice(price)), originPrice = makeOriginPrice(freeCourseEntity.sku.originPrice), picUrl = courseCover,
+                        freeCourseTitle = task.name, signUpTips = date, courseTitle = freeCourseEntity.course.courseName, openLessonTip = openDateText,
+                        nowPrice = makeNowPrice(14, 15, convertPrice(price)), originalPrice = makeOriginPrice(freeCourseEntity.sku.originPrice), avatarUrl = courseCover,
                         courseLabel = freeCourseEntity.course.courseLabel ?: CourseLabel.Unknown,
                         skuId = freeCourseEntity.sku.skuId, subject = freeCourseEntity.course.subject?.value ?: Subject.Unknown.value,
                         skuName = freeCourseEntity.sku.skuName
@@ -450,12 +450,12 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                 } else {
                     items.add(
                         FreeCourseEntity(
-                            key = task.name, title = date, courseTitle = freeCourseEntity.course.courseName, openDate = openDateText,
-                            price = makeNowPrice(14, 15, convertPrice(price)), originPrice = makeOriginPrice(freeCourseEntity.sku.originPrice), picUrl = courseCover,
+                            freeCourseTitle = task.name, signUpTips = date, courseTitle = freeCourseEntity.course.courseName, openLessonTip = openDateText,
+                            nowPrice = makeNowPrice(14, 15, convertPrice(price)), originalPrice = makeOriginPrice(freeCourseEntity.sku.originPrice), avatarUrl = courseCover,
                             courseLabel = freeCourseEntity.course.courseLabel ?: CourseLabel.Unknown,
                             skuId = freeCourseEntity.sku.skuId, subject =  freeCourseEntity.course.subject?.value ?: Subject.Unknown.value,
                             skuName = freeCourseEntity.sku.skuName,
-                            sidePadding = -10f
+                            topMargin = -10f
                         )
                     )
                 }
@@ -471,7 +471,7 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                     if (items.isEmpty()) {
                         items.add(
                             CourseTypeEntity(
-                                key = task.name, sidePadding = 20f
+                                title = task.name, topMargin = 20f
                             )
                         )
                     } else {
@@ -479,7 +479,7 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                     }
                     false
                 } else {
-                    items.add(CourseTypeEntity(task.name, sidePadding = 21f))
+                    items.add(CourseTypeEntity(task.name, topMargin = 21f))
                     false
                 }
 
@@ -501,11 +501,11 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                     if (skuDetail.sku.productType == ProductType.Lesson_Rights) {
                         items.add(
                             CourseItemEntity(
-                                key = skuDetail.course.subjectName,
-                                title = null,
-                                teacherInfo = teacherInfos,
-                                price = makeNowPrice(14, 22, convertPrice(skuDetail.sku.currentPrice)),
-                                originPrice = makeOriginPrice(skuDetail.sku.originPrice),
+                                subjectTitle = skuDetail.course.subjectName,
+                                courseProgress = null,
+                                teachers = teacherInfos,
+                                nowPrice = makeNowPrice(14, 22, convertPrice(skuDetail.sku.currentPrice)),
+                                originalPrice = makeOriginPrice(skuDetail.sku.originPrice),
                                 courseLabel = null,
                                 skuId = skuDetail.sku.skuId,
                                 subject = null,
@@ -517,14 +517,14 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                     } else {
                         items.add(
                             CourseItemEntity(
-                                key = skuDetail.course.subjectName,
-                                title = String.format(
+                                subjectTitle = skuDetail.course.subjectName,
+                                courseProgress = String.format(
                                     UiUtil.getString(getApplication(), R.string.elective_open_lesson_time),
                                     DateUtils.getCourseStatus(skuDetail.course.openTime)
                                 ),
-                                teacherInfo = teacherInfos,
-                                price = makeNowPrice(14, 22, convertPrice(skuDetail.sku.currentPrice)),
-                                originPrice = makeOriginPrice(skuDetail.sku.originPrice),
+                                teachers = teacherInfos,
+                                nowPrice = makeNowPrice(14, 22, convertPrice(skuDetail.sku.currentPrice)),
+                                originalPrice = makeOriginPrice(skuDetail.sku.originPrice),
                                 courseLabel = skuDetail.course.courseLabel,
                                 skuId = skuDetail.sku.skuId,
                                 subject = skuDetail.course.subject?.value ?: Subject.Unknown.value,
@@ -568,12 +568,12 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
         } else ""
     }
 
-    private fun makeOriginPrice(price: Long): String {
+    private fun makeOriginPrice(price: Int): String {
         // An original price of 0 yields empty text.
-        return if (price == 0L) "" else convertPrice(price)
+        return if (price == 0) "" else convertPrice(price)
     }
 
-    private fun convertPrice(price: Long): String {
+    private fun convertPrice(price: Int): String {
         val yuan = changeF2Y(price)  //分转成元
         return String.format(UiUtil.getString(getApplication(), R.string.elective_money_placeholder), yuan)
     }
@@ -582,7 +582,7 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
     /**
      * 将分为单位的转成元并返回，不足位数用0补齐
      */
-    private fun changeF2Y(amount: Long): String {
+    private fun changeF2Y(amount: Int): String {
         var amount: String = amount.toString()
         val isMinus = amount[0] == '-'
         amount = if (isMinus) amount.substring(1) else amount
@@ -631,12 +631,12 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
         )
         spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         spannableString.setSpan(
-            AbsoluteSizeSpan(UiUtil.dp2px(getApplication<Application>(), dollarSize)),
+            AbsoluteSizeSpan(UiUtil.dp2px(getApplication<Application>(), dollarSize.toFloat())),
             0,
             1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            AbsoluteSizeSpan(UiUtil.dp2px(getApplication<Application>(), moneySize)),
+            AbsoluteSizeSpan(UiUtil.dp2px(getApplication<Application>(), moneySize.toFloat())),
             1,
             spannableString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )

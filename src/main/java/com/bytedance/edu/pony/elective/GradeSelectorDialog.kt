@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bytedance.edu.pony.elective.entity.GradeTabEntity
-import com.bytedance.edu.pony.elective.widgets.EleFlowLayout
-import com.bytedance.edu.pony.elective.widgets.EleTagAdapter
-import com.bytedance.edu.pony.elective.widgets.EleTagFlowLayout
+import com.bytedance.pony.guix.widgets.flowlayout.FlowLayout
+import com.bytedance.pony.guix.widgets.flowlayout.TagAdapter
+import com.bytedance.pony.guix.widgets.flowlayout.TagFlowLayout
 import com.bytedance.edu.pony.utils.PermissionUtils
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.pony.guix.dialog.BaseDialog
@@ -26,8 +26,8 @@ class GradeSelectorDialog(
         private var onClose: () -> Unit
 ) : BaseDialog(activity, R.style.Dialog_Base_Theme) {
 
-    private val mTagFlowLayout: EleTagFlowLayout by lazy {
-        findViewById<EleTagFlowLayout>(R.id.grade_selector)
+    private val mTagFlowLayout: TagFlowLayout by lazy {
+        findViewById<TagFlowLayout>(R.id.grade_selector)!!
     }
 
     private val mInflater: LayoutInflater by lazy {
@@ -44,8 +44,8 @@ class GradeSelectorDialog(
     private fun initView() {
         // Grades are single-choice, so selecting one clears any earlier selection.
         mTagFlowLayout.maxSelectCount = 1
-        val adapter = object : EleTagAdapter<GradeTabEntity>(grades) {
-            override fun getView(parent: EleFlowLayout, position: Int): View {
+        val adapter = object : TagAdapter<GradeTabEntity>(grades) {
+            override fun getView(parent: FlowLayout, position: Int, t: GradeTabEntity): View {
                 return (mInflater.inflate(R.layout.elective_button_grade_selector, mTagFlowLayout, false) as TextView).apply {
                     text = getItem(position).gradeName
                 }
@@ -70,7 +70,7 @@ class GradeSelectorDialog(
                 if (view is TextView) view.setTextColor(UiUtil.getColor(context, R.color.F1))
             }
         }
-        mTagFlowLayout.adapterEle = adapter
+        mTagFlowLayout.adapter = adapter
 
         // -1 means no default grade, and a grade missing from the list leaves nothing selected.
         if (selectedGrade != -1) {
@@ -86,10 +86,10 @@ class GradeSelectorDialog(
         if (firstSelected) {
             // On a first-time choice there is no close button, and the dialog cannot be cancelled,
             // so a grade must be picked.
-            findViewById<ImageView>(R.id.close).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.close)!!.visibility = View.INVISIBLE
         } else {
-            findViewById<ImageView>(R.id.close).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.close).setOnClickListener {
+            findViewById<ImageView>(R.id.close)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.close)!!.setOnClickListener {
                 dismiss()
                 onClose.invoke()
             }
@@ -104,7 +104,7 @@ class GradeSelectorDialog(
             // Runs on every first-time dismissal, including after a grade is picked, and requests
             // the permission only when it is missing.
             if (!PermissionUtils.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionUtils.requestPermissions(activity, 100, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                PermissionUtils.requestPermissions(activity, 100, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             }
         }
     }

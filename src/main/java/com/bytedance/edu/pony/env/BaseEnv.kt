@@ -1,5 +1,6 @@
 package com.bytedance.edu.pony.env
 
+import com.bytedance.pony.xspace.env.IEnv
 import kotlin.collections.HashMap
 
 abstract class BaseEnv : IEnv {
@@ -40,6 +41,10 @@ abstract class BaseEnv : IEnv {
      */
     fun headers(): java.util.HashMap<String, String> {
         return mHeaderParams
+    }
+
+    override fun bannerHost(): String {
+        return "banner.example"
     }
 
     override fun h5Host(): String {

@@ -13,7 +13,7 @@ class LoginService : ILoginService {
         return UserProtectProvider.isAgreePrivacy()
     }
 
-    override fun showUserProtectDialog(activity: Activity, agreeCallback: (() -> Unit)?, readOnlyCallback: (() -> Unit)?) {
+    override fun showUserProtectDialog(activity: Activity, agreeCallback: () -> Unit, readOnlyCallback: () -> Unit) {
         UserProtectProvider.showUserProtectDialog(activity, agreeCallback, readOnlyCallback)
     }
 

@@ -47,7 +47,7 @@ class MineItemBinder : SimpleItemViewBinder<MineItemData>() {
         }
         // The handler gets the bound item itself, not an adapter position.
         item.onClickItem?.let { listener ->
-            holder.itemView.onClick(throttleTime = 1000) {
+            holder.itemView.onClick(debounceDuration = 1000) {
                 listener.invoke(item)
             }
         }

@@ -46,7 +46,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
         // This runs before initListener attaches the TextWatcher, so the initial text never
         // triggers the state logic. That is why Save is disabled explicitly below.
         nick_name_edit?.setText(nickname)
-        mCommonTitleBar.title = UiUtil.getString(requireContext(), R.string.nick_name_title)
+        mCommonTitleBar.setTitle(UiUtil.getString(requireContext(), R.string.nick_name_title))
         nick_name_save_btn.isEnabled = false
         // The keyboard is shown after a short delay. The view may be gone by then, hence the null
         // checks; onDestroy removes pending callbacks.
@@ -149,7 +149,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                 val nickNameEdit = nick_name_edit
                 // The click is logged before validation, so rejected submits are recorded too.
                 UserInfoHitPoint.clickButton(
-                    "nickname", params = hashMapOf(
+                    "nickname", extra = hashMapOf(
                         "submit_content_before" to oldNickName,
                         "submit_content_after" to nickNameEdit.text.toString()
                     )
@@ -171,7 +171,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                             if (isAdded) {
                                 parentFragmentManager.popBackStack()
                             }
-                        }, onFail = {
+                        }, onFailure = {
                             PonyToast.showToast(it)
                         })
                 }
@@ -232,7 +232,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                 )
             ) {
                 UserInfoHitPoint.clickButton(
-                    "nickname", params = hashMapOf(
+                    "nickname", extra = hashMapOf(
                         "submit_content_before" to oldNickName,
                         "submit_content_after" to nick_name_edit.text.toString()
                     )
@@ -245,7 +245,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                         if (isAdded) {
                             parentFragmentManager.popBackStack()
                         }
-                    }, onFail = {
+                    }, onFailure = {
                         PonyToast.showToast(it)
                     })
             }
@@ -267,8 +267,8 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                     requireContext(),
                     R.string.backpress_tip
                 ),
-                positiveBtnPair = pairSave,
-                negativeBtnPair = pairCancel
+                ok = pairSave,
+                cancel = pairCancel
             ).show()
             return true
         }

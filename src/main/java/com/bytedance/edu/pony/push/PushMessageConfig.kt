@@ -25,21 +25,21 @@ object PushMessageConfig : IDeviceIdUpdateListener {
      */
     private val mPendingConfigPush = AtomicBoolean(true)
 
-    fun tryConfigPush(deviceId: String, installId: String, clientUdid: String) {
-        if (PatchProxy.proxy(arrayOf<Any>(deviceId, installId, clientUdid), this, changeQuickRedirect, false, 12228).isSupported) {
+    fun tryConfigPush(did: String, iid: String, udid: String) {
+        if (PatchProxy.proxy(arrayOf<Any>(did, iid, udid), this, changeQuickRedirect, false, 12228).isSupported) {
             return
         }
-        Logger.i(TAG, "MessageConfig:tryConfigPush:$deviceId  $installId $clientUdid")
-        BDPush.getPushService().start(deviceId, installId, clientUdid)
+        Logger.i(TAG, "MessageConfig:tryConfigPush:$did  $iid $udid")
+        BDPush.getPushService().start(did, iid, udid)
     }
 
     fun tryConfigPendingPush(did: String, iid: String, udid: String) {
         if (PatchProxy.proxy(arrayOf<Any>(did, iid, udid), this, changeQuickRedirect, false, 12230).isSupported) {
             return
         }
-        Logger.i(TAG, "MessageConfig:tryConfigPendingPush:${PushInitializer.isInitPush()}  did:$did")
+        Logger.i(TAG, "MessageConfig:tryConfigPendingPush:${PushInitializer.isInitPush}  did:$did")
         //消息初始化完毕,且配置了push没被消费
-        if (PushInitializer.isInitPush() && did.isNotEmpty() && mPendingConfigPush.getAndSet(false)) {
+        if (PushInitializer.isInitPush && did.isNotEmpty() && mPendingConfigPush.getAndSet(false)) {
             tryConfigPush(did, iid, udid)
         }
     }
@@ -51,12 +51,12 @@ object PushMessageConfig : IDeviceIdUpdateListener {
         BDPush.getPushService().updateSettings(context, appData)
     }
 
-    override fun onDidChanged(did: String, iid: String, udid: String) {
-        if (PatchProxy.proxy(arrayOf<Any>(did, iid, udid), this, changeQuickRedirect, false, 12227).isSupported) {
+    override fun onDidChanged(did: String?, iid: String?, udid: String?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(did, iid, udid), this, changeQuickRedirect, false, 12227).isSupported) {
             return
         }
         // Runs on a background thread, so several did changes may race. The atomic flag still lets
         // only one of them start push.
-        ThreadPlus.submitRunnable(Runnable { tryConfigPendingPush(did, iid, udid) })
+        ThreadPlus.submitRunnable(Runnable { tryConfigPendingPush(did ?: "", iid ?: "", udid ?: "") })
     }
 }

@@ -83,7 +83,7 @@ class SwitchButton @JvmOverloads constructor(
 
     private var animateState: AnimateState? = null
 
-    interface OnCheckedChangeListener {
+    fun interface OnCheckedChangeListener {
         fun onCheckedChanged(view: SwitchButton, isChecked: Boolean)
     }
 

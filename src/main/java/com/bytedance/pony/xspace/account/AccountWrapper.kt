@@ -2,8 +2,9 @@ package com.bytedance.pony.xspace.account
 
 import android.content.Context
 
+import com.bytedance.edu.pony.account.TTAccountConfigImpl
+import com.bytedance.edu.pony.account.adapter.TTTokenInterceptor
 import com.bytedance.pony.middleware.network.PonyRetrofitUtil
-import com.bytedance.pony.xspace.account.adapter.TTTokenInterceptor
 import com.bytedance.pony.xspace.env.EnvProvider
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.ss.android.account.TTAccountInit
@@ -16,9 +17,9 @@ object AccountWrapper {
         TTAccountInit.init(TTAccountConfigImpl(context))
         // The same three hosts go to both the token manager and its config.
         val hostList = ArrayList<String>().apply {
-            add(EnvProvider.env.host())
-            add(EnvProvider.env.h5Host())
-            add(EnvProvider.env.bannerHost())
+            add(EnvProvider.getEnv().host())
+            add(EnvProvider.getEnv().h5Host())
+            add(EnvProvider.getEnv().bannerHost())
         }
         TTTokenManager.addConfigHost(hostList)
         // 10 * 60 * 1000 ms gives a 10-minute update interval.

@@ -16,10 +16,10 @@ class MonitorAdapter : IMonitor {
     override fun setAppLogInfo(userId: Long, sessionkey: String?) {
         val proxy = PatchProxy.proxy(arrayOf(userId, sessionkey), this, changeQuickRedirect, false, 759)
         if (proxy.isSupported) return
-        BDTracker.userId = userId
+        BDTracker.setUserId(userId)
         // A null or empty key keeps the previous session key, while userId is always overwritten.
         if (!TextUtils.isEmpty(sessionkey)) {
-            BDTracker.sessionKey = sessionkey ?: ""
+            BDTracker.setSessionKey(sessionkey ?: "")
         }
         // Only a positive id passes true, so zero or a negative id passes false.
         BDTracker.setLoginHeader(userId > 0)

@@ -37,8 +37,8 @@ class TTTokenInterceptor : Interceptor {
             }
         }
         // Environment headers are added only for BOE or PPE, and without the empty checks.
-        if (EnvProvider.isBoe || EnvProvider.isPpe) {
-            for (header in EnvProvider.env.headerParams().entries) {
+        if (EnvProvider.isBoe() || EnvProvider.isPpe()) {
+            for (header in EnvProvider.getEnv().headerParams().entries) {
                 headers.add(Header(header.key, header.value))
             }
         }

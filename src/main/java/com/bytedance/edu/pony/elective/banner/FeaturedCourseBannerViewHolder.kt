@@ -22,7 +22,7 @@ class FeaturedCourseBannerViewHolder(private val mItemView: View)
     override fun onBind(position: Int, item: CourseBannerItem) {
         with(ImageLoadUtil) {
             // The image is requested at full screen width, not the view's measured width.
-            mBannerForeImage.loadNetImage(item.foreUrl,
+            loadNetImage(mBannerForeImage, item.foreUrl,
                 UiUtil.getScreenWidth(mItemView.context))
         }
     }

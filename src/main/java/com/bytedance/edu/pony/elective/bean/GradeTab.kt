@@ -1,6 +1,7 @@
 package com.bytedance.edu.pony.elective.bean
 
 import androidx.annotation.Keep
+import com.bytedance.pony.xspace.network.rpc.student.Tab
 import com.google.gson.annotations.SerializedName
 
 /**

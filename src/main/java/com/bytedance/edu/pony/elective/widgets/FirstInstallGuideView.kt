@@ -21,7 +21,7 @@ import com.bytedance.edu.pony.elective.statistics.ElectiveHitPoint
 import com.bytedance.edu.pony.utils.animation.dsl.SpringInterpolator
 import com.bytedance.edu.pony.utils.keva.PonySpWrapper
 
-import kotlinx.android.synthetic.main.guide_login_layout.*
+import kotlinx.android.synthetic.main.guide_login_layout.view.*
 
 class FirstInstallGuideView @JvmOverloads constructor(
     context: Context,

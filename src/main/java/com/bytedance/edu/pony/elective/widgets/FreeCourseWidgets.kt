@@ -77,8 +77,8 @@ class FreeCourseWidgets @JvmOverloads constructor(
 
         // Skips only the avatar load when the activity is gone. All text is already bound by this
         // point.
-        if (!activityAlive(context)) return
-        ImageLoadUtil.loadNetImage(mTeacherAvatar, freeCourseEntity.avatarUrl, placeholderDrawable = UiUtil.getDrawable(context, R.drawable.elective_ic_teacher_avatar))
+        if (!context.activityAlive()) return
+        ImageLoadUtil.loadNetImage(mTeacherAvatar, freeCourseEntity.avatarUrl, placeholder = UiUtil.getDrawable(context, R.drawable.elective_ic_teacher_avatar))
     }
 
     fun setBookAtOnceClick(onClick: View.OnClickListener) {

@@ -30,11 +30,11 @@ class TeacherWidget @JvmOverloads constructor(
     }
 
     fun setAvatarUrl(url: String?) {
-        if (!activityAlive(context)) return
+        if (!context.activityAlive()) return
         ImageLoadUtil.loadNetImage(
             mAvatarImg, url,
             placeholder = UiUtil.getDrawable(context, R.drawable.main_ic_avatar),
-            transformations = CircleCrop()
+            bitmapTransformation = CircleCrop()
         )
     }
 

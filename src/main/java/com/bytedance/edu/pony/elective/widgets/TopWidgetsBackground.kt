@@ -9,7 +9,7 @@ import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 class TopWidgetsBackground(
     private var mCurrentBackground: AppCompatImageView,
     private var mNextBackground: AppCompatImageView,
-    private val mImageUrl: List<String>
+    private val mImageUrl: List<String?>
 ) {
     private var mLastPositionOffset = 0f
 
@@ -37,7 +37,7 @@ class TopWidgetsBackground(
             mCurrentBackground.alpha = alpha
             mNextBackground.alpha = 1.0f - alpha
             // Both images reload only when the page index changes, not on every scroll frame.
-            if (activityAlive(mCurrentBackground.context) && lastPos != position) {
+            if (mCurrentBackground.context.activityAlive() && lastPos != position) {
                 lastPos = position
                 val context = mCurrentBackground.context
                 val width = UiUtil.getScreenWidth(context)

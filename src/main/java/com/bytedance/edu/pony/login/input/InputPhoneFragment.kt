@@ -219,7 +219,7 @@ class InputPhoneFragment : BaseFragment()
         Navigation.findNavController(view).navigate(R.id.action_jump_verify_code, bundle)
     }
 
-    private fun showToast(msg: String)
+    private fun showToast(msg: String?)
     {
         ToastUtil.showToast(msg)
     }
@@ -253,7 +253,7 @@ class InputPhoneFragment : BaseFragment()
 
     override fun onRequestPermissionsResult(
             requestCode: Int,
-            permissions: Array<String>,
+            permissions: Array<out String>,
             grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -30,21 +30,21 @@ class PersuadeDialog(
     PrivacyHyperLinkUtil.makeUserProtectGuideLink(findViewById(R.id.agreement_text_view), {
       onClickLink?.invoke(this)
     })
-    findViewById<AppCompatTextView>(R.id.dialog_title).setText(R.string.user_protect_guide_title)
-    findViewById<CommonButton>(R.id.agree_guide).visibility = View.VISIBLE
-    findViewById<CommonButton>(R.id.agree_guide).setText(R.string.privacy_agree_guide)
-    findViewById<CommonButton>(R.id.negative_button).setText(R.string.privacy_exit_app)
-    findViewById<CommonButton>(R.id.positive_button).setText(R.string.privacy_view_only)
-    findViewById<CommonButton>(R.id.positive_button).setNormalColor(
+    findViewById<AppCompatTextView>(R.id.dialog_title)!!.setText(R.string.user_protect_guide_title)
+    findViewById<CommonButton>(R.id.agree_guide)!!.visibility = View.VISIBLE
+    findViewById<CommonButton>(R.id.agree_guide)!!.setText(R.string.privacy_agree_guide)
+    findViewById<CommonButton>(R.id.negative_button)!!.setText(R.string.privacy_exit_app)
+    findViewById<CommonButton>(R.id.positive_button)!!.setText(R.string.privacy_view_only)
+    findViewById<CommonButton>(R.id.positive_button)!!.setNormalColor(
         ResourcesCompat.getColor(activity.resources, R.color.W, null),
         ResourcesCompat.getColor(activity.resources, R.color.F1, null),
         true,
         ResourcesCompat.getColor(activity.resources, R.color.BG, null)
     )
-    findViewById<CommonButton>(R.id.positive_button).onClick {
+    findViewById<CommonButton>(R.id.positive_button)!!.onClick {
       viewOnly(this)
     }
 
-    findViewById<CommonButton>(R.id.agree_guide).setOnClickListener { positive?.invoke(this@PersuadeDialog) }
+    findViewById<CommonButton>(R.id.agree_guide)!!.setOnClickListener { positive?.invoke(this@PersuadeDialog) }
   }
 }

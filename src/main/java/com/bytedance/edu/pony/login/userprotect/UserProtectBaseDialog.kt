@@ -40,17 +40,17 @@ open class UserProtectBaseDialog(
   }
 
   private fun initEvent(){
-    findViewById<CommonButton>(R.id.negative_button).setOnClickListener {
+    findViewById<CommonButton>(R.id.negative_button)!!.setOnClickListener {
       negative(this)
     }
-    findViewById<CommonButton>(R.id.positive_button).setOnClickListener {
+    findViewById<CommonButton>(R.id.positive_button)!!.setOnClickListener {
       positive(this)
     }
   }
 
   open fun initView() {
     // This lets a long agreement text scroll inside its view.
-    findViewById<AppCompatTextView>(R.id.agreement_text_view).movementMethod = ScrollingMovementMethod.getInstance()
+    findViewById<AppCompatTextView>(R.id.agreement_text_view)!!.movementMethod = ScrollingMovementMethod.getInstance()
     val mServiceSpanable: PrivacyClickTextSpan = PrivacyClickTextSpan(context, object : PrivacyClickTextSpan.ICallback {
       override fun onClick(v: View?) {
         SmartRouter.buildRoute(context, "//webview")

@@ -29,12 +29,12 @@ object UserProtectProvider {
 
   fun showUserProtectDialog(activity: Activity, agreeCallback: (() -> Unit)? = null, readOnlyCallback: (() -> Unit)? = null) {
     LoginHitPoint.popUserProtect()
-    val agreeClick = {
+    val agreeClick: () -> Unit = {
       mOnAgreePrivacyListener?.invoke()
       agreeCallback?.invoke()
     }
     // Passed on to the persuade dialog only; the first dialog offers just refuse and agree.
-    val readOnlyClick = {
+    val readOnlyClick: () -> Unit = {
       readOnlyCallback?.invoke()
     }
     val refuseClick = { dialog: UserProtectBaseDialog ->

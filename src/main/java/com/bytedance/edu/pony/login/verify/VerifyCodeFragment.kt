@@ -192,9 +192,7 @@ class VerifyCodeFragment : BaseFragment() {
         if (activity == null) {
             return
         }
-        onRouteLoginSuccess(
-            requireActivity()
-        )
+        requireActivity().onRouteLoginSuccess()
         requireActivity().finish()
     }
 

@@ -14,14 +14,14 @@ class VerifyCodeViewModel : ViewModel() {
 
   val countDown = MutableLiveData<Int>()
 
-  fun sendCodeForLogin(phoneNumber:String){
+  fun sendCodeForLogin(phoneNumber:String?){
     AccountProvider.sendCodeForLogin(phoneNumber){
       code, errorMessage ->
       loginMsg.postValue(StatusInfo(code, errorMessage))
     }
   }
 
-  fun quickLogin(phoneNumber:String,code:String){
+  fun quickLogin(phoneNumber:String?,code:String?){
     AccountProvider.quickLogin(phoneNumber,code){
       // Here code is the result code from the callback and shadows the verification code
       // parameter.

@@ -439,7 +439,7 @@ class AddressEditActivity : BaseActivity(), ISelectedAddressArea {
             bundle.putString("AreaInfoTag", JsonUtils.toJson(it))
             fragment.arguments = bundle
         }
-        fragment.setProvinceList(getEditViewModel().mProvinceList)
+        fragment.provinceList = getEditViewModel().mProvinceList
         fragment.show(supportFragmentManager, "AreaSelectionDialogFragment")
     }
 

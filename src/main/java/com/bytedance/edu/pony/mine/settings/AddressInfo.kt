@@ -23,4 +23,6 @@ data class AddressInfo(
         var isDefault: Boolean = false,
         @SerializedName("address_id")
         var addressId: String = "",
+        @Transient
+        var selected: Boolean = false,
 ) : Serializable

@@ -232,6 +232,7 @@ class AddressListActivity : BaseActivity() {
                         findViewById<FrameLayout>(R.id.list_container).visibility = View.VISIBLE
                     }
                 }
+                else -> {}
             }
         })
     }

@@ -110,7 +110,7 @@ open class AreaSelectionDialogFragment : BottomSheetDialogFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getViewModel().originalAddressInfo = originalAddressInfo
+        getViewModel().setOriginalAddressInfo(originalAddressInfo)
         // Expects at least three entries: 0 province, 1 city, 2 district. Each highlighted entry
         // moves the pager without animation. If several are highlighted, the later index wins.
         getViewModel().mAddresDisplayInfoList.observe(viewLifecycleOwner, Observer {
@@ -256,7 +256,7 @@ open class AreaSelectionDialogFragment : BottomSheetDialogFragment(){
                 // closes.
                 if (levelIndex == AddressAreaLevel.values().size-1){
                     mCallback?.onSelectedAddressArea(
-                        getViewModel().resultAddressInfo
+                        getViewModel().getResultAddressInfo()
                     )
                     dismiss()
                 }

@@ -67,7 +67,7 @@ interface IAddressNetAPI {
             // The trailing slash in the base URL keeps relative paths such as "list" under
             // /pony/v2/address/.
             PonyRetrofitUtil.createService(
-                EnvProvider.env.baseUrl() + "/pony/v2/address/",
+                EnvProvider.getEnv().baseUrl() + "/pony/v2/address/",
                 IAddressNetAPI::class.java
             )
         }

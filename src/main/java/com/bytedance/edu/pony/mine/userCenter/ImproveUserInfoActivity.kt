@@ -286,11 +286,11 @@ class ImproveUserInfoActivity : BaseActivity() {
         val tagFlowLayout = tagView.findViewById<View>(R.id.grade_tag_flow) as TagFlowLayout
         mTagFlowLayout = tagFlowLayout
         mTagFlowLayout.setMaxSelectCount(1)
-        val adapter: TagAdapter<Grade> = object : TagAdapter<Grade>(mGradeArray) {
+        val adapter: TagAdapter<Grade> = object : TagAdapter<Grade>(mGradeArray.toList()) {
             override fun getView(parent: FlowLayout, position: Int, t: Grade): View {
                 var shapeButton = mInflater.inflate(R.layout.user_info_grade_selector,
                         mTagFlowLayout, false) as ShapeButton
-                val screenWidth: Int = UiUtil.px2dp(this@ImproveUserInfoActivity, UiUtil.getScreenWidth(this@ImproveUserInfoActivity))
+                val screenWidth: Int = UiUtil.px2dp(this@ImproveUserInfoActivity, UiUtil.getScreenWidth(this@ImproveUserInfoActivity).toFloat())
                 shapeButton.text = gradeToString(t)
                 // 按屏幕宽度和年级个数计算标签的左右内边距
                 val d: Double = ((screenWidth - 20 * 2 - 18  * (mGradeArray.size - 1) - 28 * mGradeArray.size) / 3.0 / 2)
@@ -397,7 +397,7 @@ class ImproveUserInfoActivity : BaseActivity() {
             val permissionGranted = grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (!permissionGranted) {
                 PonyDialog(this, "无法拍照", "AI课不能使用照片建议前往系统设置\n",
-                        "取消" to null,
+                        "取消" to {},
                         "去设置" to {
                             val intent = Intent()
                             intent.action = ACTION_APPLICATION_DETAILS_SETTINGS
@@ -415,7 +415,7 @@ class ImproveUserInfoActivity : BaseActivity() {
             val permissionGranted = grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (!permissionGranted) {
                 PonyDialog(this, "无法使用相册", "AI课不能使用照片建议前往系统设置\n",
-                        "取消" to null,
+                        "取消" to {},
                         "去设置" to {
                             val intent = Intent()
                             intent.action = ACTION_APPLICATION_DETAILS_SETTINGS

@@ -153,7 +153,7 @@ class MineUserInfoActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (changeQuickRedirect != null && PatchProxy.proxy(arrayOf(requestCode, permissions, grantResults), this, changeQuickRedirect, false,
@@ -169,7 +169,7 @@ class MineUserInfoActivity : BaseActivity() {
             if (noPermission) {
                 PonyDialog(
                     this,"无法拍照","AI课不能使用照片建议前往系统设置\n",
-                    "取消" to null,
+                    "取消" to {},
                     "去设置" to {
                     if (changeQuickRedirect != null && PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false,
                             10902
@@ -182,7 +182,7 @@ class MineUserInfoActivity : BaseActivity() {
                         data = Uri.parse("package:$packageName")
                         startActivity(this)
                     }
-                }) {}.show()
+                }, {}).show()
             } else {
                 SmartRouter.buildRoute(this, "//avatar/camera")
                     .open(0)
@@ -195,7 +195,7 @@ class MineUserInfoActivity : BaseActivity() {
             if (noPermission) {
                 PonyDialog(
                     this,"无法使用相册","AI课不能使用照片建议前往系统设置\n",
-                    "取消" to null,
+                    "取消" to {},
                     "去设置" to {
                     if (changeQuickRedirect != null && PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false,
                             10903
@@ -206,7 +206,7 @@ class MineUserInfoActivity : BaseActivity() {
                         data = Uri.parse("package:$packageName")
                         startActivity(this)
                     }
-                }) {}.show()
+                }, {}).show()
             } else {
                 SmartRouter.buildRoute(this, "//album")
                     .withParam("max_selected_num", maxSelectNum)
@@ -234,11 +234,11 @@ class MineUserInfoActivity : BaseActivity() {
                     EditAvatarActivity.gotoCrop(
                         this,
                         photoList[0],
-                        isRound = true,
-                        scale = 1f,
-                        maxSize = UIUtils.dip2Px(this, 20f).toInt(),
-                        header = true,
-                        cropAvatarCode = 18
+                        isOval = true,
+                        rectRatio = 1f,
+                        rectMargin = UIUtils.dip2Px(this, 20f).toInt(),
+                        needUpload = true,
+                        requestCode = 18
                     )
                 }
             }

@@ -78,7 +78,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
             requireActivity(),
             object : Observer<Pair<UserInfoViewModel.UpdateInfoOption, Boolean>> {
                 override fun onChanged(t: Pair<UserInfoViewModel.UpdateInfoOption, Boolean>?) {
-                    userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, isNew = true)
+                    userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, withUpdateFreq = true)
                     if (t?.first == UserInfoViewModel.UpdateInfoOption.Avatar) {
                         avatarCanClick = false
                     }
@@ -201,7 +201,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
                             }
                             UserInfoHitPoint.clickButton(
                                 "district",
-                                params = hashMapOf(
+                                extra = hashMapOf(
                                     "submit_content_before" to fromValue,
                                     "submit_content_after" to "$selectedProvince $selectedCity"
                                 )
@@ -232,7 +232,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
                                 val toValue = gradeToString(mSelectedGrade)
                                 UserInfoHitPoint.clickButton(
                                     "grade",
-                                    params = hashMapOf(
+                                    extra = hashMapOf(
                                         "submit_content_before" to fromValue.toString(),
                                         "submit_content_after" to toValue
                                     )
@@ -250,7 +250,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
                 }
             })
 
-        userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, isNew = true)
+        userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, withUpdateFreq = true)
     }
 
     private var avatarCanClick = true
@@ -266,12 +266,12 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
     fun updateAvatar(url: String) {
         ToastUtil.showToast("保存成功")
         avatarCanClick = false
-        userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, isNew = true)
+        userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, withUpdateFreq = true)
         // Read from the cached user; toString() yields "null" when there is no previous uri.
         val before = userInfoViewModel.userInfoLocal.value?.avatar?.uri
         UserInfoHitPoint.clickButton(
             "head_icon",
-            params = hashMapOf(
+            extra = hashMapOf(
                 "submit_content_before" to before.toString(),
                 "submit_content_after" to url
             )
@@ -374,7 +374,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
         mTagFlowLayout = view.findViewById(R.id.grade_tag_flow)
         // A grade is a single choice.
         mTagFlowLayout.setMaxSelectCount(1)
-        val tagAdapter = object : TagAdapter<Grade>(mGradeArray) {
+        val tagAdapter = object : TagAdapter<Grade>(mGradeArray.toList()) {
             override fun getView(parent: FlowLayout, position: Int, t: Grade): View {
                 val flowView = mInflater.inflate(
                     R.layout.user_info_grade_selector,
@@ -390,7 +390,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
                 // mGradeArray.size.
                 context?.also {
                     val screenWidth = UiUtil.getScreenWidth(it)
-                    val dpWidth = UiUtil.px2dp(it, screenWidth)
+                    val dpWidth = UiUtil.px2dp(it, screenWidth.toFloat())
                     // 屏幕左右边距各20dp
                     // 3个flow间距18dp * (mGradeArray.size - 1)
                     // 3个button宽度28dp * mGradeArray.size

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
 
-import com.bytedance.edu.pony.framework.utils.appContext
+import com.bytedance.edu.pony.utils.AppContext.applicationContext as appContext
 import com.bytedance.edu.pony.mine.R
 import com.bytedance.edu.pony.utils.setHeight
 import com.bytedance.edu.pony.utils.ui.UiUtil

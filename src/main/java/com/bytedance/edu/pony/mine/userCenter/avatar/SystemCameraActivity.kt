@@ -38,7 +38,7 @@ class SystemCameraActivity : BaseActivity() {
     }
 
     private fun initPath() {
-        if (!PermissionUtils.isPermissionsGranted(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isPermissionsGranted(this, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             setResult(Activity.RESULT_CANCELED)
             finish()
             return

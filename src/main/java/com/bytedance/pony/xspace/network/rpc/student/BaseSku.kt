@@ -1,6 +1,7 @@
 package com.bytedance.pony.xspace.network.rpc.student
 
 import android.os.Parcelable
+import com.bytedance.pony.xspace.network.rpc.common.ProductType
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 import kotlinx.parcelize.parcelableCreator
@@ -17,7 +18,7 @@ data class BaseSku(
     @SerializedName("product_id")
     val productId: Long,
     @SerializedName("product_type")
-    val productType: Int,
+    val productType: ProductType?,
     @SerializedName("sales_volume")
     val salesVolume: Int,
     @SerializedName("sku_id")
