@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.env
 
 import android.content.Context
 import android.text.TextUtils
-import com.bytedance.edu.pony.framework.utils.PonySpWrapper
+import com.bytedance.edu.pony.utils.keva.PonySpWrapper
 import com.bytedance.pony.xspace.env.DevEnv
 import com.bytedance.pony.xspace.env.IEnv
 import java.io.File

@@ -8,7 +8,7 @@ import com.bytedance.edu.pony.account.AccountWrapper
 import com.bytedance.edu.pony.env.EnvProvider
 import com.bytedance.edu.pony.framework.ActivityStack
 import com.bytedance.edu.pony.framework.utils.PackageChannelUtil
-import com.bytedance.edu.pony.framework.utils.PonySpWrapper
+import com.bytedance.edu.pony.utils.keva.PonySpWrapper
 import com.bytedance.edu.pony.login.statistics.LoginHitPoint
 import com.bytedance.edu.pony.login.userprotect.UserProtectProvider
 

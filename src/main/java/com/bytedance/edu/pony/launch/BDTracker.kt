@@ -10,7 +10,7 @@ import com.bytedance.applog.InitConfig
 import com.bytedance.applog.util.EventsSenderUtils
 import com.bytedance.edu.pony.env.EnvProvider
 import com.bytedance.edu.pony.framework.utils.PackageChannelUtil
-import com.bytedance.edu.pony.framework.utils.PonySpWrapper
+import com.bytedance.edu.pony.utils.keva.PonySpWrapper
 
 import java.util.LinkedList
 import java.util.concurrent.locks.ReentrantLock
