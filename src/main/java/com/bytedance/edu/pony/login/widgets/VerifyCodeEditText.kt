@@ -53,24 +53,13 @@ class VerifyCodeEditText @JvmOverloads constructor(
         val boxes = LinearLayout(context)
         boxes.orientation = LinearLayout.HORIZONTAL
         boxes.gravity = Gravity.CENTER_VERTICAL
-        val boxParameters = VerifyCodeView.Parameters()
-            .setShowCursor(params.isShowCursor)
-            .setFlickerCursor(params.isFlickerCursor)
-            .setCursorColor(params.cursorColor)
-            .setTextSize(params.textSize)
-            .setTextColor(params.textColor)
-            .setUnSelectedLineColor(params.unSelectedLineColor)
-            .setSelectedLineColor(params.selectedLineColor)
-            .setInputType(params.inputType)
-            .setErrorColor(params.errorColor)
-            .setTextTypeface(params.textTypeface)
         for (i in 0 until params.codeLength) {
             // Equal gaps between the boxes; the first and last box sit at the edges.
             if (i > 0) {
                 boxes.addView(Space(context), LinearLayout.LayoutParams(0, 1, 1f))
             }
             val codeView = VerifyCodeView(context)
-            codeView.initCodeView(boxParameters)
+            codeView.initCodeView(params.box)
             boxes.addView(codeView, LinearLayout.LayoutParams(dp2px(params.width), dp2px(params.height)))
             mCodeViews.add(codeView)
         }
@@ -83,7 +72,7 @@ class VerifyCodeEditText @JvmOverloads constructor(
         input.isCursorVisible = false
         input.isLongClickable = false
         input.setTextIsSelectable(false)
-        input.inputType = params.inputType
+        input.inputType = params.box.inputType
         input.filters = arrayOf(InputFilter.LengthFilter(params.codeLength))
         input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -180,53 +169,45 @@ class VerifyCodeEditText @JvmOverloads constructor(
      * box in dp; bgColor is the background of the whole row.
      */
     class VerifyCodeEditTextParams {
-        var isShowCursor = true
-        var isFlickerCursor = false
-        var cursorColor = Color.rgb(51, 119, 255)
-        var textSize = 17
-        var textColor = Color.rgb(20, 31, 51)
-        var unSelectedLineColor = Color.rgb(237, 237, 240)
-        var selectedLineColor = Color.rgb(51, 119, 255)
+        /** What each box shows, handed to every VerifyCodeView as it is. */
+        val box = VerifyCodeView.Parameters().setInputType(InputType.TYPE_CLASS_NUMBER)
         var codeLength = 4
         var width = 48f
         var height = 48f
-        var textTypeface: Typeface? = null
         var bgColor = Color.TRANSPARENT
-        var inputType = InputType.TYPE_CLASS_NUMBER
-        var errorColor = Color.rgb(255, 91, 76)
 
         fun setShowCursor(showCursor: Boolean): VerifyCodeEditTextParams {
-            isShowCursor = showCursor
+            box.setShowCursor(showCursor)
             return this
         }
 
         fun setFlickerCursor(flickerCursor: Boolean): VerifyCodeEditTextParams {
-            isFlickerCursor = flickerCursor
+            box.setFlickerCursor(flickerCursor)
             return this
         }
 
         fun setCursorColor(cursorColor: Int): VerifyCodeEditTextParams {
-            this.cursorColor = cursorColor
+            box.setCursorColor(cursorColor)
             return this
         }
 
         fun setTextSize(textSize: Int): VerifyCodeEditTextParams {
-            this.textSize = textSize
+            box.setTextSize(textSize)
             return this
         }
 
         fun setTextColor(textColor: Int): VerifyCodeEditTextParams {
-            this.textColor = textColor
+            box.setTextColor(textColor)
             return this
         }
 
         fun setUnSelectedLineColor(unSelectedLineColor: Int): VerifyCodeEditTextParams {
-            this.unSelectedLineColor = unSelectedLineColor
+            box.setUnSelectedLineColor(unSelectedLineColor)
             return this
         }
 
         fun setSelectedLineColor(selectedLineColor: Int): VerifyCodeEditTextParams {
-            this.selectedLineColor = selectedLineColor
+            box.setSelectedLineColor(selectedLineColor)
             return this
         }
 
@@ -246,7 +227,7 @@ class VerifyCodeEditText @JvmOverloads constructor(
         }
 
         fun setTextTypeface(typeface: Typeface?): VerifyCodeEditTextParams {
-            textTypeface = typeface
+            box.setTextTypeface(typeface)
             return this
         }
 
@@ -256,12 +237,12 @@ class VerifyCodeEditText @JvmOverloads constructor(
         }
 
         fun setInputType(inputType: Int): VerifyCodeEditTextParams {
-            this.inputType = inputType
+            box.setInputType(inputType)
             return this
         }
 
         fun setErrorColor(errorColor: Int): VerifyCodeEditTextParams {
-            this.errorColor = errorColor
+            box.setErrorColor(errorColor)
             return this
         }
     }
