@@ -56,6 +56,10 @@ link --output-text-symbols "$target/symbols"
 python3 "$base/build/pins.py" "$base" "$target/symbols/R.txt" "$pins/public.xml"
 rm -rf "$gen"; mkdir -p "$gen"
 link -F "$target/resources.ap_"
+# Debian's aapt has no navigation type: graphs stand under res/xml, and each R gets a navigation
+# class that gives them their xml ids.
+graphs=$(grep -l '^<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//' | paste -sd'|' -)
+[ -n "$graphs" ] && find "$gen" -name R.java -exec perl -0pi -e 'my ($x) = /public static final class xml \{(.*?)\n    \}/s; my $n = join "", map { "        $_\n" } (($x // "") =~ /^\s*(public static (?:final )?int (?:'"$graphs"')=0x[0-9a-f]+;)$/mg); s/\n}\s*$/\n    public static final class navigation {\n$n    }\n}\n/ if $n' {} +
 # Robolectric finds the manifest and the compiled resources through this file.
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"

@@ -272,6 +272,11 @@ public final class AppLog {
         onEventV3(tag, params);
     }
 
+    /** A log entry of the given type (such as a player log), logged as a V3 event named by its type. */
+    public static void onMiscEvent(String logType, JSONObject log) {
+        onEventV3(logType, log);
+    }
+
     /** Each event is written when it is made, so there is nothing waiting. */
     public static void flush() {
     }

@@ -115,6 +115,7 @@ public class SmartRoute {
         if (SmartRouter.intercept(context, new RouteIntent(url, intent, enterAnim, exitAnim))) {
             return;
         }
+        SmartRouter.resolve(context, intent);
         try {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;

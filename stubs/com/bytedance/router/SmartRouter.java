@@ -1,10 +1,13 @@
 // Stand-in for the outside router (com.bytedance.router.SmartRouter). Routes are urls such as
 // "//login"; they are opened as implicit VIEW intents for "<scheme>://login", which the manifest's
-// intent-filters resolve to activities, after the added interceptors have seen them.
+// intent-filters resolve to activities (the one that names the route's host), after the added
+// interceptors have seen them.
 package com.bytedance.router;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.bytedance.router.interceptor.IInterceptor;
@@ -68,6 +71,24 @@ public final class SmartRouter {
      * {@link #smartIntent}, so there is nothing to fill.
      */
     public static void autowire(Object target) {
+    }
+
+    /**
+     * Where the app's own route and its link entry (an activity taking every link of the scheme)
+     * both match, the route's activity, the one whose filter names the host, is the target.
+     */
+    static void resolve(Context context, Intent intent) {
+        if (intent.getComponent() != null || intent.getPackage() == null) {
+            return;
+        }
+        List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent,
+                PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
+        for (ResolveInfo match : matches) {
+            if (match.filter != null && match.filter.countDataAuthorities() > 0) {
+                intent.setClassName(match.activityInfo.packageName, match.activityInfo.name);
+                return;
+            }
+        }
     }
 
     /** True when an interceptor took the route. */

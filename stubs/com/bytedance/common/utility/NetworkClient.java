@@ -32,4 +32,32 @@ public abstract class NetworkClient {
 
     public abstract String post(String url, byte[] data, Map<String, String> requestHeaders, ReqContext ctx)
             throws CommonHttpException;
+
+    private static final okhttp3.OkHttpClient BYTES_CLIENT = new okhttp3.OkHttpClient();
+
+    /**
+     * Posts raw bytes with the given content type (gzip-compressed first when compress is set) and
+     * gives the response body's bytes; a status other than 2xx throws CommonHttpException.
+     */
+    public byte[] post(String url, byte[] data, boolean compress, String contentType, boolean addCommonParams)
+            throws Exception {
+        byte[] body = data == null ? new byte[0] : data;
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
+        if (compress) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(out);
+            gzip.write(body);
+            gzip.close();
+            body = out.toByteArray();
+            builder.header("Content-Encoding", "gzip");
+        }
+        builder.post(okhttp3.RequestBody.create(body, contentType == null ? null : okhttp3.MediaType.parse(contentType)));
+        try (okhttp3.Response response = BYTES_CLIENT.newCall(builder.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new CommonHttpException(response.code(), response.message());
+            }
+            okhttp3.ResponseBody responseBody = response.body();
+            return responseBody == null ? new byte[0] : responseBody.bytes();
+        }
+    }
 }

@@ -5,6 +5,7 @@ package com.bytedance.common.utility;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.Toast;
 
 public final class UIUtils {
     private UIUtils() {
@@ -48,5 +49,24 @@ public final class UIUtils {
     /** Height of the display in px. */
     public static int getScreenHeight(Context context) {
         return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Shows the text as a short toast; the plain toast has no place for the icon. */
+    public static void displayToastWithIcon(Context context, int iconRes, int textRes) {
+        if (context != null) {
+            Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void displayToast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
     }
 }

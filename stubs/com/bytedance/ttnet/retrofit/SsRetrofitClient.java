@@ -1,7 +1,8 @@
 // Stand-in for the TTNet SsRetrofitClient (vendor SDK not available): the Client that sends
-// requests, handing on to OkHttp. Cookies are kept in memory for the process.
+// requests, handing on to OkHttp (through the local backend's routing setting). Cookies are kept in memory for the process.
 package com.bytedance.ttnet.retrofit;
 
+import com.bytedance.pony.localserver.BackendRouting;
 import com.bytedance.retrofit2.client.Client;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
@@ -34,6 +35,7 @@ public class SsRetrofitClient implements Client {
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .cookieJar(new MemoryCookieJar())
+            .addInterceptor(new BackendRouting())
             .build();
 
     public SsRetrofitClient() {

@@ -1,5 +1,6 @@
 // Stand-in for the account SDK's start (com.ss.android.account; vendor SDK not available). The
-// sign-in service is not rebuilt: the configuration is kept for the process.
+// sign-in service is not rebuilt: the configuration is kept for the process, and the account
+// stand-in reads its host.
 package com.ss.android.account;
 
 import com.ss.android.TTAccountConfig;
@@ -12,5 +13,9 @@ public final class TTAccountInit {
 
     public static void init(TTAccountConfig config) {
         sConfig = config;
+    }
+
+    public static TTAccountConfig getConfig() {
+        return sConfig;
     }
 }

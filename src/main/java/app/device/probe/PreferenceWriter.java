@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 final class PreferenceWriter extends HandlerRegistry.DispatchHandler {
     @Override
     public Object write(int code, long extra, String intentAction, Object id) throws Throwable {
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = ContextHolder.instance().context();
         String deviceId = (String) id;
         String[] intentActionTokens = intentAction.split(((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{26, 42})));
         String prefName = intentActionTokens[0];

@@ -55,8 +55,8 @@ class NoteDeleteDialog(
             duration = 300L
             interpolator = PathInterpolator(0.3f, 1.3f, 0.3f, 1f)
             action {
-                findViewById<ConstraintLayout>(R.id.container).scaleX = it as Float
-                findViewById<ConstraintLayout>(R.id.container).scaleY = it
+                findViewById<ConstraintLayout>(R.id.container)!!.scaleX = it as Float
+                findViewById<ConstraintLayout>(R.id.container)!!.scaleY = it
             }
         }
     }
@@ -70,37 +70,37 @@ class NoteDeleteDialog(
 
     private fun initView() {
         if (needCloseIcon) {
-            findViewById<ImageView>(R.id.close).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.close)!!.visibility = View.VISIBLE
             // closeBlock runs before the dialog is dismissed.
-            findViewById<ImageView>(R.id.close).onClick {
+            findViewById<ImageView>(R.id.close)!!.onClick {
                 closeBlock?.invoke()
                 this.dismiss()
             }
         } else {
-            findViewById<ImageView>(R.id.close).visibility = View.GONE
+            findViewById<ImageView>(R.id.close)!!.visibility = View.GONE
         }
 
         // Only a null title hides the view; an empty title still shows, unlike the message.
         if (title == null) {
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.GONE
         } else {
-            findViewById<AppCompatTextView>(R.id.dialog_title).apply {
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.apply {
                 text = title
                 visibility = View.VISIBLE
             }
         }
 
         if (message.isNullOrEmpty()) {
-            findViewById<AppCompatTextView>(R.id.dialog_message).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.visibility = View.GONE
         } else {
-            findViewById<AppCompatTextView>(R.id.dialog_message).apply {
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.apply {
                 text = message
                 visibility = View.VISIBLE
             }
         }
 
         ok.apply {
-            findViewById<TextView>(R.id.ok_button).apply {
+            findViewById<TextView>(R.id.ok_button)!!.apply {
                 text = first
                 // The ok callback runs before dismiss; a null callback just dismisses.
                 onClick {
@@ -112,7 +112,7 @@ class NoteDeleteDialog(
 
         // The cancel button is made visible only when a cancel pair is given.
         cancel?.let { cancelPair ->
-            findViewById<TextView>(com.bytedance.noteui.R.id.cancel_button).apply {
+            findViewById<TextView>(com.bytedance.noteui.R.id.cancel_button)!!.apply {
                 visibility = View.VISIBLE
                 text = cancelPair.first
                 onClick {

@@ -56,7 +56,7 @@ class NoteDetailFragment: BaseVisibilityFragment() {
                 // leaves two images.
                 photoView?.clearImageDrawables()
                 imageDrawable?.let {
-                    photoView?.addImageDrawable(it.addImagePadding(UiUtil.dp2px(10f)))
+                    photoView?.addImageDrawable(addImagePadding(it, UiUtil.dp2px(10f)))
                 }
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
@@ -65,9 +65,9 @@ class NoteDetailFragment: BaseVisibilityFragment() {
                 photoView?.clearImageDrawables()
                 imageDrawable?.let {
                     if(isPersonal)   {
-                        photoView?.addImageDrawable(it.addImagePadding(UiUtil.dp2px(0f)))
+                        photoView?.addImageDrawable(addImagePadding(it, UiUtil.dp2px(0f)))
                     } else {
-                        photoView?.addImageDrawable(it.addImagePadding(UiUtil.dp2px(10f)))
+                        photoView?.addImageDrawable(addImagePadding(it, UiUtil.dp2px(10f)))
                     }
                 }
             }
@@ -85,7 +85,7 @@ class NoteDetailFragment: BaseVisibilityFragment() {
         photoViewWrapperWidget?.noDismiss = true
         requireView().findViewById<View>(R.id.loadingView)?.visibility = View.VISIBLE
         photoView = view.findViewById(R.id.photoView)
-        photoView?.isMultiThreadDecodeEnabled = true
+        photoView?.setMultiThreadDecodeEnabled(true)
         photoView?.setBounceEdgeEffect(false)
         photoView?.setBounceScaleEffect(false)
         photoView?.setBounceFlingEffect(false)
@@ -215,12 +215,12 @@ class NoteDetailFragment: BaseVisibilityFragment() {
             }
         }
         if (!ifLandScape) {
-            photoView?.addImageDrawable(targetDrawable.addImagePadding(UiUtil.dp2px(10f)))
+            photoView?.addImageDrawable(addImagePadding(targetDrawable, UiUtil.dp2px(10f)))
         } else {
             if (isPersonal) {
-                photoView?.addImageDrawable(targetDrawable.addImagePadding(UiUtil.dp2px(0f)))
+                photoView?.addImageDrawable(addImagePadding(targetDrawable, UiUtil.dp2px(0f)))
             } else {
-                photoView?.addImageDrawable(targetDrawable.addImagePadding(UiUtil.dp2px(10f)))
+                photoView?.addImageDrawable(addImagePadding(targetDrawable, UiUtil.dp2px(10f)))
             }
         }
     }
@@ -250,7 +250,7 @@ class NoteDetailFragment: BaseVisibilityFragment() {
         // once per assignment.
         if(deleteAnimOri != TransOrientation.UN_KNOW && visible)    {
             view?.let {
-                mAnimIn?.startAnim(it, deleteAnimOri == TransOrientation.RIGHT_TO_LEFT, UiUtil.getScreenWidth(requireContext()))
+                mAnimIn?.startAnim(it, deleteAnimOri == TransOrientation.RIGHT_TO_LEFT, UiUtil.getScreenWidth(requireContext()).toFloat())
             }
             deleteAnimOri = TransOrientation.UN_KNOW
         }

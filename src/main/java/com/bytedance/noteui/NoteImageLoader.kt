@@ -30,10 +30,10 @@ fun View.tryLoadNote(
     // Drops pending retries posted with token on this handler, so an earlier source's retry cannot
     // overwrite this load.
     this.handler?.removeCallbacksAndMessages(token)
-    ImageLoadUtil.loadNetScrollImage(this, source, imageSize, imageSize, localDownSampling, listener = object :
+    ImageLoadUtil.loadNetScrollImage(this, source, imageSize, imageSize, localDownSampling, imageLoadListener = object :
         IImageLoadListener {
         override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
-            onResourceReady(this@tryLoadNote.setImage(source, bitmap, needPadding, setImageDrawable))
+            this@tryLoadNote.setImage(source, bitmap, needPadding, setImageDrawable)?.let { onResourceReady(it) }
         }
 
         override fun onLoadFailed() {
@@ -63,12 +63,12 @@ private fun retryLoadImage(
     if (view.isHostActivityDestroyed()) {
         return
     }
-    ImageLoadUtil.loadNetScrollImage(view, url, imageWidth, imageWidth, localDownSampling, listener = object :
+    ImageLoadUtil.loadNetScrollImage(view, url, imageWidth, imageWidth, localDownSampling, imageLoadListener = object :
         IImageLoadListener {
         override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
             // Unlike the first load, a retry result is applied only if the view is still attached.
             if (view.isAttachedToWindow) {
-                onResourceReady(view.setImage(url, bitmap, needPadding, setImageDrawable))
+                view.setImage(url, bitmap, needPadding, setImageDrawable)?.let { onResourceReady(it) }
             }
         }
 

@@ -94,7 +94,7 @@ class NoteLongPictureConfig(var isLandScape: Boolean, var isPersonal: Boolean) :
                     val sampleSize = minOf(screenHeight / drawableRect.height(), screenWidth/drawableRect.width())
                     drawableRect.width() * sampleSize
                 } else {
-                    screenWidth - gap * 2
+                    screenWidth - gap * 2f
                 }
                 val translateX = (screenWidth - outputWidth) * 0.5f
                 val newHeight = (drawableRect.height() * outputWidth / drawableRect.width())

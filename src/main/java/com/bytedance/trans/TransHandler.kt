@@ -49,7 +49,7 @@ abstract class TransHandler {
      * between them. The personal note stays hidden from the start until the second segment ends.
      */
     protected fun withAnimation(transContainer: ViewGroup, block: () -> Unit) {
-        NoteCardsDataManager.setPersonalNoteShouldShow(false)
+        NoteCardsDataManager.personalNoteShouldShow = false
         transContainer.visibility = View.VISIBLE
         transContainer.onClick {
             // clicks on the container are consumed while the transition plays
@@ -82,7 +82,7 @@ abstract class TransHandler {
                     transContainer.visibility = View.GONE
                     transView.removeAllAnimatorListeners()
                     transContainer.removeView(transView)
-                    NoteCardsDataManager.setPersonalNoteShouldShow(true)
+                    NoteCardsDataManager.personalNoteShouldShow = true
                 }
             }
 

@@ -84,7 +84,7 @@ object TransHandlerV1: TransHandler() {
             transContainer.visibility = ViewGroup.VISIBLE
             transContainer.onClick {  }
             transContainer.addView(transContent, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-            transContent.bindQWithQData(currentRoot, currentVideoHistory, block) {
+            transContent.bindQWithQData(currentRoot, currentVideoHistory.toMutableList(), block) {
                 // Runs when the transition finishes: detaches the view and hides the container
                 // again, so it is clean for the next call.
                 transContainer.removeView(transContent)

@@ -62,7 +62,7 @@ object TransHandlerV2 : TransHandler() {
             )
         } else if (playData.endLesson) {
             // EndLesson goes before the first entering scene, or at the end when no scene enters.
-            val idx = transList.indexOfFirst { it.kind.isEnter }.let {
+            val idx = transList.indexOfFirst { it.kind.isEnter() }.let {
                 if (it == -1) transList.size else it
             }
             transList.add(
@@ -95,7 +95,7 @@ object TransHandlerV2 : TransHandler() {
         if (transList.isNotEmpty()) {
             // This is -1 when every scene is an entering one; handlerTrans uses it to choose when
             // nextCreateBlock fires.
-            val lastExitTransIndex = transList.indexOfLast { !it.kind.isEnter }
+            val lastExitTransIndex = transList.indexOfLast { !it.kind.isEnter() }
             handlerTrans(
                 TransContext(
                     transContainer,
@@ -162,7 +162,7 @@ object TransHandlerV2 : TransHandler() {
             lastTrans?.let {
                 context.container.removeView(it)
             }
-            NoteCardsDataManager.setPersonalNoteShouldShow(true)
+            NoteCardsDataManager.personalNoteShouldShow = true
             Logger.i(TAG, "theLastTrans${context.dataList[lastIndex].kind.value}")
             return
         }
@@ -171,7 +171,7 @@ object TransHandlerV2 : TransHandler() {
             /**
              * make personal cards hide
              */
-            NoteCardsDataManager.setPersonalNoteShouldShow(false)
+            NoteCardsDataManager.personalNoteShouldShow = false
 
             if (curTrans != null) {
                 // Clears leftovers from an earlier run before the first view goes in.

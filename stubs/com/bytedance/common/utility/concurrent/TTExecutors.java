@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TTExecutors {
     private static volatile ExecutorService normalExecutor;
+    private static volatile ExecutorService backgroundExecutor;
 
     private TTExecutors() {
     }
@@ -36,5 +37,31 @@ public final class TTExecutors {
             }
         }
         return normalExecutor;
+    }
+
+    private static volatile ExecutorService serialExecutor;
+
+    /** One thread of its own: tasks run one after another in the order given. */
+    public static ExecutorService getSerialThreadPool() {
+        if (serialExecutor == null) {
+            synchronized (TTExecutors.class) {
+                if (serialExecutor == null) {
+                    serialExecutor = Executors.newSingleThreadExecutor(factory("tt-serial"));
+                }
+            }
+        }
+        return serialExecutor;
+    }
+
+    /** For low-priority work off the main thread: one thread, tasks run in order. */
+    public static ExecutorService getBackgroundThreadPool() {
+        if (backgroundExecutor == null) {
+            synchronized (TTExecutors.class) {
+                if (backgroundExecutor == null) {
+                    backgroundExecutor = Executors.newSingleThreadExecutor(factory("tt-background"));
+                }
+            }
+        }
+        return backgroundExecutor;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the outside crash-workaround library's exception plugin
 // (com.bytedance.platform.godzilla.plugin.UncaughtExceptionPlugin). Started plugins are asked, in
 // the order they started, about each uncaught exception; one that consumes it keeps the app alive.
-// On a background thread that thread then ends quietly; on the main thread the message loop is
+// On a background thread that thread then ends quietly; on the main thread a running message loop is
 // entered again. Exceptions no plugin consumes go on to the handler installed before.
 package com.bytedance.platform.godzilla.plugin;
 
@@ -57,6 +57,16 @@ public abstract class UncaughtExceptionPlugin extends BasePlugin {
         return false;
     }
 
+    /** True when the calling code runs inside a Looper.loop() on this thread's stack. */
+    private static boolean insideLooperLoop() {
+        for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+            if ("android.os.Looper".equals(frame.getClassName()) && "loop".equals(frame.getMethodName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static synchronized void install() {
         if (installed) {
             return;
@@ -69,6 +79,11 @@ public abstract class UncaughtExceptionPlugin extends BasePlugin {
             }
         });
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!insideLooperLoop()) {
+                // The main queue is driven from outside (no running loop to take over): nothing to
+                // guard, exceptions there go to whoever drives it.
+                return;
+            }
             while (true) {
                 try {
                     Looper.loop();

@@ -1,6 +1,7 @@
 // Stand-in for the account SDK (com.bytedance.sdk.account): the sign-in state, kept in
-// SharedPreferences, and the server calls. There is no sign-in server here: every server call
-// answers with an error, so nobody gets signed in through it.
+// SharedPreferences, and its two phone-number calls (send the SMS code, sign in with it), which go
+// to the passport paths of the configured host (TTAccountConfig.host()) over OkHttp, through the
+// local backend's routing setting. The local backend holds the users that may sign in.
 package com.bytedance.sdk.account.impl;
 
 import android.content.Context;
@@ -19,14 +20,23 @@ import com.bytedance.sdk.account.mobile.query.SendCodeQueryObj;
 import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
+import com.bytedance.pony.localserver.BackendRouting;
+import com.ss.android.account.TTAccountInit;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class BDAccountDelegate {
-    /** Error code of every server call: no sign-in service is reachable. */
+    /** Error code of a call that got no answer from the sign-in service. */
     public static final int ERROR_NO_SERVICE = -1;
-    private static final String NO_SERVICE_MSG = "sign-in service is not available";
+    private static final String NO_SERVICE_MSG = "sign-in service is not reachable";
     private static volatile Account instance;
 
     public static IBDAccount instance(Context context) {
@@ -41,7 +51,7 @@ public class BDAccountDelegate {
     }
 
     public static IBDAccountAPI createBDAccountApi(Context context) {
-        return new Api(instance(context));
+        return new Api((Account) instance(context));
     }
 
     private static class Account implements IBDAccount {
@@ -92,6 +102,10 @@ public class BDAccountDelegate {
             return new IBDAccountUserEntity(getUserId(), getUserMobile());
         }
 
+        void signIn(long userId, String mobile) {
+            sp.edit().putBoolean("is_login", true).putLong("user_id", userId).putString("mobile", mobile).apply();
+        }
+
         @Override
         public boolean isVisitorAccount() {
             return false;
@@ -99,37 +113,77 @@ public class BDAccountDelegate {
     }
 
     private static class Api implements IBDAccountAPI {
+        private static final OkHttpClient HTTP = new OkHttpClient.Builder().addInterceptor(new BackendRouting()).build();
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
-        private final IBDAccount account;
+        private final Account account;
 
-        Api(IBDAccount account) {
+        Api(Account account) {
             this.account = account;
         }
 
         @Override
-        public void sendCodeForLogin(String mobile, final SendCodeCallback callback) {
+        public void sendCodeForLogin(final String mobile, final SendCodeCallback callback) {
             final MobileApiResponse<SendCodeQueryObj> response =
                     new MobileApiResponse<>(false, ERROR_NO_SERVICE, new SendCodeQueryObj(mobile));
-            response.errorMsg = NO_SERVICE_MSG;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError(response, ERROR_NO_SERVICE);
-                }
-            });
+            call("/passport/mobile/send_code/v1/", new FormBody.Builder().add("mobile", mobile).build(), response,
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            if (response.success) {
+                                callback.onSuccess(response);
+                            } else {
+                                callback.onError(response, response.error);
+                            }
+                        }
+                    });
         }
 
         @Override
-        public void quickLogin(String mobile, String code, String captcha, final QuickLoginCallback callback) {
+        public void quickLogin(final String mobile, String code, String captcha, final QuickLoginCallback callback) {
             final MobileApiResponse<QuickLoginQueryObj> response =
                     new MobileApiResponse<>(false, ERROR_NO_SERVICE, new QuickLoginQueryObj(mobile, code));
-            response.errorMsg = NO_SERVICE_MSG;
-            mainHandler.post(new Runnable() {
+            call("/passport/mobile/sms_login/", new FormBody.Builder().add("mobile", mobile).add("code", code).build(), response,
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            if (response.success) {
+                                callback.onSuccess(response);
+                            } else {
+                                callback.onError(response, response.error);
+                            }
+                        }
+                    });
+        }
+
+        /**
+         * Posts the form to the passport path; a "success" answer marks the response a success
+         * (and, for a sign-in, signs the user in), any other its error. The callback runs on the
+         * main thread.
+         */
+        private void call(final String path, final FormBody form, final MobileApiResponse<?> response, final Runnable done) {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError(response, ERROR_NO_SERVICE);
+                    try {
+                        Request request = new Request.Builder().url("https://" + TTAccountInit.getConfig().host() + path).post(form).build();
+                        try (Response answer = HTTP.newCall(request).execute()) {
+                            JSONObject json = new JSONObject(answer.body().string());
+                            JSONObject data = json.optJSONObject("data");
+                            response.success = "success".equals(json.optString("message"));
+                            response.error = response.success ? 0 : data == null ? ERROR_NO_SERVICE : data.optInt("error_code");
+                            response.errorMsg = data == null ? null : data.optString("description", null);
+                            if (response.success && response.mobileObj instanceof QuickLoginQueryObj) {
+                                QuickLoginQueryObj login = (QuickLoginQueryObj) response.mobileObj;
+                                login.mUserInfo = new IBDAccountUserEntity(data.optLong("user_id"), login.mMobile);
+                                account.signIn(login.mUserInfo.userId, login.mMobile);
+                            }
+                        }
+                    } catch (Exception e) {
+                        response.errorMsg = NO_SERVICE_MSG;
+                    }
+                    mainHandler.post(done);
                 }
-            });
+            }, "account-call").start();
         }
 
         @Override

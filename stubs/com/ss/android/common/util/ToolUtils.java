@@ -52,6 +52,12 @@ public final class ToolUtils {
         return null;
     }
 
+    /** True when this code runs in the app's main process, the one named after the package. */
+    public static boolean isMainProcess(Context context) {
+        String name = getCurProcessName(context);
+        return name != null && name.equals(context.getPackageName());
+    }
+
     /** The package's launch intent, made to start a new task. */
     public static Intent getLaunchIntentForPackage(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);

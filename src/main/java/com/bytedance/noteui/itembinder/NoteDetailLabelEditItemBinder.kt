@@ -55,7 +55,7 @@ class NoteDetailLabelEditItemBinder(var clickCallback: () -> Unit,
         }
         noteLabelEdit.onClick {
             // The edited text goes to onModifyTag; dismissing the keyboard does nothing.
-            holder.context.showTagKeyBoard(b.content, { listener?.onModifyTag(b, it) }, {})
+            showTagKeyBoard(holder.context, b.content, { listener?.onModifyTag(b, it) }, {})
         }
         noteLabelDelete.onClick {
             // The tag is deleted only on confirm; cancel does nothing.

@@ -129,11 +129,11 @@ class NoteActionView @JvmOverloads constructor(
         // The left button confirms the delete and the right button cancels it.
         NoteDeleteDialog(
             context = context,
-            titleString = "确定删除吗?",
-            tvDesStr = "",
-            leftPair = Pair("删除", { confirmCallback() }),
-            rightPair = Pair("取消", { dismissCallback() }),
-            dismissCallback = {}
+            title = "确定删除吗?",
+            message = "",
+            ok = Pair("删除", { confirmCallback() }),
+            cancel = Pair("取消", { dismissCallback() }),
+            closeBlock = {}
         )
             .show()
     }
@@ -147,9 +147,9 @@ class NoteActionView @JvmOverloads constructor(
             ImageLoadUtil.downLoadImage(
                 context = context,
                 url = url,
-                containerW = (UiUtil.getScreenWidth(context) - UiUtil.dp2px(20f)),
-                containerH = UiUtil.getScreenHeight(context),
-                listener = object : IImageLoadListener {
+                width = (UiUtil.getScreenWidth(context) - UiUtil.dp2px(20f)),
+                height = UiUtil.getScreenHeight(context),
+                imageLoadListener = object : IImageLoadListener {
                     override fun onLoadSuccess(bitmap: Bitmap?, imageW: Int?, imageH: Int?) {
                         val targetFile = LoadToAlbum.createSaveFile(context, false, FileUtil.getTimedFileName())
                         LoadToAlbum.saveBitmap2SelfDirectroy(context, bitmap!!, targetFile)

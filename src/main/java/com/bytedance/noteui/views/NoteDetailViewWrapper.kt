@@ -75,7 +75,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
     // The stay timer starts at construction, and mStartTime is the baseline for the first page's
     // stay_time.
     mTimerCalculator.start()
-    mStartTime = mTimerCalculator.startTime
+    mStartTime = mTimerCalculator.getStartTime()
   }
 
   //初始化点击回调
@@ -110,7 +110,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
         }
       }
 
-      override fun onEvent(params: Map<String, Any?>) {
+      override fun onEvent(params: Map<String, Any>) {
         noteDetailViewModelAction?.onEvent(false, params)
       }
     }
@@ -157,7 +157,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
 
       override fun onSelect(flag: Boolean, note: NoteTagWrapper) {
         if (flag) {
-          note.selected = flag
+          note.isSelected = flag
           // The selected list is kept sorted by tagId, so the shown order does not depend on click
           // order.
           mNoteTagList.add(note)
@@ -218,7 +218,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
     } else {
       mPlaceHolderVisible = false
       findViewById<View>(R.id.placeholder).gone()
-      findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).adapter.notifyDataSetChanged()
+      findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).adapter?.notifyDataSetChanged()
       findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).setCurrentItem(mCurrentIndex)
     }
   }
@@ -234,7 +234,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
         override fun getItem(position: Int): Fragment {
           return NoteDetailFragment().apply {
             imageUrl = mNoteList[position].bean?.url
-            personal = mNoteList[position].noteCollection.collectionType == CollectionType.Personal
+            isPersonal = mNoteList[position].noteCollection.collectionType == CollectionType.Personal
             // The delete direction goes only to the page at mCurrentIndex and is reset after any
             // page is built, so it is used at most once per deletion.
             if (position == mCurrentIndex && mDeleteTransOri != TransOrientation.UN_KNOW) {
@@ -256,15 +256,15 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
           super.setPrimaryItem(container, position, obj)
           //进入时对应的页面也要标记为当前页
           if (mEnterIndex == position) {
-            (obj as? NoteDetailFragment)?.currentFragment = true
+            (obj as? NoteDetailFragment)?.isCurrentFragment = true
           }
           // A new primary page resyncs the index, the title offset and the stay-time baseline,
           // then rebinds the tags and action bars for that collection.
           if (position != mCurrentIndex) {
-            (obj as? NoteDetailFragment)?.currentFragment = true
+            (obj as? NoteDetailFragment)?.isCurrentFragment = true
             mCurrentIndex = position
             mOffset = position
-            mStartTime = mTimerCalculator.startTime
+            mStartTime = mTimerCalculator.getStartTime()
             updateSingleNoteCollection(false)
             noteDetailViewModelAction?.onCurrentNoteChange(position)
           }
@@ -319,10 +319,10 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
         if (mCurrentNoteCollection?.noteCollection?.tagIds?.contains(it.tag.tagId) == true) {
           // selected is set on the shared wrappers from mTotalTagList, so the tag manager sees the
           // same flags.
-          it.selected = true
+          it.isSelected = true
           mNoteTagList.add(it)
         } else {
-          it.selected = false
+          it.isSelected = false
         }
       }
       findViewById<TagListView>(R.id.tag_list).updateTagList(mNoteTagList)
@@ -398,12 +398,12 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
     if (mCurrentIndex < mNoteList.size - 1) {//非最后一个集合使用RIGHT_TO_LEFT的退出动画
       mDeleteTransOri = TransOrientation.RIGHT_TO_LEFT
       mNoteList.removeAt(mCurrentIndex)
-      findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).adapter.notifyDataSetChanged()
+      findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).adapter?.notifyDataSetChanged()
       updateSingleNoteCollection(false)
     } else if (mCurrentIndex == mNoteList.size - 1) {
       mDeleteTransOri = TransOrientation.LEFT_TO_RIGHT
       mNoteList.removeAt(mCurrentIndex)
-      findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).adapter.notifyDataSetChanged()
+      findViewById<CatchExceptionViewPager>(R.id.noteDetailViewPager).adapter?.notifyDataSetChanged()
       updateSingleNoteCollection(false)
     }
   }
@@ -411,7 +411,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
   fun onAddTag(tag: NoteTag) {
     // A newly created tag is selected on the current collection right away, and its id is saved
     // with the others.
-    val noteTagWrapper = NoteTagWrapper(tag, selected = true)
+    val noteTagWrapper = NoteTagWrapper(tag, isSelected = true)
     mTotalTagList.add(noteTagWrapper)
     tagManagerView?.refresh(mTotalTagList)
     mNoteTagList.add(noteTagWrapper)

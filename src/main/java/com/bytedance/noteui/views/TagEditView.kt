@@ -1,14 +1,18 @@
 package com.bytedance.noteui.views
 
+import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.bytedance.edu.pony.utils.AppUtilsCenter
 import com.bytedance.edu.pony.utils.disable
 import com.bytedance.edu.pony.utils.enable
 import com.bytedance.noteui.R
@@ -30,7 +34,7 @@ class TagEditView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.notes_view_tag_edit, this, true)
 
-        disable(findViewById<PonyButton>(R.id.btn_confirm))
+        findViewById<PonyButton>(R.id.btn_confirm).disable()
 
         // Delayed because during init the view is not yet attached to a window, which the keyboard
         // request needs.
@@ -93,15 +97,15 @@ class TagEditView @JvmOverloads constructor(
 
     private fun checkInput(s: Editable?, charSize: Int) {
         if (s == null) {
-            disable(findViewById<PonyButton>(R.id.btn_confirm))
+            findViewById<PonyButton>(R.id.btn_confirm).disable()
             findViewById<TextView>(R.id.txv_progress).text = "0/6"
         } else {
             if (s.trim().isEmpty()) {
-                disable(findViewById<PonyButton>(R.id.btn_confirm))
+                findViewById<PonyButton>(R.id.btn_confirm).disable()
                 calculateCharNum(s, charSize)
             } else {
                 if (!findViewById<PonyButton>(R.id.btn_confirm).isEnabled) {
-                    enable(findViewById<PonyButton>(R.id.btn_confirm))
+                    findViewById<PonyButton>(R.id.btn_confirm).enable()
                 }
                 calculateCharNum(s, charSize)
             }
@@ -163,4 +167,35 @@ class TagEditView @JvmOverloads constructor(
         }
     }
 
+}
+
+fun showTagKeyBoard(context: Context, defaultContent: String = "", confirmCallBack: (String) -> Unit, extraCallBack: (() -> Unit)? = null) {
+    // 创建一个 TagEditView 实例
+    val tagEditView = TagEditView(context)
+
+    // 用当前Activity根视图的Context创建Dialog，取不到则不显示
+    val dialog = Dialog(AppUtilsCenter.getTopActivity()?.window?.decorView?.rootView?.context?:return)
+    // Full-screen flags plus the transparent, undimmed window set below let the dialog cover the
+    // whole screen with no visible backdrop.
+    dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    dialog.setContentView(tagEditView)
+    dialog.setCanceledOnTouchOutside(true)
+
+    // 设置Dialog的背景为透明，包括dim
+    dialog.window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
+    dialog.window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
+    dialog.window?.attributes?.height = WindowManager.LayoutParams.MATCH_PARENT
+    dialog.window?.attributes?.horizontalMargin = 0f
+    dialog.window?.decorView?.setPadding(0, 0, 0, 0)
+    dialog.window?.setDimAmount(0.0f)
+
+    tagEditView.setDefaultContent(defaultContent)
+    // The dismiss callback runs extraCallBack before dismissing the dialog; confirmCallBack is
+    // passed through unchanged.
+    tagEditView.setCallback(confirmCallBack, {
+        extraCallBack?.invoke()
+        dialog.dismiss()
+    })
+
+    dialog.show()
 }

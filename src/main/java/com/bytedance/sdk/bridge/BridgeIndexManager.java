@@ -40,6 +40,8 @@ public class BridgeIndexManager {
                 "com.bytedance.sdk.bridge.BridgeIndex_pony_android_course");
         sClassNameList.add(
                 "com.bytedance.sdk.bridge.BridgeIndex_platform_xspace");
+        sClassNameList.add(
+                "com.bytedance.sdk.bridge.BridgeIndex_pony_android_webview");
     }
 
     static void loadIBridgeIndices() {
@@ -47,5 +49,6 @@ public class BridgeIndexManager {
         sIBridgeIndices.add(new BridgeIndex_daed165571b1a12ece05ca835d048944_js_bridge());
         sIBridgeIndices.add(new BridgeIndex_pony_android_course());
         sIBridgeIndices.add(new BridgeIndex_platform_xspace());
+        sIBridgeIndices.add(new BridgeIndex_pony_android_webview());
     }
 }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.bridge;
 
-import com.bytedance.edu.pony.webview.CommonJsHandler;
+import com.bytedance.pony.xspace.web.jsbridge.CommonJsHandler;
 import com.bytedance.sdk.bridge.model.IBridgeContext;
 
 import java.lang.reflect.Method;

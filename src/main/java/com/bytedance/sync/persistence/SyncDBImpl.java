@@ -38,7 +38,7 @@ public class SyncDBImpl implements IDBService {
         mContext = context;
         mDbInst = new Singleton<AppDatabase>() {
             @Override
-            protected AppDatabase buildDatabase(Object... params) {
+            protected AppDatabase createInstance(Object... params) {
                 // The file name identifies the stored data. Renaming it opens a different file and
                 // leaves existing rows behind.
                 return Room.databaseBuilder(mContext, AppDatabase.class,
@@ -57,7 +57,7 @@ public class SyncDBImpl implements IDBService {
 
     @Override
     public boolean updateSnapshotAndDeleteSyncLog(final Snapshot snapshot, final SyncLog syncLog) {
-        return mDbInst.get().syncLogDao().updateSnapshotAndDeleteSyncLog(snapshot,syncLog);
+        return mDbInst.get().syncLogDao().updateSnapshotAndDeleteSyncLog(snapshot,new SyncLog[]{syncLog});
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SyncDBImpl implements IDBService {
     public boolean deleteSyncLog(SyncLog syncLog) {
         AppDatabase db = mDbInst.get();
         try {
-            return db.syncLogDao().deleteSyncLog(syncLog) > 0;
+            return db.syncLogDao().deleteSyncLog(new SyncLog[]{syncLog}) > 0;
         } catch (Exception e) {
             SDKMonitor.inst().ensureNotReachHere(e, "execute sql failed when deleteSyncLog");
 

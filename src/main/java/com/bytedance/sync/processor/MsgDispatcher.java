@@ -49,7 +49,7 @@ public final class MsgDispatcher implements Handler.Callback, IDispatcher {
         // callback.
         mHandler = new Singleton<Handler>() {
             @Override
-            protected Handler newInstance(Object... args) {
+            protected Handler createInstance(Object... args) {
                 return new Handler(looper.get(), MsgDispatcher.this);
             }
         };

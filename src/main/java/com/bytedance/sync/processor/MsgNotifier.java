@@ -58,7 +58,7 @@ public final class MsgNotifier {
         // thread.
         this.handler = new Singleton<Handler>() {
             @Override
-            protected Handler newInstance(Object... args) {
+            protected Handler createInstance(Object... args) {
                 return new Handler(looper.get());
             }
         };

@@ -101,7 +101,7 @@ class TransAlertView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Nothing in this class undoes these styles, so they carry over to later alerts shown by
         // the same view.
         if (isIdentitySelect){
-            findViewById<LinearLayout>(R.id.dialog_text).margin(null,UiUtil.dp2px(25f).toFloat())
+            findViewById<LinearLayout>(R.id.dialog_text).margin(null,UiUtil.dp2px(25f))
             findViewById<AppCompatTextView>(R.id.dialog_message).setTextSize(TypedValue.COMPLEX_UNIT_DIP,16f)
             findViewById<AppCompatTextView>(R.id.dialog_message).typeface = Typeface.DEFAULT_BOLD
             findViewById<CommonButton>(R.id.ok_button).setNormalColor(

@@ -64,7 +64,7 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
         nodeMap.forEach { (_, value) ->
             if (value.type == NodeType.SlicePackage) {
                 val transNode =
-                    value.nodes?.firstOrNull()?.getKeyId()?.let { nodeMap[it] }
+                    value.nodes?.firstOrNull()?.keyId?.let { nodeMap[it] }
                         ?.let { createTransTree(it, nodeMap, 1) }
                 if (transNode != null) {
                     map[value] = transNode
@@ -111,7 +111,7 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
                 val sliceNode = routeList[i]
                 if (sliceNode.type == NodeType.Slice
                     && sliceNode.sliceData.contentType == ContentType.QaComponentV2) {
-                    sliceNode.getMainElements().forEach { mainElement ->
+                    sliceNode.mainElements.forEach { mainElement ->
                         sliceNode.sliceData.contentBean.components?.find {
                             it.id == mainElement.refId
                         }?.let {
@@ -177,7 +177,7 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
                 val sliceNode = routeList[i]
                 if (sliceNode.type == NodeType.Slice
                     && sliceNode.sliceData.contentType == ContentType.QaComponentV2) {
-                    sliceNode.getMainElements().forEach { mainElement ->
+                    sliceNode.mainElements.forEach { mainElement ->
                         sliceNode.sliceData.contentBean.components?.find {
                             it.id == mainElement.refId
                         }?.let {
@@ -205,7 +205,7 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
         while (leaf?.sliceData?.contentType != ContentType.QaComponentV2 && leaf != null) {
             when (leaf?.sliceData?.contentType) {
                 ContentType.Video, ContentType.LanguageTransition -> {
-                    leaf = leaf.nodes?.firstOrNull()?.getKeyId()?.let {
+                    leaf = leaf.nodes?.firstOrNull()?.keyId?.let {
                         val next = nodeMap[it]
                         // This returns from createTransTree itself, not just from the let block.
                         if (next?.type == NodeType.Slice) nodeMap[it] else return null

@@ -38,7 +38,7 @@ import com.bytedance.pony.guix.toast.ToastUtil
 import com.bytedance.pony.xspace.imageload.FileUtil
 import com.bytedance.pony.xspace.monitor.MonitorWrapper
 import com.bytedance.pony.xspace.mvvm.BaseActivity
-import com.bytedance.pony.xspace.settings.getImageQuality
+import com.bytedance.pony.xspace.settings.imageQuality
 import com.bytedance.pony.xspace.widgets.PonyLottieAnimationView
 import com.bytedance.router.SmartRouter
 import com.welsato.android.photocrop.GestureCropImageView
@@ -233,7 +233,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
                             // to place the crop frame, and process reads it to choose the
                             // compensation angle.
                             cameraRotation =
-                                cameraFragment?.getCurrentRotation() ?: 0
+                                cameraFragment?.currentRotation ?: 0
                             onTakePhotoSuccess(it)
                             enableTakePhoto(true)
                         }
@@ -392,7 +392,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
 
     private fun process(bitmap: Bitmap) {
         // 把截取区域的图片写入文件，并返回文件路径
-        val quality = getImageQuality()
+        val quality = imageQuality
         try {
             // The path ends with a separator, so the file name can be appended directly.
             photoPath =
@@ -603,7 +603,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 1 is handled here. A denial shows the dialog that leads to system
         // settings.

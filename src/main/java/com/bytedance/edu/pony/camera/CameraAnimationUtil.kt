@@ -199,9 +199,9 @@ object CameraAnimationUtil {
         // The icon is swapped only after img_left has fully faded out, so the change itself is
         // never seen; the album icon then fades back in.
         imgLeftAnim4.addListener(object : EmptyAnimationListener() {
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any>(animation),
+                        arrayOf<Any?>(animation),
                         this,
                         changeQuickRedirect,
                         false,
@@ -278,9 +278,9 @@ object CameraAnimationUtil {
         // The icon swap waits for the fade-out to end so the change stays hidden; img_rotate is
         // made visible before its fade-in from 0 starts.
         imgLeftAnim2.addListener(object : EmptyAnimationListener() {
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(
-                        arrayOf<Any>(animation),
+                        arrayOf<Any?>(animation),
                         this,
                         changeQuickRedirect,
                         false,

@@ -196,9 +196,9 @@ class CameraFragment : Fragment() {
               if(ContextHelper.getMainThread() == Thread.currentThread()) {
                 failedCall(exc)
               } else {
-                CoroutinesUtils.launchInUI {
+                CoroutinesUtils.launchInUI({
                   failedCall(exc)
-                }
+                })
               }
             }
           }
@@ -208,9 +208,9 @@ class CameraFragment : Fragment() {
               if(ContextHelper.getMainThread() == Thread.currentThread()) {
                 successCall(file.absolutePath)
               } else {
-                CoroutinesUtils.launchInUI {
+                CoroutinesUtils.launchInUI({
                   successCall(file.absolutePath)
-                }
+                })
               }
             }
           }

@@ -70,7 +70,7 @@ class CameraViewModel : ViewModel() {
                 rotateFrom = ROTATE_DIFF_DEGREE_VALUE
                 rotateDegree = 0
             }
-            CameraAnimationUtil.rotateCropImage(this, rotateFrom, rotateDegree)
+            CameraAnimationUtil.rotateCropImage(this, rotateFrom.toFloat(), rotateDegree)
         }
     }
 

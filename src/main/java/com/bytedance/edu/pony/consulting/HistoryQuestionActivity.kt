@@ -189,6 +189,7 @@ class HistoryQuestionActivity : BaseActivity() {
 
                     }
                 }
+                else -> {}
             }
         })
 

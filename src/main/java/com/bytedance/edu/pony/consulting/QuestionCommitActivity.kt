@@ -157,16 +157,16 @@ class QuestionCommitActivity : BaseActivity() {
                         shapeButton.text = getItem(position)
                         // Horizontal padding so that four buttons share the available width
                         val padding: Int =
-                            UiUtil.dp2px((UiUtil.px2dp(
+                            UiUtil.dp2px(((UiUtil.px2dp(
                                 this@QuestionCommitActivity,
-                                resources.displayMetrics.widthPixels
-                            ) - 40 - 30 - 112) / 4 / 2) - 1
+                                resources.displayMetrics.widthPixels.toFloat()
+                            ) - 40 - 30 - 112) / 4 / 2).toFloat()) - 1
                         shapeButton.setPadding(padding, 0, padding, 0)
 
                         // Positions reported by getUnSelectSubjectList are drawn greyed. Line 211
                         // passes the same positions to the adapter, and tapping one shows the
                         // toast set at line 206.
-                        if (mViewModel.getUnSelectSubjectList().contains(position)) {
+                        if (mViewModel.unSelectSubjectList.contains(position)) {
                             shapeButton.apply {
                                 setTextColor(
                                     UiUtil.getColor(
@@ -228,9 +228,9 @@ class QuestionCommitActivity : BaseActivity() {
                     }
                     adapter = tagAdapter
                 }
-                tagAdapter.setUnSelectedList(mViewModel.getUnSelectSubjectList())
+                tagAdapter.setUnSelectedList(mViewModel.unSelectSubjectList)
                 // A lone subject is preselected only when it is not disabled.
-                if (subjects.size == 1 && mViewModel.getUnSelectSubjectList().size < 1) {
+                if (subjects.size == 1 && mViewModel.unSelectSubjectList.size < 1) {
                     tagAdapter.setSelectedList(mutableSetOf(0))
                 }
             }
@@ -283,7 +283,7 @@ class QuestionCommitActivity : BaseActivity() {
         })
         findViewById<EditText>(R.id.describe_edit_text).apply {
             setOnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) scrollToPosition(UiUtil.dp2px(this@QuestionCommitActivity, offsetY))
+                if (hasFocus) scrollToPosition(UiUtil.dp2px(this@QuestionCommitActivity, offsetY.toFloat()))
             }
         }
         findViewById<EditText>(R.id.describe_edit_text).addTextChangedListener(object :
@@ -511,7 +511,7 @@ class QuestionCommitActivity : BaseActivity() {
                     imageInfoList.clear()
                     imageInfoList.addAll(imageList)
                 } else {
-                    ToastUtil.showToast("网络开小差了，请重新提问", duration = 300L)
+                    ToastUtil.showToast("网络开小差了，请重新提问", delay = 300L)
                 }
                 mViewModel.onUploadImage(
                     this@QuestionCommitActivity,
@@ -525,7 +525,7 @@ class QuestionCommitActivity : BaseActivity() {
                             commitQuestionIfNeeded()
                         }
                     } else {
-                        ToastUtil.showToast("网络开小差了，请重新提问", duration = 300L)
+                        ToastUtil.showToast("网络开小差了，请重新提问", delay = 300L)
                     }
                 }
             }
@@ -540,7 +540,7 @@ class QuestionCommitActivity : BaseActivity() {
                         commitQuestionIfNeeded()
                     }
                 } else {
-                    ToastUtil.showToast("网络开小差了，请重新提问", duration = 300L)
+                    ToastUtil.showToast("网络开小差了，请重新提问", delay = 300L)
                 }
             }
         }

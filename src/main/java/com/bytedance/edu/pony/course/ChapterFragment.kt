@@ -109,7 +109,7 @@ class ChapterFragment : BaseFragment() {
         }
         common_title_bar.adjustStatusBar()
         common_title_bar.setTitleStyle(1)
-        common_title_bar.backClickListener = {
+        common_title_bar.setBackClickListener {
             Tracker().withContext(requireContext())
                 .withEvent("click_button")
                 .withParams("button_type" to "return")
@@ -211,7 +211,7 @@ class ChapterFragment : BaseFragment() {
         // If the page's RecyclerView is not available yet, nothing is attached and the alpha is
         // left unchanged.
         when (val f = fragments.getOrNull(fragmentPosition)) {
-            is ChapterTabFragment -> f.getRecyclerView()?.let { rv ->
+            is ChapterTabFragment -> f.recyclerView?.let { rv ->
                 rv.removeOnScrollListener(onScrollListener)
                 rv.addOnScrollListener(onScrollListener)
                 handleBackgroundAlpha(rv)
@@ -288,4 +288,29 @@ class ChapterFragment : BaseFragment() {
         }
         super.onDestroyView()
     }
+}
+
+fun getDialogMessage(courseModel: GetChapterListResponse): String {
+    val startLocalTime =
+        DateUtils.getDateByFormat(courseModel.courseStartTime, "yyyy年MM月dd日")
+    val startLocalTimeProtection =
+        DateUtils.getDateByFormat(courseModel.serveStartTime, "yyyy年MM月dd日")
+    val endLocalTimeProtection =
+        DateUtils.getDateByFormat(courseModel.serveEndTime, "yyyy年MM月dd日")
+    var courseTips = StringBuilder().run {
+        // A non-null unlockDesc replaces the generated text entirely, so start date and unlock
+        // interval then appear only in the service-period line, if at all.
+        append(
+            courseModel.unlockDesc ?: ("${startLocalTime}开课，开课后每${courseModel.unlockIntervalNum}" +
+                    "${courseModel.unlockIntervalTypeName}开放${courseModel.unlockLessonNums}节课程")
+        )
+        toString()
+    }
+    courseTips = StringBuilder().run {
+        // Appended after a blank line, with service start and end dates joined by a hyphen in the
+        // same yyyy年MM月dd日 format.
+        append("$courseTips\n\n服务期：\n$startLocalTimeProtection-$endLocalTimeProtection")
+        toString()
+    }
+    return courseTips
 }

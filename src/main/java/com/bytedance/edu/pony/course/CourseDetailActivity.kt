@@ -45,7 +45,7 @@ class CourseDetailActivity : BaseActivity() {
 
 
     override fun providePageName(): String {
-        return courseDetailViewModel.getPageName()
+        return courseDetailViewModel.pageName
     }
 
     override fun provideFromPageName(): String {
@@ -88,7 +88,7 @@ class CourseDetailActivity : BaseActivity() {
                         // Retry only repeats the request with the current view-model state and
                         // does not reset the page.
                         loadingView.setNetError {
-                            courseDetailViewModel.getCourseDetail()
+                            courseDetailViewModel.getCourseDetail_2()
                         }
                     }
                     else -> {}
@@ -100,34 +100,34 @@ class CourseDetailActivity : BaseActivity() {
     private fun setPageName(it: GetChapterListResponse) {
         if(it.pretest != null) {
             val pretest = it.pretest!!
-            courseDetailViewModel.setPageName(if(pretest.isFinish) "chapter_page_learn_path" else "chapter_page_learn_plan")
+            courseDetailViewModel.pageName = if(pretest.isFinish) "chapter_page_learn_path" else "chapter_page_learn_plan"
             reportEnterPage(
                 "course_id" to it.courseId.toString(),
                 "lesson_id" to pretest.lessonId.toString(),
-                "course_uuid" to courseDetailViewModel.getCourseUuid()
+                "course_uuid" to courseDetailViewModel.courseUuid
             )
         } else if(it.studentPlans?.isFinish == false) {
-            courseDetailViewModel.setPageName("diagnosis_entrance")
+            courseDetailViewModel.pageName = "diagnosis_entrance"
             reportEnterPage(
                 "entrance_status" to if(it.studentPlans?.isUnlock == true) "open" else "unopen",
                 "lesson_usage_type" to it.studentPlans!!.usageType?.value,
                 "course_id" to it.studentPlans!!.courseId.toString(),
                 "lesson_id" to it.studentPlans!!.lessonId.toString(),
-                "course_uuid" to courseDetailViewModel.getCourseUuid()
+                "course_uuid" to courseDetailViewModel.courseUuid
             )
         } else if(it.diagnosisCard != null) {
-            courseDetailViewModel.setPageName("diagnosis_entrance")
+            courseDetailViewModel.pageName = "diagnosis_entrance"
             reportEnterPage(
                 "entrance_status" to if(it.diagnosisCard?.isClickable == true) "open" else "unopen",
                 "lesson_usage_type" to LessonUsageType.Diagnostic.value,
-                "course_id" to courseDetailViewModel.getCourseId(),
+                "course_id" to courseDetailViewModel.courseId,
                 "lesson_id" to it.diagnosisCard!!.lessonId.toString(),
                 "lesson_group_id" to it.diagnosisCard!!.lessonGroupId.toString(),
                 "click_text" to it.diagnosisCard!!.buttonText,
-                "enter_from" to courseDetailViewModel.getEnterFrom()
+                "enter_from" to courseDetailViewModel.enterFrom
             )
         } else {
-            courseDetailViewModel.setPageName("chapter_page")
+            courseDetailViewModel.pageName = "chapter_page"
             reportEnterPage()
         }
     }
@@ -142,9 +142,9 @@ class CourseDetailActivity : BaseActivity() {
 
         with(courseDetailViewModel) {
             resetCourseUUID()
-            setCourseId(courseId)
-            setEnterFrom(enterFrom)
-            getCourseDetail()
+            this.courseId = courseId
+            this.enterFrom = enterFrom
+            getCourseDetail_2()
         }
         // Marks a request as in flight so the onResume that follows onCreate does not send a
         // second one.
@@ -159,10 +159,10 @@ class CourseDetailActivity : BaseActivity() {
             newFragment = if(it.pretest!!.isFinish) {
                 PlanPathFragment(it)
             } else {
-                PreTestIntroFragment(it, courseDetailViewModel.getCourseUuid())
+                PreTestIntroFragment(it, courseDetailViewModel.courseUuid)
             }
         } else if(it.studentPlans?.isFinish == false) {
-            newFragment = StudentPlanFragment(it, courseDetailViewModel.getCourseUuid())
+            newFragment = StudentPlanFragment(it, courseDetailViewModel.courseUuid)
             (newFragment as? StudentPlanFragment)?.setClickCallback {
                 // A click leaves this screen, so on return onResume rebuilds everything from the
                 // intent instead of only refetching.
@@ -175,25 +175,25 @@ class CourseDetailActivity : BaseActivity() {
                         "lesson_usage_type" to it.studentPlans?.usageType?.value,
                         "course_id" to it.studentPlans!!.courseId.toString(),
                         "lesson_id" to it.studentPlans!!.lessonId.toString(),
-                        "course_uuid" to courseDetailViewModel.getCourseUuid()
+                        "course_uuid" to courseDetailViewModel.courseUuid
                     )
                     .track()
             }
         } else if(it.diagnosisCard != null) {
             // An already shown diagnosis page is updated in place instead of being replaced
             if(oldFragment != null && oldFragment.isAdded && oldFragment is DiagnosisPlanFragment) {
-                oldFragment.updateData(it, courseDetailViewModel.getCourseUuid(), courseDetailViewModel.getEnterFrom())
+                oldFragment.updateData(it, courseDetailViewModel.courseUuid, courseDetailViewModel.enterFrom)
                 newFragment = oldFragment
                 needAdd = false
             } else {
-                newFragment = DiagnosisPlanFragment(it, courseDetailViewModel.getCourseUuid(), courseDetailViewModel.getEnterFrom())
+                newFragment = DiagnosisPlanFragment(it, courseDetailViewModel.courseUuid, courseDetailViewModel.enterFrom)
                 (newFragment as? DiagnosisPlanFragment)?.setClickCallback {
                     needRefresh = true
                     Tracker()
                         .withContext(newFragment!!.requireContext())
                         .withEvent("click_button")
                         .withParams(
-                            "enter_from" to courseDetailViewModel.getEnterFrom(),
+                            "enter_from" to courseDetailViewModel.enterFrom,
                             "course_id" to it.courseId.toString(),
                             "lesson_id" to it.diagnosisCard!!.lessonId.toString(),
                             "lesson_group_id" to it.diagnosisCard!!.lessonGroupId.toString(),
@@ -251,7 +251,7 @@ class CourseDetailActivity : BaseActivity() {
             // An empty id keeps the current page and skips the reload.
             if(mCourseId.isNotEmpty()) reset(mCourseId, mEnterFrom)
         } else if(!netLoaded) {
-            courseDetailViewModel.getCourseDetail()
+            courseDetailViewModel.getCourseDetail_2()
             netLoaded = true
         }
         ActivityAgent.onTrace("com.bytedance.edu.pony.course.CourseDetailActivity", "onResume", false)

@@ -337,20 +337,20 @@ class CoursePlanPathWidget : ConstraintLayout {
             val toNodeView = getChildAt(planPath.toNode.index)
 
             val pathView = PathView(context)
-            pathView.setPaintWidth(lineWidth)
-            pathView.setNeedDrawArrow(true)
+            pathView.paintWidth = lineWidth.toFloat()
+            pathView.needDrawArrow = true
 
             when (planPath.fromNode.level) {
                 LessonPriorityLevel.P0_Core -> {
                     when (planPath.toNode.level) {
                         LessonPriorityLevel.P0_Core -> {
                             setColor(pathView, planPath)
-                            pathView.setType(PathView.TYPE.PATH_VERTICAL_LINE)
+                            pathView.type = PathView.TYPE.PATH_VERTICAL_LINE
                             layoutVerticalLinePath(pathView, fromNodeView, toNodeView)
                         }
                         LessonPriorityLevel.P1_Advance -> {
                             setColor(pathView, planPath)
-                            pathView.setType(PathView.TYPE.PATH_LEFT_TO_MID)
+                            pathView.type = PathView.TYPE.PATH_LEFT_TO_MID
                             layoutLeftToMidPath(pathView, fromNodeView, toNodeView)
                         }
                         LessonPriorityLevel.P2_Supplement, LessonPriorityLevel.Unknown -> {
@@ -362,12 +362,12 @@ class CoursePlanPathWidget : ConstraintLayout {
                     when (planPath.toNode.level) {
                         LessonPriorityLevel.P0_Core -> {
                             setColor(pathView, planPath)
-                            pathView.setType(PathView.TYPE.PATH_MID_TO_LEFT)
+                            pathView.type = PathView.TYPE.PATH_MID_TO_LEFT
                             layoutMidToLeftPath(pathView, fromNodeView, toNodeView)
                         }
                         LessonPriorityLevel.P1_Advance -> {
                             setColor(pathView, planPath)
-                            pathView.setType(PathView.TYPE.PATH_VERTICAL_LINE)
+                            pathView.type = PathView.TYPE.PATH_VERTICAL_LINE
                             layoutVerticalLinePath(pathView, fromNodeView, toNodeView)
                         }
                         LessonPriorityLevel.P2_Supplement, LessonPriorityLevel.Unknown -> {
@@ -391,20 +391,20 @@ class CoursePlanPathWidget : ConstraintLayout {
         if (planNode.fromNode.lesson.lock || !planNode.fromNode.lesson.lesson_ready
             || planNode.toNode.lesson.lock || !planNode.toNode.lesson.lesson_ready) {
             //lock课程，经过的path都是置灰的
-            pathView.setStartColor(colorGrey)
-            pathView.setEndColor(colorGrey)
+            pathView.startColor = colorGrey
+            pathView.endColor = colorGrey
         } else {
             // Core ends are blue and Advance ends are green. addPath only calls this for those two
             // levels, so both colours are always set.
             if (planNode.fromNode.level == LessonPriorityLevel.P0_Core) {
-                pathView.setStartColor(colorBlue)
+                pathView.startColor = colorBlue
             } else if (planNode.fromNode.level == LessonPriorityLevel.P1_Advance) {
-                pathView.setStartColor(colorGreen)
+                pathView.startColor = colorGreen
             }
             if (planNode.toNode.level == LessonPriorityLevel.P0_Core) {
-                pathView.setEndColor(colorBlue)
+                pathView.endColor = colorBlue
             } else if (planNode.toNode.level == LessonPriorityLevel.P1_Advance) {
-                pathView.setEndColor(colorGreen)
+                pathView.endColor = colorGreen
             }
         }
     }
@@ -420,7 +420,7 @@ class CoursePlanPathWidget : ConstraintLayout {
         params.topToBottom = fromNodeView.id
         params.bottomToTop = toNodeView.id
         params.leftToLeft = fromNodeView.id
-        params.leftMargin = (fromNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
+        params.leftMargin = (fromNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
 
         addView(pathView, params)
     }
@@ -437,8 +437,8 @@ class CoursePlanPathWidget : ConstraintLayout {
         params.bottomToTop = toNodeView.id
         params.rightToRight = fromNodeView.id
         params.leftToLeft = toNodeView.id
-        params.rightMargin = (fromNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
-        params.leftMargin = (toNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
+        params.rightMargin = (fromNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
+        params.leftMargin = (toNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
 
         addView(pathView, params)
     }
@@ -455,8 +455,8 @@ class CoursePlanPathWidget : ConstraintLayout {
         params.bottomToTop = toNodeView.id
         params.leftToLeft = fromNodeView.id
         params.rightToRight = toNodeView.id
-        params.leftMargin = (fromNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
-        params.rightMargin = (toNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
+        params.leftMargin = (fromNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
+        params.rightMargin = (toNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
 
         addView(pathView, params)
     }
@@ -469,7 +469,7 @@ class CoursePlanPathWidget : ConstraintLayout {
         //前后节点都存在时画横线，缺少一侧时画圆角矩形
 
         val pathView = PathView(context)
-        pathView.setPaintWidth(dottedLineWidth)
+        pathView.paintWidth = dottedLineWidth.toFloat()
 
         // Main-line nodes on both sides give a horizontal line, which is also used when either
         // side is a supplement node. A missing next node gives a corner going up. A missing
@@ -479,11 +479,11 @@ class CoursePlanPathWidget : ConstraintLayout {
                 when (planDottedPath.nextNode?.level) {
                     LessonPriorityLevel.P0_Core, LessonPriorityLevel.P1_Advance,
                     LessonPriorityLevel.P2_Supplement -> {
-                        pathView.setType(PathView.TYPE.DOTTED_PATH_HORIZONTAL_LINE)
+                        pathView.type = PathView.TYPE.DOTTED_PATH_HORIZONTAL_LINE
                         layoutHorizontalDottedLinePath(pathView, planDottedPath)
                     }
                     null -> {
-                        pathView.setType(PathView.TYPE.DOTTED_PATH_LEFT_BOTTOM_ROUND_RECT)
+                        pathView.type = PathView.TYPE.DOTTED_PATH_LEFT_BOTTOM_ROUND_RECT
                         layoutLeftBottomRoundRectDottedPath(pathView, planDottedPath)
                     }
                     else -> {
@@ -497,11 +497,11 @@ class CoursePlanPathWidget : ConstraintLayout {
                 when (planDottedPath.nextNode?.level) {
                     LessonPriorityLevel.P0_Core, LessonPriorityLevel.P1_Advance,
                     LessonPriorityLevel.P2_Supplement -> {
-                        pathView.setType(PathView.TYPE.DOTTED_PATH_HORIZONTAL_LINE)
+                        pathView.type = PathView.TYPE.DOTTED_PATH_HORIZONTAL_LINE
                         layoutHorizontalDottedLinePath(pathView, planDottedPath)
                     }
                     null -> {
-                        pathView.setType(PathView.TYPE.DOTTED_PATH_LEFT_ROUND_RECT)
+                        pathView.type = PathView.TYPE.DOTTED_PATH_LEFT_ROUND_RECT
                         layoutLeftRoundRectDottedPath(pathView, planDottedPath)
                     }
                     else -> {
@@ -513,7 +513,7 @@ class CoursePlanPathWidget : ConstraintLayout {
             null -> {
                 when (planDottedPath.nextNode?.level) {
                     LessonPriorityLevel.P0_Core, LessonPriorityLevel.P1_Advance -> {
-                        pathView.setType(PathView.TYPE.DOTTED_PATH_LEFT_TOP_ROUND_RECT)
+                        pathView.type = PathView.TYPE.DOTTED_PATH_LEFT_TOP_ROUND_RECT
                         layoutLeftTopRoundRectDottedPath(pathView, planDottedPath)
                     }
                     else -> {
@@ -553,9 +553,9 @@ class CoursePlanPathWidget : ConstraintLayout {
             params.rightToLeft = currentNodeView.id
             params.leftToLeft = nextNodeView.id
             params.topMargin =
-                (currentNodeView.height / 2f - pathView.getPaintWidth() / 2f).toInt()
+                (currentNodeView.height / 2f - pathView.paintWidth / 2f).toInt()
             params.leftMargin =
-                (nextNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
+                (nextNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
 
             addView(pathView, params)
         }
@@ -590,9 +590,9 @@ class CoursePlanPathWidget : ConstraintLayout {
             params.leftToLeft = preNodeView.id
             params.rightToLeft = currentNodeView.id
             params.leftMargin =
-                (preNodeView.width / 2f - pathView.getPaintWidth() / 2f).toInt()
+                (preNodeView.width / 2f - pathView.paintWidth / 2f).toInt()
             params.bottomMargin =
-                (currentNodeView.height / 2f - pathView.getPaintWidth() / 2f).toInt()
+                (currentNodeView.height / 2f - pathView.paintWidth / 2f).toInt()
 
             addView(pathView, params)
         }
@@ -638,19 +638,19 @@ class CoursePlanPathWidget : ConstraintLayout {
                 val targetNodeView = getChildAt(planDottedPath.nextNode.index)
                 params.leftToLeft = targetNodeView.id
                 params.leftMargin =
-                    (targetNodeView.width / 2f + pathView.getPaintWidth() / 2f).toInt()
+                    (targetNodeView.width / 2f + pathView.paintWidth / 2f).toInt()
             } else if (planDottedPath.preNode.level != LessonPriorityLevel.P2_Supplement) {
                 //only前面不是
                 val targetNodeView = preNodeView
                 params.leftToLeft = targetNodeView.id
                 params.leftMargin =
-                    (targetNodeView.width / 2f + pathView.getPaintWidth() / 2f).toInt()
+                    (targetNodeView.width / 2f + pathView.paintWidth / 2f).toInt()
             } else if (planDottedPath.nextNode.level != LessonPriorityLevel.P2_Supplement) {
                 //only后面不是
                 val targetNodeView = nextNodeView
                 params.leftToLeft = targetNodeView.id
                 params.leftMargin =
-                    (targetNodeView.width / 2f + pathView.getPaintWidth() / 2f).toInt()
+                    (targetNodeView.width / 2f + pathView.paintWidth / 2f).toInt()
             } else {
                 //前后都是补充课
                 params.width = UiUtil.dp2px(70f)
@@ -684,9 +684,9 @@ class CoursePlanPathWidget : ConstraintLayout {
             params.bottomToBottom = currentNodeView.id
             params.rightToLeft = currentNodeView.id
             params.topMargin =
-                (firstNodeView.height / 2f - pathView.getPaintWidth() / 2f).toInt()
+                (firstNodeView.height / 2f - pathView.paintWidth / 2f).toInt()
             params.bottomMargin =
-                (currentNodeView.height / 2f - pathView.getPaintWidth() / 2f).toInt()
+                (currentNodeView.height / 2f - pathView.paintWidth / 2f).toInt()
 
             addView(pathView, params)
         }

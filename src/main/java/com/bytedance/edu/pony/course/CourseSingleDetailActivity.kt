@@ -30,7 +30,7 @@ class CourseSingleDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.course_activity_single_detail)
-        setEnableCoursePreview(false)
+        EnableCoursePreview = false
         CourseSp.init(this)
         // initData must run first because it fills dataFormatVersion, which picks the fragment
         // below. If initData calls finish(), a fragment is still committed.
@@ -39,7 +39,7 @@ class CourseSingleDetailActivity : BaseActivity() {
         val version = viewModel.dataFormatVersion?.toLessonVersion()
         // The lightning fragment is used only when a version string was passed and parses as
         // lightning. A missing or other version gets the regular fragment.
-        val fragment = if (viewModel.dataFormatVersion != null && version?.isLightning() == true) {
+        val fragment = if (viewModel.dataFormatVersion != null && version?.isLightning == true) {
             LightSingleDetailFragment()
         } else {
             CourseSingleDetailFragment()
@@ -86,13 +86,13 @@ class CourseSingleDetailActivity : BaseActivity() {
         viewModel.courseName = courseName
         viewModel.chapterIndex = chapterIndex
         viewModel.priorityLevel = priorityLevelValue
-        viewModel.firstLesson = firstLesson
+        viewModel.isFirstLesson = firstLesson
         viewModel.lessonEnterFrom = enterFrom
         viewModel.advisorType = advisorType
         // Only 1 turns on preview. Any other non-zero pre_review still passes the guard above but
         // is treated as normal.
         viewModel.preReview = preReview == 1
-        setEnableCoursePreview(viewModel.preReview)
+        EnableCoursePreview = viewModel.preReview
         if (viewModel.preReview) {
             // Preview mode clears the course id to 0 and switches the page name to
             // audit_lesson_page.
@@ -114,7 +114,7 @@ class CourseSingleDetailActivity : BaseActivity() {
         }
 
         val version = viewModel.dataFormatVersion?.toLessonVersion()
-        if (viewModel.dataFormatVersion != null && version?.isLightning() == true) {
+        if (viewModel.dataFormatVersion != null && version?.isLightning == true) {
             pageTrackConfig.withEnterPageExtras(
                 hashMapOf(
                     "lesson_type" to "lightning",
@@ -153,17 +153,17 @@ class CourseSingleDetailActivity : BaseActivity() {
      * Preview is cleared on finish, back and destroy, so the flag never outlives this page.
      */
     override fun finish() {
-        setEnableCoursePreview(false)
+        EnableCoursePreview = false
         super.finish()
     }
 
     override fun onBackPressed() {
-        setEnableCoursePreview(false)
+        EnableCoursePreview = false
         super.onBackPressed()
     }
 
     override fun onDestroy() {
-        setEnableCoursePreview(false)
+        EnableCoursePreview = false
         super.onDestroy()
     }
 

@@ -32,7 +32,7 @@ import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.em.lib.common.status.LoadingStatus
 import com.bytedance.pony.guix.widgets.CommonTitleBar
 import com.bytedance.pony.guix.widgets.LoadingView
-import com.bytedance.pony.guix.widgets.shadow.ShadowLayout
+import com.bytedance.edu.pony.framework.widgets.shadow.ShadowLayout
 import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 import com.bytedance.pony.xspace.mvvm.BaseFragment
 import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysisStatus
@@ -151,11 +151,11 @@ class CourseSingleDetailFragment : BaseFragment() {
         handleTopArea(courseChapterModel)
         // Items come from the ViewModel's list rather than the chapter argument, and the whole
         // list is rebound.
-        adapter.items = getViewModel().itemList
+        adapter.items = getViewModel().getItemList()
         adapter.notifyDataSetChanged()
         // Preview mode never shows the lock icon, whatever the lock state.
         requireView().findViewById<ImageView>(R.id.lesson_lock_iv).visibility = if (getViewModel().lessonIsLock() && !getViewModel().preReview) View.VISIBLE else View.GONE
-        getViewModel().homeWorkInfo?.let { homeWorkInfo ->
+        getViewModel().getHomeWorkInfo()?.let { homeWorkInfo ->
             requireView().findViewById<ShadowLayout>(R.id.homework_shadow_ll).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.homework_lock_iv).visibility = if (homeWorkInfo.lessonLock && !getViewModel().preReview) View.VISIBLE else View.GONE
             requireView().findViewById<HomeWorkBindView>(R.id.home_work_view).setHomeInfo(
@@ -209,7 +209,7 @@ class CourseSingleDetailFragment : BaseFragment() {
         titleBar.setTitleStyle(1)
         titleBar.setBackClickListener {
             // Preview is switched off before leaving through the title bar's back button.
-            setEnableCoursePreview(false)
+            EnableCoursePreview = false
             requireActivity().onBackPressed()
         }
         recyclerView.initRecyclerView {
@@ -287,7 +287,7 @@ class CourseSingleDetailFragment : BaseFragment() {
         }
         lessonNameView.text = lesson_name
         //老师头像
-        ImageLoadUtil.loadNetImage(teacherImage, lesson.teacherBust, placeHolder = UiUtil.getDrawable(requireContext(), R.drawable.course_single_teacher_placeholder))
+        ImageLoadUtil.loadNetImage(teacherImage, lesson.teacherBust, placeholder = UiUtil.getDrawable(requireContext(), R.drawable.course_single_teacher_placeholder))
 
         //下面的卡片
         val params = recyclerViewll.layoutParams as? ViewGroup.MarginLayoutParams

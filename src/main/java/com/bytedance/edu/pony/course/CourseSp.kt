@@ -24,19 +24,19 @@ object CourseSp {
     fun setLastChapterIndex(courseId: Long, chapterTabIndex: Int) {
         // The key is per user and per course. For example, user 7 and course 42 give
         // "LAST_CHAPTER_TAB_INDEX_KEY_7_42".
-        putInt("$LAST_CHAPTER_TAB_INDEX_KEY${AccountProvider.userId}_$courseId", chapterTabIndex)
+        putInt("$LAST_CHAPTER_TAB_INDEX_KEY${AccountProvider.getUserId()}_$courseId", chapterTabIndex)
     }
 
     fun getLastChapterIndex(courseId: Long): Int {
-        return getInt("$LAST_CHAPTER_TAB_INDEX_KEY${AccountProvider.userId}_$courseId", 0)
+        return getInt("$LAST_CHAPTER_TAB_INDEX_KEY${AccountProvider.getUserId()}_$courseId", 0)
     }
 
     fun setLastRVPos(courseId: Long, position: Int) {
-        putInt("$LAST_MODULE_INDEX_KEY${AccountProvider.userId}_$courseId", position)
+        putInt("$LAST_MODULE_INDEX_KEY${AccountProvider.getUserId()}_$courseId", position)
     }
 
     fun getLastRVPos(courseId: Long): Int {
         // -1 means no saved scroll position.
-        return getInt("$LAST_MODULE_INDEX_KEY${AccountProvider.userId}_$courseId", -1)
+        return getInt("$LAST_MODULE_INDEX_KEY${AccountProvider.getUserId()}_$courseId", -1)
     }
 }

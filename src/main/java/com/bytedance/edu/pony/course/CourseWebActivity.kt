@@ -163,7 +163,7 @@ class CourseWebActivity : BaseActivity() {
             }
         })
 
-        if (!mixRenderHelper.isMixRenderEnable()) {
+        if (!mixRenderHelper.isMixRenderEnable) {
             findViewById<PonyWebView>(R.id.webViewCourse).setBackgroundColor(ContextCompat.getColor(this, android.R.color.black))
         }
         findViewById<PonyWebView>(R.id.webViewCourse).loadUrl(intent.getStringExtra("url"))
@@ -284,7 +284,7 @@ class CourseWebActivity : BaseActivity() {
         // The mix-render helper is attached before the handler is registered, so JS calls never
         // reach a handler without it.
         JsBridgeProvider.registerBridgeWithLifeCycle(CourseVideoJsHandler().also {
-            it.setCourseMixRenderHelper(mixRenderHelper)
+            it.courseMixRenderHelper = mixRenderHelper
         }, lifecycle)
         CourseVideoJsHandler.registerJsEvent()
         JsBridgeProvider.registerJsEvent("app.onDisconnectWLAN", "public")

@@ -105,8 +105,8 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
                 val dialog = AlertDialog(
                     requireContext(),
                     title = UiUtil.getString(it, R.string.course_skip_title),
-                    subTitle = UiUtil.getString(it, R.string.course_skip_sub_title),
-                    negativeAction = Pair(UiUtil.getString(it, R.string.course_skip_negative)) {
+                    message = UiUtil.getString(it, R.string.course_skip_sub_title),
+                    cancel = Pair(UiUtil.getString(it, R.string.course_skip_negative)) {
                         trackerEvent(
                             "notice_popup_click",
                             courseDetail.diagnosisCard!!,
@@ -118,7 +118,7 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
                         )
                         gotoCourseVideo()
                     },
-                    positiveAction = Pair(UiUtil.getString(it, R.string.course_skip_positive)) {
+                    ok = Pair(UiUtil.getString(it, R.string.course_skip_positive)) {
                         // "Skip" only reports the skip here. The outcome arrives through
                         // skipReportSuccess, which shows a toast only on failure.
                         viewModel.reportDiagnosisSkip(
@@ -134,8 +134,7 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
                                 "click_text" to UiUtil.getString(it, R.string.course_skip_positive)
                             )
                         )
-                    },
-                    cancelable = false
+                    }
                 )
                 // The dialog is shown first, then the button click and the popup display are
                 // tracked as two separate events.
@@ -212,15 +211,15 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
             ServiceManager.getService(ILessonService::class.java).gotoLesson(
                 requireContext(), LessonParam(
                     null,
-                    businessTypeEnum = LessonFrom.List,
-                    dataFormatVersion = it.dataFormatVersion.orEmpty(),
+                    enterFrom = LessonFrom.List,
+                    version = it.dataFormatVersion.orEmpty(),
                     courseId = courseDetail.courseId,
-                    uuid = uuid,
+                    courseUUID = uuid,
                     courseName = courseDetail.courseName,
                     lessonGroupId = it.lessonGroupId,
                     lessonId = it.lessonId,
-                    0L,
-                    0L,
+                    moduleId = 0L,
+                    teacherId = 0L,
                 )
             )
         }

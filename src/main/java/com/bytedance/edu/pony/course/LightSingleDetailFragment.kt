@@ -152,7 +152,7 @@ class LightSingleDetailFragment : BaseFragment() {
                                         context,
                                         R.drawable.lesson_kind_tag_bg
                                     )!!,
-                                    null,
+                                    Typeface.DEFAULT,
                                     context.getColor(R.color.Fb),
                                     UiUtil.dp2px(5f),
                                     -UiUtil.dp2px(2f),
@@ -194,7 +194,7 @@ class LightSingleDetailFragment : BaseFragment() {
                 ImageLoadUtil.loadNetImage(
                     requireView().findViewById<ImageView>(R.id.teacher_iv),
                     detail.teacherInfo.bust.url,
-                    drawableIndex = UiUtil.getDrawable(
+                    placeholder = UiUtil.getDrawable(
                         requireContext(),
                         R.drawable.course_single_teacher_placeholder
                     )
@@ -203,15 +203,15 @@ class LightSingleDetailFragment : BaseFragment() {
                     items.add(
                         LightningLessonEntity(
                             status = it.lessonStatus ?: LessonDetailStatus.Unknown,
-                            lessonId = detail.lessonGroupId,
-                            lessonFormatVersion = detail.dataFormatVersion,
-                            teacherId = detail.teacherInfo.teacherId,
+                            lessonGroupId = detail.lessonGroupId,
+                            dataFormatVersion = detail.dataFormatVersion,
+                            teacher_id = detail.teacherInfo.teacherId,
                             isFirstLesson = viewModel.isFirstLesson,
                             lessonName = detail.lessonName,
                             lessonKindName = detail.lessonKindName,
                             lessonEnterFrom = viewModel.lessonEnterFrom,
                             advisorType = viewModel.advisorType,
-                            learnReportSchema =
+                            homeWorkRoute =
                                 when (it.homeworkStatus) {
                                     // Locked and UnCommitted both open the homework page. Only
                                     // Committed opens the result page, and any other status gives
@@ -229,11 +229,11 @@ class LightSingleDetailFragment : BaseFragment() {
                     if (!viewModel.preReview) {
                         items.add(
                             LightningAnalysisEntity(
-                                analysisId = it.analysisId ?: 0L,
+                                id = it.analysisId ?: 0L,
                                 analysisType = it.analysisKind ?: AnalysisType.Unknown,
                                 status = it.analysisStatus ?: LessonAnalysisStatus.Unknown,
-                                analysisUrl = it.analysisUrl ?: "",
-                                analysisIsSelfRead = it.analysisIsSelfRead ?: false
+                                analysis_url = it.analysisUrl ?: "",
+                                isSelfRead = it.analysisIsSelfRead ?: false
                             )
                         )
                     }
@@ -251,16 +251,16 @@ class LightSingleDetailFragment : BaseFragment() {
                     requireView().findViewById<LightHomeWorkBindView>(R.id.home_work_view)
                         .bindLightData(
                             LightHomeWork(
-                                status = it.lessonStatus ?: LessonDetailStatus.Locked,
-                                homeworkStatus = it.homeworkStatus
+                                lessonstatus = it.lessonStatus ?: LessonDetailStatus.Locked,
+                                status = it.homeworkStatus
                                     ?: SHomeworkStatus.Locked,
                                 homeworkId = it.homeworkId ?: 0L,
-                                lessonId = it.lessonDetail?.lessonGroupId ?: 0,
-                                teacherId = it.lessonDetail?.teacherInfo?.teacherId ?: 0L,
-                                lessonFormatVersion = it.lessonDetail?.dataFormatVersion,
+                                lessonGroupId = it.lessonDetail?.lessonGroupId ?: 0,
+                                teacher_id = it.lessonDetail?.teacherInfo?.teacherId ?: 0L,
+                                dataFormatVersion = it.lessonDetail?.dataFormatVersion,
                                 lessonName = detail.lessonName,
                                 lessonKindName = detail.lessonKindName,
-                                preReview = viewModel.preReview
+                                isPreview = viewModel.preReview
                             )
                         )
                 } else {
@@ -313,7 +313,7 @@ class LightSingleDetailFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.refresh_lesson_tv).visibility = View.GONE
         }
         requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener {
-            setEnableCoursePreview(false)
+            EnableCoursePreview = false
             requireActivity().onBackPressed()
         }
         requireView().findViewById<NestedScrollView>(R.id.detail_scroll_view)

@@ -35,6 +35,7 @@ class PlanPathFragment(
      * If a redirect is installed and reports the call as supported, its result replaces the view
      * model lookup.
      */
+    @get:JvmName("getCoursePlanViewModelLazy")
     private val coursePlanViewModel: CoursePlanViewModel by lazy {
         if (changeQuickRedirect != null) {
             val result: PatchProxyResult =
@@ -77,7 +78,7 @@ class PlanPathFragment(
         // shared model when the chapter pages are created. chapterNum is null when the response
         // has no chapter list.
         getCoursePlanViewModel().courseId = courseDetail.courseId
-        getCoursePlanViewModel().chapterNum = courseDetail.chapters?.size
+        getCoursePlanViewModel().chapterNum = courseDetail.chapters.size
         initViews(view)
         initViewModel()
     }

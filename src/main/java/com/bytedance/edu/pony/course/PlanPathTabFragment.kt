@@ -139,9 +139,9 @@ class PlanPathTabFragment(val index: Int, private val chapterId: Long, private v
         }
         val planNodeList = viewModel.getPlanNodeList(b)
         pathContainer.render(planNodeList)
-        pathContainer.setOnNodeClickListener { planNode ->
+        pathContainer.onNodeClickListener = listener@{ planNode ->
             if (refreshView.isRefreshing) {
-                return@setOnNodeClickListener
+                return@listener
             }
             // The node is mapped back to the lesson in the bound model by id. If no lesson
             // matches, nothing is opened or tracked.

@@ -1,6 +1,8 @@
 package com.bytedance.edu.pony.flutter
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.bytedance.flutter.vessel.route.FlutterRouteIntentBuilder
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -23,6 +25,9 @@ class FlutterService : IFlutterService {
         context.startActivity(flutterIntent.apply {
             setRoute(route)
             setParams(params)
-        }.build())
+        }.build().apply {
+            // Started from outside an activity (a link, the application), the page needs a task.
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
     }
 }

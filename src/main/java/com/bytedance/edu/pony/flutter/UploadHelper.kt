@@ -66,7 +66,7 @@ object UploadHelper {
     suspend fun compressAndUploadImage(context: Context, token: String, rawPath: String): String =
         suspendCancellableCoroutine { con ->
             Luban.with(context)
-                .load(rawPath)
+                .load(File(rawPath))
                 .setTargetDir(context.getExternalFilesDir("temp")?.absolutePath)
                 .filter(CompressPredicate)
                 .setCompressListener(object : OnCompressListener {

@@ -181,7 +181,7 @@ class CustomMultiLineView : LinearLayout {
                         .track()
 
                     SmartRouter.buildRoute(context, "//homework_analysis").open()
-                    HomeworkAnalysisActivity.setHomeworkAnalysisData(qs[index].questionNode)
+                    HomeworkAnalysisActivity.homeworkAnalysisData = qs[index].questionNode
                 }
             }
         }

@@ -81,7 +81,7 @@ import kotlin.math.pow
 
 class HomeworkActivity : BaseActivity(), QuestionPaperListener {
     lateinit var adapter: EAIQuestionPaperAdapter
-    private val mHomeWorkViewModel by viewModels<HomeWorkViewModel> {
+    internal val mHomeWorkViewModel by viewModels<HomeWorkViewModel> {
         ViewModelProvider.AndroidViewModelFactory(application)
     }
     private val uploadImageHelper by lazy {
@@ -166,7 +166,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         // The loading animation plays only when this per-user flag is unset. Otherwise
         // lottieLoadNum starts at 1, so the checks that need one finished loop pass at once.
         if (!HomeworkSp.getBoolean(
-                "${AccountProvider.userId ?: ""}" + if (isLightning())
+                "${AccountProvider.getUserId() ?: ""}" + if (isLightning())
                     mHomeWorkViewModel.lessonGroupId.toString()
                 else mHomeWorkViewModel.lessonId.toString(),
                 false
@@ -184,9 +184,9 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         stayTimeCalculator.start()
     }
 
-    private var loadingLottie: LottieAnimationView? = null
-    private var lottieLoadNum = 0
-    private var startTimerPending = false
+    internal var loadingLottie: LottieAnimationView? = null
+    internal var lottieLoadNum = 0
+    internal var startTimerPending = false
     private var onBackPressing = false
 
     private fun loadLottie() {
@@ -209,7 +209,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
             super.onBackPressed()
         }
         HomeworkSp.putBoolean(
-            "${AccountProvider.userId ?: ""}" + mHomeWorkViewModel.lessonId.toString(),
+            "${AccountProvider.getUserId() ?: ""}" + mHomeWorkViewModel.lessonId.toString(),
             true
         )
 
@@ -220,7 +220,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
             // Each finished loop counts toward lottieLoadNum. If the question count has arrived
             // and maxQuestionNum is 0, there is nothing to answer, so the screen closes with
             // RESULT_OK.
-            override fun onAnimationRepeat(animation: Animator) {
+            override fun onAnimationRepeat(animation: Animator?) {
                 ++lottieLoadNum
                 if (mHomeWorkViewModel.questionNumLiveData.value == true && mHomeWorkViewModel.maxQuestionNum == 0) {
                     setResult(Activity.RESULT_OK)
@@ -253,7 +253,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
      * Only the first call starts the timer and records the question start. Later calls only resume
      * it, so pausing on background or submit does not reset the elapsed time.
      */
-    private fun startTimer() {
+    internal fun startTimer() {
         if (!hasTimerStarted) {
             hasTimerStarted = true
             // The whole-homework timer starts only when questionList has exactly one entry, that
@@ -348,7 +348,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
                 )
                 homeworkTimer.recordQuestionStart()
             }
-            questionStartTime = stayTimeCalculator.startTime
+            questionStartTime = stayTimeCalculator.getStartTime()
             isInAnalysis = false
             // Per-question tracking extras are replaced. The correct_status and choice_option keys
             // are removed so the previous question's result is not sent with this page.
@@ -373,8 +373,8 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
             findViewById<RelativeLayout>(R.id.lottie_loading_parent)
                 .postDelayed({ stopLoading() }, loadingLottie?.duration ?: 5000L)
         }
-        mHomeWorkViewModel.submitHomeworkLiveData.observe(this, SubmitHomeworkObserver(this))
-        mHomeWorkViewModel.mLoadingStatus.observe(this, LoadingStatusObserver(this))
+        mHomeWorkViewModel.submitHomeworkLiveData.observe(this, HomeworkActivityInitDataObserver<Unit>(this))
+        mHomeWorkViewModel.mLoadingStatus.observe(this, HomeworkActivityLoadingStatusObserver<Unit>(this))
         // The sticker request and the first objective question can arrive in either order.
         // Whichever comes second preloads, and teacherStickerCached keeps it to once.
         mHomeWorkViewModel.teacherStickerRequested.observe(this) {
@@ -401,7 +401,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
 
     private fun initView() {
         adapter = EAIQuestionPaperAdapter(2001)
-        adapter.setMPaperListener(this)
+        adapter.mPaperListener = this
         findViewById<FixDirectionViewPager>(R.id.viewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -433,7 +433,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         val nestedChild = if (question.questionMeta.hasSubQuestion())
             findViewById<HomeworkNestedLayout>(R.id.homeworkNestedLayout).findViewById<RecyclerView>(R.id.readingSubQuestionRV)
         else
-            findViewById<HomeworkNestedLayout>(R.id.homeworkNestedLayout).recyclerView
+            findViewById<HomeworkNestedLayout>(R.id.homeworkNestedLayout).getRecyclerView()
         if (nestedChild == null) return
 
         val answer = nestedChild.findViewById<View>(R.id.referenceAnswerLayout)
@@ -524,10 +524,11 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         AlertDialog(
             this,
             "答题尚未结束，确认要退出吗？",
-            left = "继续答题" to {
+            null,
+            cancel = "继续答题" to {
                 onBackPressing = false
             },
-            right = "退出答题" to {
+            ok = "退出答题" to {
                 withClickTracker("exit").withContext(this).track()
                 homeworkTimer.pause()
                 homeworkSaver.saveDraft()
@@ -551,7 +552,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         if (subIndex >= 0 && !question.questionMeta.hasSubQuestion()) return
         // On the last question, this opens the result page with the same ids and closes this
         // screen.
-        if (mHomeWorkViewModel.isLastQuestion()) {
+        if (mHomeWorkViewModel.isLastQuestion) {
             SmartRouter.buildRoute(this, "//homework_result")
                 .withParam("homework_id", this@HomeworkActivity.mHomeWorkViewModel.homeworkId)
                 .withParam("course_id", this@HomeworkActivity.mHomeWorkViewModel.courseId)
@@ -579,7 +580,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         // The sub-question page's answer goes into subAnswers, and the top-level answers are
         // emptied.
         if (questionPage.questionCorrectInfo.questionMeta.hasSubQuestion()) {
-            question.answerNode.subAnswers = arrayListOf(questionPage.questionNode.answerNode)
+            question.answerNode.subAnswers = arrayListOf(questionPage.getQuestionNode().answerNode)
             question.answerNode.answers = arrayListOf()
         }
         // From here on, answers is never null.
@@ -591,7 +592,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
             // 客观题
             if (question.isObjective) {
                 // An objective question needs a non-blank userResult before it can be submitted.
-                if (questionPage.questionNode.userResult.isBlank()) {
+                if (questionPage.getQuestionNode().userResult.isBlank()) {
                     ToastUtil.showToast("题目未作答，必须选中方可进入下一题")
                     return
                 }
@@ -600,13 +601,14 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
                     AlertDialog(
                         this,
                         "确认该题不再作答？",
-                        left = "取消" to null,
-                        right = "确认" to {
+                        null,
+                        cancel = "取消" to null,
+                        ok = "确认" to {
                             trackNextQuestion(questionPage)
                             homeworkTimer.pause()
                             mHomeWorkViewModel.submitHomework(
                                 question.answerNode,
-                                homeworkTimer.questionCostTime
+                                homeworkTimer.getQuestionCostTime()
                             )
                         }
                     ).show()
@@ -633,15 +635,16 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
                 AlertDialog(
                     this,
                     "同学，你还有填空未作答，\n确定提交吗？",
-                    left = "提交" to {
+                    null,
+                    cancel = "提交" to {
                         trackNextQuestion(questionPage)
                         homeworkTimer.pause()
                         mHomeWorkViewModel.submitHomework(
                             question.answerNode,
-                            homeworkTimer.questionCostTime
+                            homeworkTimer.getQuestionCostTime()
                         )
                     },
-                    right = "取消" to null
+                    ok = "取消" to null
                 ).show()
                 return
             }
@@ -654,7 +657,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         homeworkTimer.pause()
         mHomeWorkViewModel.submitHomework(
             question.answerNode,
-            homeworkTimer.questionCostTime
+            homeworkTimer.getQuestionCostTime()
         )
         // The draft is removed only on this direct submit path.
         homeworkSaver.removeDraft()

@@ -36,11 +36,11 @@ class HomeworkActivityInitDataObserver<T>(private val activity: HomeworkActivity
                     data.showAnswer = true
                     // The page is re-bound with the answer shown, wrapped so the list keeps its
                     // scroll position.
-                    activity.findViewById<HomeworkNestedLayout>(R.id.homeworkNestedLayout).recyclerView.withSaveScrollState {
+                    withSaveScrollState(activity.findViewById<HomeworkNestedLayout>(R.id.homeworkNestedLayout).getRecyclerView()) {
                         // 填充数据刷新界面
                         curView.setData(data, true)
                     }
-                    if (activity.isLightning) {
+                    if (activity.isLightning()) {
                         // In lightning mode no feedback pop appears unless questionList ends with
                         // a non-null item.
                         if (activity.mHomeWorkViewModel.questionList.lastOrNull() != null) {

@@ -60,6 +60,7 @@ class HomeworkActivityLoadingStatusObserver<T>(private val activity: HomeworkAct
                     }
                 }, 600)
             }
+            else -> {}
         }
     }
 }

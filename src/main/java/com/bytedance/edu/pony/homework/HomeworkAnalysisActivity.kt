@@ -65,10 +65,10 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
         return hashMapOf(
             "question_id" to (homeworkAnalysisData?.questionMeta?.questionId ?: ""),
             "question_rank" to (homeworkAnalysisData?.questionNode?.position ?: 0),
-            "question_type" to (homeworkAnalysisData?.questionNode?.let { it.questionType.parseQuestionType() } ?: ""),
+            "question_type" to (homeworkAnalysisData?.questionNode?.let { parseQuestionType(it.questionType) } ?: ""),
             "question_type_1" to (homeworkAnalysisData?.questionNode?.questionType ?: ""),
             "question_type_2" to (homeworkAnalysisData?.questionNode?.questionTeachType ?: ""),
-            "correct_status" to (homeworkAnalysisData?.questionNode?.let { it.answerState.parseAnswerState() } ?: ""),
+            "correct_status" to (homeworkAnalysisData?.questionNode?.let { parseAnswerState(it.answerState) } ?: ""),
             "choice_option" to if (isObjectiveQuestion()) {
                 homeworkAnalysisData?.let {
                     val node = if (it.questionMeta.hasSubQuestion())
@@ -167,7 +167,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                         (info.questionNode.questionNodes[0] as QuestionWithUserResultNode).contentSpannable
                 }
             }
-            info.questionNode.lightning = isLightning
+            info.questionNode.isLightning = isLightning
             info.questionNode.questionContainerInfo = QuestionContainerInfo(
                 info.questionContainerName ?: "",
                 info.exeProficiencyText ?: "",
@@ -521,8 +521,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
         if (child is RecyclerView) {
             // A list qualifies if more than 80% of it is visible vertically and its visible height
             // is over half the screen. readingChoiceRV qualifies regardless.
-            if (checkVerticalVisualPctMoreThan(
-                    child,
+            if (child.checkVerticalVisualPctMoreThan(
                     0.8f
                 ) && child.getVisibleHeight() > UiUtil.getScreenHeight(this) / 2
             ) {
@@ -558,7 +557,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
             return
         }
         for (audioComment in audioCommentList) {
-            audioComment.played = AudioPlayStateSp.getBoolean(audioComment.audioId, false)
+            audioComment.isPlayed = AudioPlayStateSp.getBoolean(audioComment.audioId, false)
         }
     }
 
@@ -568,5 +567,5 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
 
     private var dataFormatVersion: String = ""
     private val isLightning
-        get() = toLessonVersion(dataFormatVersion).isLightning
+        get() = dataFormatVersion.toLessonVersion().isLightning
 }

@@ -143,6 +143,7 @@ class HomeworkResultActivity : BaseActivity() {
                         }
                     }, 600L)
                 }
+                else -> {}
             }
         }
         // Nothing is shown unless headerData is already set when questionLists emits. Items are
@@ -151,7 +152,7 @@ class HomeworkResultActivity : BaseActivity() {
         viewModel.questionLists.observe(this) { questionLists ->
             viewModel.headerData?.let {
                 resultPageTitleBarText = getHeaderTitleText(it.selectList)
-                rightRate = it.selectList.calculateAccuracyPercent()
+                rightRate = calculateAccuracyPercent(it.selectList)
                 // The page-level right_rate extra is updated each time results arrive, so later
                 // page events carry the current rate.
                 pageTrackConfig.commonPageExtras["right_rate"] = "$rightRate%"
@@ -207,7 +208,7 @@ class HomeworkResultActivity : BaseActivity() {
                 scrollY += dy
                 // Background image scrolls along with the list
                 findViewById<ImageView>(R.id.homeword_bg).margin(
-                    top = -scrollY
+                    topMargin = -scrollY
                 )
                 // Past the header, fade in the title bar and show the result title
                 if (scrollY > UiUtil.dp2px(this@HomeworkResultActivity, 234f)) {
@@ -270,7 +271,7 @@ class HomeworkResultActivity : BaseActivity() {
     }
 
     private fun isLightning(): Boolean {
-        return dataFormatVersion.toLessonVersion().isLightning()
+        return dataFormatVersion.toLessonVersion().isLightning
     }
 
     /**
@@ -278,7 +279,7 @@ class HomeworkResultActivity : BaseActivity() {
      * 0–100 falls through to the same text as 100.
      */
     private fun getHeaderTitleText(data: List<HomeworkAnswerOverviewBean>): String {
-        val allRightRate = data.calculateAccuracyPercent()
+        val allRightRate = calculateAccuracyPercent(data)
         return when {
             allRightRate == 100 -> {
                 UiUtil.getString(this, R.string.super_all_right)

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import com.bytedance.glide.statistics.StatisticsTraceListenerFactory
+import com.bytedance.glide.statistics.setTraceListenerFactory
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 

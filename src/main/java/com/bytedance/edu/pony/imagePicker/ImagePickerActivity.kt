@@ -74,7 +74,7 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
      *  相片监听
      *
      */
-    var selectedChangedListener: PhotoGridAdapter.OnMediaGridClickListener =
+    private var selectedChangedListener: PhotoGridAdapter.OnMediaGridClickListener =
         object : PhotoGridAdapter.OnMediaGridClickListener {
             override fun onImageSelected(
                 item: SelectablePhoto,
@@ -105,7 +105,7 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
                 Logger.i(TAG, "onCheckViewClicked:")
                 // After toggling, the bottom strip is kept in step with the view model's
                 // selection.
-                if (viewModel.selectPhotos.contains(item)) {
+                if (viewModel.getSelectPhotos().contains(item)) {
                     photoLayout.addData(item)
                 } else {
                     photoLayout.remove(item)
@@ -171,14 +171,14 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
         }
 
         // The strip is given the view model's selection list as its data source.
-        photoLayout.dataSource = viewModel.selectPhotos
+        photoLayout.setDataSource(viewModel.getSelectPhotos())
         updateBottomUi()
         initRecyclerView()
 
         tv_select_count.text =
             resources.getString(
                 R.string.image_picker_limit,
-                viewModel.getMaxSelectNum()
+                viewModel.maxSelectNum
             )
 
         tv_done.onClick {
@@ -190,8 +190,8 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
             photoLayout.adapter.items.forEach {
                 if (it is SelectablePhoto) {
                     if (!it.path.isNullOrBlank()) {
-                        imagePaths.add(it.path)
-                        models.add(viewModel.getGson().toJson(it))
+                        imagePaths.add(it.path!!)
+                        models.add(viewModel.gson.toJson(it))
                     }
 
                 }
@@ -267,10 +267,10 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
      */
     private fun updateBottomUi() {
         // With zero selected, Done is disabled and the badge is hidden.
-        if (viewModel.selectPhotos.size > 0) {
+        if (viewModel.getSelectPhotos().size > 0) {
             tv_done.isEnabled = true
             tv_badge_count.visibility = View.VISIBLE
-            tv_badge_count.text = viewModel.selectPhotos.size.toString()
+            tv_badge_count.text = viewModel.getSelectPhotos().size.toString()
             tv_done.visibility = View.VISIBLE
         } else {
             tv_badge_count.visibility = View.GONE
@@ -337,13 +337,13 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
     //将新加载的照片中已被选择的照片标记为选中
     private fun processSelectedPhotos(newPhotos: List<SelectablePhoto>) {
 
-        viewModel.selectPhotos.forEach { selectedPhoto ->
+        viewModel.getSelectPhotos().forEach { selectedPhoto ->
             val consistPhoto =
                 newPhotos.find { it.id == selectedPhoto.id && it.path == selectedPhoto.path }
 
             // This only ever sets checked to true. Photos that are no longer selected are not
             // cleared here.
-            consistPhoto?.checked = true
+            consistPhoto?.isChecked = true
         }
     }
 

@@ -47,7 +47,7 @@ class ImagePickerViewModel : ViewModel() {
         // Falls back to 12 when the extra is absent. The same value is mirrored into PickerParams.
         this.maxSelectNum = intent.getIntExtra("max_selected_num", 12)
         this.mineCenterAvatar = intent.getBooleanExtra("mine_center_image_pick", false)
-        PickerParams.setMaxSelectNum(maxSelectNum)
+        PickerParams.maxSelectNum = maxSelectNum
 
         (intent.getStringArrayListExtra("selected_image_model_list") ?: listOf()).apply {
             if (this.isNotEmpty()) {

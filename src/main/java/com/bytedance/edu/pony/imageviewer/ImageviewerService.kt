@@ -11,7 +11,7 @@ class ImageviewerService : IImageviewerService {
      * Images keep the order of urls, so at indexes into that list. A null view is passed on as
      * null.
      */
-    override fun showImage(context: Context, urls: List<String>, at: Int, view: View?) {
+    override fun showImage(context: Context, urls: List<String>, at: Int, view: View) {
         ImageViewerBuilder(context).apply {
             for (url in urls) {
                 addImage(url)

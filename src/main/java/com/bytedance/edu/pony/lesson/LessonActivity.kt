@@ -138,7 +138,7 @@ class LessonActivity : BaseActivity() {
             container = findViewById(R.id.lr_container),
 
             version = mVersion,
-            courseUuid = mCourseUuid,
+            uuid = mCourseUuid,
             from = mFrom,
             courseId = mCourseId,
             lessonGroupId = mLessonGroupId,
@@ -152,8 +152,8 @@ class LessonActivity : BaseActivity() {
             lessonNoteId = mLessonNoteId,
             hasSchedule = mHasSchedule,
 
-            onFinish = { reason, v -> finish(reason, v) },
-            onOpenMap = { moduleId, sliceId, currentUserTime, componentId, isFast, startTime, startTimeVideo, startTimeContainer, lessonId ->
+            activityFinish = { reason, v -> finish(reason, v) },
+            openMap = { moduleId, sliceId, currentUserTime, componentId, isFast, startTime, startTimeVideo, startTimeContainer, lessonId ->
                 performOpenMap(
                     moduleId,
                     sliceId,
@@ -166,7 +166,7 @@ class LessonActivity : BaseActivity() {
                     lessonId
                 )
             },
-            onCloseMap = { performCloseMap() },
+            closeMap = { performCloseMap() },
         ))
         player?.create()
 
@@ -270,7 +270,7 @@ class LessonActivity : BaseActivity() {
                         .open()
             }
             FinishReason.Device -> {
-                ToastUtil.showToast("您已在其他设备观看课程", duration = 1000L)
+                ToastUtil.showToast("您已在其他设备观看课程", delay = 1000L)
             }
             FinishReason.ToAnalysisReport -> {
                 // Re-encode the embedded URL with enter_from appended
@@ -292,6 +292,7 @@ class LessonActivity : BaseActivity() {
 
                 }
             }
+            else -> {}
         }
     }
 
@@ -330,7 +331,7 @@ class LessonActivity : BaseActivity() {
         moduleId: Long,
         sliceId: Long,
         currentUserTime: Int,
-        componentId: String,
+        componentId: String?,
         isFast: Boolean?,
         startTime: Long,
         startTimeVideo: Long,
@@ -346,7 +347,7 @@ class LessonActivity : BaseActivity() {
             supportFragmentManager.popBackStack()
             findViewById<FrameLayout>(R.id.study_map).visibility = View.GONE
             player?.resume(PauseReason.Map)
-            NoteCardsDataManager.setPersonalNoteShouldShow(true)
+            NoteCardsDataManager.personalNoteShouldShow = true
         }
 
         // A null lessonId falls back to this activity's lesson. isFast maps to beLogType 3 for
@@ -354,25 +355,25 @@ class LessonActivity : BaseActivity() {
         val fragment: Fragment = ServiceManager.getService(ICourseService::class.java)
             .getLessonMapFragment(
                 OpenLessonMapV2Bean(
-                    version = mVersion.x,
+                    xVersion = mVersion.x,
                     courseId = mCourseId,
                     lessonId = lessonId ?: mLessonId,
                     moduleId = moduleId,
                     sliceId = sliceId,
-                    abstructType = currentUserTime,
-                    fromType = componentId,
-                    beLogType = if (isFast == true) 3 else if (isFast == false) 4 else 0,
-                    startTimeFromMap = startTime,
+                    currentUsedTime = currentUserTime,
+                    componentId = componentId,
+                    componentStartType = if (isFast == true) 3 else if (isFast == false) 4 else 0,
+                    startTime = startTime,
                     startTimeVideo = startTimeVideo,
                     startTimeContainer = startTimeContainer
                 ),
                 null,
-                lessonMapListener = LessonMapListener(
-                    onLessonMapClose = { closeMap() },
-                    onLessonMapEvent = { event, params ->
+                mapListener = LessonMapListener(
+                    onClose = { closeMap() },
+                    onEvent = { event, params ->
                         player?.onEvent(event, params)
                     },
-                    onLessonMapPlayLesson = { moduleId, sliceId, componentId, isSmart ->
+                    onPlay = { moduleId, sliceId, componentId, isSmart ->
                         closeMap()
                         player?.playMap(moduleId, sliceId, componentId, isSmart)
                     },
@@ -387,7 +388,7 @@ class LessonActivity : BaseActivity() {
         // the transaction may be lost on restore.
         supportFragmentManager.beginTransaction().add(R.id.study_map, fragment, TAG_LESSON_MAP)
             .addToBackStack(null).commitAllowingStateLoss()
-        NoteCardsDataManager.setPersonalNoteShouldShow(false)
+        NoteCardsDataManager.personalNoteShouldShow = false
     }
 
     override fun onDestroy() {

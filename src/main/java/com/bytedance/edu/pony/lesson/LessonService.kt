@@ -132,17 +132,17 @@ class LessonService : ILessonService {
     }
 
     val lessonVersion = param.version.toLessonVersion()
-    val lessonSettingsData = com.bytedance.pony.xspace.settings.lessonSettingsData
+    val lessonSettingsData = com.bytedance.pony.xspace.settings.getLessonSettingsData()
     val h5Lessons = lessonSettingsData?.h5Lessons
     // An unparsable version or a lesson in either H5 list always goes to the old player.
     if (lessonVersion == null ||
-        LessonConfig.h5Lessons.contains(param.lessonId) ||
+        LessonConfig.getH5Lessons().contains(param.lessonId) ||
         (lessonSettingsData != null && h5Lessons != null && h5Lessons.contains(param.lessonId))) {
       gotoActivity(false)
       return
     }
 
-    if (lessonVersion.isLightning()) {
+    if (lessonVersion.isLightning) {
       val nativeSupportVersions = lessonSettingsData
                                       ?.nativeSupportVersions
                                       ?: supportVersions
@@ -164,8 +164,7 @@ class LessonService : ILessonService {
             "去升级" to {
               UpdateProvider.lessonShowDialog(context)
             }, "取消" to {
-        },
-            cancelable = false
+        }
         ).show()
       }
     } else {
@@ -202,7 +201,7 @@ class LessonService : ILessonService {
               context,
               title = lessonSettingsData.nativeUpdateTitle ?: "有新版",
               message = lessonSettingsData.nativeUpdateMsg ?: "升级到最新版",
-              confirm = "去升级" to {
+              ok = "去升级" to {
                 UpdateProvider.lessonShowDialog(context)
               },
               cancel = "取消" to {
@@ -213,8 +212,7 @@ class LessonService : ILessonService {
                 if (nativeUpdateType == null || nativeUpdateType != 1) {
                   gotoActivity(false)
                 }
-              },
-              cancelable = false
+              }
           ).show()
         }
       } else {

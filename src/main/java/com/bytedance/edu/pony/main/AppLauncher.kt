@@ -70,8 +70,8 @@ object AppLauncher {
                 GlobalInfo(
                         context = context,
                         appName = context.getString(R.string.pony_app_name),
-                        mainActivityPath = MainActivity::class.java.name,
-                        launchIconId = R.mipmap.ic_launcher)
+                        homeActivityName = MainActivity::class.java.name,
+                        launchResID = R.mipmap.ic_launcher)
         )
         PonySpWrapper.init(context)
         TTWebViewWrapper.initWebSdk(context)
@@ -85,7 +85,7 @@ object AppLauncher {
 
             // If the user has already agreed, setup runs now. Otherwise it waits for the agreement
             // callback, and only that path records LoginHitPoint.onPrivacyAgree.
-            if (isAgreePrivacy) {
+            if (isAgreePrivacy()) {
                 initAfterAgreePrivacy(context)
             } else {
                 registerListener {
@@ -135,7 +135,7 @@ object AppLauncher {
         val appVersionName = AppContext.getAppVersionName(context)
         // The BOE environment uses a fixed host. Any other environment takes its host from
         // EnvProvider.env.
-        val ONLINE_APP_HOST = if (EnvProvider.isBoe) "https://i-boe.snssdk.com" else "https://${EnvProvider.env.host()}"
+        val ONLINE_APP_HOST = if (EnvProvider.isBoe()) "https://i-boe.snssdk.com" else "https://${EnvProvider.getEnv().host()}"
         // 3366 matches the id given to InitConfig and the router scheme "snssdk3366". The device
         // ids here are read before BDTracker.init, which runs only after privacy agreement.
         PushInitializer(context,
@@ -167,9 +167,9 @@ object AppLauncher {
             versionCode = AppContext.getAppVersionCode(context)
             version = AppContext.getAppVersionName(context)
         },
-                AccountProvider.isLogin,
+                AccountProvider.isLogin(),
                 needClearDidAndIid,
-                EnvProvider.isBoe
+                EnvProvider.isBoe()
         )
         PayWrapper.init(context)
         ServiceManager.getService(IHomeworkService::class.java).init(context)

@@ -23,7 +23,7 @@ class KeepStateNavigator(private val mContext: Context, private val mManager: Fr
         val currentFragment = mManager.primaryNavigationFragment
         if (currentFragment != null) {
             transaction.hide(currentFragment)
-            currentFragment.menuVisibility = false
+            currentFragment.setMenuVisibility(false)
         } else {
             initialNavigate = true
         }
@@ -47,12 +47,12 @@ class KeepStateNavigator(private val mContext: Context, private val mManager: Fr
             fragment = mManager.fragmentFactory.instantiate(mContext.classLoader, className)
             fragment.arguments = args
             transaction.add(mContainerId, fragment, tag)
-            fragment.menuVisibility = true
+            fragment.setMenuVisibility(true)
         } else {
             // A fragment that is reused gets the new args, which replace its old ones.
             fragment.arguments = args
             transaction.show(fragment)
-            fragment.menuVisibility = true
+            fragment.setMenuVisibility(true)
         }
 
         transaction.setPrimaryNavigationFragment(fragment)

@@ -16,7 +16,7 @@ class PonyApplication : Application(){
 	override fun onCreate() {
 		super.onCreate()
 
-		EnvConfig.setDebug(false)
+		EnvConfig.isDebug = false
 
 		AppUtilsCenter.init(this)
 		AppLauncher.onCreate(this)

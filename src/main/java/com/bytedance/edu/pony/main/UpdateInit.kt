@@ -22,8 +22,8 @@ class UpdateInit {
 				val updateDialog = PonyDialog(
 					context = context,
 					title = updateTitle,
-					content = updateMsg,
-					confirm = "立即升级" to confirm,
+					message = updateMsg,
+					ok = "立即升级" to confirm,
 					cancel = "以后再说" to {
 						when {
 							isForceUpdate -> {
@@ -33,8 +33,6 @@ class UpdateInit {
 							else -> cancel()
 						}
 					},
-					autoDismiss = !isForceUpdate,
-					showCancel = true,
 					canceledOnTouchOutside = !isForceUpdate
 				)
 

@@ -124,9 +124,9 @@ class NoteDetailActivity : BaseActivity() {
             model.currentCollection?.lessonPackageId,
             model.currentCollection?.lesson?.lessonId ?: model.enterLessonId
         )
-        LessonNoteManager.setCurrentNoteId(model.currentCollection?.note?.id)
+        LessonNoteManager.currentNoteId = model.currentCollection?.note?.id
         // Reports whether tags were changed on any note in this screen; onSelectTag sets the flag.
-        LessonNoteManager.setDetailNoteCanceledTag(noteCanceledTag)
+        LessonNoteManager.detailNoteCanceledTag = noteCanceledTag
         // The sensor listener is disabled on back and in finish, so rotation stops driving
         // orientation once the screen leaves.
         orientationEventListener?.disable()
@@ -142,7 +142,7 @@ class NoteDetailActivity : BaseActivity() {
         model.getIntentSource(intent)
         model.totalIndex =
             LessonNoteManager.updateDetailNoteList(model.enterCourseId, model.enterLessonId, model.noteId)
-        model.detailNoteItemList = LessonNoteManager.getDetailNoteItemArray()
+        model.detailNoteItemList = LessonNoteManager.detailNoteItemArray
         model.updateCurrentNote(model.noteId)
         model.detailNoteItemList?.let {
             // Without this bound check, an index past the list end leaves currentCollection null.
@@ -153,7 +153,7 @@ class NoteDetailActivity : BaseActivity() {
         bindData()
         model.loadMoreNoteStatus.observe(this) { loadingStatus ->
             if (loadingStatus == LoadingStatus.LOAD_SUCCESS) {
-                model.detailNoteItemList = LessonNoteManager.getDetailNoteItemArray()
+                model.detailNoteItemList = LessonNoteManager.detailNoteItemArray
                 // After more notes load, the list may shift, so the same note is selected again by
                 // id. The entry note id is used when nothing is current.
                 model.updateCurrentNote(model.currentCollection?.note?.id ?: model.noteId)
@@ -208,14 +208,14 @@ class NoteDetailActivity : BaseActivity() {
         }
         model.deleteTagStatus.observe(this) {
             // The pair carries the tag id first and the load status second.
-            if (it.second == LoadingStatus.LOAD_SUCCESS) {
+            if (it!!.second == LoadingStatus.LOAD_SUCCESS) {
                 findViewById<NoteDetailViewWrapper>(R.id.lesson_out_note_detail).onDeleteTag(it.first)
             } else {
                 PonyToast.showToast("删除失败")
             }
         }
         model.modifyTagStatus.observe(this) {
-            if (it.second == LoadingStatus.LOAD_SUCCESS) {
+            if (it!!.second == LoadingStatus.LOAD_SUCCESS) {
                 findViewById<NoteDetailViewWrapper>(R.id.lesson_out_note_detail).onModifyTag(
                     it.first.tagId,
                     it.first.newContent
@@ -227,7 +227,7 @@ class NoteDetailActivity : BaseActivity() {
 
 
         model.backFromLessonLoadStatus.observe(this) {
-            model.detailNoteItemList = LessonNoteManager.getDetailNoteItemArray()
+            model.detailNoteItemList = LessonNoteManager.detailNoteItemArray
             model.updateCurrentNote(model.currentCollection?.note?.nodeId!!)
             val list = model.detailNoteItemList?.map {
                 LessonTipsCollectionWrapper(
@@ -236,7 +236,7 @@ class NoteDetailActivity : BaseActivity() {
                 )
             }?.toMutableList() ?: ArrayList()
             val tagList: List<NoteTag> =
-                LessonNoteManager.getNoteTagInfo()?.values?.toMutableList() ?: ArrayList()
+                LessonNoteManager.noteTagInfo?.values?.toMutableList() ?: ArrayList()
             findViewById<NoteDetailViewWrapper>(R.id.lesson_out_note_detail).bindData(
                 list,
                 tagList,
@@ -261,7 +261,7 @@ class NoteDetailActivity : BaseActivity() {
             )
         }?.toMutableList() ?: ArrayList()
         val tagList: List<NoteTag> =
-            LessonNoteManager.getNoteTagInfo()?.values?.toMutableList() ?: ArrayList()
+            LessonNoteManager.noteTagInfo?.values?.toMutableList() ?: ArrayList()
         findViewById<NoteDetailViewWrapper>(R.id.lesson_out_note_detail).bindData(
             list,
             tagList,
@@ -344,8 +344,8 @@ class NoteDetailActivity : BaseActivity() {
                 noteItemBeforeToLesson?.lesson?.lessonId ?: 0L,
                 0L,
                 0L,
-                source = "",
-                reviewId = noteItemBeforeToLesson?.note?.id ?: model.noteId
+                lessonEnterFrom = "",
+                lessonNoteId = noteItemBeforeToLesson?.note?.id ?: model.noteId
             )
         )
     }
@@ -379,7 +379,7 @@ class NoteDetailActivity : BaseActivity() {
                     this,
                     "无法使用相册",
                     "AI课不能使用照片建议前往系统设置\n",
-                    Pair("取消", null),
+                    Pair("取消", {}),
                     Pair("去设置") {
                         val intent = Intent()
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"

@@ -452,8 +452,8 @@ class NoteListActivity : BaseActivity() {
                 }
             }
         })
-        getNoteListViewModel().lessonListInfo.observe(this, object : Observer<MutableList<LessonListElement>> {
-            override fun onChanged(mutableListInfo: MutableList<LessonListElement>?) {
+        getNoteListViewModel().lessonListInfo.observe(this, object : Observer<List<LessonListElement>> {
+            override fun onChanged(mutableListInfo: List<LessonListElement>?) {
                 if(mutableListInfo!= null) {
                     subjectList.clear()
                     subjectLessonMap.clear()
@@ -580,12 +580,13 @@ class NoteListActivity : BaseActivity() {
                                 findViewById<FrameLayout>(R.id.list_container).visibility = View.VISIBLE
                             }
                         }
+                        else -> {}
                     }
                 }
             }
         })
-        getNoteListViewModel().pdfUrlList.observe(this, object : Observer<MutableList<String>?> {
-            override fun onChanged(t: MutableList<String>?) {
+        getNoteListViewModel().pdfUrlList.observe(this, object : Observer<List<String>?> {
+            override fun onChanged(t: List<String>?) {
                 if(t!=null) {
                     if(t.isNotEmpty()) {
                         SmartRouter.buildRoute(this@NoteListActivity, "//note_pdf")
@@ -1156,7 +1157,7 @@ class NoteListActivity : BaseActivity() {
         deleteDialogView.setTipAndNote(
             if(LessonNoteManager.selectedTeacherNoteNum()>0) tip.toString() else "",
             note.toString(),
-            listener = {
+            finishCallBack = {
                 val lessonNames = StringBuilder()
                 val noteIds = StringBuilder()
                 for(item in LessonNoteManager.selectedNoteMap.entries) {
@@ -1184,10 +1185,10 @@ class NoteListActivity : BaseActivity() {
                 getNoteListViewModel().deleteCollection(if(isFiltrate(filtrateInfo)) filtrateInfo else null)
                 updateNoteList()
             },
-            cancelListener = {
+            callBack = {
                 findViewById<View>(R.id.no_click_area).visibility = View.GONE
             },
-            showDelete = LessonNoteManager.selectedTeacherNoteNum()>0
+            hasTips = LessonNoteManager.selectedTeacherNoteNum()>0
         )
         deleteDialogView.showAtLocation(findViewById<FrameLayout>(R.id.list_container), Gravity.BOTTOM, 0, 0)
         // This overlay swallows touches on the list while the delete dialog is up. The cancel

@@ -184,7 +184,7 @@ class NotePdfBrowseActivity : BaseActivity() {
                 )
                 // The file name is FileUtil.timedFileName plus ".pdf". A null or empty path shows
                 // the failure toast and no PDF is built.
-                val filePath = PDFUtil.getDestPdfPath(this, FileUtil.timedFileName + ".pdf")
+                val filePath = PDFUtil.getDestPdfPath(this, FileUtil.getTimedFileName() + ".pdf")
                 if (filePath.isNullOrEmpty()) {
                     PonyToast.showToast("打开失败")
                 } else {

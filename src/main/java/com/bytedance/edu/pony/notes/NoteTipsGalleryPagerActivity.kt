@@ -38,7 +38,7 @@ import com.bytedance.pony.guix.widgets.touchtileimageview.TouchTileImageView
 import com.bytedance.pony.guix.widgets.touchtileimageview.TouchTileImageViewCallback
 import com.bytedance.pony.module.service.INoteTipsCallback
 import com.bytedance.pony.module.service.TransitionCallback
-import com.bytedance.pony.xspace.imageload.addImagePadding
+import com.bytedance.edu.pony.notes.util.addImagePadding
 import com.bytedance.pony.xspace.imageload.tryLoadImage
 import com.bytedance.pony.xspace.mvvm.BaseActivity
 import com.bytedance.pony.xspace.mvvm.BaseVisibilityFragment
@@ -200,7 +200,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
             // Returning POSITION_NONE makes every page rebuild after notifyDataSetChanged. That
             // way getItem runs again and can hand the delete direction to the page that moves into
             // the deleted slot.
-            override fun getItemPosition(`object`: Any?): Int {
+            override fun getItemPosition(`object`: Any): Int {
                 // POSITION_NONE：数据变化后重新创建页面
                 return -2
             }
@@ -335,7 +335,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                         mNoteTipsCallback?.onDeleteNoteCollection(currentPagerIndex)
                         mViewModel.noteList?.removeAt(currentPagerIndex)
 
-                        galleryViewPager.adapter.notifyDataSetChanged()
+                        galleryViewPager.adapter?.notifyDataSetChanged()
                         galleryViewPager.currentItem = currentPagerIndex
                         updateTitle(currentPagerIndex)
                     } else if (currentPagerIndex == noteList.size - 1) {
@@ -343,7 +343,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                         mNoteTipsCallback?.onDeleteNoteCollection(currentPagerIndex)
                         mViewModel.noteList?.removeAt(currentPagerIndex)
 
-                        galleryViewPager.adapter.notifyDataSetChanged()
+                        galleryViewPager.adapter?.notifyDataSetChanged()
                         galleryViewPager.currentItem = currentPagerIndex
                         updateTitle(currentPagerIndex)
                     }
@@ -363,7 +363,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                 mNoteTipsCallback?.listNeedRefresh(true)
                 // A newly created tag counts as chosen for the current note, so it is added to
                 // both lists and saved to the collection.
-                val wrapper = NoteTagWrapper(it, isChosen = true)
+                val wrapper = NoteTagWrapper(it, isSelected = true)
                 currentNoteTagList.add(wrapper)
                 totalTagList.add(wrapper)
                 landTagList.updateTagList(currentNoteTagList)
@@ -556,10 +556,10 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
             loadingView?.visibility = View.VISIBLE
             initPhotoWrapper()
             photoView?.configuration = CustomLongPictureConfiguration()
-            photoView?.multiThreadDecodeEnabled = true
-            photoView?.bounceEdgeEffect = false
-            photoView?.bounceScaleEffect = false
-            photoView?.bounceFlingEffect = false
+            photoView?.setMultiThreadDecodeEnabled(true)
+            photoView?.setBounceEdgeEffect(false)
+            photoView?.setBounceScaleEffect(false)
+            photoView?.setBounceFlingEffect(false)
             photoView?.setPullDownToDismissStyle(PullDownToDismissStyle.None)
 
             // The page stays transparent until the enter animation passes its halfway point.
@@ -621,7 +621,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                     sTransitionCallback?.onScaleLargeByDoubleClick(index)
                 }
             })
-            photoView?.isScaleToDismissEnabled = false
+            photoView?.setScaleToDismissEnabled(false)
 
             // The display rect is the card width with 10% cut from each side. For viewWidth 500 it
             // runs from 50 to 450, 400 wide, which matches sPhotoWidth * 0.8f in the animation.
@@ -668,7 +668,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
 
         /*封装下拉缩小的偏移量，更好处理动画完毕后的界面显示效果*/
         private fun initPhotoWrapper() {
-            photoViewWrapperWidget!!.setPullDownListener(object : PhotoViewWrapperWidget.OnPullDownListener {
+            photoViewWrapperWidget!!.pullDownListener = (object : PhotoViewWrapperWidget.OnPullDownListener {
                 override fun onPullDownStateChanged(startPullDown: Boolean) {
                     // The background and chrome are hidden while dragging and restored when the
                     // drag is released.
@@ -741,7 +741,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                 if (view!=null&&mAnimIn!=null) {
                     view?.let {
                         mAnimIn?.startAnim(it,deleteAnimOri==TransOrientation.RIGHT_TO_LEFT,
-                            UiUtil.getScreenWidth(requireContext())
+                            UiUtil.getScreenWidth(requireContext()).toFloat()
                         )
                     }
 
@@ -841,7 +841,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
 
             })
             animatingAnimator!!.addListener(object : EmptyAnimationListener() {
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator?) {
                     // When closing starts, the chrome is removed from view entirely.
                     if (isBackPressed) {
                         hostActivity?.let {
@@ -854,7 +854,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                     }
                 }
 
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     // The animator is cleared when it ends, so the next open or close builds a new
                     // one for the fragment that asks.
                     animatingAnimator = null

@@ -78,7 +78,7 @@ class CouponFragment(private val fragmentType: CouponStatus) : BaseFragment() {
   private fun initData() {
     // Tied to viewLifecycleOwner so observers drop off when the view is destroyed and are not
     // stacked on recreation.
-    mCouponViewModel.getMRefreshStatus().observe(viewLifecycleOwner, object : Observer<DataLoadingStatus> {
+    mCouponViewModel.mRefreshStatus.observe(viewLifecycleOwner, object : Observer<DataLoadingStatus> {
       override fun onChanged(status: DataLoadingStatus) {
         when(status.status) {
           LoadingStatus.LOAD_START -> {
@@ -99,9 +99,9 @@ class CouponFragment(private val fragmentType: CouponStatus) : BaseFragment() {
 
     })
     val couponsLiveData = when (fragmentType) {
-      CouponStatus.Unused -> mCouponViewModel.getMUnUsedCoupons()
-      CouponStatus.Used -> mCouponViewModel.getMUsedCoupons()
-      CouponStatus.Expired -> mCouponViewModel.getMExpiredCoupons()
+      CouponStatus.Unused -> mCouponViewModel.mUnUsedCoupons
+      CouponStatus.Used -> mCouponViewModel.mUsedCoupons
+      CouponStatus.Expired -> mCouponViewModel.mExpiredCoupons
       else -> null
     }
     // Only the list matching this tab's status is observed.

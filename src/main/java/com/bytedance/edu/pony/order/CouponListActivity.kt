@@ -85,7 +85,7 @@ class CouponListActivity : BaseActivity() {
             // The title bar's back arrow behaves the same as the system back action.
             onBackPressed()
         }
-        coupon_common_title_bar.title = UiUtil.getString(this, R.string.coupon)
+        coupon_common_title_bar.setTitle(UiUtil.getString(this, R.string.coupon))
     }
 
     private fun initView() {
@@ -233,6 +233,7 @@ class CouponListActivity : BaseActivity() {
                         }
                     }, 600)
                 }
+                else -> {}
             }
         })
         mCouponViewModel.fetchCoupons()

@@ -131,7 +131,7 @@ class OrderDetailActivity : BaseOrderActivity() {
                 findViewById<LoadingView>(R.id.loading_view).finishLoad()
                 it.onSuccess { response ->
                     findViewById<ScrollView>(R.id.scroll_view).isVisible = true
-                    findViewById<CommonTitleBar>(R.id.common_title_bar).title = response.order?.orderStatus?.toCN()
+                    findViewById<CommonTitleBar>(R.id.common_title_bar).setTitle(response.order?.orderStatus?.toCN())
 
                     // 地址条目
                     response.address?.let { address ->
@@ -160,7 +160,7 @@ class OrderDetailActivity : BaseOrderActivity() {
                     // 9900 and a paid price of 8900 give 1000, shown as "-" plus 1000 formatted by
                     // toPrice. When it is zero, the "no coupon" label shows and the price text
                     // stays invisible so it keeps its space.
-                    val preferential = response.order?.totalPrice!! - response.order!!.payPrice
+                    val preferential = response.order?.totalPrice!! - response.order!!.payPrice!!
                     if (preferential == 0) {
                         findViewById<TextView>(R.id.coupon_hint).text = "共${response.skus!!.size}项"
                         priceItem.findViewById<TextView>(R.id.coupon_no).isVisible = true

@@ -37,7 +37,7 @@ class OrderListActivity : BaseActivity() {
      */
     private var lastLoadDataItemPosition = -1
 
-    override fun providePageName(): String? {
+    override fun providePageName(): String {
         return "order_list"
     }
 

@@ -19,7 +19,7 @@ class OrderPaySuccessViewModel : ViewModel() {
         viewModelApiCall {
             withCall {
                 // Stays null until the call succeeds.
-                courseId = IRpcNetAPI.getApi().orderStatus(orderId).courseId
+                courseId = IRpcNetAPI.api.orderStatus(orderId).courseId
             }
         }
     }

@@ -29,8 +29,8 @@ object OrderPayment {
                 } else {
                     cashDeskParamsMap
                 }
-                // Copies the String values into the HashMap<String, Any> handed to PayWrapper.pay.
-                val payParamsMap = HashMap<String, Any>()
+                // Copies the String values into the HashMap<String, String> handed to PayWrapper.pay.
+                val payParamsMap = HashMap<String, String>()
                 for ((key, value) in finalCashDeskParamsMap) {
                     payParamsMap[key] = value
                 }

@@ -142,6 +142,7 @@ class SchoolHourActivity : BaseActivity() {
                         }
                     }, 600)
                 }
+                else -> {}
             }
         }
         mSchoolHourListViewModel.mRefreshStatus.observe(this) { loadingStatus ->
@@ -152,8 +153,9 @@ class SchoolHourActivity : BaseActivity() {
                 LoadingStatus.LOAD_FAILED -> {
                     //刷新失败
                     findViewById<SmartRefreshLayout>(R.id.school_hour_swipe_refresh).finishRefresh(false)
-                    showToast(loadingStatus.msg)
+                    showToast(loadingStatus.msg.orEmpty())
                 }
+                else -> {}
             }
         }
         mSchoolHourListViewModel.mLoadingMoreStatus.observe(this) {
@@ -163,8 +165,9 @@ class SchoolHourActivity : BaseActivity() {
                 }
                 LoadingStatus.LOAD_FAILED -> {
                     findViewById<SmartRefreshLayout>(R.id.school_hour_swipe_refresh).finishLoadMore(false)
-                    showToast(it.msg)
+                    showToast(it.msg.orEmpty())
                 }
+                else -> {}
             }
         }
         mSchoolHourListViewModel.mSchoolHourList.observe(this) {

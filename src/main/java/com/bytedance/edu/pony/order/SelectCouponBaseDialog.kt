@@ -21,7 +21,7 @@ import com.bytedance.pony.xspace.network.rpc.student.CouponInfo
  * if none is chosen.
  */
 class SelectCouponBaseDialog(private val activity: Activity,
-                             private val coupons: MutableList<CouponInfo>?,
+                             private val coupons: List<CouponInfo>?,
                              private val fromPage: String,
                              private val confirmCallback: (CouponId: Long?) -> Unit,
                              private val cancelCallback: () -> Unit) : BaseBottomSheetDialog(activity) {
@@ -72,7 +72,7 @@ class SelectCouponBaseDialog(private val activity: Activity,
     }
 
     private fun initView() {
-        mRecyclerView = findViewById(R.id.rv_select_coupons)
+        mRecyclerView = findViewById(R.id.rv_select_coupons)!!
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         // The empty view shows only when there are no coupons at all, available or not.
         if (mCouponsItems.size <= 0) {
@@ -110,16 +110,16 @@ class SelectCouponBaseDialog(private val activity: Activity,
                 }
             })
         }
-        findViewById<View>(R.id.selected_confirm).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.selected_confirm)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Passes null when the user confirms with no coupon chosen.
                 confirmCallback(mSelectedCouponId)
                 OrderHitPoint.noticePopupClick("discount", "affirm",
-                        hashMapOf("from_page" to fromPage, "discount_id" to mSelectedCouponId))
+                        hashMapOf("from_page" to fromPage, "discount_id" to (mSelectedCouponId ?: "")))
                 dismiss()
             }
         })
-        findViewById<View>(R.id.close_dialog).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.close_dialog)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 cancelCallback()
                 OrderHitPoint.noticePopupClick("discount", "return",

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.order
 
 import com.bytedance.pony.module.service.IOrderListener
 
-private val mOrderListeners = arrayListOf<IOrderListener>()
+internal val mOrderListeners = arrayListOf<IOrderListener>()
 
 /**
  * Calls onPaySuccess on every listener in mOrderListeners, in list order.

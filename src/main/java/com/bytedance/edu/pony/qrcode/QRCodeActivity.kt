@@ -15,8 +15,8 @@ import com.bytedance.apm.util.PermissionUtils
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.base.R
 import com.bytedance.edu.pony.framework.AlertDialog
-import com.bytedance.edu.pony.framework.utils.statusbar.ImmersedStatusBarUtils
-import com.bytedance.edu.pony.tracker.statistics.BaseStatisticsActivity
+import com.bytedance.edu.pony.utils.ImmersedStatusBarUtils
+import com.bytedance.pony.xspace.tracker.BaseStatisticsActivity
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.router.SmartRouter

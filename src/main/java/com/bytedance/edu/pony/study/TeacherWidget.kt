@@ -26,7 +26,7 @@ class TeacherWidget : ConstraintLayout {
         }
         // Uses the default avatar drawable as the placeholder and crops the loaded image to a
         // circle.
-        ImageLoadUtil.loadNetImage(mAvatarImg, url, placeholder = UiUtil.getDrawable(context, R.drawable.main_ic_avatar), transformation = CircleCrop())
+        ImageLoadUtil.loadNetImage(mAvatarImg, url, placeholder = UiUtil.getDrawable(context, R.drawable.main_ic_avatar), bitmapTransformation = CircleCrop())
     }
 
     fun setName(name: String?) {
@@ -42,11 +42,11 @@ class TeacherWidget : ConstraintLayout {
         }
     }
 
-    constructor(context: Context?) : this(context, null) {}
+    constructor(context: Context) : this(context, null) {}
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0) {}
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
 
     override fun onFinishInflate() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 12239).isSupported) {

@@ -22,7 +22,7 @@ import com.bytedance.edu.pony.video.datasource.IVideoDataSource
 import com.bytedance.edu.pony.video.lifecycle.LifecycleMonitor
 import com.bytedance.edu.pony.video.mediaplayer.impl.TTVideoEngineImpl
 import com.bytedance.edu.pony.video.renderview.IRenderViewSupplier
-import com.bytedance.edu.pony.video.utils.getVideoConfigKV
+import com.bytedance.edu.pony.video.utils.videoConfigKV
 import com.bytedance.edu.pony.video.viewstate.IVideoViewStateHandler
 import com.ss.ttvideoengine.debug.DebugTools
 
@@ -95,36 +95,36 @@ class SimpleVideoView @JvmOverloads constructor(
             // cache 控制范围内的参数在这里回传给 Controller
             videoConfigCache?.let { cache ->
                 // 自动播放配置
-                videoController.setAutoPlay(cache.isAutoPlay())
+                videoController.setAutoPlay(cache.isAutoPlay)
             }
             // 2.1 设置播放源数据
             videoController.setDataSource(dataSource)
             // 2.2 设置缓存过来的其他参数信息
             videoConfigCache?.let { cache ->
-                if (cache.getSpeed() > 0f) videoController.setSpeed(cache.getSpeed())
+                if (cache.speed > 0f) videoController.setSpeed(cache.speed)
                 // A volume of 0 is still forwarded, since only negative volumes are skipped. Speed
                 // and seek position must be above 0 to be applied.
-                if (cache.getVolume() >= 0f) videoController.setVolume(cache.getVolume())
+                if (cache.volume >= 0f) videoController.setVolume(cache.volume)
 
-                if (cache.getSeekTo() > 0L) videoController.seekTo(cache.getSeekTo())
-                videoController.setLoop(cache.getLoop())
-                videoController.setMute(cache.getMute())
+                if (cache.seekTo > 0L) videoController.seekTo(cache.seekTo)
+                videoController.setLoop(cache.loop)
+                videoController.setMute(cache.mute)
 
                 // Listeners are moved rather than copied. The cache lists are emptied after
                 // registration, so they cannot be registered again from this cache.
-                cache.getVideoStatusListeners().forEach {
+                cache.videoStatusListeners.forEach {
                     videoController.registerVideoStateListener(it)
                 }
-                cache.getVideoStatusListeners().clear()
+                cache.videoStatusListeners.clear()
 
-                cache.getVideoProgressListeners().forEach {
+                cache.videoProgressListeners.forEach {
                     // A progress listener with no stored interval is registered with an interval
                     // of 1.
-                    val interval = cache.getVideoProgressIntervalMap()[it] ?: 1L
+                    val interval = cache.videoProgressIntervalMap[it] ?: 1L
                     videoController.registerVideoProgressListener(interval, it)
                 }
-                cache.getVideoProgressListeners().clear()
-                cache.getVideoProgressIntervalMap().clear()
+                cache.videoProgressListeners.clear()
+                cache.videoProgressIntervalMap.clear()
 
                 // Any later getVideoConfigCache call creates a fresh cache. Its values only take
                 // effect on the next setVideoDataSource call.
@@ -141,7 +141,7 @@ class SimpleVideoView @JvmOverloads constructor(
             // 4. 调试信息处理
             context?.let {
                 // 调试，只在 local 调试环境有效
-                if (PackageChannelUtil.isLocalTest(it) && getVideoConfigKV().getBoolean("key_is_show_debug_tools", false)) {
+                if (PackageChannelUtil.isLocalTest(it) && videoConfigKV.getBoolean("key_is_show_debug_tools", false)) {
 
                     // 这里播放器只支持 TT 播放器扩展的播放能力
                     val mediaPlayer = videoController.getMediaPlayer()
@@ -176,7 +176,7 @@ class SimpleVideoView @JvmOverloads constructor(
     }
 
     private fun handleCoverImage(videoController: VideoController, dataSource: IVideoDataSource<*>) {
-        val coverUrl = dataSource.getCoverUri()
+        val coverUrl = dataSource.coverUri
 
         // A blank URL hides the cover at once, so no image from an earlier source stays visible.
         if (coverUrl.isNotBlank()) {

@@ -80,19 +80,19 @@ open class VideoLayout @JvmOverloads constructor(
         layers.add(layer)
         // An inactive lazy layer stays in the set but gets no view, initView or host injection
         // here.
-        if (layer is BaseLazyLayer<*> && !layer.isActivated) {
+        if (layer is BaseLazyLayer && !layer.isActivated) {
             return
         }
         if (layer.hasUI()) {
-            val layoutResId = layer.layoutResId
+            val layoutResId = layer.getLayoutResId()
             // A UI layer without a layout resource returns before initView and injectLayerHost as
             // well.
             if (layoutResId <= 0) {
                 return
             }
-            val layerIndex = layer.zOrder
+            val layerIndex = layer.getZOrder()
             val layerView = LayoutInflater.from(context).inflate(layoutResId, this, false)
-            layer.view = layerView
+            layer.setView(layerView)
             layerView.setTag(R.id.layerIndex, layerIndex)
             (0 until childCount).map { getChildAt(it) }.forEachIndexed { _, child ->
                 (child.getTag(R.id.layerIndex) as? Int)?.toInt()
@@ -127,7 +127,7 @@ open class VideoLayout @JvmOverloads constructor(
     override fun clearLayers() {
         layers.forEach {
             if (it.hasUI()) {
-                removeView(it.view)
+                removeView(it.getView())
             }
         }
         layers.clear()

@@ -45,7 +45,7 @@ public val SimpleVideoView.videoPlayPosition: Long
             return patchedResult.result as Long
         }
         // Negative positions are clamped, so -1 becomes 0; with no controller the position is 0.
-        return Math.max(obtainVideoController()?.playPosition ?: 0L, 0L)
+        return Math.max(obtainVideoController()?.getPlayPosition() ?: 0L, 0L)
     }
 
 public val SimpleVideoView.videoDuration: Long
@@ -55,7 +55,7 @@ public val SimpleVideoView.videoDuration: Long
             return patchedResult.result as Long
         }
         // Unlike the position, the duration is passed through without clamping.
-        return obtainVideoController()?.videoDuration ?: 0L
+        return obtainVideoController()?.getVideoDuration() ?: 0L
     }
 
 public val SimpleVideoView.currentVideoFrame: Bitmap?
@@ -64,7 +64,7 @@ public val SimpleVideoView.currentVideoFrame: Bitmap?
         if (patchedResult.isSupported) {
             return patchedResult.result as Bitmap?
         }
-        return obtainVideoController()?.currentVideoFrame ?: return null
+        return obtainVideoController()?.getCurrentVideoFrame() ?: return null
     }
 
 public val SimpleVideoView.isPlaying: Boolean
@@ -73,7 +73,7 @@ public val SimpleVideoView.isPlaying: Boolean
         if (patchedResult.isSupported) {
             return patchedResult.result as Boolean
         }
-        return obtainVideoController()?.isPlaying ?: return false
+        return obtainVideoController()?.isPlaying() ?: return false
     }
 
 public val SimpleVideoView.isCompleted: Boolean
@@ -82,7 +82,7 @@ public val SimpleVideoView.isCompleted: Boolean
         if (patchedResult.isSupported) {
             return patchedResult.result as Boolean
         }
-        return obtainVideoController()?.isCompleted ?: return false
+        return obtainVideoController()?.isCompleted() ?: return false
     }
 
 
@@ -93,7 +93,7 @@ public fun SimpleVideoView.setAutoPlay(isAutoPlay: Boolean) {
     }
     // When obtainVideoController() returns null, the setting is kept in videoConfigCache instead
     // of being applied.
-    obtainVideoController()?.setAutoPlay(isAutoPlay) ?: videoConfigCache.setAutoPlay(isAutoPlay)
+    obtainVideoController()?.setAutoPlay(isAutoPlay) ?: getVideoConfigCache().run { this.isAutoPlay = isAutoPlay }
 }
 
 public fun SimpleVideoView.registerVideoStateListener(listener: VideoPlayerStatusListener) {
@@ -102,7 +102,7 @@ public fun SimpleVideoView.registerVideoStateListener(listener: VideoPlayerStatu
     }
     // With no controller, the listener is queued in videoConfigCache rather than registered.
     obtainVideoController()?.registerVideoStateListener(listener)
-            ?: videoConfigCache.videoStatusListeners.add(listener)
+            ?: getVideoConfigCache().videoStatusListeners.add(listener)
 }
 
 
@@ -111,7 +111,7 @@ public fun SimpleVideoView.unregisterVideoStateListener(listener: VideoPlayerSta
         return
     }
     obtainVideoController()?.unregisterVideoStateListener(listener)
-            ?: videoConfigCache.videoStatusListeners.remove(listener)
+            ?: getVideoConfigCache().videoStatusListeners.remove(listener)
 }
 
 public val SimpleVideoView.videoStateListeners: List<VideoPlayerStatusListener>
@@ -121,14 +121,14 @@ public val SimpleVideoView.videoStateListeners: List<VideoPlayerStatusListener>
             return patchedResult.result as List<VideoPlayerStatusListener>
         }
         // Without a controller this list is empty, even if listeners were queued in
-        // videoConfigCache.
-        return obtainVideoController()?.videoStateListeners ?: emptyList()
+        // getVideoConfigCache().
+        return obtainVideoController()?.getVideoStateListeners() ?: emptyList()
     }
 public fun SimpleVideoView.clearVideoStateListener() {
     if (PatchProxy.proxy(arrayOf<Any?>(this), null, changeQuickRedirect, true, 13455).isSupported) {
         return
     }
-    obtainVideoController()?.clearVideoStateListener() ?: videoConfigCache.videoStatusListeners.clear()
+    obtainVideoController()?.clearVideoStateListener() ?: getVideoConfigCache().videoStatusListeners.clear()
 }
 
 
@@ -143,8 +143,8 @@ public fun SimpleVideoView.registerVideoProgressListener(interval: Long = -1L, l
     // A queued listener and its interval are stored together, so unregister and clear must remove
     // both the list entry and the map entry to keep them in step.
     obtainVideoController()?.registerVideoProgressListener(interval, listener) ?: run {
-        videoConfigCache.videoProgressListeners.add(listener)
-        videoConfigCache.videoProgressIntervalMap[listener] = interval
+        getVideoConfigCache().videoProgressListeners.add(listener)
+        getVideoConfigCache().videoProgressIntervalMap[listener] = interval
     }
 }
 
@@ -153,8 +153,8 @@ public fun SimpleVideoView.unregisterVideoProgressListener(listener: VideoProgre
         return
     }
     obtainVideoController()?.unregisterVideoProgressListener(listener) ?: run {
-        videoConfigCache.videoProgressListeners.remove(listener)
-        videoConfigCache.videoProgressIntervalMap.remove(listener)
+        getVideoConfigCache().videoProgressListeners.remove(listener)
+        getVideoConfigCache().videoProgressIntervalMap.remove(listener)
     }
 }
 
@@ -163,8 +163,8 @@ public fun SimpleVideoView.clearVideoProgressListener() {
         return
     }
     obtainVideoController()?.clearVideoProgressListener() ?: run {
-        videoConfigCache.videoProgressListeners.clear()
-        videoConfigCache.videoProgressIntervalMap.clear()
+        getVideoConfigCache().videoProgressListeners.clear()
+        getVideoConfigCache().videoProgressIntervalMap.clear()
     }
 }
 
@@ -173,21 +173,21 @@ public fun SimpleVideoView.setSpeed(speed: Float) {
     if (PatchProxy.proxy(arrayOf<Any?>(this, speed), null, changeQuickRedirect, true, 13469).isSupported) {
         return
     }
-    obtainVideoController()?.setSpeed(speed) ?: videoConfigCache.setSpeed(speed)
+    obtainVideoController()?.setSpeed(speed) ?: getVideoConfigCache().run { this.speed = speed }
 }
 
 public fun SimpleVideoView.setMute(isMute: Boolean) {
     if (PatchProxy.proxy(arrayOf<Any?>(this, if (isMute) 1.toByte() else 0.toByte()), null, changeQuickRedirect, true, 13441).isSupported) {
         return
     }
-    obtainVideoController()?.setMute(isMute) ?: videoConfigCache.setMute(isMute)
+    obtainVideoController()?.setMute(isMute) ?: getVideoConfigCache().run { this.mute = isMute }
 }
 
 public fun SimpleVideoView.setVolume(volume: Float) {
     if (PatchProxy.proxy(arrayOf<Any?>(this, volume), null, changeQuickRedirect, true, 13452).isSupported) {
         return
     }
-    obtainVideoController()?.setVolume(volume) ?: videoConfigCache.setVolume(volume)
+    obtainVideoController()?.setVolume(volume) ?: getVideoConfigCache().run { this.volume = volume }
 }
 
 public fun SimpleVideoView.getVolume(): Float {
@@ -196,7 +196,7 @@ public fun SimpleVideoView.getVolume(): Float {
         return patchedResult.result as Float
     }
     // Returns 0 without a controller, even after setVolume has cached a value.
-    return obtainVideoController()?.volume ?: 0.0f
+    return obtainVideoController()?.getVolume() ?: 0.0f
 }
 
 public fun SimpleVideoView.seekTo(position: Long) {
@@ -204,14 +204,14 @@ public fun SimpleVideoView.seekTo(position: Long) {
         return
     }
     // With no controller, the position is cached instead of seeking.
-    obtainVideoController()?.seekTo(position) ?: videoConfigCache.setSeekTo(position)
+    obtainVideoController()?.seekTo(position) ?: getVideoConfigCache().run { this.seekTo = position }
 }
 
 public fun SimpleVideoView.setLoop(loop: Boolean) {
     if (PatchProxy.proxy(arrayOf<Any?>(this, if (loop) 1.toByte() else 0.toByte()), null, changeQuickRedirect, true, 13450).isSupported) {
         return
     }
-    obtainVideoController()?.setLoop(loop) ?: videoConfigCache.setLoop(loop)
+    obtainVideoController()?.setLoop(loop) ?: getVideoConfigCache().run { this.loop = loop }
 }
 
 public fun SimpleVideoView.updateVideoLayout(layoutParams: VideoLayoutParams) {
@@ -240,7 +240,7 @@ public val SimpleVideoView.ttVideoEngineSupportResolutions: Array<out Resolution
         // Stays empty unless the media player is a TTVideoEngineImpl that reports supported
         // resolutions.
         var result: Array<out Resolution> = emptyArray()
-        (obtainVideoController()?.mediaPlayer as? TTVideoEngineImpl)?.supportedResolutions?.run { result = this }
+        (obtainVideoController()?.getMediaPlayer() as? TTVideoEngineImpl)?.getSupportedResolutions()?.run { result = this }
         return result
     }
 
@@ -254,7 +254,7 @@ public val SimpleVideoView.ttVideoEngineResolution: Resolution
         // Falls back to Resolution.Standard when there is no TTVideoEngineImpl or it reports no
         // resolution.
         var result: Resolution = Resolution.Standard
-        (obtainVideoController()?.mediaPlayer as? TTVideoEngineImpl)?.videoResolution?.let { result = it }
+        (obtainVideoController()?.getMediaPlayer() as? TTVideoEngineImpl)?.getVideoResolution()?.let { result = it }
         return result
     }
 
@@ -265,7 +265,7 @@ public fun SimpleVideoView.setTTVideoEngineResolution(resolution: Resolution, pa
     if (PatchProxy.proxy(arrayOf<Any?>(this, resolution, params), null, changeQuickRedirect, true, 13447).isSupported) {
         return
     }
-    (obtainVideoController()?.mediaPlayer as? TTVideoEngineImpl)?.setVideoResolution(resolution, params)
+    (obtainVideoController()?.getMediaPlayer() as? TTVideoEngineImpl)?.setVideoResolution(resolution, params)
 }
 
 @get:JvmName("getTTVideoEnginePlaybackState")
@@ -276,5 +276,5 @@ public val SimpleVideoView.ttVideoEnginePlaybackState: Int
             return patchedResult.result as Int
         }
         // Returns 0 when the media player is not a TTVideoEngineImpl or there is no controller.
-        return (obtainVideoController()?.mediaPlayer as? TTVideoEngineImpl)?.playbackState ?: 0
+        return (obtainVideoController()?.getMediaPlayer() as? TTVideoEngineImpl)?.getPlaybackState() ?: 0
     }

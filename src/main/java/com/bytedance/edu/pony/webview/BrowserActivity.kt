@@ -31,7 +31,7 @@ class BrowserActivity : BaseActivity() {
     private var enableBack = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_browser)
+        setContentView(R.layout.webview_activity_browser)
         initView()
     }
 
@@ -163,7 +163,7 @@ class BrowserActivity : BaseActivity() {
                     } else {
                         // This only hides the right layout. The icon and hasShareButton are kept,
                         // so a later true call adds nothing.
-                        findViewById<CommonTitleBar>(R.id.common_title_bar).rightLayout?.visibility = View.GONE
+                        findViewById<CommonTitleBar>(R.id.common_title_bar).getRightLayout()?.visibility = View.GONE
                     }
                 }
             })
@@ -189,12 +189,12 @@ class BrowserActivity : BaseActivity() {
     private fun getNavBarInfo(): JSONObject {
         val navBarInfo = JSONObject()
         // Heights are converted from px to dp before being sent to the page.
-        navBarInfo.put("status_bar_height", UiUtil.px2dp(this, UiUtil.getStatusBarHeight(this)))
+        navBarInfo.put("status_bar_height", UiUtil.px2dp(this, UiUtil.getStatusBarHeight(this).toFloat()))
         val height = findViewById<CommonTitleBar>(R.id.common_title_bar).let {
-            UiUtil.px2dp(this, it.layoutParams.height)
+            UiUtil.px2dp(this, it.layoutParams.height.toFloat())
         }
         navBarInfo.put("nav_bar_height", height)
-        navBarInfo.put("tab_bar_height", UiUtil.px2dp(this, UiUtil.getNavigationBarHeight(this)))
+        navBarInfo.put("tab_bar_height", UiUtil.px2dp(this, UiUtil.getNavigationBarHeight(this).toFloat()))
         // This value is fixed, not measured.
         navBarInfo.put("safe_bottom_height", 10)
         return navBarInfo

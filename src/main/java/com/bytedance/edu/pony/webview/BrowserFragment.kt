@@ -48,7 +48,7 @@ open class BrowserFragment: BaseFragment() {
     private var mJsCallback: JsHandlerCallback? = null
 
 
-    override fun fragmentLayoutId() = R.layout.fragment_browser
+    override fun fragmentLayoutId() = R.layout.webview_fragment_browser
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -141,7 +141,7 @@ open class BrowserFragment: BaseFragment() {
         })
 
         //load url
-        mWebView.loadUrl(url)
+        mWebView.loadUrl(url ?: "")
 
     }
 
@@ -172,7 +172,7 @@ open class BrowserFragment: BaseFragment() {
     /**
      * Null until onViewCreated has assigned the view.
      */
-    fun getWebview() = if(::mWebView.isInitialized)  mWebView else null
+    val webview get() = if(::mWebView.isInitialized)  mWebView else null
 
     /**
      * True when history was consumed; otherwise the page gets app.exitWebview and false lets the
@@ -201,7 +201,7 @@ open class BrowserFragment: BaseFragment() {
                         // Cleared before reloading so the retried load is not judged by the
                         // earlier error.
                         mLastErrCode = null
-                        mWebView.loadUrl(b)
+                        mWebView.loadUrl(b ?: "")
                         UiUtil.hide(mErrorView)
                     }
                 })
@@ -242,7 +242,7 @@ open class BrowserFragment: BaseFragment() {
         val commonHandler = CommonJsHandler()
         // The callback is read once here, so setJsCallback only takes effect if called before
         // onViewCreated.
-        commonHandler.setCallback(mJsCallback)
+        commonHandler.callback = mJsCallback
         JsBridgeProvider.registerBridgeWithLifeCycle(commonHandler, lifecycle)
 
     }

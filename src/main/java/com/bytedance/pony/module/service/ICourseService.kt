@@ -12,6 +12,6 @@ import com.bytedance.news.common.service.manager.IService
 interface ICourseService : IService {
 
     /** 获取课程目录Fragment*/
-    fun getLessonMapFragment(data: OpenLessonMapV2Bean, webView: WebView, mapListener : LessonMapListener): Fragment
+    fun getLessonMapFragment(data: OpenLessonMapV2Bean, webView: WebView?, mapListener : LessonMapListener?): Fragment
 
 }

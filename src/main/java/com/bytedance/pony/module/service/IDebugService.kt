@@ -19,5 +19,8 @@ interface IDebugService:IService {
 
     fun clearBitmapCache()
 
+    /** Keeps an uncaught exception for the debug panel's crash log. */
+    fun printCrashLog(context: Context, thread: Thread, throwable: Throwable)
+
 
 }

@@ -11,6 +11,6 @@ import java.io.Serializable
  */
 interface IFlutterService:IService {
 
-    fun openFlutterActivity(context: Context, route: String, params: Serializable)
+    fun openFlutterActivity(context: Context, route: String, params: Serializable?)
 
 }

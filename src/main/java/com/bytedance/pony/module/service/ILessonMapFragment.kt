@@ -7,7 +7,7 @@ import android.webkit.WebView
  */
 interface ILessonMapFragment{
 
-    fun setWebView(webview: WebView)
+    fun setWebView(webview: WebView?)
 
     fun getWebView(): WebView
 

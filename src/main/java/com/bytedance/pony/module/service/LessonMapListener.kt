@@ -7,4 +7,4 @@ import org.json.JSONObject
  */
 class LessonMapListener(val onClose: () -> Unit,
                         val onEvent: (String, JSONObject) -> Unit,
-                        val onPlay: (Long, Long, String, Boolean) -> Unit)
+                        val onPlay: (Long, Long, String, Boolean?) -> Unit)

@@ -202,11 +202,11 @@ class ExerciseResultPage @JvmOverloads constructor(context: Context, attrs: Attr
     ) {
         mTimerCalculator.start()
         // The stay time reported later is measured from this start.
-        mStartTime = mTimerCalculator.startTime
+        mStartTime = mTimerCalculator.getStartTime()
         onReplace.invoke()
         adapterUi()
         scene?.nodeId?.apply {
-            reportBreakPoint(data.last, this)
+            reportBreakPoint(data.last!!, this)
         }
 
         mBackView.setOnClickListener {

@@ -128,7 +128,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                         mTitleContainer.visibility = View.VISIBLE
                     }
                 }
-            } with anim {
+            }.with(anim {
                 // 显示内容背景
                 delay = 50L
                 // The fade and the slide of the content background are separate entries with the
@@ -142,7 +142,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                         mContentBg.visibility = View.VISIBLE
                     }
                 }
-            } with anim {
+            }).with(anim {
                 delay = 50L
                 // A fixed dp offset is used here, unlike the title and text, which are measured
                 // from the laid-out right edge.
@@ -152,7 +152,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                 action {
                     mContentBg.translationX = it as Float
                 }
-            } with anim {
+            }).with(anim {
                 // 铺底蓝条
                 delay = 150L
                 values = floatArrayOf(0f, 1f)
@@ -165,7 +165,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                         mBarBottomView.visibility = View.VISIBLE
                     }
                 }
-            } with anim {
+            }).with(anim {
                 delay = 150L
                 values = floatArrayOf(- UiUtil.dp2px(270f).toFloat(), 0f)
                 duration = 850L
@@ -173,7 +173,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                 action {
                     mBarBottomView.translationX = it as Float
                 }
-            } with anim {
+            }).with(anim {
                 // 展示内容文字
                 delay = 200L
                 values = floatArrayOf(-mContentView.right.toFloat(), 0f)
@@ -185,7 +185,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                         mContentView.visibility = View.VISIBLE
                     }
                 }
-            } with anim {
+            }).with(anim {
                 // 上部蓝色light bar
                 delay = 350L
                 values = floatArrayOf(0f, 1f)
@@ -197,7 +197,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                         mBarTopView.visibility = View.VISIBLE
                     }
                 }
-            } with anim {
+            }).with(anim {
                 delay = 350L
                 values =
                     floatArrayOf(- UiUtil.dp2px(505f).toFloat() , 0f)
@@ -206,7 +206,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                 action {
                     mBarTopView.translationX = it as Float
                 }
-            } with anim {
+            }).with(anim {
                 // 难度和考察频次
                 delay = 450L
                 values = floatArrayOf(
@@ -222,7 +222,7 @@ class EnterExpContainerView @JvmOverloads constructor(
                         mDifficultyExamContainer.visibility = View.VISIBLE
                     }
                 }
-            }
+            })
         }
     }
 
@@ -248,7 +248,7 @@ class EnterExpContainerView @JvmOverloads constructor(
         }
         // A breakpoint is reported only when the scene has a nodeId.
         scene?.nodeId?.let {
-            reportBreakPoint(data.last, it)
+            reportBreakPoint(data.last!!, it)
         }
         // Posted so it runs after layout. initAnim reads the right edge of several views as start
         // offsets, and those are 0 before the first layout pass. A view with right = 300px starts

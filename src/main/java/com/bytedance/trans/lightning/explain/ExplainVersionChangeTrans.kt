@@ -98,7 +98,7 @@ class ExplainVersionChangeTrans @JvmOverloads constructor(
             // Reported only when preBindData has set a scene with a nodeId.
             scene?.nodeId?.toLong()?.let {
                 reportBreakPoint(
-                    data.last,
+                    data.last!!,
                     it
                 )
             }

@@ -137,7 +137,7 @@ class StartLessonTrans @JvmOverloads constructor(
                 mSubLineOne.textSize = adapterTitle.second
                 mSubLineOne.text = adapterTitle.first
 
-                mSubContainer.margin(top = UiUtil.dp2px(17f))
+                mSubContainer.margin(topMargin = UiUtil.dp2px(17f))
                 subWidth = mSubLineOne.paint.measureText(adapterTitle.first)
             } else {//两行
                 // Empty text leaves both widths at 0, so the bars are sized from their dp
@@ -145,7 +145,7 @@ class StartLessonTrans @JvmOverloads constructor(
                 if (sceneData.isNotEmpty()) {
                     mSubLineOne.textSize = 33f
                     mSubLineTwo.textSize = 33f
-                    mSubContainer.margin(top = UiUtil.dp2px(12f))
+                    mSubContainer.margin(topMargin = UiUtil.dp2px(12f))
                     // Only lengths 0 or 12 and up reach here. A 12-character text splits 10 + 2,
                     // and a longer one splits 11 + rest, so substring(0, 11) always has at least
                     // 13 characters to work on.

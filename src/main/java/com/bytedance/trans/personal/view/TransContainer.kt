@@ -75,9 +75,9 @@ class TransContainer @JvmOverloads constructor(
         )
 
         mQuestionBoard.bindPosition(TransType.Q_WITH_Q, curRoot, curHistory)
-        mPaint = mQuestionBoard.paint
-        mNextStartPoint = mQuestionBoard.nextStartPoint
-        mNextEndPoint = mQuestionBoard.nextEndPoint
+        mPaint = mQuestionBoard.getPaint()
+        mNextStartPoint = mQuestionBoard.getNextStartPoint()
+        mNextEndPoint = mQuestionBoard.getNextEndPoint()
 
         mNextStartPoint?.let {
             mCoverView.initParam(it, mInColor, mPaint)
@@ -108,9 +108,9 @@ class TransContainer @JvmOverloads constructor(
             lastHistory,
             curHistory
         )
-        mPaint = mGroupBoard.paint
-        mNextStartPoint = mGroupBoard.nextStartPoint
-        mNextEndPoint = mGroupBoard.nextEndPoint
+        mPaint = mGroupBoard.getPaint()
+        mNextStartPoint = mGroupBoard.getNextStartPoint()
+        mNextEndPoint = mGroupBoard.getNextEndPoint()
 
         mInColor = UiUtil.getColor(
             context,

@@ -75,7 +75,7 @@ class TransGroupBoard @JvmOverloads constructor(
         mGroupNextView.bindPosition(transType, nextGroupIndex, nextRoot, null, true)
         mGroupNextView.initStatus(false)
         mCenter.translationX = centerInitTransX
-        mGroupNextView.translationX = nextInitTransX
+        mGroupNextView.translationX = nextInitTransX.toFloat()
     }
 
     /**
@@ -89,7 +89,7 @@ class TransGroupBoard @JvmOverloads constructor(
     }
 
     fun getPaint(): Paint {
-        return mGroupNowView.getPaint()
+        return mGroupNowView.getPaint()!!
     }
 
     private var mInAnimSet: AnimSet? = null
@@ -100,7 +100,7 @@ class TransGroupBoard @JvmOverloads constructor(
                 anim {
                     // The slide distance equals nextInitTransX, so the next group ends at 0 where
                     // the current group started, and the center ends at -155dp.
-                    values = floatArrayOf(0f, dp187f + dp123f)
+                    values = floatArrayOf(0f, dp187f.toFloat() + dp123f)
                     duration = 1200L
                     interpolator = PathInterpolator(0.42f, 0.0f, 0.58f, 1.0f)
                     action {
@@ -173,7 +173,7 @@ class TransGroupBoard @JvmOverloads constructor(
     }
 
     fun getNextStartPoint(): PointF {
-        return mGroupNowView.getNextStartPoint()
+        return mGroupNowView.getNextStartPoint()!!
     }
 
     /**
@@ -181,7 +181,7 @@ class TransGroupBoard @JvmOverloads constructor(
      * this board's path ends.
      */
     fun getNextEndPoint(): PointF {
-        return mGroupNextView.getNextStartPoint()
+        return mGroupNextView.getNextStartPoint()!!
     }
 
 }

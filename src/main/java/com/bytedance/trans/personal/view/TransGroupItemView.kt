@@ -54,7 +54,7 @@ class TransGroupItemView @JvmOverloads constructor(
     }
 
     fun bindPosition(transType: TransType, curGroupIndex: Int, curRoot: TransTreeNode, curHistory: List<TransTreeNode>? = null, showBeforeAnim: Boolean = false) {
-        mQuestionBoard.bindPosition(transType, curRoot, curHistory, showBeforeAnim)
+        mQuestionBoard.bindPosition(transType, curRoot, curHistory?.toMutableList(), showBeforeAnim)
         // Appends a letter from the index: 0 gives "A", 2 gives "C".
         mGroupNameView.text = UiUtil.getString(context, R.string.trans_group_prefix) + ('A' + curGroupIndex)
         // A null or empty history means the group is not done, so the done label stays hidden.
@@ -78,8 +78,8 @@ class TransGroupItemView @JvmOverloads constructor(
             mQuestionBoard.visibility = VISIBLE
             // The unscaled tile shows the board shrunk to the same 1/mMaxScaleFactor that the pre
             // animation ends on.
-            mQuestionBoard.scaleX = 1 / mMaxScaleFactor
-            mQuestionBoard.scaleY = 1 / mMaxScaleFactor
+            mQuestionBoard.scaleX = 1.toFloat() / mMaxScaleFactor
+            mQuestionBoard.scaleY = 1.toFloat() / mMaxScaleFactor
         }
     }
 
@@ -122,8 +122,8 @@ class TransGroupItemView @JvmOverloads constructor(
                 onEnd {
                     c()
                 }
-            } with anim {
-                values = if (isPre) floatArrayOf(mMaxScaleFactor, 1f) else floatArrayOf(1f, mMaxScaleFactor)
+            }.with(anim {
+                values = if (isPre) floatArrayOf(mMaxScaleFactor.toFloat(), 1f) else floatArrayOf(1f, mMaxScaleFactor.toFloat())
                 duration = 800
                 interpolator = PathInterpolator(0.26f, 1f, 0.48f, 1f)
                 action {
@@ -131,13 +131,13 @@ class TransGroupItemView @JvmOverloads constructor(
                     mBgContainer.scaleX = it
                     // The top margin follows the scale: 17.5 dp at 1, about 150 dp at a factor of
                     // 8.57.
-                    mBgContainer.margin(top = (UiUtil.dp2px(17.5f) * it).toInt())
+                    mBgContainer.margin(topMargin = (UiUtil.dp2px(17.5f) * it).toInt())
 
 
                     mWhiteBgView.scaleX = it
                     mWhiteBgView.scaleY = it
                 }
-            } with anim {
+            }).with(anim {
                 if (isPre) {
                     values = floatArrayOf(0f, 1f)
                     duration = 150
@@ -154,7 +154,7 @@ class TransGroupItemView @JvmOverloads constructor(
                     // The view may be GONE after initStatus(true), so the first frame shows it.
                     if (mWhiteBgView.visibility != View.VISIBLE) mWhiteBgView.visibility = View.VISIBLE
                 }
-            } with anim {
+            }).with(anim {
                 if (isPre) {
                     values = floatArrayOf(0f, 1f)
                     // Starts 100 ms after the white fade and finishes at 250 ms.
@@ -177,7 +177,7 @@ class TransGroupItemView @JvmOverloads constructor(
                     mGroupNameView.alpha = it
                     if (groupDone) mDoneView.alpha = it
                 }
-            }
+            })
         }
     }
 

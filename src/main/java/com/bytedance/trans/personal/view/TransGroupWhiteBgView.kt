@@ -38,7 +38,7 @@ class TransGroupWhiteBgView @JvmOverloads constructor(
         // from resizing.
         canvas.drawRoundRect(
             0f, 0f, measuredWidth.toFloat(),
-            measuredHeight.toFloat(), mRoundRadius, mRoundRadius, mPaint
+            measuredHeight.toFloat(), mRoundRadius.toFloat(), mRoundRadius.toFloat(), mPaint
         )
     }
 
@@ -46,11 +46,11 @@ class TransGroupWhiteBgView @JvmOverloads constructor(
         mAnim = valueAnim {
             // Pre mode squares the corners (9 dp to 0). Otherwise they round back out, on the same
             // 800 ms curve as the group scale.
-            values = if (isPre) floatArrayOf(dp9f, 0f) else floatArrayOf(0f, dp9f)
+            values = if (isPre) floatArrayOf(dp9f.toFloat(), 0f) else floatArrayOf(0f, dp9f.toFloat())
             duration = 800
             interpolator = PathInterpolator(0.26f, 1f, 0.48f, 1f)
             action {
-                mRoundRadius = it as Float
+                mRoundRadius = (it as Float).toInt()
                 invalidate()
             }
         }

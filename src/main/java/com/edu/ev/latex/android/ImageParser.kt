@@ -526,6 +526,6 @@ class ImageParser(
      *安卓API接受的是设备单位，所以需要将css像素按dip转换
      */
     private fun cssPx2physicsPx(context: Context, pxSize: String): Float {
-        return context.dip(pxSize.toFloat())
+        return context.dip(pxSize.toFloat()).toFloat()
     }
 }

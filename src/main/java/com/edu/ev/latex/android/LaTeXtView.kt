@@ -240,7 +240,7 @@ class LaTeXtView @JvmOverloads constructor(
             it.retryIcon = retryIcon
             // Image drawables report to this view, so invalidateDrawable below repaints them.
             it.mDrawable.callback = this
-            it.imageTapListener = imageTapListener
+            it.setImageTapListener(imageTapListener)
         }
 
         span.getSpans(0, span.length, CommonClickSpan::class.java).forEach {

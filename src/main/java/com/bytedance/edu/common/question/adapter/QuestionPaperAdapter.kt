@@ -83,15 +83,15 @@ open class QuestionPaperAdapter(
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val pageView = questionPagePool[mData[position].pageType]?.acquire()
+        val pageView = questionPagePool[mData[position].getPageType()]?.acquire()
 
-        val pageType = mData[position].pageType
+        val pageType = mData[position].getPageType()
         val page = getPage(pageView, pageType, container.context)
 
         if (page is BaseQuestionPageView) {
             // mPaperListener is lateinit and must be set before the first page is created.
             page.paperListener = mPaperListener
-            page.questionRecyclerPool = questionRecyclerPool
+            page.setQuestionRecyclerPool(questionRecyclerPool)
             // Pages backed by a BaseQuestionPageView expect their item to be a QuestionPage.
             val questionPage = mData[position] as QuestionPage
             page.setData(questionPage, questionPage.showAnswer)
@@ -169,7 +169,7 @@ open class QuestionPaperAdapter(
             totalCount = totalCount,
             examId = examId,
             eaCDNPrefix = eaCDNPrefix,
-            paperType = examType,
+            examType = examType,
             showAnswer = showAnswer
         ).apply {
             mPageType = getPageType(questionNode)

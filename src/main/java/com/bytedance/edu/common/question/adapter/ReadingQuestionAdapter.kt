@@ -57,7 +57,7 @@ class ReadingQuestionAdapter(private val commentAudioListener: CommentAudioListe
             // rebound below.
             val rootView = normalPagePool.acquire() ?: ReadingQuestionView(container.context).apply {
                 this.paperListener = this@ReadingQuestionAdapter.paperListener
-                this.questionRecyclerPool = this@ReadingQuestionAdapter.recycledViewPool
+                this.setQuestionRecyclerPool(this@ReadingQuestionAdapter.recycledViewPool)
             }
             (rootView as ReadingQuestionView).setData(pageData, questionName, totalCount, showAnswer, questionPage.examType)
             container.addView(rootView)

@@ -378,7 +378,7 @@ class SubjectiveQuizAdapter(val context: Context) :
         val view = PicSelectView(context)
         // The listener is passed once at creation, so changing mPaperListener later doesn't reach
         // views that already exist.
-        view.setMPaperListener(mPaperListener)
+        view.mPaperListener = mPaperListener
         object : RecyclerView.ViewHolder(view) {}
       }
 
@@ -440,7 +440,7 @@ class SubjectiveQuizAdapter(val context: Context) :
     when (getItemViewType(position)) {
       // 选择图片，最多 9 张
       -2014 -> {
-        (holder.itemView as PicSelectView).setCanClick(localImageCount < 9)
+        (holder.itemView as PicSelectView).canClick = localImageCount < 9
       }
 
       // 本地图片
@@ -668,7 +668,7 @@ class SubjectiveQuizAdapter(val context: Context) :
               return answerImages.size
             }
 
-            override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
               Glide.with(context)
                 .load(answerImages[position].imageUri)
                 .placeholder(R.drawable.question_remote_image_round)
@@ -681,7 +681,7 @@ class SubjectiveQuizAdapter(val context: Context) :
               }
             }
 
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
               val view = LayoutInflater.from(context)
                 .inflate(
                   R.layout.question_layout_subjective_remote_image_item,
@@ -693,7 +693,7 @@ class SubjectiveQuizAdapter(val context: Context) :
                 view.findViewById<ImageView>(R.id.subjectiveQuizImgView).clipToOutline = true
               }
 
-              return object : ViewHolder(view) {}
+              return object : RecyclerView.ViewHolder(view) {}
             }
           }
       }

@@ -1,6 +1,7 @@
 package com.bytedance.edu.common.question.api
 
 import com.google.gson.annotations.SerializedName
+import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 
 // 选项
 class Option (

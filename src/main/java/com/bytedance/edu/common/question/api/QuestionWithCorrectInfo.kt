@@ -46,7 +46,7 @@ class QuestionWithCorrectInfo(
         correctData?.images?.apply {
             // subjectImages is replaced only when correctData and its images are both non-null;
             // otherwise it is left as it was.
-            answerNode.subjectImages = this
+            answerNode.setSubjectImages(this)
         }
     }
 }

@@ -120,7 +120,7 @@ open class QuestionWithUserResultNode {
 
     fun addAnswerImage(answerImage: AnswerImage){
         if (answerNode.images==null){
-            answerNode.subjectImages = ArrayList()
+            answerNode.setSubjectImages(ArrayList())
         }
         answerNode.images!!.add(answerImage)
         answerSubmitted = false
@@ -414,7 +414,7 @@ open class QuestionWithUserResultNode {
     }
 
     val isObjective: Boolean
-        get() = isObjective(questionType) && !hasCorrectData
+        get() = questionType.isObjective() && !hasCorrectData
     val question: Question
         get() = questionResult.question
 

@@ -39,7 +39,7 @@ class ClozeBoxSpan(val answerId: Long, val questionNode: QuestionWithUserResultN
         private val textParserHelper: TextParserHelper
 
         init {
-            val context = QuestionConfiguration.getContext()
+            val context = QuestionConfiguration.context
             normalColor = context.resources.getColor(R.color.question_font_color_f0)
             rightColor = context.resources.getColor(R.color.question_primary_color_c2)
             wrongColor = context.resources.getColor(R.color.question_primary_color_c1)
@@ -55,7 +55,7 @@ class ClozeBoxSpan(val answerId: Long, val questionNode: QuestionWithUserResultN
             textPaint.textSize = textSize
             // The parser measures at the same text size and width limit as the span, so parsed
             // content fits the box.
-            textParserHelper = TextParserHelper(QuestionConfiguration.getContext(), textSize, 0, MAX_TEXT_WIDTH)
+            textParserHelper = TextParserHelper(QuestionConfiguration.context, textSize, 0, MAX_TEXT_WIDTH)
         }
     }
 

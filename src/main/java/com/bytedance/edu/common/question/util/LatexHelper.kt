@@ -23,8 +23,8 @@ object LatexHelper {
         //latex图片域名
         LatexConfiguration.setImageHost("https://img.example/", arrayListOf("https://img-backup.example/"))
         //latex图片下载
-        LatexConfiguration.setImageDownloader(object : IImageDownloader {
-            override fun download(imageUrl: String, width: Int, height: Int, backupUrls: List<String>, listener: ImageDownloadListener) {
+        LatexConfiguration.imageDownloader = object : IImageDownloader {
+            override fun download(imageUrl: String, width: Int, height: Int, backupUrls: List<String>?, listener: ImageDownloadListener) {
                 // Glide's into() must run on the main thread, but download may be called from any
                 // thread.
                 handler.post(object : Runnable {
@@ -33,15 +33,15 @@ object LatexHelper {
                     }
                 })
             }
-        })
+        }
         // Turns off OpenType ligatures in LaTeX text.
-        LatexConfiguration.setFontFeatureSettings("liga 0")
+        LatexConfiguration.fontFeatureSettings = "liga 0"
     }
 
     private fun downloadImage(
         context: Context,
         imageUrl: String,
-        backupUrls: List<String>,
+        backupUrls: List<String>?,
         listener: ImageDownloadListener
     ) {
         Glide.with(context).asBitmap().load(imageUrl).into(object : SimpleTarget<Bitmap?>() {

@@ -3,7 +3,7 @@ package com.bytedance.edu.common.question.util
 import android.text.Editable
 
 import com.bytedance.edu.common.question.api.Answer
-import com.bytedance.edu.common.question.api.OptionValue
+import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 import com.bytedance.edu.common.question.api.Question
 import com.bytedance.edu.common.question.api.QuestionMeta
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
@@ -56,7 +56,7 @@ object QuestionConvertHelper {
                 questionNode.questionType,
                 questionNode.questionTeachType,
                 question.item_type_des,
-                emptyList(),
+                mutableListOf(),
                 audioPath
             ),
             null,
@@ -111,8 +111,8 @@ object QuestionConvertHelper {
                 index,
                 question.content,
                 question.content,
-                convertOptions(question.options),
-                convertAnswers(question.answers),
+                convertOptions(question.options)?.toMutableList(),
+                convertAnswers(question.answers)?.toMutableList(),
                 0,
                 0,
                 question.answers?.firstOrNull()?.answer_type ?: 0,
@@ -144,7 +144,7 @@ object QuestionConvertHelper {
                 it.option_id,
                 it.option_values!!.map { optionValue ->
                     OptionValue(optionValue.key, optionValue.value)
-                }
+                }.toMutableList()
             )
         }
     }
@@ -156,7 +156,7 @@ object QuestionConvertHelper {
         }
         return answers.map {
             Answer().apply {
-                answerId = it.answer_id
+                answerId = it.answer_id.toLong()
                 // A missing answer_res becomes an empty list.
                 results = it.answer_res?.let { res -> ArrayList(res) } ?: ArrayList()
                 answerType = it.answer_type

@@ -245,7 +245,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 if (mAudioComment!!.playState == 2) {
                     val total = mAudioComment!!.duration
-                    val current = mAudioCommentDepend.getCurPlaybackTime()
+                    val current = mAudioCommentDepend.curPlaybackTime
                     // The total > 0 check prevents division by zero. For example, 15000 of 60000
                     // ms gives progress 25.
                     if (total > 0 && current > 0) {

@@ -269,7 +269,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
             // Index 1 puts the audio layout directly after the first child, above it in drawing
             // order.
             addView(view, 1)
-            audioView!!.setAudioListener(object : AbsAudioView.AudioListener {
+            audioView!!.audioListener = object : AbsAudioView.AudioListener {
                 override fun onPlay() {
                     audioPlayStartTime = SystemClock.uptimeMillis()
                     stopCommentAudio()
@@ -289,7 +289,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
                         SystemClock.uptimeMillis() - audioPlayStartTime, throwable
                     )
                 }
-            })
+            }
             // This tag is compared against showAnswer on the next call to decide whether the
             // layout can be reused.
             view.tag = showAnswer
@@ -385,7 +385,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
             engine.setIntOption(28, 2)
             engine.setIntOption(160, 1)
             engine.setIntOption(21, 1)
-            engine.setNetworkClient(QuestionConfiguration.getPlayerNetClient())
+            engine.setNetworkClient(QuestionConfiguration.playerNetClient)
             engine.setListener(object : DefaultVideoEngineListener() {
                 override fun onLoadStateChanged(engine: TTVideoEngine?, loadState: Int) {
                     when (loadState) {
@@ -535,6 +535,14 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
 
 
     open fun onNewPicAdded(answerImage: AnswerImage) {
+    }
+
+    /**
+     * The upload of a picture ended (its upload status and key are set): the page updates the
+     * picture it already shows, as onNewPicAdded does for a known image id.
+     */
+    open fun onUploadFinished(answerImage: AnswerImage) {
+        onNewPicAdded(answerImage)
     }
 
     open fun setQuestionRecyclerPool(recycledViewPool: RecyclerView.RecycledViewPool) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.util.QuestionPaperListener
-import kotlinx.android.synthetic.main.question_eai_view_check_answer.*
+import kotlinx.android.synthetic.main.question_eai_view_check_answer.view.*
 
 class CheckAnswerView(context: Context, attrs: AttributeSet? = null) : AbsCheckAnswerView(context, attrs) {
 
@@ -26,7 +26,7 @@ class CheckAnswerView(context: Context, attrs: AttributeSet? = null) : AbsCheckA
 
     override fun setData(questionPage: QuestionPage, showAnswer: Boolean, paperListener: QuestionPaperListener) {
         super.setData(questionPage, showAnswer, paperListener)
-        val questionNode = questionPage.questionNode
+        val questionNode = questionPage.getQuestionNode()
         isShowAnswer = showAnswer
         if (isShowAnswer) {
             // Checked first, so the last question always shows submit, whatever answerState or

@@ -74,7 +74,7 @@ class ClozeQuestionPageView(
         )
         tvQuestionContent.movementMethod = LinkMovementMethod.getInstance()
         tvQuestionContent.highlightColor = Color.TRANSPARENT
-        adapter.setClozeOptionsListener(clozeOptionsListener)
+        adapter.clozeOptionsListener = clozeOptionsListener
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Span top and bottom are relative to the text view, so adding its top and
@@ -151,7 +151,7 @@ class ClozeQuestionPageView(
         super.setData(questionPage, showAnswer)
         subtitleView.setData(questionPage, showAnswer)
 
-        adapter.setPaperListener(proxyPaperListener)
+        adapter.paperListener = proxyPaperListener
         clozeBoxSpans = mQuestionNode.clozeSpanList
         clozeBoxSpans.forEach {
             it.setClickListener(spanClickListener)

@@ -18,9 +18,9 @@ interface CommentAudioListener {
 
     fun stopCommentAudio()
 
-    fun seekCommentTo(msec: Int, listener: SeekCompletionListener)
+    fun seekCommentTo(msec: Int, listener: SeekCompletionListener?)
 
-    fun getCurPlaybackTime(): Int
+    val curPlaybackTime: Int
 
-    fun isPlayable(): Boolean
+    val isPlayable: Boolean
 }

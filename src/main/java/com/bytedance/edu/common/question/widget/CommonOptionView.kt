@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bytedance.edu.common.question.R
-import com.bytedance.edu.common.question.api.OptionValue
+import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult

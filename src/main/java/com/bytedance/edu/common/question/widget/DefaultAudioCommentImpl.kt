@@ -17,11 +17,11 @@ class DefaultAudioCommentImpl : CommentAudioListener {
 
     }
 
-    override fun isPlayable(): Boolean {
+    override val isPlayable: Boolean get() {
         return false
     }
 
-    override fun getCurPlaybackTime(): Int {
+    override val curPlaybackTime: Int get() {
         return 0
     }
 

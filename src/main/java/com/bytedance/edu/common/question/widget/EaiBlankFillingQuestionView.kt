@@ -51,7 +51,7 @@ open class EaiBlankFillingQuestionView(context: Context, attrs: AttributeSet? = 
                 }
 
                 val editText = findFocus()
-                if (editText is EaiFillingEditText){
+                if (editText is FillingEditText){
                     if (isSoftShowing(context as Activity)) {
                         val location = IntArray(2)
                         editText.getLocationOnScreen(location)
@@ -117,13 +117,13 @@ open class EaiBlankFillingQuestionView(context: Context, attrs: AttributeSet? = 
             if (node != list.first()) {
                 spanSB.append("\n")
             }
-            spanSB.append(node.getContentSpannable())
+            spanSB.append(node.contentSpannable)
             node.blankFilingSpanList.forEachIndexed { spanIndex, span: BlankFilingSpan ->
                 if (!showAnswer) {
                     // Reuses the child at this position, and only creates one when it is missing.
-                    var editText = findViewById<FrameLayout>(R.id.editLayout).getChildAt(index) as EaiFillingEditText?
+                    var editText = findViewById<FrameLayout>(R.id.editLayout).getChildAt(index) as FillingEditText?
                     if (editText == null) {
-                        editText = EaiFillingEditText(context)
+                        editText = FillingEditText(context)
                         editText.setOnEditorActionListener(object : TextView.OnEditorActionListener{
                             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                                 val result: PatchProxyResult = PatchProxy.proxy(arrayOf(view, actionId, event), this, editorActionChangeQuickRedirect, false, 546)

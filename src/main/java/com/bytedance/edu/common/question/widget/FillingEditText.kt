@@ -115,7 +115,7 @@ class FillingEditText @JvmOverloads constructor(
         width = fillWidth
         height = context.dip(28)
 
-        span.editText = this
+        span.setEditText(this)
 
         // The stored result is restored as the hint, not the text, which matches the unfocused
         // state.

@@ -15,11 +15,11 @@ interface IAudioCommentWidgetListener {
     /**
      * 进度条拖动结束
      */
-    fun onStopTracking(audioComment: AudioComment, userSeek: Int)
+    fun onStopTracking(audioComment: AudioComment?, userSeek: Int)
 
     /**
      * click comment tv
      */
-    fun onClickWidget(audioComment: AudioComment)
+    fun onClickWidget(audioComment: AudioComment?)
 
 }

@@ -79,12 +79,12 @@ class QuestionOptionView @JvmOverloads  constructor(context: Context, attributeS
         // Only the exact text "正确" becomes option A; any other content is shown as B with the text
         // "错误".
         if(content == "正确"){
-            setOptionKey("A")
+            optionKey = "A"
             findViewById<LaTeXtView>(R.id.tvOptionContent).setLaTeXText("正确")
             updateOptionStatus(answerState)
 
         }else{
-            setOptionKey("B")
+            optionKey = "B"
             findViewById<LaTeXtView>(R.id.tvOptionContent).setLaTeXText("错误")
             updateOptionStatus(answerState)
         }

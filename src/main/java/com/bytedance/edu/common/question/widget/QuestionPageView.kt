@@ -58,13 +58,13 @@ class QuestionPageView @JvmOverloads constructor(
 
             })
         }
-        adapter.setItemClickListener(itemClickListener)
+        adapter.itemClickListener = itemClickListener
     }
 
     override fun setData(questionPage: QuestionPage, showAnswer: Boolean) {
         super.setData(questionPage, showAnswer)
-        adapter.setShowAnswer(showAnswer)
-        adapter.setPaperListener(proxyPaperListener)
+        adapter.showAnswer = showAnswer
+        adapter.paperListener = proxyPaperListener
         // Item order is display order: title, audio when present, a bindWay 1 experiment above the
         // question, the question, then a bindWay 2 experiment only when answers are shown.
         val questionTypeData = ArrayList<QuestionViewData>()

@@ -99,14 +99,14 @@ class ReadingChoicePageView @JvmOverloads constructor(
         questionStemAdapter.showAnswer = false
         questionStemAdapter.paperListener = proxyPaperListener
         subQuestionAdapter.showAnswer = showAnswer
-        val dataList0 = mutableListOf<QuestionViewData>()
-        dataList0.add(QuestionViewData(-1001, examPage = questionPage))
+        val dataList0 = arrayListOf<QuestionViewData>()
+        dataList0.add(QuestionViewData(-1001, questionPage = questionPage))
         dataList0.add(QuestionViewData(mQuestionNode.questionType, questionNode = mQuestionNode))
         questionStemAdapter.list = dataList0
         // The view may be rebound to another page, so both lists go back to the top.
         questionStemLayoutManager.scrollToPosition(0)
         //子题adapter
-        val dataList1 = mutableListOf<QuestionViewData>()
+        val dataList1 = arrayListOf<QuestionViewData>()
         // Only the first child node is shown, so setData needs at least one child, and that child
         // must be a QuestionWithUserResultNode or the cast throws.
         val subQuestionNode = mQuestionNode.questionNodes[0] as QuestionWithUserResultNode

@@ -16,7 +16,7 @@ import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.edu.ev.latex.android.LaTeXtView
 
-import kotlinx.android.synthetic.main.question_view_reading_question_page.*
+import kotlinx.android.synthetic.main.question_view_reading_question_page.view.*
 
 import org.jetbrains.anko.dip
 
@@ -76,7 +76,7 @@ class ReadingQuestionPageView @JvmOverloads constructor(
                             } else {
                                 val view = adapter.currView
                                 if (view is BaseSubjectiveQuestionView) {
-                                    view.bottomHeight
+                                    view.getBottomHeight()
                                 } else {
                                     0
                                 }
@@ -107,7 +107,7 @@ class ReadingQuestionPageView @JvmOverloads constructor(
 
     override fun setData(questionPage: QuestionPage, showAnswer: Boolean) {
         super.setData(questionPage, showAnswer)
-        adapter.setPaperListener(proxyPaperListener)
+        adapter.paperListener = proxyPaperListener
 
         val layoutParams = tvQuestionContent.layoutParams as ViewGroup.MarginLayoutParams
         if (mQuestionNode.nobookExperiment != null && mQuestionNode.nobookExperiment?.bindWay == 1) {
@@ -188,7 +188,7 @@ class ReadingQuestionPageView @JvmOverloads constructor(
     }
 
     override fun setQuestionRecyclerPool(recycledViewPool: RecyclerView.RecycledViewPool) {
-        adapter.setRecycledViewPool(recycledViewPool)
+        adapter.recycledViewPool = recycledViewPool
     }
 
 

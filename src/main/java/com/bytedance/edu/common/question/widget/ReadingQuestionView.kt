@@ -35,8 +35,8 @@ class ReadingQuestionView @JvmOverloads constructor(context: Context, attributeS
         showAnswer: Boolean,
         examType: Int
     ) {
-        adapter.setShowAnswer(showAnswer)
-        adapter.setPaperListener(paperListener)
+        adapter.showAnswer = showAnswer
+        adapter.paperListener = paperListener
         val list = arrayListOf(QuestionViewData(questionNode.questionType, questionNode))
         // Elvis binds tighter than ==, so this reads (bindWay ?: 0) == 2; a null experiment counts
         // as 0 and adds no extra row.
@@ -48,7 +48,7 @@ class ReadingQuestionView @JvmOverloads constructor(context: Context, attributeS
                 )
             )
         }
-        adapter.setList(list)
+        adapter.list = list
         // Resets scroll so a reused view starts at the first row instead of keeping the previous
         // question's offset.
         layoutManager.scrollToPosition(0)
@@ -90,7 +90,7 @@ class ReadingQuestionView @JvmOverloads constructor(context: Context, attributeS
                 KeyboardUtils.hideKeyboard(context as Activity)
             }
         }
-        adapter.setItemClickListener(itemClickListener)
+        adapter.itemClickListener = itemClickListener
         // The same listener on the items and the container lets a tap anywhere drop focus and
         // close the keyboard.
         setOnClickListener(itemClickListener)

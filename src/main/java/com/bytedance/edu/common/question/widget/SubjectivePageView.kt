@@ -31,7 +31,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
 
     var adapter =
         SubjectiveQuizAdapter(context).apply {
-            setPicListener(object : SubjectiveQuizAdapter.PicListener {
+            picListener = object : SubjectiveQuizAdapter.PicListener {
                 override fun onImgRetry(answerImage: AnswerImage) {
                     paperListener.onRetryUpload(answerImage)
                 }
@@ -58,7 +58,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
 
                 override fun onRemoteImgClick(
-                    answerImages: MutableList<AnswerImage>,
+                    answerImages: List<AnswerImage>,
                     at: Int,
                     imageType: ImageType,
                     view: View
@@ -66,11 +66,11 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                     paperListener.onClickImage(answerImages, at, imageType, view)
                 }
 
-                override fun onRemoteImgSlide(answerImages: MutableList<AnswerImage>, at: Int, imageType: ImageType) {
+                override fun onRemoteImgSlide(answerImages: List<AnswerImage>, at: Int, imageType: ImageType) {
                     paperListener.onSlideImage(answerImages, at, imageType)
                 }
-            })
-            setCommentAudioListener(this@SubjectivePageView)
+            }
+            commentAudioListener = this@SubjectivePageView
         }
 
 
@@ -134,7 +134,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun setData(questionPage: QuestionPage, showAnswer: Boolean) {
         super.setData(questionPage, showAnswer)
         with(adapter) {
-            setMPaperListener(proxyPaperListener)
+            mPaperListener = proxyPaperListener
             // setData rebuilds the whole list, so it is cleared first. Otherwise repeated calls
             // would stack duplicate rows.
             clearData()
@@ -266,7 +266,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                                             null,
                                             null,
                                             audioComment = bean,
-                                            headUrl = if (0 == index && commentInfo != null) commentInfo.headUrl else null
+                                            subText = if (0 == index && commentInfo != null) commentInfo.headUrl else null
                                         )
                                     )
                                 }

@@ -35,7 +35,7 @@ open class TrueOrFalseQuestionView(context: Context, attributeSet: AttributeSet?
     override fun setData(questionNode: QuestionWithUserResultNode, showAnswer: Boolean, paperListener: QuestionPaperListener?) {
         if (PatchProxy.proxy(arrayOf<Any?>(questionNode, showAnswer, paperListener), this, changeQuickRedirect, false, 714).isSupported) return
         super.setData(questionNode, showAnswer, paperListener)
-        tvQuestionContent.setSpanText(questionNode.getContentSpannable())
+        tvQuestionContent.setSpanText(questionNode.contentSpannable)
 
         if (showAnswer) {
             updateShowAnswerUI(questionNode)
@@ -81,7 +81,7 @@ open class TrueOrFalseQuestionView(context: Context, attributeSet: AttributeSet?
         optionTrue.isSelected = v == optionTrue
         optionFalse.isSelected = v == optionFalse
         // The result is stored before advancing, so the next question sees this answer recorded.
-        mQuestionNode.userResult = if (v == optionTrue) "1" else "0"
+        mQuestionNode.setUserResult(if (v == optionTrue) "1" else "0")
         paperListener?.gotoNextQuestion(mQuestionNode.subIndex)
     }
 

@@ -33,7 +33,7 @@ class GridLineView @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
         paint.strokeWidth = UIUtils.dip2Px(context, 0.5f)
         // Each new grid resets the shared indicator index to 1.
-        CameraIndicatorService.setCurrentSelectedIndex(1)
+        CameraIndicatorService.currentSelectedIndex = 1
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -79,13 +79,13 @@ class GridLineView @JvmOverloads constructor(
             if (startX - endX > 50) {
                 // A left swipe is passed on only below index 2 and a right swipe only above 0, so
                 // the index stays within 0..2.
-                if (CameraIndicatorService.getCurrentSelectedIndex() < 2) {
+                if (CameraIndicatorService.currentSelectedIndex < 2) {
                     moveListener?.moveDirection(true)
                 }
             }
             // 向右滑动
             else if (endX - startX > 50) {
-                if (CameraIndicatorService.getCurrentSelectedIndex() > 0) {
+                if (CameraIndicatorService.currentSelectedIndex > 0) {
                     moveListener?.moveDirection(false)
                 }
             }

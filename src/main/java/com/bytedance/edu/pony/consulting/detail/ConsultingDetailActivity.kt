@@ -54,7 +54,7 @@ import com.bytedance.pony.xspace.network.rpc.student.QaContentMessageInfo
 import com.bytedance.pony.xspace.network.rpc.student.QaContentMessageType
 import com.bytedance.pony.xspace.network.rpc.student.QaSolveStatus
 import com.bytedance.pony.xspace.network.rpc.student.QaSourceType
-import com.bytedance.pony.xspace.network.rpc.student.QaTaskFeedbackTagType
+import com.bytedance.pony.xspace.network.rpc.student.QaTaskSubFeedbackType
 import com.bytedance.pony.xspace.network.rpc.student.QaTaskFeedbackType
 import com.bytedance.pony.xspace.widgets.recyclerview.dsl.initRecyclerView
 import com.bytedance.pony.xspace.widgets.recyclerview.multitype.MultiTypeAdapter
@@ -171,10 +171,10 @@ class ConsultingDetailActivity: BaseActivity() {
         val pageFrom = intent?.getStringExtra("page_from") ?: ""
         when (pageFrom) {
             "qa_history_list" -> {
-                SingleRefreshFlag.setFlag(false)
+                SingleRefreshFlag.flag = false
             }
             else -> {
-                SingleRefreshFlag.setFlag(true)
+                SingleRefreshFlag.flag = true
             }
         }
 
@@ -190,7 +190,7 @@ class ConsultingDetailActivity: BaseActivity() {
         override fun run() {
             // Only unfinished or unknown tasks are re-fetched, but the runnable always reposts
             // itself, so it keeps ticking until removed.
-            when (consultingDetailVM.getSolveStatus()) {
+            when (consultingDetailVM.solveStatus) {
                 QaSolveStatus.WaitAnswer,
                 QaSolveStatus.InSolving,
                 QaSolveStatus.Unknow -> {
@@ -211,7 +211,7 @@ class ConsultingDetailActivity: BaseActivity() {
                 || (intent.getStringExtra("page_from") == "qa_history_list")) {
 
         } else {
-            showIgnoreToast(this)
+            showIgnoreToast()
         }
         ConsultingDetailSp.putBoolean(AccountProvider.getUserId()?.toString() ?: "", true)
         btn_back.onClick {
@@ -288,9 +288,9 @@ class ConsultingDetailActivity: BaseActivity() {
 
         // 显示具体信息
         consultingDetailVM.headInfoLiveData.observe(this, Observer {
-            txv_small_title.text = consultingDetailVM.getHeadText()
-            ImageLoadUtil.loadNetImage(teacher_boss_img, consultingDetailVM.getHeadImageUrl(),
-                    placeHolder = UiUtil.getDrawable(this, R.drawable.stickers_default),
+            txv_small_title.text = consultingDetailVM.headText
+            ImageLoadUtil.loadNetImage(teacher_boss_img, consultingDetailVM.headImageUrl,
+                    placeholder = UiUtil.getDrawable(this, R.drawable.stickers_default),
                     errorImg = UiUtil.getDrawable(this, R.drawable.stickers_default))
         })
 
@@ -393,7 +393,7 @@ class ConsultingDetailActivity: BaseActivity() {
 
             }
 
-            when (consultingDetailVM.getSolveStatus()) {
+            when (consultingDetailVM.solveStatus) {
                 QaSolveStatus.InSolving,QaSolveStatus.NotPass, QaSolveStatus.WaitAnswer -> {
                     val lastMakeQuestionTime = consultingDetailVM.lastAskTime
                     items.add(AskingProgress(parseTime(lastMakeQuestionTime), consultingDetailVM.mSolveProgress, consultingDetailVM.hasAskMore))
@@ -405,10 +405,10 @@ class ConsultingDetailActivity: BaseActivity() {
             // A status differing from the one passed in by the caller sets the refresh flag, but
             // only once the status is known.
             val oldSolveStatus = if (intent.getSerializableExtra("solve_status") == null) QaSolveStatus.Unknow else intent.getSerializableExtra("solve_status") as QaSolveStatus
-            if (consultingDetailVM.getSolveStatus() != QaSolveStatus.Unknow && oldSolveStatus != consultingDetailVM.getSolveStatus()) {
-                SingleRefreshFlag.setFlag(true)
+            if (consultingDetailVM.solveStatus != QaSolveStatus.Unknow && oldSolveStatus != consultingDetailVM.solveStatus) {
+                SingleRefreshFlag.flag = true
             }
-            when(consultingDetailVM.getSolveStatus()) {
+            when(consultingDetailVM.solveStatus) {
                 QaSolveStatus.Resolved -> {
                     // build Evaluate
                     val feedBackType = consultingDetailVM.mQaTaskFeedbackType
@@ -444,7 +444,7 @@ class ConsultingDetailActivity: BaseActivity() {
                 consultingDetailAdapter.notifyDataSetChanged()
                 needGlobalRefresh = false
             }
-            when(consultingDetailVM.getSolveStatus()) {
+            when(consultingDetailVM.solveStatus) {
                 QaSolveStatus.InSolving,QaSolveStatus.NotPass, QaSolveStatus.WaitAnswer -> {
                     // Auto-scroll happens at most once per activity, and only when there is a
                     // follow-up round. The target is the third item from the end.
@@ -465,7 +465,7 @@ class ConsultingDetailActivity: BaseActivity() {
 
 
             // 控制追问情况
-            if (consultingDetailVM.getSolveStatus() == QaSolveStatus.Resolved) {
+            if (consultingDetailVM.solveStatus == QaSolveStatus.Resolved) {
                 btn_ask_more.visibility = View.VISIBLE
             } else {
                 btn_ask_more.visibility = View.GONE
@@ -557,10 +557,10 @@ class ConsultingDetailActivity: BaseActivity() {
         }
         if (requestCode == 1013 && resultCode == Activity.RESULT_OK && data != null) {
             // tags is null when the extra is absent or not a List.
-            val tags = data.getSerializableExtra("feedback_tags") as? List<QaTaskFeedbackTagType>
+            val tags = data.getSerializableExtra("feedback_tags") as? List<QaTaskSubFeedbackType>
             val comment = data.getStringExtra("other_info")
             consultingDetailVM.submitFeedback(CreateQaTaskFeedbackRequest(consultingDetailVM.taskId, QaTaskFeedbackType.NotAdopt,
-                    feedbackTags = tags, comment = comment))
+                    subFeedbackTypes = tags, feedbackDescription = comment))
         }
     }
 

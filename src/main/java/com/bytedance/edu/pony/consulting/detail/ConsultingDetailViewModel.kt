@@ -106,7 +106,7 @@ class ConsultingDetailViewModel(application: Application) : AndroidViewModel(app
 
             }
             withFailureCallback { statusCode, failReason ->
-                mLoadingStatus.postValue(DataLoadingStatus(status = LoadingStatus.LOAD_FAILED, failReason = failReason))
+                mLoadingStatus.postValue(DataLoadingStatus(status = LoadingStatus.LOAD_FAILED, msg = failReason))
             }
         }
     }

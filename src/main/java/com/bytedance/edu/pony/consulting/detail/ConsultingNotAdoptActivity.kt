@@ -106,7 +106,7 @@ class ConsultingNotAdoptActivity : BaseActivity() {
         // the same order, so an adapter position indexes both.
         val tagsName: List<String>? =
             LessonConfig.config.qaTaskFeedback?.feedback?.get(1)?.subFeedback?.map { it.name }
-        val tagsTypes: List<QaTaskSubFeedbackType>? =
+        val tagsTypes: List<QaTaskSubFeedbackType?>? =
             LessonConfig.config.qaTaskFeedback?.feedback?.get(1)?.subFeedback?.map { it.type }
         val mAdapter = object : TagAdapter<String>(tagsName ?: emptyList()) {
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View {

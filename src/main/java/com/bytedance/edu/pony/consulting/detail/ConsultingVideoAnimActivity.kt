@@ -131,7 +131,7 @@ class ConsultingVideoAnimActivity : BaseActivity() {
         ImageLoadUtil.loadNetImage(
             findViewById(R.id.cover_img_anim),
             coverUrl,
-            errorDrawable = UiUtil.getDrawable(
+            errorImg = UiUtil.getDrawable(
                 this@ConsultingVideoAnimActivity,
                 R.drawable.ic_network_error
             )
@@ -182,7 +182,7 @@ class ConsultingVideoAnimActivity : BaseActivity() {
         // The listener is added after start(). That is enough for onAnimationEnd, which fires
         // later, but onAnimationStart would already have been missed.
         animatorSet.addListener(object :EmptyAnimationListener(){
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect,false,1230).isSupported){
                     
                     return
@@ -240,7 +240,7 @@ class ConsultingVideoAnimActivity : BaseActivity() {
         animatorSet.start()
 
         animatorSet.addListener(object : EmptyAnimationListener(){
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect,false,1229).isSupported){
                     
                     return

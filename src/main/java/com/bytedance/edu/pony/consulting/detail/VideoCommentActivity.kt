@@ -242,9 +242,9 @@ class VideoCommentActivity : BaseActivity() {
             isWidthHeightRatio169 = true
             // 宽屏时左右留出边距
             val dp50 = UiUtil.dp2px(50f)
-            topTitleContainer.margin(left = dp50, right = dp50)
-            bottomControllerContainer.margin(left = dp50, right = dp50)
-            progressContainer.margin(left = progressSafeMargin, right = progressSafeMargin)
+            topTitleContainer.margin(leftMargin = dp50, rightMargin = dp50)
+            bottomControllerContainer.margin(leftMargin = dp50, rightMargin = dp50)
+            progressContainer.margin(leftMargin = progressSafeMargin, rightMargin = progressSafeMargin)
         }
         initViewClicks()
         initProgressWidget()

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps "1" and "2" to these constants. getValue exposes the same number through IntEnum.
  */
-enum class LessonRecType(private val value: Int) : IntEnum {
+enum class LessonRecType(override val value: Int) : IntEnum {
     @SerializedName("1")
     Major(1) {
         override fun toString() = "主推课程"
@@ -23,5 +23,4 @@ enum class LessonRecType(private val value: Int) : IntEnum {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getValue() = value
 }

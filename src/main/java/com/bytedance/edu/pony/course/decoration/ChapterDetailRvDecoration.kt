@@ -40,7 +40,7 @@ class ChapterDetailRvDecoration(private val dividerHeight: Int, private val colo
         for (i in 0..parent.childCount) {
             val child: View? = parent.getChildAt(i)
             // The item at adapter position 0 never gets a divider.
-            if (parent.getChildAdapterPosition(child) == 0) {
+            if (child != null && parent.getChildAdapterPosition(child) == 0) {
                 continue
             }
             child?.run {

@@ -99,7 +99,7 @@ class ExperienceClassDetailViewModel : ViewModel() {
             for (lesson in it) {
                 // The item is added before canStudy is updated, so lessons up to and including the
                 // first Studying one get canStudy true and later ones false.
-                diagnosisReportData.add(ExperienceLessonInfo(canStudy = canStudy,diagnosisEntryIsSkip = diagnosisReport?.isSkip ?: false, lessonInfo  = lesson))
+                diagnosisReportData.add(ExperienceLessonInfo(showStudyStatus = canStudy,reportIsSkip = diagnosisReport?.isSkip ?: false, lessonInfo  = lesson))
 
                 if (canStudy && lesson.studentLessonStatus == StudentLessonStatus.Studying) {
                     canStudy = false

@@ -89,6 +89,7 @@ class ExperienceClassFragment : BaseFragment() {
                             }, 600
                         )
                 }
+                else -> {}
             }
         }
         viewModel.experienceLessonInfo.observe(viewLifecycleOwner) {
@@ -138,7 +139,7 @@ class ExperienceClassFragment : BaseFragment() {
                     UiUtil.getScreenWidth(requireContext()) - UiUtil.dp2px(40f).toFloat(),
                     UiUtil.dp2px(121f).toFloat()
                 )
-                .addMaskChild(object : MaskChild() {
+                .addMaskChild(object : MaskChild {
                     override fun getView(inflater: LayoutInflater): View {
                         val maskChildView = inflater.inflate(R.layout.experience_class_mask_child, null)
                         val frameLayout = (maskChildView as FrameLayout)

@@ -122,34 +122,34 @@ class HomeWorkBindView @JvmOverloads constructor(
             // reported too. Statuses without a mapping are sent as null.
             reportCourseClick(
                 preReview,
-                mContext = it.context,
-                locked = item.lock,
-                lessonRecType = when (item.lesson_rec_type) {
+                context = it.context,
+                lock = item.lock,
+                isElective = when (item.lesson_rec_type) {
                     LessonRecType.Major -> "0"
                     LessonRecType.Optional -> "1"
                     else -> null
                 },
                 courseId = courseId,
                 courseName = courseName,
-                moduleId = item.lesson_id,
-                moduleName = item.lesson_name,
-                moduleType = item.lesson_kind_name,
-                moduleNodeId = item.homework_id,
-                moduleNodeType = context.getString(R.string.course_plan_node_homework),
-                studyStatus = when (item.study_status) {
+                lessonId = item.lesson_id,
+                lessonName = item.lesson_name,
+                lessonType = item.lesson_kind_name,
+                moduleId = item.homework_id,
+                moduleName = context.getString(R.string.course_plan_node_homework),
+                lessonStatus = when (item.study_status) {
                     StudentLessonStatus.NotStart -> "unstart"
                     StudentLessonStatus.Studying -> "unfinish"
                     StudentLessonStatus.Over -> "finish"
                     else -> null
                 },
-                nodeStatus = when (item.status) {
+                moduleStatus = when (item.status) {
                     HomeworkStatus.NotStart -> "exercise"
                     HomeworkStatus.Correcting -> "tobecorrected"
                     HomeworkStatus.Check -> "check"
                     else -> null
                 },
-                lessonClassify = item.lessonUsageType?.toCN(),
-                0L
+                lessonUsageType = item.lessonUsageType?.toCN(),
+                lessonGroupId = 0L
             )
             // In preReview a Lock status still leads to the homework page. Otherwise the route
             // comes from the status, and may be null.

@@ -4,8 +4,7 @@ import com.bytedance.edu.pony.course.bean.HomeworkStatus
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-@JvmField
-var changeQuickRedirect: ChangeQuickRedirect? = null
+private var changeQuickRedirect: ChangeQuickRedirect? = null
 
 /**
  * NotStart opens the homework page, while Check and Correcting open the result page. Lock, null

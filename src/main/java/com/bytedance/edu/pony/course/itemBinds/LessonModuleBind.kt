@@ -149,16 +149,16 @@ class LessonModuleBind(
         ServiceManager.getService(ILessonService::class.java).gotoLesson(
             context, LessonParam(
                 requestCode = REQUEST_CODE_OPEN_VIDEO,
-                fromPage = LessonFrom.List,
-                dataFormatVersion = item.dataFormatVersion ?: "",
+                enterFrom = LessonFrom.List,
+                version = item.dataFormatVersion ?: "",
                 courseId = courseId,
-                courseUuid = courseUuid,
-                courseTitle = courseName,
-                price = 0,
+                courseUUID = courseUuid,
+                courseName = courseName,
+                lessonGroupId = 0,
                 lessonId = item.lesson_id,
                 moduleId = item.module_id,
                 teacherId = item.teacher_id,
-                isPreLesson = if (preReview) "1" else "0"
+                isAudit = if (preReview) "1" else "0"
             )
         )
     }

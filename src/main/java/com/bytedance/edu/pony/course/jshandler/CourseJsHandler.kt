@@ -62,8 +62,8 @@ class CourseJsHandler {
         Logger.i(TAG, "openLessonMap")
         val callback: MutableLiveData<HandlerCallbackModel>? = compatJsWebViewHandler(bridgeContext)
         callback?.value = HandlerCallbackModel(1, OpenLessonMapV2Bean(
-            pageId = if (dataFormatVersion=="v1") 1L else 0L,
-            serialNumber = 0L,
+            xVersion = if (dataFormatVersion=="v1") 1L else 0L,
+            lessonId = 0L,
             courseId = 0L,
             moduleId = moduleId,
             sliceId = sliceId,
@@ -72,7 +72,7 @@ class CourseJsHandler {
             componentStartType = componentStartType,
             startTime = startTime,
             startTimeVideo = startTimeVideo,
-            resultRight = -1L
+            startTimeContainer = -1L
         ))
     }
 
@@ -133,7 +133,7 @@ class CourseJsHandler {
         val webView = bridgeContext.webView
         var liveData: MutableLiveData<HandlerCallbackModel>? = null
         if (webView is JsBridgeWebView) {
-            liveData = webView.getHandlerLiveData()
+            liveData = webView.handlerLiveData
         }
         return liveData
     }

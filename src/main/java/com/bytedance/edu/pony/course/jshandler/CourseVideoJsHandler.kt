@@ -8,9 +8,9 @@ import com.bytedance.edu.pony.video.Prepared
 import com.bytedance.edu.pony.video.SeekComplete
 import com.bytedance.edu.pony.video.SimpleVideoView
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
-import com.bytedance.edu.pony.video.getTTVideoEnginePlaybackState
-import com.bytedance.edu.pony.video.getVideoDuration
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.ttVideoEnginePlaybackState
+import com.bytedance.edu.pony.video.videoDuration
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.isPlaying
 import com.bytedance.edu.pony.video.pause
 import com.bytedance.edu.pony.video.play
@@ -130,7 +130,7 @@ class CourseVideoJsHandler {
                                 BridgeResult.createSuccessResult(
                                     JSONObject(
                                         hashMapOf(
-                                            "code" to if (videoStatus.isSuccess()) 1 else 0,
+                                            "code" to if (videoStatus.isSuccess) 1 else 0,
                                             "vid" to (vid ?: "")
                                         )
                                     )
@@ -182,7 +182,7 @@ class CourseVideoJsHandler {
         val videoView = courseWebActivity.mixRenderVideoView
         // While playing, the reply goes out at once; otherwise it is sent on the next Prepared
         // status.
-        if (videoView.isPlaying()) {
+        if (videoView.isPlaying) {
             sendPlayerInfo(bridgeContext, videoView)
         } else {
             videoView.registerVideoStateListener(object : VideoPlayerStatusListener {
@@ -204,9 +204,9 @@ class CourseVideoJsHandler {
             BridgeResult.createSuccessResult(
                 JSONObject(
                     hashMapOf(
-                        "currentTime" to videoView.getVideoPlayPosition() / 1000,
-                        "duration" to videoView.getVideoDuration() / 1000,
-                        "playbackState" to videoView.getTTVideoEnginePlaybackState(),
+                        "currentTime" to videoView.videoPlayPosition / 1000,
+                        "duration" to videoView.videoDuration / 1000,
+                        "playbackState" to videoView.ttVideoEnginePlaybackState,
                     )
                 )
             )

@@ -95,41 +95,41 @@ class LightHomeWorkBindView @JvmOverloads constructor(
                 ).track()
             } else {
                 reportCourseClick(
-                    bookClick = false,
+                    preReview = false,
                     context = it.context,
                     lock = (data.status == SHomeworkStatus.Locked),
-                    module_type_id = "0",
-                    module_type_id_status = 0L,
-                    module_type_id_sub = "",
-                    module_id = 0L,
-                    module_pos = data.lessonName,
-                    module_type = data.lessonKindName,
-                    module_index = 0L,
-                    unique_id = "",
-                    module_status = when (data.lessonstatus) {
+                    isElective = "0",
+                    courseId = 0L,
+                    courseName = "",
+                    lessonId = 0L,
+                    lessonName = data.lessonName,
+                    lessonType = data.lessonKindName,
+                    moduleId = 0L,
+                    moduleName = "",
+                    lessonStatus = when (data.lessonstatus) {
                         // Lesson statuses not listed here report a null module_status.
                         LessonDetailStatus.NeedToStudy ->"unstart"
                         LessonDetailStatus.ContinueToStudy ->"unfinish"
                         LessonDetailStatus.Completed ->"finish"
                         else -> null
                     },
-                    module_click_id = when (data.status) {
+                    moduleStatus = when (data.status) {
                         // Statuses not listed here, including Locked, report a null click id.
                         SHomeworkStatus.UnCommitted -> "exercise"
                         SHomeworkStatus.Committed ->"tobecorrected"
                         SHomeworkStatus.Ignored ->"check"
                         else -> null
                     },
-                    module_status_show = "",
-                    lesson_module_id = data.lessonGroupId,
-                    class_entrance = "exercise"
+                    lessonUsageType = "",
+                    lessonGroupId = data.lessonGroupId,
+                    position = "exercise"
                 )
             }
             when (data.status) {
                 SHomeworkStatus.Ignored -> {
                     // The toast appears only when an activity can be found from this view's
                     // context.
-                    findActivity(context)?.let { activity -> showIgnoreToast(activity) }
+                    findActivity()?.let { activity -> activity.showIgnoreToast() }
                 }
                 SHomeworkStatus.UnCommitted, SHomeworkStatus.Committed -> {
                     // Bind sets the schema for both of these statuses, and a blank one skips

@@ -135,10 +135,10 @@ class LightLessonItemBind(private val isPreview: Boolean = false) : SimpleItemVi
                         0L,
                         0L,
                         item.teacher_id,
-                        isNewLesson = item.isFirstLesson,
+                        isFirstLesson = item.isFirstLesson,
                         lessonEnterFrom = item.lessonEnterFrom,
                         advisorType = item.advisorType,
-                        areSpecial = if (isPreview) "1" else "0"
+                        isAudit = if (isPreview) "1" else "0"
                     ))
                 } else {
                     // Reached only outside preview, for Unknown or Locked.

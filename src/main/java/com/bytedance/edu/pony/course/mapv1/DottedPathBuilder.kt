@@ -56,7 +56,7 @@ class DottedPathBuilder {
                     || items.size - 1 < nextNodeId
                     || nextNodeId < 0
                 ) {
-                    nextItem.lock = true
+                    nextItem.isLock = true
                     return
                 }
                 // A distance of 2 means only the connect item lies between source and destination,
@@ -400,7 +400,7 @@ class DottedPathBuilder {
             handleRightBackToNodeDottedLine(destModel, lineFrom, nodeIndex, startPosition, nextIndex, items)
         } else if (lineFrom == 5) {
             setupUpperAndLowerDottedLine(items, startPosition, toPosition, lineFrom)
-            destModel.setBottomArrowToIndex(2)
+            destModel.bottomArrowToIndex = 2
         }
     }
 
@@ -429,7 +429,7 @@ class DottedPathBuilder {
         // 压中间线从第1个
         if (lineFrom == 1) {
             setupUpperAndLowerDottedLine(items, startPosition, toPosition, lineFrom)
-            destModel.setTopArrowToIndex(0)
+            destModel.topArrowToIndex = 0
         } else if (lineFrom == 5) {
             // 底部线最底有值的那个地方
             if (destModel.nodeDataList.size > 1) {
@@ -438,7 +438,7 @@ class DottedPathBuilder {
                 handleLeftToNodeDottedLine(lineFrom, nodeIndex, startPosition, preIndex, items)
             } else if (destModel.nodeDataList.size == 1) {
                 setupUpperAndLowerDottedLine(items, startPosition, toPosition, lineFrom)
-                destModel.setBottomArrowToIndex(0)
+                destModel.bottomArrowToIndex = 0
             }
         }
     }
@@ -457,11 +457,11 @@ class DottedPathBuilder {
                 handleLeftToNodeDottedLine(lineFrom, nodeIndex, startPosition, preIndex, items)
             } else if (destModel.nodeDataList.size == 1) {
                 setupUpperAndLowerDottedLine(items, startPosition, toPosition, lineFrom)
-                destModel.setTopArrowToIndex(0)
+                destModel.topArrowToIndex = 0
             }
         } else if (lineFrom == 5) {
             setupUpperAndLowerDottedLine(items, startPosition, toPosition, lineFrom)
-            destModel.setBottomArrowToIndex(0)
+            destModel.bottomArrowToIndex = 0
         }
     }
 
@@ -477,7 +477,7 @@ class DottedPathBuilder {
         // 压中间线从第2个
         if (lineFrom == 1) {
             setupUpperAndLowerDottedLine(items, startPosition, toPosition, lineFrom)
-            destModel.setTopArrowToIndex(2)
+            destModel.topArrowToIndex = 2
         } else if (lineFrom == 5) {
             // 第一个下边节点
             val nodeIndex = 0

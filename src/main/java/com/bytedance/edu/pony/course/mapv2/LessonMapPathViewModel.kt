@@ -144,8 +144,8 @@ class LessonMapPathViewModel : ViewModel() {
         val nodeToModuleMap = mutableMapOf<LessonMapV2PathNode, Long>()
         val nodeData = createNodeList(responseV3, nodeToModuleMap)
         currentStudyNodeId = findCurrentStudyNodeId(nodeData)
-        mainPathBuilder.setCurrentStudyNodeId(currentStudyNodeId)
-        mainPathBuilder.setClickNodeHandler(clickNodeHandler)
+        mainPathBuilder.currentStudyNodeId = currentStudyNodeId
+        mainPathBuilder.clickNodeHandler = clickNodeHandler
         return mainPathBuilder.buildMainPathItem(responseV3, nodeData, nodeToModuleMap)
     }
 
@@ -191,7 +191,7 @@ class LessonMapPathViewModel : ViewModel() {
             // Positions come from the node map that buildMainPathItem fills, so loadData must
             // build the items before the tabs; any node missing from the map falls back to
             // position 0.
-            val recyclerViewIndex = mainPathBuilder.getNodeMap()[pathNodeId] ?: 0
+            val recyclerViewIndex = mainPathBuilder.nodeMap[pathNodeId] ?: 0
             if (module.modulePathType != ModulePathType.NameLess) {
                 tabIndexMap.put(tabIndex, recyclerViewIndex)
                 if (tabIndexMap.indexOfKey(tabIndex - 1) >= 0) {
@@ -224,16 +224,16 @@ class LessonMapPathViewModel : ViewModel() {
     private fun findCurrentStudyNodeId(nodeList: List<LessonMapV2PathNode>): Long {
         val node = nodeList.firstOrNull { node ->
             if (node.sliceId == enterSliceId) {
-                if (isQuestionNode(node) && enterComponentStartType != 3 && enterComponentStartType != 4) {
+                if (node.isQuestionNode() && enterComponentStartType != 3 && enterComponentStartType != 4) {
                     return@firstOrNull true
                 }
                 val videoNode = node.videoNode
-                if (isVideoNode(node)
+                if (node.isVideoNode()
                     && videoNode != null
                     && (videoNode.videoNodeType == LessonMapV2VideoNodeType.NormalVideo
                             || videoNode.videoNodeType == LessonMapV2VideoNodeType.ImgExp
-                            || (isQuickType(videoNode) && enterComponentStartType == 3)
-                            || (isSlowType(videoNode) && enterComponentStartType == 4))
+                            || (videoNode.isQuickType() && enterComponentStartType == 3)
+                            || (videoNode.isSlowType() && enterComponentStartType == 4))
                 ) {
                     return@firstOrNull true
                 }
@@ -267,7 +267,7 @@ class LessonMapPathViewModel : ViewModel() {
 
         // nodeToModuleMap keeps every node, but the returned list has only video and question
         // nodes.
-        return allNodes.filter { isVideoNode(it) || isQuestionNode(it) }.toMutableList()
+        return allNodes.filter { it.isVideoNode() || it.isQuestionNode() }.toMutableList()
     }
 
     fun updateTabData(tabIndex: Int) {
@@ -444,17 +444,17 @@ class LessonMapPathViewModel : ViewModel() {
         paramsJson.put("packageId", node.slicePackageId)
         paramsJson.put("sliceId", node.sliceId)
         node.videoNode?.let {
-            val isVideoNode = isVideoNode(node)
+            val isVideoNode = node.isVideoNode()
             // Only quick and slow videos set a start type, so other nodes leave the key absent.
             if (isVideoNode) {
-                if (isQuickType(it)) {
+                if (it.isQuickType()) {
                     paramsJson.put("componentStartType", 3)
-                }  else if (isSlowType(it)) {
+                }  else if (it.isSlowType()) {
                     paramsJson.put("componentStartType", 4)
                 }
             }
         }
-        if (isQuestionNode(node)) {
+        if (node.isQuestionNode()) {
             paramsJson.put("componentId", node.questionNode?.componentId ?: "")
         }
         return paramsJson
@@ -490,8 +490,8 @@ class LessonMapPathViewModel : ViewModel() {
     fun getCurrentNodePosition(): Int {
         // With no study node found, the list starts at the top.
         if (currentStudyNodeId == -1L) return 0
-        if (mainPathBuilder.getNodeMap().containsKey(currentStudyNodeId)) {
-            return mainPathBuilder.getNodeMap()[currentStudyNodeId] ?: 0
+        if (mainPathBuilder.nodeMap.containsKey(currentStudyNodeId)) {
+            return mainPathBuilder.nodeMap[currentStudyNodeId] ?: 0
         }
         return 0
     }

@@ -142,7 +142,7 @@ class MainPathBuilder {
             }
         }
         // 课程结束的节点
-        mainPathItems += EndItemData(currentFrom, isCompleted = response.lessonStatus == StudentLessonStatus.Finish)
+        mainPathItems += EndItemData(currentFrom, hasEndFlag = response.lessonStatus == StudentLessonStatus.Finish)
         return mainPathItems
     }
 
@@ -154,20 +154,20 @@ class MainPathBuilder {
         }
         return when {
             // 一题在上
-            isQuestionNode(firstNode) && secondNode == null -> 3
+            firstNode.isQuestionNode() && secondNode == null -> 3
             // 题目在上视频在下
-            isQuestionNode(firstNode) && secondNode != null && isVideoNode(secondNode) ->
+            firstNode.isQuestionNode() && secondNode != null && secondNode.isVideoNode() ->
                 if (nodeToModuleMap[firstNode] == nodeToModuleMap[secondNode]) 4 else 3
             // 两道题
-            isQuestionNode(firstNode) && secondNode != null && isQuestionNode(secondNode) ->
+            firstNode.isQuestionNode() && secondNode != null && secondNode.isQuestionNode() ->
                 if (nodeToModuleMap[firstNode] == nodeToModuleMap[secondNode]) 6 else 3
             // 视频在上题目在下
-            isVideoNode(firstNode) && secondNode != null && isQuestionNode(secondNode) ->
+            firstNode.isVideoNode() && secondNode != null && secondNode.isQuestionNode() ->
                 if (nodeToModuleMap[firstNode] == nodeToModuleMap[secondNode]) 5 else 1
             // 一视频在上
-            isVideoNode(firstNode) && secondNode == null -> 1
+            firstNode.isVideoNode() && secondNode == null -> 1
             // 两视频都在底部
-            isVideoNode(firstNode) && secondNode != null && isVideoNode(secondNode) ->
+            firstNode.isVideoNode() && secondNode != null && secondNode.isVideoNode() ->
                 if (nodeToModuleMap[firstNode] == nodeToModuleMap[secondNode]) 2 else 1
             else -> 0
         }
@@ -200,7 +200,8 @@ class MainPathBuilder {
                         QuestionNodeTopItemData(
                             currentFrom,
                             parseQuestionNode(questionNode),
-                            isEnd = itemType == 6
+                            videoNodeData = null,
+                            isTwoBigNodeInSameModule = itemType == 6
                         )
                     )
                     if (itemType == 6) {
@@ -230,7 +231,8 @@ class MainPathBuilder {
                         QuestionNodeBottomItemData(
                             currentFrom,
                             parseQuestionNode(questionNode),
-                            isEnd = itemType == 6
+                            videoNodeData = null,
+                            isTwoBigNodeInSameModule = itemType == 6
                         )
                     )
                     if (itemType == 6) {
@@ -273,12 +275,12 @@ class MainPathBuilder {
 
             QuestionNodeData(
                 questionNode.pathNodeType!!,
-                isPlaying = questionNode.pathNodeId != null && questionNode.pathNodeId == currentStudyNodeId,
-                componentResult = questionNode.questionNode?.result,
-                text = nodeTitle,
-                content = questionNode.name ?: "",
-                data = questionNode,
-                onClick = clickNodeHandler
+                isCurrentStudyNode = questionNode.pathNodeId != null && questionNode.pathNodeId == currentStudyNodeId,
+                result = questionNode.questionNode?.result,
+                index = nodeTitle,
+                title = questionNode.name ?: "",
+                originData = questionNode,
+                clickListener = clickNodeHandler
             )
         }
         return result
@@ -355,12 +357,12 @@ class MainPathBuilder {
                 }
 
             VideoNodeData(
-                isPlaying = videoNode.pathNodeId != null && videoNode.pathNodeId == currentStudyNodeId,
-                icon = info0Icon,
-                info0Text = text,
-                info1Text = info1Text,
-                data = videoNode,
-                onClick = clickNodeHandler
+                isCurrentStudyNode = videoNode.pathNodeId != null && videoNode.pathNodeId == currentStudyNodeId,
+                iconId = info0Icon,
+                title = text,
+                desc = info1Text,
+                originData = videoNode,
+                clickListener = clickNodeHandler
             )
         }
         return result
@@ -397,3 +399,24 @@ class MainPathBuilder {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 }
+
+// 0 表示没有大小节点
+private const val None = 0
+
+// 1 只有一个小节点
+private const val OnlySmallNode = 1
+
+// 2 两个小节点
+private const val TwoSmallNode = 2
+
+// 3 只有一个大节点
+private const val OnlyBigNode = 3
+
+// 4 大节点后接小节点
+private const val BigNodeWithSmallNode = 4
+
+// 5 小节点后接大节点
+private const val SmallNodeWithBigNode = 5
+
+// 6 两个节点之间的第一个大节点
+private const val FirstBigNodeBetweenTwo = 6

@@ -18,7 +18,7 @@ import com.bytedance.edu.pony.video.Stop
 import com.bytedance.edu.pony.video.VideoCacheHit
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
 import com.bytedance.edu.pony.video.VideoProgressListener
-import com.bytedance.edu.pony.video.getTTVideoEnginePlaybackState
+import com.bytedance.edu.pony.video.ttVideoEnginePlaybackState
 import com.bytedance.edu.pony.video.registerVideoProgressListener
 import com.bytedance.edu.pony.video.registerVideoStateListener
 import com.bytedance.edu.pony.video.unregisterVideoProgressListener
@@ -148,7 +148,7 @@ class CourseMixRenderHelper {
                     is Play, is Pause, is Stop, is Error -> {
                         JsBridgeProvider.fireJsEvent("player.playbackStateChanged", JSONObject(
                             hashMapOf(
-                                "playbackState" to videoView.getTTVideoEnginePlaybackState(),
+                                "playbackState" to videoView.ttVideoEnginePlaybackState,
                                 "vid" to vid
                             )
                         ), webView)

@@ -258,7 +258,7 @@ class CourseSingleDetailViewModel : ViewModel() {
                 list.add(it)
             }
             val lessonNote =
-                LessonNote(courseId = courseId, lessonId = lessonId, lessonGroupId = lessonGroupId, hasCollection = hasCollection)
+                LessonNote(course_id = courseId, lesson_id = lessonId, lesson_group_id = lessonGroupId, has_collection = hasCollection)
             list.add(lessonNote)
         }
         return list

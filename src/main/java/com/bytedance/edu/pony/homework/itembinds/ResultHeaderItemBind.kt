@@ -66,8 +66,8 @@ class ResultHeaderItemBind :
         holder.containerView.cost_time.text = parsedTime.replace(":", "分") + "秒"
 
         // Both lists wrap after four items per line.
-        holder.containerView.ll_question_select.setMaxItemsOfLine(4)
-        holder.containerView.ll_question_solution.setMaxItemsOfLine(4)
+        holder.containerView.ll_question_select.maxItemsOfLine = 4
+        holder.containerView.ll_question_solution.maxItemsOfLine = 4
         // The accuracy block is hidden on every bind.
         holder.containerView.accuracy_container.isVisible = false
         if (item.selectList.isNotEmpty()) {

@@ -230,10 +230,10 @@ class ResultHeaderItemBindV2 : SimpleItemViewBinder<HomeworkResultHeaderBean>(),
                     hashMapOf(
                         "question_id" to entity.questionNode.questionMeta.questionId,
                         "question_rank" to entity.seq,
-                        "question_type" to entity.questionType.parseQuestionType(),
+                        "question_type" to parseQuestionType(entity.questionType),
                         "question_type_1" to entity.questionType,
                         "question_type_2" to entity.questionTeachType,
-                        "correct_status" to entity.answerStatus.parseAnswerState(),
+                        "correct_status" to parseAnswerState(entity.answerStatus),
                         "right_rate" to "${percent}%"
                     )
                 )
@@ -241,7 +241,7 @@ class ResultHeaderItemBindV2 : SimpleItemViewBinder<HomeworkResultHeaderBean>(),
             // The analysis data is set after open() returns, in the same click handler.
             SmartRouter.buildRoute(view.context, "//homework_analysis")
                 .open()
-            HomeworkAnalysisActivity.setHomeworkAnalysisData(entity.questionNode)
+            HomeworkAnalysisActivity.homeworkAnalysisData = entity.questionNode
         }
         return view
     }

@@ -51,16 +51,16 @@ class ResultItemBind(
         setQuestionContent(holder, item)
         val txvSeeSolution = holder.itemView.findViewById<TextView>(R.id.txv_see_solution)
         val params = txvSeeSolution.layoutParams as ConstraintLayout.LayoutParams
-        holder.itemView.findViewById<LaTeXtView>(R.id.txv_your_answer).setWidthWrapMode(true)
+        holder.itemView.findViewById<LaTeXtView>(R.id.txv_your_answer).isWidthWrapMode = true
         if (qNode.isObjective) {
             // With sub-questions, the shown answer comes only from the first child node, so
             // questionNodes must not be empty.
             val result = if (item.questionMeta.hasSubQuestion())
-                         (qNode.questionNodes[0] as QuestionWithUserResultNode).getQuestionResult()
-                         else  qNode.getQuestionResult()
+                         (qNode.questionNodes[0] as QuestionWithUserResultNode).questionResult
+                         else  qNode.questionResult
             holder.itemView.findViewById<TextView>(R.id.txv_question_status).visibility = View.GONE
             holder.itemView.findViewById<RelativeLayout>(R.id.rl_objective_answer).visibility = View.VISIBLE
-            holder.itemView.findViewById<LaTeXtView>(R.id.txv_your_answer).setLaTeXText("<b><font color=\"#162127\">" + result.getMergedUserAnswer() + "</b></font>")
+            holder.itemView.findViewById<LaTeXtView>(R.id.txv_your_answer).setLaTeXText("<b><font color=\"#162127\">" + result.mergedUserAnswer + "</b></font>")
             // answerState 1 counts as right; any other value is shown as wrong with the correct
             // answer row.
             if (qNode.answerState == 1) {
@@ -74,7 +74,7 @@ class ResultItemBind(
                 holder.itemView.findViewById<TextView>(R.id.stxv_your_answer_result).setTextColor(UiUtil.getColor(holder.context, R.color.homework_answer_wrong))
                 holder.itemView.findViewById<TextView>(R.id.stxv_your_answer_result).text = UiUtil.getString(holder.context, R.string.wrong)
                 holder.itemView.findViewById<LinearLayout>(R.id.ll_correct_answer).visibility = View.VISIBLE
-                holder.itemView.findViewById<LaTeXtView>(R.id.txv_correct_answer).setLaTeXText("<font color=\"#162127\"><b>" + result.getMergedRightAnswer() + "</b></font>")
+                holder.itemView.findViewById<LaTeXtView>(R.id.txv_correct_answer).setLaTeXText("<font color=\"#162127\"><b>" + result.mergedRightAnswer + "</b></font>")
                 // The solution link sits 47 dp down when the correct answer row is shown, and 23
                 // dp down otherwise.
                 params.topMargin = UiUtil.dp2px(holder.context, 47f)
@@ -99,7 +99,7 @@ class ResultItemBind(
             SmartRouter.buildRoute(holder.context, "//homework_analysis").withParam("data_format_version", dataFormatVersion).open()
             // The analysis screen gets its data through this static setter, so the setter must run
             // before that screen reads it.
-            HomeworkAnalysisActivity.setHomeworkAnalysisData(item)
+            HomeworkAnalysisActivity.homeworkAnalysisData = item
         }
     }
 
@@ -160,7 +160,7 @@ class ResultItemBind(
             // Offsets are read from each span as it is handled, so deletions made earlier in this
             // loop are accounted for. Only LaTeX images stay in the preview.
             contentSpannable.getSpans(0, contentSpannable.length, CustomImageSpan::class.java).forEach {
-                if (it.getImageType() != ImageType.LATEX) {
+                if (it.imageType != ImageType.LATEX) {
                     contentSpannable.replace(contentSpannable.getSpanStart(it), contentSpannable.getSpanEnd(it), "")
                 }
             }

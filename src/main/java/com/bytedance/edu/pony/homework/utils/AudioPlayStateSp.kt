@@ -42,7 +42,7 @@ object AudioPlayStateSp {
     }
 
     fun getString(key:String,defValue:String):String{
-            return mKevaSp.getString(key, defValue)
+            return mKevaSp.getString(key, defValue) ?: defValue
     }
 
     fun  remove (key:String) {

@@ -113,7 +113,7 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
                 val absolutePathList = gson.fromJson(absolutePathsStr, Array<String>::class.java)
                 if (imgHintList.isNullOrEmpty()) return
                 val answerNode = latestQuestion.questionNode.answerNode
-                answerNode.setSubjectImages(mutableListOf<AnswerImage>().apply {
+                answerNode.setSubjectImages(arrayListOf<AnswerImage>().apply {
                     addAll(imgHintList)
                 })
                 var index = 0

@@ -145,9 +145,9 @@ class HomeWorkViewModel(application: Application) : AndroidViewModel(application
                 question.questionNode.questionContainerInfo = questionContainerInfo
                 // During pre-review a question is never shown as expired, whatever the server
                 // says.
-                question.questionNode.expired = if (preReview) false else resp.is_expired
-                question.questionNode.lastQuestion = resp.is_last_question
-                question.questionNode.lightning = dataFormatVersion.toLessonVersion().isLightning
+                question.questionNode.isExpired = if (preReview) false else resp.is_expired
+                question.questionNode.isLastQuestion = resp.is_last_question
+                question.questionNode.isLightning = dataFormatVersion.toLessonVersion().isLightning
                 question.questionNode.totalQuestionCount = resp.max_question_num
                 // This is a fresh copy of the answer ids. It is empty when the question has no
                 // answers list.
@@ -193,8 +193,8 @@ class HomeWorkViewModel(application: Application) : AndroidViewModel(application
 
                 isLastQuestion = resp.is_last_question
                 val question = resp.question
-                question.questionNode.lightning = dataFormatVersion.toLessonVersion().isLightning
-                question.questionNode.lastQuestion = resp.is_last_question
+                question.questionNode.isLightning = dataFormatVersion.toLessonVersion().isLightning
+                question.questionNode.isLastQuestion = resp.is_last_question
                 question.questionNode.questionContainerInfo = questionContainerInfo
                 // totalQuestionCount and the container info come from the last getHomeworkQuestion
                 // call, because the submit response does not set them here.

@@ -77,7 +77,7 @@ public class HomeworkResultViewModel : ViewModel() {
                         response.expectedCorrectionTime
                     )
                     // Stored before posting, so the list is already in place when observers react.
-                    HomeworkAnalysisActivity.setHomeworkResultList(response.questions)
+                    HomeworkAnalysisActivity.homeworkResultList = response.questions
                     questionLists.postValue(response.questions)
                 }
 

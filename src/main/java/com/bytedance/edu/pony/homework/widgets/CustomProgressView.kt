@@ -80,7 +80,7 @@ class CustomProgressView @JvmOverloads constructor(
             }
             LottieCompositionFactory.fromAsset(context, "homework_progress.json")
                 .addListener { composition ->
-                    bookLottie.composition = composition
+                    bookLottie.setComposition(composition)
                     // Frame 120 is the pose shown before the delayed animation starts.
                     bookLottie.frame = 120
                     if (progress > 0) {

@@ -162,7 +162,7 @@ class EmoticonPopView @JvmOverloads constructor(
                     duration = 500
                     interpolator = PathInterpolator(0.3f, 1.3f, 0.3f, 1f)
                     action {
-                        this@EmoticonPopView.margin(top = it)
+                        this@EmoticonPopView.margin(topMargin = it as Int)
                     }
                 }
                 val animAlpha = valueAnim {
@@ -170,7 +170,7 @@ class EmoticonPopView @JvmOverloads constructor(
                     interpolator = LinearInterpolator()
                     duration = 80
                     action {
-                        this@EmoticonPopView.alpha = it
+                        this@EmoticonPopView.alpha = it as Float
                     }
                 }
                 with(animUp, animAlpha)
@@ -198,7 +198,7 @@ class EmoticonPopView @JvmOverloads constructor(
             interpolator = LinearInterpolator()
             start()
             addListener(object : EmptyAnimationListener() {
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     dismissCallback?.invoke()
                     hide()
                     // Drops the sticker, so a later show without one falls back to the default

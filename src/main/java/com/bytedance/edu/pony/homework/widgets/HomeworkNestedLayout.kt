@@ -106,7 +106,7 @@ class HomeworkNestedLayout @JvmOverloads constructor(context: Context, attrs: At
         // background.
         val scrollY = targetRecyclerView?.computeVerticalScrollOffset() ?: 0
         // A negative top margin moves the path view up by exactly the scrolled distance.
-        targetHomeworkPathView.margin(top = -scrollY)
+        targetHomeworkPathView.margin(topMargin = -scrollY)
         if (scrollY > 0) {
             // Fade ramps linearly over the 100dp threshold, e.g. threshold 300px and scrollY 150
             // give alpha 0.5, and any scrollY of 300 or more gives 1.
@@ -189,7 +189,7 @@ class HomeworkNestedLayout @JvmOverloads constructor(context: Context, attrs: At
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 3975).isSupported) {
                     return
                 }
-                targetHomeworkPathView.margin(top = 0)
+                targetHomeworkPathView.margin(topMargin = 0)
             }
         })
         isTouched = false

@@ -239,7 +239,7 @@ class LightningEmotionPopView @JvmOverloads constructor(
               interpolator = PathInterpolator(0.3f, 1.3f, 0.3f, 1f)
               action { value ->
                 (value as Int).let {
-                  this@LightningEmotionPopView.margin(top = it)
+                  this@LightningEmotionPopView.margin(topMargin = it)
                 }
               }
 
@@ -278,7 +278,7 @@ class LightningEmotionPopView @JvmOverloads constructor(
     // Added after start(), but the end callback still runs because the 130 ms fade ends on a later
     // frame.
     animator.addListener(object : EmptyAnimationListener() {
-      override fun onAnimationEnd(animation: Animator) {
+      override fun onAnimationEnd(animation: Animator?) {
         // The callback runs before the view is moved off screen. The composition is dropped, so
         // each show must pass its own.
         dismissCallback?.invoke()

@@ -65,7 +65,7 @@ class LightningProgressLineView @JvmOverloads constructor(
         //在 post 中计算，使用测量后的宽高
         post(object : Runnable {
             override fun run() {
-                val PatchProxy1 = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 4043)
+                val PatchProxy1 = com.bytedance.hotfix.PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 4043)
                 if (PatchProxy1.isSupported) {
                     return
                 }

@@ -69,7 +69,7 @@ class LightningProgressView @JvmOverloads constructor(
 
     LottieCompositionFactory.fromAsset(context, "homework_progress.json")
       .addListener { compostion->
-        bookLottie.composition = compostion
+        bookLottie.setComposition(compostion)
         // Frame 120 starts the move segment; the book holds there until playback.
         bookLottie.setFrame(120)
 
@@ -112,7 +112,7 @@ class LightningProgressView @JvmOverloads constructor(
 
   private fun setBookLottiePosition(alreadyPosition: Int) {
     // An index past the known points leaves the book where it is.
-    progressBar.pointPositions
+    progressBar.getPointPositions()
       .getOrNull(alreadyPosition)?.run {
         val bookFrameLayout = findViewById<FrameLayout>(R.id.fl_book)
         val bookLp = bookFrameLayout.layoutParams as ConstraintLayout.LayoutParams

@@ -16,5 +16,5 @@ interface IPhotoDataFactory<T : SelectablePhoto> {
      *
      * @param data 待处理的data
      */
-    fun process(data: MutableList<T>): MutableList<T>
+    fun process(data: List<T>): List<T>
 }

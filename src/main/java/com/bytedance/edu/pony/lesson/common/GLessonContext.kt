@@ -19,40 +19,40 @@ internal object GLessonContext : ILessonContext, ILessonDataProvider {
         return super.isPreExp()
     }
 
-    override fun getContext() : FragmentActivity? {
-        return playerContext?.getContext()
+    override val context : FragmentActivity? get() {
+        return playerContext?.context
     }
 
-    override fun getPlayer() : ILessonPlayer? {
-        return playerContext?.getPlayer()
+    override val player : ILessonPlayer? get() {
+        return playerContext?.player
     }
 
-    override fun getVm() : ILessonVM? {
-        return playerContext?.getVm()
+    override val vm : ILessonVM? get() {
+        return playerContext?.vm
     }
 
-    override fun getTracker() : ILessonTracker {
+    override val tracker : ILessonTracker get() {
         // Falls back to an empty ILessonTracker, so callers never receive null, even before init
         // or after destroy.
-        return playerContext?.getTracker() ?: object : ILessonTracker {}
+        return playerContext?.tracker ?: object : ILessonTracker {}
     }
 
-    override fun getMainComponent(): AbsComponent? {
+    override val mainComponent: AbsComponent? get() {
         // Delegates only when the current player also implements ILessonDataProvider. Otherwise
         // this returns null.
-        return (getPlayer() as? ILessonDataProvider)?.getMainComponent()
+        return (player as? ILessonDataProvider)?.mainComponent
     }
 
-    override fun getMainElementData(): MainElementData? {
-        return (getPlayer() as? ILessonDataProvider)?.getMainElementData()
+    override val mainElementData: MainElementData? get() {
+        return (player as? ILessonDataProvider)?.mainElementData
     }
 
-    override fun getParallelComponent(): AbsComponent? {
-        return (getPlayer() as? ILessonDataProvider)?.getParallelComponent()
+    override val parallelComponent: AbsComponent? get() {
+        return (player as? ILessonDataProvider)?.parallelComponent
     }
 
-    override fun getCurMainVideoController(): IVideoWidget? {
-        return (getPlayer() as? ILessonDataProvider)?.getCurMainVideoController()
+    override val curMainVideoController: IVideoWidget? get() {
+        return (player as? ILessonDataProvider)?.curMainVideoController
     }
 
     fun init(context: ILessonContext) {

@@ -4,37 +4,37 @@ import com.bytedance.edu.pony.lesson.common.components.SubmitResult
 import com.bytedance.pony.xspace.network.rpc.common.ComponentData
 import com.bytedance.pony.xspace.network.rpc.common.ComponentType
 import com.bytedance.pony.xspace.network.rpc.common.INode
-import com.bytedance.pony.xspace.network.rpc.common.getType
+import com.bytedance.pony.xspace.network.rpc.common.type
 
 interface IComponentElementData {
-    fun getSlice() : INode
-    fun getComponentBean() : Any?
-    fun getComponentData() : ComponentData
+    val slice : INode
+    val componentBean : Any?
+    val componentData : ComponentData
 
-    fun isResultReport() : Boolean {
+    val isResultReport : Boolean get() {
         // Results are keyed by slice id plus component id. This is false when there is no VM or no
         // result store.
-        return GLessonContext.getVm()?.getResult_2()?.isReport(getSliceId(), getComponentId()) ?: false
+        return GLessonContext.vm?.result_2?.isReport(sliceId, componentId) ?: false
     }
 
     fun getResult() : SubmitResult? {
-        return GLessonContext.getVm()?.getResult_2()?.get(getSliceId(), getComponentId())
+        return GLessonContext.vm?.result_2?.get(sliceId, componentId)
     }
 
     /**
      * Returns null and stores nothing when no VM or result store is available.
      */
     fun setResult(it: SubmitResult): Unit? {
-        return GLessonContext.getVm()?.getResult_2()?.set(getSliceId(), getComponentId(), this.getComponentType(), it)
+        return GLessonContext.vm?.result_2?.set(sliceId, componentId, this.componentType, it)
     }
 
-    fun getComponentId() : String {
-        return getComponentData().id
+    val componentId : String get() {
+        return componentData.id
     }
-    fun getComponentType() : ComponentType {
-        return getComponentData().getType()
+    val componentType : ComponentType get() {
+        return componentData.type
     }
-    fun getSliceId() : Long {
-        return getSlice().id
+    val sliceId : Long get() {
+        return slice.id
     }
 }

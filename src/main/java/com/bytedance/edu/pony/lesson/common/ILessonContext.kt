@@ -5,16 +5,16 @@ import com.bytedance.edu.pony.lesson.common.service.ILessonPlayer
 import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
 
 interface ILessonContext {
-    fun getContext() : FragmentActivity?
-    fun getPlayer() : ILessonPlayer?
-    fun getVm() : ILessonVM?
-    fun getTracker() : ILessonTracker
+    val context : FragmentActivity?
+    val player : ILessonPlayer?
+    val vm : ILessonVM?
+    val tracker : ILessonTracker
 
     /**
      * This is false when there is no VM, because the usage type is then null.
      */
     fun isPreExp() : Boolean {
-        val type = getVm()?.getUsageType()
+        val type = vm?.usageType
         return type == LessonUsageType.Diagnostic || type == LessonUsageType.Pretest
     }
 }

@@ -10,27 +10,27 @@ interface ILessonDataProvider {
     /**
      * 获取课程内主流程组件数据
      */
-    fun getMainComponent() : AbsComponent? {
+    val mainComponent : AbsComponent? get() {
         // Every method defaults to null, so implementers override only what they provide.
         // GLessonContext passes these nulls through.
         return null
     }
 
-    fun getMainElementData() : MainElementData? {
+    val mainElementData : MainElementData? get() {
         return null
     }
 
     /**
      * 获取课程内主流程视频节点展示组件
      */
-    fun getCurMainVideoController(): IVideoWidget? {
+    val curMainVideoController: IVideoWidget? get() {
         return null
     }
 
     /**
      * 获取课程内并列流程组件数据
      */
-    fun getParallelComponent() : AbsComponent? {
+    val parallelComponent : AbsComponent? get() {
         return null
     }
 

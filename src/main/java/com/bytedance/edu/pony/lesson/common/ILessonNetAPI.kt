@@ -164,8 +164,8 @@ interface ILessonNetAPI {
             // becomes baseUrl() + "pony/v1/lesson/lesson_struct/detail". The trailing slash keeps
             // the last segment from being replaced.
             PonyRetrofitUtil.createService<ILessonNetAPI>(
-                baseUrl = EnvProvider.env.baseUrl() + "pony/v1/lesson/",
-                clazz = ILessonNetAPI::class.java
+                baseUrl = EnvProvider.getEnv().baseUrl() + "pony/v1/lesson/",
+                serviceClass = ILessonNetAPI::class.java
             )
         }
     }

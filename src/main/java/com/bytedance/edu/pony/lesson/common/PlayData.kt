@@ -56,13 +56,13 @@ class PlayData(
     /**
      * th路由是否完成模式，cur为null时取vm的课程完成状态
      */
-    val isInRouteFinish: Boolean = cur?.isInRouteFinish ?: GLessonContext.vm?.isLessonFinish ?: false
+    val isInRouteFinish: Boolean = cur?.isInRouteFinish() ?: GLessonContext.vm?.isLessonFinish ?: false
 
 
     /**
      * 路由是否 true 下一个视频路由
      */
-    val isInRoute: Boolean = cur?.isInRoute ?: GLessonContext.vm?.isLessonFinish ?: false
+    val isInRoute: Boolean = cur?.isInRoute() ?: GLessonContext.vm?.isLessonFinish ?: false
 
     /**
      * 是否是上模块切换到下模块
@@ -83,7 +83,7 @@ class PlayData(
     private val startLessonDelegate: Boolean by lazy {
         // True only for the first slice of module 0 when playback has not advanced (progress <=
         // 0). A resumed position does not count.
-        cur != null && cur.moduleIndex == 0 && cur.isFistSliceInModule && progress <= 0
+        cur != null && cur.moduleIndex == 0 && cur.isFistSliceInModule() && progress <= 0
     }
 
     val startLesson: Boolean
@@ -99,7 +99,7 @@ class PlayData(
         if (cur != null) {
             // The last module has index moduleNum - 1. For example, with moduleNum 3 this is the
             // first slice of module 2 at progress <= 0.
-            cur.moduleIndex == (cur.moduleNum - 1) && cur.isFistSliceInModule && progress <= 0
+            cur.moduleIndex == (cur.moduleNum - 1) && cur.isFistSliceInModule() && progress <= 0
         } else {
             false
         }

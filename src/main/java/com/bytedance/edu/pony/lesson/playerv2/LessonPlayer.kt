@@ -22,9 +22,9 @@ import com.bytedance.edu.pony.lesson.common.components.ComponentParam
 import com.bytedance.edu.pony.lesson.common.components.IQuestionAnswer
 import com.bytedance.edu.pony.lesson.common.components.NoteCardsDataManager
 import com.bytedance.edu.pony.lesson.common.components.QuestionAnswerState
-import com.bytedance.edu.pony.lesson.common.components.getComponentAllType
-import com.bytedance.edu.pony.lesson.common.components.getGetService
-import com.bytedance.edu.pony.lesson.common.components.getNewComponent
+import com.bytedance.edu.pony.lesson.common.components.componentAllType
+import com.bytedance.edu.pony.lesson.common.components.getService
+import com.bytedance.edu.pony.lesson.common.components.newComponent
 import com.bytedance.edu.pony.lesson.common.picture.AbsPictureElement
 import com.bytedance.edu.pony.lesson.common.picture.PictureParam
 import com.bytedance.edu.pony.lesson.common.service.BackReason
@@ -38,12 +38,12 @@ import com.bytedance.edu.pony.lesson.common.service.PauseReason
 import com.bytedance.edu.pony.lesson.common.service.isEnd
 import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.common.sound.lessonSoundMap
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTimeStr
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTimeStr
 import com.bytedance.edu.pony.lesson.common.utils.detailVideoIdForLog
-import com.bytedance.edu.pony.lesson.common.utils.globalMainModuleStartTime
-import com.bytedance.edu.pony.lesson.common.utils.setNeedAddCurrentVideoPlayPos
-import com.bytedance.edu.pony.lesson.common.utils.setVideoProgressForStudyData
-import com.bytedance.edu.pony.lesson.common.utils.setVideoStartPos
+import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
+import com.bytedance.edu.pony.lesson.common.utils.needAddCurrentVideoPlayPos
+import com.bytedance.edu.pony.lesson.common.utils.videoProgressForStudyData
+import com.bytedance.edu.pony.lesson.common.utils.videoStartPos
 import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.lesson.common.widgets.LessonNoDataView
@@ -93,14 +93,14 @@ import org.json.JSONObject
  */
 class LessonPlayer(
     param: ILessonPlayerParam,
-    val viewModel: LessonVM = ViewModelProvider(param.activity).get(LessonVM::class.java),
+    val viewModel: LessonVM = ViewModelProvider(param.activity!!).get(LessonVM::class.java),
     private val tracker: InitLessonTracker = LessonTracker(
         param.uuid,
         param.lessonGroupId,
-        param.from,
-        param.lessonEnterFrom,
-        param.advisorType,
-        param.isAudit
+        param.from!!,
+        param.lessonEnterFrom!!,
+        param.advisorType!!,
+        param.isAudit!!
     )
 ) : ILessonDataProvider, InitLessonPlayer, ILessonPlayerParam by param {
 
@@ -116,7 +116,7 @@ class LessonPlayer(
 
     override val parallelComponent: AbsComponent?
         get() {
-            return tracker.parallel
+            return tracker.getParallel()
         }
 
     // video play
@@ -138,7 +138,7 @@ class LessonPlayer(
     override fun back(reason: BackReason, callback: (() -> Unit)?) {
         // If a trans alert is already showing, the back request is ignored, so a second dialog is
         // never stacked on it.
-        if (container.findViewById<TransAlertView>(R.id.player_alert_view).alertReason != null) {
+        if (container!!.findViewById<TransAlertView>(R.id.player_alert_view).alertReason != null) {
             // trans alert 已经出现了
             return
         }
@@ -162,7 +162,7 @@ class LessonPlayer(
                         cacheCurMainElement == null -> {
                             FinishReason.Loading
                         }
-                        cacheCurMainElement.isVideo() -> {
+                        cacheCurMainElement.isVideo -> {
                             FinishReason.Video
                         }
                         else -> {
@@ -180,10 +180,9 @@ class LessonPlayer(
             }
         }
         if (isRankTest) {
-            rankTestOpenBack(this, finishReason, viewModel.subject(), viewModel.getAnsweredQANum())
+            rankTestOpenBack(finishReason, viewModel.subject(), viewModel.getAnsweredQANum())
         } else {
-            openBack(this,
-                str(R.string.player_back_alert_title),
+            openBack(str(R.string.player_back_alert_title),
                 str(if (isPretest) {
                     R.string.player_p_back_alert_message
                 } else {
@@ -231,10 +230,10 @@ class LessonPlayer(
         pauseReason?.let { type ->
             when(type) {
                 PauseReason.Back -> {
-                    closeBack(this)
+                    closeBack()
                 }
                 PauseReason.Map -> {
-                    closeMap()
+                    closeMap?.invoke()
                 }
                 PauseReason.NoteList -> {
                     ServiceManager.getService(INoteService::class.java).forceCloseNoteCardsList()
@@ -312,15 +311,15 @@ class LessonPlayer(
         } else {
             // The personal note display is hidden while the note pop is open. It is turned back on
             // when the note limit is hit or when the pop finishes.
-            NoteCardsDataManager.setPersonalNoteShouldShow(false)
-            val tipsCount = GLessonContext.vm?.getNoteManage()?.getLocalNoteItems()?.filter {
+            NoteCardsDataManager.personalNoteShouldShow = false
+            val tipsCount = GLessonContext.vm?.noteManage?.getLocalNoteItems()?.filter {
                 it.noteCollection.collectionType == CollectionType.Personal
             }?.size ?: 0
             // At 100 or more local personal notes, a toast is shown instead of the pop, and
             // finishCallback is not called.
             if (tipsCount >= 100) {
-                PonyToast.showToast(UiUtil.getString(container.context, R.string.note_num_oversize))
-                NoteCardsDataManager.setPersonalNoteShouldShow(true)
+                PonyToast.showToast(UiUtil.getString(container!!.context, R.string.note_num_oversize))
+                NoteCardsDataManager.personalNoteShouldShow = true
                 return
             }
             (container as? FrameLayout)?.let {
@@ -338,7 +337,7 @@ class LessonPlayer(
 
                         bindData(isImg, noteUrl, noteImage, shotView, isMake) {
                             finishCallback()
-                            NoteCardsDataManager.setPersonalNoteShouldShow(true)
+                            NoteCardsDataManager.personalNoteShouldShow = true
                         }
                     }
                 }
@@ -388,7 +387,7 @@ class LessonPlayer(
         // alone.
         if (GLessonContext.player != this) {
             // 有两个播放器，这个播放器已经被销毁
-            activityFinish.invoke(reason, extra)
+            activityFinish?.invoke(reason, extra)
             destroy()
             return
         }
@@ -396,26 +395,26 @@ class LessonPlayer(
         // For a question component still at Unknown or Question, the quit position is reported as
         // 0. Otherwise it is the second value of the component's getVideoInfo(), or 0 if that is
         // null. With no such component, the video position is used.
-        if (!isEnd(reason)) {
-            var lessonQuitPosition = curVideoController.currentPlayPosition
+        if (!reason.isEnd()) {
+            var lessonQuitPosition = curVideoController.getCurrentPlayPosition()
             val answer = curMainComponent as? IQuestionAnswer
             if (answer != null) {
-                lessonQuitPosition = when (answer.getState()) {
+                lessonQuitPosition = when (answer.state) {
                     QuestionAnswerState.Unknown, QuestionAnswerState.Question -> {
                         0L
                     }
                     else -> {
-                        answer.getVideoInfo()?.second ?: 0L
+                        answer.videoInfo?.second ?: 0L
                     }
                 }
             }
             tracker.quitLesson(
                 reason,
-                curMainElementData,
+                curMainElementData!!,
                 playProgress = lessonQuitPosition
             )
         }
-        activityFinish.invoke(reason, extra)
+        activityFinish?.invoke(reason, extra)
         destroy()
     }
 
@@ -434,12 +433,12 @@ class LessonPlayer(
         // reports a quit with its own reason and then again with FinishReason.Device.
         tracker.quitLesson(
             FinishReason.Device,
-            curMainElementData,
-            curVideoController.currentPlayPosition
+            curMainElementData!!,
+            curVideoController.getCurrentPlayPosition()
         )
 
-        getComponentAllType().forEach {
-            getGetService(it).onDestroy()
+        componentAllType.forEach {
+            it.getService.onDestroy()
         }
 
         AppUtilsCenter.unregisterAppStatusListener(appStatusChangeListener)
@@ -462,31 +461,31 @@ class LessonPlayer(
         VideoSpeedManager.resetSpeed()
         // The context must be registered before anything else, because finish() and destroy()
         // compare GLessonContext.player with this.
-        GLessonContext.init(LessonContext(activity, this, viewModel, tracker))
+        GLessonContext.init(LessonContext(activity!!, this, viewModel, tracker))
 
-        getComponentAllType().forEach {
-            getGetService(it).onCreate(activity)
+        componentAllType.forEach {
+            it.getService.onCreate(activity!!)
         }
 
         CommonSoundPool.initSoundPool()
-        CommonSoundPool.preLoad(container.context, viewModel.viewModelScope, lessonSoundMap)
-        LessonVideoModelManager.start(container.context)
-        val controller: IVideoController = produceVideoController(container.context)
+        CommonSoundPool.preLoad(container!!.context, viewModel.viewModelScope, lessonSoundMap)
+        LessonVideoModelManager.start(container!!.context)
+        val controller: IVideoController = produceVideoController(container!!.context)
         controller.display(container)
         // The lesson layout is inflated into container after controller.display(container), so it
         // comes later in the child order than the video view.
-        LayoutInflater.from(container.context).inflate(R.layout.playerv2_layout_lesson, container)
-        errorView = container.findViewById(R.id.lesson_errorView)
+        LayoutInflater.from(container!!.context).inflate(R.layout.playerv2_layout_lesson, container)
+        errorView = container!!.findViewById(R.id.lesson_errorView)
         errorView.showLoading(isShowCloseBtn = true, isUseRemindLayoutPadding = true)
         errorView.backClick(true) {
             back(BackReason.Loading)
         }
 
         errorView.configStartLessonRemind()
-        viewModel.init(version, lessonGroupId, moduleId, teacherId, lessonNoteId, activity, tracker)
+        viewModel.init(version!!, lessonGroupId, moduleId, teacherId, lessonNoteId, activity!!, tracker)
 
         // This requires viewModel.init to have filled route.list. A null list throws here.
-        controller.init(InitLessonVideoSource(viewModel.route.list!!, viewModel.mModel.mainElementDataMap))
+        controller.init(InitLessonVideoSource(viewModel.route.getList()!!, viewModel.mModel.mainElementDataMap))
         controller.registerSeekToElement { element, position, isQuicklySeek ->
             viewModel.play(PlayParam(element, startTime = position, isQuicklySeek = isQuicklySeek))
         }
@@ -500,7 +499,7 @@ class LessonPlayer(
         // curVideoController is lateinit. It is set only here, so pause, resume, finish and
         // curMainVideoController throw if called before create().
         curVideoController = controller
-        viewModel.curLiveData.observe(activity, Observer { playData ->
+        viewModel.curLiveData.observe(activity!!, Observer { playData ->
             val cur = playData?.cur ?: return@Observer
             // The previous component and picture are paused and destroyed before the new element
             // is built. A null cur leaves the old element in place.
@@ -511,13 +510,13 @@ class LessonPlayer(
                 curVideoRealStarted = true
             }
             when {
-                cur.isVideo() -> prePlayVideo(playData, remove)
+                cur.isVideo -> prePlayVideo(playData, remove)
                 cur.pictureBean != null -> prePlayPicture(playData, remove)
                 else -> prePlayComponent(playData, remove)
             }
             preload(viewModel.getPossibleNodes(cur.slice.keyId))
         })
-        viewModel.errorLiveData.observe(activity, Observer { error ->
+        viewModel.errorLiveData.observe(activity!!, Observer { error ->
             showError(error)
         })
 
@@ -527,13 +526,13 @@ class LessonPlayer(
         TransHandlerV2.init({ reason -> finish(reason) }, ::back)
     }
 
-    private fun prePlayPicture(playData: PlayData, remove: () -> Unit) {
+    internal fun prePlayPicture(playData: PlayData, remove: () -> Unit) {
         playData.cur?.let { data ->
             // 准备开始播放
             val element = ServiceManager.getService(IPictureService::class.java).newPictureElement(
                 PictureParam(
                     data,
-                    playData.isInRouteFinish()
+                    playData.isInRouteFinish
                 ) {
                     // A retry replays the same picture element from position 0.
                     viewModel.play(PlayParam(data, startTime = 0L))
@@ -543,7 +542,7 @@ class LessonPlayer(
             element.apply {
                 setWindowTips(playData.windowTips)
                 setNexts(viewModel.getPossibleNodes(data.slice.keyId))
-                performCreate(container.findViewById(R.id.lesson_elementView))
+                performCreate(container!!.findViewById(R.id.lesson_elementView))
                 performResume()
             }
             removeError()
@@ -551,23 +550,23 @@ class LessonPlayer(
         }
     }
 
-    private fun prePlayComponent(playData: PlayData, remove: () -> Unit) {
+    internal fun prePlayComponent(playData: PlayData, remove: () -> Unit) {
         playData.cur?.let { data ->
             if (data.componentType == ComponentType.SimpleQA) {
                 curVideoController.setVideoComponentsVisible(false)
-                curVideoController.topRightContainer.gone()
+                curVideoController.topRightContainer!!.gone()
             }
-            val component = getNewComponent(ComponentParam(
+            val component = ComponentParam(
                 data,
                 null
             ) {
                 viewModel.play(PlayParam(data, startTime = 0L))
-            })
+            }.newComponent
             curMainComponent = component
             component.apply {
                 (this as? IQuestionAnswer)?.let {
                     // A break point is set only when isFast is non-null.
-                    playData.isFast()?.let { fast ->
+                    playData.isFast?.let { fast ->
                         it.setBreakPoint(fast, playData.progress)
                     }
                     it.setInExeContainerScene(
@@ -582,7 +581,7 @@ class LessonPlayer(
                         }}
                 }
 
-                performCreate(container.findViewById(R.id.lesson_elementView))
+                performCreate(container!!.findViewById(R.id.lesson_elementView))
                 performResume()
             }
             removeError()
@@ -590,7 +589,7 @@ class LessonPlayer(
         }
     }
 
-    private fun prePlayVideo(playData: PlayData, onPrepared: () -> Unit) {
+    internal fun prePlayVideo(playData: PlayData, onPrepared: () -> Unit) {
         playData.cur?.let { data ->
             if (data.videoId.isNotEmpty()) {
 
@@ -601,11 +600,11 @@ class LessonPlayer(
                     LessonVideoDataSource(
                         data.videoId,
                         data,
-                        viewModel.isLessonFinish(),
+                        viewModel.isLessonFinish,
                         playData.progress,
                         data.titleInfo,
-                        !data.isVideo(),
-                        (GLessonContext.vm?.getLessonDetail() as? LessonDetailWithMesh)?.sliceMaxTime
+                        !data.isVideo,
+                        (GLessonContext.vm?.lessonDetail as? LessonDetailWithMesh)?.sliceMaxTime
                     )
                 )
                 // This is reset for every new video. It becomes true only through onPrepared,
@@ -638,7 +637,7 @@ class LessonPlayer(
                         is Complete -> {
                             // 播放完成
                             curVideoController.setVideoComponentsEnable(false)
-                            setNeedAddCurrentVideoPlayPos(false)
+                            needAddCurrentVideoPlayPos = false
                             // endTime is multiplied by 1000 to get the start position in ms. For
                             // example, an endTime of 12 gives 12000. The same element is passed
                             // back so the view model can move past it.
@@ -646,7 +645,7 @@ class LessonPlayer(
                                 PlayParam(
                                     data,
                                     startTime = (data.videoData.endTime * 1000).toLong(),
-                                    isQuicklySeek = (event.payload as?VideoCompletePayload)?.isQuicklySeek() ?: false,
+                                    isQuicklySeek = (event.payload as?VideoCompletePayload)?.isQuicklySeek ?: false,
                                     isSlideToCompleteSeek = (event.payload as? VideoCompletePayload)?.slideToComplete ?: false,
                                 )
                             )
@@ -657,7 +656,7 @@ class LessonPlayer(
                             // Only errors before the video is prepared reach the error page. Code
                             // 109 makes the refresh button call curVideoController.retry() rather
                             // than viewModel.retry().
-                            if (!event.isVideoPrepared()) {
+                            if (!event.isVideoPrepared) {
                                 viewModel.errorLiveData.value = 1 to EAIResponseException(
                                     109, ""
                                 )
@@ -669,12 +668,12 @@ class LessonPlayer(
         }
     }
 
-    private fun removeError() {
+    internal fun removeError() {
         tracker.setSwitchPosition(null)
         errorView.isVisible = false
     }
 
-    private fun showError(error: Pair<Int, EAIException>) {
+    internal fun showError(error: Pair<Int, EAIException>) {
         errorView.isVisible = true
         // Codes 108 and 110 show only the loading state, with no refresh button.
         when (error.second.code) {
@@ -707,7 +706,7 @@ class LessonPlayer(
      * Each element is paused before it is destroyed. The element data is cleared with it, so
      * callers must set it again afterwards.
      */
-    private fun removeLast() {
+    internal fun removeLast() {
         curMainComponent?.let {
             it.performPause()
             it.performDestroy()
@@ -727,8 +726,8 @@ class LessonPlayer(
         pauseVideo = false
         // The position is read before stop() and becomes startTime. A non-video element starts at
         // 0.
-        val startTime = if (curMainElementData?.isVideo() == true) {
-            val position = curVideoController.currentPlayPosition
+        val startTime = if (curMainElementData?.isVideo == true) {
+            val position = curVideoController.getCurrentPlayPosition()
             curVideoController.stop()
             position
         } else 0L
@@ -743,33 +742,33 @@ class LessonPlayer(
         )
     }
 
-    private fun preload(next: List<MainElementData>?) {
+    internal fun preload(next: List<MainElementData>?) {
         // hashSet removes duplicate keyIds across the candidate list. Parallel components are
         // keyed with their parent's slice. A null or empty list preloads nothing.
         val hashSet = HashSet<Any>()
         val set = HashSet<String>()
         next?.forEach { data ->
-            val keyId = keyId(data.element, data.slice)
+            val keyId = data.element.keyId(data.slice)
             if (hashSet.add(keyId)) {
-                if (data.isVideo()) {
+                if (data.isVideo) {
                     set.add(data.videoId)
                 } else {
                     val temp = if (data.pictureBean != null) {
-                        ServiceManager.getService(IPictureService::class.java).preload(container.context, data.pictureBean!!)
+                        ServiceManager.getService(IPictureService::class.java).preload(container!!.context, data.pictureBean!!)
                     } else {
                         // A non-video, non-picture element must carry componentBean, or the !!
                         // throws.
-                        getGetService(data.componentType).preload(container.context, data.componentBean!!)
+                        data.componentType.getService.preload(container!!.context, data.componentBean!!)
                     }
 
                     (temp.vidList)?.let { vlist -> set.addAll(vlist) }
                     temp.task?.invoke()
                 }
                 data.parallelComponentDatas.forEach { parallel ->
-                    val parallelKeyId = keyId(parallel.element, data.slice)
+                    val parallelKeyId = parallel.element.keyId(data.slice)
                     if (hashSet.add(parallelKeyId)) {
                         val temp =
-                            getGetService(parallel.componentType).preload(container.context, parallel.componentBean!!)
+                            parallel.componentType.getService.preload(container!!.context, parallel.componentBean!!)
 
                         (temp.vidList)?.let { vlist -> set.addAll(vlist) }
                         temp.task?.invoke()
@@ -795,18 +794,18 @@ class LessonPlayer(
             tracker.onEvent(
                 eventName = "return_background",
                 params = hashMapOf(
-                    "start_time" to globalMainModuleStartTime.toString(),
+                    "start_time" to getGlobalMainModuleStartTime().toString(),
                     "detail_video_id" to detailVideoIdForLog,
                     "start_time_video" to videoProgress,
                     "stay_time" to (SystemClock.elapsedRealtime() - enterBackgroundTime).toString(),
-                    "switch_position" to tracker.switchPosition,
-                    "start_time_container" to containerStartTimeStr,
+                    "switch_position" to tracker.getSwitchPosition(),
+                    "start_time_container" to getContainerStartTimeStr(),
                 )
             )
 
             // After 600000 ms (10 minutes) or more in the background, behavior data is posted
             // again, unless the lesson is already finished.
-            if (!viewModel.isLessonFinish() && SystemClock.elapsedRealtime() - enterBackgroundTime >= 600000) {
+            if (!viewModel.isLessonFinish && SystemClock.elapsedRealtime() - enterBackgroundTime >= 600000) {
                 viewModel.postBehaviorData()
             }
             tracker.onRPCEvent(listOf(RpcTrackerData("enterForeground")))
@@ -818,16 +817,16 @@ class LessonPlayer(
             tracker.onEvent(
                 eventName = "switch_background",
                 params = hashMapOf(
-                    "start_time" to globalMainModuleStartTime.toString(),
+                    "start_time" to getGlobalMainModuleStartTime().toString(),
                     "detail_video_id" to detailVideoIdForLog,
                     "start_time_video" to videoProgress,
-                    "switch_position" to tracker.switchPosition,
-                    "start_time_container" to containerStartTimeStr,
+                    "switch_position" to tracker.getSwitchPosition(),
+                    "start_time_container" to getContainerStartTimeStr(),
                 )
             )
             tracker.onRPCEvent(listOf(RpcTrackerData("enterBackground")))
-            setVideoProgressForStudyData(videoProgressForLog)
-            setVideoStartPos(videoProgressForLog)
+            videoProgressForStudyData = videoProgressForLog
+            videoStartPos = videoProgressForLog
             // The background time is taken last, after progress is saved, and onForeground uses it
             // for stay_time.
             enterBackgroundTime = SystemClock.elapsedRealtime()

@@ -28,7 +28,7 @@ fun LessonPlayer.openBack(
         left: Triple<String, Boolean, (() -> Unit)?>,
         right: Triple<String, Boolean, (() -> Unit)?>
 ) {
-    val backView = container.findViewById<FrameLayout>(R.id.player_backView)
+    val backView = container!!.findViewById<FrameLayout>(R.id.player_backView)
     // 拦截返回浮层下方的点击
     backView.onClick { }
     // Hiding alone would leave the old lambdas attached. They are swapped for no-ops so a later
@@ -76,7 +76,7 @@ fun LessonPlayer.openBack(
  * the click does nothing.
  */
 fun LessonPlayer.closeBack() {
-    container.findViewById<FrameLayout>(R.id.player_backView).run {
+    container!!.findViewById<FrameLayout>(R.id.player_backView).run {
         findViewById<AppCompatTextView>(R.id.rightButton).performClick()
     }
 }
@@ -88,7 +88,7 @@ fun LessonPlayer.closeBack() {
  */
 fun LessonPlayer.rankTestOpenBack(finishReason: FinishReason, subject: Subject, questionNum: Int) {
     GLessonContext.tracker.onEvent("notice_popup_show", hashMapOf("page_name" to "diagnosis_out", "is_schedule" to if (hasSchedule) "yes" else "no", "place" to (mainElementData?.exercise?.name
-            ?: ""), "type" to if (mainElementData?.exercise == null) "video" else "question", "question_num" to questionNum.toString(), "stay_time" to GLessonContext.tracker.stayLessonTime.toString()))
+            ?: ""), "type" to if (mainElementData?.exercise == null) "video" else "question", "question_num" to questionNum.toString(), "stay_time" to GLessonContext.tracker.getStayLessonTime().toString()))
     openBack(
             str(R.string.player_ed_back_alert_title),
             str(if (hasSchedule) R.string.player_ed_back_alert_message_with_plan
@@ -103,7 +103,7 @@ fun LessonPlayer.rankTestOpenBack(finishReason: FinishReason, subject: Subject, 
                         "place" to (mainElementData?.exercise?.name ?: ""),
                         "type" to if (mainElementData?.exercise == null) "video" else "question",
                         "question_num" to questionNum.toString(),
-                        "stay_time" to GLessonContext.tracker.stayLessonTime.toString()))
+                        "stay_time" to GLessonContext.tracker.getStayLessonTime().toString()))
                 // Without a schedule, leaving first offers to generate one. Closing finishes with
                 // the given reason, and generating finishes with ToStudyTabHasSchedule and the
                 // subject.
@@ -126,7 +126,7 @@ fun LessonPlayer.rankTestOpenBack(finishReason: FinishReason, subject: Subject, 
                         "is_schedule" to if (hasSchedule) "yes" else "no",
                         "type" to if (mainElementData?.exercise == null) "video" else "question",
                         "question_num" to questionNum.toString(),
-                        "stay_time" to GLessonContext.tracker.stayLessonTime.toString()))
+                        "stay_time" to GLessonContext.tracker.getStayLessonTime().toString()))
                 resume(PauseReason.Back)
             }
     )
@@ -136,21 +136,21 @@ fun LessonPlayer.rankTestOpenBack(finishReason: FinishReason, subject: Subject, 
 // Exp 结束弹窗, 用户可退出或查看报告
 internal fun LessonPlayer.expEndAlert(lessonId: Long, blockLeft: () -> Unit, blockRight: () -> Unit) {
     GLessonContext.tracker.onEvent("notice_popup_show", hashMapOf("page_name" to "diagnosis_report_guide", "lesson_id" to lessonId.toString(), "lesson_group_id" to lessonGroupId.toString()))
-    val stub = container.findViewById<TransAlertView>(R.id.player_alert_view)
+    val stub = container!!.findViewById<TransAlertView>(R.id.player_alert_view)
     // With no alert view in the container nothing is shown and neither block ever runs, though the
     // show event has already been logged.
     stub?.alert(
             reason = AlertReason.Exp,
             title = UiUtil.getString(stub.context, R.string.playerv2_lesson_exp_report_done),
             message = null,
-            leftTriple = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_quit_out), true) {
+            left = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_quit_out), true) {
                 GLessonContext.tracker.onEvent("click_button", hashMapOf("page_name" to "diagnosis_report_guide",
                         "lesson_id" to lessonId.toString(),
                         "lesson_group_id" to lessonGroupId.toString(),
                         "button_type" to "quit"))
                 blockLeft()
             },
-            rightTriple = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_look), false) {
+            right = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_look), false) {
                 GLessonContext.tracker.onEvent("click_button", hashMapOf("page_name" to "diagnosis_report_guide",
                         "lesson_id" to lessonId.toString(),
                         "lesson_group_id" to lessonGroupId.toString(),
@@ -167,23 +167,23 @@ fun LessonPlayer.checkExtSchedule(lessonGroupId: Long, questionNum: Int, blockLe
             "place" to (mainElementData?.exercise?.name ?: ""),
             "type" to if (mainElementData?.exercise == null) "video" else "question",
             "question_num" to questionNum.toString(),
-            "stay_time" to GLessonContext.tracker.stayLessonTime.toString()))
-    val stub = container.findViewById<TransAlertView>(R.id.player_alert_view)
+            "stay_time" to GLessonContext.tracker.getStayLessonTime().toString()))
+    val stub = container!!.findViewById<TransAlertView>(R.id.player_alert_view)
     // The generate button also keeps the alert open, leaving the next step to blockRight.
     stub?.alert(
             reason = AlertReason.CheckSchedule,
             title = UiUtil.getString(stub.context, R.string.playerv2_lesson_generate_schedule_title),
             message = UiUtil.getString(stub.context, R.string.playerv2_lesson_generate_schedule_message),
-            leftTriple = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_generate_schedule_exit), false) {
+            left = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_generate_schedule_exit), false) {
                 GLessonContext.tracker.onEvent("click_button", hashMapOf("page_name" to "diagnosis_schedule",
                         "button_type" to "close",
                         "place" to (mainElementData?.exercise?.name ?: ""),
                         "type" to if (mainElementData?.exercise == null) "video" else "question",
                         "question_num" to questionNum.toString(),
-                        "stay_time" to GLessonContext.tracker.stayLessonTime.toString()))
+                        "stay_time" to GLessonContext.tracker.getStayLessonTime().toString()))
                 blockLeft()
             },
-            rightTriple = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_generate_schedule_generating), false) {
+            right = Triple(UiUtil.getString(stub.context, R.string.playerv2_lesson_generate_schedule_generating), false) {
                 // The request runs in GlobalScope and is not awaited, so blockRight runs at once
                 // and the request is not tied to the player's lifetime.
                 GlobalScope.safeLaunch {
@@ -195,7 +195,7 @@ fun LessonPlayer.checkExtSchedule(lessonGroupId: Long, questionNum: Int, blockLe
                         "place" to (mainElementData?.exercise?.name ?: ""),
                         "type" to if (mainElementData?.exercise == null) "video" else "question",
                         "question_num" to questionNum.toString(),
-                        "stay_time" to GLessonContext.tracker.stayLessonTime.toString()))
+                        "stay_time" to GLessonContext.tracker.getStayLessonTime().toString()))
 
                 blockRight()
             }
@@ -206,4 +206,4 @@ fun LessonPlayer.checkExtSchedule(lessonGroupId: Long, questionNum: Int, blockLe
 /**
  * Strings are resolved through the container's context.
  */
-internal fun LessonPlayer.str(id: Int) = UiUtil.getString(container.context, id)
+internal fun LessonPlayer.str(id: Int) = UiUtil.getString(container!!.context, id)

@@ -62,7 +62,7 @@ class LessonPlayerObserver (
                 LessonUsageType.Experiential -> {
                     if (player.isFirstLesson) {
                         player.expEndAlert(vm.lessonId(), {
-                            vm.api.reportBreakpoint(it.last, isEnd = true)
+                            vm.api.reportBreakpoint(it.last!!, isEnd = true)
                             player.removeLast()
                             player.finish(com.bytedance.edu.pony.lesson.common.service.FinishReason.End)
                         }, {
@@ -82,7 +82,7 @@ class LessonPlayerObserver (
                                     // a non-empty URL. Anything else is treated like a network
                                     // failure, and the player stays open.
                                     if (result.status == LessonAnalysisStatus.Generated && !result.analysisUrl.isNullOrEmpty()) {
-                                        vm.api.reportBreakpoint(it.last, isEnd = true)
+                                        vm.api.reportBreakpoint(it.last!!, isEnd = true)
                                         player.removeLast()
                                         player.finish(com.bytedance.edu.pony.lesson.common.service.FinishReason.ToAnalysisReport, result.analysisUrl)
                                         return@launch
@@ -96,7 +96,7 @@ class LessonPlayerObserver (
                             }
                         })
                     } else {
-                        vm.api.reportBreakpoint(it.last, isEnd = true)
+                        vm.api.reportBreakpoint(it.last!!, isEnd = true)
                         player.removeLast()
                         player.finish(com.bytedance.edu.pony.lesson.common.service.FinishReason.End)
                     }
@@ -107,31 +107,31 @@ class LessonPlayerObserver (
                     player.removeLast()
                     ServiceManager.getService(IDiagnosisResultService::class.java)
                         .loadDiagnosisResult(
-                            player.activity,
-                            player.container.findViewById<FrameLayout>(R.id.lesson_elementView),
+                            player.activity!!,
+                            player.container!!.findViewById<FrameLayout>(R.id.lesson_elementView),
                             false,
                             LessonBaseV2(0L, vm.lessonId(), player.lessonGroupId)
                         ) {
-                            vm.api.reportBreakpoint(it.last, isEnd = true)
+                            vm.api.reportBreakpoint(it.last!!, isEnd = true)
                             player.removeLast()
                             player.finish(com.bytedance.edu.pony.lesson.common.service.FinishReason.End)
                         }
 
                 }
                 LessonUsageType.RankTest -> {
-                    vm.api.reportBreakpoint(it.last, isEnd = true)
+                    vm.api.reportBreakpoint(it.last!!, isEnd = true)
                     player.removeLast()
                     // The rank-test animation is laid over the element view at full size. The
                     // player is not finished here; RankTestAnimationCallback receives the outcome.
-                    val context = player.container.findViewById<FrameLayout>(R.id.lesson_elementView).context
+                    val context = player.container!!.findViewById<FrameLayout>(R.id.lesson_elementView).context
                     val rankTestTrans = EnglishRankTestTrans(context)
                     val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    player.container.findViewById<FrameLayout>(R.id.lesson_elementView).addView(rankTestTrans, layoutParams)
+                    player.container!!.findViewById<FrameLayout>(R.id.lesson_elementView).addView(rankTestTrans, layoutParams)
                     rankTestTrans.playAnimation(player.courseId, vm.lessonId(), player.lessonGroupId, vm.subject(), player.hasSchedule, RankTestAnimationCallback(player))
 
                 }
                 else -> {
-                    vm.api.reportBreakpoint(it.last, isEnd = true)
+                    vm.api.reportBreakpoint(it.last!!, isEnd = true)
                     player.removeLast()
                     player.finish(com.bytedance.edu.pony.lesson.common.service.FinishReason.End)
                 }
@@ -183,7 +183,7 @@ class LessonPlayerObserver (
                 val cur = it.cur
                 if (it.isFast == null) {
                     // The breakpoint is reported only when isFast is null.
-                    vm.api.reportBreakpoint(cur, it.progress)
+                    vm.api.reportBreakpoint(cur!!, it.progress)
                 }
                 cur!!
                 if (cur.videoId.isNotEmpty()) {
@@ -198,7 +198,7 @@ class LessonPlayerObserver (
                     player.curVideoRealStarted = true
                     // Play starts only if the video is not already playing and nothing holds a
                     // pause reason. The main component and picture are cleared only on that path.
-                    if (!player.curVideoController.isPlaying && player.pauseReason == null) {
+                    if (!player.curVideoController.isPlaying() && player.pauseReason == null) {
                         player.curVideoController.play()
                         player.curMainComponent = null
                         player.curMainPicture = null
@@ -215,7 +215,7 @@ class LessonPlayerObserver (
                         // Experience lessons pause on their first slice until the alert completes.
                         // Resume must use the same Exp reason.
                         player.pause(PauseReason.Exp)
-                        var alertView = player.container.findViewById<TransAlertView>(R.id.player_alert_view)
+                        var alertView = player.container!!.findViewById<TransAlertView>(R.id.player_alert_view)
                         TransHandlerV2.withExp(alertView) {
                             player.resume(PauseReason.Exp)
                             vm.tracker.setPersonType(it)
@@ -225,21 +225,21 @@ class LessonPlayerObserver (
             }
             fun playTransition(callback: () -> Unit) {
                 // The back view is hidden before the transition plays.
-                if (player.container.findViewById<FrameLayout>(R.id.player_backView).visibility != View.GONE) {
-                    player.container.findViewById<FrameLayout>(R.id.player_backView).gone()
+                if (player.container!!.findViewById<FrameLayout>(R.id.player_backView).visibility != View.GONE) {
+                    player.container!!.findViewById<FrameLayout>(R.id.player_backView).gone()
                 }
                 // playTrans receives createNext and the callback, which here is playSlice or the
                 // rank-test mask.
-                TransHandlerV2.playTrans(player.container.findViewById<FrameLayout>(R.id.lesson_transitionView), it, createNext, callback)
+                TransHandlerV2.playTrans(player.container!!.findViewById<FrameLayout>(R.id.lesson_transitionView), it, createNext, callback)
             }
             if (it.isRankTestFirstSlice) {
                 playTransition {
-                    val view = RankTestMaskView(player.container.context)
+                    val view = RankTestMaskView(player.container!!.context)
                     view.setClickCallback {
-                        player.container.removeView(view)
+                        player.container!!.removeView(view)
                         // If the current question has already been answered, the slice is replayed
                         // through the view model instead of being resumed where it was.
-                        if (player.curMainComponent is IQuestionAnswer && player.curMainComponent?.result != null) {
+                        if (player.curMainComponent is IQuestionAnswer && player.curMainComponent?.getResult() != null) {
                             player.viewModel.play(
                                 PlayParam(it.cur)
                             )
@@ -247,7 +247,7 @@ class LessonPlayerObserver (
                             playSlice()
                         }
                     }
-                    player.container.addView(
+                    player.container!!.addView(
                         view,
                         FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT

@@ -24,7 +24,7 @@ class LessonPlayerV2Service: ILessonPlayerV2Service {
         // this; it happens later, not before this method returns.
         Handler(Looper.getMainLooper()).post {
             // The player is read when the post runs, so if none is current nothing is finished.
-            val lessonPlayer = GLessonContext.getPlayer()
+            val lessonPlayer = GLessonContext.player
             lessonPlayer?.finish(FinishReason.Device)
         }
     }
@@ -33,7 +33,7 @@ class LessonPlayerV2Service: ILessonPlayerV2Service {
         return SimpleLessonVideoWidget(context)
     }
 
-    override fun getPreloadManager(): IVideoPreloadManager? {
+    override fun getPreloadManager(): IVideoPreloadManager {
         // Always the same shared object, never null here despite the nullable return type.
         return LessonVideoModelManager
     }

@@ -16,14 +16,14 @@ import com.bytedance.edu.pony.framework.recyclerview.multitype.KotlinViewHolder
 import com.bytedance.edu.pony.framework.recyclerview.multitype.MultiTypeAdapter
 import com.bytedance.edu.pony.framework.recyclerview.multitype.itembinder.SimpleItemViewBinder
 import com.bytedance.edu.pony.framework.utils.ToastUtil
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.framework.widgets.PonyLottieAnimationView
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTimeStr
-import com.bytedance.edu.pony.lesson.common.utils.globalMainModuleStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTimeStr
+import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
 import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
-import com.bytedance.edu.pony.rpc.student.Label
+import com.bytedance.pony.xspace.network.rpc.student.Label
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.edu.pony.utils.setHeight
@@ -31,6 +31,8 @@ import com.bytedance.edu.pony.utils.visible
 import com.bytedance.edu.pony.utils.animation.dsl.autoValueAnim
 import com.bytedance.edu.pony.utils.interpolator.SpringInterpolator
 import com.google.gson.Gson
+import com.bytedance.edu.pony.lesson.video.widgets.SaveLessonEvaluation
+import com.bytedance.edu.pony.lesson.video.widgets.VideoEvaluateDragLayout
 
 class VideoEvaluateLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -57,7 +59,7 @@ class VideoEvaluateLayout @JvmOverloads constructor(
 
     fun setSafeMargin(value: Int) {
         safeMargin = value
-        findViewById<VideoEvaluateDragLayout>(R.id.evaluatePanel).setSafeMargin(value)
+        findViewById<VideoEvaluateDragLayout>(R.id.evaluatePanel).safeMargin = value
     }
 
     /**
@@ -331,9 +333,9 @@ class VideoEvaluateLayout @JvmOverloads constructor(
         GLessonContext.tracker.onEvent(
             "item_show",
             hashMapOf(
-                "start_time" to globalMainModuleStartTime.toString(),
+                "start_time" to getGlobalMainModuleStartTime().toString(),
                 "start_time_video" to videoProgressForLog.toString(),
-                "start_time_container" to containerStartTimeStr,
+                "start_time_container" to getContainerStartTimeStr(),
                 "page_name" to "lesson_evaluation",
                 "item_type" to "lesson_evaluate"
             )
@@ -430,7 +432,7 @@ class VideoEvaluateLayout @JvmOverloads constructor(
             // on bind.
             holder.containerView.findViewById<RecyclerView>(R.id.labelRV).adapter.apply {
                 if (this is MultiTypeAdapter) {
-                    setItems(item.label)
+                    items = item.label
                     notifyDataSetChanged()
                 }
             }

@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.bytedance.edu.pony.framework.utils.IpAnimatorUtil
 import com.bytedance.edu.pony.framework.utils.IpStatus
 import com.bytedance.edu.pony.framework.widgets.PonyLottieAnimationView
-import com.bytedance.edu.pony.rpc.student.WindowTip
-import com.bytedance.edu.pony.rpc.student.WindowTipStyle
+import com.bytedance.pony.xspace.network.rpc.student.WindowTip
+import com.bytedance.pony.xspace.network.rpc.student.WindowTipStyle
 import com.bytedance.edu.pony.utils.animation.dsl.autoValueAnim
 import com.bytedance.edu.pony.utils.margin
 import com.bytedance.edu.pony.utils.onClick

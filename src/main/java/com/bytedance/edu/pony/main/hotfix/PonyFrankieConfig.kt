@@ -13,7 +13,7 @@ import com.bytedance.hotfix.common.utils.ProcessUtils
 
 import java.io.IOException
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -51,7 +51,7 @@ class PonyFrankieConfig(private val app: Application) : IFrankieConfig {
         // The query parameters are appended before the request is built, so the server receives
         // device, channel, app id and version values in the URL.
         val url = buildUrlParameters(pluginConfigServerUrl)
-        val media = MediaType.parse(contentType)
+        val media = contentType.toMediaTypeOrNull()
         val data = String(localPatchInfoBytes)
         val request = Request.Builder().url(url).addHeader("Content-Type", contentType)
             .post(RequestBody.create(media, data)).build()
@@ -59,7 +59,7 @@ class PonyFrankieConfig(private val app: Application) : IFrankieConfig {
         // caller. The body text is returned whatever the status code, and null is returned only
         // when there is no body.
         val response = NetworkUtils.getInstance().client.newCall(request).execute()
-        val body: ResponseBody? = response.body()
+        val body: ResponseBody? = response.body
         return body?.string()
     }
 

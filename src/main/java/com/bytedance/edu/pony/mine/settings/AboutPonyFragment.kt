@@ -75,9 +75,9 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 // URL string.
                 add(
                     SettingItemData(
-                        text = "用户协议",
-                        direction = false,
-                        click = {
+                        title = "用户协议",
+                        isHideRightArrow = true,
+                        onClick = {
                             SettingsHitPoint.clickAgreement()
                             SmartRouter.buildRoute(requireContext(), "//webview")
                                 .withParam("url", resources.getString(R.string.pony_contract_url)).open()
@@ -86,9 +86,9 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 )
                 add(
                     SettingItemData(
-                        text = "隐私政策",
-                        direction = false,
-                        click = {
+                        title = "隐私政策",
+                        isHideRightArrow = true,
+                        onClick = {
                             SettingsHitPoint.clickPrivacyPolicy()
                             SmartRouter.buildRoute(requireContext(), "//webview")
                                 .withParam("url", resources.getString(R.string.pony_privacy_policy_url)).open()
@@ -97,9 +97,9 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 )
                 add(
                     SettingItemData(
-                        text = "隐私保护指引",
-                        direction = false,
-                        click = {
+                        title = "隐私保护指引",
+                        isHideRightArrow = true,
+                        onClick = {
                             SettingsHitPoint.clickPrivacyGuide()
                             SmartRouter.buildRoute(requireContext(), "//webview")
                                 .withParam("url", resources.getString(R.string.pony_privacy_protect_url)).open()
@@ -108,9 +108,9 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 )
                 add(
                     SettingItemData(
-                        text = "SDK列表",
-                        direction = false,
-                        click = {
+                        title = "SDK列表",
+                        isHideRightArrow = true,
+                        onClick = {
                             SettingsHitPoint.clickThirdSDK()
                             SmartRouter.buildRoute(requireContext(), "//webview")
                                 .withParam("url", resources.getString(R.string.pony_third_sdk_url)).open()
@@ -119,9 +119,9 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 )
                 add(
                     SettingItemData(
-                        text = "申请使用权限",
-                        direction = false,
-                        click = {
+                        title = "申请使用权限",
+                        isHideRightArrow = true,
+                        onClick = {
                             SettingsHitPoint.clickApplyPermission()
                             SmartRouter.buildRoute(requireContext(), "//webview")
                                 .withParam("url", resources.getString(R.string.pony_permission_url)).open()
@@ -132,9 +132,9 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 // hit point.
                 add(
                     SettingItemData(
-                        text = "资质证照公示",
-                        direction = false,
-                        click = {
+                        title = "资质证照公示",
+                        isHideRightArrow = true,
+                        onClick = {
                             SmartRouter.buildRoute(requireContext(), "//webview")
                                 .withParam("url", resources.getString(R.string.pony_business_license_url))
                                 .withParam("title", UiUtil.getString(requireContext(),
@@ -147,23 +147,24 @@ class AboutPonyFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragm
                 if (UpdateProvider.isCanUpdate()) {
                     add(
                         SettingItemData(
-                            text = "版本升级",
-                            direction = false,
-                            click = {
+                            title = "版本升级",
+                            isHideRightArrow = true,
+                            onClick = {
                                 UpdateProvider.startDownload()
                             },
-                            shouLine = true,
-                            rightTextAlignViewEnd = true,
+                            isShowDivider = true,
+                            isUpdateItem = true,
+                            needUpdate = true,
                         )
                     )
                 } else {
                     // This row has no click action and shows right-side text instead.
                     add(
                         SettingItemData(
-                            text = "暂无新版",
-                            direction = false,
-                            showRightText = true,
-                            shouLine = true,
+                            title = "暂无新版",
+                            isHideRightArrow = true,
+                            isUpdateItem = true,
+                            isShowDivider = true,
                         )
                     )
                 }

@@ -39,16 +39,16 @@ class AccountFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragmen
                         listOf(
                                 SettingItemData(
                                         title = "账号ID",
-                                        detail = AccountProvider.getUserId()?.toString(),
+                                        subTitle = AccountProvider.getUserId()?.toString(),
                                         onClick = { }
                                 ),
                                 SettingItemData(
                                         title = "手机号",
-                                        detail = AccountProvider.getPhone()?.toString(),
+                                        subTitle = AccountProvider.getPhone()?.toString(),
                                         onClick = { }
                                 ),
                                 SettingItemData(
-                                        shouldHide = true
+                                        isBoldDivider = true
                                 )
                         ).toMutableList()
                 )

@@ -48,32 +48,32 @@ class SettingsFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragme
                 requireContext(),
                 mutableListOf(
                     SettingItemData(UiUtil.getString(requireContext(), R.string.settings_address_manager),
-                        showBottomLine = false,
-                        clickCallback = {
+                        isShowDivider = false,
+                        onClick = {
                             SettingsHitPoint.clickAddressManage()
                             SmartRouter.buildRoute(requireContext(), "//address_manager").open()
                         },
-                        footerColor = R.color.white
+                        backgroundColor = R.color.white
                     ),
-                    SettingItemData(isDivider = true, footerColor = R.color.BG),
+                    SettingItemData(isBoldDivider = true, backgroundColor = R.color.BG),
                     SettingItemData(UiUtil.getString(requireContext(), R.string.settings_account_safe),
-                        showBottomLine = false,
-                        clickCallback = {
+                        isShowDivider = false,
+                        onClick = {
                             SettingsHitPoint.clickAccountSafety()
                             parentFragmentManager.beginTransaction()
                                 .replace(R.id.fragment_container, AccountFragment(mCommonTitleBar))
                                 .addToBackStack(SettingsFragment::class.java.simpleName)
                                 .commitAllowingStateLoss()
                         },
-                        footerColor = R.color.white
+                        backgroundColor = R.color.white
                     ),
-                    SettingItemData(isDivider = true, footerColor = R.color.BG),
+                    SettingItemData(isBoldDivider = true, backgroundColor = R.color.BG),
                     SettingItemData(UiUtil.getString(requireContext(), R.string.settings_eye_protection),
-                        showBottomLine = false,
-                        hideArrow = true,
-                        clickable = false,
-                        isChecked = EyeProtectionMode.isEyeProtectionMode(),
-                        switchChangedListener = object : SwitchButton.OnCheckedChangeListener {
+                        isShowDivider = false,
+                        isHideRightArrow = true,
+                        isHiddenRightSwitch = false,
+                        isRightSwitchChecked = EyeProtectionMode.isEyeProtectionMode(),
+                        onCheckedChangeListener = object : SwitchButton.OnCheckedChangeListener {
                             // The switch starts from the mode read when the list was built. Each
                             // toggle logs the new state and applies it at once through the current
                             // activity, which may be null.
@@ -82,11 +82,11 @@ class SettingsFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragme
                                 EyeProtectionMode.setEyeProtectionMode(isChecked, activity)
                             }
                         },
-                        footerColor = R.color.white
+                        backgroundColor = R.color.white
                     ),
-                    SettingItemData(isDivider = true, footerColor = R.color.BG),
+                    SettingItemData(isBoldDivider = true, backgroundColor = R.color.BG),
                     SettingItemData(UiUtil.getString(requireContext(), R.string.settings_upload_log),
-                        clickCallback = {
+                        onClick = {
                             SettingsHitPoint.clickUploadLog()
                             ToastUtil.showToast("开始上传日志")
                             ALogWrapper.uploadRecentALog(object : Function2<Boolean, JSONObject?, Unit> {
@@ -103,24 +103,24 @@ class SettingsFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragme
                                 }
                             })
                         },
-                        footerColor = R.color.white
+                        backgroundColor = R.color.white
                     ),
                     SettingItemData(UiUtil.getString(requireContext(), R.string.settings_about_pony),
-                        showBottomLine = false,
-                        clickCallback = {
+                        isShowDivider = false,
+                        onClick = {
                             SettingsHitPoint.clickAboutSystem()
                             parentFragmentManager.beginTransaction()
                                 .replace(R.id.fragment_container, AboutPonyFragment(mCommonTitleBar))
                                 .addToBackStack(SettingsFragment::class.java.simpleName)
                                 .commitAllowingStateLoss()
                         },
-                        footerColor = R.color.white
+                        backgroundColor = R.color.white
                         ),
-                    SettingItemData(isDivider = true, footerColor = R.color.BG),
-                    SettingItemData(footerString = UiUtil.getString(requireContext(),R.string.settings_log_out),
-                        clickCallback = {
+                    SettingItemData(isBoldDivider = true, backgroundColor = R.color.BG),
+                    SettingItemData(middleTitle = UiUtil.getString(requireContext(),R.string.settings_log_out),
+                        onClick = {
                             SettingsHitPoint.clickLogOut()
-                            LogoutBottomDialog(activity = requireActivity(), onClickItemListener = object : OnClickItemListener {
+                            LogoutBottomDialog(activity = requireActivity(), mOnClickItemListener = object : OnClickItemListener {
                                 override fun onItemClick(dialog: BaseDialog, which: Int) {
                                     // The "which" value is a view id from the dialog. Any id other
                                     // than log_out or cancel just dismisses the dialog without
@@ -131,9 +131,9 @@ class SettingsFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragme
                                             // Logout completes asynchronously, so the callback can
                                             // arrive after this fragment is detached or its
                                             // activity is closing.
-                                            AccountProvider.userLogOut(object : Function2<Boolean, String, Unit> {
-                                                override fun invoke(success: Boolean, errorMsg: String) {
-                                                    if (success) {
+                                            AccountProvider.userLogOut(object : Function2<Boolean?, String?, Unit> {
+                                                override fun invoke(success: Boolean?, errorMsg: String?) {
+                                                    if (success == true) {
                                                         // Opens login and finishes the activity only while
                                                         // an activity is attached and not finishing.
                                                         // Otherwise the logout result is dropped.
@@ -169,8 +169,8 @@ class SettingsFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragme
                                 }
                             }).show()
                         },
-                        hideArrow = true,
-                        footerColor = R.color.white
+                        isHideRightArrow = true,
+                        backgroundColor = R.color.white
                     )
                 )
             )
@@ -185,7 +185,7 @@ class SettingsFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragme
         return false
     }
 
-    private fun showToast(msg: String) {
+    private fun showToast(msg: String?) {
         ToastUtil.showToast(msg)
     }
 

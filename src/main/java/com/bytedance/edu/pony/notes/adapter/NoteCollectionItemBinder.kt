@@ -109,18 +109,18 @@ class NoteCollectionItemBinder (
                     ServiceManager.getService(ILessonService::class.java).gotoLesson(
                         holder.context!!,
                         LessonParam(
-                            source = 1,
-                            from = LessonFrom.NOTE,
-                            dataFormatVersion = item.lesson.dataFormatVersion,
+                            requestCode = 1,
+                            enterFrom = LessonFrom.NOTE,
+                            version = item.lesson.dataFormatVersion,
                             courseId = item.note.breakPoint.courseId,
-                            userId = UUID.randomUUID().toString(),
-                            syllabusId = "",
-                            unitId = item.lesson.lessonGroupId,
+                            courseUUID = UUID.randomUUID().toString(),
+                            courseName = "",
+                            lessonGroupId = item.lesson.lessonGroupId,
                             lessonId = item.lesson.lessonId,
-                            startTime = 0,
-                            systemNanoTimeWhenStartPlay =0,
-                            identity = "",
-                            positionNoteId = item.note.id
+                            moduleId = 0,
+                            teacherId =0,
+                            lessonEnterFrom = "",
+                            lessonNoteId = item.note.id
                         )
                     )
                 }

@@ -15,7 +15,7 @@ class SelectPlanOrCourseItemBinder : SimpleItemViewBinder<SelectPlanOrCourseItem
     override fun onBindViewHolder(holder: KotlinViewHolder, item: SelectPlanOrCourseItemData) {
         // Both branches set the colour because holders are reused, so a row must not keep the
         // colour of the item it showed before.
-        if (item.isSelected) {
+        if (item.selected) {
             holder.plan_or_course.setTextColor(
                 UiUtil.getColor(
                     holder.context,

@@ -6,7 +6,7 @@ package com.bytedance.edu.pony.notes.adapter
 class SelectPlanOrCourseItemData(
     var planName: String? = null,
     var planId: Long? = null,
-    var isSelected: Boolean = false,
+    var selected: Boolean = false,
     var onClickItem: ((SelectPlanOrCourseItemData) -> Unit)? = null
 ) {
 }

@@ -19,7 +19,7 @@ class SelectSubjectItemBinder : SimpleItemViewBinder<SelectSubjectItemData>() {
         holder.subject.text = item.subject
         // Colour and flag are set in both branches so a reused row does not keep another item's
         // selected state.
-        if (item.isSelected) {
+        if (item.selected) {
             holder.subject.setTextColor(
                 UiUtil.getColor(
                     holder.context,

@@ -7,7 +7,7 @@ import com.bytedance.pony.xspace.network.rpc.student.PlanOrCourse
  */
 class SelectSubjectItemData(
     subject: String = "全部课程",
-    var isSelected: Boolean = false,
+    var selected: Boolean = false,
     var planOrCourseItemList: List<PlanOrCourse>? = null,
     var onClickItem: ((SelectSubjectItemData) -> Unit)? = null
 ) {

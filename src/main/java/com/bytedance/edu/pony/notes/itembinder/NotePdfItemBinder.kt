@@ -18,7 +18,7 @@ class NotePdfItemBinder : SimpleItemViewBinder<String>() {
         ImageLoadUtil.loadNetScrollImage(imageView,item,UiUtil.getScreenWidth(holder.context) - UiUtil.dp2px(20f))
         // Only the first item gets an extra 10dp top padding.
         if (holder.adapterPosition == 0) {
-            holder.containerView.findViewById<ImageView>(R.id.pdf_item).padding(top = UiUtil.dp2px(10f))
+            holder.containerView.findViewById<ImageView>(R.id.pdf_item).padding(topPadding = UiUtil.dp2px(10f))
         }
     }
 }

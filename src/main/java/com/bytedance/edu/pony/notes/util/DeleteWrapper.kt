@@ -9,13 +9,13 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 class DeleteWrapper(
     var lessonRequestedNote: Boolean = true,
     val lessonName: String = "",
-    selectedStudentNotes: List<NoteCollectionItem> = arrayListOf(),
-    selectedTeacherNotes: List<NoteCollectionItem> = arrayListOf(),
+    selectedStudentNotes: MutableList<NoteCollectionItem> = arrayListOf(),
+    selectedTeacherNotes: MutableList<NoteCollectionItem> = arrayListOf(),
     var selectedTeacherNoteNum: Int = selectedTeacherNotes.size,
     var selectedStudentNoteNum: Int = selectedStudentNotes.size,
     var lessonTotalNote: Int = 0
 ) {
-    var selectedStudentNotes: List<NoteCollectionItem> = selectedStudentNotes
+    var selectedStudentNotes: MutableList<NoteCollectionItem> = selectedStudentNotes
         set(value) {
             // When the patch proxy reports the call as supported, the setter returns and the old
             // list stays.
@@ -24,7 +24,7 @@ class DeleteWrapper(
             }
             field = value
         }
-    var selectedTeacherNotes: List<NoteCollectionItem> = selectedTeacherNotes
+    var selectedTeacherNotes: MutableList<NoteCollectionItem> = selectedTeacherNotes
         set(value) {
             if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 11335).isSupported) {
                 return

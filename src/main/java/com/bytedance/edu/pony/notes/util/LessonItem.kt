@@ -7,7 +7,7 @@ import com.bytedance.pony.xspace.network.rpc.student.LessonDictionary
 
 class LessonItem(
     val lesson: LessonDictionary,
-    noteCollectionsArray: List<NoteCollectionItem>,
+    noteCollectionsArray: MutableList<NoteCollectionItem>,
     val lessonPackageId: Long,//用于区分同一个课次，在不同的课包中
     var isOpen: Boolean = false,
     selectedStatus: ItemSelectedStatus = ItemSelectedStatus.ItemSelectedStatusUnSelected,
@@ -15,7 +15,7 @@ class LessonItem(
     var deleteStudentNoteNum: Int = 0,
     var changeLocalNoteNum: Int = 0,
 ) {
-    var noteCollectionsArray: List<NoteCollectionItem>  = noteCollectionsArray
+    var noteCollectionsArray: MutableList<NoteCollectionItem>  = noteCollectionsArray
         set(value) {
             // A supported patch result skips the assignment, leaving the previous list.
             if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 11343).isSupported) {

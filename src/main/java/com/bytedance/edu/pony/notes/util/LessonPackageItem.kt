@@ -9,12 +9,12 @@ class LessonPackageItem (
     val lessonPackageType: TopDictionaryType,
     val lessonPackageId: Long,
     val lessonPackageName: String,
-    lessonArray: List<LessonItem>,
+    lessonArray: MutableList<LessonItem>,
     var isOpen: Boolean = false,
     selectedStatus: ItemSelectedStatus = ItemSelectedStatus.ItemSelectedStatusUnSelected,
     var isEditMode: Boolean = false
     ){
-    var lessonArray:List<LessonItem> = lessonArray
+    var lessonArray:MutableList<LessonItem> = lessonArray
     set(value) {
         // If the patch proxy handles the call, the assignment is skipped and the old lessons stay.
         if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 11407).isSupported) {

@@ -6,19 +6,11 @@ import com.bytedance.pony.xspace.network.rpc.student.LessonDictionary
 import com.bytedance.pony.xspace.network.rpc.student.NoteCollection
 
 class NoteCollectionItem(
-    note: NoteCollection, private val lesson: LessonDictionary,
-    private val lessonPackageId: Long,
+    note: NoteCollection, val lesson: LessonDictionary,
+    val lessonPackageId: Long,
     selectedStatus: ItemSelectedStatus = ItemSelectedStatus.ItemSelectedStatusUnSelected,
     var isEditMode: Boolean = false,
 ) {
-
-    fun getLesson(): LessonDictionary {
-        return lesson
-    }
-
-    fun getLessonPackageId(): Long{
-        return lessonPackageId
-    }
 
     var selectedStatus = selectedStatus
     set(value) {

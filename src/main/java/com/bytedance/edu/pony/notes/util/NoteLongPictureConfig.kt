@@ -87,7 +87,7 @@ class NoteLongPictureConfig(var isLandScape: Boolean, var isPersonal: Boolean) :
               (if (isHeightMax)
                 UiUtil.dp2px(50f)
               else
-                UiUtil.dp2px(20f)) * 2
+                UiUtil.dp2px(20f)) * 2f
         }
 
         val paddingX = (screenWidth - scale) * 0.5f

@@ -150,7 +150,7 @@ object PDFUtil {
             val uri: Uri?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(
-                    AppContext.getApplicationContext(),
+                    AppContext.applicationContext,
                     AppContext.getPackageName(context) + ".provider", pdfFile
                 )
             } else {

@@ -301,7 +301,7 @@ class NoteDetailViewModel : ViewModel() {
       ).put("note_kind", currentCollection?.note?.collectionType?.toNoteKind())
 
     } else {
-      val noteRank = currentCollection?.getNoteRank()
+      val noteRank = currentCollection?.let { getNoteRank(it) }
       jsonObject.put("page_name", "note_list")
           .put("note_id", currentCollection?.note?.id)
           .put("lesson_group_id", currentCollection?.lesson?.lessonGroupId)

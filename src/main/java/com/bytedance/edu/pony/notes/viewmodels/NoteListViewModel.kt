@@ -30,7 +30,7 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
     /*
      * listItemInfo represents list item info in List<Any> format
      * */
-    val listItemInfo = MutableLiveData<List<Any>>()
+    val listItemInfo = MutableLiveData<MutableList<Any>>()
     /*
       * tagInfo represents tag info, map format: <tagId, NoteTag>
       * */
@@ -88,7 +88,7 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
             if (LessonNoteManager.requestCatalogData(c).statusCode == 0) {
                 // Signals that counts must be refreshed because the filter changed the list.
                 needUpdateNumber.postValue(true)
-                listItemInfo.postValue(LessonNoteManager.getListItemArray())
+                listItemInfo.postValue(LessonNoteManager.listItemArray)
             }
         }
 
@@ -106,9 +106,9 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
                 val catalogInfo = LessonNoteManager.requestCatalogData();
                 // Both requests must succeed before any of the loaded data is posted.
                 if (tags.statusCode == 0 && catalogInfo.statusCode == 0) {
-                    tagInfo.postValue(LessonNoteManager.getNoteTagInfo())
-                    lessonListInfo.postValue(LessonNoteManager.getLessonList())
-                    listItemInfo.postValue(LessonNoteManager.getListItemArray())
+                    tagInfo.postValue(LessonNoteManager.noteTagInfo)
+                    lessonListInfo.postValue(LessonNoteManager.lessonList)
+                    listItemInfo.postValue(LessonNoteManager.listItemArray)
                     mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_SUCCESS))
                 } else {
                     mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_FAILED))
@@ -122,22 +122,22 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
     //  update listItemInfo view
     fun updateListInfo() {
         // A null array is not posted, so observers keep the last list.
-        if (LessonNoteManager.getListItemArray() != null) {
-            listItemInfo.postValue(LessonNoteManager.getListItemArray())
+        if (LessonNoteManager.listItemArray != null) {
+            listItemInfo.postValue(LessonNoteManager.listItemArray)
         }
     }
 
     //  update tagInfo view
     fun updateTagInfo() {
-        if (LessonNoteManager.getNoteTagInfo() != null) {
-            tagInfo.postValue(LessonNoteManager.getNoteTagInfo())
+        if (LessonNoteManager.noteTagInfo != null) {
+            tagInfo.postValue(LessonNoteManager.noteTagInfo)
         }
     }
 
     fun openLesson(lessonItem: LessonItem, filtrate: FiltrateInfo?) {
         viewModelScope.safeLaunch(Dispatchers.IO) {
             if (LessonNoteManager.openLesson(lessonItem, filtrate).statusCode == 0) {
-                listItemInfo.postValue(LessonNoteManager.getListItemArray())
+                listItemInfo.postValue(LessonNoteManager.listItemArray)
             }
         }
     }
@@ -147,7 +147,7 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
             // A null filter is passed through to deleteCollectionList as given.
             if (LessonNoteManager.deleteCollectionList(ids).statusCode == 0) {
                 needUpdateNumber.postValue(true)
-                listItemInfo.postValue(LessonNoteManager.getListItemArray())
+                listItemInfo.postValue(LessonNoteManager.listItemArray)
             }
         }
     }
@@ -156,8 +156,8 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.safeLaunch(Dispatchers.IO) {
             // The returned position is posted after the tags and list it indexes into.
             val position = LessonNoteManager.lessonBackToNoteList(noteCollectionItem, filtrateInfo)
-            tagInfo.postValue(LessonNoteManager.getNoteTagInfo())
-            listItemInfo.postValue(LessonNoteManager.getListItemArray())
+            tagInfo.postValue(LessonNoteManager.noteTagInfo)
+            listItemInfo.postValue(LessonNoteManager.listItemArray)
             scrollPosition.postValue(position)
         }
     }
@@ -174,9 +174,9 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
                 LessonNoteManager.getTagInfo()
                 LessonNoteManager.requestCatalogData()
                 // Kept so the lesson search runs on the unfiltered list loaded just before.
-                preListInfo = LessonNoteManager.getListItemArray()
-                lessonListInfo.postValue(LessonNoteManager.getLessonList())
-                tagInfo.postValue(LessonNoteManager.getNoteTagInfo())
+                preListInfo = LessonNoteManager.listItemArray
+                lessonListInfo.postValue(LessonNoteManager.lessonList)
+                tagInfo.postValue(LessonNoteManager.noteTagInfo)
                 preListInfo?.let { findCourseSingle(it) }
             } catch (e: Exception) {
                 mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_FAILED))
@@ -228,7 +228,7 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
         // so the opened list belongs to that package.
         LessonNoteManager.requestCatalogData(filtrateInfo)
         LessonNoteManager.openLesson(targetLesson, filtrateInfo)
-        listItemInfo.postValue(LessonNoteManager.getListItemArray())
+        listItemInfo.postValue(LessonNoteManager.listItemArray)
         mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_SUCCESS))
     }
 }

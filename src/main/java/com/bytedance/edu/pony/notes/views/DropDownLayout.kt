@@ -142,7 +142,7 @@ class DropDownLayout @JvmOverloads constructor(
         }
     }
 
-    fun updateTag(data: Map<Long, NoteTag>, finishCallback: ((title: String?, subOptionName: String, optionIds: List<Long>) -> Unit)?, toggleCallBack: ()->Unit, updateFromDetail: ((title: String?, tagIds: List<Long>, isDelete:Boolean, isChecked: Boolean)-> Unit)?) {
+    fun updateTag(data: Map<Long, NoteTag>, finishCallback: ((title: String, subOptionName: String, optionIds: MutableList<Long>) -> Unit)?, toggleCallBack: ()->Unit, updateFromDetail: ((title: String, tagIds: MutableList<Long>, isDelete:Boolean, isChecked: Boolean)-> Unit)?) {
         // Calls for a different style are ignored. The cast depends on style and mDropView being
         // set together in init.
         if(style != "tag"){
@@ -156,14 +156,14 @@ class DropDownLayout @JvmOverloads constructor(
         }
         callBack = toggleCallBack
     }
-    fun updateSource(finishCallback: ((title: String?, list: List<CollectionSource>) -> Unit)?, toggleCallBack: ()->Unit) {
+    fun updateSource(finishCallback: ((title: String, list: MutableList<CollectionSource>) -> Unit)?, toggleCallBack: ()->Unit) {
         if(style != "source"){
             return
         }
         (mDropView as SelectSourceView).updateSource(finishCallback)
         callBack = toggleCallBack
     }
-    fun updateLesson(subjectList: MutableList<String>, subjectLessonMap: MutableMap<String, MutableList<PlanOrCourse>>, finishCallback: ((title: String?, packageId: List<Long>, courseId: List<Long>) -> Unit)?, toggleCallBack: ()->Unit) {
+    fun updateLesson(subjectList: MutableList<String>, subjectLessonMap: MutableMap<String, MutableList<PlanOrCourse>>, finishCallback: ((title: String, packageId: MutableList<Long>, courseId: MutableList<Long>) -> Unit)?, toggleCallBack: ()->Unit) {
         if(style != "lesson"){
             return
         }

@@ -82,8 +82,8 @@ class NoteDeleteDialog(
                 if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 11648).isSupported) {
                     return@action
                 }
-                findViewById<ConstraintLayout>(R.id.container).scaleX = value as Float
-                findViewById<ConstraintLayout>(R.id.container).scaleY = (value as Number).toFloat()
+                findViewById<ConstraintLayout>(R.id.container)!!.scaleX = value as Float
+                findViewById<ConstraintLayout>(R.id.container)!!.scaleY = (value as Number).toFloat()
             }
         }
     }
@@ -102,8 +102,8 @@ class NoteDeleteDialog(
             return
         }
         if (needCloseIcon) {
-            findViewById<ImageView>(R.id.close).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.close).onClick {
+            findViewById<ImageView>(R.id.close)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.close)!!.onClick {
                 if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 11647).isSupported) {
                     return@onClick
                 }
@@ -112,27 +112,27 @@ class NoteDeleteDialog(
                 dismiss()
             }
         } else {
-            findViewById<ImageView>(R.id.close).visibility = View.GONE
+            findViewById<ImageView>(R.id.close)!!.visibility = View.GONE
         }
 
         // Only null hides the title. An empty string still shows an empty title, unlike the
         // message.
         if (title == null) {
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.GONE
         } else {
-            findViewById<AppCompatTextView>(R.id.dialog_title).text = title
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.text = title
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.VISIBLE
         }
 
         if (message.isNullOrEmpty()){
-            findViewById<AppCompatTextView>(R.id.dialog_message).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.visibility = View.GONE
         }else{
-            findViewById<AppCompatTextView>(R.id.dialog_message).text = message
-            findViewById<AppCompatTextView>(R.id.dialog_message).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.text = message
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.visibility = View.VISIBLE
         }
 
-        findViewById<TextView>(R.id.ok_button).setText(ok.first)
-        findViewById<TextView>(R.id.ok_button).onClick {
+        findViewById<TextView>(R.id.ok_button)!!.setText(ok.first)
+        findViewById<TextView>(R.id.ok_button)!!.onClick {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 11645).isSupported) {
                 return@onClick
             }
@@ -142,9 +142,9 @@ class NoteDeleteDialog(
 
         // When cancel is null, the cancel button's visibility is left as the layout defines it.
         cancel?.let { cancelPair ->
-            findViewById<TextView>(R.id.cancel_button).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.cancel_button).setText(cancelPair.first)
-            findViewById<TextView>(R.id.cancel_button).onClick {
+            findViewById<TextView>(R.id.cancel_button)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.cancel_button)!!.setText(cancelPair.first)
+            findViewById<TextView>(R.id.cancel_button)!!.onClick {
                 if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 11646).isSupported) {
                     return@onClick
                 }

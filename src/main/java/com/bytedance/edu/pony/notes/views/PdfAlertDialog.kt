@@ -28,13 +28,13 @@ class PdfAlertDialog(context: Context,
         // The message view is made visible only when a message is given; otherwise it keeps its
         // layout default.
         message?.let {
-            findViewById<AppCompatTextView>(R.id.pdf_dialog_message).text = it
-            findViewById<AppCompatTextView>(R.id.pdf_dialog_message).isVisible = true
+            findViewById<AppCompatTextView>(R.id.pdf_dialog_message)!!.text = it
+            findViewById<AppCompatTextView>(R.id.pdf_dialog_message)!!.isVisible = true
         }
         // apply also runs when ok is null, so the button is still wired to dismiss.
         ok.apply {
-            findViewById<CommonButton>(R.id.pdf_ok_button).text = this
-            findViewById<CommonButton>(R.id.pdf_ok_button).onClick {
+            findViewById<CommonButton>(R.id.pdf_ok_button)!!.text = this
+            findViewById<CommonButton>(R.id.pdf_ok_button)!!.onClick {
                 dismiss()
             }
         }

@@ -24,7 +24,7 @@ class SelectSourceView @JvmOverloads constructor(
     /**
      * Receives the selected tab's label text and its source filter.
      */
-    private var callback: ((String, List<CollectionSource>) -> Unit)? = null
+    private var callback: ((String, MutableList<CollectionSource>) -> Unit)? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.select_source, this)
@@ -84,7 +84,7 @@ class SelectSourceView @JvmOverloads constructor(
     /**
      * Passing null keeps the current callback, so a callback can be replaced but never cleared.
      */
-    fun updateSource(finishCallback: ((String, List<CollectionSource>) -> Unit)?) {
+    fun updateSource(finishCallback: ((String, MutableList<CollectionSource>) -> Unit)?) {
         finishCallback?.let {
             callback = finishCallback
         }

@@ -240,10 +240,10 @@ class SelectTagView @JvmOverloads constructor(
                     layoutParams
                 )
                 tagView.margin(
-                    left = UiUtil.dp2px(6f),
-                    top = UiUtil.dp2px(6f),
-                    right = UiUtil.dp2px(6f),
-                    bottom = UiUtil.dp2px(6f)
+                    leftMargin = UiUtil.dp2px(6f),
+                    topMargin = UiUtil.dp2px(6f),
+                    rightMargin = UiUtil.dp2px(6f),
+                    bottomMargin = UiUtil.dp2px(6f)
                 )
             }
 

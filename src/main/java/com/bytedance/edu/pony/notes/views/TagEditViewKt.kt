@@ -35,7 +35,7 @@ fun showTagKeyBoard(
         return
     }
     TagEditView(context).run {
-        AppUtilsCenter.topActivity?.window?.decorView?.rootView?.let {
+        AppUtilsCenter.getTopActivity()?.window?.decorView?.rootView?.let {
             // The dialog takes the top activity's context, not the context passed in.
             Dialog(it.context).apply {
                 this.window?.setFlags(

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.edu.pony.notes.R
-import com.bytedance.edu.pony.notes.itembinder.NoteDetailBottomBinder
+import com.bytedance.noteui.itembinder.NoteDetailBottomBinder
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.pony.xspace.network.rpc.common.NoteTagWrapper

@@ -14,7 +14,7 @@ import com.bytedance.edu.pony.order.beans.CouponListType
 /**
  * setData swaps the list without notifying, so callers must call a notify method afterwards.
  */
-class CouponListRecyclerAdapter(private val mContext: Context, private var mData: MutableList<CouponListItemModel>): RecyclerView.Adapter<BaseCouponsViewHolder>() {
+class CouponListRecyclerAdapter(private val mContext: Context, private var mData: List<CouponListItemModel>): RecyclerView.Adapter<BaseCouponsViewHolder>() {
     private val mInflater: LayoutInflater by lazy { LayoutInflater.from(mContext) }
     /**
      * These ids must stay distinct, because getItemViewType and onCreateViewHolder match on them.
@@ -25,7 +25,7 @@ class CouponListRecyclerAdapter(private val mContext: Context, private var mData
 
     private var mOnCouponItemClick: OnCouponItemClick? = null
 
-    fun setData(data: MutableList<CouponListItemModel>) {
+    fun setData(data: List<CouponListItemModel>) {
         mData = data
     }
 

@@ -170,7 +170,7 @@ class OrderListRecyclerAdapter(private val mContext: Context, private var mData:
             // "3".
             mProductNumber.text =
                 getString(R.string.order_product_number).replace(MATCH_PRODUCT_NUMBER, itemData.productNum.toString())
-            mOrderPrice.text = toPriceSeparated(itemData.payPrice)
+            mOrderPrice.text = itemData.payPrice.toPriceSeparated()
         }
 
         /**

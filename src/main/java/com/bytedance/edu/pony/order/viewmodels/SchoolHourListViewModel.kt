@@ -85,7 +85,7 @@ class SchoolHourListViewModel : ViewModel() {
         viewModelApiCall {
             this.withCall {
 
-                val iProof = IRpcNetAPI.getApi()
+                val iProof = IRpcNetAPI.api
                 // The ticket is posted before the records are requested, so it is updated even if
                 // the record call then fails.
                 val ticketResponse = iProof.getUserTicket()
@@ -128,7 +128,7 @@ class SchoolHourListViewModel : ViewModel() {
     ) {
         viewModelApiCall {
             this.withCall {
-                val iProof = IRpcNetAPI.getApi()
+                val iProof = IRpcNetAPI.api
                 // Load-more pages by the cursor returned from the previous response, not by the
                 // page argument.
                 val fulfillRecordResponse = iProof.getFulfillRecord(mCursor, 10)

@@ -25,8 +25,8 @@ interface IHomeNetAPI{
          */
         val api by lazy {
             PonyRetrofitUtil.createService(
-                baseUrl = EnvProvider.env.baseUrl() + "pony/v1/",
-                service = IHomeNetAPI::class.java
+                baseUrl = EnvProvider.getEnv().baseUrl() + "pony/v1/",
+                serviceClass = IHomeNetAPI::class.java
             )
         }
     }

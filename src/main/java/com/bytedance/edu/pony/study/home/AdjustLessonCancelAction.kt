@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.study.home
 
 import com.bytedance.edu.pony.study.statistics.HomeHitPoints
 
-class AdjustLessonCancelAction(private val listener: FeedsClickListener) :
+class AdjustLessonCancelAction(private val listener: StudyFeedsClickListener) :
     () -> Unit {
     override fun invoke() {
         HomeHitPoints.onAdjustLessonDialogClick("cancel")

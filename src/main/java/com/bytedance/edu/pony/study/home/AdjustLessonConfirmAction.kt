@@ -6,7 +6,7 @@ import com.bytedance.pony.xspace.network.rpc.student.AdujstLessonDetail
 
 class AdjustLessonConfirmAction(
     private val entity: FeedsDayLessonEntity,
-    private val listener: FeedsClickListener
+    private val listener: StudyFeedsClickListener
 ) :
     () -> Unit {
     /**

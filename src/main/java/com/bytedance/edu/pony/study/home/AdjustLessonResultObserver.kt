@@ -8,7 +8,7 @@ import com.bytedance.pony.xspace.network.rpc.student.RejustStatus
 class AdjustLessonResultObserver<T>(
     private val dialog: AdjustLessonDialog,
     private val entity: FeedsDayLessonEntity,
-    private val listener: FeedsClickListener
+    private val listener: StudyFeedsClickListener
 ) :
     Observer<T> {
     /**
@@ -17,13 +17,13 @@ class AdjustLessonResultObserver<T>(
      */
     override fun onChanged(o: T) {
         val msg = o as String?
-        if (dialog.isLoading) {
+        if (dialog.isLoading()) {
             if (msg.isNullOrEmpty()) {
                 ToastUtil.showToast("通知老师失败，请重试")
                 dialog.showHideLoading(false)
             } else {
                 val dayLesson =
-                    entity.dayLesson.copy(rejustStatus = RejustStatus.Rejusting)
+                    entity.dayLesson.copy(rejustState = RejustStatus.Rejusting)
                 // On success the day is replaced by a Rejusting copy and the whole list is
                 // redrawn. The observers are then removed so this runs only once.
                 entity.adjustMsg = msg

@@ -34,7 +34,7 @@ class BannerViewHolder(private val mItemView: View,
                 setBannerRound(UiUtil.dp2px(mItemView.context, 10.0f) * 1.0f)
                 setIndicator(CircleIndicator(this.context))
                 @Suppress("UNCHECKED_CAST")
-                (this as Banner<LearnBannerItem, SimpleBannerViewHolder>).setAdapter(adapter)
+                (this as Banner<LearnBannerItem, LearnCourseBannerAdapter>).setAdapter(adapter)
                 setIndicatorSelectedColor(Color.WHITE)
                 setIndicatorNormalColor(UiUtil.getColorWithAlpha(0.5f, Color.WHITE))
                 addBannerLifecycleObserver(mLifecycleOwner)

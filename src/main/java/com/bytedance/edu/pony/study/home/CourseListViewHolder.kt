@@ -57,9 +57,9 @@ class CourseListViewHolder(private val mItemView: View, private val mOnClickItem
             SubjectLabelSpan(
                 mCourseTitle.context,
                 coursePackage.subject,
-                textSize = UiUtil.dp2px(4f),
-                paddingVertical = UiUtil.dp2px(1f),
-                paddingHorizontal = UiUtil.dp2px(2f)
+                sizeDecrease = UiUtil.dp2px(4f),
+                vPadding = UiUtil.dp2px(1f),
+                hPadding = UiUtil.dp2px(2f)
             ), 0, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableStringBuilder.append(" ")

@@ -3,6 +3,7 @@ package com.bytedance.edu.pony.study.home
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.pony.study.R
+import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseItemEntity
 
 /**
  * Handles only the first day entry with a usable one-more entity: it inserts that entity after the
@@ -10,7 +11,7 @@ import com.bytedance.edu.pony.study.R
  */
 class DoOneMoreAnimRunnable(val fragment: StudyFeedsFragment) : Runnable {
     override fun run() {
-        val list = fragment.feedsRvAdapter.datas
+        val list = fragment.feedsRvAdapter.getDatas()
         for (position in list.indices) {
             val entity = list[position]
             if (entity !is FeedsDayLessonEntity) continue
@@ -29,7 +30,7 @@ class DoOneMoreAnimRunnable(val fragment: StudyFeedsFragment) : Runnable {
                     fragment.requireView()
                         .findViewById<RecyclerView>(R.id.feeds_rv).context,
                     this@DoOneMoreAnimRunnable,
-                    list,
+                    list as MutableList<BaseItemEntity>,
                     position,
                     onemoreEntity
                 )

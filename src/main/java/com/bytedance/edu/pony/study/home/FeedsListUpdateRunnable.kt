@@ -1,6 +1,7 @@
 package com.bytedance.edu.pony.study.home
 
 import com.bytedance.edu.pony.utils.ui.UiUtil
+import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseItemEntity
 
 class FeedsListUpdateRunnable(
         private val newList: List<Any>?,
@@ -17,7 +18,7 @@ class FeedsListUpdateRunnable(
         val newCount = datas.size
         // For example, 10 rows shown with 3 new and 10 current items gives an offset of 3.
         val offset = newCount - oldCount
-        observer.fragment.feedsRvAdapter.initData(datas)
+        observer.fragment.feedsRvAdapter.initData(datas as List<BaseItemEntity>)
         //这里需要考虑offset正负
         observer.fragment.scrollToPosition(offset, UiUtil.dp2px(56f))
     }

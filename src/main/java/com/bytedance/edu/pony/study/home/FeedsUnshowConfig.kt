@@ -18,7 +18,7 @@ class FeedsUnshowConfig (private val mOnClickItemListener: OnClickItemListener<F
         return FeedsUnShowEntity::class.java
     }
 
-    override fun viewHolder(itemView: View): BaseHomeViewHolder<out BaseHomeItemEntity>? {
+    override fun viewHolder(itemView: View): BaseHomeViewHolder<out BaseHomeItemEntity> {
         // The cast assumes the root of feeds_unshow_rv_item is a FeedsLessonUnshowView; any other
         // root throws ClassCastException.
         return FeedsUnShowViewHolder(itemView as FeedsLessonUnshowView, mOnClickItemListener)

@@ -75,6 +75,7 @@ class HomeFragment : BaseFragment() {
                             }
                         }, 600)
                     }
+                    else -> {}
                 }
             }
         })
@@ -172,18 +173,18 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun jumpDiagnosisHandler(courseId: Long, lessonGroupId: Long, diagnosisSkipFrom: Int, lessonId: Int) {
-        HomeHitPoints.onDiagnosisSkipAlertDialogShowOnStudyTab(courseId, lessonId.toLong(), lessonGroupId)
+        HomeHitPoints.onDiagnosisSkipAlertDialogShowOnStudyTab(courseId, lessonId, lessonGroupId)
         AlertDialog(requireActivity(),
                 "\u662f\u5426\u5e0c\u671b\u8df3\u8fc7\u8bca\u65ad\uff1f",
                 "\u8df3\u8fc7\u540e\u5c06\u4e3a\u4f60\u5339\u914d\u9ed8\u8ba4\u8bfe\u7a0b",
                 "\u786e\u8ba4\u8df3\u8fc7" to {
                     diagnosisIntercept = false
-                    HomeHitPoints.onDiagnosisSkipAlertDialogClick(courseId, lessonId.toLong(), lessonGroupId, "agree")
+                    HomeHitPoints.onDiagnosisSkipAlertDialogClick(courseId, lessonId, lessonGroupId, "agree")
                     mHomeViewModel.jumpDiagnosis(courseId, lessonGroupId, diagnosisSkipFrom)
                 },
                 "\u4e0d\u7528\u4e86" to {
                     diagnosisIntercept = false
-                    HomeHitPoints.onDiagnosisSkipAlertDialogClick(courseId, lessonId.toLong(), lessonGroupId, "continue")
+                    HomeHitPoints.onDiagnosisSkipAlertDialogClick(courseId, lessonId, lessonGroupId, "continue")
                     mHomeViewModel.fetchMainTabReq()
                 },
                 null,

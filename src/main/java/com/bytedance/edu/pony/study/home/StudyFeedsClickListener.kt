@@ -22,7 +22,7 @@ import java.net.URLEncoder
  * Routes each feed click by type. Each branch casts data to the type it expects, and a failed cast
  * or null data ignores the click.
  */
-class StudyFeedsClickListener(private val fragment: StudyFeedsFragment) : FeedsClickListener {
+class StudyFeedsClickListener(internal val fragment: StudyFeedsFragment) : FeedsClickListener {
 
     override fun onClick(clickType: FeedsClickType, data: Any?) {
         when (clickType) {
@@ -69,23 +69,23 @@ class StudyFeedsClickListener(private val fragment: StudyFeedsFragment) : FeedsC
                     ServiceManager.getService(ILessonService::class.java).gotoLesson(
                         fragment.requireContext(),
                         LessonParam(
-                            type = 100,
-                            from = LessonFrom.Diagnosis,
-                            dataVersion = item.dataFormatVersion,
-                            recommendId = 0,
-                            pageEnterFrom = "",
-                            searchWord = item.lessonName,
-                            lessonId = item.lessonGroupId,
-                            recommendHistoryId = 0,
-                            userPlanId = 0,
-                            categoryId = 0,
-                            isPlan = isPlan
+                            requestCode = 100,
+                            enterFrom = LessonFrom.Diagnosis,
+                            version = item.dataFormatVersion,
+                            courseId = 0,
+                            courseUUID = "",
+                            courseName = item.lessonName,
+                            lessonGroupId = item.lessonGroupId,
+                            lessonId = 0,
+                            moduleId = 0,
+                            teacherId = 0,
+                            hasSchedule = isPlan
                         )
                     )
                 }
             }
             FeedsClickType.CLICK_TO_ONE_MORE_LESSON -> {
-                fragment.handleOneMoreLesson(data)
+                fragment.oneMoreLessonDialogPop(data)
             }
             FeedsClickType.CLICK_TO_ONE_MORE_LESSON_ROBOT -> {
                 fragment.oneMoreLessonDialogPop(fragment.feedsViewModel.mOneMoreRequest, true)
@@ -105,16 +105,16 @@ class StudyFeedsClickListener(private val fragment: StudyFeedsFragment) : FeedsC
                     val adjustLessonDialog = AdjustLessonDialog(
                             context = fragment.requireActivity(),
                             title = "要调课？一键通知辅导老师",
-                            detail = "请尽量提前24小时通知老师调课\n否则将有可能影响上课",
-                            mainButton = "通知老师" to AdjustLessonConfirmAction(item, this),
-                            subButton = "取消" to AdjustLessonCancelAction(this)
+                            message = "请尽量提前24小时通知老师调课\n否则将有可能影响上课",
+                            ok = "通知老师" to AdjustLessonConfirmAction(item, this),
+                            cancel = "取消" to AdjustLessonCancelAction(this)
                     )
                     // The dialog event is recorded before the dialog is shown.
                     HomeHitPoints.onAdjustLessonDialog()
                     adjustLessonDialog.show()
                     // The status observer is tied to viewLifecycleOwner, so it is dropped when the
                     // fragment's view is destroyed.
-                    fragment.feedsViewModel.adjustLessonStatus.observe(fragment.viewLifecycleOwner, AdjustLessonStatusObserver(
+                    fragment.feedsViewModel.adjustLessonStatus.observe(fragment.viewLifecycleOwner, AdjustLessonResultObserver(
                             adjustLessonDialog, item, this))
                 }
             }

@@ -57,7 +57,7 @@ class StudyFeedsFragment : BaseFragment() {
     internal var subject: Subject? = null
     internal var updateListener: UpdateListener? = null
     internal var updateCacheLock = true
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     /**
      * A fixed 634dp threshold, not measured from the display.
      */
@@ -155,12 +155,12 @@ class StudyFeedsFragment : BaseFragment() {
                         requireView().findViewById<ImageView>(R.id.back_to_current_btn).visibility = if (showLocation) View.VISIBLE else View.GONE
                     }
                     LoadingStatus.LOAD_FAILED -> {
-                        requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).setErrMsg(requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).context.getString(R.string.fail_refresh_text))
+                        requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).errMsg = requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).context.getString(R.string.fail_refresh_text)
                         requireView().findViewById<SmartRefreshLayout>(R.id.feeds_refresh).finishRefresh(false)
                         requireView().findViewById<ImageView>(R.id.back_to_current_btn).visibility = if (showLocation) View.VISIBLE else View.GONE
                     }
                     LoadingStatus.LOAD_FINISH -> {
-                        requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).setErrMsg(requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).context.getString(R.string.nomore_refresh_text))
+                        requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).errMsg = requireView().findViewById<FeedsLoadingHeader>(R.id.loading_head_view).context.getString(R.string.nomore_refresh_text)
                         requireView().findViewById<SmartRefreshLayout>(R.id.feeds_refresh).finishRefresh(false)
                         requireView().findViewById<ImageView>(R.id.back_to_current_btn).visibility = if (showLocation) View.VISIBLE else View.GONE
                     }
@@ -201,9 +201,9 @@ class StudyFeedsFragment : BaseFragment() {
             }
         })
 
-        feedsViewModel.historyLessonData.observe(viewLifecycleOwner, HistoryLessonObserver(this))
+        feedsViewModel.historyLessonData.observe(viewLifecycleOwner, FeedsListObserver(this))
 
-        feedsViewModel.studyFeedsData.observe(viewLifecycleOwner, StudyFeedsDataObserver(this))
+        feedsViewModel.studyFeedsData.observe(viewLifecycleOwner, FeedsStudyPlanObserver(this))
 
         feedsViewModel.mLoadingStatus.observe(viewLifecycleOwner, object : Observer<LoadingStatus> {
             override fun onChanged(t: LoadingStatus?) {
@@ -251,7 +251,7 @@ class StudyFeedsFragment : BaseFragment() {
         }
     }
 
-    private val feedsClickListener = StudyFeedsClickListener(this)
+    internal val feedsClickListener = StudyFeedsClickListener(this)
 
     internal fun scrollToPosition(pos: Int, offset: Int) {
         (requireView().findViewById<RecyclerView>(R.id.feeds_rv)?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(pos, offset)
@@ -365,11 +365,9 @@ class StudyFeedsFragment : BaseFragment() {
                     },
                     (item1.cancelButton?.message ?: "上诊断课") to {
                         goToDiagnosisLesson(item1.lessonGroupId, item1.dataFormatVersion)
-                    },
-                    autoDismiss = true)
+                    })
                     .show()
-            },
-            autoDismiss = true
+            }
         ).show()
     }
 
@@ -381,14 +379,14 @@ class StudyFeedsFragment : BaseFragment() {
             (popWindow.confirmButton?.message ?: "生成课表") to {
                 startFetchNewSchedule(popWindow.lessonGroupId, true, "else")
             },
-            (popWindow.cancelButton?.message ?: "暂不生成") to RetryGenScheduleCancel
+            (popWindow.cancelButton?.message ?: "暂不生成") to RetryGenScheduleEmptyAction as () -> Unit
         ).show()
     }
 
     private fun doOneMoreAnim(planEntity: StudentStudyPlan) {
         // Starts the one-more animation 800ms later on the main-thread handler, which is cleared
         // in onDestroyView.
-        handler.postDelayed(OneMoreAnimRunnable(this), 800)
+        handler.postDelayed(DoOneMoreAnimRunnable(this), 800)
     }
 
     private fun initView(context: Context) {
@@ -435,7 +433,7 @@ class StudyFeedsFragment : BaseFragment() {
     }
 
     private fun tryExposured() {
-        val datas = feedsRvAdapter.datas ?: return
+        val datas = feedsRvAdapter.getDatas() ?: return
         if (datas.isEmpty()) return
         val recyclerView: RecyclerView = requireView().findViewById(R.id.feeds_rv)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -445,7 +443,7 @@ class StudyFeedsFragment : BaseFragment() {
         // The first and last visible positions can be -1 when nothing is laid out, which is why
         // each position is bounds-checked. Every item is cast to FeedsHomeEntity.
         for (position in start..end) {
-            if (position >= 0 && position < feedsRvAdapter.datas.size) {
+            if (position >= 0 && position < feedsRvAdapter.getDatas().size) {
                 val feedsEntity = feedsRvAdapter.getItem(position) as FeedsHomeEntity
                 if (!feedsEntity.exposured) {
                     catchList.add(feedsEntity)
@@ -507,7 +505,7 @@ class StudyFeedsFragment : BaseFragment() {
             HomeHitPoints.onOneMoreClick(fromFirst)
             val loadDialog = LoadingDialog(
                 requireContext(),
-                OneMoreLessonRetryAction(it, this, fromFirst)
+                OneMoreLessonRequestAction(it, this, fromFirst)
             ) {
                 feedsViewModel.oneMoreLessonData.removeObservers(viewLifecycleOwner)
             }
@@ -515,7 +513,7 @@ class StudyFeedsFragment : BaseFragment() {
             loadDialog.show()
             // A new observer is added on every call; the trailing block of LoadingDialog removes
             // all observers for this owner.
-            feedsViewModel.oneMoreLessonData.observe(viewLifecycleOwner, OneMoreLessonObserver(loadDialog, this, fromFirst))
+            feedsViewModel.oneMoreLessonData.observe(viewLifecycleOwner, OneMoreLessonResultObserver(loadDialog, this, fromFirst))
         }
     }
 
@@ -535,7 +533,7 @@ class StudyFeedsFragment : BaseFragment() {
             }
 
             loadDialog.show()
-            feedsViewModel.addOneMoreLessonStatus.observe(viewLifecycleOwner, AddOneMoreLessonObserver(oneMoreLesson, toastMessage, loadDialog, this, fromFirst))
+            feedsViewModel.addOneMoreLessonStatus.observe(viewLifecycleOwner, ConfirmOneMoreObserver(oneMoreLesson, toastMessage ?: "", loadDialog, this, fromFirst))
         }
     }
 
@@ -548,8 +546,8 @@ class StudyFeedsFragment : BaseFragment() {
         // starts.
         requireActivity().findViewById<DiagnosisScheduleLoadingView>(R.id.diagnosis_loading)?.let {
             it.bindView(
-                DiagnosisBindAction(it, this, needGen, lessonGroupId, enterFrom),
-                DiagnosisBindCancel
+                ScheduleFetchAction(it, this, needGen, lessonGroupId, enterFrom),
+                EmptyScheduleAction
             )
             it.startLoading()
         }

@@ -10,7 +10,7 @@ import java.util.LinkedHashSet
 
 class StudyFeedsPagerAdapter(
     fm: FragmentManager,
-    subjects: List<Subject>,
+    subjects: List<Subject?>,
     private val updateListener: UpdateListener
 ) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     var subjects = subjects
@@ -61,7 +61,7 @@ class StudyFeedsPagerAdapter(
         return subject?.value?.toLong() ?: 0
     }
 
-    fun update(newSubjects: List<Subject>) {
+    fun update(newSubjects: List<Subject?>) {
         if (needToUpdate(newSubjects)) {
             subjects = newSubjects
             // remove the fragments whose subject is no longer in the list
@@ -80,7 +80,7 @@ class StudyFeedsPagerAdapter(
      * Order is ignored. [Math, English] against [English, Math] has the same size and passes
      * containsAll, so nothing updates. The same holds for [Math, English] against [Math, Math].
      */
-    private fun needToUpdate(newSubjectList: List<Subject>): Boolean {
+    private fun needToUpdate(newSubjectList: List<Subject?>): Boolean {
         if (subjects.size != newSubjectList.size) {
             return true
         }

@@ -17,7 +17,7 @@ import com.bytedance.edu.pony.study.R
 import com.bytedance.edu.pony.study.statistics.HomeHitPoints
 import com.bytedance.edu.pony.study.widgets.FeedsHeadView
 import com.bytedance.edu.pony.utils.ui.UiUtil
-import com.bytedance.pony.guix.widgets.NoAnimationViewPager
+import com.bytedance.edu.pony.framework.widgets.NoAnimationViewPager
 import com.bytedance.pony.xspace.mvvm.BaseFragment
 import com.bytedance.pony.xspace.network.rpc.common.Subject
 import com.bytedance.pony.xspace.network.rpc.student.Coin

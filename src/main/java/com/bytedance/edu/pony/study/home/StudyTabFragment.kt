@@ -38,7 +38,7 @@ import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseHomeAdapter
 import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseHomeViewHolder
 import com.bytedance.pony.xspace.widgets.recyclerview.extra.BaseItemEntity
 import com.bytedance.pony.xspace.widgets.recyclerview.extra.OnClickItemListener
-import com.bytedance.pony.xspace.widgets.recyclerview.extra.RecyclerItemVisibleWrapper
+import com.bytedance.edu.pony.framework.base.RecyclerItemVisibleWrapper
 import com.bytedance.router.SmartRouter
 
 import java.util.UUID
@@ -118,6 +118,7 @@ class StudyTabFragment: BaseFragment() {
                         LoadingStatus.LOAD_FAILED -> {
                             mSwipeRefresh.isRefreshing = false
                         }
+                        else -> {}
                     }
                 }
             }
@@ -321,16 +322,16 @@ class StudyTabFragment: BaseFragment() {
                         requireContext(),
                         LessonParam(
                                 requestCode = REQUEST_CODE,
-                                from = LessonFrom.Home,
-                                modelVersion = data.currentLesson.dataFormatVersion,
+                                enterFrom = LessonFrom.Home,
+                                version = data.currentLesson.dataFormatVersion,
                                 courseId = data.courseId,
-                                logId = UUID.randomUUID().toString(),
+                                courseUUID = UUID.randomUUID().toString(),
                                 courseName = data.courseName,
                                 lessonGroupId = data.currentLesson.lessonGroupId,
                                 lessonId = data.currentLesson.lessonId,
-                                currentModuleId = data.currentLesson.currentModule?.id ?: 0,
+                                moduleId = data.currentLesson.currentModule?.id ?: 0,
                                 teacherId = data.currentLesson.teacher?.teacherId ?: 0,
-                                enterWay = "learn"
+                                lessonEnterFrom = "learn"
                         )
                 )
             } else if (entity.studyPlan.studyCardType == StudyCardType.Diagnosis && entity.studyPlan.diagnosisCard != null) {
@@ -342,17 +343,16 @@ class StudyTabFragment: BaseFragment() {
                             requireActivity(),
                             LessonParam(
                                     requestCode = null,
-                                    from = LessonFrom.Home,
-                                    modelVersion = it.dataFormatVersion,
+                                    enterFrom = LessonFrom.Home,
+                                    version = it.dataFormatVersion,
                                     courseId = it.courseId,
-                                    logId = UUID.randomUUID().toString(),
+                                    courseUUID = UUID.randomUUID().toString(),
                                     courseName = "",
                                     lessonGroupId = it.lessonGroupId,
                                     lessonId = it.lessonId,
-                                    currentModuleId = 0,
+                                    moduleId = 0,
                                     teacherId = 0,
-                                    unitId = "",
-                                    enterWay = "learn"
+                                    lessonEnterFrom = "learn"
                             )
                     )
                 }
@@ -384,6 +384,7 @@ class StudyTabFragment: BaseFragment() {
                         HomeHitPoints.onDiagnosisGuiderShow()
                     }
                 }
+                else -> {}
             }
         }
     }

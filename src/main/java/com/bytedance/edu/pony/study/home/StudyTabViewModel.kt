@@ -156,7 +156,7 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
     /**
      * one more liveData
      */
-    val oneMoreLessonData = MutableLiveData<Pair<MGetOneMoreLessonResponse?, LoadingStatus>>()
+    val oneMoreLessonData = MutableLiveData<Pair<MGetOneMoreLessonResponse?, LoadingStatus?>>()
 
     val switchTab = MutableLiveData<String>()
 
@@ -251,7 +251,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 // Only an explicit true ends paging; null still counts as more to load.
                 feedHasMore = response.isLastLesson != true
                 historyLessonData.postValue(feedsData)
-            }.withFailureCallback { _, _ ->
+            }
+            withFailureCallback { _, _ ->
                 feedsLoadMoreStatus.postValue(LoadingStatus.LOAD_FAILED)
             }
         }
@@ -266,7 +267,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                     // tell them apart.
                     adjustLessonStatus.postValue(studyMessage ?: "")
                 }
-            }.withFailureCallback { _, _ ->
+            }
+            withFailureCallback { _, _ ->
                 adjustLessonStatus.postValue("")
             }
         }
@@ -288,7 +290,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                     }
                     oneMoreLessonData.postValue(Pair(this, LoadingStatus.LOAD_SUCCESS))
                 }
-            }.withFailureCallback { _, msg ->
+            }
+            withFailureCallback { _, msg ->
                 if(msg.isEmpty()){
                     ToastUtil.showToast("当前无推荐课程")
                 }else {
@@ -308,7 +311,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 IRpcNetAPI.api.addOneMoreLesson(body).run {
                     addOneMoreLessonStatus.postValue(LoadingStatus.LOAD_SUCCESS)
                 }
-            }.withFailureCallback { _, _ ->
+            }
+            withFailureCallback { _, _ ->
                 addOneMoreLessonStatus.postValue(LoadingStatus.LOAD_FAILED)
             }
         }
@@ -323,13 +327,14 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 IRpcNetAPI.api.generateLessonScheduleManual(body).run {
                     genLessonScheduleStatus.postValue(LoadingStatus.LOAD_SUCCESS)
                 }
-            }.withFailureCallback { _, _ ->
+            }
+            withFailureCallback { _, _ ->
                 genLessonScheduleStatus.postValue(LoadingStatus.LOAD_FAILED)
             }
         }
     }
 
-    private fun handleFeedsData(it: GetStudyTabResponse?) {
+    internal fun handleFeedsData(it: GetStudyTabResponse?) {
         if (it != null) {
             // Cached state is reset before the rebuild so entries from an earlier response don't
             // carry over.
@@ -350,7 +355,7 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 var canShowOneMore = this.popWindows?.recommendWindow?.recomPop ?: false
                 currentDayData?.forEach { dayLesson ->
                     if (!dayLesson.lessons.isNullOrEmpty()) {
-                        FeedsDayLessonEntity(pastLesson = false, dayLesson = dayLesson).run {
+                        FeedsDayLessonEntity(isPast = false, dayLesson = dayLesson).run {
                             this.currentTab = subject
                             entityList.add(this)
                         }
@@ -371,8 +376,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 gradeUserPlan?.let {
                     FeedsPlanEntity(
                         gradeUserPlan = gradeUserPlan,
-                        newUserPlan = newStudyPlan,
-                        planList = studyPlans
+                        new_plan_schema = newStudyPlan,
+                        studyPlans = studyPlans
                     ).apply {
                         this.currentTab = subject
                     }.run {
@@ -389,8 +394,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 if (gradeUserPlan == null && studyPlans != null) {
                     FeedsPlanEntity(
                         gradeUserPlan = null,
-                        newUserPlan = newStudyPlan,
-                        planList = studyPlans
+                        new_plan_schema = newStudyPlan,
+                        studyPlans = studyPlans
                     ).apply {
                         this.currentTab = subject
                     }.run {
@@ -483,7 +488,7 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
      */
     var currentDatas = arrayListOf<BaseItemEntity>()
 
-    private fun handleTabData(bannerConfig : ConfigResponse?, it: GetStudyTabResponse) {
+    internal fun handleTabData(bannerConfig : ConfigResponse?, it: GetStudyTabResponse) {
         studyTabResponse = it
         studyTabData.postValue(it)
         val entityList = mutableListOf<BaseItemEntity>()
@@ -504,7 +509,7 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                             LearnBannerItem(
                                 info.servingId,
                                 info.landingUrl,
-                                info.resources?.get(0)?.url,
+                                info.resources?.get(0)?.url ?: "",
                                 info.redirectType ?: AdRedirectType.Unknown
                             )
                         )
@@ -553,7 +558,7 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
 
         // This subject parameter shadows the constructor's subject and is the one passed to the
         // request.
-        viewModelApiCall(this, FetchMainTabReq(this, subject, needCheckSchedule, isRefresh))
+        viewModelApiCall(this, FetchMainTabReqAction(this, subject, needCheckSchedule, isRefresh))
     }
 
     fun buildOpenCourseIntent(context : Context, data : CoursePackageEntity) : Intent {
@@ -665,7 +670,8 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
                 IRpcNetAPI.api.diagnosisSkip(planId, lessonId, skipType).run {
                     diagnosisSkipStatus.postValue(LoadingStatus.LOAD_SUCCESS)
                 }
-            }.withFailureCallback { _, _ ->
+            }
+            withFailureCallback { _, _ ->
                 diagnosisSkipStatus.postValue(LoadingStatus.LOAD_FAILED)
             }
         }

@@ -55,7 +55,7 @@ class PlanHeaderView @JvmOverloads constructor(
         // The text and bar are reset to 0 first, so both animations start from zero on every
         // setData call.
         findViewById<AppCompatTextView>(R.id.plan_progress_tv).text = "0"
-        findViewById<IndicatorProgressBar>(R.id.plan_progress).setProgress(0f)
+        findViewById<IndicatorProgressBar>(R.id.plan_progress).progress = 0f
         findViewById<IndicatorProgressBar>(R.id.plan_progress).setProgressWithAnimation(progress)
         playNumAnim(progress)
 

@@ -50,7 +50,7 @@ class PlanSelectorPopup(
             // Zero alpha keeps the outline from casting a shadow; it only clips to 10 dp rounded
             // corners.
             outline.setAlpha(0f)
-            outline.setRoundRect(0, 0, view.width, view.height, UiUtil.dp2px(10f))
+            outline.setRoundRect(0, 0, view.width, view.height, UiUtil.dp2px(10f).toFloat())
         }
     }
 

@@ -110,7 +110,7 @@ class StudyPlanActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        getPlanViewModel().getStudyPlanData().observe(this, Observer {
+        getPlanViewModel().studyPlanData.observe(this, Observer {
             subjectId = it.subjectId
             isLoadSuccess = true
             // A null periodType keeps the previous value instead of resetting it to Unknown.
@@ -120,7 +120,7 @@ class StudyPlanActivity : BaseActivity() {
             initHeaderRight(it)
             initView(it)
         })
-        getPlanViewModel().getLoadingStatus().observe(this, Observer {
+        getPlanViewModel().loadingStatus.observe(this, Observer {
             it?.apply {
                 when (it) {
                     LoadingStatus.LOAD_START -> {
@@ -181,7 +181,7 @@ class StudyPlanActivity : BaseActivity() {
                 }
 
                 override fun onRightTextClick() {
-                    showMorePopup(findViewById<CommonTitleBar>(R.id.common_title_bar).rightText!!)
+                    showMorePopup(findViewById<CommonTitleBar>(R.id.common_title_bar).getRightText()!!)
                 }
 
                 override fun onTitleClick() {
@@ -263,9 +263,8 @@ class StudyPlanActivity : BaseActivity() {
                             it
                         )
                     }
-                }),
-                cancelable = false
-            ).show()
+                })
+            ).apply { setCancelable(false) }.show()
 
             mPopupWindow?.dismiss()
         }
@@ -315,8 +314,8 @@ class StudyPlanActivity : BaseActivity() {
     }
 
     private fun initSelector(data: List<ChapterInfo>) {
-        findViewById<PlanSelectorView>(R.id.study_plan_selector).initOnChapterChanged(onChapterChanged)
-        findViewById<PlanSelectorView>(R.id.study_plan_selector_pinned).initOnChapterChanged(onChapterChanged)
+        findViewById<PlanSelectorView>(R.id.study_plan_selector).initOnChapterChanged(onChapterChanged!!)
+        findViewById<PlanSelectorView>(R.id.study_plan_selector_pinned).initOnChapterChanged(onChapterChanged!!)
         findViewById<PlanSelectorView>(R.id.study_plan_selector_pinned).setData(1, data)
         findViewById<PlanSelectorView>(R.id.study_plan_selector).setData(1, data)
     }

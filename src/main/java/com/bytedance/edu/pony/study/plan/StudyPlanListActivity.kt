@@ -94,7 +94,7 @@ class StudyPlanListActivity : BaseActivity() {
 
         // The stay-page start time is reset only when the app is not reported as in the
         // background.
-        val changed = AppUtilsCenter.isAppBackground()
+        val changed = AppUtilsCenter.isAppBackground
         if (!changed) {
             refreshStartTime()
         }

@@ -648,7 +648,7 @@ object HomeHitPoints {
         })
     }
 
-    fun onSubjectTabClick(subjectShowList: List<Subject>,clickSubject :Subject?,enterFrom :Subject?){
+    fun onSubjectTabClick(subjectShowList: List<Subject?>,clickSubject :Subject?,enterFrom :Subject?){
         StatisticsConf.Param.params().apply {
             put("page_name","learn_tab_show")
             val subjectList = mutableListOf<String?>()

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.edu.pony.framework.utils.getActivity
+import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.edu.pony.study.R
 import com.bytedance.edu.pony.study.home.FeedsClickListener
 import com.bytedance.edu.pony.study.home.FeedsClickType
@@ -108,7 +108,7 @@ class AdjustLessonPop(
     }
 
     private fun setPopWindowBackgroundAlpha(bgAlpha: Float) {
-        val window = mContext.getActivity()?.window
+        val window = mContext.findActivity()?.window
         val lp = if (window != null) {
             window.attributes
         } else {
@@ -116,13 +116,13 @@ class AdjustLessonPop(
         }
         lp?.alpha = bgAlpha
         if (bgAlpha == 1f) {
-            mContext.getActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            mContext.findActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         } else {
-            mContext.getActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            mContext.findActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // Changed attributes take effect only once they are assigned back to the window. Nothing
         // changes when the context has no Activity.
-        mContext.getActivity()?.window?.attributes = lp
+        mContext.findActivity()?.window?.attributes = lp
     }
 
     inner class ButtonListAdapter(private val feedbackList: List<FeedbackProgress>) : RecyclerView.Adapter<ButtonListAdapter.ViewHolder>() {

@@ -47,17 +47,17 @@ class DiagnosisScheduleLoadingView @JvmOverloads constructor(
             shape = GradientDrawable.RECTANGLE
             // Eight values are x/y radius pairs, giving all four corners a 10 dp radius.
             cornerRadii = floatArrayOf(
-                    UiUtil.dp2px(10f), UiUtil.dp2px(10f),
-                    UiUtil.dp2px(10f), UiUtil.dp2px(10f),
-                    UiUtil.dp2px(10f), UiUtil.dp2px(10f),
-                    UiUtil.dp2px(10f), UiUtil.dp2px(10f)
+                    UiUtil.dp2px(10f).toFloat(), UiUtil.dp2px(10f).toFloat(),
+                    UiUtil.dp2px(10f).toFloat(), UiUtil.dp2px(10f).toFloat(),
+                    UiUtil.dp2px(10f).toFloat(), UiUtil.dp2px(10f).toFloat(),
+                    UiUtil.dp2px(10f).toFloat(), UiUtil.dp2px(10f).toFloat()
             )
             setColor(UiUtil.getColor(context, R.color.M65))
         }
         // Once visible, the view blocks all touches beneath it until hidden.
         visibility = View.VISIBLE
         findViewById<IndicatorProgressBar>(R.id.loading_progress)
-                .setProgress(0f)
+                .progress = 0f
         // Linear fill from 0 to 99 over 5000 ms, about 20% per second.
         setProgressWithAnimation(99f)
         startDoSomething?.invoke()
@@ -73,7 +73,7 @@ class DiagnosisScheduleLoadingView @JvmOverloads constructor(
         findViewById<NumberMonospaceTextView>(R.id.txv_loading_msg).text =
                 String.format("课表加载中(%.0f%%)", progress)
         findViewById<IndicatorProgressBar>(R.id.loading_progress)
-                .setProgress(progress)
+                .progress = progress
     }
 
     private fun setProgressWithAnimation(progress: Float) {
@@ -85,7 +85,7 @@ class DiagnosisScheduleLoadingView @JvmOverloads constructor(
                 findViewById<NumberMonospaceTextView>(R.id.txv_loading_msg).text =
                         String.format("课表加载中(%.0f%%)", animatedValue)
                 findViewById<IndicatorProgressBar>(R.id.loading_progress)
-                        .setProgress(animatedValue)
+                        .progress = animatedValue
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {

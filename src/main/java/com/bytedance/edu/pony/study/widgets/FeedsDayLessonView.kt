@@ -168,7 +168,7 @@ class FeedsDayLessonView @JvmOverloads constructor(
                     onClick {
                         // Diagnosis lessons route by status: a report link or a lesson start. A
                         // null or other status makes the click do nothing.
-                        if (lesson.isDiagnosisLesson()) {
+                        if (lesson.isDiagnosisLesson) {
                                 lesson.lessonDetailStatus?.let {
                                     when (it) {
                                         LessonDetailStatus.WatchReport -> {

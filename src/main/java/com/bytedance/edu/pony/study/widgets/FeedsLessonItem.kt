@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.study.widgets
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.AttributeSet
@@ -31,7 +32,7 @@ class FeedsLessonItem @JvmOverloads constructor(context: Context,
             // The span runs from 0 to the current length, so it covers only the subject name, not
             // the lesson name appended after it. A null subject id falls back to Math. A null
             // subject name leaves an empty span range.
-            val subject = SubjectLabelSpan(context, lesson.lessonSubjectId ?: Subject.Math, null,
+            val subject = SubjectLabelSpan(context, lesson.lessonSubjectId ?: Subject.Math, Typeface.DEFAULT_BOLD,
                 UiUtil.dp2px(4f), UiUtil.dp2px(1f), UiUtil.dp2px(2f))
             setSpan(subject, 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             append(" ").append(lesson.lessonName)

@@ -12,7 +12,7 @@ import com.bytedance.edu.pony.study.home.FeedsClickType
 import com.bytedance.edu.pony.study.home.FeedsPlanEntity
 import com.bytedance.edu.pony.study.statistics.HomeHitPoints
 import com.bytedance.edu.pony.utils.onClick
-import kotlinx.android.synthetic.main.feeds_course_plan_layout.*
+import kotlinx.android.synthetic.main.feeds_course_plan_layout.view.*
 
 class FeedsLessonPlanView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieCompositionFactory
 import com.bytedance.edu.pony.framework.widgets.CommonButton
-import com.bytedance.edu.pony.rpc.student.getRealContent
-import com.bytedance.edu.pony.rpc.student.RecommReason
+import com.bytedance.pony.xspace.network.rpc.student.getRealContent
+import com.bytedance.pony.xspace.network.rpc.student.RecommReason
 import com.bytedance.edu.pony.study.R
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.edu.pony.utils.ui.UiUtil

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
 
-import com.bytedance.edu.pony.rpc.student.RecommReason
+import com.bytedance.pony.xspace.network.rpc.student.RecommReason
 import com.bytedance.edu.pony.study.R
 
 class FeedsNewLessonRecommdDialog(

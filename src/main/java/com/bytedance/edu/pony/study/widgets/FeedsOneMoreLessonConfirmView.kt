@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.edu.pony.rpc.student.MoreLesson
+import com.bytedance.pony.xspace.network.rpc.student.MoreLesson
 import com.bytedance.edu.pony.study.R
 import com.bytedance.edu.pony.utils.onClick
 
@@ -60,12 +60,12 @@ class FeedsOneMoreLessonConfirmView @JvmOverloads constructor(
             // With three lessons every item passes (lesson, true); with one lesson it passes
             // (lesson, false).
             val data = Pair(lesson, lessons.size > 1) // 点击加课时回传：课程及是否多于一门
-            if (lesson.isRecomLesson()){ //推荐课程
+            if (lesson.isRecomLesson){ //推荐课程
                 holder.itemView.findViewById<TextView>(R.id.recommend_icon).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.recommend_icon).isActivated = true
             }
-            holder.itemView.findViewById<TextView>(R.id.lesson_status).text = lesson.getLessonStatusDesc()
-            holder.itemView.findViewById<TextView>(R.id.one_more_title).text = lesson.getLessonName()
+            holder.itemView.findViewById<TextView>(R.id.lesson_status).text = lesson.lessonStatusDesc
+            holder.itemView.findViewById<TextView>(R.id.one_more_title).text = lesson.lessonName
 
             holder.itemView.findViewById<TextView>(R.id.add_more_lesson_tv).setBackgroundResource(R.drawable.feeds_study_status_blue_bg)
             // The handler runs before the dialog is dismissed, and a null handler still dismisses

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.edu.pony.framework.BaseDialog
-import com.bytedance.edu.pony.rpc.student.MoreLesson
+import com.bytedance.pony.xspace.network.rpc.student.MoreLesson
 import com.bytedance.edu.pony.study.R
 
 class FeedsOneMoreLessonDialog(val activity: Activity, private val lessons: List<MoreLesson>, private val clickHandler: ((Any) -> Unit)? = null) :

@@ -10,7 +10,7 @@ import com.bytedance.edu.pony.study.home.FeedsClickType
 import com.bytedance.edu.pony.study.home.FeedsOneMoreLessonEntity
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.pony.xspace.imageload.ImageLoadUtil
-import kotlinx.android.synthetic.main.feeds_one_more_lesson_layout.*
+import kotlinx.android.synthetic.main.feeds_one_more_lesson_layout.view.*
 
 class FeedsOneMoreLessonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

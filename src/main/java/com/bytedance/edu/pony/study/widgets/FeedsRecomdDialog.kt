@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.edu.pony.framework.BaseDialog
-import com.bytedance.edu.pony.rpc.student.DayLesson
+import com.bytedance.pony.xspace.network.rpc.student.DayLesson
 import com.bytedance.edu.pony.study.R
 import com.bytedance.edu.pony.utils.ui.UiUtil
 

@@ -99,9 +99,9 @@ class FeedsRecomdReasonView @JvmOverloads constructor(
                 // span. A missing subject id falls back to Math.
                 setSpan(
                     SubjectLabelSpan(
-                        context = context, subjectId = sLesson.lessonSubjectId ?: Subject.Math,
-                        wPadding = UiUtil.dp2px(4f), textPaddingVertical = UiUtil.dp2px(1f),
-                        textPaddingHorizontal = UiUtil.dp2px(2f)
+                        mContext = context, subject = sLesson.lessonSubjectId ?: Subject.Math,
+                        sizeDecrease = UiUtil.dp2px(4f), vPadding = UiUtil.dp2px(1f),
+                        hPadding = UiUtil.dp2px(2f)
                     ), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 append(" ").append(sLesson.lessonName)

@@ -19,7 +19,7 @@ import com.bytedance.edu.pony.study.statistics.HomeHitPoints
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.pony.xspace.network.rpc.student.StudyRobot
-import kotlinx.android.synthetic.main.feeds_float_tips_layout.*
+import kotlinx.android.synthetic.main.feeds_float_tips_layout.view.*
 
 class FeedsRobotTipsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -68,13 +68,13 @@ class FeedsRobotTipsView @JvmOverloads constructor(context: Context, attrs: Attr
                     feeds_tips_tv.setLineSpacing(0f, 1.0f)
                     // The same robot is passed both as the navigation target and as the hit-point
                     // payload.
-                    content_text_ll.onClick(listener = FeedsRobotTipsViewBindDataClickListener(leftTopData, this, leftTopData, listener))
+                    content_text_ll.onClick(FeedsRobotTipsViewBindDataClickListener(leftTopData, this, leftTopData, listener))
                     one_more_btn.visibility = View.GONE
                 }
                 2 -> {
                     feeds_tips_tv.setLineSpacing(0f, 1.2f)
                     // Type 2 content is not tappable. Its action sits on one_more_btn instead.
-                    content_text_ll.onClick(listener = FeedsRobotTipsViewBindDataNoopClickListener)
+                    content_text_ll.onClick(FeedsRobotTipsViewBindDataNoopClickListener)
                     one_more_btn.visibility = View.VISIBLE
                     if (leftTopData.oneMoreLesson != null) {
                         one_more_btn.onClick {

@@ -50,8 +50,7 @@ class FeedsRobotTipsViewBindDataClickListener(
                     robot.lessonGroupId,
                     0L,
                     0L,
-                    0L,
-                    memoryWithChoice = isMemory
+                    0L
                 )
             )
         }

@@ -56,26 +56,26 @@ class MakePlanDialog(
         }
         // Visibility is set in both branches, so a null title always hides the view.
         if (title == null) {
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.GONE
         } else {
-            findViewById<AppCompatTextView>(R.id.dialog_title).text = title
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.text = title
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.VISIBLE
         }
 
         // A null message or picture leaves those views at their layout visibility.
         message?.let {
-            findViewById<AppCompatTextView>(R.id.dialog_message).text = it
-            findViewById<AppCompatTextView>(R.id.dialog_message).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.text = it
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.visibility = View.VISIBLE
         }
 
         pictureUrl?.let {
-            findViewById<LinearLayout>(R.id.dialog_image).visibility = View.VISIBLE
-            ImageLoadUtil.loadNetImage(findViewById<ImageView>(R.id.dialog_pic), it)
+            findViewById<LinearLayout>(R.id.dialog_image)!!.visibility = View.VISIBLE
+            ImageLoadUtil.loadNetImage(findViewById<ImageView>(R.id.dialog_pic)!!, it)
         }
 
         ok.let { okPair ->
-            findViewById<CommonButton>(R.id.ok_btn).text = okPair.first
-            findViewById<CommonButton>(R.id.ok_btn).onClick {
+            findViewById<CommonButton>(R.id.ok_btn)!!.text = okPair.first
+            findViewById<CommonButton>(R.id.ok_btn)!!.onClick {
                 // The callback runs before dismiss, while the dialog is still showing; a null
                 // callback only dismisses.
                 okPair.second?.invoke()
@@ -85,16 +85,16 @@ class MakePlanDialog(
 
         // The cancel button is made visible only when a cancel pair is given.
         cancel?.let { cancelPair ->
-            findViewById<CommonButton>(R.id.cancel_btn).visibility = View.VISIBLE
-            findViewById<CommonButton>(R.id.cancel_btn).text = cancelPair.first
-            findViewById<CommonButton>(R.id.cancel_btn).onClick {
+            findViewById<CommonButton>(R.id.cancel_btn)!!.visibility = View.VISIBLE
+            findViewById<CommonButton>(R.id.cancel_btn)!!.text = cancelPair.first
+            findViewById<CommonButton>(R.id.cancel_btn)!!.onClick {
                 cancelPair.second?.invoke()
                 dismiss()
             }
         }
 
         // The close button dismisses even when closeBlock is null.
-        findViewById<ImageView>(R.id.close_btn).onClick {
+        findViewById<ImageView>(R.id.close_btn)!!.onClick {
             closeBlock?.invoke()
             dismiss()
         }

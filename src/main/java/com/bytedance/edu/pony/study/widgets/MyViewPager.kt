@@ -25,7 +25,7 @@ class MyViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, a
         val viewPagerAdapter: OneMoreLessonConfirmView.ViewPagerAdapter = this.adapter as OneMoreLessonConfirmView.ViewPagerAdapter
 
         // Measure every page unconstrained and take the tallest as the pager height
-        for (view in viewPagerAdapter.getViewList()) {
+        for (view in viewPagerAdapter.viewList) {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             height = Math.max(height, view.measuredHeight)
         }

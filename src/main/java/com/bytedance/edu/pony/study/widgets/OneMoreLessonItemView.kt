@@ -63,7 +63,7 @@ class OneMoreLessonItemView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: RcdViewHolder, position: Int) {
             val moreLesson = lessons[position]
-            val showRecommendIcon = moreLesson.isRecomLesson()//当前是否为推荐课
+            val showRecommendIcon = moreLesson.isRecomLesson//当前是否为推荐课
             // The handler gets the lesson plus whether several were offered: 3 lessons give
             // (lesson, true), 1 gives (lesson, false).
             val clickData = Pair(moreLesson, lessons.size > 1)
@@ -71,8 +71,8 @@ class OneMoreLessonItemView @JvmOverloads constructor(
                 holder.itemView.recommend_icon.visibility = View.VISIBLE
                 holder.itemView.recommend_icon.isActivated = true
             }
-            holder.itemView.lesson_status.text = moreLesson.getLessonStatusDesc()
-            holder.itemView.one_more_title.text = moreLesson.getLessonName()
+            holder.itemView.lesson_status.text = moreLesson.lessonStatusDesc
+            holder.itemView.one_more_title.text = moreLesson.lessonName
 
             holder.itemView.add_more_lesson_tv.run {
                 setBackgroundResource(R.drawable.feeds_study_status_blue_bg)

@@ -46,8 +46,8 @@ class PlanCardView @JvmOverloads constructor(
                         imgView, card.img,
                         UiUtil.getScreenWidth(context),
                         (UiUtil.getScreenWidth(context) / 0.8f).toInt(),
-                        roundedCorners = RoundedCorners(UiUtil.dp2px(10f)),
-                        defaultDrawable = UiUtil.getDrawable(context, R.drawable.study_cover_default_iv)
+                        bitmapTransformation = RoundedCorners(UiUtil.dp2px(10f)),
+                        placeholder = UiUtil.getDrawable(context, R.drawable.study_cover_default_iv)
                     )
                 }
 

@@ -151,9 +151,9 @@ class StudyCardView @JvmOverloads constructor(
      */
     private fun setAvatar(url: String) {
         ImageLoadUtil.loadNetImage(mTeacherAvatar, url,
-            placeHolderDrawable = UiUtil.getDrawable(context, R.drawable.main_ic_avatar),
-            cornerTransform = CircleWithBorderTransformation(
-                UiUtil.dp2px(context, 1f),
+            placeholder = UiUtil.getDrawable(context, R.drawable.main_ic_avatar),
+            bitmapTransformation = CircleWithBorderTransformation(
+                UiUtil.dp2px(context, 1f).toFloat(),
                 UiUtil.getColor(context, R.color.white)
             )
         )
@@ -207,9 +207,9 @@ class StudyCardView @JvmOverloads constructor(
             ImageLoadUtil.loadNetImage(
                 mBackground,
                 card.displayPic.url,
-                resWidth = UiUtil.getScreenWidth(context) - UiUtil.dp2px(40f),
-                placeHolderDrawable = UiUtil.getDrawable(context, R.drawable.study_cover_default_iv), //默认课程封面图
-                cornerTransform = RoundedCorners(UiUtil.dp2px(10f))
+                width = UiUtil.getScreenWidth(context) - UiUtil.dp2px(40f),
+                placeholder = UiUtil.getDrawable(context, R.drawable.study_cover_default_iv), //默认课程封面图
+                bitmapTransformation = RoundedCorners(UiUtil.dp2px(10f))
             )
             // The span covers only the digits, and the suffix is appended afterwards. Because the
             // span is EXCLUSIVE_EXCLUSIVE, the appended text keeps the default style. For example,
@@ -279,10 +279,10 @@ class StudyCardView @JvmOverloads constructor(
             ImageLoadUtil.loadNetImage(
                 planCoverIv,
                 card.img,
-                resWidth = UiUtil.getScreenWidth(context),
-                resHeight = (UiUtil.getScreenWidth(context) / 0.8F).toInt(),
-                placeHolderDrawable = UiUtil.getDrawable(context, R.drawable.study_cover_default_iv), //默认课程封面图
-                cornerTransform = RoundedCorners(UiUtil.dp2px(10f))
+                width = UiUtil.getScreenWidth(context),
+                height = (UiUtil.getScreenWidth(context) / 0.8F).toInt(),
+                placeholder = UiUtil.getDrawable(context, R.drawable.study_cover_default_iv), //默认课程封面图
+                bitmapTransformation = RoundedCorners(UiUtil.dp2px(10f))
             )
         }
         startMakePlanBt.onClick {

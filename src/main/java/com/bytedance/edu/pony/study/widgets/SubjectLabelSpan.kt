@@ -68,14 +68,14 @@ class SubjectLabelSpan(
             // GradientDrawable reads these as x/y pairs for top-left, top-right, bottom-right and
             // bottom-left. Here bottom-right is square and the other corners are 5dp.
             cornerRadii = floatArrayOf(
-                UiUtil.dp2px(5f),
-                UiUtil.dp2px(5f),
-                UiUtil.dp2px(5f),
-                UiUtil.dp2px(5f),
-                UiUtil.dp2px(0f),
-                UiUtil.dp2px(0f),
-                UiUtil.dp2px(5f),
-                UiUtil.dp2px(5f)
+                UiUtil.dp2px(5f).toFloat(),
+                UiUtil.dp2px(5f).toFloat(),
+                UiUtil.dp2px(5f).toFloat(),
+                UiUtil.dp2px(5f).toFloat(),
+                UiUtil.dp2px(0f).toFloat(),
+                UiUtil.dp2px(0f).toFloat(),
+                UiUtil.dp2px(5f).toFloat(),
+                UiUtil.dp2px(5f).toFloat()
             )
             // The fill is the subject color at 0.1 alpha and the stroke at 0.5. The span's text
             // uses the same color at full strength, so all three stay in one hue.

@@ -45,9 +45,9 @@ class UpdatePlanDialog(
         setCancelable(false)
         // The adapter keeps the dialog so a row's click can use its context and dismiss it.
         val recyclerView = ButtonListAdapter(feedbackList, this)
-        findViewById<RecyclerView>(R.id.dialog_button_list).layoutManager =
+        findViewById<RecyclerView>(R.id.dialog_button_list)!!.layoutManager =
             LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(R.id.dialog_button_list).adapter = recyclerView
+        findViewById<RecyclerView>(R.id.dialog_button_list)!!.adapter = recyclerView
         initView()
     }
 
@@ -55,7 +55,7 @@ class UpdatePlanDialog(
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 12988).isSupported) {
             return
         }
-        val closeView = findViewById<ImageView>(R.id.close)
+        val closeView = findViewById<ImageView>(R.id.close)!!
         closeView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 12987).isSupported) {
@@ -80,14 +80,14 @@ class UpdatePlanDialog(
             }
         })
         title?.let {
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.VISIBLE
-            findViewById<AppCompatTextView>(R.id.dialog_title).text = title
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.text = title
         } ?: let {
-            findViewById<AppCompatTextView>(R.id.dialog_title).visibility = View.GONE
+            findViewById<AppCompatTextView>(R.id.dialog_title)!!.visibility = View.GONE
         }
         message?.let {
-            findViewById<AppCompatTextView>(R.id.dialog_message).text = message
-            findViewById<AppCompatTextView>(R.id.dialog_message).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.text = message
+            findViewById<AppCompatTextView>(R.id.dialog_message)!!.visibility = View.VISIBLE
         }
     }
 

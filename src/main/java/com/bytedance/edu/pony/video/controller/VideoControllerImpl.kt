@@ -341,7 +341,7 @@ internal class VideoControllerImpl(context: Context,
         return videoPlayerHolder.isRendering()
     }
 
-    override fun getRenderView(): View? {
+    override fun getRenderView(): View {
         return videoPlayerHolder.getRenderView()
     }
 

@@ -31,5 +31,5 @@ interface ILayerHost {
      */
     fun <T : ILayerService> getService(clazz: Class<T>): T?
 
-    fun getVideoView(): SimpleVideoView?
+    val videoView: SimpleVideoView?
 }

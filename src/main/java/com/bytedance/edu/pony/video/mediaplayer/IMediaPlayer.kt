@@ -23,5 +23,5 @@ interface IMediaPlayer : IMediaPlayerController {
     /**
      * Read-only here; nothing in this interface sets it directly.
      */
-    val isPrepared: Boolean
+    fun isPrepared(): Boolean
 }

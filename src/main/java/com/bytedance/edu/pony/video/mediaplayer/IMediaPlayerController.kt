@@ -35,7 +35,9 @@ interface IMediaPlayerController {
 
     fun stop()
 
-    var volume: Float
+    fun setVolume(volume: Float)
+
+    fun getVolume(): Float
 
     /**
      * 设置播放跳转位置
@@ -85,7 +87,7 @@ interface IMediaPlayerController {
     /**
      * isCompleted and isPlaying are separate flags; isRendering is a third, separate check.
      */
-    val isCompleted: Boolean
+    fun isCompleted(): Boolean
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 }

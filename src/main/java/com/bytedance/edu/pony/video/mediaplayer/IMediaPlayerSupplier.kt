@@ -4,5 +4,5 @@ package com.bytedance.edu.pony.video.mediaplayer
  * Nullable, so callers must handle the case where no player is available.
  */
 interface IMediaPlayerSupplier {
-    val mediaPlayer: IMediaPlayer?
+    fun getMediaPlayer(): IMediaPlayer?
 }

@@ -9,5 +9,5 @@ interface IRenderViewController {
     /**
      * Returns a snapshot of the frame currently shown.
      */
-    fun getCurrentVideoFrame(): Bitmap
+    fun getCurrentVideoFrame(): Bitmap?
 }

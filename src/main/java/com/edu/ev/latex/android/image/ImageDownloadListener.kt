@@ -7,7 +7,7 @@ import android.graphics.Bitmap
  */
 interface ImageDownloadListener {
 
-    fun onSuccess(bitmap: Bitmap)
+    fun onSuccess(bitmap: Bitmap?)
 
-    fun onError(throwable: Throwable)
+    fun onError(throwable: Throwable?)
 }

@@ -25,7 +25,7 @@ import kotlin.math.min
  * Draws a fixed-size bitmap drawable in place of its text and starts the image download as soon as
  * it is constructed.
  */
-class CustomImageSpan(
+open class CustomImageSpan(
     val mDrawable: ImageDrawable,
     val imageUrl: String,
     private val backupUrls: List<String>,

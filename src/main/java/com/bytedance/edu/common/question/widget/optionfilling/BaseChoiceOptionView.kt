@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bytedance.edu.common.question.R
-import com.bytedance.edu.common.question.api.OptionValue
+import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 
 /**
  * @className: BaseChoiceOptionView

@@ -50,14 +50,14 @@ class FillOptionBlankItemContainer : FrameLayout {
       questionNode: QuestionWithUserResultNode) {
     val spinner = FillOptionSpinner(index, this@FillOptionBlankItemContainer, option, questionNode)
     spinner.initOptionSpinner()
-    spinner.clickInvoke = {
+    spinner.setClickInvoke {
       subItemClick(it)
     }
-    blankHolderSpan.setChoiceView(spinner.optionView)
+    blankHolderSpan.setChoiceView(spinner.getOptionView())
     // Inserting at index needs index to be at most the current count, so blanks must be added in
     // order from zero or an IndexOutOfBoundsException follows.
     mFillOptionSpinners.add(index, spinner)
-    addView(spinner.optionView)
+    addView(spinner.getOptionView())
     // Keeps the tallest option height of all spinners added so far.
     mOptionMaxHeight = max(spinner.mMaxOptionHeight, mOptionMaxHeight)
     // Each add reapplies the guide and user result to every spinner, not just the new one.

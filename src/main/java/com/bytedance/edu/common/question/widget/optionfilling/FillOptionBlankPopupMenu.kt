@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
-import com.bytedance.edu.common.question.api.OptionValue
+import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 import org.jetbrains.anko.dip
 
 /**
@@ -160,7 +160,7 @@ class FillOptionBlankPopupMenu(
 
             // The anchor must be a FillBlankOptionView, or this cast throws. The option whose text
             // matches the anchor's current value is shown as selected.
-            if (it.choiceOptionView.optionLatexText == (anchor as FillBlankOptionView).currentOption?.value) {
+            if (it.choiceOptionView.optionLatexText == (anchor as FillBlankOptionView).getCurrentOption()?.value) {
                 it.choiceOptionView.isSelected = true // 表示当前选中
             }
             
@@ -251,7 +251,7 @@ class FillOptionBlankPopupMenu(
             translationY,
             0f
         )
-        choiceBlankItem.choiceOptionView.setEnableSelected(false)
+        choiceBlankItem.choiceOptionView.isEnableSelected = false
         translationYAnimator.apply {
             duration = 180L
             // PathInterpolator needs API 21. Older devices keep ObjectAnimator's default
@@ -295,7 +295,7 @@ class FillOptionBlankPopupMenu(
             /* ...values = */
             0f, translationY
         )
-        choiceBlankItem.choiceOptionView.setEnableSelected(true)
+        choiceBlankItem.choiceOptionView.isEnableSelected = true
         translationYAnimator.apply {
             duration = 240L
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

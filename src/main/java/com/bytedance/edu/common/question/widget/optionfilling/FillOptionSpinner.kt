@@ -8,7 +8,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.FrameLayout
 
 import com.bytedance.edu.common.question.api.Option
-import com.bytedance.edu.common.question.api.OptionValue
+import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import kotlin.math.max
 
@@ -51,7 +51,7 @@ internal class FillOptionSpinner(
                 // of dismissing it.
                 isShowing = false
                 mOptionBlank.bindData(item)
-                questionNode.setUserResult(mSpinnerIndex, item.value)
+                questionNode.setUserResult(mSpinnerIndex.toLong(), item.value)
                 // Selected index is 1-based
                 mSelectedIndex = index + 1
             }
@@ -90,7 +90,7 @@ internal class FillOptionSpinner(
     }
 
     fun showUserResult() {
-        val userResult = questionNode.getUserResult(mSpinnerIndex)
+        val userResult = questionNode.getUserResult(mSpinnerIndex.toLong())
         // An empty result leaves the blank's text as it is.
         if (userResult.isNotEmpty()) {
             mOptionBlank.setText(userResult)
@@ -112,9 +112,9 @@ internal class FillOptionSpinner(
         val answerRight = questionNode.getAnswerState(mSpinnerIndex.toLong()) == 1
         mOptionBlank.hideGuide()
         if (answerRight) {
-            mOptionBlank.onAnswerRight(questionNode.getUserResult(mSpinnerIndex))
+            mOptionBlank.onAnswerRight(questionNode.getUserResult(mSpinnerIndex.toLong()))
         } else {
-            mOptionBlank.onAnswerErr(questionNode.getUserResult(mSpinnerIndex))
+            mOptionBlank.onAnswerErr(questionNode.getUserResult(mSpinnerIndex.toLong()))
         }
     }
 

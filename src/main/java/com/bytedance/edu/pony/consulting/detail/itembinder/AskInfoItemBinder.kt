@@ -36,11 +36,11 @@ class AskInfoItemBinder : SimpleItemViewBinder<AskInfo>() {
             ImageLoadUtil.loadNetImage(
                 holder.avator,
                 item.avatar,
-                placeHolder = UiUtil.getDrawable(
+                placeholder = UiUtil.getDrawable(
                     holder.context,
                     R.drawable.circle_gray
                 ),
-                transform = CircleCrop()
+                bitmapTransformation = CircleCrop()
             )
         }
     }

@@ -104,7 +104,7 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
             // The extra bottom padding is applied only to ask-more items.
             if (item.isAskMore) {
                 holder.root.padding(
-                    bottom_dp = 1200
+                    bottomPadding = 1200
                 )
             }
         }

@@ -409,7 +409,7 @@ class AudioCommentItemBinder(mAudioCommentDepend: MultipleAudioController) :
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 intArrayOf(startColor, endColor)
             )
-            val px = UiUtil.dp2px(10f)
+            val px = UiUtil.dp2px(10f).toFloat()
             // All four corners share one radius, given as eight x/y values.
             gd.cornerRadii = floatArrayOf(px, px, px, px, px, px, px, px)
             gd.shape = GradientDrawable.RECTANGLE

@@ -72,6 +72,7 @@ class EvaluateItemBinder: SimpleItemViewBinder<EvaluateInfo>() {
                 holder.containerView.findViewById<RelativeLayout>(R.id.adopt).isClickable = false
                 holder.containerView.findViewById<RelativeLayout>(R.id.unadopt).isClickable = false
             }
+            else -> {}
         }
     }
 

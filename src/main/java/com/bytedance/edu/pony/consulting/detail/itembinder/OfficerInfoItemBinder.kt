@@ -17,7 +17,7 @@ class OfficerInfoItemBinder : SimpleItemViewBinder<OfficerInfo>() {
         // CircleCrop makes the avatar round, and the solid circle drawable keeps that round shape
         // until the image loads.
         ImageLoadUtil.loadNetImage(holder.containerView.findViewById<ImageView>(R.id.avator), item.avatar,
-                placeHolder = UiUtil.getDrawable(holder.context, R.drawable.circle_blue_solid), roundedCorners = CircleCrop())
+                placeholder = UiUtil.getDrawable(holder.context, R.drawable.circle_blue_solid), bitmapTransformation = CircleCrop())
         holder.containerView.findViewById<TextView>(R.id.nick_name).text = item.nickname
         holder.containerView.findViewById<TextView>(R.id.txv_officer_school).text = item.school
         // The time string is shown as given with a fixed suffix, so it must arrive already

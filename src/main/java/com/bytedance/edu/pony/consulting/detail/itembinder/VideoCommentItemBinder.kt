@@ -19,7 +19,7 @@ class VideoCommentItemBinder : SimpleItemViewBinder<VideoComment>() {
         ImageLoadUtil.loadNetImage(holder.containerView.findViewById<ImageView>(R.id.cover_img), item.coverImgUrl,
                 holder.containerView.findViewById<ImageView>(R.id.cover_img).layoutParams.width,
                 holder.containerView.findViewById<ImageView>(R.id.cover_img).layoutParams.height,
-                placeHolder = UiUtil.getDrawable(holder.context, R.drawable.ic_network_error))
+                placeholder = UiUtil.getDrawable(holder.context, R.drawable.ic_network_error))
         // The listener is replaced on every bind, so a recycled row opens its current item's
         // video.
         holder.containerView.findViewById<ImageView>(R.id.cover_img).onClick {

@@ -8,9 +8,9 @@ import com.bytedance.edu.pony.utils.ui.UiUtil
  * 自定义CharacterSpan,让文本在TextView中垂直居中
  */
 class CenterAlignCharacterSpan : MetricAffectingSpan() {
-    private val alignTextPaint by lazy {
+    private val alignTextPaintValue by lazy {
         var paint = TextPaint()
-        paint.textSize = UiUtil.dp2px(14f);
+        paint.textSize = UiUtil.dp2px(14f).toFloat();
         paint
     }
 
@@ -34,6 +34,6 @@ class CenterAlignCharacterSpan : MetricAffectingSpan() {
     }
 
     private fun getAlignTextPaint(): TextPaint {
-        return alignTextPaint
+        return alignTextPaintValue
     }
 }

@@ -4,5 +4,5 @@ interface IAudioEngineCallback {
     /**
      * Receives the new state along with the comment it applies to.
      */
-    fun onUpdateAudioPlayState(playState: AudioPlayState, consultingAudioComment: ConsultingAudioComment)
+    fun onUpdateAudioPlayState(playState: AudioPlayState, consultingAudioComment: ConsultingAudioComment?)
 }

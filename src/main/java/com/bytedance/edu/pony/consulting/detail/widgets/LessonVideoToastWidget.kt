@@ -345,7 +345,7 @@ class LessonVideoToastWidget @JvmOverloads constructor(
                 duration = 100
                 setOnEnd {
                     if (com.bytedance.hotfix.PatchProxy.proxy(
-                            arrayOf(it),
+                            arrayOf<Any>(),
                             this@LessonVideoToastWidget,
                             changeQuickRedirect,
                             false,
@@ -362,7 +362,7 @@ class LessonVideoToastWidget @JvmOverloads constructor(
                 }
                 setOnCancel {
                     if (com.bytedance.hotfix.PatchProxy.proxy(
-                            arrayOf(it),
+                            arrayOf<Any>(),
                             this@LessonVideoToastWidget,
                             changeQuickRedirect,
                             false,

@@ -80,8 +80,8 @@ class VideoSpeedSelectWidget : FrameLayout {
     }
 
     inner class SpeedItemBinder: SimpleItemViewBinder<Speed>() {
-        override val layoutResId: Int
-            get() = R.layout.consulting_item_video_speed_item
+        override fun getLayoutResId(): Int =
+            R.layout.consulting_item_video_speed_item
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(holder: KotlinViewHolder, item: Speed) {
             // Rows split the widget height, capped at 270dp, evenly: five items in a 400dp-tall
@@ -134,7 +134,7 @@ class VideoSpeedSelectWidget : FrameLayout {
         val animator = valueAnim {
             values = intArrayOf(from, to)
             action = {
-                margin(right = it as Int)
+                margin(rightMargin = it as Int)
             }
             // isVisible changes only when the slide finishes, not when it starts.
             onEnd = {

@@ -32,7 +32,7 @@ class LessonMapItemAdapter(
     private val moduleIndex: Int,
     private val unlockedModuleSize: Int,
     private val moduleSize: Int,
-    private val clickListener: (Long?, Long?, String?) -> Unit
+    private val clickListener: (Long, Long?, String?) -> Unit
 ) : RecyclerView.Adapter<LessonMapItemAdapter.StudyMapViewHolder>() {
 
     inner class StudyMapViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -288,7 +288,7 @@ class LessonMapItemAdapter(
         ImageLoadUtil.loadNetImage(
             view,
             imgUrl,
-            placeHolder = UiUtil.getDrawable(context, R.drawable.lesson_map_place_holder)
+            placeholder = UiUtil.getDrawable(context, R.drawable.lesson_map_place_holder)
         )
     }
 

@@ -36,8 +36,12 @@ import org.json.JSONObject
 import kotlin.math.roundToInt
 
 class LessonMapFragment : Fragment(), ILessonMapFragment {
-    override var webView: WebView? = null
-    override var listener: LessonMapListener? = null
+    private var webView: WebView? = null
+    private var listener: LessonMapListener? = null
+    override fun setWebView(webview: WebView?) { webView = webview }
+    override fun getWebView(): WebView = webView!!
+    override fun setListener(listener: LessonMapListener?) { this.listener = listener }
+    override fun getListener(): LessonMapListener? = listener
 
 
     private val viewModel by viewModels<LessonMapViewModel> {
@@ -146,7 +150,7 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
     }
 
     private fun setAdapter(lessonMapModel: LessonMapModel) {
-        val fragments = mutableListOf<Fragment>()
+        val fragments = mutableListOf<LessonMapPageFragment>()
 
         val unlockedModuleSize = getUnlockedModuleSize(lessonMapModel)
 

@@ -163,16 +163,16 @@ class LessonMapViewModel : ViewModel() {
         if (index == 1) {
             completeProgress.postValue(
                 CompleteProgress(
-                    isShow = true,
-                    model = liveDataLessonMapModel.value
+                    isFirstPage = true,
+                    lessonMapModel = liveDataLessonMapModel.value
                 )
             )
         } else {
             // Any other page hides the progress and clears the model reference.
             completeProgress.postValue(
                 CompleteProgress(
-                    isShow = false,
-                    model = null
+                    isFirstPage = false,
+                    lessonMapModel = null
                 )
             )
 

@@ -54,7 +54,7 @@ class LinePathArrowView : View {
 
         if (direction == Direction.Left) {
             // The tip sits 2dp in from the edge, so the stroked arrow stays inside the view.
-            val startX = UiUtil.dp2px(2f)
+            val startX = UiUtil.dp2px(2f).toFloat()
             path.moveTo(width.toFloat(), midY)
             path.lineTo(startX, midY)
             arrowPath = getArrowPath(startX, midY, Direction.Left)

@@ -56,7 +56,7 @@ fun getArrowPath(x: Float, y: Float, direction: Int): Path {
 fun getArrowPaint(): Paint {
     return Paint().apply {
         isAntiAlias = true
-        strokeWidth = UiUtil.dp2px(2f)
+        strokeWidth = UiUtil.dp2px(2f).toFloat()
         color = Color.parseColor("#A4BDD5")
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
@@ -72,12 +72,12 @@ fun getEffectPaint(context: Context): Paint {
     val radius = context.resources.getDimension(R.dimen.lesson_map_dotted_path_width)
     val dashPathEffect: DashPathEffect = DashPathEffect(floatArrayOf(radius, radius), 0f)
 
-    val roundPathEffect = CornerPathEffect(UiUtil.dp2px(10f))
+    val roundPathEffect = CornerPathEffect(UiUtil.dp2px(10f).toFloat())
     val composePathEffect = ComposePathEffect(dashPathEffect, roundPathEffect)
 
     return Paint().apply {
         isAntiAlias = true
-        strokeWidth = UiUtil.dp2px(2f)
+        strokeWidth = UiUtil.dp2px(2f).toFloat()
         style = Paint.Style.STROKE
         color = Color.parseColor("#A4BDD5")
         pathEffect = composePathEffect

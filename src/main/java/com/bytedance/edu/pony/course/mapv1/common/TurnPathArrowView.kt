@@ -61,7 +61,7 @@ class TurnPathArrowView : View {
         // Both paths are cleared so repeated setData calls do not pile up old segments.
         arrowPath.reset()
 
-        val radius = UiUtil.dp2px(10f)
+        val radius = UiUtil.dp2px(10f).toFloat()
         // 横线距上下边缘的距离
         val d = radius / 2
 

@@ -35,7 +35,7 @@ class BackgroundPathView : View {
     paint.style = Paint.Style.STROKE
     paint.color = resources.getColor(R.color.course_lesson_map_line_color, null)
     // Rounds the right-angle bends of patterns 4 to 7.
-    paint.pathEffect = CornerPathEffect(UiUtil.dp2px(10f))
+    paint.pathEffect = CornerPathEffect(UiUtil.dp2px(10f).toFloat())
 
     // Copies the stroke settings so the lock line matches the main line except for its colour; the
     // copy must come before the colour is changed.
@@ -118,7 +118,7 @@ class BackgroundPathView : View {
     return when (data.nodeDataList.size) {
       2 -> {
         when {
-          (data.isLastPreItem()) ->
+          (data.isLastPreItem) ->
             when (data.from) {
               2 -> 1
               4 -> 2
@@ -146,15 +146,15 @@ class BackgroundPathView : View {
       2 -> {
         // With two nodes, the lock line is drawn only when the next node or the last node is
         // locked.
-        if (!data.nextNodeIsLocked && !data.nodeDataList.last().isLocked()) {
+        if (!data.nextNodeIsLocked && !data.nodeDataList.last().isLocked) {
           0
         } else {
           when {
             (data.from == 2) -> {
-              if (!data.isLastPreItem()) 6 else 1
+              if (!data.isLastPreItem) 6 else 1
             }
             data.from == 4 -> {
-              if (!data.isLastPreItem()) 7 else 2
+              if (!data.isLastPreItem) 7 else 2
             }
             else -> {
               0
@@ -163,7 +163,7 @@ class BackgroundPathView : View {
         }
       }
       3 -> {
-        if (!data.nodeDataList.last().isLocked()) {
+        if (!data.nodeDataList.last().isLocked) {
           0
         } else {
           // With three nodes, the lock colour covers one half of the full line from pattern 3.

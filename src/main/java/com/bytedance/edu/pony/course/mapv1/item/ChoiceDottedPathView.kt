@@ -27,7 +27,7 @@ class ChoiceDottedPathView : View {
     private val halfSpace = resources.getDimension(R.dimen.lesson_map_half_space)
     private val pathMinWidth = resources.getDimension(R.dimen.lesson_map_choice_dotted_min_width)
 
-    private val dp1 = UiUtil.dp2px(1f)
+    private val dp1 = UiUtil.dp2px(1f).toFloat()
 
     private val textPaint = Paint().apply {
         isAntiAlias = true
@@ -35,7 +35,7 @@ class ChoiceDottedPathView : View {
         textSize = resources.getDimension(R.dimen.lesson_map_choice_text_size)
     }
 
-    private val effectPaint: Paint = context.getEffectPaint()
+    private val effectPaint: Paint = getEffectPaint(context)
     private val arrowPaint: Paint = getArrowPaint()
 
     private val dottedPath: Path = Path()

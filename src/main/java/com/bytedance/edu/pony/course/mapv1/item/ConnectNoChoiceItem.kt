@@ -53,10 +53,10 @@ class ConnectNoChoiceItem : ItemViewBinder<ConnectNoChoiceItemData, ConnectNoCho
             // width (120 gives 60).
             holder.pathView.setData(
                 data,
-                topAreaXPoint = holder.itemView.width / 2f,
-                topAreaYPoint = holder.topAreaMidLineView.top + holder.topAreaMidLineView.height / 2f,
-                midAreaYPoint = holder.midAreaMidLineView.top + holder.midAreaMidLineView.height / 2f,
-                bottomAreaYPoint = holder.bottomAreaMidLineView.top + holder.bottomAreaMidLineView.height / 2f
+                midX = holder.itemView.width / 2f,
+                topAreaMidY = holder.topAreaMidLineView.top + holder.topAreaMidLineView.height / 2f,
+                midAreaMidY = holder.midAreaMidLineView.top + holder.midAreaMidLineView.height / 2f,
+                bottomAreaMidY = holder.bottomAreaMidLineView.top + holder.bottomAreaMidLineView.height / 2f
             )
         } else {
             // Not laid out yet; retry once the item view has been measured

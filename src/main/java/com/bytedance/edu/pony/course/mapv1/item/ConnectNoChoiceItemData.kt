@@ -7,7 +7,7 @@ class ConnectNoChoiceItemData(
     var from: Int,
     var hasUpperLine: Boolean = false,
     var hasLowerLine: Boolean = false,
-    val leftPath: Set<Int> = mutableSetOf(),
-    val rightPath: Set<Int> = mutableSetOf(),
+    val leftPath: MutableSet<Int> = mutableSetOf(),
+    val rightPath: MutableSet<Int> = mutableSetOf(),
     val lineColor: Int
 )

@@ -62,12 +62,12 @@ class EndColumnItem : ItemViewBinder<EndItemData, EndColumnItem.ViewHolder>() {
             // 150, topUpperAreaYPoint is 60 and bottomUpperAreaYPoint is 120.
             holder.dottedPathView.setData(
                 data,
-                columnWidthOffset = UiUtil.dp2px(20f),
-                columnHeightOffset = holder.itemView.height / 2f,
-                topUpperAreaYPoint = (topAreaYPoint + midAreaYPoint) / 2,
-                bottomUpperAreaYPoint = (midAreaYPoint + bottomAreaYPoint) / 2,
-                topAreaYPoint = topAreaYPoint,
-                bottomAreaYPoint = bottomAreaYPoint,
+                offsetX = UiUtil.dp2px(20f).toFloat(),
+                midY = holder.itemView.height / 2f,
+                topMidY = (topAreaYPoint + midAreaYPoint) / 2,
+                midBottomY = (midAreaYPoint + bottomAreaYPoint) / 2,
+                topAreaMidY = topAreaYPoint,
+                bottomAreaMidY = bottomAreaYPoint,
             )
         } else {
             // Not laid out yet; retry once the item view has been measured

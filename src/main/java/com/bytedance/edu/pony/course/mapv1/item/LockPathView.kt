@@ -41,7 +41,7 @@ class LockPathView : View {
             style = Paint.Style.STROKE
             // The corner effect rounds the joint where the vertical trunk meets the last
             // horizontal line.
-            pathEffect = CornerPathEffect(UiUtil.dp2px(10f))
+            pathEffect = CornerPathEffect(UiUtil.dp2px(10f).toFloat())
         }
     }
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
@@ -50,7 +50,7 @@ class LockPathView : View {
             color = ResourcesCompat.getColor(resources, R.color.course_lesson_map_lock_line_color, null)
             strokeWidth = stokeWidth
             style = Paint.Style.STROKE
-            pathEffect = CornerPathEffect(UiUtil.dp2px(10f))
+            pathEffect = CornerPathEffect(UiUtil.dp2px(10f).toFloat())
         }
     }
     constructor(context: Context?, attrs: AttributeSet?,
@@ -60,7 +60,7 @@ class LockPathView : View {
             color = ResourcesCompat.getColor(resources, R.color.course_lesson_map_lock_line_color, null)
             strokeWidth = stokeWidth
             style = Paint.Style.STROKE
-            pathEffect = CornerPathEffect(UiUtil.dp2px(10f))
+            pathEffect = CornerPathEffect(UiUtil.dp2px(10f).toFloat())
         }
     }
 

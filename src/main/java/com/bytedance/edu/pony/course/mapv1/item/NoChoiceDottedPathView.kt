@@ -22,13 +22,13 @@ class NoChoiceDottedPathView : View {
     private var topAreaMidY: Float = 0f
     private var midAreaMidY: Float = 0f
     private var bottomAreaMidY: Float = 0f
-    private val paint: Paint = context.getEffectPaint()
+    private val paint: Paint = getEffectPaint(context)
     private val path = Path()
     private val arrowPath = Path()
     private val arrowPaint: Paint = getArrowPaint()
     private val extraSpace = resources.getDimension(R.dimen.lesson_map_upper_lower_extra_space)
     private val lineWidth = resources.getDimension(R.dimen.lesson_map_path_width)
-    private val dp1 = UiUtil.dp2px(1f)
+    private val dp1 = UiUtil.dp2px(1f).toFloat()
 
     constructor(context: Context) : super(context)
 

@@ -82,7 +82,7 @@ class VideoColumnItem : ItemViewBinder<VideoColumnItemData, VideoColumnItem.View
             }
 
             // The 1dp offset makes a line end just outside the target node's border, not on it.
-            val borderWidth = UiUtil.dp2px(1f)
+            val borderWidth = UiUtil.dp2px(1f).toFloat()
             val topXToLineInView: Float
             val topYToLineInView: Float
             // An index of -1, or one past the laid-out nodes, yields (-1, -1), meaning no target.

@@ -19,7 +19,7 @@ class QuestionNodeData constructor(
     // 点击监听器
     val clickListener: (data: LessonMapV2PathNode) -> Unit,
     // 分支点击监听器
-    val clickBranchListener: (questionChoice: LessonMapV2QuestionChoice) -> Unit,
+    val clickBranchListener: (questionChoice: LessonMapV2QuestionChoice?) -> Unit,
 ) {
 
 }

@@ -36,7 +36,7 @@ class LessonMapNotPassDialog(context: Context, private var nodeList: List<Lesson
         }
         // An empty list only hides the path view. Rendering below still runs with the empty list.
         if(nodeList.isNullOrEmpty()){
-            findViewById<LessonMapNotPassPathView>(R.id.not_pass_path).apply {
+            findViewById<LessonMapNotPassPathView>(R.id.not_pass_path)!!.apply {
                 visibility = View.INVISIBLE
             }
         }
@@ -45,17 +45,17 @@ class LessonMapNotPassDialog(context: Context, private var nodeList: List<Lesson
         if (nodeList.size > 4) {
             nodeList = nodeList.subList(0, 4)
         }
-        findViewById<LessonMapNotPassPathView>(R.id.not_pass_path).render(nodeList)
+        findViewById<LessonMapNotPassPathView>(R.id.not_pass_path)!!.render(nodeList)
 
         // Tapping anywhere on the root shows a toast instead of opening a preview.
-        findViewById<ConstraintLayout>(R.id.root_view).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.root_view)!!.setOnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 2630).isSupported) {
                 return@setOnClickListener
             }
             ToastUtil.showToast("暂不支持预览")
         }
         // The close icon dismisses the dialog.
-        findViewById<ImageView>(R.id.closeDialog).onClick {
+        findViewById<ImageView>(R.id.closeDialog)!!.onClick {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 2631).isSupported) {
                 return@onClick
             }

@@ -22,13 +22,13 @@ class LessonMapNotPassDottedView : View {
     init {
         // Dash and gap are both 6dp. Round caps extend each dash by half the 2dp stroke at both
         // ends, so dashes look about 8dp long and gaps about 4dp.
-        val gap = UiUtil.dp2px(6f)
+        val gap = UiUtil.dp2px(6f).toFloat()
         mPaint.apply {
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             color = UiUtil.getColor(context, R.color.map_not_pass_dotted_grey)
-            strokeWidth = UiUtil.dp2px(2f)
+            strokeWidth = UiUtil.dp2px(2f).toFloat()
             pathEffect = DashPathEffect(floatArrayOf(gap, gap), 0F)
         }
     }

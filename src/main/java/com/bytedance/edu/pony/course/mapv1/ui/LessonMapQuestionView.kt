@@ -107,7 +107,7 @@ class LessonMapQuestionView @JvmOverloads constructor(
                 // clipping.
                 outline.alpha = 0f
                 // Rounded rect covers the whole view with 10 dp corners, matching the card.
-                outline.setRoundRect(0, 0, view.width, view.height, UiUtil.dp2px(10f))
+                outline.setRoundRect(0, 0, view.width, view.height, UiUtil.dp2px(10f).toFloat())
             }
         }
         // Without this the outline only shapes shadows; with it the sweeping blur layer is cut to

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 class LinePathArrowView : View {
 
@@ -32,7 +32,7 @@ class LinePathArrowView : View {
         }
 
     private fun buildPath() {
-        val radius = UiUtil.dp2px(2F)
+        val radius = UiUtil.dp2px(2F).toFloat()
 
         path.reset()
         val midY = height / 2F

@@ -8,7 +8,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
 import com.bytedance.edu.pony.course.R
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 /**
  * @param topAreaMidY 上方区域到顶部的距离为Y
@@ -51,10 +51,10 @@ fun getEffectPaint(context: Context): Paint {
     val dotInterval = context.resources.getDimension(R.dimen.lesson_map_dotted_path_width)
     // Dashes and gaps have the same length.
     val dotPathEffect = DashPathEffect(floatArrayOf(dotInterval, dotInterval), 0F)
-    val cornerPathEffect = CornerPathEffect(UiUtil.dp2px(10F))
+    val cornerPathEffect = CornerPathEffect(UiUtil.dp2px(10F).toFloat())
     return Paint().apply {
         isAntiAlias = true
-        strokeWidth = UiUtil.dp2px(2F)
+        strokeWidth = UiUtil.dp2px(2F).toFloat()
         style = Paint.Style.STROKE
         color = Color.parseColor("#A4BDD5")
         // ComposePathEffect applies the inner corner effect first, so turns are rounded before
@@ -69,7 +69,7 @@ fun getEffectPaint(context: Context): Paint {
 fun getArrowPaint(): Paint {
     return Paint().apply {
         isAntiAlias = true
-        strokeWidth = UiUtil.dp2px(2F)
+        strokeWidth = UiUtil.dp2px(2F).toFloat()
         color = Color.parseColor("#A4BDD5")
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND

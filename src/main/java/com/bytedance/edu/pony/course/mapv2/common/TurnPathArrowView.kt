@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 class TurnPathArrowView : View {
 
@@ -75,7 +75,7 @@ class TurnPathArrowView : View {
 
         // Lines run radius/2 (5dp) inside the top and bottom edges. This keeps the 2dp stroke
         // within the view.
-        val radius = UiUtil.dp2px(10F)
+        val radius = UiUtil.dp2px(10F).toFloat()
 
         if (hasUpperLine) {
             addLinePath(radius/2, radius/2)

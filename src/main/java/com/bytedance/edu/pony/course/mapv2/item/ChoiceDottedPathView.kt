@@ -12,7 +12,7 @@ import com.bytedance.edu.pony.course.mapv2.common.getArrowPath
 import com.bytedance.edu.pony.course.mapv2.common.getBottomBigNodeAndTopSmallNodePathMid
 import com.bytedance.edu.pony.course.mapv2.common.getEffectPaint
 import com.bytedance.edu.pony.course.mapv2.common.getTopBigNodeAndBottomSmallNodePathMid
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 class ChoiceDottedPathView : View {
 
@@ -23,7 +23,7 @@ class ChoiceDottedPathView : View {
 
     private val pathMinWidth =
         resources.getDimension(R.dimen.lesson_map_choice_dotted_min_width)  // 路径最小宽度
-    private val dp1 = UiUtil.dp2px(1F)                                     // 1dp
+    private val dp1 = UiUtil.dp2px(1F).toFloat()                                     // 1dp
 
     private lateinit var data: ConnectChoiceItemData
     private var topAreaMidY: Float = 0F

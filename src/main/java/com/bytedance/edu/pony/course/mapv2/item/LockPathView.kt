@@ -12,7 +12,7 @@ import com.bytedance.edu.pony.course.R
 import com.bytedance.edu.pony.course.mapv2.common.getBottomBigNodeAndTopSmallNodePathMid
 import com.bytedance.edu.pony.course.mapv2.common.getEffectPaint
 import com.bytedance.edu.pony.course.mapv2.common.getTopBigNodeAndBottomSmallNodePathMid
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 
 /**
  * 锁定分支的连线，包含普通的锁定连线和虚线部分
@@ -91,7 +91,7 @@ class LockPathView : View {
     lockPaint.color = ResourcesCompat.getColor(resources, R.color.course_lesson_map_lock_line_color, null)
     lockPaint.strokeWidth = this.stokeWidth
     lockPaint.style = Paint.Style.STROKE
-    lockPaint.pathEffect = CornerPathEffect(UiUtil.dp2px(10f))
+    lockPaint.pathEffect = CornerPathEffect(UiUtil.dp2px(10f).toFloat())
   }
 
   /**

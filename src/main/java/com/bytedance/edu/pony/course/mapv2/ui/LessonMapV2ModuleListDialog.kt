@@ -83,11 +83,11 @@ class LessonMapV2ModuleListDialog(
                     clickListener = clickDialogItemHandler
                 )
             }
-        val recyclerView = findViewById<RecyclerView>(R.id.module_list_recyclerview)
+        val recyclerView = findViewById<RecyclerView>(R.id.module_list_recyclerview)!!
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // DialogData must be registered before items are assigned.
         adapter.register(DialogData::class, ModuleListDialogItem())
-        findViewById<RecyclerView>(R.id.module_list_recyclerview).adapter = adapter
+        findViewById<RecyclerView>(R.id.module_list_recyclerview)!!.adapter = adapter
         adapter.items = dialogList.toMutableList()
         adapter.notifyDataSetChanged()
     }

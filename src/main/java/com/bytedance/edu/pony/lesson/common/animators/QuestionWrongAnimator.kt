@@ -18,7 +18,7 @@ class QuestionWrongAnimator {
     /**
      * Converted once, on first use, and shared by all shake steps.
      */
-    private val dp3 by lazy { UiUtil.dp2px(3f) }
+    private val dp3 by lazy { UiUtil.dp2px(3f).toFloat() }
 
     fun playAnim(
             shakeView: View? = null, viewBackground: View? = null,

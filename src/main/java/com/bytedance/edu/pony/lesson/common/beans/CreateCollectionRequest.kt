@@ -1,7 +1,7 @@
 package com.bytedance.edu.pony.lesson.common.beans
 
 import androidx.annotation.Keep
-import com.bytedance.edu.pony.lesson.common.utils.EnumIntSerializer
+import com.bytedance.pony.xspace.network.rpc.common.EnumIntSerializer
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 

@@ -1,7 +1,7 @@
 package com.bytedance.edu.pony.lesson.common.beans
 
 import androidx.annotation.Keep
-import com.bytedance.edu.pony.framework.network.ColorConfig
+import com.bytedance.pony.xspace.network.rpc.student.ColorConfig
 import com.google.gson.annotations.SerializedName
 
 @Keep

@@ -37,7 +37,7 @@ fun View.tryLoadImage(source: String = "", imageSize: Int = -1, needPadding: Boo
     // on this handler.
     this.handler?.removeCallbacksAndMessages(token)
     ImageLoadUtil.loadNetScrollImage(this, source, imageSize, imageSize,
-        localDownSamplingEnable = localDownSampling, listener = object : IImageLoadListener {
+        localDownSampling = localDownSampling, imageLoadListener = object : IImageLoadListener {
             override fun onLoadSuccess(resource: Bitmap?, width: Int?, height: Int?) {
                 onResourceReady(setImage(this@tryLoadImage, source, resource, needPadding, setImageDrawable))
             }
@@ -64,7 +64,7 @@ fun View.tryLoadImage(source: String = "", imageSize: Int = -1, needPadding: Boo
 private fun retryLoadImage(view: View, url: String, imageWidth: Int, delayTime: Long, needPadding: Boolean,
                            setImageDrawable: Boolean, localDownSampling: Boolean, onResourceReady: (drawable: Drawable?) -> Unit) {
     if (isHostActivityDestroyed(view)) return
-    ImageLoadUtil.loadNetScrollImage(view, url, imageWidth, imageWidth, localDownSampling, listener = object : IImageLoadListener {
+    ImageLoadUtil.loadNetScrollImage(view, url, imageWidth, imageWidth, localDownSampling, imageLoadListener = object : IImageLoadListener {
         override fun onLoadSuccess(resource: Bitmap?, width: Int?, height: Int?) {
             // Unlike the first attempt, a retry result is delivered only if the view is still
             // attached.

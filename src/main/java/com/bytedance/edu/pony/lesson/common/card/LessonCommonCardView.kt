@@ -213,7 +213,7 @@ class LessonCommonCardView @JvmOverloads constructor(
             if (version != null) {
                 // Lightning versions take their player from the V2 service. All others use the
                 // original service.
-                videoWidget = if (version.isLightning()) {
+                videoWidget = if (version.isLightning) {
                     ServiceManager.getService(ILessonPlayerV2Service::class.java)
                         .produceVideoWidget(context)
                 } else {
@@ -221,7 +221,7 @@ class LessonCommonCardView @JvmOverloads constructor(
                         .produceVideoWidget(context)
                 }
                 videoWidget?.display(contentContainer)
-                videoWidget?.setDataSource(source, type = VideoType.VideoWithBottomWidget)
+                videoWidget?.setDataSource(source, videoType = VideoType.VideoWithBottomWidget)
                 videoWidget?.registerStatusListener(object : VideoPlayerStatusListener {
 
                     override fun onVideoStatusChanged(videoStatus: IVideoStatus) {

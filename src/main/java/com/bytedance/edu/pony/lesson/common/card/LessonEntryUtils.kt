@@ -53,7 +53,7 @@ class LessonEntryUtils(
         val noteVisiblity = GLessonContext.vm?.noteIsVisibility() ?: false
         if (noteVisiblity) showNoteCardsEntry()
         // isAutoVisible passes whether the note entry was already shown above.
-        NoteCardsDataManager.addEntryVisibleListener(isAutoVisible = noteVisiblity, isMainVideo = isMainVideo, noteCardsEntryListener)
+        NoteCardsDataManager.addEntryVisibleListener(hasNotes = noteVisiblity, isMainVideo = isMainVideo, noteCardsEntryListener)
 
         showStudyMapEntry()
     }

@@ -18,7 +18,7 @@ interface IComponentDataParam : IComponentElementData {
     override val componentBean: Any?
         get() = componentElementData.componentBean
 
-    override val componentData: ComponentData?
+    override val componentData: ComponentData
         get() = componentElementData.componentData
 
     /**
@@ -43,7 +43,7 @@ interface IComponentDataParam : IComponentElementData {
     val packageId: Long
         get() = mainElementData.packageId
 
-    override val slice: INode?
+    override val slice: INode
         get() = componentElementData.slice
 
     /**

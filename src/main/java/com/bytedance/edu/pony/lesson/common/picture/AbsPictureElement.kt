@@ -30,7 +30,7 @@ abstract class AbsPictureElement(val param: PictureParam) : LifecycleOwner, ILes
      * A null explanation start time is passed as 0.
      */
     fun openMap(isFast: Boolean? = null, time: Long = -1) =
-        player?.openMap?.invoke(mainElementData.getModuleId(),mainElementData.getSliceId(), 0, null, null, mainElementData.startTime(), time, mainElementData.startTimeInExplanation() ?: 0L, lessonId())
+        player?.openMap?.invoke(mainElementData.moduleId,mainElementData.sliceId, 0, null, null, mainElementData.startTime(), time, mainElementData.startTimeInExplanation() ?: 0L, lessonId())
 
     /**
      * Throws if context is null.
@@ -117,7 +117,7 @@ abstract class AbsPictureElement(val param: PictureParam) : LifecycleOwner, ILes
 
     /*记录当前切片选中的下一个切片*/
     fun setSelected(nextSliceId: Long) {
-        vm?.route?.setSelectedNext(mainElementData.getSlice().getKeyId(), nextSliceId)
+        vm?.route?.setSelectedNext(mainElementData.slice.keyId, nextSliceId)
     }
 
     open fun setWindowTips(windowTips: List<WindowTip?>?) {}

@@ -11,7 +11,7 @@ import com.bytedance.pony.xspace.network.rpc.student.StudentFeedback
  */
 interface InitLessonFeedback : ILessonFeedback {
 
-    fun init(qfbTeacher: QfbTeacherInfo, list: List<StudentFeedback>, stuLessonStatus: StudentLessonStatus, hasFeedbackNotice: Boolean)
+    fun init(qfbTeacher: QfbTeacherInfo, list: List<StudentFeedback>?, stuLessonStatus: StudentLessonStatus, hasFeedbackNotice: Boolean)
 
     fun showBubbles(cur: MainElementData, progress: Long, feedbackList: List<StudentFeedback>?)
 

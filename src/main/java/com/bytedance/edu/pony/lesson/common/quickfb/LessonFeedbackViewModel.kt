@@ -11,7 +11,7 @@ import com.bytedance.edu.pony.lesson.common.MainElementData
 import com.bytedance.edu.pony.lesson.common.components.QuestionAnswerState
 import com.bytedance.edu.pony.lesson.common.quickfb.bean.FeedbackInfo
 import com.bytedance.edu.pony.lesson.common.quickfb.bean.QfbTeacherInfo
-import com.bytedance.edu.pony.lesson.common.utils.getVideoProgressForLog
+import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
 import com.bytedance.edu.pony.utils.keva.PonySpWrapper
 import com.bytedance.pony.xspace.mvvm.safeLaunch
 import com.bytedance.pony.xspace.network.rpc.IRpcNetAPI
@@ -82,10 +82,10 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
                 if(it.componentId.isNullOrEmpty()){
                     ""
                 }else{
-                    elementKeyId(it.componentId, it.sliceId)
+                    it.componentId.elementKeyId(it.sliceId)
                 }
             }else{
-                elementKeyId(it.videoFeId, it.sliceId)
+                it.videoFeId.elementKeyId(it.sliceId)
             }
             if(_bubbleMaps[key] == null){
                 _bubbleMaps[key] = mutableListOf()
@@ -104,7 +104,7 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
             // Only plain components show their bubbles on entry. Videos and QAV2 wait for progress
             // or state updates. An empty or missing list posts nothing, so earlier bubbles stay.
             if(!elementData.isVideo && elementData.componentType != ComponentType.QAV2 && !elementData.componentId.isNullOrEmpty()) {
-                _bubbleMaps[elementKeyId(it.componentId, it.sliceId)]?.let { its ->
+                _bubbleMaps[it.componentId.elementKeyId(it.sliceId)]?.let { its ->
                     if (its.isEmpty()) {
                         return
                     } else {
@@ -118,7 +118,7 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
     override fun setState(elementData: MainElementData, state: QuestionAnswerState) {
         status = state
         curElementData = elementData
-        _bubbleMaps[elementKeyId(elementData.componentId, elementData.sliceId)]?.let { its ->
+        _bubbleMaps[elementData.componentId.elementKeyId(elementData.sliceId)]?.let { its ->
             val temp = mutableListOf<StudentFeedback>()
             its.forEach {
                 // Only bubbles recorded at the same answer stage as the new state are posted.
@@ -139,7 +139,7 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
         // that do not parse as numbers never match.
         videoProgress = progress / 1000f
         curElementData = elementData
-        _bubbleMaps[elementKeyId(elementData.videoId, elementData.sliceId)]?.let { its ->
+        _bubbleMaps[elementData.videoId.elementKeyId(elementData.sliceId)]?.let { its ->
             val temp = mutableListOf<StudentFeedback>()
             its.forEach {
                 val boolean = it.feedbackPosTime.toFloatOrNull()?.let { time ->
@@ -190,7 +190,7 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
         showGuide.postValue(true)
     }
 
-    override fun showBubbles(cur: MainElementData, progress: Long, feedbackList: List<StudentFeedback>) {
+    override fun showBubbles(cur: MainElementData, progress: Long, feedbackList: List<StudentFeedback>?) {
         // This uses setValue rather than postValue, so it must be called on the main thread.
         bubbles.value = feedbackList
     }
@@ -308,7 +308,7 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
             "enter_page",
             hashMapOf("page_name" to "feedback_panel",
                 "start_time" to if(curElementData?.isVideo == true) "${curElementData?.startTime()?.plus(videoProgress * 1000)}" else "${curElementData?.startTime()}",
-                "start_time_video" to if(status != QuestionAnswerState.Unknown && getVideoProgressForLog() > 0) "${getVideoProgressForLog()}" else "${videoProgress * 1000}",
+                "start_time_video" to if(status != QuestionAnswerState.Unknown && videoProgressForLog > 0) "${videoProgressForLog}" else "${videoProgress * 1000}",
                 "page_type" to "${panType.value}"
             )
         )

@@ -12,7 +12,7 @@ import com.bytedance.news.common.service.manager.IService
  * Factory for guess components, also exposed as an IService.
  */
 interface IGuessService : IComponentService, IService {
-  fun newComponent(param: ComponentParam) : IGuess
+  override fun newComponent(param: ComponentParam) : IGuess
 
   /**
    * These overrides only delegate to the IComponentService defaults, so behaviour is the same as

@@ -12,7 +12,7 @@ import com.bytedance.news.common.service.manager.IService
  * Factory for language components, also exposed as an IService.
  */
 interface ILanguageService : IComponentService, IService {
-  fun newComponent(param: ComponentParam) : ILanguage
+  override fun newComponent(param: ComponentParam) : ILanguage
 
   /**
    * These overrides only delegate to the IComponentService defaults, so behaviour is the same as

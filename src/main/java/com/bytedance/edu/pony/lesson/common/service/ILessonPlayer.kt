@@ -33,5 +33,5 @@ interface ILessonPlayer {
    * Returns the map-opening callback or null. It has the same signature as
    * ILessonPlayerParam.openMap.
    */
-  fun getOpenMap(): ((schemeIndex: Long, lessonGroupId: Long, viewStub: Int, advisorType: String, isFirstLesson: Boolean, courseId: Long, moduleId: Long, lessonId: Long, lessonNoteId: Long) -> Unit)?
+  val openMap: ((moduleId: Long, sliceId: Long, currentUserTime: Int, componentId: String?, isFast: Boolean?, startTime: Long, startTimeVideo: Long, startTimeContainer: Long, lessonId: Long?) -> Unit)?
 }

@@ -24,7 +24,7 @@ interface ILessonPlayerParam {
 
   val closeMap: (() -> Unit)?
 
-  val openMap: ((schemeIndex: Long, lessonGroupId: Long, viewStub: Int, advisorType: String, isFirstLesson: Boolean, courseId: Long, moduleId: Long, lessonId: Long, lessonNoteId: Long) -> Unit)?
+  val openMap: ((moduleId: Long, sliceId: Long, currentUserTime: Int, componentId: String?, isFast: Boolean?, startTime: Long, startTimeVideo: Long, startTimeContainer: Long, lessonId: Long?) -> Unit)?
 
   // 展示播放器View 的容器
   val container: ViewGroup?

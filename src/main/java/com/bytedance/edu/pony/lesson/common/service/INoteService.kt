@@ -13,7 +13,7 @@ import com.bytedance.news.common.service.manager.IService
  * Factory for note components that also shows and closes the note card list.
  */
 interface INoteService : IComponentService, IService {
-  fun newComponent(param: ComponentParam) : INote
+  override fun newComponent(param: ComponentParam) : INote
 
   fun displayNoteCardsList(container: ViewGroup, lessonPlayer: ILessonPlayer)
 

@@ -14,7 +14,7 @@ import com.bytedance.pony.xspace.network.rpc.common.Item
  * component lifecycle.
  */
 interface IQuestionAnswerService : IComponentService, IService {
-  fun newComponent(param: ComponentParam) : IQuestionAnswer
+  override fun newComponent(param: ComponentParam) : IQuestionAnswer
   fun loadQuestionItem(map: Map<String, Item>)
 
   /**

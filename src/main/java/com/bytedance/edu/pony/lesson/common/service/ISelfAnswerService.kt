@@ -12,7 +12,7 @@ import com.bytedance.news.common.service.manager.IService
  * Factory for self-answer components, also exposed as an IService.
  */
 interface ISelfAnswerService : IComponentService, IService  {
-  fun newComponent(param: ComponentParam) :  ISelfAnswer
+  override fun newComponent(param: ComponentParam) :  ISelfAnswer
 
   /**
    * These overrides only delegate to the IComponentService defaults, so behaviour is the same as

@@ -13,7 +13,7 @@ import com.bytedance.news.common.service.manager.IService
  */
 interface ISimpleAnswerService : IComponentService, IService {
 
-  fun newComponent(param: ComponentParam): ISimpleAnswer
+  override fun newComponent(param: ComponentParam): ISimpleAnswer
 
   /**
    * These overrides only delegate to the IComponentService defaults, so behaviour is the same as

@@ -10,5 +10,5 @@ import com.bytedance.news.common.service.manager.IService
  * ComponentParam.
  */
 interface ITinderAnswerService : IComponentService, IService {
-    fun newComponent(param: ComponentParam): ITinderAnswer
+    override fun newComponent(param: ComponentParam): ITinderAnswer
 }

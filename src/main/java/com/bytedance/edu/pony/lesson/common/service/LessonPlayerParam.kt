@@ -20,7 +20,7 @@ class LessonPlayerParam(
     override val moduleId: Long,
     override val teacherId: Long,
     override val activityFinish: (FinishReason, Any?) -> Unit,
-    override val openMap: (Long, Long, Int, String, Boolean, Long, Long, Long, Long) -> Unit,
+    override val openMap: (Long, Long, Int, String?, Boolean?, Long, Long, Long, Long?) -> Unit,
     override val closeMap: () -> Unit,
     override val isFirstLesson: Boolean = false,
     override val lessonEnterFrom: String = "",

@@ -9,7 +9,7 @@ import com.google.gson.JsonPrimitive
 fun Any?.toIntJsonPrimitive(): JsonPrimitive {
     return JsonPrimitive(
         try {
-            JsonUtils.toJson(this)
+            this?.let { JsonUtils.toJson(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -30,7 +30,7 @@ object LessonConfig {
     @Volatile
     private var h5Lessons = HashSet<Long>()
 
-    fun getConfig() = lessonConfig
+    val config get() = lessonConfig
 
     /**
      * Returns the live set, which background loads may still be filling.
@@ -70,7 +70,7 @@ object LessonConfig {
             // This launch runs independently of the asset load above; neither waits for the other.
             GlobalScope.safeLaunch(Dispatchers.Default) {
                 tryDo(3) {
-                    lessonConfig = IRpcNetAPI.getApi().config()
+                    lessonConfig = IRpcNetAPI.api.config()
                     // Reached only after config() returns without throwing; otherwise later calls
                     // launch the fetch again.
                     isConfigRemote = true
@@ -80,7 +80,7 @@ object LessonConfig {
         if (!isExpRemote) {
             GlobalScope.safeLaunch(Dispatchers.Default) {
                 tryDo(3) {
-                    ITccNetAPI.getApi().experienceLessons().data?.lessonIds
+                    ITccNetAPI.api.experienceLessons().data?.lessonIds
                         ?.let {
                             JsonUtils.parse<List<Long>>(
                                 it,
@@ -100,7 +100,7 @@ object LessonConfig {
         if (!isH5Remote) {
             GlobalScope.safeLaunch(Dispatchers.Default) {
                 tryDo(3) {
-                    ITccNetAPI.getApi().h5Lessons().data?.lessonIds
+                    ITccNetAPI.api.h5Lessons().data?.lessonIds
                         ?.let {
                             JsonUtils.parse<List<Long>>(
                                 it,

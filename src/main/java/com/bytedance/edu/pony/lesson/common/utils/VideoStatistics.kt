@@ -34,7 +34,7 @@ fun getGlobalMainModuleStartTime(): Long {
         proxy.result as Long
     } else {
         if (needAddCurrentVideoPlayPos) {
-            getBaseMainModuleStartTime() + (GLessonContext.curMainVideoController?.currentPlayPosition
+            getBaseMainModuleStartTime() + (GLessonContext.curMainVideoController?.getCurrentPlayPosition()
                 ?: 0)
         } else {
             getBaseMainModuleStartTime()
@@ -64,12 +64,12 @@ fun IVideoWidget.report(event: String, map: Map<String, String>) {
     // detail_video_id.
     val param: HashMap<String, String> = hashMapOf()
     param["start_time"] = getGlobalMainModuleStartTime().toString()
-    val playPosition = this.currentPlayPosition
+    val playPosition = this.getCurrentPlayPosition()
     //防止小于0
     param["start_time_video"] = (if (playPosition < 100) 0 else playPosition).toString()
     // Only non-main-axis videos get detail_video_id.
-    if (!isMainAxisVideo()) {
-        param["detail_video_id"] = this.getVideoId()
+    if (!isMainAxisVideo) {
+        param["detail_video_id"] = this.videoId
     }
     param.putAll(map)
     GLessonContext.tracker.onEvent(event, param)
@@ -85,12 +85,12 @@ fun getContainerStartTime(): Long {
         proxy.result as Long
     } else {
         val videoWidget: IVideoWidget? = GLessonContext.curMainVideoController
-        if (videoWidget?.isMainAxisVideo() == false) {
+        if (videoWidget?.isMainAxisVideo == false) {
             0
         } else {
             (videoWidget as? IVideoWidget)?.let {
                 GLessonContext.mainElementData?.startTimeInExplanation()?.let {
-                    it + (if (needAddCurrentVideoPlayPos) (videoWidget?.currentPlayPosition
+                    it + (if (needAddCurrentVideoPlayPos) (videoWidget?.getCurrentPlayPosition()
                         ?: 0) else 0)
                 } ?: 0
             } ?: 0
@@ -117,7 +117,7 @@ fun getContainerStartTimeWithoutVideoProgress(): Long {
         proxy.result as Long
     } else {
         val videoWidget: IVideoWidget? = GLessonContext.curMainVideoController
-        if (videoWidget?.isMainAxisVideo() == false) {
+        if (videoWidget?.isMainAxisVideo == false) {
             0
         } else {
             (videoWidget as? IVideoWidget)?.let {

@@ -50,9 +50,9 @@ class CommonBitTipWidget @JvmOverloads constructor(context: Context, attrs: Attr
                     return
                 }
                 if (UiUtil.isFullScreen(context)){
-                    padding(left = UiUtil.dp2px(50f), bottom = UiUtil.dp2px(15f))
+                    padding(leftPadding = UiUtil.dp2px(50f), bottomPadding = UiUtil.dp2px(15f))
                 } else {
-                    padding(left = UiUtil.dp2px(20f), bottom = UiUtil.dp2px(15f))
+                    padding(leftPadding = UiUtil.dp2px(20f), bottomPadding = UiUtil.dp2px(15f))
                 }
             }
         })

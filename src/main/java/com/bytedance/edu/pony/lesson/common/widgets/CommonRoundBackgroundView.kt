@@ -38,8 +38,8 @@ class CommonRoundBackgroundView @JvmOverloads constructor(
             findViewById<ImageView>(R.id.bg_img_ball).visibility = View.VISIBLE
         }else{
             findViewById<ImageView>(R.id.bg_img_ball).visibility = View.GONE
-            roundView.margin(top = 0)
-            findViewById<ImageView>(R.id.img_grid).margin(top = 0)
+            roundView.margin(topMargin = 0)
+            findViewById<ImageView>(R.id.img_grid).margin(topMargin = 0)
         }
 
         // Round and grid images get the same height so they stay aligned. With null, both keep

@@ -61,7 +61,7 @@ class EnterAnswerWidget @JvmOverloads constructor(context: Context, attrs: Attri
         this.alphaAnim = animator
         // Listeners are added on every call and build up on the same view.
         targetLottieView.addAnimatorListener(object : EmptyAnimationListener() {
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation),this,changeQuickRedirect,false,5393).isSupported){
                     return
                 }

@@ -138,7 +138,7 @@ class LessonScrollImageView(
         monitorMap: Map<String, Any>? = null
     ) {
         // 检查Activity是否存在且未销毁，避免对已销毁Activity的视图进行操作
-        val activity = findActivity(context)
+        val activity = findActivity()
         if (activity == null || activity.isDestroyed) {
             return
         }
@@ -154,10 +154,9 @@ class LessonScrollImageView(
                 onFailedCallback.invoke()
             }
             ALog.i(IMAGE_URL_TAG + "_LessonScrollImageView", imgUrl.toString())
-            ImageLoadUtil.loadNetScrollImage(mImageView = mImageView,
-                imgUrl = imgUrl,
-                placeHolderWidth = 1080,
-                preload =  preLoaded,
+            ImageLoadUtil.loadNetScrollImage(imageView = mImageView,
+                url = imgUrl,
+                width = 1080,
                 monitorMap = monitorMap,
                 imageLoadListener = object : IImageLoadListener{
                     override fun onLoadSuccess(
@@ -184,7 +183,7 @@ class LessonScrollImageView(
      * 开启可以滚动的控制，就是滚动条出现出来
      */
     fun openScroll() {
-        mScrollView.verticalScrollBarEnabled = true
+        mScrollView.isVerticalScrollBarEnabled = true
         mScrollView.isVerticalFadingEdgeEnabled = false
     }
 
@@ -204,7 +203,7 @@ class LessonScrollImageView(
                 mImageView.setHeight(imgHeight)
                 // 更新mScrollView的高度
                 if (imgHeight > mImgMaxHeight) {
-                    mScrollView.verticalScrollBarEnabled = true
+                    mScrollView.isVerticalScrollBarEnabled = true
                     mScrollView.isVerticalFadingEdgeEnabled = false
 
                     imgCanScrollCallback?.invoke()
@@ -219,7 +218,7 @@ class LessonScrollImageView(
                     // 滚动区域高度设为最大高度
                     mScrollView.setHeight(mImgMaxHeight)
                     // 如果图片高度 <= mScrollView高度，不需要显示ScrollBar
-                    mScrollView.verticalScrollBarEnabled = false
+                    mScrollView.isVerticalScrollBarEnabled = false
                     mScrollView.isVerticalFadingEdgeEnabled = true
 
                     imgCanNotScrollCallback?.let { function -> function.invoke(it.width / it.width.toFloat()) }

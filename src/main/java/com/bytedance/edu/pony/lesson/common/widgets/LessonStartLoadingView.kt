@@ -52,7 +52,7 @@ class LessonStartLoadingView @JvmOverloads constructor(
         }
         // The remind text is hidden only when the lesson intent's lesson_status is exactly
         // "finish". A null context, intent or extra shows it.
-        if (GLessonContext.getContext()?.intent?.getStringExtra("lesson_status") == "finish") {
+        if (GLessonContext.context?.intent?.getStringExtra("lesson_status") == "finish") {
             findViewById<AppCompatTextView>(R.id.loading_tv_remind).visibility = View.GONE
         } else {
             findViewById<AppCompatTextView>(R.id.loading_tv_remind).visibility = View.VISIBLE

@@ -41,19 +41,19 @@ class NoteZoneEntryView @JvmOverloads constructor(
                     return
                 }
             }
-            this.visibility = if (GLessonContext.getVm()?.noteManage?.isEntryVisible == true) View.VISIBLE else View.GONE
+            this.visibility = if (GLessonContext.vm?.noteManage?.isEntryVisible() == true) View.VISIBLE else View.GONE
             // Progress 1 shows the animation's last frame without playing it.
             findViewById<PonyLottieAnimationView>(R.id.noteEntryLV).progress = 1f
             onClick {
                 onclickCallBack.invoke()
                 //打开笔记
-                if (GLessonContext.getVm()?.noteManage?.isEntryVisible == true) {
+                if (GLessonContext.vm?.noteManage?.isEntryVisible() == true) {
                     // The player is fetched at click time, so it is whatever the supplier returns
                     // then.
                     ServiceManager.getService(INoteService::class.java).displayNoteCardsList(container, getLessonPlayer.invoke())
                 }
                 // Posted on every click, even when the note list is not opened.
-                GLessonContext.getVm()?.api?.postStudentBehaviorInfo(courseId, lessonId, true)
+                GLessonContext.vm?.api?.postStudentBehaviorInfo(courseId, lessonId, true)
             }
     }
 

@@ -143,7 +143,7 @@ class VersionTipsLayout : FrameLayout {
                     }
                     action = {
                         val value = it as Int
-                        mainTipsLayout.margin(left = value)
+                        mainTipsLayout.margin(leftMargin = value)
                     }
                     onEnd = {
                         robotIPAnimatorUtil?.playAnim()
@@ -212,7 +212,7 @@ class VersionTipsLayout : FrameLayout {
                 }
                 action = {
                     val value = it as Int
-                    encourageLayout.margin(left = value)
+                    encourageLayout.margin(leftMargin = value)
                 }
                 duration = 500
                 interpolator = PathInterpolator(0.30f, 1.3f, 0.30f, 1f)
@@ -245,7 +245,7 @@ class VersionTipsLayout : FrameLayout {
                     autoValueAnim {
                         values = intArrayOf(0, -width)
                         action = {
-                            mainTipsLayout.margin(left = it as Int)
+                            mainTipsLayout.margin(leftMargin = it as Int)
                         }
                         onEnd = {
                             autoValueAnim {
@@ -289,7 +289,7 @@ class VersionTipsLayout : FrameLayout {
                     values = intArrayOf(0, -width)
                     action = {
                         val value = it as Int
-                        encourageLayout.margin(left = value)
+                        encourageLayout.margin(leftMargin = value)
                     }
                     onEnd = {
                         removeAllViews()

@@ -6,17 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bytedance.edu.pony.framework.utils.safeLaunch
 import com.bytedance.edu.pony.framework.utils.viewModelApiCall
-import com.bytedance.edu.pony.lesson.common.getSegmentNode
-import com.bytedance.edu.pony.rpc.IRpcNetAPI
-import com.bytedance.edu.pony.rpc.common.SatisfactionKind
-import com.bytedance.edu.pony.rpc.common.keyId
-import com.bytedance.edu.pony.rpc.student.CreateStudentSatisfactionDataRequest
-import com.bytedance.edu.pony.rpc.student.VideoBehavior
-import com.bytedance.edu.pony.rpc.student.VideoBehaviorDetail
-import com.bytedance.edu.pony.rpc.student.VideoBehaviorKind
-import com.bytedance.edu.pony.rpc.student.VideoBehaviorReportRequest
-import com.bytedance.edu.pony.rpc.student.VideoListV2Request
-import com.bytedance.edu.pony.rpc.student.WindowTip
+import com.bytedance.edu.pony.lesson.common.segmentNode
+import com.bytedance.pony.xspace.network.rpc.IRpcNetAPI
+import com.bytedance.pony.xspace.network.rpc.common.SatisfactionKind
+import com.bytedance.pony.xspace.network.rpc.common.keyId
+import com.bytedance.pony.xspace.network.rpc.student.CreateStudentSatisfactionDataRequest
+import com.bytedance.pony.xspace.network.rpc.student.VideoBehavior
+import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorDetail
+import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorKind
+import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorReportRequest
+import com.bytedance.pony.xspace.network.rpc.student.VideoListV2Request
+import com.bytedance.pony.xspace.network.rpc.student.WindowTip
 import com.bytedance.edu.pony.video.utils.VideoModelParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -205,7 +205,7 @@ class LessonVideoViewModel(application: Application) : AndroidViewModel(applicat
         if (!windowTips.isNullOrEmpty()) {
             windowTipsLiveData.postValue(
                 WindowTipsWrapper(
-                    segmentId = sliceId.keyId()?.getSegmentNode()?.id,
+                    segmentId = sliceId.keyId()?.segmentNode?.id,
                     windowTips = windowTips
                 )
             )

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.lesson.playerv2.video
 
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -24,7 +24,7 @@ class CenterAlignCharacterSpan : MetricAffectingSpan() {
             result.result as TextPaint
         } else {
             TextPaint().apply {
-                textSize = UiUtil.dp2px(14f)
+                textSize = UiUtil.dp2px(14f).toFloat()
             }
         }
     }

@@ -2,8 +2,8 @@ package com.bytedance.edu.pony.lesson.playerv2.video
 
 import com.bytedance.edu.pony.lesson.common.MainElementData
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
-import com.bytedance.edu.pony.rpc.student.BugItem
-import com.bytedance.edu.pony.rpc.student.WindowTip
+import com.bytedance.pony.xspace.network.rpc.student.BugItem
+import com.bytedance.pony.xspace.network.rpc.student.WindowTip
 import com.bytedance.edu.pony.video.IVideoStatus
 
 /**

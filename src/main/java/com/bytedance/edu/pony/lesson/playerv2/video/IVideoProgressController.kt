@@ -1,8 +1,8 @@
 package com.bytedance.edu.pony.lesson.playerv2.video
 
 import android.view.ViewGroup
-import com.bytedance.edu.pony.rpc.common.MeshNode
-import com.bytedance.edu.pony.rpc.student.VideoBehaviorDetail
+import com.bytedance.pony.xspace.network.rpc.common.MeshNode
+import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorDetail
 
 /**
  * <p>

@@ -1,7 +1,7 @@
 package com.bytedance.edu.pony.lesson.playerv2.video
 
 import com.bytedance.edu.pony.lesson.common.MainElementData
-import com.bytedance.edu.pony.rpc.common.MeshNode
+import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 
 /**
  * Both collections default to empty, so a bare instance has no route and no elements.

@@ -8,6 +8,6 @@ import com.bytedance.edu.pony.lesson.common.service.ILessonPlayer
  */
 object LessonPlayerProvider : () -> ILessonPlayer {
     override fun invoke(): ILessonPlayer {
-        return GLessonContext.player
+        return GLessonContext.player!!
     }
 }

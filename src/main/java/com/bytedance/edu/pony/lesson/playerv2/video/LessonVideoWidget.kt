@@ -8,8 +8,8 @@ import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.MainElementData
 import com.bytedance.edu.pony.lesson.common.ParallelComponentData
 import com.bytedance.edu.pony.lesson.common.RpcTrackerData
-import com.bytedance.edu.pony.lesson.common.getContainerEntryNode
-import com.bytedance.edu.pony.lesson.common.getMeshNode
+import com.bytedance.edu.pony.lesson.common.containerEntryNode
+import com.bytedance.edu.pony.lesson.common.meshNode
 import com.bytedance.edu.pony.lesson.common.service.FinishReason
 import com.bytedance.edu.pony.lesson.common.service.isEnd
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
@@ -50,7 +50,7 @@ import com.bytedance.edu.pony.video.SimpleVideoView
 import com.bytedance.edu.pony.video.Stop
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
 import com.bytedance.edu.pony.video.VideoProgressListener
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.isPlaying
 import com.bytedance.edu.pony.video.registerVideoProgressListener
 import com.bytedance.edu.pony.video.registerVideoStateListener
@@ -80,6 +80,7 @@ import kotlinx.coroutines.delay
 import org.json.JSONObject
 import kotlin.math.max
 import kotlin.math.min
+import com.bytedance.edu.pony.lesson.video.widgets.VideoComponentThumbnailsWidget
 
 class LessonVideoWidget @JvmOverloads constructor(
     context: Context,
@@ -92,7 +93,7 @@ class LessonVideoWidget @JvmOverloads constructor(
 
     internal var lastSlideElementData: MainElementData? = null
 
-    private var onChooseSliceAdjustment: ((dataSource: MainElementData?, currentTime: Long?, windowTip: WindowTip?) -> Unit)? =
+    private var onChooseSliceAdjustment: ((dataSource: MainElementData, currentTime: Long, windowTip: WindowTip?) -> Unit)? =
         null
 
     override fun init(initLessonVideoSource: InitLessonVideoSource) {
@@ -103,7 +104,7 @@ class LessonVideoWidget @JvmOverloads constructor(
     override fun display(container: ViewGroup) {
         super.display(container)
 
-        getLessonVideoViewModel()
+        lessonVideoViewModel
             ?.windowTipsLiveData?.observe(componentActivity) {
                 val elementData = dataSource?.elementData
                 val segmentId = elementData?.segmentId
@@ -165,8 +166,8 @@ class LessonVideoWidget @JvmOverloads constructor(
     private var videoStatusPayload: Any = Any()
 
     private fun setDataSource(source: LessonVideoDataSource, retryBlock: (() -> Unit)?) {
-        setLessonDataSource(source)
-        mainLessonVideoLog("setDataSource")
+        lessonDataSource = source
+        mainLessonVideoLog(this@LessonVideoWidget, "setDataSource")
         dataSource = source
         // Cleared before the new video loads, so the first Play or Complete of this source sends
         // RenderStart again.
@@ -177,7 +178,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         setAutoPlay(false)
         setDataSource(
             source.videoId,
-            if (source.isLanguageTransition()) VideoType.VideoWithNothing else  VideoType.VideoWithTitleAndBottomWidget,
+            if (source.isLanguageTransition) VideoType.VideoWithNothing else  VideoType.VideoWithTitleAndBottomWidget,
             source.titleInfo,
             retryBlock
         )
@@ -194,7 +195,7 @@ class LessonVideoWidget @JvmOverloads constructor(
 
         setOpenMapBlock {
             val player = findViewById<SimpleVideoView>(R.id.videoPlayer)
-            val videoTimePosition: Long = player.getVideoPlayPosition()
+            val videoTimePosition: Long = player.videoPlayPosition
             val containerTime = source.elementData.startTimeInExplanation()
             GLessonContext.player?.openMap?.invoke(
                 source.elementData.moduleId,
@@ -220,7 +221,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).setDataSource(initLessonVideoDataSource, source)
 
         findViewById<VersionTipsLayout>(R.id.tipsLayout).forceHide()
-        lastSpeed = VideoSpeedManager.getCurrentSpeed()
+        lastSpeed = VideoSpeedManager.currentSpeed
         findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).gone()
     }
 
@@ -237,7 +238,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         }
     }
 
-    override fun getStartPlayTime(): Long {
+    fun getStartPlayTime(): Long {
         return dataSource?.startPlayTime ?: 0
     }
 
@@ -248,7 +249,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         // 视频暂停
         dataSource?.let { d ->
             d.elementData?.let { ele ->
-                getLessonVideoViewModel()?.reportVideoBehavior(
+                lessonVideoViewModel?.reportVideoBehavior(
                     ele.lessonId,
                     ele.sliceId,
                     ele.videoData.lessonMaterialId,
@@ -266,11 +267,11 @@ class LessonVideoWidget @JvmOverloads constructor(
         super.playVideoModel(videoModel)
 
         if (dataSource != null && initLessonVideoDataSource != null) {
-            getProgressController()?.setDataSource(dataSource!!, initLessonVideoDataSource!!)
+            progressController?.setDataSource(dataSource!!, initLessonVideoDataSource!!)
             // The model duration is scaled by 1000 for the progress controller, so 95 becomes
             // 95000.
-            getProgressController()?.setVideoDuration(videoModel.duration.toLong() * 1000)
-            getProgressController()?.updateCurrentVideoProgress(getStartPlayTime())
+            progressController?.setVideoDuration(videoModel.duration.toLong() * 1000)
+            progressController?.updateCurrentVideoProgress(getStartPlayTime())
         }
 
         findViewById<SimpleVideoView>(R.id.videoPlayer).registerVideoStateListener(object :
@@ -280,13 +281,13 @@ class LessonVideoWidget @JvmOverloads constructor(
                 if (videoStatus !is Pause) {
                     if (videoStatus is Error) {
                         // 错误日志
-                        mainLessonVideoLog("video error!!! \n\tisException: ${videoStatus.isException()} code: ${videoStatus.code} msg: ${videoStatus.errorMsg}")
+                        mainLessonVideoLog(this@LessonVideoWidget, "video error!!! \n\tisException: ${videoStatus.isException} code: ${videoStatus.code} msg: ${videoStatus.errorMsg}")
                     } else if (videoStatus is LoadState) {
                         // 加载状态日志
-                        mainLessonVideoLog("video load state: ${loadStateToString(videoStatus.state)}")
+                        mainLessonVideoLog(this@LessonVideoWidget, "video load state: ${videoStatus.state.loadStateToString()}")
                     } else if (videoStatus !is BufferingUpdate) {
                         // 正常的状态
-                        mainLessonVideoLog(videoStatus.toString())
+                        mainLessonVideoLog(this@LessonVideoWidget, videoStatus.toString())
                     }
                 }
 
@@ -295,7 +296,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                     delayComponentsDismiss()
                     hasCallRenderStart = true
 
-                    val videoRect = getVideoDisplayRect()
+                    val videoRect = videoDisplayRect
                     findViewById<VersionTipsLayout>(R.id.tipsLayout).margin(videoRect.left)
                 } else if (videoStatus is Complete) {
                     hideWindowTip()
@@ -374,13 +375,13 @@ class LessonVideoWidget @JvmOverloads constructor(
 
                     if (progress > 3000) {
                         // 播放超过3秒后隐藏解锁气泡
-                        findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(false, canDismissDelayed = true)
+                        findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(false, isLightning = true)
                     }
                 }
             })
     }
 
-    override fun registerVideoBugsReporter(videoBugsReporter: (dataSources: MainElementData?, positionTime: Long?, list: List<BugItem>?) -> Unit) {
+    override fun registerVideoBugsReporter(videoBugsReporter: (dataSources: MainElementData, positionTime: Long, list: List<BugItem>) -> Unit) {
         super.registerVideoBugsReporter(object :
             IVideoBugsReporter {
             override fun onBugsReport(position: Long, list: List<BugItem>) {
@@ -392,12 +393,12 @@ class LessonVideoWidget @JvmOverloads constructor(
         })
     }
 
-    override fun registerBreakPointReporter(breakPointReporter: (dataSources: MainElementData?, positionTime: Long?) -> Unit) {
+    override fun registerBreakPointReporter(breakPointReporter: (dataSources: MainElementData, positionTime: Long) -> Unit) {
         super.registerBreakPointReporter(object :
             IVideoBreakPointReporter {
             override fun onBreakPointReport(position: Long) {
                 dataSource?.let { d ->
-                    if (d.isLanguageTransition()) {
+                    if (d.isLanguageTransition) {
                         // 过渡视频不需要上报
                         return
                     }
@@ -452,8 +453,8 @@ class LessonVideoWidget @JvmOverloads constructor(
     internal fun showWindowTip(windowTip: WindowTip) {
         // Captured once, so that close clicks and button clicks measure stay time from the same
         // start.
-        val startShowTime = stayTimeCalculator.startTime
-        val containerEntryData = dataSource?.elementData?.slice?.let { it as? MeshNode }?.keyId?.getContainerEntryNode()?.containerEntry
+        val startShowTime = stayTimeCalculator.getStartTime()
+        val containerEntryData = dataSource?.elementData?.slice?.let { it as? MeshNode }?.keyId?.containerEntryNode?.containerEntry
         // Nothing is shown when the slice is not a MeshNode or has no container entry type.
         val meshType = containerEntryData?.type ?: return
         if (meshType == ContainerEntryType.NormalMode && windowTip.style == WindowTipStyle.MultiLineContentNoButton) {
@@ -463,9 +464,7 @@ class LessonVideoWidget @JvmOverloads constructor(
             when {
                 windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.InstantSwitchCntrEntry ||
                         windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.DelaySwitchCntrEntry -> {
-                    report(
-                        this,
-                        "click_button",
+                    report("click_button",
                         hashMapOf(
                             "start_time_container" to getContainerStartTimeStr(),
                             "page_name" to "switch_video_version",
@@ -477,9 +476,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                 }
 
                 windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.GoBackOriginalCntrEntry -> {
-                    report(
-                        this,
-                        "click_button",
+                    report("click_button",
                         hashMapOf(
                             "start_time_container" to getContainerStartTimeStr(),
                             "page_name" to "video_version_feedback",
@@ -505,12 +502,10 @@ class LessonVideoWidget @JvmOverloads constructor(
                     getCurrentPlayPosition(),
                     windowTip
                 )
-                setSwitchVersionForStudyData(true)
+                switchVersionForStudyData = true
                 when {
                     windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.InstantSwitchCntrEntry -> {
-                        report(
-                            this,
-                            "click_button",
+                        report("click_button",
                             hashMapOf(
                                 "start_time_container" to getContainerStartTimeStr(),
                                 "page_name" to "switch_video_version",
@@ -522,9 +517,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                     }
 
                     windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.DelaySwitchCntrEntry -> {
-                        report(
-                            this,
-                            "click_button",
+                        report("click_button",
                             hashMapOf(
                                 "start_time_container" to getContainerStartTimeStr(),
                                 "page_name" to "switch_video_version",
@@ -536,9 +529,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                     }
 
                     windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.GoBackOriginalCntrEntry -> {
-                        report(
-                            this,
-                            "click_button",
+                        report("click_button",
                             hashMapOf(
                                 "start_time_container" to getContainerStartTimeStr(),
                                 "page_name" to "video_version_feedback",
@@ -562,9 +553,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         // most once per widget, for the first tip in rapid mode on the first element of an
         // explanation. Later tips fall through to the switch-type events.
         if (meshType == ContainerEntryType.RapidMode && dataSource?.elementData?.indexInExplanation() == 0 && !hasWindowTipShown) {
-            report(
-                this,
-                "item_show",
+            report("item_show",
                 hashMapOf(
                     "start_time_container" to getContainerStartTimeStr(),
                     "page_name" to "meat_video",
@@ -574,9 +563,7 @@ class LessonVideoWidget @JvmOverloads constructor(
             )
         } else when {
             windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.InstantSwitchCntrEntry -> {
-                report(
-                    this,
-                    "item_show",
+                report("item_show",
                     hashMapOf(
                         "start_time_container" to getContainerStartTimeStr(),
                         "page_name" to "switch_video_version",
@@ -588,9 +575,7 @@ class LessonVideoWidget @JvmOverloads constructor(
             }
 
             windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.DelaySwitchCntrEntry -> {
-                report(
-                    this,
-                    "item_show",
+                report("item_show",
                     hashMapOf(
                         "start_time_container" to getContainerStartTimeStr(),
                         "page_name" to "switch_video_version",
@@ -602,9 +587,7 @@ class LessonVideoWidget @JvmOverloads constructor(
             }
 
             windowTip.button?.firstOrNull()?.clickKind == WindowTipButtonClickKind.GoBackOriginalCntrEntry -> {
-                report(
-                    this,
-                    "item_show",
+                report("item_show",
                     hashMapOf(
                         "start_time_container" to getContainerStartTimeStr(),
                         "page_name" to "video_version_feedback",
@@ -624,8 +607,8 @@ class LessonVideoWidget @JvmOverloads constructor(
     private fun getVersionStrategyBySliceId(sliceId: Long?): String {
         // Returns an empty string when either the target slice or the current slice lacks a
         // container entry type. Otherwise it maps the target type relative to the current one.
-        return sliceId?.keyId()?.getContainerEntryNode()?.containerEntry?.type?.let { entry ->
-            (dataSource?.elementData?.slice?.let { it as? MeshNode })?.keyId?.getContainerEntryNode()?.containerEntry?.type?.let {
+        return sliceId?.keyId()?.containerEntryNode?.containerEntry?.type?.let { entry ->
+            (dataSource?.elementData?.slice?.let { it as? MeshNode })?.keyId?.containerEntryNode?.containerEntry?.type?.let {
                 it.toType(entry)
             }
         } ?: ""
@@ -633,7 +616,7 @@ class LessonVideoWidget @JvmOverloads constructor(
 
     override fun produceProgressController(forceSingleProgressBar: Boolean): IVideoProgressController? {
         // Returns null when there is no element data.
-        if (dataSource?.isLanguageTransition() == true) {
+        if (dataSource?.isLanguageTransition == true) {
             // 语言过渡场景，关闭所有手势
             return null
         }
@@ -657,7 +640,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         dataSource?.elementData?.let { elementData ->
             if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule()) {
                 // 第一个视频，不展示toast
-                findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(false, canDismissDelayed = true)
+                findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(false, isLightning = true)
                 return
             }
 
@@ -666,16 +649,16 @@ class LessonVideoWidget @JvmOverloads constructor(
                     // Only the START position shows the bubble. Every other position hides it.
                     IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START -> {
                         // Returning here leaves the bubble in its current state.
-                        if (GLessonContext.isPreExp ||
+                        if (GLessonContext.isPreExp() ||
                             // 摸底测试不展示气泡
                             GLessonContext.vm?.usageType == LessonUsageType.RankTest
                         ) return
 
                         setText(context.getString(R.string.playerv2_lesson_slide_to_start_position))
-                        setVisible(true, offsetY = touchDistance, canDismissDelayed = true)
+                        setVisible(true, leftMargin = touchDistance, isLightning = true)
                     }
 
-                    else -> setVisible(false, canDismissDelayed = true)
+                    else -> setVisible(false, isLightning = true)
                 }
             }
         }
@@ -694,7 +677,7 @@ class LessonVideoWidget @JvmOverloads constructor(
             } else {
                 ef
             }
-            getLessonVideoViewModel()?.reportVideoBehavior(
+            lessonVideoViewModel?.reportVideoBehavior(
                 mainElementData.lessonId,
                 mainElementData.sliceId,
                 mainElementData.videoData.lessonMaterialId,
@@ -721,8 +704,8 @@ class LessonVideoWidget @JvmOverloads constructor(
                     StudyUploadEventVideo(
                         start_time = it.startTime,
                         end_time = it.endTime,
-                        start_speed = (VideoSpeedManager.getCurrentSpeed().speed * 100).toInt(),
-                        end_speed = (VideoSpeedManager.getCurrentSpeed().speed * 100).toInt(),
+                        start_speed = (VideoSpeedManager.currentSpeed.speed * 100).toInt(),
+                        end_speed = (VideoSpeedManager.currentSpeed.speed * 100).toInt(),
                     ),
                     drag = StudyUploadDrag(
                         drag_operate = when {
@@ -750,7 +733,7 @@ class LessonVideoWidget @JvmOverloads constructor(
      */
     private fun produceMainElementData(sliceId: Long): MainElementData? {
         val source = initLessonVideoDataSource ?: return null
-        val meshNode = sliceId.keyId()?.getMeshNode() ?: return null
+        val meshNode = sliceId.keyId()?.meshNode ?: return null
         return source.elementMap[meshNode.mainElement.keyId(meshNode)]
     }
 
@@ -759,7 +742,7 @@ class LessonVideoWidget @JvmOverloads constructor(
      */
     override fun onBackground() {
         dataSource?.elementData?.let { ef ->
-            getLessonVideoViewModel()?.reportVideoBehavior(
+            lessonVideoViewModel?.reportVideoBehavior(
                 ef.lessonId,
                 ef.sliceId,
                 ef.videoData.lessonMaterialId,
@@ -778,7 +761,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         }
 
         dataSource?.elementData?.let { ef ->
-            getLessonVideoViewModel()?.reportVideoBehaviorOnExit(
+            lessonVideoViewModel?.reportVideoBehaviorOnExit(
                 ef.lessonId,
                 ef.sliceId,
                 ef.videoData.lessonMaterialId,
@@ -810,9 +793,9 @@ class LessonVideoWidget @JvmOverloads constructor(
     }
 
     override fun setLatestVideoSpeed() {
-        if (dataSource?.isLanguageTransition() == true) {
+        if (dataSource?.isLanguageTransition == true) {
             // 过渡视频不使用历史倍速
-            findViewById<SimpleVideoView>(R.id.videoPlayer).setSpeed(VideoSpeedManager.getDefaultSpeed().speed)
+            findViewById<SimpleVideoView>(R.id.videoPlayer).setSpeed(VideoSpeedManager.defaultSpeed.speed)
         } else {
             super.setLatestVideoSpeed()
         }
@@ -823,7 +806,7 @@ class LessonVideoWidget @JvmOverloads constructor(
     private val reportVideoBehaviorHandler = Handler()
     private var needReportVideoBehavior = false
 
-    private var lastSpeed = VideoSpeedManager.getCurrentSpeed()
+    private var lastSpeed = VideoSpeedManager.currentSpeed
     private var currentVideoBehaviorKind: VideoBehaviorKind = VideoBehaviorKind.Unknown
     private var lastReportSpeedBehaviorEndTime = 0
 
@@ -833,29 +816,29 @@ class LessonVideoWidget @JvmOverloads constructor(
             var shouldReportBehavior = false
             when {
                 // 上报加倍速的行为
-                newSpeed.speed > VideoSpeedManager.getDefaultSpeed().speed -> {
+                newSpeed.speed > VideoSpeedManager.defaultSpeed.speed -> {
                     // The closing report reads currentVideoBehaviorKind. It must run before the
                     // kind is reassigned below, so that the finished segment keeps the old kind.
-                    if (lastSpeed.speed < VideoSpeedManager.getDefaultSpeed().speed) {
+                    if (lastSpeed.speed < VideoSpeedManager.defaultSpeed.speed) {
                         // 上一次处于减速，现要加速，发送减速的行为
                         realReportSpeedVideoBehavior(-1)
                     }
-                    shouldReportBehavior = newSpeed.speed != VideoSpeedManager.getDefaultSpeed().speed
+                    shouldReportBehavior = newSpeed.speed != VideoSpeedManager.defaultSpeed.speed
                     currentVideoBehaviorKind = VideoBehaviorKind.Accelerate
                     needReportVideoBehavior = true
                 }
                 // 上报减倍速的行为
-                newSpeed.speed < VideoSpeedManager.getDefaultSpeed().speed -> {
-                    if (lastSpeed.speed > VideoSpeedManager.getDefaultSpeed().speed) {
+                newSpeed.speed < VideoSpeedManager.defaultSpeed.speed -> {
+                    if (lastSpeed.speed > VideoSpeedManager.defaultSpeed.speed) {
                         // 上一次处于加速，现要减速，发送加速的行为
                         realReportSpeedVideoBehavior(-1)
                     }
-                    shouldReportBehavior = newSpeed.speed >= VideoSpeedManager.getDefaultSpeed().speed
+                    shouldReportBehavior = newSpeed.speed >= VideoSpeedManager.defaultSpeed.speed
                     currentVideoBehaviorKind = VideoBehaviorKind.Decelerate
                     needReportVideoBehavior = true
                 }
                 else -> {
-                    if (lastSpeed.speed != VideoSpeedManager.getDefaultSpeed().speed) {
+                    if (lastSpeed.speed != VideoSpeedManager.defaultSpeed.speed) {
                         // 减倍速或者加倍速到正常速度
                         realReportSpeedVideoBehavior(-1)
                     }
@@ -897,7 +880,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         reportVideoBehaviorHandler.postDelayed({
             if (!needReportVideoBehavior) return@postDelayed
 
-            if (findViewById<SimpleVideoView>(R.id.videoPlayer).isPlaying()) {
+            if (findViewById<SimpleVideoView>(R.id.videoPlayer).isPlaying) {
                 realReportSpeedVideoBehavior(-1)
             }
 
@@ -920,7 +903,7 @@ class LessonVideoWidget @JvmOverloads constructor(
             reportSpeedBehavior(
                 null,
                 VideoBehaviorDetail(
-                    getLessonVideoViewModel()?.lastBehaviorId ?: 0,
+                    lessonVideoViewModel?.lastBehaviorId ?: 0,
                     ef.lessonId,
                     ef.sliceId,
                     ef.videoData.lessonMaterialId,
@@ -939,7 +922,7 @@ class LessonVideoWidget @JvmOverloads constructor(
      * called before lastSpeed is updated, so it describes the segment that the old speed started.
      */
     private fun getVideoBehaviorDetail(): VideoBehaviorDetail? {
-        if (lastSpeed.speed == VideoSpeedManager.getDefaultSpeed().speed) {
+        if (lastSpeed.speed == VideoSpeedManager.defaultSpeed.speed) {
             return null
         }
 
@@ -947,7 +930,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         dataSource?.elementData?.let { ef ->
 
             detail = VideoBehaviorDetail(
-                getLessonVideoViewModel()?.lastBehaviorId ?: 0,
+                lessonVideoViewModel?.lastBehaviorId ?: 0,
                 ef.lessonId,
                 ef.sliceId,
                 ef.videoData.lessonMaterialId,
@@ -979,11 +962,11 @@ class LessonVideoWidget @JvmOverloads constructor(
      */
     private fun reportSpeedBehavior(behavior: VideoBehavior?, detail: VideoBehaviorDetail?) {
         dataSource?.elementData?.let { ef ->
-            getLessonVideoViewModel()?.reportVideoBehavior(
+            lessonVideoViewModel?.reportVideoBehavior(
                 ef.lessonId,
                 ef.sliceId,
                 getLocationTime(),
-                behavior,
+                behavior!!,
                 if (detail == null) {
                     emptyList()
                 } else {
@@ -1017,7 +1000,7 @@ class LessonVideoWidget @JvmOverloads constructor(
         // min and max order the range for both directions. For example, a start of 50000 and a
         // current position of 20000 record 20 to 50.
         dataSource?.elementData?.let { ef ->
-            getLessonVideoViewModel()?.reportVideoBehavior(
+            lessonVideoViewModel?.reportVideoBehavior(
                 ef.lessonId,
                 ef.sliceId,
                 startTime.toSeconds(),
@@ -1065,7 +1048,7 @@ class LessonVideoWidget @JvmOverloads constructor(
 
 
         dataSource?.elementData?.let { ef ->
-            getLessonVideoViewModel()?.reportVideoBehavior(
+            lessonVideoViewModel?.reportVideoBehavior(
                 ef.lessonId,
                 ef.sliceId,
                 startTime.toSeconds(),
@@ -1115,20 +1098,20 @@ class LessonVideoWidget @JvmOverloads constructor(
      * Receives every forwarded status together with the current element data. It stays silent
      * while dataSource is null.
      */
-    private var videoStatusChanged: ((dataSource: MainElementData?, status: IVideoStatus?) -> Unit)? = null
+    private var videoStatusChanged: ((dataSource: MainElementData, status: IVideoStatus) -> Unit)? = null
 
-    override fun registerVideoStatusChanged(videoStatusChanged: (dataSource: MainElementData?, status: IVideoStatus?) -> Unit) {
+    override fun registerVideoStatusChanged(videoStatusChanged: (dataSource: MainElementData, status: IVideoStatus) -> Unit) {
         this.videoStatusChanged = videoStatusChanged
     }
 
-    internal var onSeekToElement: ((dataSource: MainElementData?, needToSeek: MainElementData?, startPlayTime: Long?) -> Unit)? =
+    internal var onSeekToElement: ((dataSource: MainElementData, needToSeek: MainElementData, startPlayTime: Long) -> Unit)? =
         null
 
-    override fun registerSeekToElement(onSeekToElement: (dataSource: MainElementData?, needToSeek: MainElementData?, startPlayTime: Long?) -> Unit) {
+    override fun registerSeekToElement(onSeekToElement: (dataSource: MainElementData, needToSeek: MainElementData, startPlayTime: Long) -> Unit) {
         this.onSeekToElement = onSeekToElement
     }
 
-    override fun registerOnChooseSliceAdjustment(onChooseSliceAdjustment: (dataSource: MainElementData?, currentTime: Long?, windowTip: WindowTip?) -> Unit) {
+    override fun registerOnChooseSliceAdjustment(onChooseSliceAdjustment: (dataSource: MainElementData, currentTime: Long, windowTip: WindowTip?) -> Unit) {
         this.onChooseSliceAdjustment = onChooseSliceAdjustment
     }
 
@@ -1136,7 +1119,7 @@ class LessonVideoWidget @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        setLessonDataSource(null)
+        lessonDataSource = null
         stayTimeCalculator.stop()
         // Drops pending speed reports and bubble dismissals, so none runs after detach.
         reportVideoBehaviorHandler.removeCallbacksAndMessages(null)
@@ -1154,9 +1137,8 @@ class LessonVideoWidget @JvmOverloads constructor(
         VideoWindowTipsManager(this)
     }
 
-    override fun isMainAxisVideo(): Boolean {
-        return true
-    }
+    override val isMainAxisVideo: Boolean
+        get() = true
 
     companion object {
         /**

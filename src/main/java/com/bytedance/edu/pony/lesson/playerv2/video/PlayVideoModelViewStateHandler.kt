@@ -17,7 +17,7 @@ class PlayVideoModelViewStateHandler(
         if (!widget.pauseWindowFocusChangeListen) {
             // Recorded before delegating, so it holds the playing state from before the default
             // handler acts.
-            widget.videoPlayedBeforeFocusChanged = view.isPlaying()
+            widget.videoPlayedBeforeFocusChanged = view.isPlaying
             super.onWindowFocusChanged(videoView, hasWindowFocus)
         }
     }

@@ -3,10 +3,10 @@ package com.bytedance.edu.pony.lesson.playerv2.video
 import android.view.View
 import android.widget.TextView
 import com.bytedance.edu.pony.lesson.common.GLessonContext
-import com.bytedance.edu.pony.lesson.common.utils.setDetailVideoIdForLog
-import com.bytedance.edu.pony.lesson.common.utils.setVideoProgressForLog
-import com.bytedance.edu.pony.lesson.common.utils.setVideoProgressForStudyData
-import com.bytedance.edu.pony.lesson.common.utils.setVideoStartPos
+import com.bytedance.edu.pony.lesson.common.utils.detailVideoIdForLog
+import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
+import com.bytedance.edu.pony.lesson.common.utils.videoProgressForStudyData
+import com.bytedance.edu.pony.lesson.common.utils.videoStartPos
 import com.bytedance.edu.pony.lesson.common.video.VideoType
 import com.bytedance.edu.pony.lesson.playerv2.R
 import com.bytedance.edu.pony.utils.gone
@@ -35,35 +35,35 @@ class PlayVideoProgressListener(
             return
         }
         // 用于分析的视频id
-        if (widget.isMainAxisVideo() && widget.videoType != VideoType.VideoWithNothing) {
+        if (widget.isMainAxisVideo && widget.simpleVideoType != VideoType.VideoWithNothing) {
             // Main-axis videos with content log an empty detail id. All others log their own
             // videoId.
-            setDetailVideoIdForLog("")
+            detailVideoIdForLog = ""
         } else {
-            setDetailVideoIdForLog(widget.videoId)
+            detailVideoIdForLog = widget.videoId
         }
         // 用于分析的播放进度
-        if (widget.videoType != VideoType.VideoWithNothing) {
-            setVideoProgressForLog(progress)
+        if (widget.simpleVideoType != VideoType.VideoWithNothing) {
+            videoProgressForLog = progress
         } else {
             // -1 is logged in place of real progress when the video type is VideoWithNothing.
-            setVideoProgressForLog(-1)
+            videoProgressForLog = -1
         }
         if (widget.needUploadStudyData()) {
-            setVideoProgressForStudyData(progress)
+            videoProgressForStudyData = progress
         } else {
             // -1 is stored when this video's study data is not uploaded.
-            setVideoProgressForStudyData(-1)
+            videoProgressForStudyData = -1
         }
         // 非手动拖动且视频未播放完成时才同步视频进度到进度条
-        if (!widget.isSlidingProgressBar && !widget.isVideoComplete && !widget.isSlideToComplete()) {
+        if (!widget.isSlidingProgressBar && !widget.isVideoComplete && !widget.isSlideToComplete) {
             widget.progressController?.updateCurrentVideoProgress(progress)
         }
         // 隐藏错误页面
         if (progress > 0) {
             // Any positive progress clears a stale error view. Zero progress leaves it showing.
             widget.hideErrorView()
-            if (widget.videoType != VideoType.VideoWithNothing && GLessonContext.vm?.usageType != LessonUsageType.RankTest) {
+            if (widget.simpleVideoType != VideoType.VideoWithNothing && GLessonContext.vm?.usageType != LessonUsageType.RankTest) {
                 widget.showTips()
             }
         }
@@ -77,7 +77,7 @@ class PlayVideoProgressListener(
                 // 进入视频埋点
                 widget.uploadStudyDataWithEventName("enterVideo")
                 // 记录视频真实开始播放的毫秒
-                setVideoStartPos(widget.currentPlayPosition)
+                videoStartPos = widget.getCurrentPlayPosition()
             }, 50)
         }
         // 初始化未走完视频

@@ -1,10 +1,10 @@
 package com.bytedance.edu.pony.lesson.playerv2.video
 
 import com.bytedance.edu.pony.lesson.common.GLessonContext
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTime
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTimeStr
-import com.bytedance.edu.pony.lesson.common.utils.dragging
-import com.bytedance.edu.pony.lesson.common.utils.globalMainModuleStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTimeStr
+import com.bytedance.edu.pony.lesson.common.utils.isDragging
+import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
 import com.bytedance.edu.pony.lesson.common.utils.report
 import com.bytedance.edu.pony.lesson.playerv2.R
 import com.bytedance.edu.pony.lesson.video.lightning.IVideoProgressController
@@ -14,9 +14,10 @@ import com.bytedance.edu.pony.video.SimpleVideoView
 import com.bytedance.edu.pony.video.seekTo
 import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
 import com.bytedance.pony.xspace.network.rpc.common.MeshNode
-import com.bytedance.pony.xspace.network.rpc.common.getMainElement
+import com.bytedance.pony.xspace.network.rpc.common.mainElement
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorDetail
+import com.bytedance.edu.pony.lesson.video.widgets.VideoComponentThumbnailsWidget
 
 class ProgressWidgetListener(
     private val progressWidget: VideoProgressWidgetV2,
@@ -26,27 +27,27 @@ class ProgressWidgetListener(
     override fun onSeek(progress: Long) {
         var progress = progress
         // Stop just before the end so the last component can still be shown
-        if (progress >= lessonWidget.videoDuration - 500 && lessonWidget.parallelComponentsController.isLastComponentNeedShow()) {
+        if (progress >= lessonWidget.getVideoDuration() - 500 && lessonWidget.parallelComponentsController.isLastComponentNeedShow()) {
             // For example, with videoDuration 60000 a seek to 59800 is clamped to 59500.
-            progress = lessonWidget.videoDuration - 500
+            progress = lessonWidget.getVideoDuration() - 500
         }
 
         lessonWidget.findViewById<SimpleVideoView>(R.id.videoPlayer).seekTo(progress)
     }
 
     override fun onSlideStart() {
-        dragging = true
+        isDragging = true
         lessonWidget.lastSlideElementData = lessonWidget.dataSource?.elementData
-        lessonWidget.slidingProgressBar = true
+        lessonWidget.isSlidingProgressBar = true
         // Drops all pending component posts so none fire while the bar is being dragged.
         lessonWidget.componentsHandler.removeCallbacksAndMessages(null)
         // Drag start times are kept on SimpleLessonVideoWidget rather than on this instance.
-        SimpleLessonVideoWidget.slideStartVideoTime = lessonWidget.currentPlayPosition
-        SimpleLessonVideoWidget.slideStartModuleTime = globalMainModuleStartTime
-        SimpleLessonVideoWidget.slideStartContainerTime = containerStartTime
+        SimpleLessonVideoWidget.slideStartVideoTime = lessonWidget.getCurrentPlayPosition()
+        SimpleLessonVideoWidget.slideStartModuleTime = getGlobalMainModuleStartTime()
+        SimpleLessonVideoWidget.slideStartContainerTime = getContainerStartTime()
         lessonWidget.report(
             "drag_progress_bar_start",
-            hashMapOf("start_time_container" to containerStartTimeStr)
+            hashMapOf("start_time_container" to getContainerStartTimeStr())
         )
         lessonWidget.uploadStudyDataWithEventName("drag")
     }
@@ -60,9 +61,9 @@ class ProgressWidgetListener(
         val elementData = lessonWidget.dataSource?.elementData ?: return
         // At the first slice of the first module, a START hint is never shown; the bubble is
         // hidden instead.
-        if (elementData.getModuleIndex() == 0 && elementData.isFistSliceInModule() && slidePositionType == IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START) {
+        if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule() && slidePositionType == IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START) {
             lessonWidget.findViewById<UnlockBubbleWidget>(R.id.unlockBubble)
-                .setVisible(false, hasAnim = true)
+                .setVisible(false, isLightning = true)
             return
         }
 
@@ -71,7 +72,7 @@ class ProgressWidgetListener(
             IVideoProgressController.OnProgressWidgetListener.SlidePositionType.UNLOCK -> {
                 val text = bubbleWidget.context.getString(R.string.playerv2_lesson_slide_to_unlock_position)
                 bubbleWidget.setText(text)
-                bubbleWidget.setVisible(true, touchDistance, hasAnim = true)
+                bubbleWidget.setVisible(true, touchDistance, isLightning = true)
             }
 
             IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START -> {
@@ -80,24 +81,24 @@ class ProgressWidgetListener(
                 if (!GLessonContext.isPreExp() && GLessonContext.vm?.usageType != LessonUsageType.RankTest) {
                     val text = bubbleWidget.context.getString(R.string.playerv2_lesson_slide_to_start_position)
                     bubbleWidget.setText(text)
-                    bubbleWidget.setVisible(true, touchDistance, hasAnim = true)
+                    bubbleWidget.setVisible(true, touchDistance, isLightning = true)
                 }
             }
 
-            else -> bubbleWidget.setVisible(false, hasAnim = true)
+            else -> bubbleWidget.setVisible(false, isLightning = true)
         }
     }
 
     override fun onSlideEnd(position: Int) {
-        dragging = false
+        isDragging = false
         lessonWidget.delayComponentsDismiss()
         // Copies the class-level flag into this widget; when set, the finish-video study upload is
         // also disabled.
-        if (LessonVideoWidget.slideToComplete) {
-            lessonWidget.slideToComplete = true
+        if (LessonVideoWidget.getSlideToComplete()) {
+            lessonWidget.isSlideToComplete = true
             lessonWidget.enableUploadFinishVideoStudyData = false
         } else {
-            lessonWidget.slideToComplete = false
+            lessonWidget.isSlideToComplete = false
         }
 
         val elementData = lessonWidget.dataSource?.elementData ?: return
@@ -109,18 +110,18 @@ class ProgressWidgetListener(
         if (position <= 3000) {
             lessonWidget.dismissUnlockBubbleHandler.removeCallbacksAndMessages(null)
             lessonWidget.dismissUnlockBubbleHandler.postDelayed({
-                bubbleWidget.setVisible(false, hasAnim = true)
+                bubbleWidget.setVisible(false, isLightning = true)
             }, 3000)
         } else {
-            bubbleWidget.setVisible(false, hasAnim = true)
+            bubbleWidget.setVisible(false, isLightning = true)
         }
     }
 
     override fun onSeekToElement(node: MeshNode, progress: Long) {
         val elementMap = lessonWidget.initLessonVideoDataSource?.elementMap
         if (elementMap != null) {
-            val mainNode = node.getMainElement()
-            val currentElementData = elementMap[keyId(mainNode, node)]
+            val mainNode = node.mainElement
+            val currentElementData = elementMap[mainNode.keyId(node)]
             if (currentElementData != null) {
                 // Runs only when the target is found in elementMap; the !! calls throw if
                 // dataSource or its elementData is null.
@@ -153,7 +154,7 @@ class ProgressWidgetListener(
                 lessonWidget.report(
                     "click_button",
                     hashMapOf(
-                        "start_time_container" to containerStartTimeStr,
+                        "start_time_container" to getContainerStartTimeStr(),
                         "button_type" to "progress_bar_question_entrance",
                         "click_slice_id" to it.id.toString()
                     )
@@ -165,7 +166,7 @@ class ProgressWidgetListener(
             }
             lessonWidget.report(
                 "click_button", hashMapOf(
-                    "start_time_container" to containerStartTimeStr,
+                    "start_time_container" to getContainerStartTimeStr(),
                     "button_type" to "progress_bar_question_button"
                 )
             )

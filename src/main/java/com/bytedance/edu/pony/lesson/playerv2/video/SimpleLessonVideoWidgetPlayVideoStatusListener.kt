@@ -40,6 +40,7 @@ import com.bytedance.edu.pony.video.*
 import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
 import com.ss.ttvideoengine.model.VideoModel
 import kotlin.math.max
+import com.bytedance.edu.pony.lesson.video.widgets.VideoExplainFeedbackLayout
 
 class SimpleLessonVideoWidgetPlayVideoStatusListener(
     private val videoView: SimpleVideoView,
@@ -55,14 +56,14 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                 // Measured from currentVideoLoadTime, which BufferingStart sets. A buffering start
                 // at 10000 ms elapsed and a render at 10850 ms give 850.
                 widget.videoLoadTime = SystemClock.elapsedRealtime() - widget.currentVideoLoadTime
-                report(widget, "loading_result", hashMapOf(
+                widget.report("loading_result", hashMapOf(
                     "position" to "start",
-                    "start_time" to baseMainModuleStartTime.toString(),
+                    "start_time" to getBaseMainModuleStartTime().toString(),
                     "loading_time" to widget.videoLoadTime.toString(),
                     "stop_loading_type" to "success",
-                    "start_time_container" to containerStartTimeStr
+                    "start_time_container" to getContainerStartTimeStr()
                 ))
-                widget.slidingProgressBar = false
+                widget.isSlidingProgressBar = false
                 widget.findViewById<ViewStub>(R.id.simpleAlertVS)?.visible()
                 widget.lessonNetMonitor.start(
                     videoView.context,
@@ -91,7 +92,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                             // Clamped at 0 so a video wider than the view gives no negative
                             // margin.
                             val padding = max((videoView.width - playerWidth) / 2, 0)
-                            widget.topRightContainer.margin(
+                            widget.topRightContainer!!.margin(
                                 end = padding.plus(UiUtil.dp2px(20f))
                             )
                             if (GLessonContext.vm?.usageType != LessonUsageType.RankTest) {
@@ -99,7 +100,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                                 // The tag marks that the camera button's visibility has been
                                 // copied once. Later render starts keep whatever visibility it has
                                 // now and only update its margin.
-                                if (widget.videoType != VideoType.VideoWithNothing && btnCamera.tag == null) {
+                                if (widget.simpleVideoType != VideoType.VideoWithNothing && btnCamera.tag == null) {
                                     btnCamera.tag = Unit
                                     val bottomControllerWidget =
                                         widget.findViewById<FrameLayout>(R.id.bottomControllerWidget)
@@ -116,21 +117,21 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                 })
                 // Speed tracking restarts at each render start. A non-default speed carried over
                 // is reported as an automatic click.
-                SimpleLessonVideoWidget.speedChangeAuto = true
+                SimpleLessonVideoWidget.isSpeedChangeAuto = true
                 VideoSpeedManager.speedClickStartTime = 0L
-                VideoSpeedManager.speedClickStartModuleTime = baseMainModuleStartTime
-                VideoSpeedManager.speedClickStartContainerTime = containerStartTime
+                VideoSpeedManager.speedClickStartModuleTime = getBaseMainModuleStartTime()
+                VideoSpeedManager.speedClickStartContainerTime = getContainerStartTime()
                 val speed = VideoSpeedManager.currentSpeed
                 if (speed.speed != VideoSpeedManager.defaultSpeed.speed) {
-                    report(widget, "click_speed", hashMapOf(
+                    widget.report("click_speed", hashMapOf(
                         "speed_type" to speed.speed.toString(),
                         "touch_type" to "auto",
-                        "start_time" to if (enterGuessCard) globalMainModuleStartTime.toString() else VideoSpeedManager.speedClickStartModuleTime.toString(),
+                        "start_time" to if (enterGuessCard) getGlobalMainModuleStartTime().toString() else VideoSpeedManager.speedClickStartModuleTime.toString(),
                         "start_time_video" to "0",
-                        "start_time_container" to containerStartTimeStr
+                        "start_time_container" to getContainerStartTimeStr()
                     ))
                 }
-                if (widget.isMainAxisVideo()) {
+                if (widget.isMainAxisVideo) {
                     if (GLessonContext.vm?.usageType == LessonUsageType.RankTest) {
                         widget.findViewById<ViewStub>(R.id.reportVS)?.gone()
                     } else {
@@ -165,25 +166,24 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                             // Cleared before reporting so one drag produces at most one
                             // drag_progress_bar_end.
                             widget.reportDragProgressBarEnd = false
-                            report(
-                                widget, "drag_progress_bar_end", hashMapOf(
+                            widget.report("drag_progress_bar_end", hashMapOf(
                                     "start_time" to SimpleLessonVideoWidget.slideStartModuleTime.toString(),
                                     "start_time_video" to SimpleLessonVideoWidget.slideStartVideoTime.toString(),
-                                    "end_time_video" to widget.currentPlayPosition.toString(),
-                                    "end_time" to globalMainModuleStartTime.toString(),
-                                    "item_type" to if (widget.currentPlayPosition > SimpleLessonVideoWidget.slideStartVideoTime) "right" else "left",
+                                    "end_time_video" to widget.getCurrentPlayPosition().toString(),
+                                    "end_time" to getGlobalMainModuleStartTime().toString(),
+                                    "item_type" to if (widget.getCurrentPlayPosition() > SimpleLessonVideoWidget.slideStartVideoTime) "right" else "left",
                                     "start_time_container" to (SimpleLessonVideoWidget.slideStartContainerTime).toString(),
-                                    "end_time_container" to (if (needAddCurrentVideoPlayPos) containerStartTime else containerStartTimeWithoutVideoProgress).toString(),
+                                    "end_time_container" to (if (needAddCurrentVideoPlayPos) getContainerStartTime() else getContainerStartTimeWithoutVideoProgress()).toString(),
                                 )
                             )
                         }
-                        widget.slidingProgressBar = false
+                        widget.isSlidingProgressBar = false
                     }
                 }, 100)
             }
             is Play -> {
                 widget.isVideoComplete = false
-                widget.parallelComponentsController.setStopDetect(false)
+                widget.parallelComponentsController.stopDetect = false
                 widget.findViewById<AppCompatImageView>(R.id.playIV).isSelected = true
                 if (!widget.isForceDefaultSpeed) {
                     widget.setLatestVideoSpeed()
@@ -203,7 +203,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                         "Video Stop, enableUploadFinishVideoStudyData: ${widget.enableUploadFinishVideoStudyData}"
                     )
                     if (widget.enableUploadFinishVideoStudyData) {
-                        if (isLongPressed()) {
+                        if (isLongPressed) {
                             widget.reportSelectSpeedStudyData(VideoSpeedManager.currentSpeed, videoView.videoDuration, 300)
                             videoStartPos = videoView.videoDuration
                             widget.hasReportDecelerateStudyData = true
@@ -213,10 +213,10 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                         // early or the version was switched. Otherwise it is the full duration.
                         widget.uploadStudyDataWithEventName(
                             "finishVideo",
-                            if (widget.finishVideoBeforeTheEnd || widget.switchVersionForStudyData) widget.currentPlayPosition else videoView.videoDuration
+                            if (widget.finishVideoBeforeTheEnd || widget.switchVersionForStudyData) widget.getCurrentPlayPosition() else videoView.videoDuration
                         )
                     }
-                    if (widget.isSlideToComplete()) {
+                    if (widget.isSlideToComplete) {
                         videoStartPos = 0
                         videoProgressForStudyData = 0
                     }
@@ -231,7 +231,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                     // uploaded whenever the upload flag is set.
                     if (widget.isReplaying) {
                         if (widget.enableUploadFinishVideoStudyData) {
-                            if (isLongPressed()) {
+                            if (isLongPressed) {
                                 widget.reportSelectSpeedStudyData(VideoSpeedManager.currentSpeed, videoView.videoDuration, 300)
                                 videoStartPos = videoView.videoDuration
                                 widget.hasReportDecelerateStudyData = true
@@ -239,7 +239,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                             Logger.i("LessonTracker", "Video Complete, upload finish video")
                             widget.uploadStudyDataWithEventName(
                                 "finishVideo",
-                                if (widget.finishVideoBeforeTheEnd || widget.switchVersionForStudyData) widget.currentPlayPosition else videoView.videoDuration
+                                if (widget.finishVideoBeforeTheEnd || widget.switchVersionForStudyData) widget.getCurrentPlayPosition() else videoView.videoDuration
                             )
                         }
                     }
@@ -247,15 +247,15 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                     val currentSpeed = VideoSpeedManager.currentSpeed
                     if (currentSpeed != VideoSpeedManager.defaultSpeed) {
                         widget.hasReportSpeedEndWhenVideoRelease = true
-                        report(widget, "speed_end", hashMapOf(
-                            "start_time" to if (enterGuessCard) globalMainModuleStartTime.toString() else VideoSpeedManager.speedClickStartModuleTime.toString(),
+                        widget.report("speed_end", hashMapOf(
+                            "start_time" to if (enterGuessCard) getGlobalMainModuleStartTime().toString() else VideoSpeedManager.speedClickStartModuleTime.toString(),
                             "start_time_video" to VideoSpeedManager.speedClickStartTime.toString(),
-                            "end_time" to if (enterGuessCard) globalMainModuleStartTime.toString() else (baseMainModuleStartTime + (if (widget.isMainAxisVideo()) videoView.videoDuration else 0L)).toString(),
+                            "end_time" to if (enterGuessCard) getGlobalMainModuleStartTime().toString() else (getBaseMainModuleStartTime() + (if (widget.isMainAxisVideo) videoView.videoDuration else 0L)).toString(),
                             "end_time_video" to videoView.videoDuration.toString(),
                             "speed_type" to currentSpeed.speed.toString(),
-                            "touch_type" to (if (SimpleLessonVideoWidget.speedChangeAuto) "auto" else "manual"),
+                            "touch_type" to (if (SimpleLessonVideoWidget.isSpeedChangeAuto) "auto" else "manual"),
                             "start_time_container" to VideoSpeedManager.speedClickStartContainerTime.toString(),
-                            "end_time_container" to containerStartTimeStr
+                            "end_time_container" to getContainerStartTimeStr()
                         ))
                     }
                     videoStartPos = 0
@@ -266,7 +266,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                 detailVideoIdForLog = ""
                 videoProgressForLog = -1
                 videoProgressForStudyData = -1
-                if (widget.isExplainVideo()) {
+                if (widget.isExplainVideo) {
                     videoStartPos = videoView.videoDuration
                     videoProgressForStudyData = videoView.videoDuration
                     videoProgressForLog = videoView.videoDuration
@@ -286,17 +286,17 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                 widget.hideVideoLoadingAnim()
             }
             is Error -> {
-                lessonVideoLog("video error!!! \n\tisException: ${videoStatus.isException()} code: ${videoStatus.code} msg: ${videoStatus.errorMsg}")
+                lessonVideoLog("video error!!! \n\tisException: ${videoStatus.isException} code: ${videoStatus.code} msg: ${videoStatus.errorMsg}")
                 // A main-axis video that fails before it is prepared gets no error view here, and
                 // the early return also skips the Complete payload, the weak-network toast and the
                 // Stop detach below.
-                if (widget.isMainAxisVideo() && !videoStatus.isVideoPrepared()) {
+                if (widget.isMainAxisVideo && !videoStatus.isVideoPrepared) {
                     return
                 }
                 widget.showErrorView(NoDataType.NETOFFLINE)
             }
             is LoadState -> {
-                lessonVideoLog("video load state: ${loadStateToString(videoStatus.state)}")
+                lessonVideoLog("video load state: ${videoStatus.state.loadStateToString()}")
                 // Load state 3 shows an error view whose type depends on connectivity: NET_MISSING
                 // when no network is available, NETOFFLINE otherwise.
                 if (videoStatus.state == 3) {
@@ -308,7 +308,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                 }
             }
             is VideoCacheHit -> {
-                VideoCacheRatioCalculator.hitCache(widget.currentPlayVid)
+                VideoCacheRatioCalculator.hitCache(widget.currentPlayVid!!)
             }
             else -> {
 
@@ -319,15 +319,15 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
         // replay.
         if (videoStatus is Complete) {
             if (!widget.isQuicklySeekToComplete && !widget.isQuicklySeek) {
-                videoStatus.setPayload(VideoCompletePayload())
+                videoStatus.payload = VideoCompletePayload()
             } else {
-                videoStatus.setPayload(VideoCompletePayload(disableManualReplay = true))
+                videoStatus.payload = VideoCompletePayload(disableManualReplay = true)
             }
         }
 
         // 弱网Toast与VideoStatus的映射处理
         LessonWeakNetToastUtil.handleVideoStatus(videoStatus) { shouldShow ->
-            report(widget, "abnormal_show", hashMapOf(
+            widget.report("abnormal_show", hashMapOf(
                 "type" to "weak_network"
             ))
             // abnormal_show is reported on every callback, whether the toast is being shown or

@@ -26,7 +26,7 @@ import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 import com.bytedance.pony.xspace.network.rpc.common.QAComponentFeedbackType
 import com.bytedance.pony.xspace.network.rpc.common.QAV2Bean
 import com.bytedance.pony.xspace.network.rpc.common.SliceContentType
-import com.bytedance.pony.xspace.network.rpc.common.getMainElement
+import com.bytedance.pony.xspace.network.rpc.common.mainElement
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.pony.xspace.widgets.recyclerview.dsl.initRecyclerView
 import com.bytedance.pony.xspace.widgets.recyclerview.multitype.KotlinViewHolder
@@ -90,13 +90,13 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
             val contentWidth = (UiUtil.dp2px(160f) * nodes.size) + (UiUtil.dp2px(5f) * (nodes.size + 1))
             val ratioOffset = if (isWidthHeightRatio169()) UiUtil.dp2px(34f) else 0
             if (contentWidth > availableWidth) {
-                thumbnailRV.margin(left = horizontalSafeMargin + ratioOffset, right = horizontalSafeMargin + ratioOffset)
+                thumbnailRV.margin(leftMargin = horizontalSafeMargin + ratioOffset, rightMargin = horizontalSafeMargin + ratioOffset)
             } else {
                 // center on x, clamped inside the safe area
                 val leftMargin = (x - contentWidth / 2 + ratioOffset)
                     .coerceAtLeast(UiUtil.dp2px(20f) + ratioOffset)
                     .coerceAtMost(width - UiUtil.dp2px(20f) - contentWidth - ratioOffset)
-                thumbnailRV.margin(left = leftMargin)
+                thumbnailRV.margin(leftMargin = leftMargin)
             }
 
             thumbnailRV.initRecyclerView {
@@ -205,10 +205,10 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
             holder.containerView.findViewById<VideoThumbnailWidget>(R.id.thumbnailWidget).apply {
                 // Every card gets 5dp on its left and the last also 5dp on its right, matching the
                 // n + 1 gaps counted in contentWidth.
-                margin(left = UiUtil.dp2px(5f), right = if (holder.adapterPosition == dataList.size - 1) UiUtil.dp2px(5f) else 0)
+                margin(leftMargin = UiUtil.dp2px(5f), right = if (holder.adapterPosition == dataList.size - 1) UiUtil.dp2px(5f) else 0)
 
                 initDataSource?.let { lessonVideoDataSource ->
-                    val elementKey = keyId(getMainElement(item), item)
+                    val elementKey = keyId(item.mainElement, item)
                     lessonVideoDataSource.elementMap[elementKey]?.let { mainElementData ->
                         val feedbackType = (mainElementData.componentBean as QAV2Bean).feedbackType
                         val snapshotData = mainElementData.snapshot.invoke()

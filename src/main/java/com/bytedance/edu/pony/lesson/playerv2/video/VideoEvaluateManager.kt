@@ -31,7 +31,7 @@ class VideoEvaluateManager(
     fun fetchData() {
         // Runs once per manager on the main axis video. A failed request leaves hasFetchData
         // false, so a later call retries.
-        if (container.isMainAxisVideo() && !hasFetchData) {
+        if (container.isMainAxisVideo && !hasFetchData) {
             (container as LessonVideoWidget).dataSource?.elementData?.lessonId?.let { lessonId ->
                 container.lessonVideoHelperViewModel?.viewModelScope?.launch {
                     try {
@@ -51,7 +51,7 @@ class VideoEvaluateManager(
     }
 
     fun onProgressUpdate(progress: Long) {
-        if (!container.isMainAxisVideo()) {
+        if (!container.isMainAxisVideo) {
             return
         }
 
@@ -65,8 +65,8 @@ class VideoEvaluateManager(
             if (hasEvaluatePanelShown.not() && // 后端返回不为 true
                 currentModuleIndex == mainElement.moduleNum - 1 && // 当前为最后的模块
                 currentSliceIsLast && // 当前slice为当前模块最后一个slice
-                progress >= container.videoDuration - 30000 && // 进度条到达总时长前30s
-                progress <= container.videoDuration - 5000 // 进度条到达总时长前5s后，取消弹出
+                progress >= container.getVideoDuration() - 30000 && // 进度条到达总时长前30s
+                progress <= container.getVideoDuration() - 5000 // 进度条到达总时长前5s后，取消弹出
             ) {
                 // The panel opens at most once and never after submission.
                 if (hasSubmit.not() && hasEvaluatePanelShownOnce.not()) {
@@ -81,7 +81,7 @@ class VideoEvaluateManager(
                         }
                     }
                 }
-            } else if (progress > container.videoDuration - 5000) {
+            } else if (progress > container.getVideoDuration() - 5000) {
                 isEvaluatePanelShouldShow = false
                 if (evaluatePanel?.isPanelVisible == true) {
                     evaluatePanel?.dismiss()

@@ -5,20 +5,20 @@ import com.bytedance.edu.pony.lesson.common.MainElementData
 import com.bytedance.edu.pony.lesson.common.ParallelComponentData
 import com.bytedance.edu.pony.lesson.common.components.AbsComponent
 import com.bytedance.edu.pony.lesson.common.components.ComponentParam
-import com.bytedance.edu.pony.lesson.common.components.getComponentBeanDuration
-import com.bytedance.edu.pony.lesson.common.components.getGetService
-import com.bytedance.edu.pony.lesson.common.components.getNewComponent
+import com.bytedance.edu.pony.lesson.common.components.componentBeanDuration
+import com.bytedance.edu.pony.lesson.common.components.getService
+import com.bytedance.edu.pony.lesson.common.components.newComponent
 import com.bytedance.edu.pony.lesson.common.components.toJson
 import com.bytedance.edu.pony.lesson.common.components.IVideoWidgetInjector
 import com.bytedance.edu.pony.lesson.common.components.NoteCardsDataManager
-import com.bytedance.edu.pony.rpc.common.CollectionSubType
-import com.bytedance.edu.pony.rpc.common.CollectionType
-import com.bytedance.edu.pony.rpc.common.ComponentType
-import com.bytedance.edu.pony.rpc.common.isPauseVideo
-import com.bytedance.edu.pony.rpc.common.LessonCollection
-import com.bytedance.edu.pony.rpc.common.getType
-import com.bytedance.edu.pony.rpc.common.NoteBean
-import com.bytedance.edu.pony.rpc.student.CreateCollectionV2Request
+import com.bytedance.pony.xspace.network.rpc.common.CollectionSubType
+import com.bytedance.pony.xspace.network.rpc.common.CollectionType
+import com.bytedance.pony.xspace.network.rpc.common.ComponentType
+import com.bytedance.pony.xspace.network.rpc.common.isPauseVideo
+import com.bytedance.pony.xspace.network.rpc.common.LessonCollection
+import com.bytedance.pony.xspace.network.rpc.common.type
+import com.bytedance.pony.xspace.network.rpc.common.NoteBean
+import com.bytedance.pony.xspace.network.rpc.student.CreateCollectionV2Request
 import com.bytedance.em.lib.extensions.utils.JsonUtils
 
 /**
@@ -57,7 +57,7 @@ class VideoParallelComponentsController(
         selfQaComponents.clear()
         this.mainElementData = mainElementData
         for (component in list) {
-            val myDuration = component.componentBean.getComponentBeanDuration()
+            val myDuration = component.componentBean.componentBeanDuration
             // Components with no positive duration are never scheduled.
             if (myDuration <= 0) {
                 continue
@@ -79,7 +79,7 @@ class VideoParallelComponentsController(
                 }
             }
             // 初始化时就预加载
-            component.componentData.type.getGetService()
+            component.componentData.type.getService
                 .preload(container.context, component.componentBean!!)
         }
     }
@@ -92,7 +92,7 @@ class VideoParallelComponentsController(
         if (components.isEmpty() || stopDetect) {
             return false
         }
-        val totalDuration = container.videoDuration
+        val totalDuration = container.getVideoDuration()
         components.forEach {
             if (it.startTime >= totalDuration - 500 && it.innerComponentData.componentType.isPauseVideo()) {
                 return true
@@ -116,7 +116,7 @@ class VideoParallelComponentsController(
         var shouldHideAllComponent = true
         var showingComponent: ParallelComponentWrapper? = null
         components.forEach {
-            val totalDuration = container.videoDuration
+            val totalDuration = container.getVideoDuration()
             // Starts at or past the final 500ms are pulled back to videoDuration - 500, so they
             // can still appear. For example, with a duration of 60000, a start of 59800 becomes
             // 59500.
@@ -145,7 +145,7 @@ class VideoParallelComponentsController(
                 var component = it.component
                 if (component == null) {
                     component = try {
-                        it.componentParam.getNewComponent()
+                        it.componentParam.newComponent
                     } catch (e: Exception) {
                         null
                     }
@@ -198,7 +198,7 @@ class VideoParallelComponentsController(
         components.forEach {
             val innerBean = it.innerComponentData
             if (innerBean.componentType.isPauseVideo()) {
-                val totalDuration = container.videoDuration
+                val totalDuration = container.getVideoDuration()
                 val startTime = when {
                     it.startTime >= totalDuration - 500 -> {
                         totalDuration - 1000
@@ -211,7 +211,7 @@ class VideoParallelComponentsController(
                     }
                 }
                 if (curProgress < startTime) {
-                    it.endTime = it.startTime + (innerBean.componentBean.getComponentBeanDuration()) * 1000
+                    it.endTime = it.startTime + (innerBean.componentBean.componentBeanDuration) * 1000
                 } else if (curProgress > startTime) {
                     it.isShowing = false
                 }
@@ -289,7 +289,7 @@ class VideoParallelComponentsController(
                 }
                 it.hasPreload = true
                 val bean = it.innerComponentData
-                bean.componentData.type.getGetService().preload(container.context, bean.componentBean!!)
+                bean.componentData.type.getService.preload(container.context, bean.componentBean!!)
             }
         }
     }

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTime
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTimeStr
-import com.bytedance.edu.pony.lesson.common.utils.globalMainModuleStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTimeStr
+import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
 import com.bytedance.edu.pony.lesson.common.utils.report
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.lesson.playerv2.R
@@ -119,7 +119,7 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
             setValues(startMargin, endMargin)
             setAction {
                 val marginRight = it as Int
-                margin(right = marginRight)
+                margin(rightMargin = marginRight)
             }
             setDuration(528)
             setInterpolator(SpringInterpolator(4f))
@@ -149,15 +149,15 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
                     // speed_end closes a non-default speed that is being left. It reads
                     // currentSpeed before it is reassigned below.
                     if (VideoSpeedManager.currentShowSpeed.speed != b.speed && VideoSpeedManager.currentShowSpeed.speed != VideoSpeedManager.defaultSpeed.speed) {
-                        report(it, "speed_end", hashMapOf(
+                        it.report("speed_end", hashMapOf(
                             "start_time" to VideoSpeedManager.speedClickStartModuleTime.toString(),
                             "start_time_video" to VideoSpeedManager.speedClickStartTime.toString(),
-                            "end_time" to globalMainModuleStartTime.toString(),
-                            "end_time_video" to it.currentPlayPosition.toString(),
+                            "end_time" to getGlobalMainModuleStartTime().toString(),
+                            "end_time_video" to it.getCurrentPlayPosition().toString(),
                             "speed_type" to VideoSpeedManager.currentSpeed.speed.toString(),
                             "touch_type" to if (SimpleLessonVideoWidget.isSpeedChangeAuto) "auto" else "manual",
                             "start_time_container" to VideoSpeedManager.speedClickStartContainerTime.toString(),
-                            "end_time_container" to containerStartTimeStr,
+                            "end_time_container" to getContainerStartTimeStr(),
                         ))
                     }
 
@@ -165,18 +165,18 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
                     // keeps the running interval.
                     if (VideoSpeedManager.currentShowSpeed.speed != b.speed) {
                         SimpleLessonVideoWidget.isSpeedChangeAuto = false
-                        VideoSpeedManager.speedClickStartTime = it.currentPlayPosition
-                        VideoSpeedManager.speedClickStartModuleTime = globalMainModuleStartTime
-                        VideoSpeedManager.speedClickStartContainerTime = containerStartTime
+                        VideoSpeedManager.speedClickStartTime = it.getCurrentPlayPosition()
+                        VideoSpeedManager.speedClickStartModuleTime = getGlobalMainModuleStartTime()
+                        VideoSpeedManager.speedClickStartContainerTime = getContainerStartTime()
                     }
 
                     // Only runs when the branch above also ran, so touch_type here is always
                     // "manual".
                     if (b.speed != VideoSpeedManager.defaultSpeed.speed && VideoSpeedManager.currentShowSpeed.speed != b.speed) {
-                        report(it, "click_speed", hashMapOf(
+                        it.report("click_speed", hashMapOf(
                             "speed_type" to b.speed.toString(),
                             "touch_type" to if (SimpleLessonVideoWidget.isSpeedChangeAuto) "auto" else "manual",
-                            "start_time_container" to containerStartTimeStr,
+                            "start_time_container" to getContainerStartTimeStr(),
                         ))
                     }
                 }

@@ -48,7 +48,7 @@ class VideoWindowTipsManager(private val videoWidget: LessonVideoWidget) {
 
     fun onProgressUpdate(progress: Long) {
         videoWidget.dataSource?.elementData?.run {
-            if (isInRouteFinish) {
+            if (isInRouteFinish()) {
                 return
             }
             tryShowDelayedWindowTip()
@@ -165,7 +165,7 @@ class VideoWindowTipsManager(private val videoWidget: LessonVideoWidget) {
         val elementData: MainElementData? = videoWidget.dataSource?.elementData
         // Tips that arrive without element data, or during route finish, are kept until a later
         // call.
-        if (elementData == null || elementData.isInRouteFinish) {
+        if (elementData == null || elementData.isInRouteFinish()) {
             pendingWindowTips.addAll(windowTips)
             return
         }
@@ -174,7 +174,7 @@ class VideoWindowTipsManager(private val videoWidget: LessonVideoWidget) {
         pendingWindowTips.clear()
         tipList.forEach {
             if (it.displayRule.displayRuleKind == WindowTipDisplayRuleKind.Instant) {
-                if (videoWidget.isPlaying) {
+                if (videoWidget.isPlaying()) {
                     videoWidget.showWindowTip(it)
                     dismissWindowTipDelayed(it)
 

@@ -93,7 +93,7 @@ open class BaseRadarBoard @JvmOverloads constructor(context: Context, attrs: Att
 
                 // 文本移动动画
                 anim {
-                    values = floatArrayOf(0f, UiUtil.dp2px(10f))
+                    values = floatArrayOf(0f, UiUtil.dp2px(10f).toFloat())
                     duration = alphaDuration
                     interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
                     action { value ->

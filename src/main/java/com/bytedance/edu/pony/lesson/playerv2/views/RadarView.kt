@@ -159,7 +159,7 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     mRotate = it as Float
                     invalidate()
                 }
-            } with anim {
+            }.with(anim {
                 values = floatArrayOf(0f, 1f)
                 duration = 700
                 interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
@@ -167,7 +167,7 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     scaleX = it as Float
                     scaleY = it
                 }
-            } with anim {
+            }).with(anim {
                 delay = 400
                 // The target is the length of the longest vertex, so the largest score finishes
                 // exactly at the end and the others clamp earlier.
@@ -197,7 +197,7 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     mPath.lineTo(firstX, firstY)
                     invalidate()
                 }
-            } with anim {
+            }).with(anim {
                 delay = 400
                 ballShow = true
                 values = floatArrayOf(0f, 1f)
@@ -209,7 +209,7 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                         pointF.y = (radius + mShadowSize) - radius * it * sin(PI2 * (index + 1) / mItemNum - rotateAngle).toFloat()
                     }
                 }
-            }
+            })
 
         }
     }

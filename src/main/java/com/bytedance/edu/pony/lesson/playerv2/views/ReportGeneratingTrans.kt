@@ -16,7 +16,7 @@ import com.bytedance.edu.pony.framework.widgets.PonyLottieAnimationView
 import com.bytedance.edu.pony.lesson.playerv2.R
 import com.bytedance.edu.pony.lesson.playerv2.views.diagnosis.DiagnosisPage
 import com.bytedance.edu.pony.lesson.playerv2.vm.LessonReportViewModel
-import com.bytedance.edu.pony.rpc.common.LessonUsageType
+import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
 import com.bytedance.edu.pony.utils.animation.dsl.ValueAnim
 import com.bytedance.edu.pony.utils.animation.dsl.valueAnim
 import java.util.Timer

@@ -30,16 +30,16 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
 
     override fun reportBugs(cur: MainElementData, progress: Long, bugs: List<BugItem>) {
         val request = CreateStudentLessonBugV2Request(
-            courseId = cur.lessonId,
-            lessonId = cur.moduleId,
+            lessonId = cur.lessonId,
+            moduleId = cur.moduleId,
             sliceId = cur.sliceId,
             componentId = cur.componentId,
             componentName = cur.componentData.name,
-            videoId = if (cur.isVideo) cur.videoId else "",
-            bizMaterialId = cur.videoData.lessonMaterialId,
-            componentProgress = (progress / 1000.0).toString(),
-            badCaseTypeList = bugs.map { it.id }.toList(),
-            comment = ""
+            videoFeId = if (cur.isVideo) cur.videoId else "",
+            videoMaterialId = cur.videoData.lessonMaterialId,
+            bugPos = (progress / 1000.0).toString(),
+            bugItemIds = bugs.map { it.id }.toList(),
+            bugComment = ""
         )
         // The toast is shown only after the call returns; viewModelScope drops the request if the
         // ViewModel is cleared first.
@@ -54,7 +54,7 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
     }
 
     override fun reportBreakpoint(
-        cur: MainElementData?,
+        cur: MainElementData,
         progress: Long?,
         isFast: Boolean?,
         isLast: Boolean,
@@ -149,7 +149,7 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
             IRpcNetAPI.api.createStudentBehaviorDataV2(
                 CreateStudentBehaviorDataV2Request(
                     behaviorKind = kind,
-                    data = data
+                    behaviorData = data
                 )
             )
         }
@@ -165,10 +165,10 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
             try {
                 IRpcNetAPI.api.createStudentSatisfactionData(
                     CreateStudentSatisfactionDataRequest(
-                        kind = satisfactionKind,
+                        satisfactionKind = satisfactionKind,
                         lessonId = lessonId,
-                        data = satisfactionData,
-                        isPreviews = lookBack
+                        satisfactionData = satisfactionData,
+                        lookBack = lookBack
                     )
                 )
                 ToastUtil.showToast("评价已收到～")

@@ -9,7 +9,7 @@ import com.bytedance.edu.pony.lesson.common.ILessonNote
 import com.bytedance.edu.pony.lesson.common.MainElementData
 import com.bytedance.edu.pony.lesson.common.components.NoteCardsDataManager
 import com.bytedance.edu.pony.lesson.common.components.getNoteBreakpoint
-import com.bytedance.edu.pony.lesson.common.utils.getVideoProgressForLog
+import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
 import com.bytedance.edu.pony.lesson.common.utils.uploadImg
 import com.bytedance.em.lib.common.utils.BitmapUtil
 import com.bytedance.em.lib.extensions.utils.JsonUtils
@@ -113,10 +113,10 @@ class LessonNoteVM(application: Application) : AndroidViewModel(application), IL
         // Shifts back 5000 ms when asked, e.g. progress 12000 gives 7000, sent as "7" seconds; a
         // negative result is sent as "0".
         val reportTime =
-            (if (reportTimeAdjust) getVideoProgressForLog() - 5000 else getVideoProgressForLog())
+            (if (reportTimeAdjust) videoProgressForLog - 5000 else videoProgressForLog)
         // Unlike the breakpoint, this stays in milliseconds and is only clamped at zero.
         val actualReportTime =
-            if (getVideoProgressForLog() < 0L) 0L else getVideoProgressForLog()
+            if (videoProgressForLog < 0L) 0L else videoProgressForLog
         val noteBreakpoint = getNoteBreakpoint(mainElementData.element)
         val breakpoint = BreakpointForCreate(
             mainElementData.courseId,

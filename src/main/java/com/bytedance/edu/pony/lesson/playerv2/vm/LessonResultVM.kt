@@ -78,7 +78,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
         resultStatusMap.clear()
         resultMap.clear()
         onlineResults.forEach {
-            val id = elementKeyId(it.componentId, it.sliceId)
+            val id = it.componentId.elementKeyId(it.sliceId)
             // Unknown results are not stored, so such elements count as unanswered.
             if (it.stuResult == ComponentResult.Unknown) return@forEach
             resultMap[id] = ComponentReportV2Request(
@@ -116,11 +116,11 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     }
 
     override fun getReport(sliceId: Long, componentId: String): ComponentReportV2Request? {
-        return resultMap[elementKeyId(componentId, sliceId)]
+        return resultMap[componentId.elementKeyId(sliceId)]
     }
 
     override operator fun get(sliceId: Long, componentId: String): SubmitResult? {
-        return resultMap[elementKeyId(componentId, sliceId)]
+        return resultMap[componentId.elementKeyId(sliceId)]
             ?.let {
                 SubmitResult(
                     JsonUtils.parse(
@@ -147,12 +147,12 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
         componentType: ComponentType,
         result: SubmitResult
     ) {
-        val uID = elementKeyId(componentId, sliceId)
+        val uID = componentId.elementKeyId(sliceId)
         Logger.e(TAG, "setResult $uID")
         if (result.result == ComponentResult.Unknown) return
         // A main QA accepts a new answer only while it has no status or is Part. Once it is Local,
         // Reporting or Remote, the first full answer is kept.
-        if (isMainQA(componentType)) {
+        if (componentType.isMainQA()) {
             when (resultStatusMap[uID]) {
                 null, ResultStatus.Part -> {
                     lastMainElementData = mGetMainElementData.invoke(uID)
@@ -189,7 +189,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
             snapshotUrl = snapshotUrl,
             ext = 0
         )
-        if (isMainQA(componentType) && result.shotView != null) {
+        if (componentType.isMainQA() && result.shotView != null) {
             resultSnapshotStatusMap[uID] = ResultStatus.Local
             // An empty screenshot url means the image still has to be uploaded.
             resultSnapshotMap[uID] = ComponentScreenshotUpdateV2Request(
@@ -288,7 +288,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
      * false.
      */
     override fun isReport(sliceId: Long, componentId: String): Boolean {
-        val uID = elementKeyId(componentId, sliceId)
+        val uID = componentId.elementKeyId(sliceId)
         return resultStatusMap[uID] == ResultStatus.Remote
     }
 
@@ -298,7 +298,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
      */
     override suspend fun mustReport() {
         val elementData = lastMainElementData ?: return
-        val uID = elementKeyId(elementData.componentId, elementData.sliceId)
+        val uID = elementData.componentId.elementKeyId(elementData.sliceId)
         report(uID)
         // Polls every 250 ms. Local after report() means the call failed, so this throws 107.
         // Part, Remote or a missing status ends the wait.
@@ -319,6 +319,6 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     /**
      * Returns the live map, so callers see later changes.
      */
-    override fun getResultMap(): Map<String, ComponentReportV2Request> = resultMap
+    override val resultMap: Map<String, ComponentReportV2Request> get() = resultMap
 
 }

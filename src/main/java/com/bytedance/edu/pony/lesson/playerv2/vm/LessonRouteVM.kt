@@ -6,10 +6,10 @@ import androidx.lifecycle.viewModelScope
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.lesson.common.MainElementData
 import com.bytedance.edu.pony.lesson.common.ParallelComponentData
-import com.bytedance.edu.pony.lesson.common.getExerciseNode
-import com.bytedance.edu.pony.lesson.common.getExplanationNode
-import com.bytedance.edu.pony.lesson.common.getMeshNode
-import com.bytedance.edu.pony.lesson.common.getSegmentNode
+import com.bytedance.edu.pony.lesson.common.exerciseNode
+import com.bytedance.edu.pony.lesson.common.explanationNode
+import com.bytedance.edu.pony.lesson.common.meshNode
+import com.bytedance.edu.pony.lesson.common.segmentNode
 import com.bytedance.pony.middleware.network.EAIException
 import com.bytedance.pony.xspace.mvvm.tryDo
 import com.bytedance.pony.xspace.network.rpc.IRpcNetAPI
@@ -17,16 +17,16 @@ import com.bytedance.pony.xspace.network.rpc.common.INode
 import com.bytedance.pony.xspace.network.rpc.common.JumpInfo
 import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 import com.bytedance.pony.xspace.network.rpc.common.MeshNodeType
-import com.bytedance.pony.xspace.network.rpc.common.getMainElement
-import com.bytedance.pony.xspace.network.rpc.common.getModuleId
-import com.bytedance.pony.xspace.network.rpc.common.getPackageId
+import com.bytedance.pony.xspace.network.rpc.common.mainElement
+import com.bytedance.pony.xspace.network.rpc.common.moduleId
+import com.bytedance.pony.xspace.network.rpc.common.packageId
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.pony.xspace.network.rpc.student.ChooseSliceAdjustmentRequest
 import com.bytedance.pony.xspace.network.rpc.student.NodeActionType
 import com.bytedance.pony.xspace.network.rpc.student.NodeScene
 import com.bytedance.pony.xspace.network.rpc.student.StudentLessonRouteV2
 import com.bytedance.pony.xspace.network.rpc.student.TransitionScene
-import com.bytedance.pony.xspace.network.rpc.student.getKeyId
+import com.bytedance.pony.xspace.network.rpc.student.keyId
 import com.bytedance.pony.xspace.network.rpc.student.isEnter
 import com.bytedance.pony.xspace.network.rpc.student.isValid
 import kotlinx.coroutines.delay
@@ -119,8 +119,8 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         mIsLessonFinish = isLessonFinish
         list?.forEach { v ->
             val nextSliceId = v.extra?.let { JSONObject(it).optLong("next_slice_id") }
-            addNode(v.getKeyId(), nextSliceId)
-            addTransitionScene(v.getKeyId(), v.enterScenes, v.exitScenes)
+            addNode(v.keyId, nextSliceId)
+            addTransitionScene(v.keyId, v.enterScenes, v.exitScenes)
         }
     }
 
@@ -175,9 +175,9 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         val last = lastSlice() ?: return
         // The last slice must have a segment node. The loop then pops every trailing slice of that
         // segment, so adjustmentList ends up in reverse route order.
-        val gid = last.getSegmentNode()!!.id
+        val gid = last.segmentNode!!.id
         var l: MeshNode? = last
-        while (l != null && l.getSegmentNode()?.id == gid) {
+        while (l != null && l.segmentNode?.id == gid) {
             mList.removeLast()
             mIndexMap.remove(l.keyId)
             adjustmentList.add(l)
@@ -187,11 +187,11 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
 
     override fun adjustmentBack() {
         val last = lastSlice() ?: return
-        val gid = last.getSegmentNode()?.id
+        val gid = last.segmentNode?.id
         var l: MeshNode? = last
         // This drops the trailing run of slices sharing the last slice's segment id. The saved
         // slices are then replayed in reverse, which restores their original route order.
-        while (l?.getSegmentNode()?.id == gid) {
+        while (l?.segmentNode?.id == gid) {
             mList.removeLast()
             l?.let {
                 mIndexMap.remove(it.keyId)
@@ -292,15 +292,15 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         // one. Package ids A,A,B,B,C with cur in B give 1.
         mList.forEach { node ->
             if (!start) {
-                val moduleId = node.getModuleId()
+                val moduleId = node.moduleId
                 if (moduleId != null && moduleId == cur.moduleId) {
                     start = true
                 }
             }
 
             if (start) {
-                if (node.getPackageId() == null || gid != node.getPackageId()) {
-                    gid = node.getPackageId()!!
+                if (node.packageId == null || gid != node.packageId) {
+                    gid = node.packageId!!
                     sliceRank++
                 }
             }
@@ -325,8 +325,8 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         // count once.
         mList.forEach { node ->
             if (!start) {
-                val moduleId = node.getModuleId()
-                val packageId = node.getPackageId()
+                val moduleId = node.moduleId
+                val packageId = node.packageId
                 if (moduleId != null && moduleId == cur.moduleId && packageId != null && packageId == cur.packageId) {
                     start = true
                 }
@@ -353,7 +353,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         var i = 0
         run eb@{
             mList.forEach { node ->
-                val mainElement = node.getMainElement()
+                val mainElement = node.mainElement
                 if (node.id == cur.sliceId && mainElement.refId == cur.id) {
                     if (parallelComponentData == null) {
                         return@eb
@@ -424,7 +424,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
             return
         }
 
-        val node = getMeshNode(keyId)
+        val node = keyId.meshNode
 
         // Only Slice nodes are indexed, and each keyId only once. The map value is always the
         // slice's position in mList.
@@ -446,11 +446,11 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
             return null
         } else {
             var parent: Long? = null
-            val node = getMeshNode(keyId) ?: return null
+            val node = keyId.meshNode ?: return null
             // pathToParent is walked in stored order, and the first ancestor also found in
             // nextKeyId's path is returned. A missing node or path gives null.
             for (p in node.pathToParent ?: return null) {
-                if (getMeshNode(nextKeyId)?.pathToParent?.contains(p) == true) {
+                if (nextKeyId.meshNode?.pathToParent?.contains(p) == true) {
                     parent = p
                     break
                 }
@@ -465,7 +465,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
      */
     private fun sliceExit(keyId: String, containerId: String? = null): List<NodeScene> {
         val list = mutableListOf(keyId)
-        getMeshNode(keyId)?.let {
+        keyId.meshNode?.let {
             it.pathToParent?.let { p ->
                 // 如果切了容器，截取到容器处，这些容器（不包括容器）的出口要调用
                 // 如果不切容器，全调一遍
@@ -484,7 +484,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
             }
         }
         return list.mapNotNull { k ->
-            getMeshNode(k)?.let { node ->
+            k.meshNode?.let { node ->
                 mExitScenes[node.keyId]?.let { scenes ->
                     NodeScene(node.id, node.type, NodeActionType.Exit, scenes)
                 }
@@ -498,7 +498,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
      */
     private fun sliceEnter(keyId: String, containerId: String?): List<NodeScene> {
         val list = mutableListOf<String>()
-        getMeshNode(keyId)?.let {
+        keyId.meshNode?.let {
             it.pathToParent?.let { p ->
                 // 如果切了容器，截取到容器处，这些容器的入口要调用
                 // 如果不切容器，全调一遍
@@ -520,7 +520,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         }
         list.add(keyId)
         return list.mapNotNull { k ->
-            getMeshNode(k)?.let { node ->
+            k.meshNode?.let { node ->
                 mEnterScenes[node.keyId]?.let { scenes ->
                     NodeScene(node.id, node.type, NodeActionType.Enter, scenes)
                 }
@@ -553,14 +553,14 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
                     // entry onward.
                     return list.subList(list.indexOfFirst { it.nodeId.keyId() == breakpointId }, list.size)
                 }
-                val exNodeKeyId = nextKeyId?.getExplanationNode()?.keyId
-                val exeNodeKeyId = nextKeyId?.getExerciseNode()?.keyId
+                val exNodeKeyId = nextKeyId?.explanationNode?.keyId
+                val exeNodeKeyId = nextKeyId?.exerciseNode?.keyId
                 // On a lesson whose route holds a single slice and has no start pose, the
                 // explanation node's enter scenes are sent. They are tagged with nextKeyId's own
                 // node id and type.
                 if (mList.size == 1 && startPose.isNullOrEmpty() && !exNodeKeyId.isNullOrEmpty()) {
                     listOf(exNodeKeyId!!).mapNotNull { i ->
-                        getMeshNode(nextKeyId)?.let { node ->
+                        nextKeyId.meshNode?.let { node ->
                             mEnterScenes[i]?.let { scenes ->
                                 NodeScene(node.id, node.type, NodeActionType.Enter, scenes)
                             }
@@ -568,7 +568,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
                     }
                 } else if (mList.size == 1 && startPose.isNullOrEmpty() && !exeNodeKeyId.isNullOrEmpty()) {
                     listOf(nextKeyId).mapNotNull { i ->
-                        getMeshNode(i)?.let { node ->
+                        i.meshNode?.let { node ->
                             mEnterScenes[node.keyId]?.let { scenes ->
                                 NodeScene(node.id, node.type, NodeActionType.Enter, scenes)
                             }
@@ -576,7 +576,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
                     }
                 } else {
                     listOf(nextKeyId!!).mapNotNull { i ->
-                        getMeshNode(i)?.let { node ->
+                        i.meshNode?.let { node ->
                             mEnterScenes[node.keyId]?.let { scenes ->
                                 NodeScene(node.id, node.type, NodeActionType.Enter,
                                         // 只下发精讲

@@ -37,7 +37,7 @@ object LessonVideoModelManager: IVideoPreloadManager {
      * fetchVideoModel() do nothing.
      */
     fun start(context: Context) {
-        val activity = findActivity(context)
+        val activity = context.findActivity()
         componentActivity = activity as? ComponentActivity
         componentActivity?.let {
             videoModelObserver = object : PreloadObserver(false) {

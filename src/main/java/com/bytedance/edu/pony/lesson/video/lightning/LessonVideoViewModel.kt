@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.bytedance.edu.pony.lesson.common.getSegmentNode
+import com.bytedance.edu.pony.lesson.common.segmentNode
 import com.bytedance.edu.pony.video.utils.VideoModelParser
 import com.bytedance.pony.xspace.mvvm.safeLaunch
 import com.bytedance.pony.xspace.mvvm.viewModelApiCall
@@ -69,7 +69,7 @@ internal class LessonVideoViewModel(application: Application) : AndroidViewModel
             }
             withFailureCallback { _, msg ->
                 videoModelLiveData.postValue(
-                    PreloadResult(false, failure = PreloadFailure(videoList, msg))
+                    PreloadResult(false, preloadFailure = PreloadFailure(videoList, msg))
                 )
             }
         }
@@ -248,7 +248,7 @@ internal class LessonVideoViewModel(application: Application) : AndroidViewModel
         // segmentId is null when keyId returns null or no segment node matches. The tips are still
         // posted with a null segment.
         val segmentId = sliceId.keyId()?.let {
-            getSegmentNode(it)?.id
+            it.segmentNode?.id
         }
 
         // A null or empty tip list posts nothing, so the last posted tips stay in the LiveData.

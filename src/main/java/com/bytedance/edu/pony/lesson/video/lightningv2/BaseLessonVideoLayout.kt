@@ -11,8 +11,8 @@ import com.bytedance.edu.pony.video.VideoPlayerStatusListener
 import com.bytedance.edu.pony.video.VideoProgressListener
 import com.bytedance.edu.pony.video.event.IVideoLayerEventListener
 import com.bytedance.edu.pony.video.getCurrentVideoFrame
-import com.bytedance.edu.pony.video.getVideoDuration
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoDuration
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.isCompleted
 import com.bytedance.edu.pony.video.isPlaying
 import com.bytedance.edu.pony.video.pause
@@ -116,14 +116,14 @@ abstract class BaseLessonVideoLayout @JvmOverloads constructor(
     override fun seekTo(progress: Long) {
         // A completed video is set playing before the seek, so seeking after the end resumes
         // playback.
-        if (videoView.isCompleted()) {
+        if (videoView.isCompleted) {
             videoView.play()
         }
         videoView.seekTo(progress)
     }
 
     override fun isPlaying(): Boolean {
-        return videoView.isPlaying()
+        return videoView.isPlaying
     }
 
     /**
@@ -131,7 +131,7 @@ abstract class BaseLessonVideoLayout @JvmOverloads constructor(
      */
     override fun play() {
         // 如果没播完才调用播放
-        if (!videoView.isCompleted()) {
+        if (!videoView.isCompleted) {
             videoView.play()
         }
     }
@@ -142,11 +142,11 @@ abstract class BaseLessonVideoLayout @JvmOverloads constructor(
         videoView.play()
     }
 
-    override fun getCurrentPlayPosition(): Long = videoView.getVideoPlayPosition()
+    override fun getCurrentPlayPosition(): Long = videoView.videoPlayPosition
 
-    override fun getVideoDuration(): Long = videoView.getVideoDuration()
+    override fun getVideoDuration(): Long = videoView.videoDuration
 
-    override fun getCurrentVideoFrame(): Bitmap? = videoView.getCurrentVideoFrame()
+    override fun getCurrentVideoFrame(): Bitmap? = videoView.currentVideoFrame
 
     override fun pause() {
         videoView.pause()

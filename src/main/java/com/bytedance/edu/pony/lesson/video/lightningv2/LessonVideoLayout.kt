@@ -73,7 +73,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.service.ITouchEventServic
 import com.bytedance.edu.pony.utils.disableAll
 import com.bytedance.edu.pony.utils.enableAll
 import com.bytedance.edu.pony.video.isCompleted
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.release
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 
@@ -117,7 +117,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
         }
 
 
-    override fun isMainAxisVideo() = false
+    override val isMainAxisVideo: Boolean get() = false
 
     override fun didVideoModelPlayed(): Boolean {
         return didVideoModelPlayed
@@ -128,7 +128,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
     private var titleInfo = IVideoWidget.TitleInfo()
 
     private var enableReportBreakPoint = true
-    override fun getTopRightContainer(): ViewGroup {
+    override val topRightContainer: ViewGroup get() {
         // Without a top-right container service, callers get the layout itself as the container.
         return getService(ITopRightContainerService::class.java)?.getTopRightContainer() ?: this
     }
@@ -144,10 +144,10 @@ open class LessonVideoLayout @JvmOverloads constructor(
         }
     }
 
-    override fun getVideoDisplayRect(): Rect {
+    override val videoDisplayRect: Rect get() {
         val globalRect = Rect()
         // With no controller or render view this returns an empty Rect, with all four edges at 0.
-        videoView.obtainVideoController()?.renderView?.getGlobalVisibleRect(globalRect)
+        videoView.obtainVideoController()?.getRenderView()?.getGlobalVisibleRect(globalRect)
         return globalRect
     }
 
@@ -161,7 +161,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
         } else if (event is DismissBrightnessAndVolume) {
             dismissSystemVolumeWidget()
         } else if (event is ReportBugs) {
-            videoBugsReporter?.onBugsReport(getVideoPlayPosition(videoView), event.bugs)
+            videoBugsReporter?.onBugsReport(videoView.videoPlayPosition, event.bugs)
         } else if (event is ReportBreakPoint && enableReportBreakPoint) {
             videoBreakPointReporter?.onBreakPointReport(event.progress)
         }
@@ -197,10 +197,10 @@ open class LessonVideoLayout @JvmOverloads constructor(
         when (videoType) {
             VideoType.VideoWithNothing -> this.videoType = LessonVideoType.Language
             VideoType.VideoWithBottomWidget -> this.videoType = LessonVideoType.Guess
-            // isMainAxisVideo() is false in this class, so this branch leaves videoType unchanged
+            // isMainAxisVideo is false in this class, so this branch leaves videoType unchanged
             // unless a subclass overrides it.
             VideoType.VideoWithTitleAndBottomWidget -> {
-                if (isMainAxisVideo()) {
+                if (isMainAxisVideo) {
                     this.videoType = LessonVideoType.Main
                 }
             }
@@ -217,8 +217,8 @@ open class LessonVideoLayout @JvmOverloads constructor(
         }
     }
 
-    override fun getTracker(): ILessonTracker {
-        return GLessonContext.getTracker()
+    override val tracker: ILessonTracker get() {
+        return GLessonContext.tracker
     }
 
     override fun retry() {
@@ -336,13 +336,13 @@ open class LessonVideoLayout @JvmOverloads constructor(
                 // This flag is set before any release so that other code reading it during
                 // teardown already sees true.
                 isActivityDestroyed = true
-                if (!isCompleted(videoView)) {
+                if (!videoView.isCompleted) {
                     // finishReason is only dereferenced when the video is not completed, and a
                     // null value posted here throws at this point.
-                    if (!isEnd(finishReason!!) && enableReportBreakPoint) {
+                    if (!finishReason!!.isEnd() && enableReportBreakPoint) {
                         // This reads the play position before ReleaseAnything and
                         // release(videoView) run below, while the player still holds it.
-                        videoBreakPointReporter?.onBreakPointReport(currentPlayPosition)
+                        videoBreakPointReporter?.onBreakPointReport(getCurrentPlayPosition())
                     }
                 }
                 notifyVideoLayerEvent(ClearParallelComponents(), ReleaseAnything())

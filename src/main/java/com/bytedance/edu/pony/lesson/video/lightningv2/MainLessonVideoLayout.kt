@@ -32,7 +32,7 @@ import com.bytedance.edu.pony.video.Complete
 import com.bytedance.edu.pony.video.IVideoStatus
 import com.bytedance.edu.pony.video.RenderStart
 import com.bytedance.edu.pony.video.Stop
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 import com.bytedance.pony.xspace.mvvm.lifecycleScope
 import com.bytedance.pony.xspace.network.rpc.common.keyId
@@ -70,7 +70,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
      * type never stacks a second copy.
      */
     override fun setVideoType(videoType: LessonVideoType) {
-        super.setVideoType(videoType)
+        super.videoType = videoType
         registerLayerIfAbsent(WindowTipsManageComponent())
     }
 
@@ -88,7 +88,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
     ) {
         // Every new source starts with auto-play off, so playback begins only through play(); the
         // deferred Complete handling below relies on that.
-        setLessonDataSource(video)
+        lessonDataSource = video
         mainLessonVideoLog("setDataSource")
         dataSource = video
         setAutoPlay(false)
@@ -109,7 +109,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
         pendingComplete = false
         lastVideoStatusPayload = Any()
         setOpenMapBlock {
-            val playPosition = videoView.getVideoPlayPosition()
+            val playPosition = videoView.videoPlayPosition
             // Positions go to openMap in several frames: the raw play position, the same in
             // seconds, the absolute time (startTime 60000 plus position 5000 gives 65000), and the
             // offset within the explanation, or 0 when there is no explanation start time.
@@ -127,7 +127,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
             )
         }
         setLessonPlayerProvider {
-            GLessonContext.player
+            GLessonContext.player!!
         }
         // The progress data source is pushed only if init() ran before this call.
         initLessonVideoDataSource?.let {
@@ -191,7 +191,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
                 // At the very start of the lesson (first slice of the first module) there is
                 // nothing earlier to slide to, so the bubble is hidden and the event is not passed
                 // on to super.
-                if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule
+                if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule()
                     && event.slidePositionType == IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START
                 ) {
                     notifyVideoLayerEvent(SetBubbleVisible(false))
@@ -303,9 +303,8 @@ class MainLessonVideoLayout @JvmOverloads constructor(
         return dataSource?.startPlayTime ?: 0L
     }
 
-    override fun isMainAxisVideo(): Boolean {
-        return true
-    }
+    override val isMainAxisVideo: Boolean
+        get() = true
 
     override fun registerVideoStatusChanged(videoStatusChanged: (MainElementData, IVideoStatus) -> Unit) {
         this.videoStatusChanged = videoStatusChanged
@@ -349,7 +348,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Clears the lesson data source set in setDataSource once the view leaves the window.
-        setLessonDataSource(null)
+        lessonDataSource = null
     }
 
     override fun delayWindowTips(windowTip: WindowTip) {

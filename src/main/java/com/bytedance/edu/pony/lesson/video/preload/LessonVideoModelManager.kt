@@ -92,7 +92,7 @@ object LessonVideoModelManager : IVideoPreloadManager {
 
     override fun preload(videoList: List<String>) {
         // Ids already in the cache are not requested again.
-        videoViewModel?.getVideoInfo(lessonId, courseId, videoList.minus(videoModelCache.keys))
+        videoViewModel?.getVideoInfo(lessonId, courseId, videoList.minus(videoModelCache.keys).toMutableList())
     }
 
     override fun addPlayerInfoList(playerInfoLit: List<PlayInfo>) {
@@ -100,7 +100,7 @@ object LessonVideoModelManager : IVideoPreloadManager {
             return
         }
         playerInfoLit.mapNotNull {
-            VideoModelParser.parse(it.getVideoModel())
+            VideoModelParser.parse(it.videoModel)
         }.forEach {
             val videoId = it.getVideoRefStr(2)
             videoModelCache[videoId] = it
@@ -115,7 +115,7 @@ object LessonVideoModelManager : IVideoPreloadManager {
 
     fun fetchVideoModel(videoId: String) {
         // Requests even if the id is already cached.
-        videoViewModel?.getVideoInfo(lessonId, courseId, listOf(videoId))
+        videoViewModel?.getVideoInfo(lessonId, courseId, mutableListOf(videoId))
     }
 
     fun destroy() {

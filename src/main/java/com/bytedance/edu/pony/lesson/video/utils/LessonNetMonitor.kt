@@ -82,10 +82,10 @@ class LessonNetMonitor {
             reason = AlertReason.LessonNotWiFi,
             null,
             message = context?.getString(R.string.player_no_wifi_alert),
-            leftButton = Triple(context?.getString(R.string.player_exit).orEmpty(), false) {
+            left = Triple(context?.getString(R.string.player_exit).orEmpty(), false) {
                 GLessonContext.tracker.onEvent("click_button", hashMapOf("type" to "flow_nowifi", "button_type" to "quit_lesson"))
                 GLessonContext.player?.finish(FinishReason.MobileNet)
-            }, rightButton = Triple(context?.getString(R.string.player_go_on).orEmpty(), true) {
+            }, right = Triple(context?.getString(R.string.player_go_on).orEmpty(), true) {
                 GLessonContext.tracker.onEvent("click_button", hashMapOf("type" to "flow_nowifi", "button_type" to "continue_lesson"))
                 videoWidget?.play()
                 // Continuing stops listening; the flag stays set, so the alert never returns.

@@ -70,13 +70,13 @@ class VideoEvaluateManagerV2(private val container: LessonVideoLayout) {
         if (!container.isMainAxisVideo) {
             return
         }
-        val elementData = GLessonContext.getMainElementData() ?: return
+        val elementData = GLessonContext.mainElementData ?: return
         val moduleIndex = elementData.moduleIndex
         val isLastSlice = (elementData.slice as MeshNode).nexts.isEmpty()
         val isLastModule = moduleIndex == elementData.moduleNum - 1
         // Shows only on the last slice of the last module, in the window from 30 s to 5 s before
         // the end; for a 120000 ms video that is progress 90000 to 115000.
-        if (!hasEvaluatePanelShown && isLastModule && isLastSlice && progress >= container.videoDuration - 30 * 1000 && progress <= container.videoDuration - 5 * 1000) {
+        if (!hasEvaluatePanelShown && isLastModule && isLastSlice && progress >= container.getVideoDuration() - 30 * 1000 && progress <= container.getVideoDuration() - 5 * 1000) {
             if (!hasSubmit && !hasEvaluatePanelShownOnce) {
                 isEvaluatePanelShouldShow = true
                 // While force-stopped, the once-flag stays unset, so the panel can still auto-show
@@ -89,7 +89,7 @@ class VideoEvaluateManagerV2(private val container: LessonVideoLayout) {
                     }
                 }
             }
-        } else if (progress > container.videoDuration - 5 * 1000) {
+        } else if (progress > container.getVideoDuration() - 5 * 1000) {
             isEvaluatePanelShouldShow = false
             if (evaluatePanel.isPanelVisible) {
                 evaluatePanel.dismiss()

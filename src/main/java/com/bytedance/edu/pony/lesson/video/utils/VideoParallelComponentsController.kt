@@ -10,9 +10,9 @@ import com.bytedance.edu.pony.lesson.common.components.ComponentParam
 import com.bytedance.edu.pony.lesson.common.components.IVideoWidgetInjector
 import com.bytedance.edu.pony.lesson.common.components.LessonTipsReportWrapper
 import com.bytedance.edu.pony.lesson.common.components.NoteCardsDataManager
-import com.bytedance.edu.pony.lesson.common.components.getComponentBeanDuration
+import com.bytedance.edu.pony.lesson.common.components.componentBeanDuration
 import com.bytedance.edu.pony.lesson.common.components.getService
-import com.bytedance.edu.pony.lesson.common.components.getNewComponent
+import com.bytedance.edu.pony.lesson.common.components.newComponent
 import com.bytedance.edu.pony.lesson.common.components.getNoteBreakpoint
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.lesson.video.widgets.VideoSpeedManager
@@ -23,7 +23,7 @@ import com.bytedance.pony.xspace.network.rpc.common.CollectionType
 import com.bytedance.pony.xspace.network.rpc.common.ComponentType
 import com.bytedance.pony.xspace.network.rpc.common.MeshNodeType
 import com.bytedance.pony.xspace.network.rpc.common.NoteBean
-import com.bytedance.pony.xspace.network.rpc.common.getType
+import com.bytedance.pony.xspace.network.rpc.common.type
 import com.bytedance.pony.xspace.network.rpc.common.isPauseVideo
 import com.bytedance.pony.xspace.network.rpc.student.LessonTipsCollectionContent
 import kotlin.math.abs
@@ -54,7 +54,7 @@ class VideoParallelComponentsController constructor(
         selfQaComponents.clear()
         this.mainElementData = mainElementData
         list.forEach {
-            val duration = getComponentBeanDuration(it.componentBean)
+            val duration = it.componentBean.componentBeanDuration
             // Components with non-positive duration are dropped.
             if (duration <= 0L) {
                 return@forEach
@@ -82,7 +82,7 @@ class VideoParallelComponentsController constructor(
                 // components.
                 selfQaComponents.add(components[components.lastIndex])
             }
-            getType(it.componentData).getService.preload(context, it.componentBean!!)
+            it.componentData.type.getService.preload(context, it.componentBean!!)
         }
     }
 
@@ -90,11 +90,11 @@ class VideoParallelComponentsController constructor(
         if (components.isEmpty() || stopDetect) {
             return false
         }
-        val duration: Long = videoWidget.videoDuration
+        val duration: Long = videoWidget.getVideoDuration()
         return components.any {
             // True when a pause component starts within the last 500 ms, the range the main loop
             // clamps.
-            it.startTime >= duration - 500 && isPauseVideo(it.innerComponentData.componentType)
+            it.startTime >= duration - 500 && it.innerComponentData.componentType.isPauseVideo()
         }
     }
 
@@ -116,7 +116,7 @@ class VideoParallelComponentsController constructor(
                 // videoDuration - 500, so they still trigger before the video ends.
                 val delta = min(
                     it.startTime,
-                    videoWidget.videoDuration - 500
+                    videoWidget.getVideoDuration() - 500
                 )
                 if (progress < delta || progress > it.endTime) {
                     return@forEach
@@ -137,11 +137,11 @@ class VideoParallelComponentsController constructor(
                 }
                 // Pause and SelfQA components open only within 300 ms of their trigger point, so
                 // seeking into their middle does not show them.
-                if (abs(progress - delta) > 300 && (isPauseVideo(component.componentType) || component.componentType == ComponentType.SelfQA)) {
+                if (abs(progress - delta) > 300 && (component.componentType.isPauseVideo() || component.componentType == ComponentType.SelfQA)) {
                     return@forEach
                 }
                 val newComponent: AbsComponent? = it.component ?: try {
-                    getNewComponent(it.componentParam)
+                    it.componentParam.newComponent
                 } catch (e: Exception) {
                     null
                 }
@@ -162,7 +162,7 @@ class VideoParallelComponentsController constructor(
                 }
                 currentShowComponent = it
                 newComponent.performCreate(container)
-                if (isPauseVideo(component.componentType)) {
+                if (component.componentType.isPauseVideo()) {
                     // Long.MIN_VALUE puts every later progress past endTime, so this pause
                     // component cannot reopen until resetNeedPauseEndTime restores endTime after a
                     // seek back before its start.
@@ -190,8 +190,8 @@ class VideoParallelComponentsController constructor(
     private fun resetNeedPauseEndTime(progress: Long) {
         components.forEach {
             val component = it.innerComponentData
-            if (isPauseVideo(component.componentType)) {
-                val duration: Long = videoWidget.videoDuration
+            if (component.componentType.isPauseVideo()) {
+                val duration: Long = videoWidget.getVideoDuration()
                 // The threshold is clamped to the video edges. With a 60000 ms video, a component
                 // at 59800 uses 59000 and one at 0 uses 500. Progress equal to the threshold
                 // changes nothing.
@@ -210,7 +210,7 @@ class VideoParallelComponentsController constructor(
                 }
 
                 if (progress < startTime) {
-                    it.endTime = it.startTime + getComponentBeanDuration(component.componentBean) * 1000
+                    it.endTime = it.startTime + component.componentBean.componentBeanDuration * 1000
                 } else if (progress > startTime) {
                     it.isShowing = false
                 }
@@ -225,7 +225,7 @@ class VideoParallelComponentsController constructor(
             onComponentVisible(it.innerComponentData, false)
             // Pause components keep isShowing true after detaching, so the main loop treats them
             // as current rather than recreating them.
-            it.isShowing = isPauseVideo(it.innerComponentData.componentType)
+            it.isShowing = it.innerComponentData.componentType.isPauseVideo()
         }
         isPauseVideo = false
         this.currentShowComponent = null
@@ -285,7 +285,7 @@ class VideoParallelComponentsController constructor(
                 // 提前预加载
                 it.hasPreload = true
                 val component = it.innerComponentData
-                getType(component.componentData).getService.preload(context, component.componentBean!!)
+                component.componentData.type.getService.preload(context, component.componentBean!!)
             }
         }
     }
@@ -322,7 +322,7 @@ class VideoParallelComponentsController constructor(
                     mainElementData.id,
                     MeshNodeType.Slice,
                     CollectionType.Tip,
-                    mainElementData.element.getNoteBreakpoint(),
+                    mainElementData.element.noteBreakpoint,
                     listOf(),
                     if (sliceTime < 0) "0" else sliceTime.toString()
                 )

@@ -50,7 +50,7 @@ class VideoWindowTipsManagerV2(private val videoWidget: MainLessonVideoLayout) {
 
     fun onProgressUpdate(progress: Long) {
         val elementData = videoWidget.dataSource?.elementData ?: return
-        if (elementData.isInRouteFinish) return
+        if (elementData.isInRouteFinish()) return
         tryShowDelayedWindowTip()
 
         // Progress is in milliseconds and is truncated to whole seconds: 12999 becomes 12.
@@ -142,7 +142,7 @@ class VideoWindowTipsManagerV2(private val videoWidget: MainLessonVideoLayout) {
 
     fun setWindowTips(windowTips: List<WindowTip>) {
         val elementData = videoWidget.dataSource?.elementData
-        if (elementData == null || elementData.isInRouteFinish) {
+        if (elementData == null || elementData.isInRouteFinish()) {
             // Tips are queued until element data exists and the route is not finishing.
             pendingWindowTips.addAll(windowTips)
             return
@@ -155,7 +155,7 @@ class VideoWindowTipsManagerV2(private val videoWidget: MainLessonVideoLayout) {
             //立即展示
             when (it.displayRule.displayRuleKind) {
                 WindowTipDisplayRuleKind.Instant -> {
-                    if (videoWidget.isPlaying) {
+                    if (videoWidget.isPlaying()) {
                         videoWidget.notifyVideoLayerEvent(ShowWindowTip(it))
                         dismissWindowTipDelayed(it)
                         currentShowWindowTip = WindowTipItem(it, false, true)

@@ -77,7 +77,7 @@ class LessonVideoToastWidget @JvmOverloads constructor(context: Context, attrs: 
             }
             ToastType.SpeedChange -> {
                 PonyLottieAnimationView?.let { it.gone() }
-                val speed = VideoSpeedManager.getCurrentSpeed()
+                val speed = VideoSpeedManager.currentSpeed
                 val spannable = SpannableStringBuilder("已切换为 ${speed.speed}X 倍速播放")
                 // Highlight only the speed value between the fixed prefix and suffix
                 spannable.setSpan(TypefaceSpan("square"), 4, spannable.length - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

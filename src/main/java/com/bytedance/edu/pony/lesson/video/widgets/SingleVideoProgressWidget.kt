@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator
 import androidx.core.graphics.drawable.toBitmap
 import kotlin.math.abs
 
-import com.bytedance.edu.pony.lesson.common.utils.setVideoStartPos
+import com.bytedance.edu.pony.lesson.common.utils.videoStartPos
 import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightning.IVideoProgressController
 import com.bytedance.edu.pony.lesson.video.lightning.InitLessonVideoSource
@@ -298,8 +298,7 @@ class SingleVideoProgressWidget(context: Context) : View(context), IVideoProgres
         val detail = getVideoBehaviorDetail(startPos, currentVideoProgress, isForward)
         detail?.let { details.add(it) }
 
-        setVideoStartPos(currentVideoProgress)
-
+        videoStartPos = currentVideoProgress
         listener?.reportSlideBehavior(startPos, isForward, details)
     }
 
@@ -319,8 +318,8 @@ class SingleVideoProgressWidget(context: Context) : View(context), IVideoProgres
             0L,
             0L,
             0L,
-            toSeconds(kotlin.math.min(startPosition, endPosition)),
-            toSeconds(kotlin.math.max(startPosition, endPosition)),
+            (kotlin.math.min(startPosition, endPosition)).toSeconds(),
+            (kotlin.math.max(startPosition, endPosition)).toSeconds(),
             if (isFront) VideoBehaviorKind.Forward else VideoBehaviorKind.Backward,
             false
         )

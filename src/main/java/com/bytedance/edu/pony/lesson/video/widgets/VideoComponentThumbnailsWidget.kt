@@ -25,7 +25,7 @@ import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 import com.bytedance.pony.xspace.network.rpc.common.QAComponentFeedbackType
 import com.bytedance.pony.xspace.network.rpc.common.QAV2Bean
 import com.bytedance.pony.xspace.network.rpc.common.SliceContentType
-import com.bytedance.pony.xspace.network.rpc.common.getMainElement
+import com.bytedance.pony.xspace.network.rpc.common.mainElement
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.pony.xspace.widgets.recyclerview.dsl.initRecyclerView
 import com.bytedance.pony.xspace.widgets.recyclerview.multitype.KotlinViewHolder
@@ -91,15 +91,15 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
             // Too wide for the view less 40dp, so the list takes equal side margins and scrolls.
             if (dragWidth > realWidth) {  //宽度超出 左右居中
                 findViewById<RecyclerView>(R.id.thumbnailRV).margin(
-                    left = horizontalSafeMargin + safeMarginX,
-                    right = horizontalSafeMargin + safeMarginX
+                    leftMargin = horizontalSafeMargin + safeMarginX,
+                    rightMargin = horizontalSafeMargin + safeMarginX
                 )
             } else {
                 val showMaxX = this.width - UiUtil.dp2px(20F) - dragWidth - safeMarginX
                 val showMinX = UiUtil.dp2px(20F) + safeMarginX
                 // Centres the list on x, clamped so it stays between showMinX and showMaxX.
                 val showX: Int = Math.min(Math.max(x - dragWidth / 2 + safeMarginX, showMinX), showMaxX)
-                findViewById<RecyclerView>(R.id.thumbnailRV).margin(left = showX)
+                findViewById<RecyclerView>(R.id.thumbnailRV).margin(leftMargin = showX)
             }
 
             findViewById<RecyclerView>(R.id.thumbnailRV).initRecyclerView<MeshNode> {
@@ -210,11 +210,11 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
             val thumbnailImg = holder.containerView.findViewById<VideoThumbnailWidget>(R.id.thumbnailWidget)
             // Every card has a 5dp left gap and only the last adds 5dp on the right, giving the n
             // + 1 gaps counted in show().
-            thumbnailImg.margin(left = UiUtil.dp2px(5f), right = if (holder.adapterPosition == dataList.size - 1) UiUtil.dp2px(5f) else 0)
+            thumbnailImg.margin(leftMargin = UiUtil.dp2px(5f), rightMargin = if (holder.adapterPosition == dataList.size - 1) UiUtil.dp2px(5f) else 0)
 
             initDataSource?.apply {
-                val mainNode = getMainElement(item)
-                val mainElementData = elementMap[keyId(mainNode, item)]
+                val mainNode = item.mainElement
+                val mainElementData = elementMap[mainNode.keyId(item)]
                 mainElementData?.apply {
                     // Assumes the main element's componentBean is a QAV2Bean; any other type
                     // throws ClassCastException.

@@ -12,8 +12,8 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
-import com.bytedance.edu.pony.lesson.common.utils.containerStartTimeStr
-import com.bytedance.edu.pony.lesson.common.utils.globalMainModuleStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTimeStr
+import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
 import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
 import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.utils.animation.dsl.SpringInterpolator
@@ -56,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
     }
 
-    private var isPanelVisible = false
+    internal var isPanelVisible = false
     private var isManualClose = false
     private var safeMargin = 0
     private val lottieEmojiViewSize = UiUtil.dp2px(46f)
@@ -95,7 +95,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     fun setSafeMargin(safeMargin: Int) {
         this.safeMargin = safeMargin
-        evaluatePanel.setSafeMargin(safeMargin)
+        evaluatePanel.safeMargin = safeMargin
     }
 
     private fun setData() {
@@ -134,7 +134,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     if (!isPanelExpand) {
                         isPanelExpand = true
                         doAnimation()
-                        this@VideoEvaluateLayout.evaluatePanel?.setDragEnable(false)
+                        this@VideoEvaluateLayout.evaluatePanel?.isDragEnable = false
                         this@VideoEvaluateLayout.leftTitleTV?.gone()
                         this@VideoEvaluateLayout.centerTitleTV?.visible()
                     }
@@ -174,7 +174,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             ))
         }
         // A swipe-dismiss only clears the visibility flag. It does not run dismiss()'s slide-out.
-        evaluatePanel.setOnDismiss {
+        evaluatePanel.onDismiss = {
             isManualClose = true
             setPanelVisible(false)
             onSubmit()
@@ -271,9 +271,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
         }
         GLessonContext.tracker.onEvent("item_show", hashMapOf(
-                "start_time" to "${globalMainModuleStartTime}",
+                "start_time" to "${getGlobalMainModuleStartTime()}",
                 "start_time_video" to "${videoProgressForLog}",
-                "start_time_container" to containerStartTimeStr,
+                "start_time_container" to getContainerStartTimeStr(),
                 "page_name" to "lesson_evaluation",
                 "item_type" to "lesson_evaluate"
         ))

@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 
 import com.bytedance.edu.pony.lesson.common.MainElementData
-import com.bytedance.edu.pony.lesson.common.utils.setVideoStartPos
+import com.bytedance.edu.pony.lesson.common.utils.videoStartPos
 import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightning.IVideoProgressController
 import com.bytedance.edu.pony.lesson.video.lightning.InitLessonVideoSource
@@ -34,7 +34,7 @@ import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 import com.bytedance.pony.xspace.network.rpc.common.MeshNodeType
 import com.bytedance.pony.xspace.network.rpc.common.SliceContentType
-import com.bytedance.pony.xspace.network.rpc.common.getMainElement
+import com.bytedance.pony.xspace.network.rpc.common.mainElement
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorDetail
 import com.bytedance.pony.xspace.network.rpc.student.VideoBehaviorKind
@@ -635,13 +635,13 @@ class VideoProgressWidgetV2(context: Context) : FrameLayout(context), IVideoProg
             // A forward slide takes the end of the last detail and a backward slide the start of
             // the first. The value is multiplied by 1000 before it is stored.
             val setTime = if (isForward) behaviorDetails.last().endTime else behaviorDetails.first().startTime
-            setVideoStartPos(setTime * 1000)
+            videoStartPos = setTime * 1000L
             listener?.reportSlideBehavior(duration, isForward, behaviorDetails)
         }
     }
 
     private fun getVideoBehaviorDetail(node: MeshNode, startTime: Long, endTime: Long, isForward: Boolean): VideoBehaviorDetail? {
-        val mainElement = node.getMainElement()
+        val mainElement = node.mainElement
         // A node whose main element is missing from elementMap yields null and is left out of the
         // report. lessonId falls back to 0.
         val mainElementData = initDataSource?.elementMap?.get(mainElement.keyId(node))
@@ -652,7 +652,7 @@ class VideoProgressWidgetV2(context: Context) : FrameLayout(context), IVideoProg
             val position = startTime.toSeconds()
             val duration = endTime.toSeconds()
             val behaviorKind = if (isForward) VideoBehaviorKind.Forward else VideoBehaviorKind.Backward
-            val isInRoute = mainElementData.isInRouteFinish
+            val isInRoute = mainElementData.isInRouteFinish()
             return VideoBehaviorDetail(0L, lessonId, sliceId, materialId, position, duration, behaviorKind, isInRoute)
         }
         return null

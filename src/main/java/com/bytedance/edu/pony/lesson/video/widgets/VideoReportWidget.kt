@@ -191,7 +191,7 @@ class VideoReportWidget @JvmOverloads constructor(
         this.animator = valueAnim {
             setValues(start, end)
             setAction {
-                margin(right = it as Int)
+                margin(rightMargin = it as Int)
             }
             setOnEnd {
                 isLayoutVisible = !isLayoutVisible

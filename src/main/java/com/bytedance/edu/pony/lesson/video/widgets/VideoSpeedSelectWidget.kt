@@ -93,7 +93,7 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
       }
       values = intArrayOf(initial, target)
       action = {
-        margin(right = it as Int)
+        margin(rightMargin = it as Int)
       }
       duration = 528
       interpolator = SpringInterpolator(4.0f)

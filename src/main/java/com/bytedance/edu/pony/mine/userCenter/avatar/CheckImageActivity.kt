@@ -86,7 +86,7 @@ class CheckImageActivity : BaseActivity() {
         // A missing extra or intent gives an empty URL, and the load is still attempted. That case
         // ends in the listener's failure path.
         avatar_url = intent?.getStringExtra("avatar_url") ?: ""
-        ImageLoadUtil.loadNetImage(findViewById<PhotoView>(R.id.avatarView), avatar_url, listener = imgListener)
+        ImageLoadUtil.loadNetImage(findViewById<PhotoView>(R.id.avatarView), avatar_url, imageLoadListener = imgListener)
     }
 
 

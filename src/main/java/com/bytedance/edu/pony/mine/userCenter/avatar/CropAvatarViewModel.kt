@@ -153,7 +153,7 @@ class CropAvatarViewModel : ViewModel() {
                     if (needUploadAvatar == true) {
                         IRpcNetAPI.api.updateUserInfo(
                             UpdateUserInfoRequest(
-                                urlImage = image
+                                avatar = image
                             )
                         )
                     }

@@ -213,7 +213,7 @@ class EditAvatarActivity : BaseActivity() {
             var matrix = Matrix()
             // The rotation chosen with img_rotate is applied while cropping, so the saved image
             // matches what is shown.
-            matrix.postRotate(viewModel.rotateDegree)
+            matrix.postRotate(viewModel.getRotateDegree().toFloat())
             val cropBitmap: Bitmap? = Bitmap.createBitmap(bitmap, left, top, width, height, matrix, true)
             // This check only changes what is logged; cropBitmap is returned either way.
             if (cropBitmap != null && viewModel.checkImageConsistence(bitmap, left, top, cropBitmap)) {

@@ -28,7 +28,7 @@ import com.bytedance.edu.pony.video.datasource.directurl.DirectUrlDataSource
 import com.bytedance.edu.pony.video.datasource.vid.VidDataSource
 import com.bytedance.edu.pony.video.datasource.videomodel.VideoModelDataSource
 import com.bytedance.edu.pony.video.mediaplayer.IMediaPlayer
-import com.bytedance.edu.pony.video.utils.getVideoConfigKV
+import com.bytedance.edu.pony.video.utils.videoConfigKV
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.DataSource
 import com.ss.ttvideoengine.Resolution
@@ -122,7 +122,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         TTVideoEngineInitiator.tryInit()
 
         TTVideoEngineLog.turnOn(
-            1, if (getVideoConfigKV()
+            1, if (videoConfigKV
                     .getBoolean("key_is_show_video_log", false)
             ) 1 else 0
         )
@@ -140,7 +140,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         val isVideoModel = dataSource is VideoModelDataSource
         if (isVideoModel) {
             val videoDataSource = dataSource as VideoModelDataSource
-            if (videoDataSource.isAlogEnable()) {
+            if (videoDataSource.isAlogEnable) {
                 Logger.i(TAG, "enable TTVideoEngine output log")
                 getVideoEngine().setIntOption(472, 1)
                 TTVideoEngineLog.setListener(object : TTVideoEngineLogListener {
@@ -149,7 +149,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
                     }
                 })
             }
-            if (videoDataSource.isUseNativeRenderType()) {
+            if (videoDataSource.isUseNativeRenderType) {
                 getVideoEngine().setIntOption(5, 5)
                 Logger.d(TAG, "video engine use native render type!")
             }
@@ -159,7 +159,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         // the engine.
         initVideoEngineListener()
 
-        val videoDataSourceContent = dataSource.getVideoUri()
+        val videoDataSourceContent = dataSource.videoUri
 
         // Each cast relies on getVideoUri() returning the type that matches its data source class.
         // Any other IVideoDataSource type attaches no source.
@@ -171,7 +171,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
             getVideoEngine().setDirectURL(videoDataSourceContent as String)
         }
 
-        val startTime = dataSource.getStartTime()
+        val startTime = dataSource.startTime
         // A start time of 0 or less leaves the engine's default start position.
         if (startTime > 0) {
             getVideoEngine().setStartTime(startTime.toInt())
@@ -183,7 +183,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         } else {
             // In the background, autoplay only prepares. The foreground listener then calls play()
             // once needPlayWhenForeground is set.
-            if (!AppUtilsCenter.isAppBackground()) {
+            if (!AppUtilsCenter.isAppBackground) {
                 isPlaying = true
                 isCompleted = false
                 // The engine is started directly without waiting for hasPrepared. Because
@@ -214,9 +214,9 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
                 getVideoStatusListener()?.onVideoStatusChanged(
                     Error(
                         code = error?.code ?: -1,
-                        description = error?.description ?: "",
-                        isStatusError = false,
-                        isPreparedOnError = isPrepared()
+                        errorMsg = error?.description ?: "",
+                        isException = false,
+                        isVideoPrepared = isPrepared()
                     )
                 )
             }
@@ -226,9 +226,9 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
                 getVideoStatusListener()?.onVideoStatusChanged(
                     Error(
                         code = status,
-                        description = "",
-                        isStatusError = true,
-                        isPreparedOnError = isPrepared()
+                        errorMsg = "",
+                        isException = true,
+                        isVideoPrepared = isPrepared()
                     )
                 )
             }
@@ -236,9 +236,9 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
             override fun onBufferStart(reason: Int, afterFirstFrame: Int, action: Int) {
                 getVideoStatusListener()?.onVideoStatusChanged(
                     BufferingStart(
-                        bufferAfterSeek = reason,
-                        currentPrepareFirstFrame = afterFirstFrame,
-                        mediaType = action
+                        reason = reason,
+                        afterFirstFrame = afterFirstFrame,
+                        action = action
                     )
                 )
             }
@@ -267,7 +267,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
             override fun onLoadStateChanged(engine: TTVideoEngine?, loadState: Int) {
                 getVideoStatusListener()?.onVideoStatusChanged(
                     LoadState(
-                        originLoadState = loadState,
+                        state = loadState,
                         commonLoadState = toCommonLoadState(loadState)
                     )
                 )
@@ -317,7 +317,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
             }
 
             override fun onBufferingUpdate(engine: TTVideoEngine, percent: Int) {
-                getVideoStatusListener()?.onVideoStatusChanged(BufferingUpdate(playedPercent = percent))
+                getVideoStatusListener()?.onVideoStatusChanged(BufferingUpdate(progress = percent))
             }
 
             override fun onCompletion(engine: TTVideoEngine?) {
@@ -339,14 +339,14 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
                 if (infos.getKey() == "mdlhitcachesize") {
                     val cacheHitSize = infos.getUsingMDLHitCacheSize()
                     if (cacheHitSize > 0) {
-                        getVideoStatusListener()?.onVideoStatusChanged(VideoCacheHit(hitSize = cacheHitSize))
+                        getVideoStatusListener()?.onVideoStatusChanged(VideoCacheHit(cacheSize = cacheHitSize))
                     }
                 }
             }
         })
     }
 
-    override fun setSurface(surface: Surface) {
+    override fun setSurface(surface: Surface?) {
         getVideoEngine().setSurface(surface)
     }
 
@@ -354,7 +354,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         getVideoEngine().setSurfaceHolder(surfaceHolder)
     }
 
-    override fun setMediaPlayerStateListener(listener: VideoPlayerStatusListener) {
+    override fun setMediaPlayerStateListener(listener: VideoPlayerStatusListener?) {
         videoStatusListenerRef = WeakReference(listener)
     }
 
@@ -366,7 +366,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         if (isPlaying) {
             // Already playing, or waiting for prepare. If the app is in the background, playback
             // is resumed on the next foreground event.
-            if (AppUtilsCenter.isAppBackground()) {
+            if (AppUtilsCenter.isAppBackground) {
                 needPlayWhenForeground = true
             }
             return
@@ -514,7 +514,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         getVideoEngine().configResolution(resolution)
     }
 
-    override fun setVideoResolution(resolution: Resolution, params: MutableMap<Int, String?>) {
+    override fun setVideoResolution(resolution: Resolution, params: Map<Int, String>?) {
         getVideoEngine().configParams(resolution, params)
     }
 

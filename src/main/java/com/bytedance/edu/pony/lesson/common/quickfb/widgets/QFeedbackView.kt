@@ -31,6 +31,7 @@ import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
 import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.pony.xspace.imageload.ImageLoadUtil
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bytedance.pony.xspace.network.rpc.common.FeedbackPanelKind
 import com.bytedance.pony.xspace.network.rpc.common.FeedbackType
 import com.bytedance.pony.xspace.network.rpc.student.StudentFeedback
@@ -75,7 +76,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
         LayoutInflater.from(context).inflate(R.layout.qfb_view_pan_view, this, true)
         this.bottomMargin = UIUtils.dip2Px(context, 90f)
         this.scrollWidth = UIUtils.dip2Px(context, 130f)
-        qfb_inner_view.setMClickItemListener {
+        qfb_inner_view.mClickItemListener = {
             afterClickHide(it)
         }
         initViewModel()
@@ -256,7 +257,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
         bringToFront()
         isPanShow = true
         qfb_inner_view.setType(viewModel.panType)
-        ImageLoadUtil.loadNetImage(qfb_teacher_iv, qfbTeacherInfo.bust, asCircle = true)
+        ImageLoadUtil.loadNetImage(qfb_teacher_iv, qfbTeacherInfo.bust, bitmapTransformation = CircleCrop())
         viewModel.visible.postValue(true)
         showAnimationIn()
         CommonSoundPool.play(26)
@@ -330,7 +331,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
             isGuideShow = true
             viewModel.visible.postValue(true)
             guideView.startAni()
-            guideView.setHideListener {
+            guideView.hideListener = {
                 hidePan()
                 showHint()
             }
@@ -340,7 +341,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun showHint() {
         stu_emj_iv.setImageResource(R.drawable.qfb_iv_good_talk)
-        ImageLoadUtil.loadNetImage(teach_emj_iv, qfbTeacherInfo.positiveIv, asCircle = true)
+        ImageLoadUtil.loadNetImage(teach_emj_iv, qfbTeacherInfo.positiveIv, bitmapTransformation = CircleCrop())
         stu_desp_tv.text = resources.getString(R.string.qfb_guide_student_bubble)
         teach_desp_tv.text = resources.getString(R.string.qfb_guide_teacher_bubble)
         showAnimationOut()
@@ -593,7 +594,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
                     it.id == teacherId
                 }?.run {
                     ImageLoadUtil.loadNetImage(teach_emj_iv, if (kind == FeedbackType.Like) qfbTeacherInfo.positiveIv else qfbTeacherInfo.negativeIv,
-                            asCircle = true
+                            bitmapTransformation = CircleCrop()
                     )
                     teach_desp_tv.text = this.content
                     teach_desp_tv.setBackgroundResource(if (this.kind == FeedbackType.Like) R.drawable.qfb_bg_teach_positive
@@ -604,7 +605,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
                     )
                 }
                 ImageLoadUtil.loadNetImage(teach_emj_iv, if (this.kind == FeedbackType.Like) qfbTeacherInfo.positiveIv else qfbTeacherInfo.negativeIv,
-                        asCircle = true
+                        bitmapTransformation = CircleCrop()
                 )
             }
         }
@@ -635,7 +636,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
         }, 500)
     }
 
-    private fun preloadPic(url: String) {
+    private fun preloadPic(url: String?) {
         ImageLoadUtil.preLoad(context, url)
     }
 

@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.framework.widgets.CommonButton
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.ILessonTracker
 import com.bytedance.edu.pony.lesson.common.widgets.LessonNoDataView
 import com.bytedance.edu.pony.lesson.playerv2.R
 import com.bytedance.edu.pony.lesson.playerv2.vm.LessonReportViewModel
-import com.bytedance.edu.pony.rpc.common.LessonUsageType
-import com.bytedance.edu.pony.rpc.student.GetStudentLessonDiagnosisReportResponse
+import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
+import com.bytedance.pony.xspace.network.rpc.student.GetStudentLessonDiagnosisReportResponse
 import com.bytedance.edu.pony.service.ILessonService
 import com.bytedance.edu.pony.service.LessonFrom
 import com.bytedance.edu.pony.service.LessonParam
@@ -100,7 +100,7 @@ class DiagnosisPage @JvmOverloads constructor(
         mViewModel = ViewModelProvider(activity).get(LessonReportViewModel::class.java)
         // This is read after start(), so the stay time is measured from this bind, not from
         // construction.
-        mStartTime = mTimerCalculator.startTime
+        mStartTime = mTimerCalculator.getStartTime()
         // With no preloaded report, the view model fetches it and the page observes the result.
         // The observers follow the activity's lifecycle, not this view's.
         if (data == null) {
@@ -245,7 +245,7 @@ class DiagnosisPage @JvmOverloads constructor(
                 action {
                     mArrowImg.translationX = it as Float
                 }
-            } with anim {
+            }.with(anim {
                 delay = 1400L
                 values = floatArrayOf(0f, 1f)
                 duration = 700
@@ -258,7 +258,7 @@ class DiagnosisPage @JvmOverloads constructor(
                     }
                     mArrowImg.alpha = it as Float
                 }
-            } with anim {
+            }).with(anim {
                 delay = 1600L
                 values = floatArrayOf(-offset, 0f)
                 duration = 700
@@ -266,7 +266,7 @@ class DiagnosisPage @JvmOverloads constructor(
                 action {
                     mCardContainer.translationX = it as Float
                 }
-            } with anim {
+            }).with(anim {
                 delay = 1600L
                 values = floatArrayOf(0f, 1f)
                 duration = 700
@@ -278,7 +278,7 @@ class DiagnosisPage @JvmOverloads constructor(
                     }
                     mCardContainer.alpha = it as Float
                 }
-            } with anim {
+            }).with(anim {
                 delay = 2100
                 values = floatArrayOf(0f, 1f)
                 duration = 200
@@ -289,7 +289,7 @@ class DiagnosisPage @JvmOverloads constructor(
                     }
                     mStudyNowButton.alpha = it as Float
                 }
-            }
+            })
         }
     }
 

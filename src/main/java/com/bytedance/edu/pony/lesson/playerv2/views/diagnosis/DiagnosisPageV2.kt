@@ -56,7 +56,7 @@ class DiagnosisPageV2 @JvmOverloads constructor(
     /**
      * Taken once at construction and used only for non-skip events.
      */
-    private val mTracker: ILessonTracker = GLessonContext.getTracker()
+    private val mTracker: ILessonTracker = GLessonContext.tracker
 
     private var mStartTime: Long = 0
     private val mTimerCalculator = StayTimeCalculator()
@@ -213,7 +213,7 @@ class DiagnosisPageV2 @JvmOverloads constructor(
                         .open()
                     // In skip mode no player is finished; the route alone leaves the page.
                     if (!mIsSkip) {
-                        GLessonContext.getPlayer()?.finish(FinishReason.End)
+                        GLessonContext.player?.finish(FinishReason.End)
                     }
                 }
                 rightButton.onClick { this.visibility = View.GONE }

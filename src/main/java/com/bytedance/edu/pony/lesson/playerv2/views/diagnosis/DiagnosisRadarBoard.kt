@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.playerv2.R
 import com.bytedance.edu.pony.lesson.playerv2.views.BaseRadarBoard
 import com.bytedance.edu.pony.lesson.playerv2.views.RadarItemData
-import com.bytedance.edu.pony.rpc.student.LessonKnowlDiagnosisPoint
+import com.bytedance.pony.xspace.network.rpc.student.LessonKnowlDiagnosisPoint
 import com.bytedance.edu.pony.utils.margin
 import com.bytedance.edu.pony.utils.setWidthAndHeight
 import com.bytedance.hotfix.PatchProxy
@@ -51,7 +51,7 @@ class DiagnosisRadarBoard @JvmOverloads constructor(
             // For 5 items this is -π/2 + 2π/5 = -0.1π, or -18 degrees.
             rotateAngle = -PI / 2 + PI * 2 / totalItem
             mRadarView.bindData(itemList, R.drawable.player_radar_five, UiUtil.dp2px(10f))
-            titlePositions = mRadarView.positionList
+            titlePositions = mRadarView.getPositionList()
             titleItemList.clear()
 
             // A null position list adds no labels; label i takes its name and colour from data[i].
@@ -135,7 +135,7 @@ class DiagnosisRadarBoard @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 6766).isSupported) {
             return
         }
-        val horizontalPadding = UiUtil.dp2px(239f) + (UiUtil.dp2px(if (isBigScreen()) {
+        val horizontalPadding = UiUtil.dp2px(239f) + (UiUtil.dp2px(if (isBigScreen) {
             50f
         } else {
             20f

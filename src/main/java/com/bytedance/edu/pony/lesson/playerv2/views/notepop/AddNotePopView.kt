@@ -83,7 +83,7 @@ class AddNotePopView @JvmOverloads constructor(
                 interpolator = LinearInterpolator()
                 action { setBackgroundAlpha(it as Float, this@AddNotePopView) }
                 duration = 100
-            } with
+            }.with(
                 // 内容缩放
                 anim {
                     values = floatArrayOf(0.8f, 1f)
@@ -98,7 +98,7 @@ class AddNotePopView @JvmOverloads constructor(
                     // Its second control point above 1 makes the scale overshoot 1 briefly before
                     // it settles.
                     interpolator = PathInterpolator(0.3f, 1.3f, 0.3f, 1.0f)
-                } with // 内容渐显
+                }).with( // 内容渐显
                 anim {
                     values = floatArrayOf(0f, 1f)
                     interpolator = LinearInterpolator()
@@ -111,7 +111,7 @@ class AddNotePopView @JvmOverloads constructor(
                         note_content.alpha = it as Float
                     }
                     duration = 100
-                } with
+                }).with(
                 // 显示关闭按钮
                 anim {
                     duration = 100
@@ -123,11 +123,11 @@ class AddNotePopView @JvmOverloads constructor(
                         }
                         close_pop_btn.alpha = it as Float
                     }
-                }
+                })
         }
         mAnim?.start()
         //getAllTags
-        tags = NoteCardsDataManager.noteTags.map { NoteTagWrapper(it.value) }.toMutableList()
+        tags = NoteCardsDataManager.getNoteTags().map { NoteTagWrapper(it.value) }.toMutableList()
         initView()
         getCurrentNoteTag()
         initClickListener()
@@ -143,7 +143,7 @@ class AddNotePopView @JvmOverloads constructor(
         // 打开页面
         mTimerCalculator.start()
         // This start time is later used to compute stay_time for the close and save events.
-        mStartTime = mTimerCalculator.startTime
+        mStartTime = mTimerCalculator.getStartTime()
         this.setContentImgByPathOrBitmap(screenShotPath,screenShotBitmap)
         onDismissCallback = dismissCallback
         reportTimeAdjustLocal = reportTimeAdjust
@@ -193,7 +193,7 @@ class AddNotePopView @JvmOverloads constructor(
         val items = mutableListOf<Any>()
         items.addAll(tags)
         // With 10 or more tags, the add-tag item is still shown as the last entry, but with false.
-        if (NoteCardsDataManager.noteTags.size >= 10) {
+        if (NoteCardsDataManager.getNoteTags().size >= 10) {
             items.add(BindClass(false))
         }else{
             items.add(BindClass(true))
@@ -205,10 +205,10 @@ class AddNotePopView @JvmOverloads constructor(
     // 新增标签后刷新列表
     private fun dealLastTag(tag: NoteTag) {
         //追加
-        tags.add(NoteTagWrapper(tag, isChecked = true))
+        tags.add(NoteTagWrapper(tag, isSelected = true))
         val items = mutableListOf<Any>()
         items.addAll(tags)
-        if (NoteCardsDataManager.noteTags.size >= 10) {
+        if (NoteCardsDataManager.getNoteTags().size >= 10) {
             items.add(BindClass(false))
         }else{
             items.add(BindClass(true))
@@ -322,7 +322,7 @@ class AddNotePopView @JvmOverloads constructor(
 
     private fun getTagTextById(): String {
         val builder = StringBuilder()
-        val noteTags = NoteCardsDataManager.noteTags
+        val noteTags = NoteCardsDataManager.getNoteTags()
         for (item in chooseTagId) {
             builder.append("${noteTags[item]?.content},")
         }
@@ -342,7 +342,7 @@ class AddNotePopView @JvmOverloads constructor(
     }
 
     // 获取 iCard在屏幕上显示的典型 View
-    override fun getCardView(): View? {
+    override val cardView: View get() {
         return note_content
     }
 

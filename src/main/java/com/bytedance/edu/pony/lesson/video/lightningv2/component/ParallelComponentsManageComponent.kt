@@ -22,7 +22,7 @@ import com.bytedance.edu.pony.lesson.video.widgets.VideoSpeedManager
 import com.bytedance.edu.pony.video.Complete
 import com.bytedance.edu.pony.video.Play
 import com.bytedance.edu.pony.video.Stop
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 import kotlin.LazyThreadSafetyMode
 
@@ -43,7 +43,7 @@ class ParallelComponentsManageComponent : BaseLessonComponent(), IParallelCompon
                 // While a parallel component is on, automatic break point reporting stops and the
                 // window tip is forced hidden. A single break point is reported instead.
                 notifyLayerEvent(SetEnableReportVideoBreakPoint(false), ForceHideWindowTip())
-                videoView.getVideoPlayPosition().let {
+                videoView!!.videoPlayPosition.let {
                     // A negative position is skipped. Example: 25000 ms reports 15000; 4000 ms is
                     // clamped to 0.
                     if (it >= 0L) {
@@ -71,8 +71,8 @@ class ParallelComponentsManageComponent : BaseLessonComponent(), IParallelCompon
                     // the speed label.
                     notifyLayerEvent(
                         ForceDismissVideoToast(),
-                        SetVideoSpeed(VideoSpeedManager.getDefaultSpeed().speed),
-                        OnSpeedTextUpdate(VideoSpeedManager.getDefaultSpeed())
+                        SetVideoSpeed(VideoSpeedManager.defaultSpeed.speed),
+                        OnSpeedTextUpdate(VideoSpeedManager.defaultSpeed)
                     )
                 } else {
                     notifyLayerEvent(SetLatestVideoSpeed())
@@ -116,7 +116,7 @@ class ParallelComponentsManageComponent : BaseLessonComponent(), IParallelCompon
                     is Play -> {
                         // Play resumes detection; Stop and Complete detach the last component;
                         // other states are ignored.
-                        getParallelComponentsController().setStopDetect(false)
+                        getParallelComponentsController().stopDetect = false
                     }
                     is Stop, is Complete -> {
                         getParallelComponentsController().detachLastComponent()

@@ -136,7 +136,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
             // ignored.
             if(videoId == this@VideoViewComponent.videoId && pendingPlayVideoModel){
                 //正片去主动拉一次
-                if(lessonLayerHost.isMainAxisVideo()){
+                if(lessonLayerHost.isMainAxisVideo){
                     notifyLayerEvent(GetVideoModelListError())
                 }else{
                     notifyLayerEvent(ShowError(NoDataType.NET_MISSING))
@@ -164,13 +164,13 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                quicklySeek(false)
             }
             is ClickPlay -> {
-                videoView.play()
+                videoView!!.play()
             }
             is ClickPause -> {
-                videoView.pause()
+                videoView!!.pause()
             }
             is SetVideoSpeed -> {
-                videoView.setSpeed(event.speed)
+                videoView!!.setSpeed(event.speed)
             }
             is QuicklySeek -> {
                 quicklySeek(event.isForward, event.seekDuration)
@@ -226,7 +226,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
     }
 
     private fun playVideoModel(videoModel: VideoModel) {
-        videoView.setReuseRenderView(true)
+        videoView!!.setReuseRenderView(true)
         val videoModelDuration = videoModel.getVideoRefInt(3) * 1000L
         // 起始播放时间距结尾不足 5 秒时，回退到结尾前 5 秒（不小于 0）
         if (videoModelDuration >0 && startPlayTime >= (videoModelDuration - 5000)) {
@@ -235,7 +235,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
             startPlayTime = (videoModelDuration - 5000).coerceAtLeast(0L)
         }
         notifyLayerEvent(DidVideoModelPlayed())
-        videoView.setVideoDataSource(
+        videoView!!.setVideoDataSource(
             VideoModelDataSource(
                 videoModel,
                 null,
@@ -244,15 +244,15 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                 isUseNativeRenderType()
             )
         )
-        videoView.setTTVideoEngineResolution(Resolution.SuperHigh)
+        videoView!!.setTTVideoEngineResolution(Resolution.SuperHigh)
         VideoCacheRatioCalculator.playVideo(videoId)
         // Listeners from a previously played model are removed before these are registered again,
         // so callbacks are not duplicated.
-        videoView.clearVideoStateListener()
-        videoView.clearVideoProgressListener()
+        videoView!!.clearVideoStateListener()
+        videoView!!.clearVideoProgressListener()
         mainLessonVideoLog(lessonLayerHost,"play video model")
         setLatestVideoSpeed()
-        videoView.updateVideoLayout(
+        videoView!!.updateVideoLayout(
             VideoLayoutParams()
                 .applyVideoSize(
                         VideoLayoutParams.VideoSize(
@@ -261,17 +261,17 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                         )
                 )
         )
-        videoView.registerVideoStateListener(this)
+        videoView!!.registerVideoStateListener(this)
         // The 20 ms listener detects the finish. Once isVideoFinish is set, all progress listeners
         // stop reporting until Play resets it.
-        videoView.registerVideoProgressListener(20L, object : VideoProgressListener {
+        videoView!!.registerVideoProgressListener(20L, object : VideoProgressListener {
             override fun onUpdate(progress: Long) {
                 if (isActivityDestroyed || isVideoFinish) {
                     return
                 }
                 lastVideoProgress = progress
                 // 进度距结尾不足 500ms 时视为播放结束
-                if (Math.abs(progress - videoView.videoDuration) < 500) {
+                if (Math.abs(progress - videoView!!.videoDuration) < 500) {
                     isVideoFinish = true
                     // Reaching the end while forward long press is active counts as a quick-seek
                     // completion, not a natural one.
@@ -287,7 +287,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                 }
             }
         })
-        videoView.registerVideoProgressListener(100, object : VideoProgressListener {
+        videoView!!.registerVideoProgressListener(100, object : VideoProgressListener {
             override fun onUpdate(progress: Long) {
                 if (isActivityDestroyed || isVideoFinish) {
                     return
@@ -295,7 +295,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                 notifyLayerEvent(UpdateProgressBarInterval100(progress))
             }
         })
-        videoView.registerVideoProgressListener(1000, object : VideoProgressListener {
+        videoView!!.registerVideoProgressListener(1000, object : VideoProgressListener {
             override fun onUpdate(progress: Long) {
                 if (isActivityDestroyed || isVideoFinish) {
                     return
@@ -309,7 +309,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
         })
         // Break points are reported every 10 s, and only when reporting is enabled, the video is
         // unfinished and GLessonContext.player is set.
-        videoView.registerVideoProgressListener(10000L, object : VideoProgressListener {
+        videoView!!.registerVideoProgressListener(10000L, object : VideoProgressListener {
             override fun onUpdate(progress: Long) {
                 if (!enableReportVideoBreakPoint) {
                     return
@@ -338,7 +338,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                     HideLoading(),
                     HideVideoStalled(),
                     HideError(),
-                    SetVideoProgressDuration(videoView.videoDuration),
+                    SetVideoProgressDuration(videoView!!.videoDuration),
                     VideoRenderStart(),
                     DelayEnterFullVideoMode()
                 )
@@ -358,10 +358,10 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
             videoStatus is SeekComplete -> {
                 // A seek that lands within 1000 ms of the end marks the completion as
                 // slide-driven.
-                if (Math.abs(videoView.videoPlayPosition - videoView.videoDuration) < 1000) {
+                if (Math.abs(videoView!!.videoPlayPosition - videoView!!.videoDuration) < 1000) {
                     isSlideVideoToComplete = true
                 }
-                notifyLayerEvent(VideoSeekComplete(videoView.videoPlayPosition))
+                notifyLayerEvent(VideoSeekComplete(videoView!!.videoPlayPosition))
             }
             videoStatus is BufferingStart -> {
                 // Stalling is shown only if buffering lasts more than 200 ms. BufferingEnd cancels
@@ -395,7 +395,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                 notifyLayerEvent(UpdatePlayIcon(false))
             }
             videoStatus is LoadState -> {
-                lessonVideoLog("video load state: ${loadStateToString(videoStatus.state)}")
+                lessonVideoLog("video load state: ${videoStatus.state.loadStateToString()}")
                 // For this load state the error type depends on connectivity: NET_MISSING when
                 // offline, NETOFFLINE otherwise.
                 if (videoStatus.state == 3) {
@@ -431,17 +431,17 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
         // Clamps to 500 ms before the end. With duration 120000 and target 125000 the seek goes to
         // 119500. That is exactly 500 ms from the end, outside the 20 ms listener's "< 500" finish
         // window, so the seek alone does not mark the video finished.
-        val duration = videoView.videoDuration - 500
+        val duration = videoView!!.videoDuration - 500
         if (targetPos >= duration) {
-            videoView.seekTo(duration)
+            videoView!!.seekTo(duration)
         } else {
-            videoView.seekTo(targetPos)
+            videoView!!.seekTo(targetPos)
         }
     }
 
     private fun quicklySeek(isForward:Boolean, seekDuration:Int = DEFAULT_QUICKLY_SEEK_DURATION){
-        var position = videoView.videoPlayPosition
-        val duration = videoView.videoDuration
+        var position = videoView!!.videoPlayPosition
+        val duration = videoView!!.videoDuration
         position = if (isForward) {
             position + seekDuration
         } else {
@@ -455,7 +455,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
             position = duration - 500
             isQuicklySeekVideoToComplete = true
         }
-        videoView.seekTo(position)
+        videoView!!.seekTo(position)
         notifyLayerEvent(TryUpdateProgressBar(position))
     }
 
@@ -464,11 +464,11 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
        // Language videos always use the default speed and leave currentShowSpeed unchanged. Other
        // types reuse the last chosen speed and refresh the text only if it was changed.
        if (lessonLayerHost.videoType == LessonVideoType.Language) {
-           videoView.setSpeed(VideoSpeedManager.defaultSpeed.speed)
+           videoView!!.setSpeed(VideoSpeedManager.defaultSpeed.speed)
        } else {
            val currentSpeed = VideoSpeedManager.currentSpeed
            VideoSpeedManager.currentShowSpeed = currentSpeed
-           videoView.setSpeed(currentSpeed.speed)
+           videoView!!.setSpeed(currentSpeed.speed)
            if (VideoSpeedManager.hasChangedSpeed) {
                notifyLayerEvent(OnSpeedTextUpdate(currentSpeed))
            }

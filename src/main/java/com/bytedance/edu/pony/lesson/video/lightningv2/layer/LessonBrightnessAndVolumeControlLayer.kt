@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.DismissBrightnessAndVolume
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowBrightnessAndVolume
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderBrightnessAndVolume
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderBrightnessAndVolume
 import com.bytedance.edu.pony.lesson.video.widgets.CustomBrightnessAndVolumeWidget
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 
@@ -21,17 +21,17 @@ class LessonBrightnessAndVolumeControlLayer : BaseLessonLayer() {
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderBrightnessAndVolume()
+        return layerOrderBrightnessAndVolume
     }
 
     override fun processLayerEvent(event: BaseVideoLayerEvent): Boolean {
         if (event is ShowBrightnessAndVolume) {
             // The widget is looked up on every event, and the control type and progress come
             // straight from the event.
-            containerView.findViewById<CustomBrightnessAndVolumeWidget>(R.id.systemBrightnessVolumeWidget)
+            containerView!!.findViewById<CustomBrightnessAndVolumeWidget>(R.id.systemBrightnessVolumeWidget)
                 .show(event.systemControlType, event.progress)
         } else if (event is DismissBrightnessAndVolume) {
-            containerView.findViewById<CustomBrightnessAndVolumeWidget>(R.id.systemBrightnessVolumeWidget)
+            containerView!!.findViewById<CustomBrightnessAndVolumeWidget>(R.id.systemBrightnessVolumeWidget)
                 .forceDismiss()
         }
         // Every event returns false, including the two handled above.

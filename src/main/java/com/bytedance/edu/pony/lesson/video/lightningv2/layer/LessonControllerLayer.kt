@@ -14,9 +14,9 @@ import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightning.IVideoProgressController
 import com.bytedance.edu.pony.lesson.video.lightning.InitLessonVideoSource
 import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoDataSource
-import com.bytedance.edu.pony.lesson.video.lightningv2.commonHorizontalMargin
-import com.bytedance.edu.pony.lesson.video.lightningv2.progressSafeHorizontalMargin
-import com.bytedance.edu.pony.lesson.video.lightningv2.uISafeHorizontalMargin
+import com.bytedance.edu.pony.lesson.video.lightningv2.CommonHorizontalMargin
+import com.bytedance.edu.pony.lesson.video.lightningv2.ProgressSafeHorizontalMargin
+import com.bytedance.edu.pony.lesson.video.lightningv2.UISafeHorizontalMargin
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ClearAllDotsSelectState
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ClickBackward
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ClickForward
@@ -90,45 +90,45 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
     override fun initView() {
         // The empty click handler lets the container take taps, so they do not reach the views
         // beneath it.
-        containerView.findViewById<LinearLayout>(R.id.bottomControllerContainer).onClick{}
-        containerView.findViewById<AppCompatImageView>(R.id.forwardIV).onClick {
+        containerView!!.findViewById<LinearLayout>(R.id.bottomControllerContainer).onClick{}
+        containerView!!.findViewById<AppCompatImageView>(R.id.forwardIV).onClick {
             // Clicks act only while the button is VISIBLE; Guess videos hide forward and backward.
-            if (containerView.findViewById<AppCompatImageView>(R.id.forwardIV).visibility == View.VISIBLE) {
-                notifyLayerEvent(ClickForward(videoView.videoPlayPosition), DelayEnterFullVideoMode())
+            if (containerView!!.findViewById<AppCompatImageView>(R.id.forwardIV).visibility == View.VISIBLE) {
+                notifyLayerEvent(ClickForward(videoView!!.videoPlayPosition), DelayEnterFullVideoMode())
             }
         }
-        containerView.findViewById<AppCompatImageView>(R.id.forwardIV).scaleTouchArea(20)
+        containerView!!.findViewById<AppCompatImageView>(R.id.forwardIV).scaleTouchArea(20)
 
-        containerView.findViewById<AppCompatImageView>(R.id.backwardIV).onClick {
-            if (containerView.findViewById<AppCompatImageView>(R.id.backwardIV).visibility == View.VISIBLE) {
-                notifyLayerEvent(ClickBackward(videoView.videoPlayPosition), DelayEnterFullVideoMode())
+        containerView!!.findViewById<AppCompatImageView>(R.id.backwardIV).onClick {
+            if (containerView!!.findViewById<AppCompatImageView>(R.id.backwardIV).visibility == View.VISIBLE) {
+                notifyLayerEvent(ClickBackward(videoView!!.videoPlayPosition), DelayEnterFullVideoMode())
             }
         }
-        containerView.findViewById<AppCompatImageView>(R.id.backwardIV).scaleTouchArea(20)
+        containerView!!.findViewById<AppCompatImageView>(R.id.backwardIV).scaleTouchArea(20)
 
         // Selected means playing, so a tap pauses. It starts selected, and UpdatePlayIcon keeps it
         // in sync.
-        containerView.findViewById<AppCompatImageView>(R.id.playIV).isSelected = true
-        containerView.findViewById<AppCompatImageView>(R.id.playIV).onClick {
-            if (containerView.findViewById<AppCompatImageView>(R.id.playIV).isSelected) {
-                notifyLayerEvent(ClickPause(videoView.videoPlayPosition), DelayEnterFullVideoMode())
+        containerView!!.findViewById<AppCompatImageView>(R.id.playIV).isSelected = true
+        containerView!!.findViewById<AppCompatImageView>(R.id.playIV).onClick {
+            if (containerView!!.findViewById<AppCompatImageView>(R.id.playIV).isSelected) {
+                notifyLayerEvent(ClickPause(videoView!!.videoPlayPosition), DelayEnterFullVideoMode())
             } else {
-                notifyLayerEvent(ClickPlay(videoView.videoPlayPosition), DelayEnterFullVideoMode())
+                notifyLayerEvent(ClickPlay(videoView!!.videoPlayPosition), DelayEnterFullVideoMode())
             }
         }
-        containerView.findViewById<AppCompatImageView>(R.id.playIV).scaleTouchArea(20)
+        containerView!!.findViewById<AppCompatImageView>(R.id.playIV).scaleTouchArea(20)
 
-        containerView.findViewById<TextView>(R.id.speedTV).onClick {
+        containerView!!.findViewById<TextView>(R.id.speedTV).onClick {
             // Opening a panel hides the controller at once and stops evaluation, instead of
             // starting the delayed hide.
             notifyLayerEvent(ClickSpeedPanel(), EnterFullVideo(), StopEvaluate())
         }
-        containerView.findViewById<TextView>(R.id.speedTV).scaleTouchArea(20)
+        containerView!!.findViewById<TextView>(R.id.speedTV).scaleTouchArea(20)
 
-        containerView.findViewById<TextView>(R.id.reportTV).onClick {
+        containerView!!.findViewById<TextView>(R.id.reportTV).onClick {
             notifyLayerEvent(ClickReportPanel(), EnterFullVideo(), StopEvaluate())
         }
-        containerView.findViewById<TextView>(R.id.reportTV).scaleTouchArea(20)
+        containerView!!.findViewById<TextView>(R.id.reportTV).scaleTouchArea(20)
     }
 
     override fun getZOrder(): Int = layerOrderController
@@ -168,7 +168,7 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
                 isProgressBarUpdateDisable = !event.enable
             }
             is OnSpeedTextUpdate -> {
-                containerView.findViewById<TextView>(R.id.speedTV).text = event.newSpeed.toSpeedText()
+                containerView!!.findViewById<TextView>(R.id.speedTV).text = event.newSpeed.toSpeedText()
             }
             is ClearAllDotsSelectState -> {
                 (progressController as? VideoProgressWidgetV2)?.clearAllDotsSelectState()
@@ -177,49 +177,49 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
                 // Once set, this flag is never cleared here, so every later enter or exit of full
                 // video mode is ignored and the bar stays gone.
                 isControllerDisable = true
-                containerView.findViewById<FrameLayout>(R.id.bottomControllerWidget).apply {
+                containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).apply {
                     gone()
                     // disable 控制条上的控件交互
                     disableAll()
                 }
             }
             is UpdatePlayIcon -> {
-                containerView.findViewById<AppCompatImageView>(R.id.playIV).isSelected = event.isSelected
+                containerView!!.findViewById<AppCompatImageView>(R.id.playIV).isSelected = event.isSelected
             }
         }
         return false
     }
 
     private fun onSetDataSource(dataSource: SetDataSource) {
-        videoType = lessonLayerHost.getVideoType()
+        videoType = lessonLayerHost.videoType
 
 
         // 设置播放器控制条安全边距
         if (UiUtil.getScreenWidth(context) * 1f / UiUtil.getScreenHeight(context) > (16f / 9) && videoType.isFullVideoType()) {
-            containerView.findViewById<LinearLayout>(R.id.bottomControllerContainer).margin(left = uISafeHorizontalMargin, right = uISafeHorizontalMargin)
-            containerView.findViewById<FrameLayout>(R.id.progressContainer).margin(left = progressSafeHorizontalMargin, right = progressSafeHorizontalMargin)
+            containerView!!.findViewById<LinearLayout>(R.id.bottomControllerContainer).margin(leftMargin = UISafeHorizontalMargin, rightMargin = UISafeHorizontalMargin)
+            containerView!!.findViewById<FrameLayout>(R.id.progressContainer).margin(leftMargin = ProgressSafeHorizontalMargin, rightMargin = ProgressSafeHorizontalMargin)
         } else {
-            containerView.findViewById<LinearLayout>(R.id.bottomControllerContainer).margin(left = commonHorizontalMargin, right = commonHorizontalMargin)
+            containerView!!.findViewById<LinearLayout>(R.id.bottomControllerContainer).margin(leftMargin = CommonHorizontalMargin, rightMargin = CommonHorizontalMargin)
         }
         // Guess videos use a smaller layout: a raised progress bar, a 22dp play icon, 14dp speed
         // text, and no skip or report buttons.
         if (videoType == LessonVideoType.Guess) {
             // 预测视频控制条调整
-            containerView.findViewById<FrameLayout>(R.id.progressContainer).margin(bottom = UiUtil.dp2px(34f))
-            containerView.findViewById<LinearLayout>(R.id.bottomControllerContainer).margin(bottom = UiUtil.dp2px(12f))
+            containerView!!.findViewById<FrameLayout>(R.id.progressContainer).margin(bottomMargin = UiUtil.dp2px(34f))
+            containerView!!.findViewById<LinearLayout>(R.id.bottomControllerContainer).margin(bottomMargin = UiUtil.dp2px(12f))
             val playSize = UiUtil.dp2px(22f)
-            containerView.findViewById<AppCompatImageView>(R.id.playIV).setWidthAndHeight(playSize, playSize)
-            containerView.findViewById<TextView>(R.id.speedTV).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            containerView.findViewById<AppCompatImageView>(R.id.forwardIV).gone()
-            containerView.findViewById<AppCompatImageView>(R.id.backwardIV).gone()
-            containerView.findViewById<TextView>(R.id.reportTV).gone()
+            containerView!!.findViewById<AppCompatImageView>(R.id.playIV).setWidthAndHeight(playSize, playSize)
+            containerView!!.findViewById<TextView>(R.id.speedTV).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+            containerView!!.findViewById<AppCompatImageView>(R.id.forwardIV).gone()
+            containerView!!.findViewById<AppCompatImageView>(R.id.backwardIV).gone()
+            containerView!!.findViewById<TextView>(R.id.reportTV).gone()
         }
         // Language and Unknown videos show no bottom controller at all.
         if (videoType == LessonVideoType.Language || videoType == LessonVideoType.Unknown) {
-            containerView.findViewById<FrameLayout>(R.id.bottomControllerWidget).gone()
+            containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).gone()
         }
         // 预测、讲解、读一个视频控制条使用 SingleVideoProgressWidget，只加载一个视频
-        containerView.findViewById<FrameLayout>(R.id.progressContainer).removeAllViews()
+        containerView!!.findViewById<FrameLayout>(R.id.progressContainer).removeAllViews()
         progressController = null
         if (videoType == LessonVideoType.Guess || videoType == LessonVideoType.Read || videoType == LessonVideoType.Explain) {
             progressController = SingleVideoProgressWidget(context)
@@ -242,7 +242,7 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
     }
 
     private fun initProgressWidget() {
-        progressController?.display(containerView.findViewById<FrameLayout>(R.id.progressContainer))
+        progressController?.display(containerView!!.findViewById<FrameLayout>(R.id.progressContainer))
         progressController?.registerOnProgressWidgetListener(object : IVideoProgressController.OnProgressWidgetListener {
             override fun onSeek(progress: Long) {
                 notifyLayerEvent(SeekToPos(progress))
@@ -252,18 +252,18 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
                 // Set locally at once, so progress ticks stop during the drag without waiting for
                 // the SetProgressBarUpdateEnable round trip.
                 isProgressBarUpdateDisable = true
-                notifyLayerEvent(DelayEnterFullVideoMode(), OnSlideProgressBarStart(videoView.videoPlayPosition), SetProgressBarUpdateEnable(false))
+                notifyLayerEvent(DelayEnterFullVideoMode(), OnSlideProgressBarStart(videoView!!.videoPlayPosition), SetProgressBarUpdateEnable(false))
             }
 
             override fun onSliding(totalProgress: Int, touchDistance: Int, slidePositionType: IVideoProgressController.OnProgressWidgetListener.SlidePositionType) {
                 // Every drag movement restarts the 4 s auto-hide timer, so the bar cannot fade out
                 // mid-drag.
-                notifyLayerEvent(DelayEnterFullVideoMode(), OnSlidingProgressBar(totalProgress, touchDistance, slidePositionType))
+                notifyLayerEvent(DelayEnterFullVideoMode(), OnSlidingProgressBar(totalProgress.toLong().toLong(), touchDistance, slidePositionType))
             }
 
             override fun onSlideEnd(position: Int) {
                 isProgressBarUpdateDisable = false
-                notifyLayerEvent(OnSlideProgressBarEnd(position), SetProgressBarUpdateEnable(false))
+                notifyLayerEvent(OnSlideProgressBarEnd(position.toLong().toLong()), SetProgressBarUpdateEnable(false))
             }
 
             override fun onSeekToElement(node: MeshNode, progress: Long) {
@@ -322,13 +322,13 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
                 values = floatArrayOf(1f, 0f)
                 action = {
                     val value = it as Float
-                    containerView.findViewById<FrameLayout>(R.id.bottomControllerWidget).alpha = value
+                    containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).alpha = value
                 }
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 200L
             }.valueAnimator()
         } else {
-            containerView.findViewById<FrameLayout>(R.id.bottomControllerWidget).gone()
+            containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).gone()
         }
     }
 
@@ -345,13 +345,13 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
                 values = floatArrayOf(0f, 1f)
                 action = {
                     val value = it as Float
-                    containerView.findViewById<FrameLayout>(R.id.bottomControllerWidget).alpha = value
+                    containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).alpha = value
                 }
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 200L
             }.valueAnimator()
         } else if (!isControllerDisable) {
-            containerView.findViewById<FrameLayout>(R.id.bottomControllerWidget).apply {
+            containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).apply {
                 // Alpha is reset because an earlier fade may have left it at 0.
                 alpha = 1f
                 visible()

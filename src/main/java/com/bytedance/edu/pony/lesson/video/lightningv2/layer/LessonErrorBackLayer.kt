@@ -9,7 +9,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.HideError
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowError
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowLoading
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderErrorBack
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderErrorBack
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.edu.pony.utils.scaleTouchArea
@@ -20,7 +20,7 @@ class LessonErrorBackLayer : BaseLessonLayer() {
     override fun getLayoutResId() = R.layout.playerv2_layout_lesson_video_error_back
 
     override fun initView() {
-        val errorBackIV = containerView.findViewById<AppCompatImageView>(R.id.errorBackIV)
+        val errorBackIV = containerView!!.findViewById<AppCompatImageView>(R.id.errorBackIV)
         // Enlarges the tappable area around the back icon by 20, beyond its drawn bounds.
         errorBackIV.scaleTouchArea(20)
         errorBackIV.onClick {
@@ -30,18 +30,18 @@ class LessonErrorBackLayer : BaseLessonLayer() {
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderErrorBack()
+        return layerOrderErrorBack
     }
 
     override fun processLayerEvent(event: BaseVideoLayerEvent): Boolean {
         if (event is HideError) {
             // The icon is hidden only if it is currently VISIBLE. An INVISIBLE icon stays
             // INVISIBLE rather than becoming GONE.
-            if (containerView.findViewById<AppCompatImageView>(R.id.errorBackIV).visibility == View.VISIBLE) {
-                containerView.findViewById<AppCompatImageView>(R.id.errorBackIV).gone()
+            if (containerView!!.findViewById<AppCompatImageView>(R.id.errorBackIV).visibility == View.VISIBLE) {
+                containerView!!.findViewById<AppCompatImageView>(R.id.errorBackIV).gone()
             }
         } else if (event is ShowLoading || event is ShowError) {
-            containerView.findViewById<AppCompatImageView>(R.id.errorBackIV).visible()
+            containerView!!.findViewById<AppCompatImageView>(R.id.errorBackIV).visible()
         }
 
         return false

@@ -9,7 +9,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.HideError
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowError
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowLoading
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderError
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderError
 import com.bytedance.edu.pony.lesson.video.lightningv2.service.ILessonErrorService
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.visible
@@ -25,33 +25,33 @@ class LessonErrorLayer : BaseLessonLayer(), ILessonErrorService {
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderError()
+        return layerOrderError
     }
 
     /**
      * The error view is looked up from containerView on each call.
      */
-    override fun getErrorView() = containerView.findViewById<LessonNoDataView>(R.id.errorView)
+    override fun getErrorView() = containerView!!.findViewById<LessonNoDataView>(R.id.errorView)
 
     override fun processLayerEvent(event: BaseVideoLayerEvent): Boolean {
         if (event is HideError) {
             // The error view is hidden only if it is currently VISIBLE. Other states are left
             // unchanged.
-            if (containerView.findViewById<LessonNoDataView>(R.id.errorView).visibility == View.VISIBLE) {
-                containerView.findViewById<LessonNoDataView>(R.id.errorView).gone()
+            if (containerView!!.findViewById<LessonNoDataView>(R.id.errorView).visibility == View.VISIBLE) {
+                containerView!!.findViewById<LessonNoDataView>(R.id.errorView).gone()
             }
         } else if (event is ShowLoading) {
             // Loading is the only event here that makes the error view visible.
-            containerView.findViewById<LessonNoDataView>(R.id.errorView).visible()
-            containerView.findViewById<LessonNoDataView>(R.id.errorView).showLoading(isBlackTextColor = false)
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).visible()
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).showLoading(isBlackTextColor = false)
         } else if (event is ShowError) {
             // ShowError does not change visibility, so the page appears only if the view is
             // already visible, for example after ShowLoading.
-            containerView.findViewById<LessonNoDataView>(R.id.errorView).showErrPage(isBlackTextColor = false)
-            containerView.findViewById<LessonNoDataView>(R.id.errorView).setType(event.noDataType)
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).showErrPage(isBlackTextColor = false)
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).setType(event.noDataType)
             // Each ShowError sets a refresh handler that captures this event's retryBlock.
-            containerView.findViewById<LessonNoDataView>(R.id.errorView).refreshClick {
-                val errorView = containerView.findViewById<LessonNoDataView>(R.id.errorView)
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).refreshClick {
+                val errorView = containerView!!.findViewById<LessonNoDataView>(R.id.errorView)
                 // When offline, the page switches to the network-missing type and skips the retry.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     errorView.setType(NoDataType.NET_MISSING)

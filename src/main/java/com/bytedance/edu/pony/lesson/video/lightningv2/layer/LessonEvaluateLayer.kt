@@ -25,8 +25,7 @@ class LessonEvaluateLayer : BaseLessonLayer() {
         return layerOrderEvaluate
     }
 
-    override val layoutResId: Int
-        get() = R.layout.playerv2_layout_lesson_video_evaluate
+    override fun getLayoutResId() = R.layout.playerv2_layout_lesson_video_evaluate
 
     override fun initView() {}
 
@@ -36,7 +35,7 @@ class LessonEvaluateLayer : BaseLessonLayer() {
                 // The size read runs in a later main-thread pass, so fetchData below is called
                 // before the margin is set.
                 lessonLayerHost.post {
-                    val videoRect = lessonLayerHost.getVideoDisplayRect()
+                    val videoRect = lessonLayerHost.videoDisplayRect
                     // An empty rect would divide by zero, so the margin is left unchanged until
                     // the video has a size.
                     if(videoRect.width() > 0 && videoRect.height() > 0) {

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.lesson.video.lightningv2.layer
 
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.edu.pony.lesson.common.GLessonContext
-import com.bytedance.edu.pony.lesson.common.utils.globalMainModuleStartTime
+import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
 import com.bytedance.edu.pony.lesson.common.video.LessonVideoType
 import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoViewModel
@@ -27,8 +27,7 @@ import com.google.gson.Gson
 
 class LessonExplainFeedbackLayer : BaseLessonLayer() {
 
-    override val layoutResId: Int
-        get() = R.layout.playerv2_layout_lesson_video_explain_feedback
+    override fun getLayoutResId() = R.layout.playerv2_layout_lesson_video_explain_feedback
 
     /**
      * The play state when the panel opened, so closing resumes playback only if it was playing
@@ -47,7 +46,7 @@ class LessonExplainFeedbackLayer : BaseLessonLayer() {
                 difficultyInfo: ExplainDifficultyInfo
             ) {
                 // Without main element data, no satisfaction report is sent.
-                val elementData = GLessonContext.getMainElementData() ?: return
+                val elementData = GLessonContext.mainElementData ?: return
                 // Divided by 1000 and truncated, so 12345 becomes 12. The same value goes into the
                 // JSON and the separate argument.
                 val position = (lessonLayerHost.getCurrentPlayPosition() / 1000).toInt()
@@ -62,14 +61,14 @@ class LessonExplainFeedbackLayer : BaseLessonLayer() {
                         OnFeedbackListener.SaveExplainDifficulty(
                             elementData.explanationId ?: 0,
                             elementData.sliceId,
-                            if (lessonLayerHost.getVideoType() == LessonVideoType.Main) elementData.videoData.lessonMaterialId else 0,
+                            if (lessonLayerHost.videoType == LessonVideoType.Main) elementData.videoData.lessonMaterialId else 0,
                             position,
                             elementData.containerEntryId ?: 0,
                             difficultyInfo.difficultyType
                         )
                     ),
                     position,
-                    isFinish = elementData.isInRouteFinish,
+                    satisfied = elementData.isInRouteFinish(),
                 )
             }
         })
@@ -83,19 +82,19 @@ class LessonExplainFeedbackLayer : BaseLessonLayer() {
         when (event) {
             is ClickReportPanel -> {
                 // This must be read before the pause below, or it would always be false.
-                isVideoPlayBeforeReport = videoView.isPlaying()
+                isVideoPlayBeforeReport = videoView!!.isPlaying
                 containerView?.findViewById<VideoExplainFeedbackLayout>(R.id.reportLayout)!!.show(
                     lessonLayerHost.getCurrentPlayPosition(),
-                    globalMainModuleStartTime.toString()
+                    getGlobalMainModuleStartTime().toString()
                 ) {
                     // The lambda given to show restarts the video only if it played at open, then
                     // always sends ResumeEvaluate.
                     if (isVideoPlayBeforeReport) {
-                        videoView.play()
+                        videoView!!.play()
                     }
                     notifyLayerEvent(ResumeEvaluate())
                 }
-                videoView.pause()
+                videoView!!.pause()
             }
             is OnVideoSingleTap, is OnVideoDoubleTap -> {
                 // Any single or double tap on the video dismisses the panel.

@@ -19,8 +19,7 @@ import com.bytedance.pony.xspace.widgets.PonyLottieAnimationView
 
 class LessonLoadingLayer : BaseLessonLayer() {
 
-    override val layoutResId: Int
-        get() = R.layout.playerv2_layout_lesson_video_loading
+    override fun getLayoutResId() = R.layout.playerv2_layout_lesson_video_loading
     override fun initView() {}
 
     override fun getZOrder(): Int {

@@ -7,7 +7,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.OnSeekToElement
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetVideoProgressDataSource
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowQAComponents
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderQAComponents
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderQAComponents
 import com.bytedance.edu.pony.lesson.video.widgets.VideoComponentThumbnailsWidget
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
@@ -22,13 +22,13 @@ class LessonQAComponentsLayer : BaseLessonLayer() {
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderQAComponents()
+        return layerOrderQAComponents
     }
 
     override fun processLayerEvent(event: BaseVideoLayerEvent): Boolean {
         when (event) {
             is SetVideoProgressDataSource -> {
-                containerView.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).apply {
+                containerView!!.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).apply {
                     setDataSource(event.initDataSource, event.dataSource)
                     // The widget receives its data but stays hidden until a ShowQAComponents event
                     // arrives.
@@ -36,7 +36,7 @@ class LessonQAComponentsLayer : BaseLessonLayer() {
                 }
             }
             is ShowQAComponents -> {
-                containerView.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).apply {
+                containerView!!.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).apply {
                     // Tapping a node asks for a seek to that element; the handlers are set again
                     // on every show.
                     show(event.nodeList, event.leftMargin) {
@@ -49,7 +49,7 @@ class LessonQAComponentsLayer : BaseLessonLayer() {
                 }
             }
             is HideQAComponents -> {
-                containerView.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).apply {
+                containerView!!.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).apply {
                     gone()
                 }
             }

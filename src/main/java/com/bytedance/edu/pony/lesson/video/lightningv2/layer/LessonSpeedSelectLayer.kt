@@ -13,7 +13,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetDataSource
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetVideoSpeed
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowSpeedChangeToast
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderSpeedSelect
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderSpeedSelect
 import com.bytedance.edu.pony.lesson.video.widgets.Speed
 import com.bytedance.edu.pony.lesson.video.widgets.SpeedChangedListener
 import com.bytedance.edu.pony.lesson.video.widgets.VideoSpeedManager
@@ -29,7 +29,7 @@ class LessonSpeedSelectLayer : BaseLessonLayer() {
     }
 
     override fun initView() {
-        containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+        containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
             .setSpeedChangedListener(object : SpeedChangedListener{
                 override fun onSpeedChanged(newSpeed: Speed) {
                     // The chosen speed is kept in the shared VideoSpeedManager and marked as
@@ -46,35 +46,35 @@ class LessonSpeedSelectLayer : BaseLessonLayer() {
                 }
 
             })
-        containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
-            .setOnDismiss {
+        containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+            .onDismiss = {
                 // Closing the panel resumes evaluation.
                 notifyLayerEvent(ResumeEvaluate())
             }
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderSpeedSelect()
+        return layerOrderSpeedSelect
     }
     override fun processLayerEvent(event: BaseVideoLayerEvent): Boolean {
         if(event is SetDataSource) {
             if(lessonLayerHost.videoType == LessonVideoType.Guess) {
                 // Guess videos use a fixed-width panel, shifted out past the end edge by its own width
                 val maxWidth = UiUtil.dp2px(130f)
-                containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+                containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
                     .setWidth(maxWidth)
-                containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
-                    .margin(endMargin = -maxWidth)
+                containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+                    .margin(rightMargin = -maxWidth)
             }
         } else  if (event is ClickSpeedPanel){
             // The host is attached as the video widget before each show. The cast throws if the
             // host does not implement IVideoWidget.
-            containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
-                .setVideoWidget((lessonLayerHost) as IVideoWidget)
-            containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+            containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+                .videoWidget = (lessonLayerHost) as IVideoWidget
+            containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
                 .show()
         } else if(event is OnVideoSingleTap || event is OnVideoDoubleTap) {
-            containerView.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
+            containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
                 .dismiss()
         }
         // Returns false for every event, so this layer never claims one.

@@ -1,6 +1,6 @@
 package com.bytedance.edu.pony.lesson.video.lightningv2.layer
 
-import com.bytedance.edu.pony.lesson.common.getContainerEntryNode
+import com.bytedance.edu.pony.lesson.common.containerEntryNode
 import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightningv2.MainLessonVideoLayout
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ForceHideWindowTip
@@ -9,10 +9,10 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.OnChooseSliceAdjust
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetWindowTipVisible
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowWindowTip
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderTips
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderTips
 import com.bytedance.edu.pony.utils.invisible
 import com.bytedance.edu.pony.utils.visible
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 import com.bytedance.pony.xspace.network.rpc.common.ContainerEntryType
 import com.bytedance.pony.xspace.network.rpc.common.MeshNode
@@ -30,7 +30,7 @@ class LessonTipsLayer : BaseLessonLayer() {
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderTips()
+        return layerOrderTips
     }
 
     // Set to false by HideWindowTip and ForceHideWindowTip. Only SetWindowTipVisible sets it back
@@ -43,12 +43,12 @@ class LessonTipsLayer : BaseLessonLayer() {
                 // After a hide, any ShowWindowTip is dropped until SetWindowTipVisible arrives.
                 if (!isTipLayoutEnableShow) return false
                 // The cast throws if the host is any other layout type.
-                val host = getLessonLayerHost() as MainLessonVideoLayout
+                val host = lessonLayerHost as MainLessonVideoLayout
                 val windowTip = event.windowTip
 
                 // Tips are only shown when the current slice has a container entry type
                 val type = (host.dataSource?.elementData?.slice as? MeshNode)?.keyId
-                    ?.let { getContainerEntryNode(it) }?.containerEntry?.type ?: return false
+                    ?.let { it.containerEntryNode }?.containerEntry?.type ?: return false
                 // Normal-mode slices never show the multi-line tip style that has no button.
                 if (type == ContainerEntryType.NormalMode && windowTip.style == WindowTipStyle.MultiLineContentNoButton) return false
 
@@ -63,7 +63,7 @@ class LessonTipsLayer : BaseLessonLayer() {
                             notifyLayerEvent(
                                 OnChooseSliceAdjustment(
                                     it,
-                                    videoView.getVideoPlayPosition(),
+                                    videoView!!.videoPlayPosition,
                                     windowTip
                                 )
                             )

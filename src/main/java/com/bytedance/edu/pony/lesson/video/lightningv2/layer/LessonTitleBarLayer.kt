@@ -20,8 +20,8 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.DelayEnterFullVideo
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.EnterFullVideo
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ExitFullVideo
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetDataSource
-import com.bytedance.edu.pony.lesson.video.lightningv2.getCommonHorizontalMargin
-import com.bytedance.edu.pony.lesson.video.lightningv2.getUISafeHorizontalMargin
+import com.bytedance.edu.pony.lesson.video.lightningv2.CommonHorizontalMargin
+import com.bytedance.edu.pony.lesson.video.lightningv2.UISafeHorizontalMargin
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
 import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderTitleBar
 import com.bytedance.edu.pony.utils.animation.dsl.autoValueAnim
@@ -53,14 +53,14 @@ class LessonTitleBarLayer : BaseLessonLayer() {
     private var delayEnterFullVideoModeJob: Job? = null
 
     override fun initView() {
-        val topTitle = containerView.findViewById<FrameLayout>(R.id.topTitleWidget)
+        val topTitle = containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget)
         // 拦截事件， 事件不再向下传递
         topTitle.onClick {}
 
-        containerView.findViewById<AppCompatImageView>(R.id.backIV)
+        containerView!!.findViewById<AppCompatImageView>(R.id.backIV)
             .onClick {
                 // 不同视频类型使用不同的返回原因
-                val videoType = lessonLayerHost.getVideoType()
+                val videoType = lessonLayerHost.videoType
                 val player = GLessonContext.player
                 // With no current player, the tap does nothing.
                 player?.back(
@@ -72,7 +72,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
                 )
             }
         // Enlarges the hit area of the small back icon by 20 around it.
-        containerView.findViewById<AppCompatImageView>(R.id.backIV).scaleTouchArea(20)
+        containerView!!.findViewById<AppCompatImageView>(R.id.backIV).scaleTouchArea(20)
     }
 
     override fun getZOrder(): Int {
@@ -107,21 +107,21 @@ class LessonTitleBarLayer : BaseLessonLayer() {
     }
 
     private fun onSetDataSource(event: SetDataSource) {
-        val videoType = lessonLayerHost.getVideoType()
+        val videoType = lessonLayerHost.videoType
 
         // 是否全面屏
         val isAllScreen = UiUtil.getScreenWidth(context) * 1.0f / UiUtil.getScreenHeight(context) > 16.0f/9f
 
         if (isAllScreen &&
             videoType.isFullVideoType()) {
-            containerView.findViewById<LinearLayout>(R.id.topTitleContainer).margin(
-                left = getUISafeHorizontalMargin(),
-                right = getUISafeHorizontalMargin(),
+            containerView!!.findViewById<LinearLayout>(R.id.topTitleContainer).margin(
+                leftMargin = UISafeHorizontalMargin,
+                rightMargin = UISafeHorizontalMargin,
             )
         } else {
-            containerView.findViewById<LinearLayout>(R.id.topTitleContainer).margin(
-                left = getCommonHorizontalMargin(),
-                right = getCommonHorizontalMargin(),
+            containerView!!.findViewById<LinearLayout>(R.id.topTitleContainer).margin(
+                leftMargin = CommonHorizontalMargin,
+                rightMargin = CommonHorizontalMargin,
             )
         }
 
@@ -129,7 +129,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
             || videoType == LessonVideoType.Language
             || videoType == LessonVideoType.Unknown
         ) {
-            containerView.findViewById<FrameLayout>(R.id.topTitleWidget).gone()
+            containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).gone()
             // Only this line sets the flag, so enter and exit requests do nothing for the rest of
             // this layer's life.
             isTopTitleWidgetGone = true
@@ -139,10 +139,10 @@ class LessonTitleBarLayer : BaseLessonLayer() {
     }
 
     private fun initTitle(titleInfo: IVideoWidget.TitleInfo) {
-        containerView.findViewById<TextView>(R.id.titleTV).text = titleInfo.name
+        containerView!!.findViewById<TextView>(R.id.titleTV).text = titleInfo.name
         // A blank kind name hides the label rather than showing an empty badge.
         if (titleInfo.lessonKindName.isNotBlank()) {
-            containerView.findViewById<TextView>(R.id.lessonTypeTV).apply {
+            containerView!!.findViewById<TextView>(R.id.lessonTypeTV).apply {
                 visible()
                 text = titleInfo.lessonKindName
                 setTextColor(
@@ -157,7 +157,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
                 background = try {
                     GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
-                        cornerRadius = UiUtil.dp2px(4f)
+                        cornerRadius = UiUtil.dp2px(4f).toFloat()
                         setColor(
                             Color.parseColor(titleInfo.lessonColor.backgroundColor)
                         )
@@ -169,7 +169,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
                 }
             }
         } else {
-            containerView.findViewById<TextView>(R.id.lessonTypeTV).gone()
+            containerView!!.findViewById<TextView>(R.id.lessonTypeTV).gone()
         }
     }
 
@@ -186,13 +186,13 @@ class LessonTitleBarLayer : BaseLessonLayer() {
 
                 action = { value: Any ->
                     val alpha = value as Float
-                    containerView.findViewById<FrameLayout>(R.id.topTitleWidget).alpha = alpha
+                    containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).alpha = alpha
                 }
 
                 // Gone after the fade so the invisible bar stops taking up layout and catching
                 // taps.
                 onEnd = {
-                    containerView.findViewById<FrameLayout>(R.id.topTitleWidget).gone()
+                    containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).gone()
                 }
 
                 duration = 200
@@ -200,7 +200,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
                 interpolator = AccelerateDecelerateInterpolator()
             }.valueAnimator()
         } else {
-            containerView.findViewById<FrameLayout>(R.id.topTitleWidget).gone()
+            containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).gone()
         }
     }
 
@@ -214,19 +214,19 @@ class LessonTitleBarLayer : BaseLessonLayer() {
                 // A finished enter left the bar gone, so it must be made visible before alpha
                 // rises from 0.
                 onStart = {
-                    containerView.findViewById<FrameLayout>(R.id.topTitleWidget).visible()
+                    containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).visible()
                 }
                 values = floatArrayOf(0f, 1f)
                 action = { value: Any ->
                     val alpha = value as Float
-                    containerView.findViewById<FrameLayout>(R.id.topTitleWidget).alpha = alpha
+                    containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).alpha = alpha
                 }
                 duration = 200
 
                 interpolator = AccelerateDecelerateInterpolator()
             }.valueAnimator()
         } else if (isTopTitleWidgetGone.not()) {
-            containerView.findViewById<FrameLayout>(R.id.topTitleWidget).let {
+            containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).let {
                 // A fade-out may have left alpha at 0, so visibility alone would keep the bar
                 // unseen.
                 it.alpha = 1f

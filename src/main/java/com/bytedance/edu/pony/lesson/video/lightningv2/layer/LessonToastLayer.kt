@@ -6,7 +6,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.ForceDismissVideoTo
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowQuicklySeekToast
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ShowSpeedChangeToast
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
-import com.bytedance.edu.pony.lesson.video.lightningv2.order.getLayerOrderToast
+import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderToast
 import com.bytedance.edu.pony.lesson.video.widgets.ToastType
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 import kotlinx.android.synthetic.main.playerv2_layout_lesson_video_toast.*
@@ -18,7 +18,7 @@ class LessonToastLayer : BaseLessonLayer() {
     }
 
     override fun getZOrder(): Int {
-        return getLayerOrderToast()
+        return layerOrderToast
     }
 
     override fun initView() {

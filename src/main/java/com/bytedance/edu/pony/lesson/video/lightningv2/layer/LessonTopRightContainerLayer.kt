@@ -33,7 +33,7 @@ class LessonTopRightContainerLayer : BaseLessonLayer(), ITopRightContainerServic
             lessonLayerHost,
             topRightContainer,
             lessonLayerHost.isMainAxisVideo,
-            { getLessonPlayer.invoke() },
+            { getLessonPlayer.invoke()!! },
             { openMapBlock.invoke() }
         )
     }
@@ -53,7 +53,7 @@ class LessonTopRightContainerLayer : BaseLessonLayer(), ITopRightContainerServic
                 val videoType = lessonLayerHost.videoType
                 val showRedPlus = (videoType == LessonVideoType.Main
                         || videoType == LessonVideoType.Read
-                        || videoType == LessonVideoType.Explain) && !GLessonContext.isPreExp
+                        || videoType == LessonVideoType.Explain) && !GLessonContext.isPreExp()
                 if (showRedPlus) {
                     lessonEntryUtils.start()
                     topRightContainer.visible()

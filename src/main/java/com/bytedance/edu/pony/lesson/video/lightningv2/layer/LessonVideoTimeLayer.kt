@@ -13,7 +13,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetVideoTimeAlpha
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.UpdateVideoTimeText
 import com.bytedance.edu.pony.lesson.video.lightningv2.layer.base.BaseLessonLayer
 import com.bytedance.edu.pony.lesson.video.lightningv2.order.layerOrderTime
-import com.bytedance.edu.pony.lesson.video.lightningv2.progressSafeHorizontalMargin
+import com.bytedance.edu.pony.lesson.video.lightningv2.ProgressSafeHorizontalMargin
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.margin
 import com.bytedance.edu.pony.utils.visible
@@ -62,7 +62,7 @@ class LessonVideoTimeLayer : BaseLessonLayer() {
                 videoTimeTV.text = "$minStr:$sec"
                 // 宽屏且非Guess类型时，加上进度条的水平安全边距
                 videoTimeTV.translationX =
-                    event.touchDistance - videoTimeTV.width / 2 + (if (isHorizontal) progressSafeHorizontalMargin.toFloat() else 0f)
+                    event.touchDistance - videoTimeTV.width / 2 + (if (isHorizontal) ProgressSafeHorizontalMargin.toFloat() else 0f)
                 if (videoTimeTV.visibility != View.VISIBLE) {
                     videoTimeTV.visible()
                 }

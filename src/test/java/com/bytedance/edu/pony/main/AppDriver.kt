@@ -1,0 +1,120 @@
+package com.bytedance.edu.pony.main
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bytedance.router.SmartRouter
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * Runs the app as the system would under Robolectric: an intent starts its activity, and each
+ * activity that the app then starts is created in turn; the screen is what the last one shows.
+ */
+object AppDriver {
+    /** Starts the intent's activity, follows what it opens and returns the activity on top. */
+    fun launch(intent: Intent): Activity = follow(start(intent))!!
+
+    /** Opens a route ("//name?params") through the app's router, as a tap in the app would. */
+    fun route(url: String): Activity {
+        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), url).open()
+        return follow(null)!!
+    }
+
+    /** Creates each activity that the app has asked to start since, and returns the last one. */
+    fun follow(from: Activity?): Activity? {
+        var top = from
+        settle()
+        while (true) {
+            // Robolectric hands the started intents back newest first: they are created in the order started.
+            val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+            if (started.isEmpty()) return top
+            started.asReversed().forEach {
+                top = start(it)
+                settle()
+            }
+        }
+    }
+
+    private fun start(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the main looper and gives the app's background work (the backend's answers) time. */
+    fun settle(rounds: Int = 20) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        }
+    }
+
+    /** Settles until the condition holds (at most ten seconds), e.g. until the backend has answered. */
+    fun settleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) settle(1)
+        settle()
+    }
+
+    /** The dialog on top, if one shows. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts that the screen shows: the activity's, then the showing dialog's. */
+    fun texts(activity: Activity): List<String> =
+        texts(activity.window.decorView) + (dialog()?.window?.decorView?.let { texts(it) } ?: emptyList())
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the text on the screen (the dialog over it first), as a user would: its nearest clickable view. */
+    fun tap(activity: Activity, text: String) {
+        val roots = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)
+        var view: View? = roots.asSequence().mapNotNull { find(it, text) }.firstOrNull()
+            ?: throw AssertionError("no \"$text\" on the screen: " + texts(activity))
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        settle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text?.toString()?.trim() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Draws the screen (and a showing dialog over it, centred) into a PNG file. */
+    fun screenshot(activity: Activity, file: File) {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        dialog()?.window?.decorView?.let {
+            canvas.save()
+            canvas.translate((bitmap.width - it.width) / 2f, (bitmap.height - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

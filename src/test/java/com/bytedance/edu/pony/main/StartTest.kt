@@ -1,0 +1,59 @@
+package com.bytedance.edu.pony.main
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.login.LoginActivity
+import com.bytedance.edu.pony.login.userprotect.UserProtectProvider
+import com.bytedance.pony.localserver.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The app's start: launcher → SplashActivity → //tab, the privacy consent, and links from outside. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun splash(intent: Intent) = intent.setComponent(ComponentName(RuntimeEnvironment.getApplication(), SplashActivity::class.java))
+
+    @Test
+    fun launcherOpensTheMainScreenAndTheConsentThenTheCourseStoreFromTheBackend() {
+        val screen = AppDriver.launch(splash(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
+        assertEquals(MainActivity::class.java, screen.javaClass)
+        assertFalse(UserProtectProvider.isAgreePrivacy())
+
+        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
+        AppDriver.settle()
+
+        assertTrue(UserProtectProvider.isAgreePrivacy())
+        // A new user picks a grade first; the featured courses of that grade come from the backend.
+        AppDriver.tap(screen, "初一")
+        assertTrue(backend.requests().any { it.path == "/pony/v1/trade/goods/tab/selection?grade=7" })
+        assertTrue(AppDriver.texts(screen).contains("初一数学春季系统课"))
+    }
+
+    @Test
+    fun linksFromOutsideReachTheirRouteOverTheMainScreen() {
+        for (link in listOf("snssdk3366://login", "https://h5.example/share?scheme=snssdk3366%3A%2F%2Flogin")) {
+            val screen = AppDriver.launch(splash(Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+            assertEquals(link, LoginActivity::class.java, screen.javaClass)
+        }
+    }
+}

@@ -1,0 +1,196 @@
+// Stand-in for the app's backend service, which can't be had: a small HTTP and WebSocket server on
+// loopback (OkHttp's MockWebServer) that answers the paths the app calls from a plain data file,
+// stubs/localserver/backend.json (a try or a test may give another: the system property
+// "pony.backend.data", or start(File)). Keys are "<METHOD> <path>" (or just "<path>" for any method);
+// values are the JSON bodies sent back. A POST whose key lists "stores" keeps its request's JSON
+// fields in the named GET bodies, so what a user sends comes back on the next read. /ws is the
+// frontier WebSocket; /passport/mobile/ signs in the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri.
+// start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
+package com.bytedance.pony.localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class LocalBackend {
+    public static final String DATA_SETTING = "pony.backend.data";
+    private static LocalBackend running;
+
+    private final MockWebServer server = new MockWebServer();
+    private final JsonObject data;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
+    /** Uploaded files (POST /imagex/v1/upload), served again at /<store_uri>. */
+    private final Map<String, byte[]> files = new java.util.HashMap<>();
+
+    private LocalBackend(JsonObject data) {
+        this.data = data;
+    }
+
+    /** Starts the backend on the data file that the setting names, or stubs/localserver/backend.json. */
+    public static synchronized LocalBackend start() throws IOException {
+        return start(new File(System.getProperty(DATA_SETTING, "stubs/localserver/backend.json")));
+    }
+
+    public static synchronized LocalBackend start(File dataFile) throws IOException {
+        if (running != null) {
+            running.stop();
+        }
+        String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
+        LocalBackend backend = new LocalBackend(JsonParser.parseString(text).getAsJsonObject());
+        backend.server.setDispatcher(backend.new Answers());
+        backend.server.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        System.setProperty(BackendRouting.SETTING, backend.url());
+        running = backend;
+        return backend;
+    }
+
+    public static synchronized LocalBackend running() {
+        return running;
+    }
+
+    public synchronized void stop() throws IOException {
+        for (WebSocket socket : sockets) {
+            socket.close(1001, "backend stopped");
+        }
+        server.shutdown();
+        System.clearProperty(BackendRouting.SETTING);
+        if (running == this) {
+            running = null;
+        }
+    }
+
+    /** The backend's address, as "http://127.0.0.1:port". */
+    public String url() {
+        return "http://" + server.getHostName() + ":" + server.getPort();
+    }
+
+    /** Every request that reached the backend, in order. */
+    public List<RecordedRequest> requests() {
+        return requests;
+    }
+
+    /** Sends a frontier message to every open WebSocket. */
+    public void push(String message) {
+        for (WebSocket socket : sockets) {
+            socket.send(message);
+        }
+    }
+
+    private final class Answers extends Dispatcher {
+        @Override
+        public MockResponse dispatch(RecordedRequest request) {
+            requests.add(request);
+            String path = request.getRequestUrl().encodedPath();
+            if ("/ws".equals(path)) {
+                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                    @Override
+                    public void onOpen(WebSocket webSocket, Response response) {
+                        sockets.add(webSocket);
+                    }
+
+                    @Override
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        sockets.remove(webSocket);
+                        webSocket.close(code, reason);
+                    }
+
+                    @Override
+                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                        sockets.remove(webSocket);
+                    }
+                });
+            }
+            synchronized (LocalBackend.this) {
+                if ("/imagex/v1/upload".equals(path)) {
+                    String uri = "imagex/" + files.size() + "/" + request.getRequestUrl().queryParameter("file_name");
+                    files.put("/" + uri, request.getBody().readByteArray());
+                    return json(200, "{\"store_uri\":\"" + uri + "\"}");
+                }
+                if (files.containsKey(path)) {
+                    return new MockResponse().setBody(new okio.Buffer().write(files.get(path)));
+                }
+                if (path.startsWith("/passport/mobile/")) {
+                    return passport(path, request);
+                }
+                String key = request.getMethod() + " " + path;
+                JsonElement answer = data.has(key) ? data.get(key) : data.get(path);
+                if (answer == null) {
+                    return json(404, "{\"code\":404,\"message\":\"no such path: " + path + "\"}");
+                }
+                if (answer.isJsonObject() && answer.getAsJsonObject().has("stores")) {
+                    store(request, answer.getAsJsonObject());
+                    answer = answer.getAsJsonObject().get("response");
+                }
+                return json(200, answer.toString());
+            }
+        }
+
+        /**
+         * The sign-in calls: a code is sent to, and a sign-in accepted for, a mobile that the data's
+         * "users" list holds, with that user's code.
+         */
+        private MockResponse passport(String path, RecordedRequest request) {
+            okhttp3.HttpUrl form = okhttp3.HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+            JsonObject user = null;
+            for (JsonElement each : data.getAsJsonArray("users")) {
+                if (each.getAsJsonObject().get("mobile").getAsString().equals(form.queryParameter("mobile"))) {
+                    user = each.getAsJsonObject();
+                }
+            }
+            if (user == null) {
+                return json(200, "{\"message\":\"error\",\"data\":{\"error_code\":1001,\"description\":\"手机号未注册\"}}");
+            }
+            if (path.endsWith("/sms_login/")) {
+                if (!user.get("code").getAsString().equals(form.queryParameter("code"))) {
+                    return json(200, "{\"message\":\"error\",\"data\":{\"error_code\":1202,\"description\":\"验证码错误\"}}");
+                }
+                return json(200, "{\"message\":\"success\",\"data\":{\"user_id\":" + user.get("user_id") + "}}");
+            }
+            return json(200, "{\"message\":\"success\",\"data\":{}}");
+        }
+
+        /** The request's JSON fields go into each GET body named under "stores", at the field path given. */
+        private void store(RecordedRequest request, JsonObject rule) {
+            String body = request.getBody().readUtf8();
+            if (body.isEmpty()) {
+                return;
+            }
+            JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> target : rule.getAsJsonObject("stores").entrySet()) {
+                JsonObject into = data.getAsJsonObject(target.getKey());
+                for (String field : target.getValue().getAsString().split("\\.")) {
+                    if (!field.isEmpty()) {
+                        into = into.getAsJsonObject(field);
+                    }
+                }
+                for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
+                    if (into.has(field.getKey())) {
+                        into.add(field.getKey(), field.getValue());
+                    }
+                }
+            }
+        }
+    }
+
+    private static MockResponse json(int code, String body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+}
