@@ -128,6 +128,8 @@ public class TTImageXUploader {
                     }
                 }
             }
+            TTImageXUploaderListener done = listener;
+            if (done != null && !closed) done.onNotify(0, 0, null);
         }, "imagex-upload").start();
     }
 
@@ -153,7 +155,7 @@ public class TTImageXUploader {
                 JsonObject body = answer.isJsonObject() ? answer.getAsJsonObject() : null;
                 if (body != null && body.has("store_uri")) {
                     info.mStoreUri = body.get("store_uri").getAsString();
-                    info.mMediaInfo = "{\"name\":\"" + file.getName() + "\",\"uri\":\"" + info.mStoreUri
+                    info.mMediaInfo = "{\"FileName\":\"" + file.getName() + "\",\"ImageUri\":\"" + info.mStoreUri
                             + "\",\"size\":" + file.length() + "}";
                     info.mErrcode = 0;
                     return;

@@ -486,6 +486,8 @@ class QuestionCommitActivity : BaseActivity() {
         // 2000 - 100 - 600 + 900 - 150 - 200 = 1850 px.
         whiteHeight = UiUtil.getScreenHeight(this) - bottomBar - locationY +  offsetY - findViewById<TagFlowLayout>(R.id.course_tag_flow).height - findViewById<FrameLayout>(R.id.top_bar_fl).height
         val params = findViewById<View>(R.id.bottom_white_view).layoutParams as RelativeLayout.LayoutParams
+        // Called on every layout pass: an unchanged size must not request another layout, or the screen never settles.
+        if (params.height == whiteHeight && params.width == resources.displayMetrics.widthPixels) return
         params.height = whiteHeight
         params.width = resources.displayMetrics.widthPixels
         findViewById<View>(R.id.bottom_white_view).layoutParams = params

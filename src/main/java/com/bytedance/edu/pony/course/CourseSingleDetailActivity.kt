@@ -67,11 +67,11 @@ class CourseSingleDetailActivity : BaseActivity() {
         val courseChapterModel: CourseChapterModel? = intent.getSerializableExtra("course_lesson") as? CourseChapterModel
         val priorityLevel: LessonPriorityLevel? = intent.getSerializableExtra("priority_level") as? LessonPriorityLevel
         val priorityLevelValue: LessonPriorityLevel = priorityLevel ?: LessonPriorityLevel.Unknown
-        val dataFormatVersion = intent.getStringExtra("data_format_version")
+        val dataFormatVersion = intent.getStringExtra("data_format_version").orEmpty()
         val lessonGroupId = intent.getLongExtra("lesson_group_id", -1L)
 
-        val enterFrom = intent.getStringExtra("enter_from")
-        val advisorType = intent.getStringExtra("advisor_type")
+        val enterFrom = intent.getStringExtra("enter_from").orEmpty()
+        val advisorType = intent.getStringExtra("advisor_type").orEmpty()
         val preReview = intent.getIntExtra("pre_review", 0)
 
         // 没有可用的课程参数时直接关闭页面

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import com.bytedance.edu.pony.base.R
-import com.bytedance.pony.guix.widgets.CommonButton
+import com.bytedance.edu.pony.framework.widgets.CommonButton
 import com.bytedance.em.lib.extensions.clickEnable
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect

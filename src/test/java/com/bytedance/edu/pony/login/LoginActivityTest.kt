@@ -30,7 +30,12 @@ class LoginActivityTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun signOutAndStopBackend() {
+        // The account SDK outlives a test: the signed-in user is signed out as the app does it.
+        AccountProvider.userLogOut { _, _ -> }
+        AppDriver.settle(1)
+        backend.stop()
+    }
 
     private fun codeInput(view: View): EditText? = when {
         view is EditText && view.id != R.id.input_phone -> view

@@ -23,7 +23,7 @@ import java.io.File
  */
 object AppDriver {
     /** Starts the intent's activity, follows what it opens and returns the activity on top. */
-    fun launch(intent: Intent): Activity = follow(start(intent))!!
+    fun launch(intent: Intent): Activity = follow(start(intent)!!)!!
 
     /** Opens a route ("//name?params") through the app's router, as a tap in the app would. */
     fun route(url: String): Activity {
@@ -40,15 +40,16 @@ object AppDriver {
             val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
             if (started.isEmpty()) return top
             started.asReversed().forEach {
-                top = start(it)
+                top = start(it) ?: top
                 settle()
             }
         }
     }
 
-    private fun start(intent: Intent): Activity {
+    /** Null for an intent that no activity of the app takes (the system hands it to another app). */
+    private fun start(intent: Intent): Activity? {
         val app = RuntimeEnvironment.getApplication()
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()

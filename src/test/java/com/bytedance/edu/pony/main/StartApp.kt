@@ -15,8 +15,8 @@ import java.io.File
 
 /**
  * The start command (README): the app opened from the launcher, or from the link given as
- * -Dlink=..., with the local backend running; prints the screen's texts and writes
- * target/screen.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * -Dlink=..., with the local backend running, then the taps given as -Dtaps=text,text; prints the
+ * screen's texts and writes target/screen.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +40,12 @@ class StartApp {
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         }.setComponent(ComponentName(app, SplashActivity::class.java))
-        val screen = AppDriver.launch(intent)
+        var screen = AppDriver.launch(intent)
+        // The taps a user makes next, by the texts tapped: -Dtaps=同意,初一
+        for (text in System.getProperty("taps").orEmpty().split(',').filter { it.isNotBlank() }) {
+            AppDriver.tap(screen, text.trim())
+            screen = AppDriver.follow(screen)!!
+        }
         println("screen: " + screen.javaClass.name)
         AppDriver.texts(screen).forEach { println("  " + it) }
         val png = File("target/screen.png")

@@ -947,7 +947,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         container.addView(this, ViewGroup.LayoutParams(-1, -1))
         // componentActivity must be set before initViewClicks, because the observers there use it
         // as their lifecycle owner. The cast throws if the host is not a ComponentActivity.
-        componentActivity = findActivity(this) as ComponentActivity
+        componentActivity = this.findActivity() as ComponentActivity
         // The view models are activity-scoped, so every widget in the same activity shares them.
         // They must exist before initViewClicks; otherwise the dot-list observers are skipped
         // without error.

@@ -9,8 +9,8 @@ import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.edu.pony.video.VideoLayout
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
 import com.bytedance.edu.pony.video.VideoProgressListener
+import com.bytedance.edu.pony.video.currentVideoFrame
 import com.bytedance.edu.pony.video.event.IVideoLayerEventListener
-import com.bytedance.edu.pony.video.getCurrentVideoFrame
 import com.bytedance.edu.pony.video.videoDuration
 import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.isCompleted
@@ -42,7 +42,7 @@ abstract class BaseLessonVideoLayout @JvmOverloads constructor(
      * The cast throws during construction unless findActivity returns a ComponentActivity for this
      * context.
      */
-    var activity: ComponentActivity = findActivity(context) as ComponentActivity
+    var activity: ComponentActivity = context.findActivity() as ComponentActivity
 
     abstract fun didVideoModelPlayed(): Boolean
 
@@ -146,7 +146,7 @@ abstract class BaseLessonVideoLayout @JvmOverloads constructor(
 
     override fun getVideoDuration(): Long = videoView.videoDuration
 
-    override fun getCurrentVideoFrame(): Bitmap? = videoView.currentVideoFrame
+    override fun getCurrentVideoFrame(): Bitmap = videoView.currentVideoFrame!!
 
     override fun pause() {
         videoView.pause()

@@ -1,0 +1,67 @@
+package com.bytedance.edu.common.question
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
+import com.bytedance.edu.common.question.span.BlankFilingSpan
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.main.SplashActivity
+import com.bytedance.pony.localserver.LocalBackend
+import com.edu.ev.latex.android.span.TeXIconSpan
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A homework question's content: a <tex> formula and an <answer> blank parse into their spans. */
+@RunWith(RobolectricTestRunner::class)
+class QuestionParseTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+        // The question module is set up (IHomeworkService.init) once the consent is agreed in the app.
+        val app = RuntimeEnvironment.getApplication()
+        AppDriver.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setComponent(ComponentName(app, SplashActivity::class.java)))
+        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
+        AppDriver.settle()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun question(type: Int, content: String) = Gson().fromJson("""{
+        "ques_tree": {"ques_result": {"ques": {"question_id": "1", "sub_index": -1, "display_content": "$content",
+          "content": "$content", "seq": 1, "ques_score": 10, "ques_type": $type},
+          "score": 0, "answer_state": 0, "merged_user_answer": "", "merged_right_answer": "", "merged_hint": ""}},
+        "ques_meta": {"ques_id": "1", "ques_score": 10, "play_times": 0, "ques_type": $type, "ques_teach_type": 0,
+          "ques_name": "", "images": []},
+        "exe_proficiency": 0}""", QuestionWithCorrectInfo::class.java).apply { parse() }
+
+    @Test
+    fun aFormulaAndABlankParseIntoTheirSpansAndAChoiceShowsBrackets() {
+        val content = "<tex>x+1</tex>=<answer id=\\\"3\\\"></answer>"
+
+        val fill = question(2, content).questionNode
+        val text = fill.contentSpannable
+        assertEquals(1, text.getSpans(0, text.length, TeXIconSpan::class.java).size)
+        val blank = text.getSpans(0, text.length, BlankFilingSpan::class.java).single()
+        assertEquals(3L, blank.id)
+        assertEquals(listOf(blank), fill.blankFilingSpanList)
+        assertEquals(listOf(3L), fill.answerIds)
+
+        // In a choice question the same answer tag is the bracket the option goes into, not a blank.
+        val choice = question(1, content).questionNode
+        assertTrue(choice.contentSpannable.toString(), choice.contentSpannable.endsWith("=（ ）"))
+        assertTrue(choice.blankFilingSpanList.isEmpty())
+    }
+}

@@ -1,0 +1,108 @@
+package com.bytedance.edu.pony.homework
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.main.SplashActivity
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.router.SmartRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** //homework, //homework_result, //homework_analysis: after-class homework from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class HomeworkActivityTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** The app's start with the privacy consent agreed in its dialog (IHomeworkService.init runs then). */
+    private fun agree() {
+        val app = RuntimeEnvironment.getApplication()
+        AppDriver.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setComponent(ComponentName(app, SplashActivity::class.java)))
+        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
+        AppDriver.settle()
+    }
+
+    /** Opens a route with long params, as the lesson page does. */
+    private fun open(url: String, vararg params: Pair<String, Long>): Activity {
+        val route = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), url)
+        params.forEach { route.withParam(it.first, it.second) }
+        route.open()
+        return AppDriver.follow(null)!!
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun homeworkShowsTheBackendQuestionAndItsAnswerIsSubmittedThenTheResultOpens() {
+        agree()
+        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+
+        assertEquals(HomeworkActivity::class.java, screen.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=102&lesson_id=5" })
+        assertTrue(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
+
+        AppDriver.tap(screen, "2")
+        AppDriver.tap(screen, "Check answer")
+        val submit = backend.requests().single { it.method == "POST" }
+        assertEquals("/pony/v1/homework/student_homework_submit", submit.path)
+        assertTrue(submit.body.clone().readUtf8().contains("\"answer_res\":[\"A\"]"))
+        // The backend's analysis of the answer shows, then the last question goes on to the result.
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
+
+        AppDriver.tap(screen, "Submit")
+        val result = AppDriver.follow(screen)!!
+        assertEquals(HomeworkResultActivity::class.java, result.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_result?homework_id=801" })
+    }
+
+    @Test
+    fun anUnansweredChoiceIsNotSubmitted() {
+        agree()
+        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+
+        AppDriver.tap(screen, "Check answer")
+
+        assertTrue(texts(ShadowToast.getLatestToast()!!.view!!).contains("题目未作答，必须选中方可进入下一题"))
+        assertTrue(backend.requests().none { it.method == "POST" })
+        assertTrue(AppDriver.texts(screen).contains("Check answer"))
+    }
+
+    @Test
+    fun resultShowsTheBackendResultAndItsSolutionOpensTheAnalysis() {
+        agree()
+        val result = open("//homework_result", "homework_id" to 801L, "course_id" to 102L, "lesson_id" to 5L)
+
+        assertEquals(HomeworkResultActivity::class.java, result.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_result?homework_id=801" })
+        // 65 seconds spent, and the question marked right with the answer given.
+        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).containsAll(listOf("1分05秒", "A", "Right")))
+
+        AppDriver.tap(result, "See solution")
+        val analysis = AppDriver.follow(result)!!
+        assertEquals(HomeworkAnalysisActivity::class.java, analysis.javaClass)
+        assertTrue(AppDriver.texts(analysis).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
+    }
+}

@@ -1,0 +1,104 @@
+package com.bytedance.edu.pony.imagePicker
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.router.SmartRouter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The device's media store: three photos, newest first. */
+class DevicePhotos : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf("_id", "_data")).apply {
+            for (id in 3 downTo 1) addRow(arrayOf<Any>(id, "/sdcard/DCIM/photo$id.jpg"))
+        }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+}
+
+/** //album: the image picker over the device's photos. */
+@RunWith(RobolectricTestRunner::class)
+class ImagePickerActivityTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+        Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Opens the album as the camera's album button does. */
+    private fun album(max: Int): Activity {
+        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//album").withParam("max_selected_num", max).open()
+        return AppDriver.follow(null)!!
+    }
+
+    private fun pick(screen: Activity, position: Int) {
+        val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        // The grid lays out its cells as the screen draws.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rl_check).performClick()
+        AppDriver.settle()
+    }
+
+    private fun done(screen: Activity): List<String> {
+        screen.findViewById<View>(R.id.tv_done).performClick()
+        assertTrue(screen.isFinishing)
+        return shadowOf(screen).resultIntent.getStringArrayListExtra("com.bytedance.edu.pony.image_picker:extra_image_filepath")!!
+    }
+
+    @Test
+    fun pickingTwoImagesReturnsBoth() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = album(12)
+        assertEquals(ImagePickerActivity::class.java, screen.javaClass)
+
+        pick(screen, 0)
+        pick(screen, 2)
+
+        assertEquals(listOf("/sdcard/DCIM/photo3.jpg", "/sdcard/DCIM/photo1.jpg"), done(screen))
+    }
+
+    @Test
+    fun noMoreThanTheLimitIsPickedAndAPickTappedAgainIsDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = album(1)
+
+        pick(screen, 0)
+        pick(screen, 1) // refused: one is the limit
+        pick(screen, 0) // dropped
+        pick(screen, 1)
+
+        assertEquals(listOf("/sdcard/DCIM/photo2.jpg"), done(screen))
+    }
+
+    @Test
+    fun withoutStoragePermissionTheAlbumStaysEmpty() {
+        val screen = album(12)
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+}

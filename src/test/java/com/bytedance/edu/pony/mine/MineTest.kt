@@ -1,0 +1,116 @@
+package com.bytedance.edu.pony.mine
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.login.LoginActivity
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.mine.settings.eyeprotection.EyeProtectionMode
+import com.bytedance.pony.guix.widgets.SwitchButton
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.pony.xspace.account.AccountProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The mine tab from the backend's v2/my_tab_v2, and //setting. */
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+        signOut()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** A sign-in left by an earlier test in this JVM (the account SDK's state outlives a test) is ended through the app's own logout. */
+    private fun signOut() {
+        if (AccountProvider.isLogin()) {
+            AccountProvider.userLogOut { _, _ -> }
+            AppDriver.settle()
+        }
+    }
+
+    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
+    private fun signIn() {
+        AppDriver.tap(AppDriver.route("//tab"), "同意")
+        val login = AppDriver.route("//login")
+        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
+        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
+        login.findViewById<View>(R.id.get_verify_code).performClick()
+        repeat(10) { if (codeInput(login.window.decorView) == null) AppDriver.settle() }
+        (codeInput(login.window.decorView) ?: throw AssertionError("no code input: " + AppDriver.texts(login))).setText("1234")
+        AppDriver.settle()
+    }
+
+    private fun codeInput(view: View): EditText? = when {
+        view is EditText && view.id != R.id.input_phone -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        !view.isShown -> null
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun mineTabShowsTheProfileAndItemsOfTheBackendAndItsItemsAskALoggedOutUserToLogIn() {
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "同意")
+        AppDriver.tap(screen, "我的")
+
+        assertTrue(backend.requests().any { it.path == "/pony/v2/my_tab_v2" })
+        val texts = AppDriver.texts(screen)
+        assertTrue(texts.toString(), texts.containsAll(listOf("小马同学", "我的订单", "优惠券", "收货地址")))
+
+        AppDriver.tap(screen, "我的订单")
+        assertEquals(LoginActivity::class.java, AppDriver.follow(screen)!!.javaClass)
+    }
+
+    @Test
+    fun settingsListTheirItemsAndEyeProtectionShowsAndRemovesItsFilter() {
+        val screen = AppDriver.route("//setting")
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("账号与安全", "护眼模式", "上传日志", "关于我们", "退出登录")))
+
+        val switch = find(screen.window.decorView, SwitchButton::class.java)!!
+        fun filtered() = views(screen.window.decorView).any { (it.background as? ColorDrawable)?.color == EyeProtectionMode.eyeProtectionColor }
+        switch.toggle()
+        AppDriver.settle()
+        // The filter: a view over the whole screen in the eye-protection colour; toggled off, it goes.
+        assertTrue(filtered())
+        switch.toggle()
+        AppDriver.settle()
+        assertFalse(filtered())
+    }
+
+    @Test
+    fun logoutSignsOutAndOpensLogin() {
+        signIn()
+        assertTrue(AccountProvider.isLogin())
+        val screen = AppDriver.route("//setting")
+        AppDriver.tap(screen, "退出登录")
+        // The bottom sheet's "退出登录" button.
+        AppDriver.dialog()!!.findViewById<View>(R.id.log_out).performClick()
+
+        assertEquals(LoginActivity::class.java, AppDriver.follow(screen)!!.javaClass)
+        assertFalse(AccountProvider.isLogin())
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -1,0 +1,69 @@
+package com.bytedance.edu.pony.notes
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.pony.localserver.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** //note_detail, opened from a note in //note_list: its tags, and a tag set on it reaching the backend. */
+@RunWith(RobolectricTestRunner::class)
+class NoteDetailActivityTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+    }
+
+    private var list: android.app.Activity? = null
+
+    /** The note list's state is app-wide: it is released when the list closes, as leaving it does. */
+    @After
+    fun closeListAndStopBackend() {
+        list?.let { android.app.Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(it) }
+        backend.stop()
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), match) }.firstOrNull()
+        else -> null
+    }
+
+    private fun click(view: View) {
+        var v: View? = view
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        AppDriver.settle()
+    }
+
+    @Test
+    fun aNoteOpenedFromTheListShowsItsTagsAndATagSetOnItReachesTheBackend() {
+        val list = AppDriver.route("//note_list").also { this.list = it }
+        AppDriver.tap(list, "初一数学笔记计划")
+        AppDriver.tap(list, "展开")
+        click(find(list.window.decorView) { it.id == R.id.rcLayout }!!)
+        val detail = AppDriver.follow(list)!!
+        assertEquals(NoteDetailActivity::class.java, detail.javaClass)
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("重点"))
+
+        // The tag manager opens over the note; choosing "易错" sets it on the note at the backend.
+        click(detail.findViewById(R.id.note_bottom_label_edit))
+        val manager = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        click(find(manager.contentView) { it is TextView && it.text.toString() == "易错" }!!)
+        val body = backend.requests().single { it.path == "/pony/v2/lesson/collection/change_tags" }.body.clone().readUtf8()
+        assertTrue(body, body.contains("9001") && body.contains("71") && body.contains("72"))
+    }
+}

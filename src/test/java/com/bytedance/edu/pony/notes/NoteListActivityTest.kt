@@ -1,0 +1,74 @@
+package com.bytedance.edu.pony.notes
+
+import android.view.View
+import android.view.ViewGroup
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.pony.localserver.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** //note_list: the notes of the backend, by plan and lesson. */
+@RunWith(RobolectricTestRunner::class)
+class NoteListActivityTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+    }
+
+    private var list: android.app.Activity? = null
+
+    /** The note list's state is app-wide: it is released when the list closes, as leaving it does. */
+    @After
+    fun closeListAndStopBackend() {
+        list?.let { android.app.Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(it) }
+        backend.stop()
+    }
+
+    @Test
+    fun listShowsTheBackendsNotesByPlanAndLesson() {
+        val screen = AppDriver.route("//note_list").also { list = it }
+        assertEquals(NoteListActivity::class.java, screen.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/tag/tag_list" })
+        assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/collection/get" })
+        val texts = AppDriver.texts(screen)
+        assertTrue(texts.toString(), texts.contains("初一数学笔记计划"))
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), match) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    fun aSelectedNoteIsDeletedAtTheBackendAndLeavesTheList() {
+        val screen = AppDriver.route("//note_list").also { list = it }
+        AppDriver.tap(screen, "初一数学笔记计划")
+        AppDriver.tap(screen, "展开")
+        AppDriver.tap(screen, "选择")
+        find(screen.window.decorView) { it.id == R.id.rcLayout }!!.performClick()
+        AppDriver.settle()
+        screen.findViewById<View>(R.id.delete_select).performClick()
+        AppDriver.settle()
+        val confirm = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<android.widget.TextView>(R.id.delete_note)
+        assertEquals("删除 1 个笔记", confirm.text.toString())
+        confirm.performClick()
+        AppDriver.settle()
+
+        val body = backend.requests().single { it.path == "/pony/v2/lesson/collection/delete" }.body.clone().readUtf8()
+        assertTrue(body, body.contains("9001") && !body.contains("9002") && !body.contains("501"))
+        assertEquals(1, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list).let { rv ->
+            (0 until rv.childCount).count { rv.getChildAt(it).findViewById<View>(R.id.rcLayout) != null } })
+    }
+}

@@ -1,0 +1,153 @@
+package com.bytedance.edu.pony.order
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.router.SmartRouter
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** Orders: the list, the detail's cancel, the coupons and the checkout, on the backend's data. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Restarts the backend on its data with these keys answered otherwise. */
+    private fun backendWith(vararg answers: Pair<String, String>) {
+        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
+        answers.forEach { (key, body) -> data.add(key, JsonParser.parseString(body)) }
+        val file = File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        backend = LocalBackend.start(file)
+    }
+
+    private fun paths() = backend.requests().map { it.method + " " + it.path }
+
+    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
+    private fun signIn() {
+        // The privacy consent first, as a new user gives it on the main screen.
+        AppDriver.tap(AppDriver.route("//tab"), "同意")
+        val login = AppDriver.route("//login")
+        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
+        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
+        login.findViewById<View>(R.id.get_verify_code).performClick()
+        repeat(10) { if (codeInput(login.window.decorView) == null) AppDriver.settle() }
+        (codeInput(login.window.decorView) ?: throw AssertionError("no code input: " + AppDriver.texts(login))).setText("1234")
+        AppDriver.settle()
+    }
+
+    private fun codeInput(view: View): EditText? = when {
+        view is EditText && view.id != R.id.input_phone -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private fun open(route: String, vararg params: Pair<String, Any>): Activity {
+        val builder = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), route)
+        @Suppress("UNCHECKED_CAST")
+        params.forEach { (key, value) -> if (value is Array<*>) builder.withParam(key, value as Array<String>) else builder.withParam(key, value.toString()) }
+        builder.open()
+        return AppDriver.follow(null)!!
+    }
+
+    @Test
+    fun orderListShowsTheBackendsOrders() {
+        val screen = AppDriver.route("//my_order_list")
+
+        assertEquals(OrderListActivity::class.java, screen.javaClass)
+        assertTrue(paths().contains("GET /pony/v1/trade/order/list?limit=10&offset=0"))
+        val texts = AppDriver.texts(screen)
+        assertTrue(texts.toString(), texts.containsAll(listOf("订单号：202612140001", "待支付", "初一数学春季系统课")))
+    }
+
+    @Test
+    fun cancellingAnUnpaidOrderReachesTheBackend() {
+        signIn()
+        val screen = open("//order_detail", "order_id" to "202612140001")
+        assertTrue(paths().contains("GET /pony/v1/trade/order/detail?order_id=202612140001"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("待支付"))
+
+        AppDriver.tap(screen, "取消订单")
+        AppDriver.tap(screen, "放弃")
+
+        val cancel = backend.requests().single { it.path == "/pony/v1/trade/order/cancel" }
+        assertTrue(cancel.body.readUtf8().contains("202612140001"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("已取消"))
+    }
+
+    @Test
+    fun couponsAreListedByState() {
+        val screen = AppDriver.route("//my_coupon_list")
+
+        assertEquals(CouponListActivity::class.java, screen.javaClass)
+        assertTrue(paths().contains("GET /pony/v1/trade/coupon/list"))
+        // The tabs unused, used, expired each list the coupons of their state, in that order.
+        val texts = AppDriver.texts(screen)
+        assertEquals(listOf("未使用", "已使用", "已过期"), texts.filter { it in listOf("未使用", "已使用", "已过期") })
+        assertEquals(listOf("新人满减券", "已用满减券", "过期满减券"), texts.filter { it.endsWith("满减券") })
+    }
+
+    @Test
+    fun checkoutComesFromTheBackendAndPayingLeavesTheOrderUnpaid() {
+        signIn()
+        // As the course page hands the goods over: the sku ids in "body".
+        val screen = open("//order_confirm", "body" to arrayOf("sku-101"))
+        assertEquals(CreateOrderActivity::class.java, screen.javaClass)
+        assertTrue(backend.requests().single { it.path == "/pony/v1/trade/order/checkout" }.body.readUtf8().contains("sku-101"))
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("初一数学春季系统课", "共1项")))
+
+        AppDriver.tap(screen, "提交订单")
+        val next = AppDriver.follow(screen)!!
+
+        assertTrue(paths().containsAll(listOf("POST /pony/v1/trade/order/create",
+            "GET /pony/v1/trade/order/payment?order_id=202612140001&type=1")))
+        // The payment stand-in answers unpaid: the order's detail opens, still waiting for payment.
+        assertEquals(OrderDetailActivity::class.java, next.javaClass)
+        assertTrue(AppDriver.texts(next).toString(), AppDriver.texts(next).contains("待支付"))
+    }
+
+    @Test
+    fun anOrderTheBackendAlreadyHoldsOpensThatOrderAndGoodsThatShipNeedAnAddressFirst() {
+        signIn()
+        backendWith("POST /pony/v1/trade/order/create" to """{"hit_order_id":"202612140001","status_info":{"status_code":-6002,"status_msg":"已有订单"}}""")
+        val confirm = open("//order_confirm", "body" to arrayOf("sku-101"))
+        AppDriver.tap(confirm, "提交订单")
+        // The backend names the unpaid order it already holds for these goods: its detail opens, nothing is paid.
+        val next = AppDriver.follow(confirm)!!
+        assertEquals(OrderDetailActivity::class.java, next.javaClass)
+        assertTrue(paths().contains("GET /pony/v1/trade/order/detail?order_id=202612140001"))
+        assertFalse(paths().any { it.startsWith("GET /pony/v1/trade/order/payment") })
+
+        val checkout = File("stubs/localserver/backend.json").readText().let { JsonParser.parseString(it).asJsonObject }
+            .getAsJsonObject("POST /pony/v1/trade/order/checkout").deepCopy()
+        checkout.getAsJsonArray("skus")[0].asJsonObject.addProperty("is_need_deliver", true)
+        backendWith("POST /pony/v1/trade/order/checkout" to checkout.toString(),
+            "GET /pony/v1/user/address/list" to """{"addresses":[],"status_info":{"status_code":0,"status_msg":"success"}}""")
+        val shipped = open("//order_confirm", "body" to arrayOf("sku-101"))
+        assertTrue(paths().contains("GET /pony/v1/user/address/list"))
+        AppDriver.tap(shipped, "提交订单")
+        // No address chosen: the order is refused before it reaches the backend.
+        assertFalse(paths().contains("POST /pony/v1/trade/order/create"))
+        assertFalse(shipped.isFinishing)
+    }
+}
