@@ -20,7 +20,7 @@ public final class BackendRouting implements Interceptor {
         return chain.proceed(request.newBuilder().url(route(request.url())).build());
     }
 
-    public static HttpUrl route(HttpUrl url) {
+    private static HttpUrl route(HttpUrl url) {
         String backend = System.getProperty(SETTING);
         HttpUrl to = backend == null ? null : HttpUrl.parse(backend);
         if (to == null) {

@@ -2,9 +2,8 @@
 // loopback (OkHttp's MockWebServer) that answers the paths the app calls from a plain data file,
 // stubs/localserver/backend.json (a try or a test may give another: the system property
 // "pony.backend.data", or start(File)). Keys are "<METHOD> <path>" (or just "<path>" for any method);
-// values are the JSON bodies sent back. A POST whose key lists "stores" keeps its request's JSON
-// fields in the named GET bodies, so what a user sends comes back on the next read. /ws is the
-// frontier WebSocket; /passport/mobile/ signs in the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri.
+// values are the JSON bodies sent back. /ws is the frontier WebSocket; /passport/mobile/ signs in
+// the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri.
 // start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
 package com.bytedance.pony.localserver;
 
@@ -61,10 +60,6 @@ public final class LocalBackend {
         return backend;
     }
 
-    public static synchronized LocalBackend running() {
-        return running;
-    }
-
     public synchronized void stop() throws IOException {
         for (WebSocket socket : sockets) {
             socket.close(1001, "backend stopped");
@@ -84,13 +79,6 @@ public final class LocalBackend {
     /** Every request that reached the backend, in order. */
     public List<RecordedRequest> requests() {
         return requests;
-    }
-
-    /** Sends a frontier message to every open WebSocket. */
-    public void push(String message) {
-        for (WebSocket socket : sockets) {
-            socket.send(message);
-        }
     }
 
     private final class Answers extends Dispatcher {
@@ -134,10 +122,6 @@ public final class LocalBackend {
                 if (answer == null) {
                     return json(404, "{\"code\":404,\"message\":\"no such path: " + path + "\"}");
                 }
-                if (answer.isJsonObject() && answer.getAsJsonObject().has("stores")) {
-                    store(request, answer.getAsJsonObject());
-                    answer = answer.getAsJsonObject().get("response");
-                }
                 return json(200, answer.toString());
             }
         }
@@ -164,28 +148,6 @@ public final class LocalBackend {
                 return json(200, "{\"message\":\"success\",\"data\":{\"user_id\":" + user.get("user_id") + "}}");
             }
             return json(200, "{\"message\":\"success\",\"data\":{}}");
-        }
-
-        /** The request's JSON fields go into each GET body named under "stores", at the field path given. */
-        private void store(RecordedRequest request, JsonObject rule) {
-            String body = request.getBody().readUtf8();
-            if (body.isEmpty()) {
-                return;
-            }
-            JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> target : rule.getAsJsonObject("stores").entrySet()) {
-                JsonObject into = data.getAsJsonObject(target.getKey());
-                for (String field : target.getValue().getAsString().split("\\.")) {
-                    if (!field.isEmpty()) {
-                        into = into.getAsJsonObject(field);
-                    }
-                }
-                for (Map.Entry<String, JsonElement> field : sent.entrySet()) {
-                    if (into.has(field.getKey())) {
-                        into.add(field.getKey(), field.getValue());
-                    }
-                }
-            }
         }
     }
 
