@@ -19,9 +19,10 @@ for path in open(base + '/build/parts.txt').read().split():
         m = re.search(r'class (\w+) \{', line)
         if m and m.group(1) != 'R':
             kind = m.group(1)
-        m = re.search(r'public static final int (\w+) = (\d+);', line)
+        # decimal or hex values, in the declaration or assigned in a static block
+        m = re.search(r'(?:public static final int )?\b(\w+) = (0x[0-9a-fA-F]+|\d+);', line)
         if m and kind not in ('styleable', 'attr', 'style') and (kind, m.group(1)) in defined:
-            pins[(kind, m.group(1))] = int(m.group(2))
+            pins[(kind, m.group(1))] = int(m.group(2), 0)
 with open(out, 'w') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for (kind, name), value in sorted(pins.items(), key=lambda p: p[1]):

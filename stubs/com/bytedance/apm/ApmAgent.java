@@ -1,6 +1,7 @@
 // Stand-in for the outside performance monitor's event entry (com.bytedance.apm.ApmAgent). There is
 // no server: events are written to logcat with the header and per-report parameters that Apm was
-// started with, and a log upload gathers the files of the time range and reports that nothing
+// started with and kept in a list that getEvents() reads (the monitor server's place), and a log
+// upload gathers the files of the time range and reports that nothing
 // could be sent.
 package com.bytedance.apm;
 
@@ -14,10 +15,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ApmAgent {
     private static final String TAG = "ApmAgent";
+    private static final List<JSONObject> events = new CopyOnWriteArrayList<>();
 
     private ApmAgent() {
     }
@@ -46,6 +51,12 @@ public final class ApmAgent {
             Log.w(TAG, "event incomplete", e);
         }
         Log.i(TAG, event.toString());
+        events.add(event);
+    }
+
+    /** The events reported so far, oldest first. */
+    public static List<JSONObject> getEvents() {
+        return new ArrayList<>(events);
     }
 
     /** startSeconds and endSeconds in seconds; the callback runs on a background thread. */

@@ -1,8 +1,9 @@
 // Stand-in for the outside analytics library (com.bytedance.applog.AppLog). There is no analytics
 // or registration service: the device and install ids are made once on the device (random numbers,
 // kept in the app's preferences) and handed to the observers as loaded ids; each event is written
-// to logcat with the header, the user id and the session it belongs to. A session begins on the
-// first resume and after 30 seconds in the background.
+// to logcat with the header, the user id and the session it belongs to, and kept in a list that
+// getEvents() reads (the log server's place). A session begins on the first resume and after 30
+// seconds in the background.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.bytedance.bdinstall.Level;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,7 @@ public final class AppLog {
     private static long pausedAt = -1;
     private static final Map<String, Object> header = new ConcurrentHashMap<>();
     private static final List<IDataObserver> observers = new CopyOnWriteArrayList<>();
+    private static final List<JSONObject> events = new CopyOnWriteArrayList<>();
 
     private AppLog() {
     }
@@ -250,6 +253,7 @@ public final class AppLog {
             Log.w(TAG, "event incomplete", e);
         }
         Log.i(TAG, record.toString());
+        events.add(record);
         if (EventsSenderUtils.isEnabled()) {
             Log.i("EventsSender", EventsSenderUtils.getEventVerifyHost() + " " + record);
         }
@@ -275,6 +279,11 @@ public final class AppLog {
     /** A log entry of the given type (such as a player log), logged as a V3 event named by its type. */
     public static void onMiscEvent(String logType, JSONObject log) {
         onEventV3(logType, log);
+    }
+
+    /** The events sent so far, oldest first: each with its event name, params, header and ids. */
+    public static List<JSONObject> getEvents() {
+        return new ArrayList<>(events);
     }
 
     /** Each event is written when it is made, so there is nothing waiting. */

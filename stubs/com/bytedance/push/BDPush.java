@@ -42,6 +42,10 @@ public final class BDPush {
             Log.i(TAG, "start did=" + deviceId + " iid=" + installId + " udid=" + clientUdid);
         }
 
+        public Configuration getConfiguration() {
+            return configuration;
+        }
+
         public void updateSettings(Context context, JSONObject settings) {
             this.settings = settings;
         }

@@ -1,6 +1,7 @@
 // Stand-in for the registrant that the Flutter tool generates from the Dart packages' plugins:
 // it registers the native plugins that this app holds for them (the network plugin, channel
-// "tt_network"). They are looked up by name, so a plugin whose part is not built is skipped.
+// "tt_network"; the account plugin, channels "plugins.bytedance.io/account_method" and "_event").
+// They are looked up by name, so a plugin whose part is not built is skipped.
 package io.flutter.plugins;
 
 import io.flutter.plugin.common.PluginRegistry;
@@ -10,6 +11,7 @@ import java.lang.reflect.Method;
 public final class GeneratedPluginRegistrant {
     private static final String[] PLUGINS = {
             "com.bytedance.flutter.plugin.network.NetworkPlugin",
+            "com.bytedance.account.BDAccountPlugin",
     };
 
     public static void registerWith(PluginRegistry registry) {

@@ -1,6 +1,7 @@
 // Stand-in for the pay SDK (com.android.ttcjpaysdk.ttcjpayapi): takes the set-up and parameters of
 // a payment and runs it. The payment service is outside and not reachable here, so execute()
-// reports to the observer that the payment could not be made.
+// reports to the observer that the payment could not be made, unless a test's own call to
+// answerPaidInTest(true) has asked for a paid answer.
 package com.android.ttcjpaysdk.ttcjpayapi;
 
 import android.content.Context;
@@ -25,6 +26,12 @@ public class TTCJPayUtils {
     private Map<String, String> requestParams;
     private Map<String, String> loginToken = new HashMap<>();
     private boolean initialized;
+    private static volatile boolean paidInTest;
+
+    /** For tests only: whether execute() answers paid instead of unavailable. */
+    public static void answerPaidInTest(boolean paid) {
+        paidInTest = paid;
+    }
 
     public static TTCJPayUtils getSingleInstance() {
         if (instance == null) {
@@ -102,11 +109,14 @@ public class TTCJPayUtils {
             return;
         }
         final Map<String, String> info = new HashMap<>();
-        info.put("reason", requestParams == null ? "no request params" : "pay service unavailable");
+        final boolean paid = paidInTest && requestParams != null;
+        if (!paid) {
+            info.put("reason", requestParams == null ? "no request params" : "pay service unavailable");
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                current.onPayCallback(new TTCJPayResult(TTCJPayResult.CODE_SERVICE_UNAVAILABLE, info));
+                current.onPayCallback(new TTCJPayResult(paid ? TTCJPayResult.CODE_SUCCESS : TTCJPayResult.CODE_SERVICE_UNAVAILABLE, info));
             }
         });
     }

@@ -168,7 +168,8 @@ public class ALog {
         if (!dir.isDirectory()) {
             dir.mkdirs();
         }
-        if (currentFile == null || !currentFile.exists() || currentFile.length() >= config.getPerSize()) {
+        if (currentFile == null || !dir.equals(currentFile.getParentFile()) || !currentFile.exists()
+                || currentFile.length() >= config.getPerSize()) {
             currentFile = new File(dir, PREFIX + System.currentTimeMillis() + SUFFIX);
         }
         try (Writer out = new OutputStreamWriter(new FileOutputStream(currentFile, true), StandardCharsets.UTF_8)) {

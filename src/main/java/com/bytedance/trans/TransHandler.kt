@@ -152,8 +152,7 @@ abstract class TransHandler {
             }),
             Triple(UiUtil.getString(alertView.context, R.string.trans_exp_alert_right), true, {
                 block(false)
-            }),
-            show = true
+            })
         )
     }
 }

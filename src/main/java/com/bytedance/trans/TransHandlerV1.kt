@@ -136,7 +136,7 @@ object TransHandlerV1: TransHandler() {
         alertView.alert(
             AlertReason.Homework,
             null,
-            desc = UiUtil.getString(alertView.context, R.string.trans_end_alert_message),
+            message = UiUtil.getString(alertView.context, R.string.trans_end_alert_message),
             left = Triple(UiUtil.getString(alertView.context, R.string.trans_middle_alert_left), false) {
                 // The left button reports false, the right button true.
                 block(false)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.lesson.common.PlayData
 import com.bytedance.edu.pony.lesson.common.components.NoteCardsDataManager
-import com.bytedance.edu.pony.lesson.common.getLesson
+import com.bytedance.edu.pony.lesson.common.lesson
 import com.bytedance.trans.common.ITransView
 
 object TransHandlerV2 : TransHandler() {
@@ -57,7 +57,7 @@ object TransHandlerV2 : TransHandler() {
                 0,
                 TransitionSceneLocal(
                     TransitionSceneKindLocal.StartLesson,
-                    name = playData.cur?.slice?.keyId?.let { getLesson(it) }?.name
+                    content = playData.cur?.slice?.keyId?.lesson?.name
                 )
             )
         } else if (playData.endLesson) {
@@ -67,7 +67,7 @@ object TransHandlerV2 : TransHandler() {
             }
             transList.add(
                 idx,
-                TransitionSceneLocal(TransitionSceneKindLocal.EndLesson, name = playData.cur?.module?.name())
+                TransitionSceneLocal(TransitionSceneKindLocal.EndLesson, content = playData.cur?.module?.name())
             )
         }
 

@@ -23,6 +23,10 @@ public abstract class BasePlugin {
         started = false;
     }
 
+    /** Lets go of what init set up; a plain plugin holds nothing more. */
+    public void destroy() {
+    }
+
     public boolean isStarted() {
         return started;
     }

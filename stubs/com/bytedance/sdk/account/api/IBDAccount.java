@@ -12,6 +12,9 @@ public interface IBDAccount {
 
     long getUserId();
 
+    /** The session of the signed-in user, or "" when signed out. */
+    String getSessionKey();
+
     String getUserMobile();
 
     /** The signed-in user's record, or null when signed out. */

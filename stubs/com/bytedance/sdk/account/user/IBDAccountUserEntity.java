@@ -4,6 +4,12 @@ package com.bytedance.sdk.account.user;
 public class IBDAccountUserEntity {
     public long userId;
     public String mobile;
+    public int countryCode;
+    public String email;
+    public boolean isNewUser;
+    public String secUserId;
+    public boolean hasPassword;
+    public String sessionKey;
 
     public IBDAccountUserEntity(long userId, String mobile) {
         this.userId = userId;

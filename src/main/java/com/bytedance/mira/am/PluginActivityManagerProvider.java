@@ -934,9 +934,13 @@ public class PluginActivityManagerProvider extends BinderProvider {
                 return;
             }
 
-            // Filters the list in place down to busy stub processes of this uid, leaving out the
-            // provider's own process.
-            List<ActivityManager.RunningAppProcessInfo> apl = am.getRunningAppProcesses();
+            // Filters a copy down to busy stub processes of this uid, leaving out the provider's
+            // own process: the list handed back is the ActivityManager's, not ours to change.
+            List<ActivityManager.RunningAppProcessInfo> running = am.getRunningAppProcesses();
+            if (running == null) {
+                return;
+            }
+            List<ActivityManager.RunningAppProcessInfo> apl = new ArrayList<>(running);
             Iterator<ActivityManager.RunningAppProcessInfo> it = apl.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo apinfo = it.next();

@@ -76,7 +76,8 @@ object PluginComponentResolver {
             if (!TextUtils.isEmpty(sourceFile) && File(sourceFile).exists()) {
                 val p = parsePackage(sourceFile)
                 if (p != null) {
-                    plugin.mReleaseBuild = getReleaseBuild(p.applicationInfo)
+                    // The parser keeps the <application> meta-data in mAppMetaData, not in applicationInfo.
+                    plugin.mReleaseBuild = getReleaseBuild(ComponentInfoGenerator.generateApplicationInfo(p, PackageManager.GET_META_DATA))
                     categoryComponent(p)
                 }
             }
@@ -103,7 +104,10 @@ object PluginComponentResolver {
             val metrics = DisplayMetrics()
             metrics.setToDefaults()
             val path = File(apkPath).path
-            PackageParser(path).parsePackage(File(apkPath), path, metrics, 0)
+            // This SDK's PackageParser lacks the pre-L forms, so they are reached by reflection.
+            val parser = PackageParser::class.java.getConstructor(String::class.java).newInstance(path)
+            PackageParser::class.java.getMethod("parsePackage", File::class.java, String::class.java, DisplayMetrics::class.java, Int::class.javaPrimitiveType)
+                .invoke(parser, File(apkPath), path, metrics, 0) as Package?
         }
     }
 

@@ -36,7 +36,7 @@ class DefaultAnimView @JvmOverloads constructor(
         lottieAnim.setMinAndMaxFrame(0, 19)
         lottieAnim.playAnimation()
         lottieAnim.addAnimatorListener(object : EmptyAnimationListener() {
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 Logger.i("DefaultAnimView", "componentTrans_" + lottieAnim.maxFrame)
                 // A max frame below 32 means the first segment (max 19) just ended.
                 if (lottieAnim.getMaxFrame() < 32) {

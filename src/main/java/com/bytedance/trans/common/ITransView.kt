@@ -35,7 +35,7 @@ interface ITransView {
      * Returns null when GLessonContext has no vm or api, and then nothing is reported.
      */
     fun reportBreakPoint(cur: MainElementData, sceneNodeId: Long): Unit? {
-        return GLessonContext.vm?.api?.reportBreakpoint(cur = cur, sceneNodeId = sceneNodeId, waitPeek = true)
+        return GLessonContext.vm?.api?.reportBreakpoint(cur = cur, sceneNodeId = sceneNodeId, isTrans = true)
     }
 
     /**

@@ -9,8 +9,7 @@ import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
 import com.bytedance.pony.xspace.network.rpc.common.Node
 import com.bytedance.pony.xspace.network.rpc.common.NodeType
 import com.bytedance.pony.xspace.network.rpc.common.elementKeyId
-import com.bytedance.pony.xspace.network.rpc.common.getKeyId
-import com.bytedance.pony.xspace.network.rpc.common.getMainElements
+import com.bytedance.pony.xspace.network.rpc.common.mainElements
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.pony.xspace.network.rpc.student.ComponentReportRequest
 import com.bytedance.pony.xspace.network.rpc.student.NewTransitionEffectsJudge
@@ -118,7 +117,7 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
                             // A missing result counts as not all right.
                             val stuResult = areaIdResultMap[it.id.elementKeyId(sliceNode.id)]
                             val isAllComplete = stuResult?.stuResult == ComponentResult.AllRight
-                            result.add(TransTreeNode(sliceNode, level = ++index, qaJudge = isAllComplete))
+                            result.add(TransTreeNode(sliceNode, level = ++index, answerRight = isAllComplete))
                         }
                     }
                 }
@@ -183,7 +182,7 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
                         }?.let {
                             val stuResult = areaIdResultMap[it.id.elementKeyId(sliceNode.id)]
                             val isAllComplete = stuResult?.stuResult == ComponentResult.AllRight
-                            qaHistory.add(TransTreeNode(sliceNode, level = ++index, qaJudge = isAllComplete))
+                            qaHistory.add(TransTreeNode(sliceNode, level = ++index, answerRight = isAllComplete))
                         }
                     }
                 }

@@ -5,9 +5,18 @@ public class BaseApiResponse {
     public boolean success;
     public int error;
     public String errorMsg;
+    public String mDetailErrorMsg;
+    /** The service's api number of the call that answered. */
+    public int api;
+    /** Set when the answer asks for a picture captcha before the call can go on. */
+    public boolean mNeedPicCaptcha;
 
     public BaseApiResponse(boolean success, int error) {
         this.success = success;
         this.error = error;
+    }
+
+    public boolean needPicCaptcha() {
+        return mNeedPicCaptcha;
     }
 }

@@ -2,7 +2,9 @@
 // carrying the call's query object.
 package com.bytedance.sdk.account.api.call;
 
-public class MobileApiResponse<T> extends BaseApiResponse {
+import com.bytedance.sdk.account.mobile.query.MobileQueryObj;
+
+public class MobileApiResponse<T extends MobileQueryObj> extends BaseApiResponse {
     public T mobileObj;
 
     public MobileApiResponse(boolean success, int error, T mobileObj) {

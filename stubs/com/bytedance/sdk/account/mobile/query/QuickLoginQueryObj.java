@@ -4,7 +4,7 @@ package com.bytedance.sdk.account.mobile.query;
 
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 
-public class QuickLoginQueryObj {
+public class QuickLoginQueryObj extends MobileQueryObj implements IUserQueryObj {
     public String mMobile;
     public String mCode;
     public IBDAccountUserEntity mUserInfo;
@@ -12,5 +12,10 @@ public class QuickLoginQueryObj {
     public QuickLoginQueryObj(String mobile, String code) {
         mMobile = mobile;
         mCode = code;
+    }
+
+    @Override
+    public IBDAccountUserEntity getUserInfo() {
+        return mUserInfo;
     }
 }

@@ -37,6 +37,8 @@ class CourseService : ICourseService {
             putLong("course_id", data.courseId)
             putLong("module_id", data.moduleId)
             putInt("used_time", data.currentUsedTime)
+            // mapv0 reads the used time as "used_time", the path maps (mapv1, mapv2) as "currentUserTime".
+            putInt("currentUserTime", data.currentUsedTime)
             putLong("sliceId", data.sliceId)
             // A null componentId is stored as an empty string, so this key always holds a String.
             putString("componentId", data.componentId ?: "")

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.appsettings.WebViewConfig
 import com.bytedance.edu.pony.appsettings.WebViewSettings
+import com.bytedance.geckox.listener.GeckoUpdateListener
 import com.bytedance.news.common.settings.SettingsManager
 import java.io.File
 import java.io.FileInputStream
@@ -19,6 +20,7 @@ import java.io.FileInputStream
 object WebOfflineWrapper {
     private const val TAG = "WebOfflineWrapper"
     private const val OFFLINE_DIR = "web_offline"
+    private const val TEACHER_STICKER_CHANNEL = "teacher_sticker"
 
     @Volatile
     private var rootDir: File? = null
@@ -62,6 +64,28 @@ object WebOfflineWrapper {
     fun getChannelPath(channel: String): String? {
         val dir = File(rootDir ?: return null, channel)
         return if (dir.isDirectory) dir.absolutePath else null
+    }
+
+    /**
+     * The app has no update pipeline for the offline packages: the check ends at once, and the
+     * stickers are those that the teacher-sticker channel already holds.
+     */
+    fun checkTeacherStickerUpdate(teacherId: Long, listener: GeckoUpdateListener) {
+        listener.onUpdateFinish()
+    }
+
+    /**
+     * A zip sticker unpacked in the teacher-sticker channel, in the folder that StickerDownloadManager
+     * would give it (teacherId joined to the url's last segment cut at its first dot), once it holds
+     * both its mp4 and its json config.
+     */
+    fun getTeacherSticker(teacherId: Long, url: String?): TeacherStickerRes? {
+        val channel = getChannelPath(TEACHER_STICKER_CHANNEL) ?: return null
+        val name = url?.split("/")?.last()?.split(".")?.first() ?: return null
+        val files = File(channel, "$teacherId$name").listFiles() ?: return null
+        val mp4 = files.firstOrNull { it.name.endsWith(".mp4") } ?: return null
+        val config = files.firstOrNull { it.name.endsWith(".json") } ?: return null
+        return TeacherStickerRes(mp4.absolutePath, config.absolutePath)
     }
 }
 

@@ -119,6 +119,8 @@ object AppLauncher {
             ServiceManager.getService(IDebugService::class.java)?.init(context)
         }
         ToastUtil.init(context)
+        // The framework's own ToastUtil (the lesson maps, the network's ResponseInterceptor) needs it too.
+        com.bytedance.edu.pony.framework.utils.ToastUtil.init(context)
         PonyToast.init(context)
         initRouter(context)
         // Eye protection mode is set up in the main process only. Other processes skip it.

@@ -116,7 +116,7 @@ open class VideoLayout @JvmOverloads constructor(
     override fun <T : ILayerService> getService(clazz: Class<T>): T? {
         // Iteration follows insertion order, so the most recently registered match wins.
         return layers.findLast {
-            it::class.java.isAssignableFrom(clazz)
+            clazz.isAssignableFrom(it::class.java)
         } as? T
     }
 

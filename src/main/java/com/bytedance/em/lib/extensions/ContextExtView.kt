@@ -53,3 +53,12 @@ fun Context.longToast(message: String): Toast {
         show()
     }
 }
+
+/**
+ * Runs action on the main thread: inline when already there, otherwise posted through launchInUI.
+ */
+fun Context.runOnUiThread(action: Context.() -> Unit) {
+    if (ContextHelper.mainThread == Thread.currentThread())
+        action.invoke(this)
+    else CoroutinesUtils.launchInUI({ action.invoke(this@runOnUiThread) })
+}

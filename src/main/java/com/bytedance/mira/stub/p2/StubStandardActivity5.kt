@@ -23,7 +23,7 @@ class StubStandardActivity5 : BaseStubActivity() {
     }
 
     companion object {
-        @Insert(value = ["onRestoreInstanceState"], mayCreateSuper = true)
+        @Insert(value = "onRestoreInstanceState", mayCreateSuper = true)
         @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
         @JvmStatic
         fun com_bytedance_mira_stub_p2_StubStandardActivity5_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_onRestoreInstanceState(orgThis: StubStandardActivity5, savedInstanceState: Bundle) {
@@ -45,7 +45,7 @@ class StubStandardActivity5 : BaseStubActivity() {
             }
         }
 
-        @Insert(value = ["onStop"], mayCreateSuper = true)
+        @Insert(value = "onStop", mayCreateSuper = true)
         @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
         @JvmStatic
         fun com_bytedance_mira_stub_p2_StubStandardActivity5_com_bytedance_sysoptimizer_EnterTransitionLancet_onStop(activity: StubStandardActivity5) {

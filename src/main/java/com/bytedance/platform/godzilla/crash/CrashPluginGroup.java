@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CrashPluginGroup extends PluginGroup {
     @Override
-    protected List<BasePlugin> getPlugins() {
+    protected List<BasePlugin> createPlugins() {
         // A new list and new plugin instances are built on every call, so two calls never share
         // plugin objects.
         List<BasePlugin> plugins = new ArrayList<>();

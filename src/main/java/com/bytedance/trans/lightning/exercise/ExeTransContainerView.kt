@@ -171,14 +171,14 @@ class ExeTransContainerView @JvmOverloads constructor(
         mLoadingView.startLoading()
         mLottieBg.playAnimation()
         if (exeEnt != null) {
-            scene?.nodeId?.let { data.last.reportBreakPoint(it) }
+            scene?.nodeId?.let { data.last?.let { last -> reportBreakPoint(last, it) } }
             mProgressView.startProgressAnim(Enter_Total_Time)
             getLifecycleScope(this)?.launch {
                 delay(Enter_Total_Time)
                 onEnd()
             }
         } else if (exeExit != null) {
-            scene?.nodeId?.let { data.last.reportBreakPoint(it) }
+            scene?.nodeId?.let { data.last?.let { last -> reportBreakPoint(last, it) } }
             mProgressView.startProgressAnim(Exit_Total_Time)
             getLifecycleScope(this)?.launch {
                 // Exit timeline: the text swaps to average time at 1820 + 180 = 2000ms, to correct

@@ -127,7 +127,7 @@ class EndLessonTrans @JvmOverloads constructor(
         data: PlayData,
         onReplace: () -> Unit,
         onEnd: () -> Unit,
-        onBack: (BackReason, () -> Unit) -> Unit
+        onBack: ((BackReason, () -> Unit) -> Unit)?
     ) {
         this.lifecycleScope?.safeLaunch {
             // onReplace runs on its own 200 ms timer, not tied to the posted layout work.

@@ -117,7 +117,7 @@ class StartLessonTrans @JvmOverloads constructor(
     }
 
     override fun playTrans(
-        data: PlayData, onReplace: () -> Unit, onEnd: () -> Unit, onBack: (BackReason, () -> Unit) -> Unit
+        data: PlayData, onReplace: () -> Unit, onEnd: () -> Unit, onBack: ((BackReason, () -> Unit) -> Unit)?
     ) {
         // With no lifecycle scope, onReplace is never called. The 200 ms delay is not tied to the
         // animation.

@@ -66,7 +66,7 @@ class TransGroupBoard @JvmOverloads constructor(
             hasPreGroup = true
             mGroupPreView.bindPosition(transType, curGroupIndex - 1, lastRoot, lastHistory, true)
             mGroupPreView.initStatus(false)
-            mGroupPreView.translationX = -nextInitTransX
+            mGroupPreView.translationX = -nextInitTransX.toFloat()
             mPre.translationX = -centerInitTransX
         }
 

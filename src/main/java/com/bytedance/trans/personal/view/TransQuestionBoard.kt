@@ -167,8 +167,8 @@ class TransQuestionBoard @JvmOverloads constructor(
         }
         if (!isFirst) {
             mResultLottie.startScaleAnim(
-                isRight = mCurrentResultIsRight,
-                growAnimEnd = block
+                answerRight = mCurrentResultIsRight,
+                b = block
             )
             bgScaleAnim =
                 valueAnim {

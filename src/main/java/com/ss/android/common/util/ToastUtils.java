@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.bytedance.common.utility.DeviceUtils;
 import com.ss.android.common.ui.view.SuperToast;
 
 public class ToastUtils {

@@ -65,14 +65,14 @@ class HomeworkActivityTest {
         assertTrue(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
 
         AppDriver.tap(screen, "2")
-        AppDriver.tap(screen, "Check answer")
+        AppDriver.tap(screen, "查看答案")
         val submit = backend.requests().single { it.method == "POST" }
         assertEquals("/pony/v1/homework/student_homework_submit", submit.path)
         assertTrue(submit.body.clone().readUtf8().contains("\"answer_res\":[\"A\"]"))
         // The backend's analysis of the answer shows, then the last question goes on to the result.
         assertTrue(AppDriver.texts(screen).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
 
-        AppDriver.tap(screen, "Submit")
+        AppDriver.tap(screen, "提交")
         val result = AppDriver.follow(screen)!!
         assertEquals(HomeworkResultActivity::class.java, result.javaClass)
         assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_result?homework_id=801" })
@@ -83,11 +83,11 @@ class HomeworkActivityTest {
         agree()
         val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
 
-        AppDriver.tap(screen, "Check answer")
+        AppDriver.tap(screen, "查看答案")
 
         assertTrue(texts(ShadowToast.getLatestToast()!!.view!!).contains("题目未作答，必须选中方可进入下一题"))
         assertTrue(backend.requests().none { it.method == "POST" })
-        assertTrue(AppDriver.texts(screen).contains("Check answer"))
+        assertTrue(AppDriver.texts(screen).contains("查看答案"))
     }
 
     @Test
@@ -98,9 +98,9 @@ class HomeworkActivityTest {
         assertEquals(HomeworkResultActivity::class.java, result.javaClass)
         assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_result?homework_id=801" })
         // 65 seconds spent, and the question marked right with the answer given.
-        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).containsAll(listOf("1分05秒", "A", "Right")))
+        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).containsAll(listOf("1分05秒", "A", "正确")))
 
-        AppDriver.tap(result, "See solution")
+        AppDriver.tap(result, "查看解析")
         val analysis = AppDriver.follow(result)!!
         assertEquals(HomeworkAnalysisActivity::class.java, analysis.javaClass)
         assertTrue(AppDriver.texts(analysis).containsAll(listOf("你的答案：A", "解析：一加一等于二")))

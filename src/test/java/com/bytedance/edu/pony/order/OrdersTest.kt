@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
@@ -124,6 +125,23 @@ class OrdersTest {
         // The payment stand-in answers unpaid: the order's detail opens, still waiting for payment.
         assertEquals(OrderDetailActivity::class.java, next.javaClass)
         assertTrue(AppDriver.texts(next).toString(), AppDriver.texts(next).contains("待支付"))
+    }
+
+    @Test
+    fun aPaidOrderOpensThePaymentResult() {
+        signIn()
+        TTCJPayUtils.answerPaidInTest(true)
+        try {
+            val screen = open("//order_confirm", "body" to arrayOf("sku-101"))
+            AppDriver.tap(screen, "提交订单")
+            val next = AppDriver.follow(screen)!!
+
+            assertEquals(OrderPaySuccessActivity::class.java, next.javaClass)
+            assertTrue(screen.isFinishing)
+            assertTrue(paths().contains("GET /pony/v1/trade/order/status?order_id=202612140001"))
+        } finally {
+            TTCJPayUtils.answerPaidInTest(false)
+        }
     }
 
     @Test

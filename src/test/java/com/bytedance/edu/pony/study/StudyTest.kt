@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.study.plan.StudyPlanActivity
 import com.bytedance.edu.pony.study.plan.StudyPlanListActivity
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.account.AccountProvider
@@ -13,15 +14,17 @@ import com.bytedance.router.SmartRouter
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** //study_plan_list and the learn tab ("学习" on the main screen), on the backend's data. */
+/** //study_plan_list, //study_plan and the learn tab ("学习" on the main screen), on the backend's data. */
 @RunWith(RobolectricTestRunner::class)
 class StudyTest {
     private lateinit var backend: LocalBackend
@@ -100,9 +103,127 @@ class StudyTest {
 
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan_list").withParam("grade", 7).open()
         val screen = AppDriver.follow(null)!!
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Network error"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("网络错误"))
 
-        AppDriver.tap(screen, "Retry")
+        AppDriver.tap(screen, "重试")
         assertEquals(2, backend.requests().count { it.path == "/pony/v2/student/study_plan/list?grade=7" })
+    }
+
+    /** The backend's data with some keys' bodies changed, for a test of another branch. */
+    private fun restartBackendWith(change: (com.google.gson.JsonObject) -> Unit) {
+        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
+        change(data)
+        backend = LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+    }
+
+    private fun openPlan(): android.app.Activity {
+        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan")
+            .withParam("user_plan_id", 501L).withParam("subject", "数学").withParam("grade", 7).open()
+        return AppDriver.follow(null)!!
+    }
+
+    @Test
+    fun aPlanShowsItsFirstChaptersLessonsFromTheBackend() {
+        val screen = openPlan()
+
+        assertEquals(StudyPlanActivity::class.java, screen.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/detail?user_plan_id=501" })
+        val texts = AppDriver.texts(screen)
+        assertTrue(texts.toString(), texts.containsAll(listOf("初一数学春季规划", "第1章 第一章 有理数", "1.1 正数和负数", "概念课 正数和负数")))
+    }
+
+    @Test
+    fun aPlanWithoutContentShowsTheBackendsMessageInTheEmptyState() {
+        restartBackendWith {
+            it.getAsJsonObject("GET /pony/v2/student/study_plan/detail").apply {
+                remove("chapter_list")
+                addProperty("message", "学习计划生成中，请稍后再来")
+            }
+        }
+        val screen = openPlan()
+
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.none_view).visibility)
+        assertTrue(AppDriver.texts(screen).contains("学习计划生成中，请稍后再来"))
+        assertFalse(AppDriver.texts(screen).contains("概念课 正数和负数"))
+    }
+
+    /** The study tab with a study plan: the learn tab shows the day-by-day feed, one day of one lesson, and "one more lesson". */
+    private fun withAFeedDay(data: com.google.gson.JsonObject) {
+        data.getAsJsonObject("GET /pony/v2/study_tab").add("study_plan", JsonParser.parseString("""{"cursor_start": 1765584000, "cursor_end": 1765756800,
+            "is_last_lesson": true, "lesson_nows": [{"day_time": 1765670400, "recom_state": false, "rejust_state": 2, "day_recom": false,
+            "rejust_message": "", "day_desc": "", "period_type": 1, "adjust_schema": "", "lessons": [{"user_plan_id": 501, "chapter_id": 11,
+            "section_id": 1, "lesson_group_id": 5, "data_format_version": "1.0.0", "start_time": 1765670400, "lesson_name": "正数和负数",
+            "lesson_subject_id": 2, "lesson_subject_name": "数学", "lesson_kind_name": "概念课", "lesson_detail_status": 2, "new_lesson": false,
+            "recomm_reason": {"elements": []}, "end_time": 1765756800, "is_one_more_lesson": false, "analysis_url": "", "is_diagnosis_lesson": false}],
+            "one_more_lesson": {"is_one_more": true, "message": "", "icon": "", "user_plan_id": 501, "chapter_id": 11, "section_id": 1,
+            "one_more_lesson_title": "再来一节", "one_more_lesson_message": "今天学得不错，再学一节吧", "one_more_lesson_icon": "", "right_rate": 0.9}}]}"""))
+    }
+
+    private fun viewTexts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** From the main screen to the learn tab's feed, and the adjust dialog of its day confirmed. */
+    private fun adjustTheFeedsDay(): android.app.Activity {
+        signIn()
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "学习")
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("数学 正数和负数"))
+        AppDriver.tap(screen, "调整进度")
+        AppDriver.tap(screen, "通知老师")
+        return screen
+    }
+
+    @Test
+    fun adjustingADayOfTheFeedReachesTheBackendAndTheDayShowsItsAnswer() {
+        restartBackendWith(::withAFeedDay)
+        val screen = adjustTheFeedsDay()
+
+        val request = backend.requests().single { it.path == "/pony/v2/student/study_plan/lesson_adjustment" }
+        val body = JsonParser.parseString(request.body.readUtf8()).asJsonObject
+        assertEquals(1765670400L, body["target_date"].asLong)
+        val detail = body.getAsJsonArray("adjust_lesson_details").single().asJsonObject
+        assertEquals(501L, detail["user_plan_id"].asLong)
+        assertEquals(2, detail["subject_id"].asInt)
+        // The day now shows the backend's answer in place of the adjust button.
+        val texts = AppDriver.texts(screen)
+        assertTrue(texts.toString(), texts.contains("已通知辅导老师，调课结果会在这里显示"))
+        assertFalse(texts.contains("调整进度"))
+    }
+
+    @Test
+    fun aFailedAdjustmentSaysSoAndLeavesTheDialogReadyToTryAgain() {
+        restartBackendWith { withAFeedDay(it); it.remove("POST /pony/v2/student/study_plan/lesson_adjustment") }
+        val screen = adjustTheFeedsDay()
+
+        assertTrue(viewTexts(ShadowToast.getLatestToast()!!.view!!).contains("通知老师失败，请重试"))
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("要调课？一键通知辅导老师", "调整进度")))
+        // The dialog takes the tap again (it ignores taps only while a request is under way).
+        AppDriver.tap(screen, "通知老师")
+        assertEquals(2, backend.requests().count { it.path == "/pony/v2/student/study_plan/lesson_adjustment" })
+    }
+
+    @Test
+    fun oneMoreLessonOffersTheBackendsLessonsAndTheOneTakenOpensItsPage() {
+        restartBackendWith(::withAFeedDay)
+        signIn()
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "学习")
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("再来一节", "今天学得不错，再学一节吧")))
+
+        screen.findViewById<View>(R.id.touch_area).performClick()
+        AppDriver.settle()
+        val asked = backend.requests().single { it.path == "/pony/v2/student/mget/one/more/lesson" }
+        assertEquals(501L, JsonParser.parseString(asked.body.readUtf8()).asJsonObject.getAsJsonArray("user_plan_ids").single().asLong)
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("有理数的分类", "未学习")))
+
+        AppDriver.dialog()!!.findViewById<View>(R.id.add_more_lesson_tv).performClick()
+        val lesson = AppDriver.follow(screen)!!
+        val added = backend.requests().single { it.path == "/pony/v2/student/confirm/one/more/lesson" }
+        assertEquals(6L, JsonParser.parseString(added.body.readUtf8()).asJsonObject.getAsJsonObject("lesson")["lesson_group_id"].asLong)
+        assertEquals(com.bytedance.edu.pony.course.CourseSingleDetailActivity::class.java, lesson.javaClass)
+        assertEquals(6L, lesson.intent.getLongExtra("lesson_group_id", 0))
     }
 }

@@ -39,9 +39,9 @@ interface ILessonNote {
      */
     suspend fun addPersonalNote(
         noteNotifyShowAnim: Boolean,
-        mainElementData: MainElementData?,
+        mainElementData: MainElementData,
         reportTimeAdjust: Boolean,
-        tagIds: List<Long>?,
+        tagIds: List<Long>,
         noteBitmap: Bitmap?,
         notePath: String?
     ) = Unit

@@ -15,6 +15,6 @@ interface ILessonResult {
     /**
      * The return type is non-null, so a result must be supplied even for a pair never set.
      */
-    fun get(sliceId: Long, componentId: String): SubmitResult
+    fun get(sliceId: Long, componentId: String): SubmitResult?
 
 }

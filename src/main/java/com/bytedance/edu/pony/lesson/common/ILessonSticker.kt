@@ -4,12 +4,12 @@ import com.bytedance.edu.pony.lesson.common.beans.TeacherAlphaPlayerBean
 import com.bytedance.pony.xspace.network.rpc.common.TeacherStickerType
 
 /**
- * Both lookups must return a non-null bean for every sticker type.
+ * Both lookups give null while the sticker of that type is not usable yet.
  */
 interface ILessonSticker {
 
-    fun get(type: TeacherStickerType): TeacherAlphaPlayerBean
+    fun get(type: TeacherStickerType): TeacherAlphaPlayerBean?
 
-    suspend fun getAsync(type: TeacherStickerType): TeacherAlphaPlayerBean
+    suspend fun getAsync(type: TeacherStickerType): TeacherAlphaPlayerBean?
 
 }

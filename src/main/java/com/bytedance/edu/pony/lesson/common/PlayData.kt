@@ -34,7 +34,11 @@ class PlayData(
     val localWindowTipMsg: String? = null,
     val isNoteLookBack: Boolean = false,
     var isRankTestFirstSlice: Boolean = false,
-    val extra: Map<String, String>? = null
+    val extra: Map<String, String>? = null,
+    /**排位测的断点直接续播下一段*/
+    val isDirectContinueNextEp: Boolean = false,
+    /**是否显示兼职老师入口*/
+    val showPartTimeTeacher: Boolean = true
 ) {
 
     /**

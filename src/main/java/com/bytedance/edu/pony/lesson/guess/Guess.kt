@@ -19,8 +19,8 @@ import com.bytedance.edu.pony.lesson.common.components.NoteCardsDataManager
 import com.bytedance.edu.pony.lesson.common.components.getNoteBreakpoint
 import com.bytedance.edu.pony.lesson.common.service.INoteService
 import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
-import com.bytedance.edu.pony.lesson.common.utils.setEnterGuessCard
-import com.bytedance.edu.pony.lesson.common.utils.setNeedAddCurrentVideoPlayPos
+import com.bytedance.edu.pony.lesson.common.utils.enterGuessCard
+import com.bytedance.edu.pony.lesson.common.utils.needAddCurrentVideoPlayPos
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.onClick
@@ -71,10 +71,10 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
 
         val clickFun: () -> Unit = tr@{
             if (guessData.type == MediaType.Video) {
-                setEnterGuessCard(true)
+                enterGuessCard = true
             }
             if (guessData.type == MediaType.Image) {
-                NoteCardsDataManager.setPersonalNoteShouldShow(false)
+                NoteCardsDataManager.personalNoteShouldShow = false
             }
             ServiceManager.getService(INoteService::class.java).forceCloseNoteCardsList()
             CommonSoundPool.play(34)
@@ -123,13 +123,13 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
                     if (guessData.type == MediaType.Video) {
                         feedback.setForbiddenArea(RectF())
                     }
-                    setEnterGuessCard(false)
-                    setNeedAddCurrentVideoPlayPos(true)
+                    enterGuessCard = false
+                    needAddCurrentVideoPlayPos = true
                 })
             // Taken when the cards open. The close and save events measure stay_time from this
             // value.
-            guessStartShowTime = tracker.startTime
-            cardsWidget.setLessonCommonCardTracker(object : ILessonCommonCardTracker {
+            guessStartShowTime = tracker.getStartTime()
+            cardsWidget.lessonCommonCardTracker = object : ILessonCommonCardTracker {
                 override fun clickClose() {
                     tracker.onEvent(
                         "click_button",
@@ -166,7 +166,7 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
                     )
                 }
 
-            })
+            }
             lessonCardsWidget = cardsWidget
             return@tr
         }
@@ -201,7 +201,7 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
 
         view?.onClick {
             // Cleared while the cards are open. The close callback sets it back to true.
-            setNeedAddCurrentVideoPlayPos(false)
+            needAddCurrentVideoPlayPos = false
             clickFun()
         }
     }
@@ -238,9 +238,9 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
             )
         )
         val guessContent = LessonTipsCollectionContent(
-            question = guessData.question,
-            answer = guessData.answer,
-            sourceId = parallelComponentData?.componentId ?: ""
+            title = guessData.question,
+            url = guessData.answer,
+            componentId = parallelComponentData?.componentId ?: ""
         )
         var errorCode = 0
         // The save runs on IO, so every view change below is posted through runOnUiThread.
@@ -310,7 +310,7 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
             }
             // This runs on the IO coroutine right after the UI work is posted, without waiting for
             // the animation.
-            NoteCardsDataManager.setPersonalNoteShouldShow(true)
+            NoteCardsDataManager.personalNoteShouldShow = true
         }
     }
 }

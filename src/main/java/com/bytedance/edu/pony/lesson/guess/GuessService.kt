@@ -17,7 +17,7 @@ class GuessService : IGuessService {
         return Guess(param)
     }
 
-    override fun preload(context: Context, bean: Any): PreloadTask? {
+    override fun preload(context: Context, bean: Any): PreloadTask {
         if (bean is GuessBean) {
             // The work runs only when the returned task is executed, not during this call.
             return PreloadTask({
@@ -30,11 +30,11 @@ class GuessService : IGuessService {
                         // original player service.
                         if (it.version.isLightning) {
                             // Throws if a non-image guess has a null answer.
-                            ServiceManager.getService(ILessonPlayerV2Service::class.java).preloadManager.preload(arrayListOf(
+                            ServiceManager.getService(ILessonPlayerV2Service::class.java).getPreloadManager().preload(arrayListOf(
                                     bean.answer!!))
                         }
                         else {
-                            ServiceManager.getService(ILessonPlayerService::class.java).preloadManager.preload(arrayListOf(
+                            ServiceManager.getService(ILessonPlayerService::class.java).getPreloadManager().preload(arrayListOf(
                                     bean.answer!!))
                         }
                     }

@@ -11,7 +11,7 @@ class LanguageService : ILanguageService {
         return Language(param)
     }
 
-    override fun preload(context: Context, bean: Any): PreloadTask? {
+    override fun preload(context: Context, bean: Any): PreloadTask {
         if (bean is LanguageBean) {
             // Passes no block, only the bean's video id to preload.
             return PreloadTask(null, listOf(bean.videoId))

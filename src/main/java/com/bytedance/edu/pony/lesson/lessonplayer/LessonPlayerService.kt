@@ -10,7 +10,7 @@ import com.bytedance.edu.pony.lesson.common.service.ILessonPlayerService
 import com.bytedance.edu.pony.lesson.common.service.InitLessonPlayer
 import com.bytedance.edu.pony.lesson.common.video.IVideoPreloadManager
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
-import com.bytedance.edu.pony.lesson.lessonplayer.video.SimpleLessonVideoWidget
+import com.bytedance.edu.pony.lesson.playerv2.video.SimpleLessonVideoWidget
 import com.bytedance.edu.pony.lesson.video.preload.LessonVideoModelManager
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult

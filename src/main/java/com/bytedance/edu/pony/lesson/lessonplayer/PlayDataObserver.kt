@@ -103,7 +103,7 @@ class PlayDataObserver(
                                 // end, and only while the lesson has not ended.
                                 val value = vm.curLiveData.value
                                 if (value != null && !value.isEnd) {
-                                    player.curVideoController.seekTo(player.curVideoController.videoDuration)
+                                    player.curVideoController.seekTo(player.curVideoController.getVideoDuration())
                                 }
                             }
                         )
@@ -118,7 +118,7 @@ class PlayDataObserver(
             player.removeError()
             vm.tracker.afterPlay(true)
 
-            val topRightContainer = controller.topRightContainer
+            val topRightContainer = controller.topRightContainer!!
             // Controls are locked during the transition and unlocked afterwards; both steps check
             // visibility at the time they run.
             if (topRightContainer.visibility == View.VISIBLE) {
@@ -153,7 +153,7 @@ class PlayDataObserver(
 
                 // On the first segment of listed lessons, playback stays paused until the dialog
                 // returns a person type.
-                if (playData.isStart && LessonConfig.expLessons.contains(player.lessonId)) {
+                if (playData.isStart && LessonConfig.getExpLessons().contains(player.lessonId)) {
                     player.pause(PauseReason.Exp)
                     TransHandlerV1.withExp(
                         player.container.findViewById(R.id.player_alert_view),

@@ -3,11 +3,11 @@ package com.bytedance.edu.pony.lesson.note
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.util.Pair
-import com.bytedance.edu.pony.utils.widget.touchtileimageview.ImageRotateDegrees
-import com.bytedance.edu.pony.utils.widget.touchtileimageview.configuration.LongPictureConfiguration
-import com.bytedance.edu.pony.utils.widget.touchtileimageview.matrixitem.MatrixItem
-import com.bytedance.edu.pony.utils.widget.touchtileimageview.utils.FloatUtils
-import com.bytedance.edu.pony.utils.widget.touchtileimageview.utils.MatrixUtils
+import com.bytedance.pony.guix.widgets.touchtileimageview.ImageRotateDegrees
+import com.bytedance.pony.guix.widgets.touchtileimageview.configuration.LongPictureConfiguration
+import com.bytedance.pony.guix.widgets.touchtileimageview.matrixitem.MatrixItem
+import com.bytedance.pony.guix.widgets.touchtileimageview.utils.FloatUtils
+import com.bytedance.pony.guix.widgets.touchtileimageview.utils.MatrixUtils
 
 /**
  * 自定义长图的图片显示逻辑

@@ -34,47 +34,47 @@ class Note constructor(param: ComponentParam) : INote(param) {
         super.onCreate(container)
         // Hidden while this card is up. It is turned back on only in the animator's onEnd in
         // onDestroy.
-        NoteCardsDataManager.setPersonalNoteShouldShow(false)
+        NoteCardsDataManager.personalNoteShouldShow = false
         this.container = container
         val bean = this.bean as NoteBean
         // Re-enabled only when the close animation ends in onDestroy.
         videoWidget?.topRightContainer?.disableAll()
         this.view = NoteCardWidget(container.context).apply {
-            setOnAttachCallback {
+            onAttachCallback = {
                 // Throws if parallelComponentData is null when the card attaches.
                 setData(bean, parallelComponentData!!.componentId)
                 CommonSoundPool.play(27)
             }
-            setOnDismissCallback {
+            onDismissCallback = {
                 getLifecycleScope()?.safeLaunch(Dispatchers.IO) {
                     // Reports a time 5 units before the component start. A missing start gives
                     // 0.0, and negative results are sent as "0": start 3.0 gives "0", start 12.0
                     // gives "7.0".
                     val atTimeAdjust = parallelComponentData?.componentData?.startTime?.minus(5) ?: 0.0
                     NoteCardsDataManager.reportNote(listOf(LessonTipsReportWrapper(
-                        videoId = parallelComponentData?.componentId?.toLong() ?: 0,
-                        tipsContent = LessonTipsCollectionContent(
+                        noteId = parallelComponentData?.componentId?.toLong() ?: 0,
+                        noteBean = LessonTipsCollectionContent(
                             title = bean.noteTitle,
-                            content = bean.noteContent,
-                            materialId = parallelComponentData?.componentId ?: "0"
+                            url = bean.noteContent,
+                            componentId = parallelComponentData?.componentId ?: "0"
                         ),
-                        course_id = courseId,
-                        lesson_id = lessonId,
-                        module_id = moduleId,
-                        slice_id = sliceId,
-                        package_id = mainElementData.slicePackage.id,
-                        tip_id = mainElementData.id,
+                        courseId = courseId,
+                        lessonId = lessonId,
+                        moduleId = moduleId,
+                        sliceId = sliceId,
+                        slicePackId = mainElementData.slicePackage.id,
+                        breakpointId = mainElementData.id,
                         nodeType = MeshNodeType.Slice,
                         collectionType = CollectionType.Tip,
-                        breakpointType = mainElementData.element.getNoteBreakpoint(),
-                        breakpointParams = listOf(),
-                        atTimeAdjust = if (atTimeAdjust < 0) "0" else atTimeAdjust.toString()
+                        breakpointType = getNoteBreakpoint(mainElementData.element),
+                        tagIds = listOf(),
+                        breakPointTime = if (atTimeAdjust < 0) "0" else atTimeAdjust.toString()
                     )))
                 }
                 // The IO report is not awaited. Finishing is posted to the view's queue, so it
                 // runs after this callback returns.
                 post {
-                    NoteCardsDataManager.notifyEntryVisibility(true, autoHide = true)
+                    NoteCardsDataManager.notifyEntryVisibility(true, showAnim = true)
                     finish()
                 }
             }
@@ -86,7 +86,7 @@ class Note constructor(param: ComponentParam) : INote(param) {
             bringToFront()
             post {
                 // Posted so the components are hidden after the card is attached and laid out.
-                videoWidget?.setVideoComponentsVisible(bottomVisible = false, topRightVisible = false)
+                videoWidget?.setVideoComponentsVisible(isVisible = false, withAnim = false)
             }
         }
     }
@@ -98,7 +98,7 @@ class Note constructor(param: ComponentParam) : INote(param) {
         videoWidget?.let { widget ->
             view?.let { noteView ->
                 var tempTag: View? = null
-                val topRightContainer = widget.topRightContainer
+                val topRightContainer = widget.topRightContainer!!
                 (0 until topRightContainer.childCount).map { topRightContainer.getChildAt(it) }.forEach {
                     // If several children carry the "note" tag, the last one wins. With none, the
                     // animator gets null.
@@ -106,10 +106,10 @@ class Note constructor(param: ComponentParam) : INote(param) {
                         tempTag = it
                     }
                 }
-                AddNoteAnimator(noteView, container, tempTag, onEnd = {
-                    NoteCardsDataManager.setPersonalNoteShouldShow(true)
+                AddNoteAnimator(noteView, container, tempTag, endCallback = {
+                    NoteCardsDataManager.personalNoteShouldShow = true
                     widget.play()
-                    widget.topRightContainer.enableAll()
+                    widget.topRightContainer?.enableAll()
                 }).start()
             }
         }

@@ -36,7 +36,7 @@ import com.bytedance.edu.pony.utils.setShadeEffectColor
 import com.bytedance.edu.pony.utils.setWidthAndHeight
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.utils.visible
-import com.bytedance.pony.guix.widgets.roundedlayout.RCRelativeLayout
+import com.bytedance.edu.pony.utils.widget.roundedlayout.RCRelativeLayout
 import com.bytedance.pony.xspace.imageload.tryLoadImage
 import com.bytedance.pony.xspace.mvvm.getLifecycleScope
 import com.bytedance.pony.xspace.mvvm.safeLaunch
@@ -108,7 +108,7 @@ class NoteCardWidget(context: Context) : FrameLayout(context), ICardView, Layout
             duration = 120
             interpolator = LinearInterpolator()
             action {
-                (it as Float).setBackgroundAlpha(this@NoteCardWidget)
+                setBackgroundAlpha(it as Float, this@NoteCardWidget)
             }
         }
 
@@ -215,9 +215,9 @@ class NoteCardWidget(context: Context) : FrameLayout(context), ICardView, Layout
             visible()
             startLoading()
             updateLoadingText("笔记加载中...")
-            margin(bottom = UiUtil.dp2px(55f))
+            margin(bottomMargin = UiUtil.dp2px(55f))
         }
-        findViewById<AppCompatImageView>(R.id.contentIV).tryLoadImage(noteBean.noteContent ?: "", putIntoCache = true, animatable = true) { drawable ->
+        findViewById<AppCompatImageView>(R.id.contentIV).tryLoadImage(noteBean.noteContent ?: "") { drawable ->
             drawable?.apply {
                 // This scales the image to the card width to decide whether it needs scrolling.
                 // For example, a 1120-wide card and a 1000x2000 image give 1120 * 2000 / 1000 =
@@ -264,15 +264,15 @@ class NoteCardWidget(context: Context) : FrameLayout(context), ICardView, Layout
     private fun showWindowTip() {
         val vo = WindowTip(
             style = WindowTipStyle.SingleLineContentNoButton,
-            rule = WindowTipDisplayRule(WindowTipDisplayRuleKind.Instant, null, null),
+            displayRule = WindowTipDisplayRule(WindowTipDisplayRuleKind.Instant, null, null),
             content = " 笔记先保存，课后统一复习更高效哦",
-            buttons = null
+            button = null
         )
         val view = VersionTipsLayout(context).apply {
             // The tip overlay covers the whole card and removes itself from view after 3000 ms.
             this@NoteCardWidget.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             tipLayoutPositionHandler = { layout, _ ->
-                layout.margin(left = if (UiUtil.isFullScreen(this@NoteCardWidget.context)) UiUtil.dp2px(38f) else UiUtil.dp2px(20f), bottom = UiUtil.dp2px(12f))
+                layout.margin(leftMargin = if (UiUtil.isFullScreen(this@NoteCardWidget.context)) UiUtil.dp2px(38f) else UiUtil.dp2px(20f), bottomMargin = UiUtil.dp2px(12f))
             }
         }
         view.showWindowTip(vo, { }, { })

@@ -57,7 +57,7 @@ class NoteDetailModelActionImpl(
     override fun onLoadMore(loadLater: Boolean) {
     }
 
-    override fun onEvent(isTag: Boolean, params: Map<String, Any?>) {
+    override fun onEvent(isTag: Boolean, params: Map<String, Any>) {
         viewModel?.reportTracker(isTag, params)
 
     }

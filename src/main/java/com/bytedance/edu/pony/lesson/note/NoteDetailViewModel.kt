@@ -33,8 +33,8 @@ class NoteDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     fun init() {
         // The start time is kept so that review can report the stay time.
-        showNoteTipsStartTime = GLessonContext.tracker.startTime
-        mTags = NoteCardsDataManager.noteTags
+        showNoteTipsStartTime = GLessonContext.tracker.getStartTime()
+        mTags = NoteCardsDataManager.getNoteTags()
         safeLaunch(viewModelScope, Dispatchers.IO) {
             // This runs on the IO dispatcher, so it must use postValue rather than setValue. A
             // missing note manager posts null.
@@ -158,7 +158,7 @@ class NoteDetailViewModel(application: Application) : AndroidViewModel(applicati
         // fields are sent as empty strings.
         val note = mNoteList.value?.getOrNull(if (index == -1) mCurrentIndex else index)
         map["note_kind"] =
-            note?.noteCollection?.collectionType?.let { toNoteKind(it) } ?: ""
+            note?.noteCollection?.collectionType?.let { it.toNoteKind() } ?: ""
         if (isTag) {
             map["page_name"] = "take_note_window"
         } else {

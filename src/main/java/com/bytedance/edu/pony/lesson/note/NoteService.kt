@@ -35,12 +35,12 @@ class NoteService: INoteService {
         NoteTipsListWidget.forceClose()
     }
 
-    override fun preload(context:Context, bean: Any): PreloadTask? {
+    override fun preload(context:Context, bean: Any): PreloadTask {
         // Only a NoteBean gets its noteContent image preloaded; any other bean falls back to the
         // interface default.
         if (bean is NoteBean) {
             return PreloadTask(
-                loadBlock = {
+                task = {
                     ImageLoadUtil.preLoad(context, bean.noteContent)
                 }
             )

@@ -35,8 +35,7 @@ class NoteTipCardItemBinder constructor(private val transCallback:(View) -> Unit
         holder.contentIV.tag = item.bean?.url
         holder.contentIV.tryLoadImage(
             item.bean?.url ?: "",
-            defaultWidth,
-            circleCrop = false
+            defaultWidth
         ) {
             if (holder.contentIV.tag == item.bean?.url) {
                 holder.contentIV.setImageDrawable(it)

@@ -27,7 +27,7 @@ import com.bytedance.edu.pony.lesson.common.service.PauseReason
 import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.common.utils.getContainerStartTimeStr
 import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
-import com.bytedance.edu.pony.lesson.common.utils.getVideoProgressForLog
+import com.bytedance.edu.pony.lesson.common.utils.videoProgressForLog
 import com.bytedance.edu.pony.utils.AppUtilsCenter
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.margin
@@ -114,10 +114,10 @@ class NoteTipsListWidget(context: Context) :
         // Centres two item-width columns. For example, with a 1624px-wide screen, itemWidth is
         // 1624 * 350 / 812 = 700, so the start padding is (1624 - 1400) / 2 = 112.
         val paddingStart = (UiUtil.getScreenWidth(context) - 2 * itemWidth) / 2
-        findViewById<TextView>(R.id.noteTipsTitleTV).margin(start = paddingStart)
+        findViewById<TextView>(R.id.noteTipsTitleTV).margin(leftMargin = paddingStart)
         // The close icon sits 12dp further out than the title, matching the item gap.
         findViewById<AppCompatImageView>(R.id.closeIV).margin(
-            end = (paddingStart - UiUtil.dp2px(12f)))
+            rightMargin = (paddingStart - UiUtil.dp2px(12f)))
 
         // Teardown is posted so it runs after the current callback returns.
         mNoteDetailAction = NoteDetailModelActionImpl(mViewModel, {
@@ -132,7 +132,7 @@ class NoteTipsListWidget(context: Context) :
     }
 
     fun display(container: ViewGroup, lessonPlayer: ILessonPlayer?) {
-        NoteCardsDataManager.setPersonalNoteShouldShow(false)
+        NoteCardsDataManager.personalNoteShouldShow = false
         this.container = container
         this.lessonPlayer = lessonPlayer
         // Paused with PauseReason.NoteList; viewDestroy() resumes with the same reason.
@@ -165,7 +165,7 @@ class NoteTipsListWidget(context: Context) :
                 val loadingView = findViewById<LoadingView>(R.id.note_list_loading)
                 loadingView.gone()
                 noteList.clear()
-                noteList.addAll(it)
+                noteList.addAll(it!!)
                 refreshView()
 
                 if(mEnter) {
@@ -173,7 +173,7 @@ class NoteTipsListWidget(context: Context) :
                         hashMapOf(
                             "page_name" to "silk_bag_area",
                             "start_time" to getGlobalMainModuleStartTime().toString(),
-                            "start_time_video" to (if (getVideoProgressForLog() < 0) "0" else getVideoProgressForLog().toString()),
+                            "start_time_video" to (if (videoProgressForLog < 0) "0" else videoProgressForLog.toString()),
                             "silk_bag_num" to (it.size?.toString() ?: "0"),
                             "start_time_container" to getContainerStartTimeStr()
                         ))
@@ -241,7 +241,7 @@ class NoteTipsListWidget(context: Context) :
                             it.getGlobalVisibleRect(itemViewRect)
 
                             findViewById<GridRecyclerView>(R.id.tipsRV).apply {
-                                setFocusChildView(it)
+                                focusChildView = it
                                 requestLayout()
                             }
                         }, { position ->
@@ -258,7 +258,7 @@ class NoteTipsListWidget(context: Context) :
                                 mNoteDetailAction?.also(mLessonInNoteDetail::initCallback)
                                 mLessonInNoteDetail.bindData(
                                     noteList, mViewModel?.mTags?.values?.toMutableList() ?: mutableListOf(),
-                                    position, position, noteList.size
+                                    position, position, noteList.size.toLong()
                                 )
                                 initNoteDetailTransAnim()
                             }
@@ -338,7 +338,7 @@ class NoteTipsListWidget(context: Context) :
         mNoteDetailAction = null
         lessonPlayer?.resume(PauseReason.NoteList)
         container?.removeView(this)
-        NoteCardsDataManager.setPersonalNoteShouldShow(true)
+        NoteCardsDataManager.personalNoteShouldShow = true
         currentShowWidget = null
         mViewModel = null
     }

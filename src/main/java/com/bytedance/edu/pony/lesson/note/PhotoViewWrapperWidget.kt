@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 
 import com.bytedance.edu.pony.utils.animation.dsl.autoValueAnim
-import com.bytedance.edu.pony.utils.widget.touchtileimageview.TouchTileImageView
+import com.bytedance.pony.guix.widgets.touchtileimageview.TouchTileImageView
 
 import kotlin.math.abs
 import kotlin.math.max

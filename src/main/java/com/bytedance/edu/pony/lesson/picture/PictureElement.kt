@@ -23,8 +23,8 @@ class PictureElement(param: PictureParam): AbsPictureElement(param) {
     private var mNext: List<JumpInfo>? = null
     private var mWindowTips: List<WindowTip>? = null
 
-    override fun setWindowTips(windowTips: List<WindowTip>?) {
-        mWindowTips = windowTips
+    override fun setWindowTips(windowTips: List<WindowTip?>?) {
+        mWindowTips = windowTips?.filterNotNull()
     }
 
     override fun setNexts(next: List<JumpInfo>?) {
@@ -51,7 +51,7 @@ class PictureElement(param: PictureParam): AbsPictureElement(param) {
      */
     @Subscriber
     override fun onScreenShot(event: ScreenShotEvent) {
-        if (NoteCardsDataManager.getPersonalNoteShouldShow()) {
+        if (NoteCardsDataManager.personalNoteShouldShow) {
             player?.editNote(false, event.filePath, null, mPictureExplainView?.getNoteButton(), false) {
                 // nothing to do once the note editor is done
             }

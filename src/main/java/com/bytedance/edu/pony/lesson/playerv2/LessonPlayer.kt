@@ -55,6 +55,7 @@ import com.bytedance.edu.pony.lesson.playerv2.vm.LessonTracker
 import com.bytedance.edu.pony.lesson.playerv2.vm.LessonVM
 import com.bytedance.edu.pony.lesson.playerv2.vm.PlayMapParam
 import com.bytedance.edu.pony.lesson.playerv2.vm.PlayParam
+import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 import com.bytedance.edu.pony.lesson.video.lightning.IVideoController
 import com.bytedance.edu.pony.lesson.video.lightning.InitLessonVideoSource
 import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoDataSource
@@ -79,6 +80,8 @@ import com.bytedance.pony.xspace.network.rpc.common.ComponentType
 import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
 import com.bytedance.pony.xspace.network.rpc.common.QFeedbackPanel
 import com.bytedance.pony.xspace.network.rpc.common.keyId
+import com.bytedance.pony.xspace.network.rpc.common.mainElement
+import com.bytedance.edu.pony.lesson.common.meshNode
 import com.bytedance.pony.xspace.network.rpc.student.LessonDetailWithMesh
 import com.bytedance.trans.TransHandlerV2
 import com.bytedance.trans.common.TransAlertView
@@ -395,7 +398,7 @@ class LessonPlayer(
         // For a question component still at Unknown or Question, the quit position is reported as
         // 0. Otherwise it is the second value of the component's getVideoInfo(), or 0 if that is
         // null. With no such component, the video position is used.
-        if (!reason.isEnd()) {
+        if (!reason.isEnd() && curMainElementData != null) {
             var lessonQuitPosition = curVideoController.getCurrentPlayPosition()
             val answer = curMainComponent as? IQuestionAnswer
             if (answer != null) {
@@ -411,7 +414,7 @@ class LessonPlayer(
             tracker.quitLesson(
                 reason,
                 curMainElementData!!,
-                playProgress = lessonQuitPosition
+                progress = lessonQuitPosition
             )
         }
         activityFinish?.invoke(reason, extra)
@@ -431,11 +434,9 @@ class LessonPlayer(
 
         // This runs on every destroy, including the one at the end of finish(). So a normal finish
         // reports a quit with its own reason and then again with FinishReason.Device.
-        tracker.quitLesson(
-            FinishReason.Device,
-            curMainElementData!!,
-            curVideoController.getCurrentPlayPosition()
-        )
+        curMainElementData?.let {
+            tracker.quitLesson(FinishReason.Device, it, curVideoController.getCurrentPlayPosition())
+        }
 
         componentAllType.forEach {
             it.getService.onDestroy()
@@ -452,7 +453,7 @@ class LessonPlayer(
         // The global context is cleared after the component services and shared pools are torn
         // down, so their onDestroy runs while GLessonContext still points here.
         GLessonContext.destroy()
-        activity.window.decorView.keepScreenOn = false
+        activity?.window?.decorView?.keepScreenOn = false
     }
 
     override fun create() {
@@ -476,7 +477,7 @@ class LessonPlayer(
         // comes later in the child order than the video view.
         LayoutInflater.from(container!!.context).inflate(R.layout.playerv2_layout_lesson, container)
         errorView = container!!.findViewById(R.id.lesson_errorView)
-        errorView.showLoading(isShowCloseBtn = true, isUseRemindLayoutPadding = true)
+        errorView.showLoading(showBack = true)
         errorView.backClick(true) {
             back(BackReason.Loading)
         }
@@ -485,16 +486,16 @@ class LessonPlayer(
         viewModel.init(version!!, lessonGroupId, moduleId, teacherId, lessonNoteId, activity!!, tracker)
 
         // This requires viewModel.init to have filled route.list. A null list throws here.
-        controller.init(InitLessonVideoSource(viewModel.route.getList()!!, viewModel.mModel.mainElementDataMap))
+        controller.init(InitLessonVideoSource(viewModel.route.getList()!! as List<MeshNode>, viewModel.mModel.mainElementDataMap))
         controller.registerSeekToElement { element, position, isQuicklySeek ->
-            viewModel.play(PlayParam(element, startTime = position, isQuicklySeek = isQuicklySeek))
+            viewModel.play(PlayParam(element, position, progress = isQuicklySeek, isSeek = true))
         }
         val api = viewModel.api
         controller.registerVideoBugsReporter { videoId, errorCode, errorMsg ->
-            api.reportVideoBugs(videoId, errorCode, errorMsg)
+            api.reportBugs(videoId, errorCode, errorMsg)
         }
         controller.registerBreakPointReporter { element, progress ->
-            api.reportBreakPoint(element, progress)
+            api.reportBreakpoint(element, progress)
         }
         // curVideoController is lateinit. It is set only here, so pause, resume, finish and
         // curMainVideoController throw if called before create().
@@ -514,7 +515,7 @@ class LessonPlayer(
                 cur.pictureBean != null -> prePlayPicture(playData, remove)
                 else -> prePlayComponent(playData, remove)
             }
-            preload(viewModel.getPossibleNodes(cur.slice.keyId))
+            preload(viewModel.getPossibleNodes(cur.slice.keyId).mapNotNull { it.nextNodeId.keyId()?.meshNode?.let { node -> viewModel.mModel.mainElementDataMap[node.mainElement.keyId(node)] } })
         })
         viewModel.errorLiveData.observe(activity!!, Observer { error ->
             showError(error)
@@ -535,7 +536,7 @@ class LessonPlayer(
                     playData.isInRouteFinish
                 ) {
                     // A retry replays the same picture element from position 0.
-                    viewModel.play(PlayParam(data, startTime = 0L))
+                    viewModel.play(PlayParam(data, lastProgress = 0L))
                 }
             )
             curMainPicture = element
@@ -560,7 +561,7 @@ class LessonPlayer(
                 data,
                 null
             ) {
-                viewModel.play(PlayParam(data, startTime = 0L))
+                viewModel.play(PlayParam(data, lastProgress = 0L))
             }.newComponent
             curMainComponent = component
             component.apply {
@@ -569,10 +570,10 @@ class LessonPlayer(
                     playData.isFast?.let { fast ->
                         it.setBreakPoint(fast, playData.progress)
                     }
-                    it.setInExeContainerScene(
+                    (
                         playData.nodeScenes?.find { nodeScene -> nodeScene.nodeId == data.sliceId }
                             ?.scenes?.find { scene -> scene.componentInExeContainer != null }?.componentInExeContainer
-                    )
+                    )?.let { scene -> it.setInExeContainerScene(scene) }
 
                     playData.extra?.let { extras ->
                         extras["corpus_difficulty_feedback"]?.let json@ { content ->
@@ -644,9 +645,9 @@ class LessonPlayer(
                             viewModel.play(
                                 PlayParam(
                                     data,
-                                    startTime = (data.videoData.endTime * 1000).toLong(),
-                                    isQuicklySeek = (event.payload as?VideoCompletePayload)?.isQuicklySeek ?: false,
-                                    isSlideToCompleteSeek = (event.payload as? VideoCompletePayload)?.slideToComplete ?: false,
+                                    lastProgress = (data.videoData.endTime * 1000).toLong(),
+                                    isQuick = (event.payload as?VideoCompletePayload)?.isQuicklySeek ?: false,
+                                    isNextSeek = (event.payload as? VideoCompletePayload)?.slideToComplete ?: false,
                                 )
                             )
                         }
@@ -734,9 +735,9 @@ class LessonPlayer(
         viewModel.play(
             PlayParam(
                 curMainElementData,
-                startTime = startTime,
-                isSpecialTransition = true,
-                nodePlayParam = PlayMapParam(packageId, sliceId, componentId),
+                lastProgress = startTime,
+                isMap = true,
+                mapParam = PlayMapParam(packageId, sliceId, componentId),
                 isFast = isFast,
             )
         )
@@ -792,8 +793,8 @@ class LessonPlayer(
             val videoProgress =
                 if (videoProgressForLog >= 0) videoProgressForLog.toString() else ""
             tracker.onEvent(
-                eventName = "return_background",
-                params = hashMapOf(
+                event = "return_background",
+                map = hashMapOf(
                     "start_time" to getGlobalMainModuleStartTime().toString(),
                     "detail_video_id" to detailVideoIdForLog,
                     "start_time_video" to videoProgress,
@@ -815,8 +816,8 @@ class LessonPlayer(
             val videoProgress =
                 if (videoProgressForLog >= 0) videoProgressForLog.toString() else ""
             tracker.onEvent(
-                eventName = "switch_background",
-                params = hashMapOf(
+                event = "switch_background",
+                map = hashMapOf(
                     "start_time" to getGlobalMainModuleStartTime().toString(),
                     "detail_video_id" to detailVideoIdForLog,
                     "start_time_video" to videoProgress,

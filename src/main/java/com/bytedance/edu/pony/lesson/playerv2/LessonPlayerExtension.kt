@@ -157,7 +157,7 @@ internal fun LessonPlayer.expEndAlert(lessonId: Long, blockLeft: () -> Unit, blo
                         "button_type" to "go_to_report"))
                 blockRight()
             },
-            autoClose = true
+            hideClose = true
     )
 }
 
@@ -187,7 +187,7 @@ fun LessonPlayer.checkExtSchedule(lessonGroupId: Long, questionNum: Int, blockLe
                 // The request runs in GlobalScope and is not awaited, so blockRight runs at once
                 // and the request is not tied to the player's lifetime.
                 GlobalScope.safeLaunch {
-                    val param = GenerateLessonScheduleManualRequest(lessonGroupId = lessonGroupId, triggerType = TriggerType.GenerateDefaultSchedule)
+                    val param = GenerateLessonScheduleManualRequest(diagnosisLessonId = lessonGroupId, triggerType = TriggerType.GenerateDefaultSchedule)
                     IRpcNetAPI.Companion.api.generateLessonScheduleManual(param)
                 }
                 GLessonContext.tracker.onEvent("click_button", hashMapOf("page_name" to "diagnosis_schedule",

@@ -40,7 +40,7 @@ class AnswerFeedBackHandler(
     private val mQuestionType: String?,
     private val mQuestionNumInContainer: Int?,
     private val mAnswerDuration: Int = 60,
-    private val mFeedbackContainer: ViewGroup,
+    internal val mFeedbackContainer: ViewGroup,
     private val component: AbsComponent,
     private val setStatus: (QuestionAnswerState) -> Unit,
     private val qaContainer: QuestionBoardContainer,
@@ -67,7 +67,7 @@ class AnswerFeedBackHandler(
     // 本题作答次数
     private var mSubmitAnswerCount = 0
 
-    private var hasJumpToExplain = false
+    internal var hasJumpToExplain = false
 
     /**
      * With the default duration of 60, oneTenth is 6.0 and oneThird is 20.0.
@@ -237,7 +237,7 @@ class AnswerFeedBackHandler(
                     CheckAnswerCondition(
                         elapse <= oneThird,
                         mSubmitAnswerCount == 0,
-                        isCannotAnswer = true,
+                        canNotAnswer = true,
                     )
                 condition
             }
@@ -245,7 +245,7 @@ class AnswerFeedBackHandler(
             else -> CheckAnswerCondition(
                 elapse <= oneThird,
                 mSubmitAnswerCount == 0,
-                isTimeout = true
+                isTimeOut = true
             )
         }
     }
@@ -328,8 +328,7 @@ class AnswerFeedBackHandler(
             }
             mFeedbackContainer.addView(widget)
             widget.setOnItemClickCallback(
-                {
-                    widget.removeMe()
+                RemoveDifficultWidgetAction(widget) {
                     dismiss()
                 }, {
                     feedbackPair = it
@@ -370,8 +369,7 @@ class AnswerFeedBackHandler(
 
         mFeedbackContainer.addView(widget)
         widget.setOnItemClickCallback(
-            {
-                widget.removeMe()
+            RemoveEnglishWidgetAction(widget) {
                 dismiss()
             }, {
                 feedbackPair = it
@@ -501,7 +499,7 @@ class AnswerFeedBackHandler(
             // cannotAnswer is true only on the delay path. An auto-dismiss therefore just removes
             // the widget, while a click also continues through negativeOnDismiss.
             val dismiss = {
-                it.removeMe()
+                it.dismiss { mFeedbackContainer.removeView(it) }
                 if (!cannotAnswer) {
                     negativeOnDismiss(
                         feedbackType,
@@ -533,7 +531,7 @@ class AnswerFeedBackHandler(
         }
     }
 
-    private fun positiveAndNegativeClick(clickTime: Long, totalTime: Long) {
+    internal fun positiveAndNegativeClick(clickTime: Long, totalTime: Long) {
         GLessonContext.tracker.onEvent(
             "click_button",
             hashMapOf(
@@ -549,7 +547,7 @@ class AnswerFeedBackHandler(
     }
 
 
-    private fun negativeOnDismiss(
+    internal fun negativeOnDismiss(
         feedbackType: Int,
         removeCallback: () -> Unit = {},
     ) {

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.lesson.qav2
 
 import com.bytedance.edu.pony.lesson.qav2.widgets.QuestionBoardFloatBar
 
-private val DoNotKnowLambda = { bar: QuestionBoardFloatBar, answer: QuestionAnswer ->
+internal val DoNotKnowLambda = { bar: QuestionBoardFloatBar, answer: QuestionAnswer ->
     {
         // Counts as an attempt, but never records the first-submit time.
         answer.answerNum += 1

@@ -6,7 +6,7 @@ import com.bytedance.pony.xspace.network.rpc.common.TeacherStickerType
 /**
  * Curried: bind the sticker once, then look stickers up by type.
  */
-private val EnterQaV2StickerGet = { sticker: ILessonSticker -> { type: TeacherStickerType ->
+internal val EnterQaV2StickerGet = { sticker: ILessonSticker -> { type: TeacherStickerType ->
         sticker.get(type)
     }
 }

@@ -5,4 +5,4 @@ import com.bytedance.edu.pony.lesson.common.ILessonSticker
 /**
  * Bound reference that calls getAsync on the sticker captured here.
  */
-private val EnterQaV2StickerGetAsync = { sticker: ILessonSticker -> sticker::getAsync }
+internal val EnterQaV2StickerGetAsync = { sticker: ILessonSticker -> sticker::getAsync }

@@ -19,10 +19,10 @@ interface IQaController {
     /**
      * 查当前问题
      */
-    fun qryQuestionData(widget: IQaWidget, loadSuccess: () -> Unit)
+    fun qryQuestionData(widget: IQaWidget?, loadSuccess: () -> Unit)
 
     /**
      * 获取问答流程所需要的复用entity（问题、答案）
      */
-    fun getQuestionEntity(): QuestionWithAnswerEntity
+    fun getQuestionEntity(): QuestionWithAnswerEntity?
 }

@@ -24,7 +24,7 @@ internal interface IQuestionAnswerNetApi {
         // environment changes are not picked up.
         val api by lazy {
             PonyRetrofitUtil.createService(
-                EnvProvider.env.baseUrl() + "pony/v1/question/",
+                EnvProvider.getEnv().baseUrl() + "pony/v1/question/",
                 IQuestionAnswerNetApi::class.java
             )
         }

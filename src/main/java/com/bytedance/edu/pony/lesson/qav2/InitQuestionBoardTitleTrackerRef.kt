@@ -6,5 +6,5 @@ import com.bytedance.edu.pony.lesson.common.ILessonTracker
  * Same forwarding adapter as InitQuestionBoardFloatBarTrackerRef; each event passes through
  * unchanged.
  */
-private val InitQuestionBoardTitleTrackerRef = { tracker: ILessonTracker -> { event: String, params: Map<String, String> -> tracker.onEvent(event, params) }
+internal val InitQuestionBoardTitleTrackerRef = { tracker: ILessonTracker -> { event: String, params: Map<String, String> -> tracker.onEvent(event, params) }
 }

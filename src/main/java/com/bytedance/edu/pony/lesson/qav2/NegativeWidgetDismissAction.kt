@@ -20,7 +20,7 @@ class NegativeWidgetDismissAction(
         if (PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 7566).isSupported) return
         Logger.i("ANSWERFB", "negativeDismiss" + index)
         // The handler is told about this index before the widget starts dismissing.
-        handler.dismissNegativeFeedback(index)
+        handler.negativeOnDismiss(index)
         // The widget stays in mFeedbackContainer until its dismiss completion callback runs, and
         // is removed only then.
         widget.dismiss {

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.lesson.qav2
 
 import com.bytedance.edu.pony.lesson.qav2.widgets.QuestionBoardFloatBar
 
-private val NextQuestionLambda = { bar: QuestionBoardFloatBar, answer: QuestionAnswer ->
+internal val NextQuestionLambda = { bar: QuestionBoardFloatBar, answer: QuestionAnswer ->
     {
 
         bar.eventTracker("click_button", hashMapOf("button_type" to "next_question", "page_name" to "exercise"))

@@ -46,14 +46,14 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     var answerNum: Int = 0
 
     private var statusReady: Int = 0   // ready的状态
-    private val qaV2Bean: QAV2Bean = getBean() as QAV2Bean
-    private var mContainer: ViewGroup? = null
+    internal val qaV2Bean: QAV2Bean = bean as QAV2Bean
+    internal var mContainer: ViewGroup? = null
     private var mExplainBreakPoint: QuestionAnswerBreakPoint? = null
     private var exeDifficultyTransData: ComponentInExeContainerScene? = null
-    private lateinit var mExplainContainer: ExplainContainer
-    private var qaV2Container: QuestionBoardContainer? = null
+    internal lateinit var mExplainContainer: ExplainContainer
+    internal var qaV2Container: QuestionBoardContainer? = null
     private var simpleQaContainer: SimpleQAComponent? = null
-    private val explainVideoLifeCircle = ExplainVideoLifeCircle()
+    internal val explainVideoLifeCircle = ExplainVideoLifeCircle()
     private var readVideoWidget: VideoExplainView? = null
     var reviewData: SubmitResult? = null
     private val mViewModel: QuestionAnswerViewModel = activityViewModel(QuestionAnswerViewModel::class.java)
@@ -64,10 +64,10 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     private val qaTrackerMap = HashMap<String, String>()
     private var lastAnswerResult: String = ""
     var startAnswerTime: Long = 0
-    private val seeTips: () -> Unit = SeeTips(this)
+    private val seeTips: () -> Unit = SeeTipsAction(this)
     var showTipCardStartTime: Long = 0
     var showTipsCnt: Int = 0
-    private val lessonCardTracker = LessonCardTracker(this)
+    internal val lessonCardTracker = LessonCardTracker(this)
 
     private val removeQAContainer: () -> Unit = {
         qaV2Container?.let { mContainer?.removeView(it) }
@@ -78,11 +78,11 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         mExplainBreakPoint = QuestionAnswerBreakPoint(isFast, progress)
     }
 
-    override fun setInExeContainerScene(sceneData: ComponentInExeContainerScene?) {
+    override fun setInExeContainerScene(sceneData: ComponentInExeContainerScene) {
         exeDifficultyTransData = sceneData
     }
 
-    override fun setEnglishFeedback(feedbackPanel: QFeedbackPanel?) {
+    override fun setEnglishFeedback(feedbackPanel: QFeedbackPanel) {
         mEnglishFeedback = feedbackPanel
     }
 
@@ -101,7 +101,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         container.addView(mExplainContainer)
 
         if (mExplainBreakPoint != null && reviewData != null) {
-            if(qaV2Bean.getShowTemplate() == SimpleQAShowType.Right||qaV2Bean.getShowTemplate() == SimpleQAShowType.Bottom){
+            if(qaV2Bean.showTemplate == SimpleQAShowType.Right||qaV2Bean.showTemplate == SimpleQAShowType.Bottom){
                 startStatus(if (mExplainBreakPoint!!.isFast) QuestionAnswerState.VideoFastExplain else QuestionAnswerState.VideoSlowExplain)
                 ExplainHandler.breakPointGoOn(mExplainContainer, mExplainBreakPoint!!, reviewData != null, explainVideoLifeCircle)
             } else {
@@ -114,7 +114,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                     enterQaV2(container, true)
                 }
             }
-        } else if(qaV2Bean.getShowTemplate() == SimpleQAShowType.Right||qaV2Bean.getShowTemplate() == SimpleQAShowType.Bottom){
+        } else if(qaV2Bean.showTemplate == SimpleQAShowType.Right||qaV2Bean.showTemplate == SimpleQAShowType.Bottom){
             enterSimpleQa(container)
         } else {
             enterQaV2(container, false)
@@ -130,9 +130,9 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
             simpleQaContainer?.apply {
                 extraCallback({
                     if (reviewData == null) {
-                        getTracker().onRPCEvent(listOf(RpcTrackerData(eventName = "finishQA", data = StudyUploadEventQA(BreakpointType.Component.value))))
+                        tracker.onRPCEvent(listOf(RpcTrackerData(eventName = "finishQA", qaExtra = StudyUploadEventQA(BreakpointType.Component.value))))
                     }
-                    if (qaV2Bean.getFeedbackType() != QAComponentFeedbackType.Hide && ExplainHandler.hasExplain(it, qaV2Bean)) {
+                    if (qaV2Bean.feedbackType != QAComponentFeedbackType.Hide && ExplainHandler.hasExplain(it, qaV2Bean)) {
                         if (it) {
                             ExplainHandler.jumpFastExplain(mExplainContainer, 0, reviewData != null, explainVideoLifeCircle)
                             startStatus(QuestionAnswerState.FastExplain)
@@ -146,7 +146,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                 }, {
                     startStatus(QuestionAnswerState.Question)
                 })
-                mEntity?.let { bindData(this@QuestionAnswer, qaBeanToSimpleQaBean(it,qaV2Bean), reviewData, it) }
+                mEntity?.let { bindData(this@QuestionAnswer, it.qaBeanToSimpleQaBean(qaV2Bean), reviewData, it) }
                 hideNoDataView()
             }
         }
@@ -162,13 +162,13 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         initQuestionBoardFloatBar()
 
         mAnswerFeedBackHandler = AnswerFeedBackHandler(
-            getLessonId(),
+            lessonId,
             mainElementData.exerciseId,
             mainElementData.sliceId,
-            qaV2Bean.getQuestionId(),
+            qaV2Bean.questionId,
             qaV2Bean.questionTypeName(),
             mainElementData.indexInExercise(),
-            qaV2Bean.getDuration()?.toInt() ?: 0,
+            qaV2Bean.duration?.toInt() ?: 0,
             container,
             this,
             this::startStatus,
@@ -177,19 +177,19 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         ).apply {
             setQuestionInfo(qaV2Bean)
             init(
-                qaV2Bean.getHasTips() ?: false,
-                qaV2Bean.getFastMaterial().hasMaterial(),
+                qaV2Bean.hasTips ?: false,
+                qaV2Bean.fastMaterial.hasMaterial(),
                 this@QuestionAnswer::stopTiming,
                 {
-                    qaV2Container?.getQuestionBoard()?.resetAnswer()
-                    qaV2Container?.getFloatBar()?.showCantAnswer()
+                    qaV2Container?.questionBoard?.resetAnswer()
+                    qaV2Container?.floatBar?.showCantAnswer()
                 },
                 {
-                    qaV2Container?.getFloatBar()?.showPromptButton(qaV2Bean.getHasTips() ?: false)
+                    qaV2Container?.floatBar?.showPromptButton(qaV2Bean.hasTips ?: false)
                 },
                 seeTips,
-                StickerLookup(getSticker()),
-                StickerPlay(getSticker())
+                EnterQaV2StickerGet(sticker),
+                EnterQaV2StickerGetAsync(sticker)
             )
         }
 
@@ -202,7 +202,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                 updateStatus(1)
             }
         }
-        if (qaV2Bean.getReadMaterial()?.type != MediaType.Empty && qaV2Bean.getReadMaterial()?.value.hasValue()) {
+        if (qaV2Bean.readMaterial?.type != MediaType.Empty && qaV2Bean.readMaterial?.value.hasValue()) {
             if (reviewData != null && hasBreakPoint) {
                 updateStatus(2)
             } else {
@@ -210,7 +210,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                 container.addView(readVideoWidget)
                 readVideoWidget?.setLightningData(false)
                 readVideoWidget?.initParam(this, explainVideoLifeCircle, qaV2Bean)
-                readVideoWidget?.bindData(mainElementData.titleInfo.copy("\u9898\u76ee\u5f15\u5165"), qaV2Bean.getReadMaterial()!!, VideoScene.READ_VIDEO, null) {
+                readVideoWidget?.bindData(mainElementData.titleInfo.copy("\u9898\u76ee\u5f15\u5165"), qaV2Bean.readMaterial!!, VideoScene.READ_VIDEO, null) {
                     stopStatus(QuestionAnswerState.Reading)
                     container.postDelayed(Runnable {
                         container.removeView(readVideoWidget)
@@ -235,7 +235,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         val rootView = mContainer ?: return
         val change = DifficultyChangeWidget(rootView.context)
         rootView.addView(change)
-        change.startAnim(exeDifficultyTransData!!, DifficultyChangeEnd(rootView,change,this, end))
+        change.startAnim(exeDifficultyTransData!!, DoDifficultyChangeLambda(rootView,change,this, end))
     }
 
     override fun qryQuestionData(widget: IQaWidget?, loadSuccess: () -> Unit) {
@@ -243,60 +243,60 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
             mEntity = entity
             loadSuccess()
         }
-        val qry = mViewModel.get(qryId(qaV2Bean), qaV2Bean.getLabel())
+        val qry = mViewModel.get(qaV2Bean.qryId(), qaV2Bean.label)
         if (qry != null) {
             entityReady.invoke(qry)
         } else {
             // shared with the delayed timeout check, set once loading has finished
             val firstLoadWait = Ref.BooleanRef()
             firstLoadWait.element = false
-            mContainer?.postDelayed(QryQuestionTimeout(firstLoadWait, widget), 1200L)
-            mViewModel.getQuestionsLiveData().observe(this, Observer {
+            mContainer?.postDelayed(QryQuestionDataLoadingAction(firstLoadWait, widget), 1200L)
+            mViewModel.questionsLiveData.observe(this, Observer {
                 if (mEntity != null) {
                     return@Observer
                 }
-                val data = mViewModel.get(qryId(qaV2Bean), qaV2Bean.getLabel())
+                val data = mViewModel.get(qaV2Bean.qryId(), qaV2Bean.label)
                 if (data != null) {
                     ALog.i(TAG, "data_loadingdone")
                     firstLoadWait.element = true
                     entityReady.invoke(data)
                 }
             })
-            mViewModel.getErrInfoLiveData().observe(this, Observer {
+            mViewModel.errInfoLiveData.observe(this, Observer {
                 if (mEntity != null) {
                     return@Observer
                 }
-                val data = mViewModel.get(qryId(qaV2Bean), qaV2Bean.getLabel())
+                val data = mViewModel.get(qaV2Bean.qryId(), qaV2Bean.label)
                 if (data != null) {
                     return@Observer
                 }
                 ALog.i(TAG, "error_loadingdone")
                 firstLoadWait.element = true
                 widget?.showNoDataView {
-                    mViewModel.fetchQuestion(qaV2Bean.getQuestionId(), qaV2Bean.getLabel(), false, qaV2Bean.isLightning(),qaV2Bean.getSnapshotId())
+                    mViewModel.fetchQuestion(qaV2Bean.questionId, qaV2Bean.label, false, qaV2Bean.isLightning,qaV2Bean.snapshotId)
                 }
             })
-            mViewModel.fetchQuestion(qaV2Bean.getQuestionId(), qaV2Bean.getLabel(), false, qaV2Bean.isLightning(),qaV2Bean.getSnapshotId())
+            mViewModel.fetchQuestion(qaV2Bean.questionId, qaV2Bean.label, false, qaV2Bean.isLightning,qaV2Bean.snapshotId)
         }
     }
 
-    override fun getVideoInfo(): Pair<String, Long>? {
+    override val videoInfo: Pair<String, Long>? get() {
         return explainVideoLifeCircle.getVideoInfo?.invoke()
     }
 
     private fun initQuestionBoardTitle() {
-        qaV2Container?.getBoardTitle()?.apply {
+        qaV2Container?.boardTitle?.apply {
             setAddTimeClickListener {
                 mAnswerFeedBackHandler?.addTime()
             }
-            qaV2Bean.getDuration()?.let { duration ->
-                setQuestionTime(duration.toLong(), (qaV2Bean.getTipAppearanceTime() ?: duration).toLong())
+            qaV2Bean.duration?.let { duration ->
+                setQuestionTime(duration.toLong(), (qaV2Bean.tipAppearanceTime ?: duration).toLong())
             }
             setBackOnClickListener {
                 back()
             }
             setQuestionInfo(qaV2Bean)
-            setTracker(BoardTitleTracker(this@QuestionAnswer.getTracker()))
+            setTracker(InitQuestionBoardTitleTrackerRef(this@QuestionAnswer.tracker))
             setTimeIsUpListener {
                 forceResume()
                 mContainer?.findViewWithTag<View>("TIPS_CARD")?.let {
@@ -311,28 +311,28 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     }
 
     private fun initQuestionBoardFloatBar() {
-        qaV2Container?.getFloatBar()?.apply {
+        qaV2Container?.floatBar?.apply {
             setQuestionInfo(qaV2Bean)
             initData(this@QuestionAnswer)
-            setTracker(FloatBarTracker(this@QuestionAnswer.getTracker()))
-            setSubmitOnClickListener(FloatBarSubmit(this, this@QuestionAnswer))
+            setTracker(InitQuestionBoardFloatBarTrackerRef(this@QuestionAnswer.tracker))
+            setSubmitOnClickListener(SubmitAnswerLambda(this, this@QuestionAnswer))
             showPromptButton(qaV2Bean.hasTips())
-            setCantAnswerOnClickListener(FloatBarCantAnswer(this, this@QuestionAnswer))
-            setNextOnClickListener(FloatBarNext(this, this@QuestionAnswer))
-            setShowPromptOnClickListener(FloatBarShowPrompt(this, this@QuestionAnswer))
-            setSeeVideoExplainOnClickListener(FloatBarSeeVideoExplain(this, this@QuestionAnswer))
+            setCantAnswerOnClickListener(DoNotKnowLambda(this, this@QuestionAnswer))
+            setNextOnClickListener(NextQuestionLambda(this, this@QuestionAnswer))
+            setShowPromptOnClickListener(ViewReminderLambda(this, this@QuestionAnswer))
+            setSeeVideoExplainOnClickListener(VideoExplainLambda(this, this@QuestionAnswer))
         }
     }
 
     private fun startTiming() {
-        qaV2Container?.getBoardTitle()?.apply {
+        qaV2Container?.boardTitle?.apply {
             showTimer()
             startTiming()
         }
     }
 
     private fun stopTiming(): Unit? {
-        qaV2Container?.getBoardTitle()?.apply {
+        qaV2Container?.boardTitle?.apply {
             stopTiming()
             return Unit
         }
@@ -340,26 +340,26 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     }
 
     private fun getElapseTime(): Int {
-        return qaV2Container?.getBoardTitle()?.getElapseTime()?.toInt() ?: 0
+        return qaV2Container?.boardTitle?.elapseTime?.toInt() ?: 0
     }
 
     private fun showCantAnswerAndSubmit() {
-        qaV2Container?.getFloatBar()?.apply {
+        qaV2Container?.floatBar?.apply {
             showSubmitButton()
             showCantAnswer()
         }
     }
 
-    private fun submitResult(type: Int) {
-        if (mAnswerFeedBackHandler == null || qaV2Container == null || qaV2Container!!.getQuestionBoard() == null) {
+    internal fun submitResult(type: Int) {
+        if (mAnswerFeedBackHandler == null || qaV2Container == null || qaV2Container!!.questionBoard == null) {
             return
         }
         val consumedTime = getElapseTime()
         val judgement = mAnswerFeedBackHandler!!.judgement(consumedTime, type)
-        val answerResult = qaV2Container!!.getQuestionBoard()!!.checkAnswerWithResult(judgement, mAnswerFeedBackHandler!!.isFirstAnswerInOneThird(),qaV2Bean)
+        val answerResult = qaV2Container!!.questionBoard!!.checkAnswerWithResult(judgement, mAnswerFeedBackHandler!!.isFirstAnswerInOneThird,qaV2Bean)
         if (answerNum == 1) {
             val strings = arrayListOf<String>()
-            val data = mViewModel.get(qryId(qaV2Bean), qaV2Bean.getLabel())
+            val data = mViewModel.get(qaV2Bean.qryId(), qaV2Bean.label)
             val optionEntities = data?.questionContentEntity?.optionContainer?.optionEntities
             if (optionEntities.isNullOrEmpty()) {
                 strings.add(answerResult.userAnswers[0])
@@ -380,12 +380,12 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         }
         mContainer?.postDelayed(Runnable { //延时弹反馈框
             var flag = true
-            if (qaV2Bean.getFeedbackType() != QAComponentFeedbackType.Hide) {
+            if (qaV2Bean.feedbackType != QAComponentFeedbackType.Hide) {
                 when (type) {
                     2 -> Unit
                     else -> {
-                        if (consumedTime.toFloat() <= mAnswerFeedBackHandler!!.getTotalDuration() / 3f &&
-                            mAnswerFeedBackHandler!!.isFirstSubmit() && (answerResult.result == ComponentResult.Wrong || answerResult.result == ComponentResult.HalfRight)
+                        if (consumedTime.toFloat() <= mAnswerFeedBackHandler!!.totalDuration / 3f &&
+                            mAnswerFeedBackHandler!!.isFirstSubmit && (answerResult.result == ComponentResult.Wrong || answerResult.result == ComponentResult.HalfRight)
                         ) {
                             flag = false
                         }
@@ -394,7 +394,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
             }
             if (flag) {
                 stopStatus(QuestionAnswerState.Question)
-                addTrackerParam("exercise_time", getTracker().getStayTime(startAnswerTime).toString())
+                addTrackerParam("exercise_time", tracker.getStayTime(startAnswerTime).toString())
                 val optionHistory = qaV2Container?.getHistoryListTracker()?:""
                 addTrackerParam("select_option_before",optionHistory)
                 addTrackerParam("exercise_num",answerNum.toString())
@@ -404,24 +404,24 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                     else ->"overtime"
                 })
 
-                val result = SubmitResult(answerResult.userAnswers, answerResult.result, consumedTime.toFloat(), UiUtil.viewShot(mContainer, true), null, showTipsCnt)
+                val result = SubmitResult(answerResult.userAnswers, answerResult.result, consumedTime, UiUtil.viewShot(mContainer, true), null, showTipsCnt)
                 qaV2Container?.setAnswerResult(result)
-                qaV2Container?.getBoardTitle()?.hideAddTimeButton()
-                qaV2Container?.getFloatBar()?.disableSubmitClickCallBack()
+                qaV2Container?.boardTitle?.hideAddTimeButton()
+                qaV2Container?.floatBar?.disableSubmitClickCallBack()
                 setResult(result)
                 Logger.i(TAG, result.result.toString())
                 reportBreakpoint(0L, answerResult.result == ComponentResult.AllRight)
-                getTracker().onRPCEvent(listOf(RpcTrackerData(eventName = "finishQA", data = StudyUploadEventQA(BreakpointType.Component.value))))
+                tracker.onRPCEvent(listOf(RpcTrackerData(eventName = "finishQA", qaExtra = StudyUploadEventQA(BreakpointType.Component.value))))
             }
 
-            if (qaV2Bean.getFeedbackType() == QAComponentFeedbackType.Hide && answerResult.result != ComponentResult.Timeout) {
+            if (qaV2Bean.feedbackType == QAComponentFeedbackType.Hide && answerResult.result != ComponentResult.Timeout) {
                 finish()
             } else {
-                mAnswerFeedBackHandler!!.triggerFeedback(qaV2Bean.getHasTips() == true, type, consumedTime.toFloat(), answerResult) {
-                    getTracker().onEvent("notice_popup_show", hashMapOf("page_name" to "exercise",
+                mAnswerFeedBackHandler!!.triggerFeedback(qaV2Bean.hasTips == true, type, consumedTime, answerResult) {
+                    tracker.onEvent("notice_popup_show", hashMapOf("page_name" to "exercise",
                         "question_type" to qaV2Bean.questionTypeName(),
                         "question_type_teacher" to qaV2Bean.teachItemType.toString(),
-                        "question_id" to qaV2Bean.getQuestionId().toString(),
+                        "question_id" to qaV2Bean.questionId.toString(),
                         "show_type" to "feedback_of_answer",
                         "exercise_result" to answerResult.result.value.toString()))
                 }
@@ -433,48 +433,48 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         startStatus(QuestionAnswerState.Question)
         if (reviewData == null) {
             turnOnQuestionAndAnswerMode()
-            qaV2Container?.getQuestionBoard()?.onCountDownEnd(qaV2Bean)
-            startAnswerTime = getTracker().getStartTime()
+            qaV2Container?.questionBoard?.onCountDownEnd(qaV2Bean)
+            startAnswerTime = tracker.getStartTime()
         } else {
             turnOnPlaybackMode()
-            qaV2Container?.getQuestionBoard()?.onCountDownEnd(qaV2Bean)
+            qaV2Container?.questionBoard?.onCountDownEnd(qaV2Bean)
         }
     }
 
     private fun turnOnQuestionAndAnswerMode() {
         startTiming()
-        qaV2Container?.getBoardTitle()?.showDifficulty(reviewData != null,exeDifficultyTransData?.difficultyChange)
+        qaV2Container?.boardTitle?.showDifficulty(reviewData != null,exeDifficultyTransData?.difficultyChange)
         showCantAnswerAndSubmit()
     }
 
     private fun turnOnPlaybackMode() {
-        qaV2Container?.getBoardTitle()?.apply {
+        qaV2Container?.boardTitle?.apply {
             val it = reviewData!!
             showLastResult(it.result, it.usedTime)
         }
-        qaV2Container?.getBoardTitle()?.showDifficulty(reviewData != null,exeDifficultyTransData?.difficultyChange)
+        qaV2Container?.boardTitle?.showDifficulty(reviewData != null,exeDifficultyTransData?.difficultyChange)
         val it = reviewData!!
         ExplainHandler.showQaExplain(it.result == ComponentResult.AllRight, qaV2Container!!, true)
     }
 
-    override fun getState(): QuestionAnswerState {
+    override val state: QuestionAnswerState get() {
         return currentStatus
     }
 
-    private fun stopStatus(status: QuestionAnswerState) {
+    internal fun stopStatus(status: QuestionAnswerState) {
         if (status == QuestionAnswerState.Reading || status == QuestionAnswerState.Question) {
             if (reviewData == null) {
-                getFeedback().pause()
+                feedback.pause()
             } else {
-                getFeedback().stop()
+                feedback.stop()
             }
         }
     }
 
-    private fun startStatus(status: QuestionAnswerState) {
+    internal fun startStatus(status: QuestionAnswerState) {
         currentStatus = status
         if (reviewData == null) {
-            getFeedback().start(when (currentStatus) {
+            feedback.start(when (currentStatus) {
                 QuestionAnswerState.Question -> {
                     qaV2Container?.onStart()
                     FeedbackPanelKind.QaComponent
@@ -485,7 +485,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                 else -> FeedbackPanelKind.Unknown
             })
         }
-        getFeedback().setState(mainElementData, status)
+        feedback.setState(mainElementData, status)
     }
 
     private fun QAComponentV2Material?.hasMaterial(): Boolean {
@@ -499,11 +499,20 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         return !this.isNullOrEmpty()
     }
 
-    private fun addTrackerParam(key: String, value: String) {
+    internal fun addTrackerParam(key: String, value: String) {
         //回放不上传 统计
         if (reviewData != null) return
         qaTrackerMap[key] = value
-        getTracker().setQaParam(qaTrackerMap)
+        tracker.setQaParam(qaTrackerMap)
+    }
+
+    /**
+     * A string resource of this app looked up by its name; the name itself when there is none.
+     */
+    private fun getString(name: String): String {
+        val res = mContainer?.resources ?: return name
+        val id = res.getIdentifier(name, "string", mContainer?.context?.packageName)
+        return if (id != 0) res.getString(id) else name
     }
 
     private fun answerToString(answer: List<String>): String {
@@ -534,7 +543,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
 
     override fun onStart() {
         super.onStart()
-        if(qaV2Bean.getShowTemplate() == SimpleQAShowType.Right||qaV2Bean.getShowTemplate() == SimpleQAShowType.Bottom){
+        if(qaV2Bean.showTemplate == SimpleQAShowType.Right||qaV2Bean.showTemplate == SimpleQAShowType.Bottom){
             return
         }
         val container = mContainer ?: return
@@ -546,10 +555,10 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                 doDifficultyChange {
                     updateStatus(2)
                 }
-            } else if ((qaV2Bean.getFeedbackType() == QAComponentFeedbackType.Show && qaV2Bean.getTestType() == QAComponentTestType.Pre)) {
+            } else if ((qaV2Bean.feedbackType == QAComponentFeedbackType.Show && qaV2Bean.testType == QAComponentTestType.Pre)) {
                 val change = EnterAnswerWidget(container.context)
                 container.addView(change)
-                val enterAnswerEnd = EnterAnswerEnd(container, change, this)
+                val enterAnswerEnd = OnStartRemoveWidgetAction(container, change, this)
                 change.playAnimation(enterAnswerEnd, true)
             } else {
                 updateStatus(2)
@@ -557,7 +566,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
         }
     }
 
-    private val updateStatus: (Int) -> Unit={
+    internal val updateStatus: (Int) -> Unit={
         statusReady = statusReady.or(it)
         if(statusReady ==3){
             onCountDownEnd()
@@ -585,8 +594,8 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     override fun onActivityResume() {
         super.onActivityResume()
         qaV2Container?.let { container ->
-            if (reviewData == null && container.getBoardTitle().getIfQAIsRunning()) {
-                container.getBoardTitle().restartTiming()
+            if (reviewData == null && container.boardTitle.getIfQAIsRunning()) {
+                container.boardTitle.restartTiming()
             }
         }
     }
@@ -594,8 +603,8 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     override fun onActivityPause() {
         super.onActivityPause()
         qaV2Container?.let { container ->
-            if (reviewData == null && container.getBoardTitle().getIfQAIsRunning()) {
-                container.getBoardTitle().pauseTiming()
+            if (reviewData == null && container.boardTitle.getIfQAIsRunning()) {
+                container.boardTitle.pauseTiming()
             }
         }
     }
@@ -609,19 +618,19 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
     }
 
     override fun onEvent(event: String, map: Map<String, String>) {
-        getTracker().onEvent(event, map)
+        tracker.onEvent(event, map)
     }
 
     override fun onScreenShot(event: ScreenShotEvent) {
         if (currentStatus == QuestionAnswerState.VideoSlowExplain ||
             currentStatus == QuestionAnswerState.VideoFastExplain ||
             currentStatus == QuestionAnswerState.Reading ||
-            !NoteCardsDataManager.getPersonalNoteShouldShow()) return
+            !NoteCardsDataManager.personalNoteShouldShow) return
 
         if (getElapseTime() > 0 && currentStatus == QuestionAnswerState.Question) {
             qaV2Container?.pauseTimer()
         }
-        getPlayer()?.apply {
+        player?.apply {
             editNote(false, event.filePath, noteButton = qaV2Container?.getNoteButton()) {
                 if (getElapseTime() > 0 && currentStatus == QuestionAnswerState.Question) {
                     qaV2Container?.restartTimer()

@@ -34,10 +34,10 @@ class QuestionAnswerService : IQuestionAnswerService {
         viewModel?.loadQuestionItem(map)
     }
 
-    override fun preload(context: Context, bean: Any): PreloadTask? {
+    override fun preload(context: Context, bean: Any): PreloadTask {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(context, bean), this, changeQuickRedirect, false, 7704)
         if (result.isSupported) {
-            return result.result as PreloadTask?
+            return result.result as PreloadTask
         }
         // Beans of any other type fall back to the interface's default preload.
         if (bean !is QAV2Bean) {

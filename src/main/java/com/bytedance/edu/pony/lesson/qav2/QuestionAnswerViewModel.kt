@@ -110,7 +110,7 @@ class QuestionAnswerViewModel(application: Application): AndroidViewModel(applic
         }
         question.questionContentEntity.optionContainer.optionEntities.forEach {
             it.optionItemEntities.forEach { item ->
-                if (item.isPictureOption) imgUrls.add(item.questionPictureEntity.src)
+                if (item.isPictureOption()) imgUrls.add(item.questionPictureEntity.src)
             }
         }
         // Nothing is posted for a question without pictures, so observers keep the previous list.

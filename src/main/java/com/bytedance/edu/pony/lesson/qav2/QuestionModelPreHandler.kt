@@ -15,7 +15,7 @@ import com.bytedance.edu.pony.lesson.qav2.entity.QuestionPictureEntity
 import com.bytedance.edu.pony.lesson.qav2.entity.QuestionWithAnswerEntity
 import com.bytedance.edu.pony.lesson.qav2.widgets.BlankHolderSpan
 import com.bytedance.edu.pony.utils.ui.UiUtil
-import com.bytedance.em.lib.extensions.utils.toJson
+import com.bytedance.em.lib.extensions.toJson
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.pony.guix.widgets.CenterImageSpan
@@ -121,19 +121,19 @@ class QuestionModelPreHandler {
         // The picture pulled from the passage is not shown for reading items.
         val entity = if (qaType == QAType.READ_CHOICE) QuestionPictureEntity() else questionPictureEntity
         return QuestionWithAnswerEntity(
-                qaType = qaType,
-                contentSpan = contentSpan,
-                question = QuestionContentEntity(
-                        picInfo = entity,
-                        optionEntity = OptionContainerEntity(
-                                isSingleChoose = transferType(questionModel.itemType, null) == QAType.SINGLE,
-                                options = optionEntityList
+                itemType = qaType,
+                titleSpannable = contentSpan!!,
+                questionContentEntity = QuestionContentEntity(
+                        questionPictureEntity = entity,
+                        optionContainer = OptionContainerEntity(
+                                isSingleChoice = transferType(questionModel.itemType, null) == QAType.SINGLE,
+                                optionEntities = optionEntityList
                         ),
-                        answers = answers
+                        answers = answers as MutableList<Answer>
                 ),
-                blankFilingSpan = blankFilingSpanList,
+                blankFilingSpanList = blankFilingSpanList,
                 hint = hint,
-                contentRead = if (qaType == QAType.READ_CHOICE) parseQuestionStem(qaType, questionModel.structQuestion?.copy(content = contentWithOutPic), label, true) else null
+                readContentSpannable = if (qaType == QAType.READ_CHOICE) parseQuestionStem(qaType, questionModel.structQuestion?.copy(content = contentWithOutPic), label, true) else null
         )
     }
 
@@ -206,11 +206,11 @@ class QuestionModelPreHandler {
             option?.optionValues?.forEach {
                 val pair = extractQuestionPicture(it.value)
                 optionContainerEntities.add(OptionItemEntity(
-                        key = it.key,
-                        value = TextParserHelper(QuestionConfiguration.context, UIUtils.dip2Px(QuestionConfiguration.context, 16f), 0, maxWidth.toInt(), 0, null)
+                        optionKey = it.key,
+                        optionContent = TextParserHelper(QuestionConfiguration.context, UIUtils.dip2Px(QuestionConfiguration.context, 16f), 0, maxWidth.toInt(), 0, null)
                                 .parseTex(pair.first) as Spannable,
-                        contentWithoutPic = pair.first,
-                        picInfo = pair.second))
+                        optionLatexText = pair.first,
+                        questionPictureEntity = pair.second))
             }
             list.add(OptionEntity(answer.optionId, optionContainerEntities))
         }
@@ -379,10 +379,10 @@ class QuestionModelPreHandler {
                     // The empty entity is kept unless src is present.
                     if (src != null && width != null && height != null) {
                         questionPictureEntity = QuestionPictureEntity(
-                                url = src,
+                                src = src,
                                 width = width,
                                 height = height,
-                                ratio = width * 1f / height
+                                widthRatio = width * 1f / height
                         )
                     }
                 }

@@ -21,7 +21,7 @@ class RemoveEnglishWidgetAction(
         }
         val context = widget.context
         // 检测目标Activity是否存在
-        if (!activityAlive(context)) return
+        if (!context.activityAlive()) return
         action()
     }
 

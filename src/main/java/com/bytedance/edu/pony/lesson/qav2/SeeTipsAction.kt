@@ -1,7 +1,7 @@
 package com.bytedance.edu.pony.lesson.qav2
 
 import com.bytedance.edu.pony.lesson.common.card.LessonCommonCardsWidget
-import com.bytedance.edu.pony.lesson.common.utils.setNeedAddCurrentVideoPlayPos
+import com.bytedance.edu.pony.lesson.common.utils.needAddCurrentVideoPlayPos
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -19,16 +19,16 @@ class SeeTipsAction(private val answer: QuestionAnswer) : Function0<Unit> {
                     val widget = LessonCommonCardsWidget(it.context)
                     // Feedback is paused and position tracking turned off while cards are open;
                     // the close callback restores both.
-                    setNeedAddCurrentVideoPlayPos(false)
+                    needAddCurrentVideoPlayPos = false
                     answer.feedback.pause()
                     widget.tag = "TIPS_CARD"
                     // Playback resumes once the tip cards are closed
                     widget.display(it, list) {
                         answer.feedback.resume()
-                        setNeedAddCurrentVideoPlayPos(true)
+                        needAddCurrentVideoPlayPos = true
                     }
                     widget.lessonCommonCardTracker = answer.lessonCardTracker
-                    answer.showTipCardStartTime = answer.tracker.startTime
+                    answer.showTipCardStartTime = answer.tracker.getStartTime()
 
                 }
             }

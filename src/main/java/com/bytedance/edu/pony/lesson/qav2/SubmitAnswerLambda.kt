@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.lesson.qav2
 
 import com.bytedance.edu.pony.lesson.qav2.widgets.QuestionBoardFloatBar
 
-private val SubmitAnswerLambda = { bar: QuestionBoardFloatBar, answer: QuestionAnswer ->
+internal val SubmitAnswerLambda = { bar: QuestionBoardFloatBar, answer: QuestionAnswer ->
     {
         // answerNum rises before the check, so only the first submit records its time.
         answer.answerNum += 1

@@ -26,15 +26,15 @@ class TipCommonCardAdapter(private val tip: QAComponentV2Tip) : ICommonCard {
     override val addNoteCallback: (() -> Unit)?
         get() = null
 
-    override fun getGestureTips(): String {
+    override val gestureTips: String get() {
         return "向上滑动查看更多解析"
     }
 
-    override fun getLoadingHint(): String {
+    override val loadingHint: String get() {
         return "提示加载中..."
     }
 
-    override fun getType(): String {
+    override val type: String get() {
         return "提示"
     }
 

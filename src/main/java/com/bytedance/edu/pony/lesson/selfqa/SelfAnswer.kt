@@ -75,8 +75,8 @@ class SelfAnswer(param: ComponentParam) : ISelfAnswer(param) {
                         // Keep the question only if the seek lands at or after its start and at
                         // least 1000 ms before its end. With start 5000 and duration 10,
                         // 5000..14000 keeps it.
-                        if (videoWidget.currentPlayPosition - mStartTime >= 0
-                            && videoWidget.currentPlayPosition + 1000L <= mStartTime + mDuration * 1000
+                        if (videoWidget.getCurrentPlayPosition() - mStartTime >= 0
+                            && videoWidget.getCurrentPlayPosition() + 1000L <= mStartTime + mDuration * 1000
                         ) {
                             mSelfQAView?.qaHandler?.setNeedReloadAnimation()
                         } else {
@@ -111,15 +111,15 @@ class SelfAnswer(param: ComponentParam) : ISelfAnswer(param) {
         destroyCurrentSelfQAView()
         videoWidget.registerProgressListener(INTERVAL, mTickListener)
         videoWidget.registerStatusListener(mVideoStatusListener)
-        videoWidget.setVideoComponentsVisible(isAnswerViewVisible = false, animate = false)
-        SelfQAStatusCache.tracker = tracker
+        videoWidget.setVideoComponentsVisible(isVisible = false, withAnim = false)
+        SelfQAStatusCache.setTracker(tracker)
         mSelfQAView = SelfQAView(container.context)
         // Index 2 requires the container to already hold at least two children.
         container.addView(mSelfQAView, 2)
         mSelfQAView?.post(object : Runnable {
             override fun run() {
                 mSelfQAView?.bindData(mSelfQABean)
-                mSelfQAView?.initSelfQAHandler(this@SelfAnswer, SelfQAStatusCache.timeOutCount, videoWidget, ::hide)
+                mSelfQAView?.initSelfQAHandler(this@SelfAnswer, SelfQAStatusCache.getTimeOutCount(), videoWidget, ::hide)
                 // Listeners ignore every event until the view is bound and its handler exists.
                 mRunning = true
             }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bytedance.edu.pony.lesson.common.beans.TeacherAlphaPlayerBean
 import com.bytedance.edu.pony.lesson.common.components.AbsComponent
 import com.bytedance.edu.pony.lesson.common.components.SubmitResult
-import com.bytedance.edu.pony.lesson.common.components.getComponentBeanDuration
+import com.bytedance.edu.pony.lesson.common.components.componentBeanDuration
 import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.common.utils.LessonSp
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
@@ -109,17 +109,17 @@ class SelfQAHandler(
         mJudgementResult = ComponentResult.Unknown
         this.mVideoWidget = videoWidget
         mUserChoice = UNKNOWN
-        mDuration = getComponentBeanDuration(mData)
+        mDuration = mData.componentBeanDuration
         // Progress is tracked in ms; this matches the first tick's leftTime so the first diff is
         // 0.
-        this.mLastProgress = getComponentBeanDuration(data) * 1000
+        this.mLastProgress = data.componentBeanDuration * 1000
         mSpeed = 1f
         this.mVideoIsRunning = true
         this.mDraggableBtn = draggableButton
         this.mDraggableGuidance = draggableGuidance
         mUnloadedImageStack = mutableMapOf<Int, Boolean>()
         mSelfQAOldUserRecord = mutableSetOf()
-        reviewData = mComponent.result
+        reviewData = mComponent.getResult()
         checkIfFirstTime()
 
         prepare()
@@ -139,7 +139,7 @@ class SelfQAHandler(
      * id it is never shown or recorded.
      */
     private fun checkIfFirstTime() {
-        mSelfQAOldUserRecord = LessonSp.getStringSet(SELF_QA_OLD_USER_RECORD, mSelfQAOldUserRecord)
+        mSelfQAOldUserRecord = LessonSp.getStringSet(SELF_QA_OLD_USER_RECORD, mSelfQAOldUserRecord).toMutableSet()
         val userId =
             AccountProvider.getUserId()?.toString()
         if (userId != null && !mSelfQAOldUserRecord.contains(userId)) {
@@ -150,7 +150,7 @@ class SelfQAHandler(
     }
 
     private fun prepare() {
-        mQuestionWhiteBoardContainer.setVerticalBoundary(mVideoWidget.getVideoDisplayRect().left)
+        mQuestionWhiteBoardContainer.setVerticalBoundary(mVideoWidget.videoDisplayRect.left.toFloat())
         mOptionsContainer.loadOptions(mData.options.size)
         initAnswerJudgement()
         loadQuestionEntity()
@@ -168,7 +168,7 @@ class SelfQAHandler(
 
     private fun loadQuestionEntity() {
         loadQuestionTitle(mData.question ?: "")
-        val duration = getComponentBeanDuration(mData)
+        val duration = mData.componentBeanDuration
         mDuration = duration
         mSelfQAView.setLeftTime(duration * 1000)    //初始化组件的时间
         loadOptionEntity(mData.options ?: listOf())
@@ -227,7 +227,7 @@ class SelfQAHandler(
             && mTimeOutCount >= 2
         ) {
             // 设置status为播放动画中
-            SelfQAStatusCache.setAnimating(true)
+            SelfQAStatusCache.isAnimating = true
         }
 
         // Move the timeout point earlier in proportion to speed. Timeout then fires once leftTime
@@ -304,7 +304,7 @@ class SelfQAHandler(
         if (!mStrongNoticeTriggered) {
             mStrongNoticeTriggered = true
             pause()
-            SelfQAStatusCache.setAnimating(true)
+            SelfQAStatusCache.isAnimating = true
             mDraggableBtn.setBackgroundResource(R.drawable.self_qa_bg_drag_grey)
             turnOnAndOffStrongMode()
 
@@ -396,7 +396,7 @@ class SelfQAHandler(
                 2200
             )
         }
-        SelfQAStatusCache.setAnimating(false)
+        SelfQAStatusCache.isAnimating = false
         // An unanswered question (UNKNOWN, -1) is submitted as an empty string. Elapsed time is
         // the tick count halved, e.g. 11 ticks give 5.
         val result = SubmitResult(
@@ -404,7 +404,7 @@ class SelfQAHandler(
             mJudgementResult,
             mElapseTime / 2
         )
-        mComponent.result = result
+        mComponent.setResult(result)
         mComponent.finish.invoke()
         exiting()
         mDestroyCallback.invoke(true)
@@ -422,7 +422,7 @@ class SelfQAHandler(
 
     private fun exiting() {
         SelfQAAnimation.exitingAnimator(
-            mVideoWidget.getVideoDisplayRect().left,
+            mVideoWidget.videoDisplayRect.left.toFloat(),
             mQuestionWhiteBoardContainer
         )
     }
@@ -560,7 +560,7 @@ class SelfQAHandler(
                         if (!checkIfLoadedAll() && mSelfQAView.getLoadingView().visibility == View.INVISIBLE) {
                             mSelfQAView.getLoadingView().visibility = View.VISIBLE
                             mSelfQAView.getLoadingView()
-                                .showLoading(withBackground = true)
+                                .showLoading(bgHide = false)
                         }
                     }, 500)
                 }
@@ -603,7 +603,7 @@ class SelfQAHandler(
         }
 
         //加载失败页点击重试
-        mSelfQAView.getLoadingView().refreshClick(withBackground = true) {
+        mSelfQAView.getLoadingView().refreshClick(bgHide = false) {
             // The retry only reloads images that reported failure. Images whose load never called
             // back have no entry in the map and are not retried.
             for ((index, value) in mUnloadedImageStack) { //点击时重新加载option图片
@@ -647,16 +647,15 @@ class SelfQAHandler(
     private fun loadNetworkImage(imageIndex: Int, imageView: ImageView, imageUrl: String) {
 
         ImageLoadUtil.loadNetImage(
-            targetView = imageView,
+            imageView = imageView,
             url = imageUrl,
-            needBitmap = true,
-            listener = object : IImageLoadListener {
+            imageLoadListener = object : IImageLoadListener {
                 // A failed image pauses the video and shows the error page. The retry click then
                 // reloads that index.
                 override fun onLoadFailed() {
                     pause()
                     mUnloadedImageStack[imageIndex] = false
-                    mSelfQAView.getLoadingView().showErrPage(withBackground = true)
+                    mSelfQAView.getLoadingView().showErrPage()
                 }
 
                 override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
@@ -680,10 +679,10 @@ class SelfQAHandler(
         if ((!mSelfQAStarted) && (mLoadedTextOption == mData.options.size || checkIfLoadedAll())) {
             mSelfQAStarted = true
             val layoutParams = mOverlay.layoutParams
-            layoutParams.width = mVideoWidget.getVideoDisplayRect().left   //立刻设置overlay的width为题目视屏的left
+            layoutParams.width = mVideoWidget.videoDisplayRect.left   //立刻设置overlay的width为题目视屏的left
             mOverlay.layoutParams = layoutParams
 
-            landing(mVideoWidget.getVideoDisplayRect().left.toFloat())
+            landing(mVideoWidget.videoDisplayRect.left.toFloat())
             //以题目总时长开始计时
             tick(mDuration * 1000)
         }

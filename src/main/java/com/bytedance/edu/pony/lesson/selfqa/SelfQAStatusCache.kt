@@ -48,7 +48,7 @@ object SelfQAStatusCache {
     }
 
     fun hideLastSelfQA(){
-        mLastSelfQACache?.hide(immediately = false)
+        mLastSelfQACache?.hide(needDelay = false)
     }
 
     fun setCurrentSelfQAView(selfQA: SelfAnswer) {
@@ -69,12 +69,12 @@ object SelfQAStatusCache {
      * Does nothing when no view is cached.
      */
     fun disableFeedbackGesture() {
-        val feedback = mLastSelfQACache?.getFeedback()
+        val feedback = mLastSelfQACache?.feedback
         feedback?.pause()
     }
 
     fun enableFeedbackGesture() {
-        val feedback = mLastSelfQACache?.getFeedback()
+        val feedback = mLastSelfQACache?.feedback
         feedback?.resume()
     }
 

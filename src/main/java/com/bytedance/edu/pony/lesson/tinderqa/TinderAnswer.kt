@@ -46,7 +46,7 @@ class TinderAnswer(param: ComponentParam) : ITinderAnswer(param) {
             // earlier answer. The submit result is rebuilt from every stored answer each time.
             result?.let {
                 answersMap[it.materialId] = it
-                this@TinderAnswer.result = SubmitResult(answersMap.values.toList(), ComponentResult.Indifferent)
+                this@TinderAnswer.setResult(SubmitResult(answersMap.values.toList(), ComponentResult.Indifferent))
                 logChoiceSelected(rankIndex, it)
                 // Finishes only when rankIndex equals the question count in the bean, not the
                 // count of cards shown.
@@ -81,7 +81,7 @@ class TinderAnswer(param: ComponentParam) : ITinderAnswer(param) {
         initOptions(bean)
 
         // Restores earlier answers so only unanswered questions are queued again.
-        this.result?.tinderKeys?.forEach {
+        this.getResult()?.tinderKeys?.forEach {
             answersMap[it.materialId] = it
         }
 
@@ -107,15 +107,15 @@ class TinderAnswer(param: ComponentParam) : ITinderAnswer(param) {
         this.options = bean.options?.sortedWith(OptionComparator) ?: emptyList()
     }
 
-    private fun getData(): List<TinderCardBean> {
+    private fun getData(): MutableList<TinderCardBean> {
         val data = mutableListOf<TinderCardBean>()
         toAnswerQuestions?.forEachIndexed { index, tinderQAQuestion ->
 
             data.add(
                 TinderCardBean(
-                    type = isNormalMode,
-                    questionRank = if (isNormalMode) answersMap.size else 0,
-                    currentRank = index,
+                    isNormalMode = isNormalMode,
+                    extraAddIndexNum = if (isNormalMode) answersMap.size else 0,
+                    questionIndex = index,
                     total = toAnswerQuestions.size,
                     countDown = countDown,
                     options = options,
@@ -131,7 +131,7 @@ class TinderAnswer(param: ComponentParam) : ITinderAnswer(param) {
         tinderView = TinderView(
             context = container!!.context,
             isNormalMode = isNormalMode,
-            dataList = getData(),
+            questions = getData(),
             onButtonClickListener = onButtonClickListener
         )
         container?.addView(tinderView)
@@ -186,9 +186,9 @@ class TinderAnswer(param: ComponentParam) : ITinderAnswer(param) {
             // The note button is passed only while it is visible.
             val button = tinderView?.noteButton?.takeIf { it.visibility == View.VISIBLE }
             player?.editNote(
-                successReturnStartCardEdit = false,
-                path = event.filePath,
-                mainCardOption = button
+                reportTimeAdjust = false,
+                screenShotPath = event.filePath,
+                noteButton = button
             ) {
                 onResume()
             }

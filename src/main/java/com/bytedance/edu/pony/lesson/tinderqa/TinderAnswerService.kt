@@ -25,7 +25,7 @@ class TinderAnswerService : ITinderAnswerService {
      * For tinder beans, the task preloads every question image. Other beans use the default
      * preload.
      */
-    override fun preload(context: Context, bean: Any): PreloadTask? {
+    override fun preload(context: Context, bean: Any): PreloadTask {
 
         return if (bean is TinderQABean) {
             PreloadTask({

@@ -155,8 +155,8 @@ class TinderCardStackView @JvmOverloads constructor(
             val aA = animationOfFloat(
                 target = cardView,
                 propertyName = "alpha",
-                fromValue = cardView.alpha,
-                toValue = 1f,
+                from = cardView.alpha,
+                end = 1f,
                 duration = 200,
             )
             val aB =
@@ -178,8 +178,8 @@ class TinderCardStackView @JvmOverloads constructor(
             val aA = animationOfFloat(
                 target = cardView,
                 propertyName = "alpha",
-                fromValue = cardView.alpha,
-                toValue = 0.6f,
+                from = cardView.alpha,
+                end = 0.6f,
                 duration = 200,
             )
             val aB = transitionCardAnim(
@@ -201,8 +201,8 @@ class TinderCardStackView @JvmOverloads constructor(
                 val aA = animationOfFloat(
                     target = cardView,
                     propertyName = "alpha",
-                    fromValue = cardView.alpha,
-                    toValue = 0.2f,
+                    from = cardView.alpha,
+                    end = 0.2f,
                     duration = 200
                 )
                 val aB = transitionCardAnim(
@@ -230,8 +230,8 @@ class TinderCardStackView @JvmOverloads constructor(
                         animationOfFloat(
                             target = cardView,
                             propertyName = "alpha",
-                            fromValue = cardView.alpha,
-                            toValue = 0f,
+                            from = cardView.alpha,
+                            end = 0f,
                             duration = 200
                         )
                     ).after(160)
@@ -313,8 +313,8 @@ class TinderCardStackView @JvmOverloads constructor(
                 val aA = animationOfFloat(
                     target = cardView,
                     propertyName = "alpha",
-                    fromValue = cardView.alpha,
-                    toValue = 1f,
+                    from = cardView.alpha,
+                    end = 1f,
                     duration = 200
                 )
                 val aB = transitionCardAnim(
@@ -342,8 +342,8 @@ class TinderCardStackView @JvmOverloads constructor(
                 val aA = animationOfFloat(
                     target = cardView,
                     propertyName = "alpha",
-                    fromValue = cardView.alpha,
-                    toValue = 0.6f,
+                    from = cardView.alpha,
+                    end = 0.6f,
                     duration = 200
                 )
                 val aB = transitionCardAnim(
@@ -366,8 +366,8 @@ class TinderCardStackView @JvmOverloads constructor(
                     animationOfFloat(
                         target = cardView,
                         propertyName = "alpha",
-                        fromValue = cardView.alpha,
-                        toValue = 0.2f,
+                        from = cardView.alpha,
+                        end = 0.2f,
                         duration = 200
                     )
                 ).after(160)

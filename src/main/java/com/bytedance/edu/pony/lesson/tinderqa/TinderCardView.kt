@@ -137,7 +137,7 @@ class TinderCardView @JvmOverloads constructor(
         // The timer starts only once the image has loaded and the card has started interaction.
         // Both the image callback and startCountDown call this, so whichever happens last starts
         // it. It resumes from the whole seconds left in remainCountDown.
-        if (bean != null && canCountDown() && timeLeftSec > 0 && bean.isNormalMode()) {
+        if (bean != null && canCountDown() && timeLeftSec > 0 && bean.isNormalMode) {
             card_item_top_countdown.visibility = View.VISIBLE
             val tv = card_item_top_countdown_tv
             val pb = card_item_top_countdown_progressBar

@@ -80,11 +80,11 @@ class TinderImageView @JvmOverloads constructor(
         findViewById<LessonScrollImageView>(R.id.tinder_card_image)?.loadImg(
             imageUrl, 5000L, true,
             onImgLoadSuccess, onImgLoadFailed,
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 ImageSampleUtil.img_url to imageUrl,
                 ImageSampleUtil.lesson_id to GLessonContext.mainComponent?.lessonId,
                 ImageSampleUtil.location to "TinderImageView"
-            )
+            ) as Map<String, Any>
         )
     }
 

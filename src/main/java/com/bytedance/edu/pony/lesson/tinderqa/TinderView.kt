@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.card.LessonEntryUtils
 import com.bytedance.edu.pony.lesson.common.widgets.EnterAnswerWidget
 
@@ -71,7 +72,7 @@ class TinderView(
             this,
             findViewById<FrameLayout>(R.id.topRightContainer),
             false,
-            { null },
+            { GLessonContext.player!! },
             {
                 // Opening the study map pauses this view, so the countdown must keep going through
                 // that pause.
@@ -89,7 +90,7 @@ class TinderView(
     }
 
     val noteButton: View?
-        get() = lessonEntryUtils?.noteZone
+        get() = lessonEntryUtils?.getNoteZone()
 
     // call in initialization block
     // 生成enter view，并在动画结束之后开始倒计时

@@ -9,7 +9,7 @@ import com.bytedance.pony.guix.dialog.PonyDialog
 import com.bytedance.pony.xspace.network.rpc.common.UCheckResult
 import kotlin.jvm.internal.Ref
 
-class CanUpdateObserver(private val ref: Ref.ObjectRef<UCheckResult?>, private val observer: InitDataObserver) : (UserInfoItemData) -> Unit {
+class CanUpdateObserver(private val ref: Ref.ObjectRef<UCheckResult?>, private val observer: UserInfoObserver<*>) : (UserInfoItemData) -> Unit {
     override fun invoke(it: UserInfoItemData) {
         if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 10849).isSupported) {
             return
@@ -19,7 +19,7 @@ class CanUpdateObserver(private val ref: Ref.ObjectRef<UCheckResult?>, private v
         if(!it.canUpdate){
             observer.activity.let {
                 PonyDialog(it as Context, "暂时不能修改昵称", ref.element?.message
-                , "我知道了" to KnownNicknameDialogClick).show()
+                , "我知道了" to InitDataNoOpCallback).show()
             }
         }else{
             observer.activity.findViewById<EditText>(R.id.edit_content_text).setCursorVisible(true)

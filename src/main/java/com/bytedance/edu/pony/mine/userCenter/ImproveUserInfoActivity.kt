@@ -37,6 +37,7 @@ import com.bytedance.pony.xspace.mvvm.BaseActivity
 import com.bytedance.pony.xspace.network.rpc.common.Grade
 import com.bytedance.pony.xspace.network.rpc.common.Image
 import com.bytedance.pony.xspace.network.rpc.common.Region
+import com.bytedance.pony.xspace.network.rpc.common.User
 import com.bytedance.pony.xspace.widgets.recyclerview.dsl.initRecyclerView
 import com.bytedance.pony.xspace.widgets.recyclerview.multitype.MultiTypeAdapter
 import com.bytedance.router.SmartRouter
@@ -51,7 +52,7 @@ class ImproveUserInfoActivity : BaseActivity() {
 
     var isFirstRead = true
 
-    private val userInfoViewModel by lazy {
+    val userInfoViewModel by lazy {
         ViewModelProvider(this).get(UserInfoViewModel::class.java)
     }
 
@@ -117,19 +118,13 @@ class ImproveUserInfoActivity : BaseActivity() {
 
     private fun initData() {
         userInfoViewModel.fetchAreaList()
-        userInfoViewModel.getUserInfoLocal().observe(this@ImproveUserInfoActivity) {
+        userInfoViewModel.userInfoLocal.observe(this@ImproveUserInfoActivity) {
             it ?: return@observe
             val userId = AccountProvider.getUserId()
             // Only the first emission for the logged-in uid builds the list, so later emissions
             // never replace the rows on screen. Data for any other uid is ignored.
-            if (userId?.toLong() == it.uid && isFirstRead) {
-                itemList = UserInfoPoint.buildUserInfoItemList(it, false, true).toMutableList()
-                REGION_CITY_OLD = it.userContact?.district?.district
-                NICK_NAME_OLD = it.userSkeleton?.nickName
-                GRADE_INFO_OLD = it.userInfoCommon?.userInfo?.grade?.grade
-                adapter.dataList = itemList
-                adapter.notifyDataSetChanged()
-                isFirstRead = false
+            if (userId?.toLong() == it.id && isFirstRead) {
+                UserInfoObserver<User>(this@ImproveUserInfoActivity).onChanged(it)
             }
         }
         val userId = AccountProvider.getUserId()
@@ -254,7 +249,7 @@ class ImproveUserInfoActivity : BaseActivity() {
 
     private fun updateAvatar(url: String) {
         (itemList[0] as? UserInfoAvatarItemData)?.apply {
-            setAvatarIcon(url)
+            avatarIcon = url
         }
         adapter.notifyItemChanged(0)
     }
@@ -264,7 +259,7 @@ class ImproveUserInfoActivity : BaseActivity() {
         val dialog = MineAvatarEditDialog(this)
         dialog.setContentView(R.layout.mine_avatar_edit_dialog)
         dialog.show()
-        dialog.findViewById<TextView>(R.id.check).visibility = View.GONE
+        dialog.findViewById<TextView>(R.id.check)?.visibility = View.GONE
         dialog.findViewById<TextView>(R.id.take_photo)?.onClick {
             dialog.dismiss()
             // 结果在 onRequestPermissionsResult 中处理

@@ -5,7 +5,7 @@ import com.bytedance.edu.pony.mine.R
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.pony.xspace.network.rpc.common.Region
 
-class ProvinceCityItemClick(private val observer: InitDataObserver) : (UserInfoItemData) -> Unit {
+class ProvinceCityItemClick(private val observer: UserInfoObserver<*>) : (UserInfoItemData) -> Unit {
     override fun invoke(it: UserInfoItemData) {
         if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 10851).isSupported) {
             return

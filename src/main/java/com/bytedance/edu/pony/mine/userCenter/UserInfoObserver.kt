@@ -12,7 +12,7 @@ import com.bytedance.pony.xspace.network.rpc.common.UCheckResult
 import com.bytedance.pony.xspace.network.rpc.common.User
 import kotlin.jvm.internal.Ref
 
-class UserInfoObserver<T>(private val activity: ImproveUserInfoActivity) : Observer<T> {
+class UserInfoObserver<T>(val activity: ImproveUserInfoActivity) : Observer<T> {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -60,18 +60,18 @@ class UserInfoObserver<T>(private val activity: ImproveUserInfoActivity) : Obser
                 userInfo.avatar?.url,
                 avatarResult?.canUpdate ?: true,
                 avatarResult?.message,
-                UserInfoAvatarClick(userInfo, this)
+                AvatarItemObserver(userInfo, this)
             ),
             UserInfoEditItemData(
                 "昵称",
                 userInfo.name,
                 nicknameResult.element?.canUpdate ?: true,
                 nicknameResult.element?.message,
-                UserInfoNicknameClick(nicknameResult, this)
+                CanUpdateObserver(nicknameResult, this)
             ),
             UserInfoItemData(
                 "地区", cityText, true, "",
-                UserInfoRegionClick(this)
+                ProvinceCityItemClick(this)
             ),
             UserInfoItemData(
                 "年级", gradeText, true, "",

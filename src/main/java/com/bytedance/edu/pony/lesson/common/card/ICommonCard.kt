@@ -36,5 +36,5 @@ interface ICommonCard {
     /**
      * 加入笔记函数，用来触发笔记动画
      */
-    fun getAddNoteCallback(): () -> Unit
+    val addNoteCallback: (() -> Unit)?
 }

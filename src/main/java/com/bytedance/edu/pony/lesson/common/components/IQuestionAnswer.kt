@@ -10,7 +10,7 @@ abstract class IQuestionAnswer(componentParam: ComponentParam) : AbsComponent(co
      */
     abstract val state: QuestionAnswerState
 
-    abstract val videoInfo: Pair<String, Long>
+    abstract val videoInfo: Pair<String, Long>?
 
     /**
      * isFast selects the fast or slow explain video.

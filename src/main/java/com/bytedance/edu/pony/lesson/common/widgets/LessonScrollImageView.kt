@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * 一图流控件
  * @property mImgMaxHeight 可滚动的图片最大高度，如果超出该高度，控制加载滚动图片
  */
-class LessonScrollImageView(
+class LessonScrollImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private val mScrollView: NestedScrollView

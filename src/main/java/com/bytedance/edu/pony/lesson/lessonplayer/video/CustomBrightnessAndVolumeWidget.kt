@@ -10,7 +10,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.player.R
 import com.bytedance.edu.pony.utils.animation.dsl.autoAnimSet
 import com.bytedance.edu.pony.utils.animation.dsl.autoValueAnim

@@ -11,6 +11,7 @@ import com.bytedance.edu.pony.lesson.common.utils.report
 import com.bytedance.edu.pony.lesson.common.video.IVideoBreakPointReporter
 import com.bytedance.edu.pony.lesson.common.video.IVideoBugsReporter
 import com.bytedance.edu.pony.lesson.common.video.VideoType
+import com.bytedance.edu.pony.lesson.playerv2.video.SimpleLessonVideoWidget
 import com.bytedance.edu.pony.lesson.player.R
 import com.bytedance.edu.pony.lesson.video.widgets.UnlockBubbleWidget
 import com.bytedance.edu.pony.utils.gone

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.player.R
 import com.bytedance.edu.pony.utils.invisible
 import com.bytedance.edu.pony.utils.margin

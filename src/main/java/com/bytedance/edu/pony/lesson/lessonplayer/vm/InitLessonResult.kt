@@ -10,20 +10,20 @@ interface InitLessonResult : ILessonResult {
         getMainElementData: (String) -> MainElementData?,
         courseId: Long,
         lessonId: Long,
-        result: List<InteractionResult>
+        result: List<InteractionResult>?
     )
 
     /**
      * 是否是空
      */
-    fun isEmpty(): Boolean
+    val isEmpty: Boolean
 
     /**
      * May return null, so callers must handle a missing report for this slice and component.
      */
     fun getReport(sliceId: Long, componentId: String): ComponentReportRequest?
 
-    fun getResultMap(): Map<String, ComponentReportRequest>
+    val resultMap: Map<String, ComponentReportRequest>
 
     /**
      * Suspending, so it can only be called from a coroutine.

@@ -10,12 +10,12 @@ interface InitLessonRoute : ILessonRoute {
     fun init(
         getNode: (String) -> Node?,
         getMainElementData: (String) -> MainElementData?,
-        lesson: Node?,
-        nodeList: List<StudentLessonRoute>,
+        lesson: Node,
+        nodeList: List<StudentLessonRoute>?,
         isLessonFinish: Boolean
     )
 
-    fun addSlice(keyId: String)
+    fun addSlice(keyId: String?)
 
     /**
      * These overrides only forward to the ILessonRoute defaults and change no behaviour.
@@ -32,7 +32,7 @@ interface InitLessonRoute : ILessonRoute {
         return super.startTime(cur, sliceId)
     }
 
-    override fun enterExpContainerContent(keyId: String): String? {
+    override fun enterExpContainerContent(keyId: String): String {
         return super.enterExpContainerContent(keyId)
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.lesson.common.ILessonSticker
 import com.bytedance.pony.xspace.network.rpc.common.LessonTeacherSticker
 
 interface InitLessonSticker : ILessonSticker {
-    fun init(teacherId: Long, stickerList: List<LessonTeacherSticker>)
+    fun init(teacherId: Long, stickerList: List<LessonTeacherSticker>?)
 
     /**
      * Unlike init, this receives only the teacher id and no sticker list.

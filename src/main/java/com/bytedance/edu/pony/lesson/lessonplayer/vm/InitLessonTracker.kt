@@ -29,7 +29,7 @@ interface InitLessonTracker : ILessonTracker {
         return super.getStayTime(totalTime)
     }
 
-    override fun setQaParam(param: MutableMap<String, String>) {
+    override fun setQaParam(param: Map<String, String>) {
         super.setQaParam(param)
     }
 
@@ -60,19 +60,19 @@ interface InitLessonTracker : ILessonTracker {
         return super.getSwitchPosition()
     }
 
-    override fun onEvent(event: String, params: MutableMap<String, String>) {
+    override fun onEvent(event: String, params: Map<String, String>) {
         super.onEvent(event, params)
     }
 
     override fun monitorEvent(
         event: String,
-        strMetrics: MutableMap<String, String>?,
-        numMetrics: MutableMap<String, Double>?
+        strMetrics: Map<String, String>?,
+        numMetrics: Map<String, Double>?
     ) {
         super.monitorEvent(event, strMetrics, numMetrics)
     }
 
-    override fun onRPCEvent(events: MutableList<RpcTrackerData>) {
+    override fun onRPCEvent(events: List<RpcTrackerData>) {
         super.onRPCEvent(events)
     }
 

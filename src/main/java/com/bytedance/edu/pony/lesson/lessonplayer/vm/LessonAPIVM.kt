@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class LessonAPIVM(application: Application) : AndroidViewModel(application), ILessonAPI {
 
-  override fun reportBugs(cur: MainElementData, progress: Long, bugs: MutableList<BugItem>) {
+  override fun reportBugs(cur: MainElementData, progress: Long, bugs: List<BugItem>) {
     // The video id is sent only for video elements; otherwise it is empty. Progress goes from
     // milliseconds to seconds, e.g. 1500 becomes "1.5".
     val request = CreateStudentLessonBugRequest(cur.courseId, cur.lessonId, cur.moduleId,
@@ -48,7 +48,7 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
   }
 
   override fun reportBreakpoint(
-    cur: MainElementData?,
+    cur: MainElementData,
     progress: Long?,
     isFast: Boolean?,
     isLast: Boolean,

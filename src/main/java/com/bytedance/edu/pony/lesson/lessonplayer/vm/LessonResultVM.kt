@@ -72,7 +72,7 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
     resultStatusMap.clear()
     reportMap.clear()
     remoteResultList.forEach { remote ->
-      val id = elementKeyId(remote.componentId, remote.sliceId)
+      val id = remote.componentId.elementKeyId(remote.sliceId)
       if (remote.stuResult != ComponentResult.Unknown) {
         reportMap[id] = ComponentReportRequest(
             courseId = remote.courseId,
@@ -114,13 +114,13 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
   override fun getReport(
       sliceId: Long,
       componentId: String
-  ): ComponentReportRequest? = reportMap[elementKeyId(componentId, sliceId)]
+  ): ComponentReportRequest? = reportMap[componentId.elementKeyId(sliceId)]
 
   override fun get(
       sliceId: Long,
       componentId: String
   ): SubmitResult? {
-    return reportMap[elementKeyId(componentId, sliceId)]?.let {
+    return reportMap[componentId.elementKeyId(sliceId)]?.let {
       val type = if (it.componentType == ComponentType.TinderQA) {
         object : TypeToken<List<TinderResult>>() {}.type
       } else {
@@ -132,7 +132,7 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
           optionKeys = JsonUtils.parse(it.stuAnswer, type) ?: emptyList(),
           result = it.stuResult ?: ComponentResult.Unknown,
           usedTime = it.usedTime,
-          snapshotUrl = it.snapshotUrl,
+          shotUrl = it.snapshotUrl,
       )
     }
   }
@@ -143,7 +143,7 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
     componentType: ComponentType,
     result: SubmitResult,
   ) {
-    val id = elementKeyId(componentId, sliceId)
+    val id = componentId.elementKeyId(sliceId)
     ALog.e(TAG, "setResult $id")
 
     // Unknown results are neither stored nor reported.
@@ -268,13 +268,13 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
       sliceId: Long,
       componentId: String
   ): Boolean {
-    val id = elementKeyId(componentId, sliceId)
+    val id = componentId.elementKeyId(sliceId)
     return resultStatusMap[id] == ResultStatus.Remote
   }
 
   override suspend fun mustReport() {
     // Only the most recent main element is awaited. With none, this returns at once.
-    val id = (lastMainElementData ?: return).run { elementKeyId(componentId, sliceId) }
+    val id = (lastMainElementData ?: return).run { componentId.elementKeyId(sliceId) }
     report(id)
     while (true) {
       val status = resultStatusMap[id] ?: break

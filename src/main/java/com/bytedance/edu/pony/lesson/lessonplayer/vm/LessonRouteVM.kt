@@ -22,7 +22,7 @@ import com.bytedance.pony.xspace.network.rpc.student.StudentLessonRoute
 class LessonRouteVM constructor(
     application: Application
 ) : AndroidViewModel(application), InitLessonRoute {
-    private lateinit var mGetNode: (String?) -> Node?
+    private lateinit var mGetNode: (String) -> Node?
     private lateinit var mGetMainElementData: (String) -> MainElementData?
     private val mIndexMap = hashMapOf<String, Int>()
     private val mList = arrayListOf<Node>()
@@ -48,7 +48,7 @@ class LessonRouteVM constructor(
      * @param isLessonFinish 课程是否完结
      */
     override fun init(
-        getNode: (String?) -> Node?,
+        getNode: (String) -> Node?,
         getMainElementData: (String) -> MainElementData?,
         lesson: Node,
         list: List<StudentLessonRoute>?,
@@ -89,7 +89,7 @@ class LessonRouteVM constructor(
      * so a freshly added slice is always the last route entry.
      */
     override fun addSlice(keyId: String?) {
-        val cur = mGetNode.invoke(keyId)
+        val cur = keyId?.let(mGetNode)
         cur?.let {
             cur.parents?.reversed()?.filter {
                 it.type != NodeType.Slice
@@ -190,7 +190,7 @@ class LessonRouteVM constructor(
                     } else {
                         // Throws if a listed main element has no data.
                         val meData = mGetMainElementData.invoke(it.keyId(node))!!
-                        if (meData.isVideo()) {
+                        if (meData.isVideo) {
                             total += meData.videoData.endTime - meData.videoData.startTime
                         } else if (meData.componentType == ComponentType.QAV2) {
                             val componentBean = meData.componentBean as QAV2Bean

@@ -40,7 +40,7 @@ import com.bytedance.pony.xspace.network.rpc.student.ButtonType
 import com.bytedance.pony.xspace.network.rpc.student.LessonTipsCollectionContent
 import com.bytedance.pony.xspace.network.rpc.student.WindowTip
 import com.bytedance.pony.xspace.network.rpc.student.WindowTipStyle
-import kotlinx.android.synthetic.main.picture_explain_view.*
+import kotlinx.android.synthetic.main.picture_explain_view.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlin.math.min
 
@@ -60,15 +60,15 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
     private val lessonEntryUtilsLazy by lazy(LazyThreadSafetyMode.NONE) {
         // Both board callbacks stop the stay timer first, so time spent on the board is not
         // counted as picture stay time.
-        LessonEntryUtils(this, topRightContainer, false, { null }, onEnterBoard = {
+        LessonEntryUtils(this, topRightContainer, false, { GLessonContext.player!! }, onStudyMapClick = {
             stayTimeCalculator.stop()
             pic.openMap()
-        }, onExitBoard = {
+        }, onNoteZoneClick = {
             stayTimeCalculator.stop()
         })
     }
     private var bean: Picture? = null
-    private var mLoadingView: LessonNoDataView
+    private lateinit var mLoadingView: LessonNoDataView
 
     private lateinit var pic: AbsPictureElement
     private val mScrollImgView: LessonScrollImageView
@@ -155,18 +155,18 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
     private fun initWindowTips(windowTips: List<WindowTip>?) {
         if (windowTips.isNullOrEmpty()) return
         // Review mode never shows the entry tip.
-        if (pic.param.isReview()) return
+        if (pic.param.isReview) return
         // Only the first tip is shown; the rest of the list is ignored.
         val tip = windowTips[0]
-        val startTime = stayTimeCalculator.startTime
+        val startTime = stayTimeCalculator.getStartTime()
         // In full screen the left margin is 50dp, or 35dp unless the style is
         // MultiLineContentNoButton. Otherwise it is 20dp, and the bottom margin is always 30dp.
-        tipsLayout.setTipLayoutPositionHandler { view, style ->
+        tipsLayout.tipLayoutPositionHandler = { view, style ->
             view.margin(
-                left = if (UiUtil.isFullScreen(context)) UiUtil.dp2px(50f)-(if(style == WindowTipStyle.MultiLineContentNoButton) 0 else UiUtil.dp2px(15f)) else UiUtil.dp2px(20f), bottom = UiUtil.dp2px(30f))
+                leftMargin = if (UiUtil.isFullScreen(context)) UiUtil.dp2px(50f)-(if(style == WindowTipStyle.MultiLineContentNoButton) 0 else UiUtil.dp2px(15f)) else UiUtil.dp2px(20f), bottomMargin = UiUtil.dp2px(30f))
         }
         tipsLayout.showWindowTip(tip
-            , showCall = {
+            , onCloseClick = {
             GLessonContext.tracker.onEvent(
                 "click_button", hashMapOf(
                     "start_time_video" to "0",
@@ -176,7 +176,7 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
                 )
             )
         },
-            buttonCall = {
+            onConfirmClick = {
 
             })
         GLessonContext.tracker.onEvent(
@@ -240,7 +240,7 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
     }
 
     fun getNoteButton(): View? {
-        return lessonEntryUtils.noteZone
+        return lessonEntryUtils.getNoteZone()
     }
 
     fun injectPictureElement(pic: AbsPictureElement) {
@@ -307,12 +307,12 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
     }
     private fun loadPicExplainContainer() {
         val pictureBean = pic.param.mainElementData.pictureBean
-        mScrollImgView.loadImg(pictureBean?.url, onLoadSuccess = onPicLoadSuccess, onLoadFailed = onPicLoadFailed,
-            imgLogExtra = hashMapOf(
+        mScrollImgView.loadImg(pictureBean?.url, onSuccessCallback = onPicLoadSuccess, onFailedCallback = onPicLoadFailed,
+            monitorMap = hashMapOf<String, Any?>(
                 ImageSampleUtil.img_url to pictureBean?.url,
                 ImageSampleUtil.lesson_id to pic.param.mainElementData.lessonId,
                 ImageSampleUtil.location to "PictureExplainView"
-            ))
+            ) as Map<String, Any>)
     }
 
     /**
@@ -344,7 +344,7 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
     private fun addDefaultChild() {
         val view = TextView(context)
         view.setText(
-            LessonConfig.getConfig().btnContent?.get(ButtonType.ImageExplanation)
+            LessonConfig.config.btnContent?.get(ButtonType.ImageExplanation)
                 ?: "下一段"
         )
         view.textSize = 16f

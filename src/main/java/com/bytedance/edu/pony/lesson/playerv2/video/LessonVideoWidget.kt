@@ -27,7 +27,7 @@ import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoDataSource
 import com.bytedance.edu.pony.lesson.video.lightning.VideoCompletePayload
 import com.bytedance.edu.pony.lesson.video.utils.loadStateToString
 import com.bytedance.edu.pony.lesson.video.utils.mainLessonVideoLog
-import com.bytedance.edu.pony.lesson.video.utils.setLessonDataSource
+import com.bytedance.edu.pony.lesson.video.utils.lessonDataSource
 import com.bytedance.edu.pony.lesson.video.utils.toSeconds
 import com.bytedance.edu.pony.lesson.video.widgets.Speed
 import com.bytedance.edu.pony.lesson.video.widgets.UnlockBubbleWidget
@@ -55,7 +55,7 @@ import com.bytedance.edu.pony.video.isPlaying
 import com.bytedance.edu.pony.video.registerVideoProgressListener
 import com.bytedance.edu.pony.video.registerVideoStateListener
 import com.bytedance.edu.pony.video.setSpeed
-import com.bytedance.edu.pony.video.utils.duration
+import com.bytedance.edu.pony.video.utils.getDuration
 import com.bytedance.pony.xspace.monitor.MonitorWrapper
 import com.bytedance.pony.xspace.mvvm.lifecycleScope
 import com.bytedance.pony.xspace.mvvm.safeLaunch
@@ -163,7 +163,7 @@ class LessonVideoWidget @JvmOverloads constructor(
     /**
      * Holds the payload of a Complete that arrived before play(). Every new source resets it.
      */
-    private var videoStatusPayload: Any = Any()
+    private var videoStatusPayload: Any? = Any()
 
     private fun setDataSource(source: LessonVideoDataSource, retryBlock: (() -> Unit)?) {
         lessonDataSource = source
@@ -238,7 +238,8 @@ class LessonVideoWidget @JvmOverloads constructor(
         }
     }
 
-    fun getStartPlayTime(): Long {
+    override val startPlayTime: Long
+        get() {
         return dataSource?.startPlayTime ?: 0
     }
 
@@ -270,8 +271,8 @@ class LessonVideoWidget @JvmOverloads constructor(
             progressController?.setDataSource(dataSource!!, initLessonVideoDataSource!!)
             // The model duration is scaled by 1000 for the progress controller, so 95 becomes
             // 95000.
-            progressController?.setVideoDuration(videoModel.duration.toLong() * 1000)
-            progressController?.updateCurrentVideoProgress(getStartPlayTime())
+            progressController?.setVideoDuration(videoModel.getDuration().toLong() * 1000)
+            progressController?.updateCurrentVideoProgress(startPlayTime)
         }
 
         findViewById<SimpleVideoView>(R.id.videoPlayer).registerVideoStateListener(object :
@@ -314,7 +315,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                     // 记录是否滑动到结束
                     val completePayload = videoStatus.payload
                     if (completePayload is VideoCompletePayload) {
-                        completePayload.setSlideToComplete(getSlideToComplete())
+                        completePayload.slideToComplete = getSlideToComplete()
                     }
                     // 尚未调用 play 时先挂起 complete
                     if (hasCallPlay) {
@@ -626,7 +627,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                 return super.produceProgressController(forceSingleProgressBar = true)
             }
             return VideoProgressWidgetV2(context).apply {
-                registerOnProgressWidgetListener(produceProgressControllerListener(this, this@LessonVideoWidget))
+                registerOnProgressWidgetListener(ProgressWidgetListener(this, this@LessonVideoWidget))
             }
         }
         return null
@@ -702,13 +703,13 @@ class LessonVideoWidget @JvmOverloads constructor(
                         "backward"
                     },
                     StudyUploadEventVideo(
-                        start_time = it.startTime,
-                        end_time = it.endTime,
-                        start_speed = (VideoSpeedManager.currentSpeed.speed * 100).toInt(),
-                        end_speed = (VideoSpeedManager.currentSpeed.speed * 100).toInt(),
+                        startPos = it.startTime.toLong(),
+                        endPos = it.endTime.toLong(),
+                        preSpeed = (VideoSpeedManager.currentSpeed.speed * 100).toInt(),
+                        speed = (VideoSpeedManager.currentSpeed.speed * 100).toInt(),
                     ),
                     drag = StudyUploadDrag(
-                        drag_operate = when {
+                        dragType = when {
                             // One detail counts as a plain "drag". With more, the first is
                             // "drag_start", the last is "drag_end" and any in between are
                             // "drag_skip". indexOf matches by equality, so equal details share the

@@ -67,6 +67,7 @@ import com.bytedance.edu.pony.video.setSpeed
 import com.bytedance.pony.xspace.network.rpc.student.StudyUploadEventVideo
 import com.ss.ttvideoengine.model.VideoModel
 import kotlinx.android.synthetic.main.playerv2_layout_lesson_video_widget.*
+import kotlinx.android.synthetic.main.playerv2_layout_lesson_video_explain_feedback.*
 import kotlin.math.max
 import kotlin.math.min
 import android.graphics.Rect
@@ -162,6 +163,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.pony.lesson.common.utils.videoProgressForStudyData
 import com.bytedance.edu.pony.lesson.video.widgets.VideoSpeedSelectWidget
+import com.bytedance.edu.pony.lesson.video.widgets.OnFeedbackListener
 
 open class SimpleLessonVideoWidget @JvmOverloads constructor(
     context: Context,
@@ -403,16 +405,16 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             // The speed is forced to 1x in the view model event, the container's controller and
             // the player together, so all three agree on the speed.
             if (isForceDefaultSpeed) {
-                lessonVideoViewModel?.speedLiveEvent?.setSpeed(Speed.SPEED_1X)
-                containerViewModel?.speedControllerEvent?.setDefaultSpeed()
-                videoPlayer?.setSpeed(Speed.SPEED_1X.getValueFloat())
+                VideoSpeedManager.currentShowSpeed = VideoSpeedManager.defaultSpeed
+                speedTV?.text = VideoSpeedManager.defaultSpeed.toSpeedText()
+                videoPlayer?.setSpeed(VideoSpeedManager.defaultSpeed.speed)
             }
         }
     }
 
     internal val bufferingHandler = Handler()
 
-    internal val videoEvaluateManager by lazy { VideoEvaluateManager() }
+    internal val videoEvaluateManager by lazy { VideoEvaluateManager(this) }
 
     internal val lessonNetMonitor by lazy { LessonNetMonitor() }
 
@@ -420,7 +422,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
 
     private var getLessonPlayer: (() -> ILessonPlayer?)? = null
 
-    internal val lessonEntryUtils by lazy { LessonEntryUtils() }
+    internal val lessonEntryUtils by lazy { LessonEntryUtils(this, topRightContainer!!, isMainAxisVideo, { getLessonPlayer?.invoke()!! }, { openMapBlock?.invoke() }) }
 
     private val gson = Gson()
 
@@ -443,7 +445,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
     init {
         // The `!!` throws a NullPointerException if the context does not resolve to an activity,
         // so this view can only be built from an activity context.
-        componentActivity = context.activity!!
+        componentActivity = findActivity() as ComponentActivity
         // This runs during construction, so the result is null when no descendant with this id
         // exists yet. That is why the field is nullable.
         videoContainer = findViewById(R.id.lesson_video_container)
@@ -482,7 +484,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             }
             onParallelComponentVisible(parallelComponentData, isShow)
         }.apply {
-            setOnSwitchDefaultSpeed { isSwitch ->
+            onSwitchDefaultSpeed = { isSwitch ->
                 if (isSwitch) {
                     // speed_end is sent only on the first switch to the forced default and only if
                     // a non-default speed was active, so repeated switches don't report twice.
@@ -613,7 +615,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             uploadStudyData(
                 arrayListOf(
                     RpcTrackerData(
-                        action = "accelerate",
+                        "accelerate",
                         StudyUploadEventVideo(
                             min(
                                 videoStartPos,
@@ -763,7 +765,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             if (forwardIV.visibility == View.VISIBLE) {
                 onQuicklySeekButtonClicked(getCurrentPlayPosition(), true)
                 report("click_button", hashMapOf("button_type" to "fast_ten_seconds", "start_time_container" to getContainerStartTimeStr()))
-                seekQuickly(false)
+                quicklySeek(false)
                 delayComponentsDismiss()
             }
         }
@@ -772,7 +774,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             if (backwardIV.visibility == View.VISIBLE) {
                 onQuicklySeekButtonClicked(getCurrentPlayPosition(), false)
                 report("click_button", hashMapOf("button_type" to "slow_ten_seconds", "start_time_container" to getContainerStartTimeStr()))
-                seekQuickly(true)
+                quicklySeek(true)
                 delayComponentsDismiss()
             }
         }
@@ -1023,6 +1025,13 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         lastSpeedForUploadStudy = newSpeed
     }
 
+    // Plays at the chosen speed, shows it on the speed button and toasts the change.
+    private fun applySpeed(newSpeed: Speed) {
+        videoPlayer.setSpeed(newSpeed.speed)
+        speedTV.text = newSpeed.toSpeedText()
+        videoToastWidget.show(ToastType.SpeedChange)
+    }
+
     internal fun reportSelectSpeedStudyData(
         newSpeed: Speed,
         progress: Long,
@@ -1031,12 +1040,12 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         uploadStudyData(
             arrayListOf(
                 RpcTrackerData(
-                    type = if (newSpeed.speed > lastSpeedForUploadStudy.speed) "accelerate" else "decelerate",
-                    data = StudyUploadEventVideo(
-                        startTime = videoStartPos / 1000,
-                        endTime = progress / 1000,
-                        post = (newSpeed.speed * 100).toInt(),
-                        before = preSpeed
+                    eventName = if (newSpeed.speed > lastSpeedForUploadStudy!!.speed) "accelerate" else "decelerate",
+                    videoExtra = StudyUploadEventVideo(
+                        startPos = videoStartPos / 1000,
+                        endPos = progress / 1000,
+                        speed = (newSpeed.speed * 100).toInt(),
+                        preSpeed = preSpeed
                     )
                 )
             )
@@ -1091,7 +1100,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             ?.let {
                 handler = it
             }
-        GLessonContext.player?.editNote(needSave = false, bitmap = bitmap, handler = handler, systemCommand = fromSystem) {
+        GLessonContext.player?.editNote(reportTimeAdjust = false, screenShotBitmap = bitmap, noteButton = handler, isSystemScreenShot = fromSystem) {
             if (videoPlayedBeforeFocusChanged) {
                 play()
             }
@@ -1204,7 +1213,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 // Toggling only applies to the two layouts that have overlay components. The auto-dismiss
                 // delay is restarted before the new state is applied.
                 isComponentsVisible = !isComponentsVisible
-                startDismissComponentsDelay()
+                delayComponentsDismiss()
                 handleComponentVisibility()
             }
             else -> {}
@@ -1214,26 +1223,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
     private fun doAfterFirstRenderStart() {
         if (isError) {
             errorView.visible()
-            errorView.showLoading(GLessonContext.topActivity.getString(R.string.video_play_fail), true)
-        }
-    }
-
-    open fun pause(uploadVideoAction: Boolean) {
-        requestPause()
-        if (uploadVideoAction) {
-            videoURL?.let { url ->
-                if (!isCrystalFinished && !isReplaying) {
-                    updateAllPlayer { player ->
-                        uploadVideoQuit(
-                            url, vid,
-                            player.currentPlaybackTime.toLong(), player.duration.toLong(),
-                            System.currentTimeMillis() - currentVideoLoadTime, mOrientationItem
-                        )
-
-                        uploadVideoLongPressSpeedEnd(vid, System.currentTimeMillis() - (System.currentTimeMillis()/1000))
-                    }
-                }
-            }
+            errorView.showLoading(context.getString(R.string.video_play_fail), true)
         }
     }
 
@@ -1305,13 +1295,13 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         // fire for this vid.
         pendingPlayVideoModel = false
         val videoModel = LessonVideoModelManager
-            .getVideoModel(currentPlayVid)
+            .getVideoModel(currentPlayVid!!)
         // If there is no cached model, fetch it, show the loading state after 1200 ms, and play from
         // onVideoModelCallback. If the model is cached, playback starts right away.
         if (videoModel == null) {
             pendingPlayVideoModel = true
             mainLessonVideoLog(this, "fetchVideoModel")
-            LessonVideoModelManager.fetchVideoModel(currentPlayVid)
+            LessonVideoModelManager.fetchVideoModel(currentPlayVid!!)
             loadingHandler.postDelayed({
                 errorView.visible()
                 errorBackIV.visible()
@@ -1407,7 +1397,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             VideoType.VideoWithBottomWidget, VideoType.VideoWithTitleAndBottomWidget -> {
                 SingleVideoProgressWidget(context)
             }
-            VideoType.VideoWithNothing -> {
+            VideoType.VideoWithNothing, null -> {
                 null
             }
         }
@@ -1429,9 +1419,9 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             override fun onSeek(progress: Long) {
                 // Worked example: with videoDuration 60000 and a drop at 59800, playback resumes
                 // at 59500. Any drop at or past 59500 lands on the same point.
-                val seekProgress = if (progress >= videoDuration - 500 && parallelComponentsController.isLastComponentNeedShow()) {
+                val seekProgress = if (progress >= getVideoDuration() - 500 && parallelComponentsController.isLastComponentNeedShow()) {
                     // 拖到末尾附近且最后一个组件需要展示时，将进度校准为 videoDuration - 500
-                    videoDuration - 500
+                    getVideoDuration() - 500
                 } else {
                     progress
                 }
@@ -1475,7 +1465,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 delayComponentsDismiss()
                 // Completion is judged in whole seconds. With duration 59900, any release from
                 // 59000 to 59999 counts as reaching the end.
-                if (position / 1000L == videoDuration / 1000L) {
+                if (position / 1000L == getVideoDuration() / 1000L) {
                     isSlideToComplete = true
                     enableUploadFinishVideoStudyData = false
                 } else {
@@ -1495,13 +1485,13 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
             val speed =  (VideoSpeedManager.currentSpeed.speed * 100).toInt()
             RpcTrackerData(
                 eventName = if (isForward) "forward" else "backward",
-                studyUploadEventVideo = detail.run {
-                    StudyUploadEventVideo(startTime = startTime,
-                            endTime = endTime,
-                            startSpeedOne = speed,
-                            endSpeedOne = speed)
+                videoExtra = detail.run {
+                    StudyUploadEventVideo(startPos = startTime.toLong(),
+                            endPos = endTime.toLong(),
+                            preSpeed = speed,
+                            speed = speed)
                 },
-                studyUploadDrag = StudyUploadDrag("drag")
+                drag = StudyUploadDrag("drag")
             )
         }
 
@@ -1699,7 +1689,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         hideVideoLoadingAnim()
         errorView.visible()
         errorBackIV.visible()
-        errorView.showErrPage(withAnim = false)
+        errorView.showErrPage()
         errorView.setType(errorType)
         // Without a network, the page switches to the network-missing type and retryBlock is not
         // run; otherwise it retries and shows the loading state.
@@ -1708,7 +1698,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 errorView.setType(NoDataType.NET_MISSING)
             } else {
                 retryBlock()
-                errorView.showLoading(withAnim = false)
+                errorView.showLoading()
             }
         }
         return errorView
@@ -1950,7 +1940,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 if (GLessonContext.vm?.usageType != LessonUsageType.RankTest) {
                     findViewById<ImageView>(R.id.btnCamera).apply {
                         this.visibility =
-                            findViewById<FrameLayout>(R.id.bottomControllerWidget).visibility
+                            this@SimpleLessonVideoWidget.findViewById<FrameLayout>(R.id.bottomControllerWidget).visibility
                     }
                 }
             } else {
@@ -2407,9 +2397,8 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                     val event =
                             if (isForward) "fast_forward" else "fast_backward"
                     report(
-                            view = this,
                             event = event,
-                            params = hashMapOf(
+                            map = hashMapOf(
                                     "start_time_video" to quicklySeekStartVideoTime.toString(),
                                     "start_time" to quicklySeekStartModuleTime.toString(),
                                     "end_time" to getGlobalMainModuleStartTime().toString(),
@@ -2431,9 +2420,8 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 // the values read at release.
                 if (brightnessChanged) {
                     report(
-                            view = this,
                             event = "adjust_bright",
-                            params = hashMapOf(
+                            map = hashMapOf(
                                     "item_begin" to startBrightness.toString(),
                                     "item_end" to SystemUtils.getWindowBrightness(componentActivity).toString(),
                                     "start_time" to brightnessChangedStartModuleTime.toString(),
@@ -2444,9 +2432,8 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 }
                 if (volumeChanged) {
                     report(
-                            view = this,
                             event = "adjust_volume",
-                            params = hashMapOf(
+                            map = hashMapOf(
                                     "item_begin" to startVolume.toString(),
                                     "item_end" to SystemUtils.getSystemVolume().toString(),
                                     "start_time" to volumeChangedStartModuleTime.toString(),
@@ -2505,9 +2492,9 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
      * same applies to the net monitor and dismissSystemVolumeWidget.
      */
     private val parallelComponentsControllerDelegate =
-            lazy(LazyThreadSafetyMode.NONE) { VideoParallelComponentsController(componentActivity) }
+            lazy(LazyThreadSafetyMode.NONE) { parallelComponentsController }
 
-    private val lessonEntryUtilsDelegate = lazy(LazyThreadSafetyMode.NONE) { LessonEntryUtils() }
+    private val lessonEntryUtilsDelegate = lazy(LazyThreadSafetyMode.NONE) { lessonEntryUtils }
 
     /**
      * Hides the hint container and removes the shadow when the observed LiveData fires.
@@ -2556,7 +2543,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                                 (tmpTo / 1000),
                                 speed, speed
                         ),
-                        dragFrom = StudyUploadDrag("drag")
+                        drag = StudyUploadDrag("drag")
                 )
         ).let {
             uploadStudyData(it)
@@ -2684,36 +2671,43 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         }
     }
 
+    @JvmName("componentsDismissRunnableFromDelegate")
     private fun getComponentsDismissRunnable(): (()->Unit) {
         return componentsDismissRunnableDelegate.value
     }
 
     private val videoEvaluateManagerDelegate = lazy(LazyThreadSafetyMode.NONE) {
-        VideoEvaluateManager()
+        videoEvaluateManager
     }
 
+    @JvmName("videoEvaluateManagerFromDelegate")
     internal fun getVideoEvaluateManager(): VideoEvaluateManager {
         return videoEvaluateManagerDelegate.value
     }
 
     private val lessonNetMonitorDelegate = lazy(LazyThreadSafetyMode.NONE) { lessonNetMonitor }
 
+    @JvmName("lessonNetMonitorFromDelegate")
     internal fun getLessonNetMonitor(): LessonNetMonitor {
         return lessonNetMonitorDelegate.value
     }
 
+    @JvmName("hideSimpleVideoToastObserverFromDelegate")
     private fun getHideSimpleVideoToastObserver(): Observer<Unit> {
         return hideSimpleVideoToastObserverDelegate.value
     }
 
+    @JvmName("lessonEntryUtilsFromDelegate")
     internal fun getLessonEntryUtils(): LessonEntryUtils {
         return lessonEntryUtilsDelegate.value
     }
 
+    @JvmName("onActivityDestroyObserverFromDelegate")
     private fun getOnActivityDestroyObserver(): Observer<FinishReason> {
         return onActivityDestroyObserverDelegate.value
     }
 
+    @JvmName("touchSlopFromDelegate")
     private fun getTouchSlop(): Int {
         return touchSlopDelegate.value
     }

@@ -74,7 +74,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                 widget.loadingHandler.removeCallbacksAndMessages(null)
                 widget.hideVideoLoadingAnim()
                 widget.hideErrorView()
-                widget.progressController?.setVideoDuration(widget.videoDuration)
+                widget.progressController?.setVideoDuration(widget.getVideoDuration())
 
                 // Posted so the view has been laid out and its width and height are real before
                 // the padding is computed.
@@ -93,7 +93,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                             // margin.
                             val padding = max((videoView.width - playerWidth) / 2, 0)
                             widget.topRightContainer!!.margin(
-                                end = padding.plus(UiUtil.dp2px(20f))
+                                rightMargin = padding.plus(UiUtil.dp2px(20f))
                             )
                             if (GLessonContext.vm?.usageType != LessonUsageType.RankTest) {
                                 val btnCamera = widget.findViewById<ImageView>(R.id.btnCamera)
@@ -108,7 +108,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
                                 }
 
                                 btnCamera.margin(
-                                    end = padding.plus(UiUtil.dp2px(11f))
+                                    rightMargin = padding.plus(UiUtil.dp2px(11f))
                                 )
                             }
                             widget.videoHorizontalPadding = padding
@@ -321,7 +321,7 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
             if (!widget.isQuicklySeekToComplete && !widget.isQuicklySeek) {
                 videoStatus.payload = VideoCompletePayload()
             } else {
-                videoStatus.payload = VideoCompletePayload(disableManualReplay = true)
+                videoStatus.payload = VideoCompletePayload(isQuicklySeek = true)
             }
         }
 

@@ -47,7 +47,7 @@ class VideoWindowTipsManager(private val videoWidget: LessonVideoWidget) {
     }
 
     fun onProgressUpdate(progress: Long) {
-        videoWidget.dataSource?.elementData?.run {
+        videoWidget.dataSource?.elementData?.apply {
             if (isInRouteFinish()) {
                 return
             }

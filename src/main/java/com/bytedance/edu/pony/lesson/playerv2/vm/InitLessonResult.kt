@@ -14,17 +14,17 @@ interface InitLessonResult : ILessonResult {
     fun init(
         getMainElementData: (sliceId: String) -> MainElementData?,
         lessonId: Long,
-        interactionResultList: List<InteractionResult>
+        interactionResultList: List<InteractionResult>?
     )
 
     /**
      * sliceId is a Long here, while the lookup passed to init takes it as a String.
      */
-    fun getReport(sliceId: Long, componentId: String): ComponentReportV2Request
+    fun getReport(sliceId: Long, componentId: String): ComponentReportV2Request?
 
     fun getAnsweredQANum(): Int
 
     suspend fun mustReport()
 
-    fun isEmpty(): Boolean
+    val isEmpty: Boolean
 }

@@ -10,20 +10,20 @@ import org.json.JSONException
 @Keep
 interface InitLessonRoute : ILessonRoute {
 
-    fun getPossibleNodes(keyId: String): List<JumpInfo>
+    fun getPossibleNodes(keyId: String): List<JumpInfo>?
 
-    fun addSlice(keyId: String, scene: MutableList<NodeScene>)
+    fun addSlice(keyId: String?, scene: List<NodeScene>?)
 
     /**
-     * Overrides inherit these defaults and cannot declare their own; only keyId is required.
+     * Overrides inherit these defaults and cannot declare their own; only sliceNode is required.
      */
     fun nodeSceneList(
-        keyId: String,
-        nextKeyId: String? = null,
+        sliceNode: String?,
+        nextSliceNode: String? = null,
         isMap: Boolean = false,
         breakpointId: String? = null,
-        startPose: String? = null
-    ): MutableList<NodeScene>
+        startPos: String? = null
+    ): List<NodeScene>?
 
     suspend fun mustReport()
 
@@ -34,7 +34,7 @@ interface InitLessonRoute : ILessonRoute {
     @Throws(JSONException::class)
     fun init(
         lessonId: Long,
-        studentLessonRoutes: MutableList<StudentLessonRouteV2>,
+        studentLessonRoutes: List<StudentLessonRouteV2>?,
         isLessonFinish: Boolean
     )
 }

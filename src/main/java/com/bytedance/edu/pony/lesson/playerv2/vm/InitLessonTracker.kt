@@ -18,7 +18,7 @@ interface InitLessonTracker : ILessonTracker {
     /**
      * Methods with empty bodies are optional hooks; implementations override only those they need.
      */
-    fun beforePlay(playParam: PlayParam) {}
+    fun beforePlay(playParam: PlayParam?) {}
 
     /**
      * This JSONObject overload is separate from the Map overload below; its default does nothing
@@ -29,7 +29,7 @@ interface InitLessonTracker : ILessonTracker {
     /**
      * quitLesson and refreshLoading have no body, so every implementation must provide them.
      */
-    fun quitLesson(reason: FinishReason, mainElementData: MainElementData, progress: Long)
+    fun quitLesson(reason: FinishReason, mainElementData: MainElementData?, progress: Long)
 
     fun refreshLoading()
 
@@ -84,7 +84,7 @@ interface InitLessonTracker : ILessonTracker {
         return super.getStayLessonTime()
     }
 
-    override fun onRPCEvent(events: MutableList<RpcTrackerData>) {
+    override fun onRPCEvent(events: List<RpcTrackerData>) {
         super.onRPCEvent(events)
     }
 
@@ -100,7 +100,7 @@ interface InitLessonTracker : ILessonTracker {
         super.setQaParam(param)
     }
 
-    override fun getSwitchPosition(): String? {
+    override fun getSwitchPosition(): String {
         return super.getSwitchPosition()
     }
 

@@ -77,11 +77,11 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
             // A scene node id, when given, takes precedence over the element's own id.
             val nodeId = sceneNodeId?.toString() ?: cur.id
             StudentLessonBreakpointCreateV2Request(
-                courseId = cur.lessonId,
-                lessonId = cur.moduleId,
+                lessonId = cur.lessonId,
+                moduleId = cur.moduleId,
                 sliceId = cur.sliceId,
-                nodeId = nodeId,
-                type = when {
+                breakpointId = nodeId,
+                breakpointType = when {
                     isTrans -> {
                         BreakpointType.Scene
                     }
@@ -94,7 +94,7 @@ class LessonAPIVM(application: Application) : AndroidViewModel(application), ILe
                         false -> BreakpointType.Slow
                     }
                 },
-                posMs = if (progress != null && progress > 0) {
+                startPos = if (progress != null && progress > 0) {
                     (progress / 1000.0).toString()
                 } else "-1"
             )

@@ -141,7 +141,7 @@ class LessonModel(
 
     fun lessonType(): LessonUsageType {
         return if (this::lessonDetail.isInitialized) {
-            lessonDetail.usageType
+            lessonDetail.usageType ?: LessonUsageType.Unknown
         } else {
             LessonUsageType.Unknown
         }
@@ -480,8 +480,8 @@ class LessonModel(
         return PlayData(
             progress = progress,
             cur = data,
-            scenes = nodeSceneList,
-            isQaItemContinueComponent = isContact,
+            nodeScenes = nodeSceneList,
+            isFast = isContact,
             isDirectContinueNextEp = lessonType() == LessonUsageType.RankTest && breakpointResponse.breakpointId.isNotEmpty()
         )
     }

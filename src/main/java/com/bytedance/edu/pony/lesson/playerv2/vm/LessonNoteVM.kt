@@ -109,7 +109,7 @@ class LessonNoteVM(application: Application) : AndroidViewModel(application), IL
             uploadImg(token, bitmapPath ?: notePath ?: "")
         } ?: return
 
-        val content = LessonTipsCollectionContent(null, text = "", image = note)
+        val content = LessonTipsCollectionContent(null, componentId = "", uri = note)
         // Shifts back 5000 ms when asked, e.g. progress 12000 gives 7000, sent as "7" seconds; a
         // negative result is sent as "0".
         val reportTime =
@@ -160,7 +160,7 @@ class LessonNoteVM(application: Application) : AndroidViewModel(application), IL
 
     override suspend fun addNote(
         noteNotifyShowAnim: Boolean,
-        request: CreateCollectionRequest,
+        request: CreateCollectionRequest?,
         requestV2: CreateCollectionV2Request?
     ) {
         val v2 = requestV2 ?: return

@@ -37,7 +37,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     }
 
     private var lastMainElementData: MainElementData? = null
-    private lateinit var mGetMainElementData: (id: String) -> MainElementData
+    private lateinit var mGetMainElementData: (id: String) -> MainElementData?
 
     private var lessonId by Delegates.notNull<Long>()
 
@@ -45,7 +45,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     private val resultStatusMap = HashMap<String, ResultStatus>()
 
     //key == elementKeyId(componentId, sliceId)
-    private val resultMap = HashMap<String, ComponentReportV2Request>()
+    private val resultHashMap = HashMap<String, ComponentReportV2Request>()
 
     //key == elementKeyId(componentId, sliceId)
     private val resultSnapshotStatusMap = HashMap<String, ResultStatus>()
@@ -57,7 +57,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     private val dirPath = application.applicationContext.cacheDir.absolutePath + "/lesson/result/"
 
     override fun init(
-        getMainElementData: (id: String) -> MainElementData,
+        getMainElementData: (id: String) -> MainElementData?,
         lessonId: Long,
         onlineResults: List<InteractionResult>?
     ) {
@@ -76,12 +76,12 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
         // With no online results the maps keep their contents and isEmpty stays true.
         if (onlineResults == null) return
         resultStatusMap.clear()
-        resultMap.clear()
+        resultHashMap.clear()
         onlineResults.forEach {
             val id = it.componentId.elementKeyId(it.sliceId)
             // Unknown results are not stored, so such elements count as unanswered.
             if (it.stuResult == ComponentResult.Unknown) return@forEach
-            resultMap[id] = ComponentReportV2Request(
+            resultHashMap[id] = ComponentReportV2Request(
                 it.lessonId,
                 it.sliceId,
                 it.componentId,
@@ -91,7 +91,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
                 usedTips = 0,
                 usedTime = it.usedTime,
                 snapshotUrl = it.snapshotUrl,
-                ext = 0
+                addTimeCnt = 0
             )
             // get() below reads the report just stored, so it must stay after the resultMap write.
             if (it.componentType == ComponentType.TinderQA) {
@@ -116,11 +116,11 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     }
 
     override fun getReport(sliceId: Long, componentId: String): ComponentReportV2Request? {
-        return resultMap[componentId.elementKeyId(sliceId)]
+        return resultHashMap[componentId.elementKeyId(sliceId)]
     }
 
     override operator fun get(sliceId: Long, componentId: String): SubmitResult? {
-        return resultMap[componentId.elementKeyId(sliceId)]
+        return resultHashMap[componentId.elementKeyId(sliceId)]
             ?.let {
                 SubmitResult(
                     JsonUtils.parse(
@@ -136,7 +136,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
                     result = it.stuResult ?: ComponentResult.Unknown,
                     usedTime = it.usedTime ?: 0,
                     shotView = null,
-                    snapshotUri = it.snapshotUrl
+                    shotUrl = it.snapshotUrl
                 )
             }
     }
@@ -177,7 +177,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
         // Local file path. report() sends "" in its place, and the screenshot upload reads the
         // file from here.
         val snapshotUrl = dirPath + uID + ".png"
-        resultMap[uID] = ComponentReportV2Request(
+        resultHashMap[uID] = ComponentReportV2Request(
             lessonId,
             sliceId,
             componentId,
@@ -187,7 +187,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
             usedTips = result.usedTips,
             usedTime = result.usedTime,
             snapshotUrl = snapshotUrl,
-            ext = 0
+            addTimeCnt = 0
         )
         if (componentType.isMainQA() && result.shotView != null) {
             resultSnapshotStatusMap[uID] = ResultStatus.Local
@@ -209,7 +209,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
     private fun report(uID: String) {
         Logger.e(TAG, "reportResult $uID")
         // Throws EAIException(106) if no result or status exists for uID.
-        val resultData = (resultMap[uID] ?: throw EAIException(106))
+        val resultData = (resultHashMap[uID] ?: throw EAIException(106))
         (resultStatusMap[uID] ?: throw EAIException(106)).run {
             // Local moves to Reporting until the call ends. Part is sent but stays Part, so a
             // later full answer can replace it. Reporting and Remote skip only this step; the
@@ -313,12 +313,12 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
 
     override fun getAnsweredQANum(): Int {
         // Only QAV2 answers are counted.
-        return resultMap.count { it.value.componentType == ComponentType.QAV2 }
+        return resultHashMap.count { it.value.componentType == ComponentType.QAV2 }
     }
 
     /**
      * Returns the live map, so callers see later changes.
      */
-    override val resultMap: Map<String, ComponentReportV2Request> get() = resultMap
+    override val resultMap: Map<String, ComponentReportV2Request> get() = resultHashMap
 
 }

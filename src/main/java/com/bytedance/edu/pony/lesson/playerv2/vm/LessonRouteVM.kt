@@ -124,11 +124,11 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         }
     }
 
-    override val indexMap: Map<String, Int>
-        get() = mIndexMap
+    override fun getIndexMap(): Map<String, Int>
+        = mIndexMap
 
-    override val list: List<MeshNode>
-        get() = mList
+    override fun getList(): List<MeshNode>
+        = mList
 
     override fun branch(cur: MainElementData): INode? {
         return super.branch(cur)

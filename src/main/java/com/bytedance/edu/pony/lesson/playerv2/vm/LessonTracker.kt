@@ -271,9 +271,9 @@ class LessonTracker(
      * A null value reads as "others". Once the value is "flow_nowifi" it is sticky: only
      * "flow_end" clears it to null, and every other value is ignored.
      */
-    override var switchPosition: String?
-        get() = _switchPosition ?: "others"
-        set(position) {
+    override fun getSwitchPosition(): String = _switchPosition ?: "others"
+
+    override fun setSwitchPosition(position: String?) {
             if (PatchProxy.proxy(arrayOf(position), this, changeQuickRedirect, false, 7463).isSupported) {
                 return
             }
@@ -707,7 +707,7 @@ class LessonTracker(
                     params["item_type"] = componentBean.judgeTypeName//题目类型
                 }
                 if (componentBean is QAV2Bean || componentBean is SimpleQABean) {
-                    result?.let {
+                    getResult()?.let {
                         params["exercise_result"] = it.result.value.toString()//答题结果
                         // Grammar-filling keys are sent raw. Other empty keys are dropped, digits
                         // are shifted to 1-based, and letters map to their position, so "0"→1,

@@ -244,7 +244,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
     fun retry() {
         // An empty model means init never succeeded, so the whole load runs again; otherwise the
         // last play is repeated.
-        if (mModel.isEmpty()) {
+        if (mModel.isEmpty) {
             initData()
         } else {
             play(null)
@@ -274,7 +274,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
                     progress,
                     esn.progress,
                     showPartTimeTeacher = showPartTimeTeacher,
-                    scenes = esn.scenes,
+                    nodeScenes = esn.scenes,
                     windowTips = esn.windowTips,
                     localWindowTipMsg = esn.localWindowTipMsg
                 )
@@ -286,7 +286,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
         api.postStudentBehaviorInfo(0, lessonId())
     }
 
-    fun getPossibleNodes(keyId: String): List<JumpInfo> = mModel.mRoute.getPossibleNodes(keyId)
+    fun getPossibleNodes(keyId: String): List<JumpInfo> = mModel.mRoute.getPossibleNodes(keyId) ?: emptyList()
 
     private fun preload(next: List<MainElementData>?) {
         val usedComponent = HashSet<String>()
@@ -346,7 +346,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
                     0,
                     progress,
                     isFast = isFast,
-                    isBreakPointClick = fromNote
+                    isNoteLookBack = fromNote
                 )
             )
         }
@@ -370,7 +370,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
 
     override val api get() = mModel.mApi
 
-    override fun findNode(sliceKeyId: String, type: MeshNodeType): MeshNode? =
+    override fun findNode(sliceKeyId: String?, type: MeshNodeType?): MeshNode? =
         mModel.findNode(sliceKeyId, type)
 
     override fun subject(): Subject = mModel.mSubject

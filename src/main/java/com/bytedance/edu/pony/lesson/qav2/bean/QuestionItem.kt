@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.lesson.qav2.bean
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.bytedance.pony.xspace.network.rpc.common.Tag
 
 @Keep
 data class QuestionItem(

@@ -142,7 +142,7 @@ class LayoutStyleInfo(private val questionContentEntity: QuestionContentEntity) 
                     }
                 }
             }
-
+            else -> {}
         }
 
     }

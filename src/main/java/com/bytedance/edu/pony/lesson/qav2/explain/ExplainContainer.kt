@@ -58,8 +58,8 @@ class ExplainContainer @JvmOverloads constructor(
 
     override var mainController: WeakReference<IQaController>? = null
 
-    override fun getController(): IQaController? {
-        return super.getController()
+    override val controller: IQaController? get() {
+        return super.controller
     }
 
     override fun injectQA(main: IQaController) {
@@ -196,7 +196,7 @@ class ExplainContainer @JvmOverloads constructor(
                     trackerParam?.invoke("fast_explanation_type", explainType)
                 }
                 explainView.bindData(
-                    titleInfo!!.copy(title = "题目解析"),
+                    titleInfo!!.copy(name = "题目解析"),
                     material,
                     scene,
                     ::closeView
@@ -251,7 +251,7 @@ class ExplainContainer @JvmOverloads constructor(
                 var questionEntity = mainController?.get()?.getQuestionEntity()
                 val function = {
                     explainView.bindData(
-                        titleInfo!!.copy(title = "题目解析"), questionEntity, material,
+                        titleInfo!!.copy(name = "题目解析"), questionEntity, material,
                         scene, detailMaterial, explainVideoLifeCircle, isReview,
                         ::closeView, data!!
                     )
@@ -286,7 +286,7 @@ class ExplainContainer @JvmOverloads constructor(
 
     private fun startCountTime() {
         // Falls back to 0 when there is no tracker.
-        startTime = mComponent?.tracker?.startTime ?: 0L
+        startTime = mComponent?.tracker?.getStartTime() ?: 0L
     }
 
     private fun finishTime() {
@@ -297,7 +297,7 @@ class ExplainContainer @JvmOverloads constructor(
     override fun showLoadingView() {
         getNoDataView()?.let {
             it.visibility = View.VISIBLE
-            it.showLoading(useAnimation = true)
+            it.showLoading()
         }
     }
 
@@ -305,7 +305,7 @@ class ExplainContainer @JvmOverloads constructor(
         getNoDataView()?.let {
             it.visibility = View.VISIBLE
             it.showErrPage()
-            it.refreshClick(showRefresh = true) {
+            it.refreshClick {
                 block()
             }
         }

@@ -155,7 +155,7 @@ object ExplainHandler {
     fun breakPointGoOn(mExplainContainer: ExplainContainer, point: QuestionAnswerBreakPoint, isReview: Boolean = false,
                        explainVideoLifeCircle: ExplainVideoLifeCircle) {
         // Resumes the fast or slow segment at the breakpoint's saved progress.
-        if (point.isFast()) jumpFastExplain(mExplainContainer, point.progress, isReview, explainVideoLifeCircle) else jumpSlowExplain(mExplainContainer, point.progress, isReview, explainVideoLifeCircle)
+        if (point.isFast) jumpFastExplain(mExplainContainer, point.progress, isReview, explainVideoLifeCircle) else jumpSlowExplain(mExplainContainer, point.progress, isReview, explainVideoLifeCircle)
     }
 
     /**

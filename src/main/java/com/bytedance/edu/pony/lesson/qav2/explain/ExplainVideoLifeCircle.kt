@@ -15,5 +15,5 @@ class ExplainVideoLifeCircle {
     /**
      * Stays null until assigned, so callers must check before invoking.
      */
-    var getVideoInfo: (() -> Pair<String, Long>)? = null
+    var getVideoInfo: (() -> Pair<String, Long>?)? = null
 }

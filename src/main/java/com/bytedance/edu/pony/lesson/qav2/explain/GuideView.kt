@@ -97,7 +97,7 @@ class GuideView @JvmOverloads constructor(
             // listener fades the guide out.
             repeatCount = 2
             addAnimatorListener(object : EmptyAnimationListener() {
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     dismiss()
                 }
             })

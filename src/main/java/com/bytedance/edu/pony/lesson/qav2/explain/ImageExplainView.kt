@@ -240,10 +240,10 @@ class ImageExplainView @JvmOverloads constructor(
             val bottomPadding = UiUtil.dp2px(20f)
             val centerMargin = UiUtil.dp2px(80f)
             solutionView.bindData(
-                title = explainText,
-                subTitle = tips,
-                insets = Rect(padding, topPadding, padding, bottomPadding),
-                centerMargin = centerMargin
+                answers = explainText,
+                explain = tips,
+                padding = Rect(padding, topPadding, padding, bottomPadding),
+                safeHeight = centerMargin
             )
         }
         solutionView.setScrollStyle(
@@ -270,13 +270,13 @@ class ImageExplainView @JvmOverloads constructor(
         }
         questionView.setConfig(
             QAStyleConfig(
-                insets = Rect(
+                contentPadding = Rect(
                     padding,
                     UiUtil.dp2px(10f),
                     padding,
                     UiUtil.dp2px(20f)
                 ),
-                choosedDrawableId = R.drawable.option_background_shape
+                optionBackground = R.drawable.option_background_shape
             )
         )
         // The text explanation needs a non-null qaEntity; the !! throws if bindData received null.
@@ -378,7 +378,7 @@ class ImageExplainView @JvmOverloads constructor(
             seeExplainView.setOnClickListener {
                 clickDetailTracker()
                 val view = VideoExplainView(context)
-                view.setFromSource(
+                view.fromSource = (
                     if (videoScene == VideoScene.FAST_EXPLAIN) "fast_analysis" else "un_fast_analysis"
                 )
                 // The parent is kept in a local because it becomes null once this view is removed
@@ -394,21 +394,21 @@ class ImageExplainView @JvmOverloads constructor(
                     titleInfo = titleInfo,
                     material = material!!,
                     type = VideoScene.SLOW_EXPLAIN,
-                    finishViewCall = finishCall,
-                    nextExplainCall = {
+                    closeViewCall = finishCall,
+                    finishCallback = {
                         view.hideVideoController()
                         val feedbackView = FeedbackView(context)
                         feedbackView.initParam(mMainComponent)
                         feedbackView.setButtonClick(
-                            halfUnderStandBack = view::halfUnderstandTracker,
-                            continueClick = view::seeAgainTracker,
-                            okClick = view::okContinueTracker
+                            doubt = view::halfUnderstandTracker,
+                            again = view::seeAgainTracker,
+                            understand = view::okContinueTracker
                         )
                         feedbackView.bindData(
                             feedbackScene = FeedbackScene.SLOW_VIDEO,
                             isReview = isReview,
-                            halfUnderstand = true,
-                            okClick = {
+                            fastImgToSlow = true,
+                            b = {
                                 view::rePlay.invoke()
                             }
                         )
@@ -443,9 +443,9 @@ class ImageExplainView @JvmOverloads constructor(
                     isReview = isReview
                 )
                 feedbackView.setButtonClick(
-                    halfUnderStandBack = ::halfUnderstandTracker,
-                    continueClick = ::returnDetailTracker,
-                    okClick = {
+                    doubt = ::halfUnderstandTracker,
+                    again = ::returnDetailTracker,
+                    understand = {
                         okContinueTracker()
                         finish()
                     }
@@ -482,7 +482,7 @@ class ImageExplainView @JvmOverloads constructor(
     private fun reportBreakPoint() {
         mMainComponent?.reportBreakpoint(
             0,
-            isQuickExplain = mExplainType == VideoScene.FAST_EXPLAIN
+            isFast = mExplainType == VideoScene.FAST_EXPLAIN
         )
     }
 
@@ -545,16 +545,16 @@ class ImageExplainView @JvmOverloads constructor(
     /**
      * Used both for the first load and for the retry from the loading view's refresh button.
      */
-    private fun loadExplainContainer(url: String) {
+    private fun loadExplainContainer(url: String?) {
         mScrollImgView.loadImg(
-            url = url,
-            onLoadSuccess = onImgLoadSuccess,
-            onLoadFailed = onImgLoadFailed,
-            analyticsExtra = hashMapOf(
+            imgUrl = url,
+            onSuccessCallback = onImgLoadSuccess,
+            onFailedCallback = onImgLoadFailed,
+            monitorMap = hashMapOf<String, Any?>(
                 ImageSampleUtil.img_url to url,
                 ImageSampleUtil.lesson_id to mMainComponent?.lessonId,
                 ImageSampleUtil.location to "ImageExplainView"
-            )
+            ) as Map<String, Any>
         )
     }
 
@@ -666,10 +666,10 @@ class ImageExplainView @JvmOverloads constructor(
     fun onScreenShot(event: ScreenShotEvent) {
         // Opens the personal-note editor with the screenshot file only when personal notes should
         // be shown; the completion lambda does nothing.
-        if (NoteCardsDataManager.getPersonalNoteShouldShow()) {
+        if (NoteCardsDataManager.personalNoteShouldShow) {
             GLessonContext.player?.editNote(
-                personalNote = false,
-                imgUri = event.filePath
+                reportTimeAdjust = false,
+                screenShotPath = event.filePath
             ) {}
         }
     }

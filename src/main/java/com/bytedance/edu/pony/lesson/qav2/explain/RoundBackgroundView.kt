@@ -40,8 +40,8 @@ class RoundBackgroundView @JvmOverloads constructor(
             // Without the ball, background and grid lose their top margin and start at the top
             // edge.
             findViewById<ImageView>(R.id.bg_img_ball).visibility = View.GONE
-            roundView.margin(top = 0)
-            findViewById<ImageView>(R.id.img_grid).margin(top = 0)
+            roundView.margin(topMargin = 0)
+            findViewById<ImageView>(R.id.img_grid).margin(topMargin = 0)
         }
         // Null keeps the layout height. Otherwise the grid gets the same height as the background
         // so they stay aligned.

@@ -8,7 +8,7 @@ import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.components.AbsComponent
 import com.bytedance.edu.pony.lesson.common.service.ILessonPlayerService
 import com.bytedance.edu.pony.lesson.common.service.ILessonPlayerV2Service
-import com.bytedance.edu.pony.lesson.common.utils.setNeedAddCurrentVideoPlayPos
+import com.bytedance.edu.pony.lesson.common.utils.needAddCurrentVideoPlayPos
 import com.bytedance.edu.pony.lesson.common.video.IVideoBreakPointReporter
 import com.bytedance.edu.pony.lesson.common.video.IVideoBugsReporter
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
@@ -106,9 +106,9 @@ class VideoExplainView @JvmOverloads constructor(
             // Paired with the unregister in onDetachedFromWindow.
             MessageBus.getInstance().register(videoWidget)
             videoWidget?.setIsReadVideo(type == VideoScene.READ_VIDEO)
-            videoWidget?.setVideoComponentsVisible(controllerVisible = false, visible = false)
+            videoWidget?.setVideoComponentsVisible(isVisible = false, withAnim = false)
             this.videoWidget?.setDataSource(
-                dataSource = it,
+                videoId = it,
                 videoType = VideoType.VideoWithTitleAndBottomWidget,
                 titleInfo = titleInfo
             )
@@ -136,7 +136,7 @@ class VideoExplainView @JvmOverloads constructor(
                             VideoScene.SLOW_EXPLAIN -> false
                             else -> null
                         },
-                        currentPlayPosition
+                        getCurrentPlayPosition()
                     )
                 }
                 setLessonPlayerProvider{
@@ -145,7 +145,7 @@ class VideoExplainView @JvmOverloads constructor(
 
             }
             // Paired with the reset to true in onDetachedFromWindow.
-            setNeedAddCurrentVideoPlayPos(false)
+            needAddCurrentVideoPlayPos = false
             videoWidget?.registerStatusListener(object : VideoPlayerStatusListener {
                 override fun onVideoStatusChanged(videoStatus: IVideoStatus) {
 
@@ -205,11 +205,11 @@ class VideoExplainView @JvmOverloads constructor(
             if (data?.feedbackType == QAComponentFeedbackType.Show && data?.testType == QAComponentTestType.Pre) {
                 val enterAnswerWidget = EnterAnswerWidget(context)
                 addView(enterAnswerWidget)
-                enterAnswerWidget.playAnimation(animationEndCallback = {
+                enterAnswerWidget.playAnimation(endCallback = {
                     playVideo()
                     realStart = true
                     removeView(enterAnswerWidget)
-                }, needPlayAnimation = true)
+                }, isPreQuestion = true)
             } else {
                 playVideo()
                 realStart = true
@@ -302,7 +302,7 @@ class VideoExplainView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         MessageBus.getInstance().unregister(videoWidget)
         videoWidget?.release()
-        setNeedAddCurrentVideoPlayPos(true)
+        needAddCurrentVideoPlayPos = true
         super.onDetachedFromWindow()
     }
 
@@ -335,7 +335,7 @@ class VideoExplainView @JvmOverloads constructor(
         // stopped.
         explainVideoLifeCircle.onPause = {
             videoWidget?.let {
-                if (it.isPlaying) {
+                if (it.isPlaying()) {
                     pauseVideo = true
                     it.pause()
                 } else {
@@ -347,7 +347,7 @@ class VideoExplainView @JvmOverloads constructor(
         // current position.
         explainVideoLifeCircle.getVideoInfo = {
             videoWidget?.let {
-                it.videoId to it.currentPlayPosition
+                it.videoId to it.getCurrentPlayPosition()
             }
         }
     }

@@ -263,12 +263,12 @@ class AdvancedFeedbackWidget : ConstraintLayout {
         val textMarginTop = UiUtil.dp2pxByScale(context, 159.0f, 375.0f, false)
         val alphaPlayerMarginRight = UiUtil.dp2pxByScale(context, 20.0f, 667.0f, true)
 
-        firstLineTextView.padding(start = textPadding)
-        firstLineTextView.margin(top = textMarginTop)
+        firstLineTextView.padding(leftPadding = textPadding)
+        firstLineTextView.margin(topMargin = textMarginTop)
 
-        secondLineView.padding(start = textPadding)
+        secondLineView.padding(leftPadding = textPadding)
 
-        alphaPlayerWidget.margin(right = alphaPlayerMarginRight)
+        alphaPlayerWidget.margin(rightMargin = alphaPlayerMarginRight)
     }
 
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.edu.pony.framework.EmptyAnimationListener
+import com.bytedance.pony.xspace.widgets.EmptyAnimationListener
 import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.qav2.R
 

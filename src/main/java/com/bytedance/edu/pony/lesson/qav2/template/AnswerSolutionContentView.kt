@@ -135,12 +135,12 @@ class AnswerSolutionContentView @JvmOverloads constructor(
         }
         ALog.i(IMAGE_URL_TAG + "_LessonScrollImageView", imgUrl.toString())
         ImageLoadUtil.loadNetScrollImage(
-            iv = findViewById(R.id.image_explain_view),
+            imageView = findViewById(R.id.image_explain_view),
             url = imgUrl,
-            deviceWidth = 1080,
-            sampEnable = true,
-            monitorMap = monitorMap,
-            listener = object : IImageLoadListener {
+            width = 1080,
+            localDownSampling = true,
+            monitorMap = monitorMap as Map<String, Any>?,
+            imageLoadListener = object : IImageLoadListener {
                 override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
                     // A null bitmap triggers neither callback and leaves the timer running.
                     bitmap?.let {

@@ -127,7 +127,7 @@ class AnswerSolutionView @JvmOverloads constructor(context: Context, attrs: Attr
             findViewById<LessonNoDataView>(R.id.qa_explain_loading).postDelayed(object : Runnable {
                 override fun run() {
                     if (isLoading) {
-                        findViewById<LessonNoDataView>(R.id.qa_explain_loading).showLoading(showBg = true)
+                        findViewById<LessonNoDataView>(R.id.qa_explain_loading).showLoading(bgHide = false)
                         findViewById<LessonNoDataView>(R.id.qa_explain_loading).visibility = View.VISIBLE
                     }
                 }
@@ -185,7 +185,7 @@ class AnswerSolutionView @JvmOverloads constructor(context: Context, attrs: Attr
                     onFailed()
                 }
                 ALog.i("${IMAGE_URL_TAG}_LessonScrollImageView", imgUrl.toString())
-                ImageLoadUtil.loadNetScrollImage(findViewById(R.id.image_explain_view), imgUrl, width = 1080, isLongImage = true, monitorMap = monitorMap, loadListener = object : IImageLoadListener {
+                ImageLoadUtil.loadNetScrollImage(findViewById(R.id.image_explain_view), imgUrl, width = 1080, monitorMap = monitorMap as Map<String, Any>?, imageLoadListener = object : IImageLoadListener {
                     override fun onLoadSuccess(loadedDrawable: Bitmap?, width: Int?, height: Int?) {
                         loadedDrawable?.let {
                             // Scales the bitmap height to the scroll view width while keeping the

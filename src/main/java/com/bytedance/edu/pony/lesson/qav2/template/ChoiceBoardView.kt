@@ -46,7 +46,7 @@ class ChoiceBoardView @JvmOverloads constructor(
 
         val contentEntity = data.questionContentEntity
 
-        if (contentEntity.questionPictureEntity.isValid) {
+        if (contentEntity.questionPictureEntity.isValid()) {
             findViewById<ImageView>(R.id.choice_title_iv).apply {
                 visibility = View.VISIBLE
                 tryload(contentEntity.questionPictureEntity.src)
@@ -61,7 +61,7 @@ class ChoiceBoardView @JvmOverloads constructor(
         findViewById<ChoiceMiddleLayout>(R.id.choice_picture_view).bindQuestionContent(contentEntity)
     }
 
-    override fun contentView(): View? {
+    override fun contentView(): View {
         return this
     }
 

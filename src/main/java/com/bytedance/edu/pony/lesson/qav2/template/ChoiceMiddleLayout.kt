@@ -35,7 +35,7 @@ class ChoiceMiddleLayout @JvmOverloads constructor(context: Context, attrs: Attr
             val feildView = getChildAt(0)
             val optionsView = getChildAt(1)
 
-            if (it.isValid) {
+            if (it.isValid()) {
                 mLayoutStyleInfo?.let { layout ->
                     if (orientation != layout.orientation) {
                         orientation = layout.orientation
@@ -60,10 +60,10 @@ class ChoiceMiddleLayout @JvmOverloads constructor(context: Context, attrs: Attr
                         // picture, gap and options together stay within their ratios.
                         finalOptionWidth -= paddingToChoice
                         optionsView.margin(
-                            left = paddingToChoice,
-                            top = 0,
-                            right = 0,
-                            bottom = 0
+                            leftMargin = paddingToChoice,
+                            topMargin = 0,
+                            rightMargin = 0,
+                            bottomMargin = 0
                         )
                     }
                     // Options must be measured before their measured height is copied into

@@ -61,7 +61,7 @@ class ChoiceOptionsView @JvmOverloads constructor(
         private var mMultiChoiceViews: MutableList<View> = mutableListOf()
 
 
-        override fun onOptionClick(view: View?) {
+        override fun onOptionClick(view: View) {
             CommonSoundPool.play(12)
             if (isSingleChoice) {
                 // Single choice keeps at most one selected view; clicking it again leaves it
@@ -137,7 +137,7 @@ class ChoiceOptionsView @JvmOverloads constructor(
                             view,
                             MeasureSpec.makeMeasureSpec(
                                 if (this.layoutStyle == LayoutStyleImageText) {
-                                    widthSize - mChoiceLayoutRule.itemPadding
+                                    widthSize - mChoiceLayoutRule.getItemPadding()
                                     // ImageText样式横向布局，item之间会有padding
                                 } else {
                                     widthSize
@@ -268,7 +268,7 @@ class ChoiceOptionsView @JvmOverloads constructor(
         optionContainerEntity.optionEntities[0].let {
             it.optionItemEntities.forEach { optionItemEntity ->
                 var optionView: BaseChoiceOptionView? = null
-                if (optionItemEntity.isPictureOption) {
+                if (optionItemEntity.isPictureOption()) {
                     optionView = ImageChoiceOptionView(
                         context,
                         onOptionItemClickListener

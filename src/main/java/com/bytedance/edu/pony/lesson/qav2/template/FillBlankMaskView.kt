@@ -78,10 +78,10 @@ class FillBlankMaskView @JvmOverloads constructor(
         val spinner = FillOptionSpinner(index, this, optionEntities[index])
         spinner.initOptionSpinner(mOnDismissListener)
         // Links the blank in the title text to this spinner's view.
-        blankHolderSpan.choiceView = spinner.optionView
+        blankHolderSpan.setChoiceView(spinner.getOptionView())
         // Inserting at index needs index <= size, so blanks must arrive in order starting from 0.
         mFillOptionSpinners.add(index, spinner)
-        addView(spinner.optionView)
+        addView(spinner.getOptionView())
         // This only grows, so removing options does not lower the reserved height.
         mOptionMaxHeight = max(spinner.mMaxOptionHeight, mOptionMaxHeight)
     }

@@ -8,5 +8,5 @@ interface IQuestionView<T> {
     fun bindData(data: T)
     fun enableChoose(enable: Boolean)
     fun setConfig(config: QAStyleConfig)
-    fun getData(): T
+    val data: T?
 }

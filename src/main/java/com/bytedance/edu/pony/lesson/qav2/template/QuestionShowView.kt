@@ -95,8 +95,7 @@ class QuestionShowView @JvmOverloads constructor(
             findViewById<FrameLayout>(R.id.question_board_fl)
                 .setPadding(it.left, it.top, it.right, it.bottom)
         }
-        setShadeEffectColor(
-            findViewById<NestedScrollView>(R.id.question_scrollview),
+        findViewById<NestedScrollView>(R.id.question_scrollview).setShadeEffectColor(
             config.scrollTopColor,
             config.scrollBottomColor
         )

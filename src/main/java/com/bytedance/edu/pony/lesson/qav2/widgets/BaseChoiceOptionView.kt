@@ -59,9 +59,9 @@ open class BaseChoiceOptionView @JvmOverloads constructor(
         if (this::optionKeyTextView.isInitialized) {
             optionKeyTextView.text = optionItemEntity.optionKey
         }
-        if (optionItemEntity.isPictureOption) {
+        if (optionItemEntity.isPictureOption()) {
             if (this::optionContentImage.isInitialized) {
-                optionContentImage.tryload(optionItemEntity.getQuestionPictureEntity().src)
+                optionContentImage.tryload(optionItemEntity.questionPictureEntity.src)
             }
         } else {
             // Unlike the other views this one is not checked, so a subclass must assign

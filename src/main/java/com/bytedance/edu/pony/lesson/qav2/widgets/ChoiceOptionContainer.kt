@@ -66,7 +66,7 @@ class ChoiceOptionContainer @JvmOverloads constructor(
                         // ImageText options are measured narrower by itemPadding.
                         measureChild(childView,
                                 MeasureSpec.makeMeasureSpec(if (it.layoutStyle == LayoutStyle.LayoutStyleImageText)
-                                    widthSize - mChoiceLayoutRule.itemPadding
+                                    widthSize - mChoiceLayoutRule.getItemPadding()
                                 else widthSize, MeasureSpec.AT_MOST),
                                 MeasureSpec.makeMeasureSpec(defaultHeight, MeasureSpec.AT_MOST))
                         mChoiceLayoutRule.afterMeasureChild(i, childView)
@@ -236,7 +236,7 @@ class ChoiceOptionContainer @JvmOverloads constructor(
         val isSingleChoice = optionContainer!!.isSingleChoice
         val listener = OptionItemClickListener(isSingleChoice)
         for (optionItem in optionContainer.optionEntities[0].optionItemEntities) {
-            val childView = if (optionItem.isPictureOption) {
+            val childView = if (optionItem.isPictureOption()) {
                 ImageChoiceOptionView(context, listener)
             } else {
                 TextChoiceOptionView(context, listener)
@@ -289,7 +289,7 @@ class ChoiceOptionContainer @JvmOverloads constructor(
                         }
                         else -> {
                             val isRightAnswer = childView.checkAnswer(mAnswers[0])
-                            val selectedOptions: MutableSet<String> = result.optionKeys
+                            val selectedOptions: MutableSet<String> = result.stringKeys.toMutableSet()
                             when (mOptionItemsMap[childView]?.optionKey) {
                                 in selectedOptions -> {
                                     when {
@@ -343,7 +343,7 @@ class ChoiceOptionContainer @JvmOverloads constructor(
             mFloatBar.disableSubmit()
         }
 
-        override fun onOptionClick(view: View?) {
+        override fun onOptionClick(view: View) {
             CommonSoundPool.play(12)
             mFloatBar.eventTracker("click_button", hashMapOf("button_type" to "click_option",
                     "page_name" to "exercise"

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.qav2.entity.LayoutStyle
 import com.bytedance.edu.pony.lesson.qav2.entity.LayoutStyleInfo
 import kotlin.math.ceil

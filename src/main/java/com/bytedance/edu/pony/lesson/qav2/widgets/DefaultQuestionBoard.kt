@@ -43,7 +43,7 @@ class DefaultQuestionBoard @JvmOverloads constructor(
 
         if (contentEntity.questionPictureEntity.isValid()) {
             findViewById<ImageView>(R.id.commonImg).visibility = View.VISIBLE
-            tryload(findViewById(R.id.commonImg), contentEntity.questionPictureEntity.src)
+            findViewById<ImageView>(R.id.commonImg).tryload(contentEntity.questionPictureEntity.src)
         } else {
             findViewById<ImageView>(R.id.commonImg).visibility = View.GONE
         }

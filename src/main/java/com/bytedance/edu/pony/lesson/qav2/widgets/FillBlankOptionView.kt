@@ -15,7 +15,7 @@ import com.bytedance.pony.xspace.widgets.PonyLottieAnimationView
 
 class FillBlankOptionView @JvmOverloads constructor(
     context: Context,
-    onItemClickListener: BaseChoiceOptionView.OnOptionItemClickListener? = null,
+    onItemClickListener: OnOptionItemClickListener? = null,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseChoiceOptionView(context, onItemClickListener, attrs, defStyleAttr) {
@@ -47,25 +47,25 @@ class FillBlankOptionView @JvmOverloads constructor(
     override fun onAnswerErr() {
         super.onAnswerErr()
         QuestionWrongAnimator().playAnim(
-            parentView = this,
-            view = findViewById(R.id.inner_parent_fl)
+            shakeView = this,
+            viewBackground = findViewById(R.id.inner_parent_fl)
         )
     }
 
     override fun onAnswerRight() {
         super.onAnswerRight()
         QuestionRightAnimator().playAnim(
-            flContainer = findViewById(R.id.inner_parent_fl),
-            isSelected = true,
-            kidIconLottie = optionKeyLottie
+            viewBackground = findViewById(R.id.inner_parent_fl),
+            selected = true,
+            lottieView = optionKeyLottie
         )
     }
 
     override fun onShowRightHint(isSelected: Boolean) {
         QuestionRightAnimator().playAnim(
-            flContainer = findViewById(R.id.inner_parent_fl),
-            isSelected = isSelected,
-            kidIconLottie = optionKeyLottie
+            viewBackground = findViewById(R.id.inner_parent_fl),
+            selected = isSelected,
+            lottieView = optionKeyLottie
         )
     }
 

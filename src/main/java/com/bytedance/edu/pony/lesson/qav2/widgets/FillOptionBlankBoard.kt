@@ -77,7 +77,7 @@ class FillOptionBlankBoard @JvmOverloads constructor(
         // Sizes the picture before super.onMeasure so this pass already measures it at the new
         // size.
         mQuestionPictureEntity?.let { questionPictureEntity ->
-            if (questionPictureEntity.isValid) {
+            if (questionPictureEntity.isValid()) {
                 mLayoutStyleInfo?.let { layoutStyleInfo ->
                     findViewById<ImageView>(R.id.question_picture).apply {
                         // Width is the style ratio of the available width, rounded up. With 1000
@@ -153,7 +153,7 @@ class FillOptionBlankBoard @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any>(questionPictureEntity), this, changeQuickRedirect, false, 8425).isSupported) {
             return
         }
-        if (questionPictureEntity.isValid) {
+        if (questionPictureEntity.isValid()) {
             findViewById<ImageView>(R.id.question_picture).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.question_picture).tryload(questionPictureEntity.src)
         } else {

@@ -182,9 +182,9 @@ class FillOptionBlankItemContainer @JvmOverloads constructor(
             val fillOptionSpinner = FillOptionSpinner(index, this, optionEntities[index])
             fillOptionSpinner.initOptionSpinner(mOnDismissListener)
             fillOptionSpinner.setClickInvoke(this::subItemClick)
-            blankHolderSpan.setChoiceView(fillOptionSpinner.optionView)
+            blankHolderSpan.setChoiceView(fillOptionSpinner.getOptionView())
             mFillOptionSpinners.add(index, fillOptionSpinner)
-            addView(fillOptionSpinner.optionView)
+            addView(fillOptionSpinner.getOptionView())
             mOptionMaxHeight = max(fillOptionSpinner.mMaxOptionHeight, mOptionMaxHeight)
         }
     }

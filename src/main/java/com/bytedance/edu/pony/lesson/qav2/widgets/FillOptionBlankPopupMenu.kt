@@ -159,7 +159,7 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
             // The anchor must be a FillBlankOptionView, or the cast throws.
             val curChoiceBlankItem = anchor as FillBlankOptionView
             // 在展开的时候高亮当前已选的选项
-            if (choiceBlankItem.choiceOptionView.optionLatexText == curChoiceBlankItem.currentOption?.optionLatexText) {
+            if (choiceBlankItem.choiceOptionView.optionLatexText == curChoiceBlankItem.getCurrentOption()?.optionLatexText) {
                 choiceBlankItem.choiceOptionView.isSelected = true
             }
             choiceBlankItem.choiceOptionView.setOnClickListener {
@@ -231,7 +231,7 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
             if (!isDropDown) -1 * transY else transY,
             0f
         ).apply {
-            blankItem.choiceOptionView.setEnableSelected(false)
+            blankItem.choiceOptionView.isEnableSelected = false
             duration = 180
             interpolator = PathInterpolator(0.39f, 0.575f, 0.565f, 1.0f)
         }
@@ -255,7 +255,7 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
         val transAnim = ObjectAnimator.ofFloat(blankItem.choiceOptionView, "translationY",
              0f, if (!isDropDown) -1 * transY else transY
         ).apply {
-            blankItem.choiceOptionView.setEnableSelected(true)
+            blankItem.choiceOptionView.isEnableSelected = true
             duration = 240
             interpolator = PathInterpolator(0.39f, 0.575f, 0.565f, 1.0f)
         }

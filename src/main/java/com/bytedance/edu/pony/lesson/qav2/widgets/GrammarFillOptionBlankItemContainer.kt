@@ -185,7 +185,7 @@ class GrammarFillOptionBlankItemContainer @JvmOverloads constructor(
         addView(view)
     }
 
-    private val onFocusListener: (() -> Unit)? = {
+    private val onFocusListener: () -> Unit = {
         mFloatBar?.eventTracker(
             "click_button",
             hashMapOf<String, String>().apply {
@@ -193,7 +193,7 @@ class GrammarFillOptionBlankItemContainer @JvmOverloads constructor(
                 this["page_name"] = "exercise"
             })
     }
-    private val onLostFocusListener: (() -> Unit)? = {
+    private val onLostFocusListener: () -> Unit = {
         mAnswers.forEachIndexed { index, _ ->
             val view = mFillOptionViews[index]
             if (view.isOptionSelected()) {

@@ -20,7 +20,7 @@ interface IFillOptionBlank {
         pos: Int,
         targetSpan: BlankHolderSpan,
         answerOptions: List<OptionEntity>,
-        board: FillOptionBlankBoard?
+        board: FillOptionBlankBoard
     )
 
     /**

@@ -20,7 +20,7 @@ interface IQuestionBoard<T> {
         qaV2Bean: QAV2Bean
     ): UserAnswerResult
 
-    fun getAnswerResult(): SubmitResult
+    fun getAnswerResult(): SubmitResult?
 
     fun onCountDownEnd(qaV2Bean: QAV2Bean)
 

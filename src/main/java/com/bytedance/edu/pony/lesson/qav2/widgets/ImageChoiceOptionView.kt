@@ -14,7 +14,7 @@ import com.bytedance.edu.pony.utils.padding
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import kotlinx.android.synthetic.main.qa_image_choice_option_view.*
+import kotlinx.android.synthetic.main.qa_image_choice_option_view.view.*
 
 class ImageChoiceOptionView @JvmOverloads constructor(
     context: Context, onOptionClickListener: OnOptionItemClickListener? = null, attrs: AttributeSet? = null,

@@ -10,12 +10,12 @@ import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 import com.ss.android.agilelogger.ALog
 
 fun ImageView.tryload(url : String?) {
-    if (!activityAlive(context)) {
+    if (!context.activityAlive()) {
         return
     }
     ALog.i("${IMAGE_URL_TAG}_QA", "$url")
     // Only this first attempt shows the loading placeholder; retries load without one.
-    ImageLoadUtil.loadNetImage(this, url, placeholder = GlideLoadingDrawable(context), useCache = true, listener = object :IImageLoadListener{
+    ImageLoadUtil.loadNetImage(this, url, placeholder = GlideLoadingDrawable(context), imageLoadListener = object :IImageLoadListener{
         override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
         }
 
@@ -34,12 +34,12 @@ fun ImageView.tryload(url : String?) {
 private fun ImageView.retryLoad(url: String?, delayTime: Long) {
     // A posted retry can fire after the activity ends or the view detaches; this check ends the
     // chain then.
-    if (!activityAlive(context) || !isAttachedToWindow){
+    if (!context.activityAlive() || !isAttachedToWindow){
         return
     }
     // With no network, no load is made and nothing is rescheduled, so retries stop here.
     if (NetworkUtils.isNetworkAvailable(context)) {
-        ImageLoadUtil.loadNetImage(this, url, useCache = true, listener = object :IImageLoadListener{
+        ImageLoadUtil.loadNetImage(this, url, imageLoadListener = object :IImageLoadListener{
             override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
             }
             override fun onLoadFailed() {

@@ -69,8 +69,8 @@ class QuestionBoardContainer @JvmOverloads constructor(
 
     override var mainController: WeakReference<IQaController>? = null
 
-    override fun getController(): IQaController? {
-        return super.getController()
+    override val controller: IQaController? get() {
+        return super.controller
     }
 
     override fun injectQA(main: IQaController) {
@@ -158,7 +158,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
         // The start time is read before start() is called, so it holds the calculator's startTime
         // as it was before this bind. dragStar and dragStop measure their drag times against this
         // value.
-        mQuestionStartTime = mFloatingDragCalculator.startTime
+        mQuestionStartTime = mFloatingDragCalculator.getStartTime()
         mFloatingDragCalculator.start()
     }
 
@@ -184,8 +184,8 @@ class QuestionBoardContainer @JvmOverloads constructor(
         qaNoDataView.showLoading(null, true, false, false)
     }
 
-    fun getNoteButton(): View {
-        return boardTitle.noteButton
+    fun getNoteButton(): View? {
+        return boardTitle.getNoteButton()
     }
 
     fun pauseTimer() {
@@ -204,7 +204,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
         val qaNoDataView = findViewById<LessonNoDataView>(R.id.qa_no_data_view)
         qaNoDataView.visibility = View.VISIBLE
         qaNoDataView.showErrPage()
-        qaNoDataView.refreshClick(canScroll = true) {
+        qaNoDataView.refreshClick {
             block()
         }
     }
@@ -220,7 +220,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
         // scroll-to-bottom case.
         findViewById<NestedScrollView>(R.id.question_scroll).postDelayed({
             if (!findViewById<NestedScrollView>(R.id.question_scroll).canScrollVertically(1) && !findViewById<NestedScrollView>(R.id.question_scroll).canScrollVertically(-1)) {
-                getController()?.onEvent(
+                controller?.onEvent(
                     "click_button",
                     hashMapOf(
                         "page_name" to "exercise",
@@ -255,7 +255,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
                     if (hasShowExplain) {
                         slideTracker("slide_question_text")
                     } else {
-                        getController()?.onEvent(
+                        controller?.onEvent(
                             "click_button",
                             hashMapOf(
                                 "page_name" to "exercise",
@@ -272,7 +272,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
                     if (hasShowExplain) {
                         slideTracker("slide_question_text_button")
                     } else {
-                        getController()?.onEvent(
+                        controller?.onEvent(
                             "click_button",
                             hashMapOf(
                                 "page_name" to "exercise",
@@ -356,7 +356,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
             slideText = false
             slideTextBottom = false
             mPageName = getPageName(isAnswerRight, isImg, qaBean!!)
-            getController()?.onEvent("enter_page", getCommonParam())
+            controller?.onEvent("enter_page", getCommonParam() as Map<String, String>)
         } else {
             if (!isReview) mComponent?.finish?.invoke()
         }
@@ -390,7 +390,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
                 val context = answerContent.context
                 // As with the drag timer, the start time is captured before start().
                 // getViewTextAnalysisTime measures against it and then stops the timer.
-                mTextAnalysisStartTime = mTimerCalculator.startTime
+                mTextAnalysisStartTime = mTimerCalculator.getStartTime()
                 mTimerCalculator.start()
                 answerContent.bindData(LatexFormatUtils.parseExplain(context, solution.toString(),
                     maxWH - extraPadding * 2 - UiUtil.dp2px(6F),
@@ -420,8 +420,8 @@ class QuestionBoardContainer @JvmOverloads constructor(
             // Read straight away, they may still be 0.
             answerContent.postDelayed({
                 answerExplain.setScrollChangeListener(readFloatingContentView!!.measuredHeight)
-                answerExplain.scrollContent(readFloatingContentView?.answerContentHeight,
-                    readFloatingContentView?.answerContentTop)
+                answerExplain.scrollContent(readFloatingContentView?.getAnswerContentHeight(),
+                    readFloatingContentView?.getAnswerContentTop())
             } , 200)
         } else {
             answerExplain.addContent(answerContent)
@@ -453,7 +453,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
         } else if (isFillOption) {
             // The caller sets isFillOption only when questionBoard is a FillOptionBlankBoard. Its
             // history strings are joined with a full-width semicolon and no trailing separator.
-            val historyAnswer = (questionBoard as FillOptionBlankBoard).historyAnswerFotString
+            val historyAnswer = (questionBoard as FillOptionBlankBoard).getHistoryAnswerFotString()
             historyAnswer.forEachIndexed { index, s ->
                 userResultSpan.append(s)
                 if (index != historyAnswer.size - 1)userResultSpan.append("；")
@@ -471,7 +471,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
         if (readFloatingContentView != null) {
             // This only runs for the read layout. If the panel top has dropped below screen height
             // minus 122dp, it is restored to the 168dp starting position.
-            if (answerExplain.floatingTopInWindow >
+            if (answerExplain.getFloatingTopInWindow() >
                 UiUtil.getScreenHeight(context) - UiUtil.dp2px(context, 122F)) {
                 answerExplain.setPadding(0,
                     UiUtil.getScreenHeight(context) - UiUtil.dp2px(context, 168F), 0, 0)
@@ -540,7 +540,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
             if(mQuestionWithAnswerEntity.itemType == QAType.READ_CHOICE) {
                 dragStarTime = mFloatingDragCalculator.getStayTime(mQuestionStartTime)
                 layerHighStart = getFloatingHeight()
-                getController()?.onEvent(
+                controller?.onEvent(
                     "drag_layer_start", hashMapOf(
                         "start_time" to (dragStarTime / 1000).toString(),
                         "question_type" to (mComponent?.bean as QAV2Bean).questionTypeName(),
@@ -548,7 +548,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
                         "question_type_teacher" to (mComponent?.bean as QAV2Bean).teachItemType.toString(),
                         "question_rank" to "1",
                         "is_all_question" to readFloatingContentView?.isQuestionAllVisible(
-                            answerExplain.floatingContentTopInWindow
+                            answerExplain.getFloatingContentTopInWindow()
                         ).toString(),
                         "layer_high_start" to layerHighStart.toString()
                     )
@@ -562,7 +562,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
          */
         private fun getFloatingHeight() =
             UiUtil.getScreenHeight(context) -
-                    UiUtil.dp2px(context, 10F) - answerExplain.floatingTopInWindow
+                    UiUtil.dp2px(context, 10F) - answerExplain.getFloatingTopInWindow()
 
         /**
          * Sets the question's bottom padding to follow the panel top, so the question text can
@@ -583,7 +583,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
         override fun dragStop(isDragUp: Int) {
             if(mQuestionWithAnswerEntity.itemType == QAType.READ_CHOICE) {
                 dragEndTime = mFloatingDragCalculator.getStayTime(mQuestionStartTime)
-                getController()?.onEvent(
+                controller?.onEvent(
                     "drag_layer_end", hashMapOf(
                         "start_time" to (dragStarTime / 1000).toString(),
                         "end_time" to (dragEndTime / 1000).toString(),
@@ -595,7 +595,7 @@ class QuestionBoardContainer @JvmOverloads constructor(
                         "question_id" to (mComponent?.bean as QAV2Bean).questionId().toString(),
                         "question_type_teacher" to (mComponent?.bean as QAV2Bean).teachItemType.toString(),
                         "question_rank" to "1",
-                        "is_all_question" to readFloatingContentView?.isQuestionAllVisible(answerExplain.floatingContentTopInWindow).toString()
+                        "is_all_question" to readFloatingContentView?.isQuestionAllVisible(answerExplain.getFloatingContentTopInWindow()).toString()
                     )
                 )
             }

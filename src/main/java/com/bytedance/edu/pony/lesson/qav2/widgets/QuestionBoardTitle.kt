@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.card.LessonEntryUtils
 import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.qav2.R
@@ -90,7 +91,7 @@ class QuestionBoardTitle @JvmOverloads constructor(
         lessonEntryUtils = LessonEntryUtils(
             noteListContainer,
             mTopRightContainer, false, {
-                null
+                GLessonContext.player!!
             }, openMap)
 
         lessonEntryUtils?.start()

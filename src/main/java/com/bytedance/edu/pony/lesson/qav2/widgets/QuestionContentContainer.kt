@@ -43,7 +43,7 @@ class QuestionContentContainer @JvmOverloads constructor(
             val imageContainer = getChildAt(0)
             val optionContainer = getChildAt(1)
 
-            if (mQuestionPictureEntity.isValid) {
+            if (mQuestionPictureEntity.isValid()) {
                 // 对齐高度 **
                 val mLayoutStyleInfo = mLayoutStyleInfo
 

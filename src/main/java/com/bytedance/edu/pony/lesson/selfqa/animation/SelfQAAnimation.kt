@@ -60,7 +60,7 @@ object SelfQAAnimation {
             }
 
             override fun onAnimationStart(animator: Animator) {
-                SelfQAStatusCache.setAnimating(true)
+                SelfQAStatusCache.isAnimating = true
             }
         })
 
@@ -70,7 +70,7 @@ object SelfQAAnimation {
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                SelfQAStatusCache.setAnimating(false)
+                SelfQAStatusCache.isAnimating = false
             }
 
             override fun onAnimationCancel(animator: Animator) {
@@ -259,7 +259,7 @@ object SelfQAAnimation {
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                SelfQAStatusCache.setAnimating(false)
+                SelfQAStatusCache.isAnimating = false
             }
 
             override fun onAnimationCancel(animator: Animator) {

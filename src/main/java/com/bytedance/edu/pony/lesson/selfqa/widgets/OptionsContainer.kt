@@ -188,27 +188,27 @@ class OptionsContainer : LinearLayout {
     }
 
     fun getOptionBackGroundContainerView(option: Int): FrameLayout? {
-        return mOptionList[option]?.optionBackGroundContainerView
+        return mOptionList[option]?.getOptionBackGroundContainerView()
     }
 
     fun getOptionBackgroundView(option: Int): ImageView? {
-        return mOptionList[option]?.optionBackgroundView
+        return mOptionList[option]?.getOptionBackgroundView()
     }
 
     fun getOptionBackgroundCorrectView(option: Int): ImageView? {
-        return mOptionList[option]?.optionBackgroundCorrectView
+        return mOptionList[option]?.getOptionBackgroundCorrectView()
     }
 
     fun getOptionTextView(option: Int): TextView? {
-        return mOptionList[option]?.optionTextView
+        return mOptionList[option]?.getOptionTextView()
     }
 
     fun getOptionImageView(option: Int): ImageView? {
-        return mOptionList[option]?.optionImageView
+        return mOptionList[option]?.getOptionImageView()
     }
 
     fun getOptionJudgementView(option: Int): View? {
-        return mOptionList[option]?.optionJudgementView
+        return mOptionList[option]?.getOptionJudgementView()
     }
 
     fun getOptionView(index: Int): OptionContainer? {

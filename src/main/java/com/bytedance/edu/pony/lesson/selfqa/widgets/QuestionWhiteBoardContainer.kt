@@ -54,31 +54,31 @@ class QuestionWhiteBoardContainer : FrameLayout {
     internal var mDragGuidanceHeight = 0
 
     constructor(context: Context) : super(context) {
-        mMargin = UiUtil.dp2px(context, 14f)
+        mMargin = UiUtil.dp2px(context, 14f).toFloat()
         mScreenW = UiUtil.getScreenWidth(context)
         mScreenH = UiUtil.getScreenHeight(context)
         // Height is 0 until layout, so it is read in a posted runnable; before that, only touches
         // at y <= 0 count as inside the strip.
         mDragGuidance.post { mDragGuidanceHeight = mDragGuidance.height }
-        translationX = UiUtil.dp2px(context, -600f)
+        translationX = UiUtil.dp2px(context, -600f).toFloat()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        mMargin = UiUtil.dp2px(context, 14f)
+        mMargin = UiUtil.dp2px(context, 14f).toFloat()
         mScreenW = UiUtil.getScreenWidth(context)
         mScreenH = UiUtil.getScreenHeight(context)
         mDragGuidance.post { mDragGuidanceHeight = mDragGuidance.height }
-        translationX = UiUtil.dp2px(context, -600f)
+        translationX = UiUtil.dp2px(context, -600f).toFloat()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
-        mMargin = UiUtil.dp2px(context, 14f)
+        mMargin = UiUtil.dp2px(context, 14f).toFloat()
         mScreenW = UiUtil.getScreenWidth(context)
         mScreenH = UiUtil.getScreenHeight(context)
         mDragGuidance.post { mDragGuidanceHeight = mDragGuidance.height }
-        translationX = UiUtil.dp2px(context, -600f)
+        translationX = UiUtil.dp2px(context, -600f).toFloat()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {

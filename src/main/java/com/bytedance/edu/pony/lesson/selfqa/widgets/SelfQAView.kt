@@ -41,6 +41,9 @@ class SelfQAView : FrameLayout {
 
     private var mSelfQAHandler : SelfQAHandler? = null
 
+    val qaHandler: SelfQAHandler?
+        get() = mSelfQAHandler
+
     /**
      * All three constructors inflate the same layout into this view and look up the same children,
      * so a change to one must be copied to the others.
@@ -126,7 +129,7 @@ class SelfQAView : FrameLayout {
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // While the cache reports an animation, every gesture is taken from the children, so
         // options and the drag button cannot be touched mid-animation.
-        if (SelfQAStatusCache.isAnimating()) {
+        if (SelfQAStatusCache.isAnimating) {
             return true
         }
         return super.onInterceptTouchEvent(ev)
@@ -135,7 +138,7 @@ class SelfQAView : FrameLayout {
     //单位毫秒
     fun setLeftTime(leftTime: Long) {
         // The cache keeps the unrounded millisecond value; only the label is rounded.
-        SelfQAStatusCache.setLeftTime(leftTime)
+        SelfQAStatusCache.leftTime = leftTime
         // Rounds half up to whole seconds, e.g. 1499 ms shows 1 and 1500 ms shows 2. A negative
         // value gives a non-positive remainder, so it is truncated toward zero instead.
         val leftTimeS = if ( leftTime % 1000 >= 500 ) {

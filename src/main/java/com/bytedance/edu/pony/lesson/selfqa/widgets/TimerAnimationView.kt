@@ -34,7 +34,7 @@ class TimerAnimationView : View {
         mBackgroundPaint.color = Color.parseColor("#CBD1DF")
         mBackgroundPaint.style = Paint.Style.STROKE
         mBackgroundPaint.isAntiAlias = true
-        mBackgroundPaint.strokeWidth = UiUtil.dp2px(this.context, 2f)
+        mBackgroundPaint.strokeWidth = UiUtil.dp2px(this.context, 2f).toFloat()
         mBackgroundPaint.strokeCap = Paint.Cap.ROUND
     }
 
@@ -45,7 +45,7 @@ class TimerAnimationView : View {
         mBackgroundPaint.color = Color.parseColor("#CBD1DF")
         mBackgroundPaint.style = Paint.Style.STROKE
         mBackgroundPaint.isAntiAlias = true
-        mBackgroundPaint.strokeWidth = UiUtil.dp2px(this.context, 2f)
+        mBackgroundPaint.strokeWidth = UiUtil.dp2px(this.context, 2f).toFloat()
         mBackgroundPaint.strokeCap = Paint.Cap.ROUND
     }
 
@@ -56,7 +56,7 @@ class TimerAnimationView : View {
         mBackgroundPaint.color = Color.parseColor("#CBD1DF")
         mBackgroundPaint.style = Paint.Style.STROKE
         mBackgroundPaint.isAntiAlias = true
-        mBackgroundPaint.strokeWidth = UiUtil.dp2px(this.context, 2f)
+        mBackgroundPaint.strokeWidth = UiUtil.dp2px(this.context, 2f).toFloat()
         mBackgroundPaint.strokeCap = Paint.Cap.ROUND
     }
 

@@ -201,11 +201,11 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
     }
 
     private fun bindData(data: SimpleQABean, reviewData: SubmitResult?) {
-        questionContent.spanText = SimpleQAManager.getSpannableQContent(
+        questionContent.setSpanText(SimpleQAManager.getSpannableQContent(
             data.qtype ?: SimpleQAType.Unknown,
             data.question ?: "",
             context
-        )
+        ))
         optionsLayout.adapter =
             QuestionOptionAdapter(
                 options = data.options,

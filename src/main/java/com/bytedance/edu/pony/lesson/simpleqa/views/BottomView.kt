@@ -38,7 +38,7 @@ class BottomView constructor(
         super.initFoldAnimator(tracker)
         // The 85dp offset passed to the animator must match the starting translationY below; the
         // view begins pushed 85dp down.
-        simpleShowAnim?.initAnim(this, UiUtil.dp2px(85f), SimpleQAShowType.Bottom, questionContent)
+        simpleShowAnim?.initAnim(this, UiUtil.dp2px(85f).toFloat(), SimpleQAShowType.Bottom, questionContent)
         translationY = UiUtil.dp2px(85f).toFloat()
     }
 
@@ -47,7 +47,7 @@ class BottomView constructor(
         // Sizes scale against a 667 reference width. For example, componentW 1334 gives margin 18,
         // submit 160, end margin 40 and lottie gap 30.
         val margin = (width * 9 / 667f).toInt()
-        this.margin(left = margin, right = margin)
+        this.margin(leftMargin = margin, rightMargin = margin)
 
         val submitW = (width * 80 / 667f).toInt()
         val itemMarginEnd = (width * 20 / 667f).toInt()

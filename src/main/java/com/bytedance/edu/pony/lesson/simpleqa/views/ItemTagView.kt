@@ -86,13 +86,13 @@ class ItemTagView @JvmOverloads constructor(
             val padding = (w * 3 / 667f).toInt()
             layoutParams.marginStart = margin
             layoutParams.marginEnd = margin
-            this.padding(left = padding, right = padding)
+            this.padding(leftPadding = padding, rightPadding = padding)
             this.layoutParams = layoutParams
         } else {
             val layoutParams = LayoutParams(UiUtil.dp2px(156f), LayoutParams.WRAP_CONTENT)
             layoutParams.bottomMargin = UiUtil.dp2px(context, 10f)
             val padding = UiUtil.dp2px(3f)
-            this.padding(left = padding, right = padding)
+            this.padding(leftPadding = padding, rightPadding = padding)
             this.layoutParams = layoutParams
         }
     }

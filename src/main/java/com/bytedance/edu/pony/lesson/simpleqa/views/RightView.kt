@@ -31,7 +31,7 @@ class RightView constructor(context: Context, attrs: AttributeSet?, defStyleAttr
         super.initFoldAnimator(tracker)
         // The 185dp slide distance must match the starting translationX below; the view begins
         // pushed 185dp to the right.
-        simpleShowAnim?.initAnim(this, UiUtil.dp2px(185f), SimpleQAShowType.Right, questionContent)
+        simpleShowAnim?.initAnim(this, UiUtil.dp2px(185f).toFloat(), SimpleQAShowType.Right, questionContent)
 
         translationX = UiUtil.dp2px(185f).toFloat()
     }

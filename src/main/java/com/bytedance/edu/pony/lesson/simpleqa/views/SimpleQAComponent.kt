@@ -59,7 +59,7 @@ class SimpleQAComponent @JvmOverloads constructor(
         backgroundView.scaleType = ImageView.ScaleType.FIT_CENTER
         componentW = initComponentWH()
         simpleQAComponentView = if (simpleQABean.showTemplate == SimpleQAShowType.Bottom) BottomView(
-            context, width = componentW
+            context, null, 0, componentW
         ) else RightView(context)
         loadingComponent(simpleQABean)
     }
@@ -89,7 +89,7 @@ class SimpleQAComponent @JvmOverloads constructor(
             simpleContainer.addView(simpleQAComponentView, params)
         }
         simpleQAComponentView?.addOnSubmitListener(component)
-        val result = component.result
+        val result = component.getResult()
         val tracker = component.tracker
         simpleQAComponentView?.init(data, result, tracker)
         backIcon.setOnClickListener { component.back() }
@@ -105,7 +105,7 @@ class SimpleQAComponent @JvmOverloads constructor(
         if (bean.background?.value.isNullOrEmpty()) {
             addComponentView(bean)
         } else {
-            loadingView.refreshClick(refreshCallBack = {
+            loadingView.refreshClick(block = {
                 loadNetworkImage(backgroundView, bean.background!!.value!!, bean)
             })
             loadNetworkImage(backgroundView, bean.background!!.value!!, bean)
@@ -136,7 +136,7 @@ class SimpleQAComponent @JvmOverloads constructor(
         } else {
             width = (screenHeight * 16.0 / 9).toInt()
         }
-        ImageLoadUtil.loadNetImage(imageView, imageUrl, width, height, onLoadListener = object :
+        ImageLoadUtil.loadNetImage(imageView, imageUrl, width, height, imageLoadListener = object :
             IImageLoadListener {
             override fun onLoadSuccess(bitmap: Bitmap?, w: Int?, h: Int?) {
                 imageLoaded = true

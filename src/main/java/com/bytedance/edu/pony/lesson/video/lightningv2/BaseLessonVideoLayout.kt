@@ -106,11 +106,11 @@ abstract class BaseLessonVideoLayout @JvmOverloads constructor(
     }
 
     override fun registerVideoLayerEventListener(listener: IVideoLayerEventListener) {
-        super.registerVideoLayerEventListener(listener)
+        super<VideoLayout>.registerVideoLayerEventListener(listener)
     }
 
     override fun unregisterVideoLayerEventListener(listener: IVideoLayerEventListener) {
-        super.unregisterVideoLayerEventListener(listener)
+        super<VideoLayout>.unregisterVideoLayerEventListener(listener)
     }
 
     override fun seekTo(progress: Long) {

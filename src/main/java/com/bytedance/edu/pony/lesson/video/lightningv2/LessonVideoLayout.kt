@@ -123,7 +123,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
         return didVideoModelPlayed
     }
 
-    override var videoId = ""
+    final override var videoId = ""
         private set
     private var titleInfo = IVideoWidget.TitleInfo()
 
@@ -277,7 +277,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
         notifyVideoLayerEvent(SetOpenMap(openMapBlock))
     }
 
-    override fun setLessonPlayerProvider(provider: () -> ILessonPlayer) {
+    override fun setLessonPlayerProvider(provider: () -> ILessonPlayer?) {
         notifyVideoLayerEvent(SetGetPlayerProvider(provider))
     }
 
@@ -287,7 +287,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
     }
 
     override fun setVideoComponentsEnable(isEnable: Boolean) {
-        if (isEnable) enableAll(this) else disableAll(this)
+        if (isEnable) enableAll() else disableAll()
     }
 
     override fun enableReportBreakPoint(enable: Boolean) {
@@ -353,7 +353,7 @@ open class LessonVideoLayout @JvmOverloads constructor(
                     lessonVideoHelperViewModel.hideSimpleVideoToastLiveData.removeObserver(hideSimpleVideoToastObserver)
                     lessonVideoHelperViewModel.onActivityDestroyLiveData.removeObserver(onActivityDestroyObserver)
                 }
-                release(videoView)
+                videoView.release()
             }
         }
     }

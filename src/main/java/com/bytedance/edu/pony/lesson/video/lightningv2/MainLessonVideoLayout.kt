@@ -25,7 +25,7 @@ import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetBubbleVisible
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetVideoProgressDataSource
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.SetWindowTips
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.VideoStateChanged
-import com.bytedance.edu.pony.lesson.video.utils.setLessonDataSource
+import com.bytedance.edu.pony.lesson.video.utils.lessonDataSource
 import com.bytedance.edu.pony.lesson.video.utils.mainLessonVideoLog
 import com.bytedance.edu.pony.lesson.video.utils.toSeconds
 import com.bytedance.edu.pony.video.Complete
@@ -57,20 +57,22 @@ class MainLessonVideoLayout @JvmOverloads constructor(
 
     private var onSeekToElement: ((MainElementData, MainElementData, Long) -> Unit)? = null
 
-    private var onChooseSliceAdjustment: ((MainElementData, Long, WindowTip) -> Unit)? = null
+    private var onChooseSliceAdjustment: ((MainElementData, Long, WindowTip?) -> Unit)? = null
 
     private var hasCallPlay = false
 
     private var pendingComplete = false
 
-    private var lastVideoStatusPayload: Any = Any()
+    private var lastVideoStatusPayload: Any? = null
 
     /**
      * Registers the window-tips component only if absent, so calling this again for a new video
      * type never stacks a second copy.
      */
-    override fun setVideoType(videoType: LessonVideoType) {
-        super.videoType = videoType
+    override var videoType: LessonVideoType
+        get() = super<LessonVideoLayout>.videoType
+        set(videoType) {
+        super<LessonVideoLayout>.videoType = videoType
         registerLayerIfAbsent(WindowTipsManageComponent())
     }
 
@@ -89,7 +91,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
         // Every new source starts with auto-play off, so playback begins only through play(); the
         // deferred Complete handling below relies on that.
         lessonDataSource = video
-        mainLessonVideoLog("setDataSource")
+        mainLessonVideoLog(this, "setDataSource")
         dataSource = video
         setAutoPlay(false)
         // A language-transition clip is shown bare, without a title or bottom widgets.
@@ -314,7 +316,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
         this.onSeekToElement = onSeekToElement
     }
 
-    override fun registerOnChooseSliceAdjustment(onChooseSliceAdjustment: (MainElementData, Long, WindowTip) -> Unit) {
+    override fun registerOnChooseSliceAdjustment(onChooseSliceAdjustment: (MainElementData, Long, WindowTip?) -> Unit) {
         this.onChooseSliceAdjustment = onChooseSliceAdjustment
     }
 

@@ -322,7 +322,7 @@ class VideoParallelComponentsController constructor(
                     mainElementData.id,
                     MeshNodeType.Slice,
                     CollectionType.Tip,
-                    mainElementData.element.noteBreakpoint,
+                    getNoteBreakpoint(mainElementData.element),
                     listOf(),
                     if (sliceTime < 0) "0" else sliceTime.toString()
                 )

@@ -9,7 +9,7 @@ import com.bytedance.edu.pony.utils.ui.UiUtil
  * against a 14dp reference text.
  */
 class CenterAlignCharacterSpan : MetricAffectingSpan() {
-    private val alignTextPaint by lazy {
+    private val alignTextPaintValue by lazy {
         TextPaint().apply {
             textSize = UiUtil.dp2px(14f).toFloat()
         }
@@ -35,6 +35,6 @@ class CenterAlignCharacterSpan : MetricAffectingSpan() {
     }
 
     private fun getAlignTextPaint(): TextPaint {
-        return alignTextPaint
+        return alignTextPaintValue
     }
 }

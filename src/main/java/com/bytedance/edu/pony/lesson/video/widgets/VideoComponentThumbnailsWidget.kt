@@ -102,7 +102,7 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
                 findViewById<RecyclerView>(R.id.thumbnailRV).margin(leftMargin = showX)
             }
 
-            findViewById<RecyclerView>(R.id.thumbnailRV).initRecyclerView<MeshNode> {
+            findViewById<RecyclerView>(R.id.thumbnailRV).initRecyclerView {
                 withLinearLayout {
                     orientation = RecyclerView.HORIZONTAL
                 }
@@ -195,7 +195,7 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: KotlinViewHolder, item: MeshNode) {
             holder.itemView.background = ResourcesCompat.getDrawable(
-                holder.resource,
+                holder.context.resources,
                 if (dataList.size == 1) {
                     R.drawable.playerv2_drawable_component_thumbnail_bg
                 } else {

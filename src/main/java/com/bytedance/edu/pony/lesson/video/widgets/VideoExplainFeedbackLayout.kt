@@ -41,6 +41,10 @@ class VideoExplainFeedbackLayout @JvmOverloads constructor(
         reportWidget.setOnClickListener(VideoExplainFeedbackLayoutInitViewClickListener)
     }
 
+    // Whether the report panel is slid in.
+    val isLayoutVisible: Boolean
+        get() = reportWidget.isLayoutVisible
+
     fun setReportListener(listener: OnFeedbackListener) {
         reportWidget.setReportListener(listener)
     }

@@ -20,7 +20,9 @@ data class GuessBean(
     @SerializedName("version")
     val version: Int?,
     @SerializedName("answer")
-    val answer: String?
+    val answer: String?,
+    // The address of the picture or video, filled in from the lesson's materials.
+    val url: String? = null
 ): Parcelable {
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<GuessBean> = Creator()
@@ -40,6 +42,7 @@ data class GuessBean(
                     parcel.readString(),
                     parcel.readString(),
                     if (parcel.readInt() != 0) parcel.readInt() else null,
+                    parcel.readString(),
                     parcel.readString()
             )
         }
@@ -77,5 +80,6 @@ data class GuessBean(
             parcel.writeInt(0)
         }
         parcel.writeString(answer)
+        parcel.writeString(url)
     }
 }

@@ -11,7 +11,9 @@ data class LanguageBean(
     @SerializedName("version")
     val version: Int?,
     @SerializedName("video_id")
-    val videoId: String
+    val videoId: String,
+    // The address of the video, filled in from the lesson's materials.
+    val url: String? = null
 ) : Parcelable {
     /**
      * Parcel keeps no field names, so this write order must match createFromParcel exactly.
@@ -28,6 +30,7 @@ data class LanguageBean(
                 writeInt(0)
             }
             writeString(videoId)
+            writeString(url)
         }
     }
 
@@ -44,7 +47,8 @@ data class LanguageBean(
             return LanguageBean(
                 dest.readString(),
                 if (dest.readInt() != 0) dest.readInt() else null,
-                dest.readString()!!
+                dest.readString()!!,
+                dest.readString()
             )
         }
 

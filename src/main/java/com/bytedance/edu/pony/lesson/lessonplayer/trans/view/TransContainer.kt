@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.ColorInt
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransTreeNode
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransType
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransUtil

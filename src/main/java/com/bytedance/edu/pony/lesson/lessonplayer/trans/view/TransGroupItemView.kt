@@ -11,7 +11,7 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.framework.widgets.NoLeadingTextView
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransTreeNode
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransType

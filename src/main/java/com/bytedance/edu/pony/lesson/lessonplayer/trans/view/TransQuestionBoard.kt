@@ -12,7 +12,7 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransTreeNode
 import com.bytedance.edu.pony.lesson.lessonplayer.trans.TransType
 import com.bytedance.edu.pony.lesson.player.R

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.edu.pony.framework.utils.UiUtil
+import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.lesson.player.R
 import com.bytedance.edu.pony.utils.animation.dsl.ValueAnim
 import com.bytedance.edu.pony.utils.animation.dsl.valueAnim

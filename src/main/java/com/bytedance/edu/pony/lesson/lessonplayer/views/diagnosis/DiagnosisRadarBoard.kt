@@ -23,15 +23,15 @@ class DiagnosisRadarBoard @JvmOverloads constructor(
         // The right margin is half the screen width less 239dp and a gap of 50dp on big screens or
         // 20dp otherwise.
         val offsetHorizontal =
-            UiUtil.getScreenWidth(context) / 2 - (UiUtil.dp2px(239f) + UiUtil.dp2px(if (isBigScreen()) 50f else 20f))
+            UiUtil.getScreenWidth(context) / 2 - (UiUtil.dp2px(239f) + UiUtil.dp2px(if (isBigScreen) 50f else 20f))
         mRadarView.setWidthAndHeight(UiUtil.dp2px(199f), UiUtil.dp2px(199f))
         mRadarView.margin(
-            top = UiUtil.dp2px(93f),
-            right = offsetHorizontal
+            topMargin = UiUtil.dp2px(93f),
+            rightMargin = offsetHorizontal
         )
     }
 
-    override fun binData(data: List<Any?>) {
+    override fun binData(data: List<Any>) {
         titleItemList.clear()
         // 判断数据类型
         val diagnosisPoints = data.filterIsInstance<LessonKnowlDiagnosisPoint>()
@@ -56,7 +56,7 @@ class DiagnosisRadarBoard @JvmOverloads constructor(
             )
 
             // Read after bindData; addTextView shifts these PointF objects in place.
-            titlePositions = mRadarView.positionList
+            titlePositions = mRadarView.getPositionList()
             titlePositions?.forEachIndexed { index, point ->
                 addTextView(
                     (data.getOrNull(index) as? LessonKnowlDiagnosisPoint)?.dimName ?: "",

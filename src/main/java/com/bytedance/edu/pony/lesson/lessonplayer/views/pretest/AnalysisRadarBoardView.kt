@@ -26,12 +26,12 @@ class AnalysisRadarBoardView @JvmOverloads constructor(
         val offsetVertical =
             (UiUtil.getScreenHeight(context) - UiUtil.dp2px(18f + 69f + 120f)) / 2 + UiUtil.dp2px(24f)
         mRadarView.margin(
-            top = offsetVertical,
-            right = UiUtil.dp2px(if (isBigScreen()) 90f else 70f)
+            topMargin = offsetVertical,
+            rightMargin = UiUtil.dp2px(if (isBigScreen) 90f else 70f)
         )
     }
 
-    override fun binData(data: List<Any?>) {
+    override fun binData(data: List<Any>) {
         // 判断数据类型
         val analysisBoardModel = data.filterIsInstance<CapabilityRadarInfo>()
         // Any element that is not a CapabilityRadarInfo ends the bind without touching totalItem
@@ -52,7 +52,7 @@ class AnalysisRadarBoardView @JvmOverloads constructor(
                 R.drawable.player_radar_three
             )
 
-            titlePositions = mRadarView.positionList
+            titlePositions = mRadarView.getPositionList()
             titlePositions?.forEachIndexed { index, point ->
                 addTextView(
                     (data.getOrNull(index) as? CapabilityRadarInfo)?.name ?: "",

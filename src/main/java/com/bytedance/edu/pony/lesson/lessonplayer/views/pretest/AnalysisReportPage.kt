@@ -70,7 +70,7 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
         mLeftTitleContainer = findViewById(R.id.rl_title_container)
         // Consume clicks so they don't reach the views underneath
         setOnClickListener {  }
-        mLeftTitleContainer.margin(right = UiUtil.dp2px(if (isBigScreen) 170f else 150f))
+        mLeftTitleContainer.margin(rightMargin = UiUtil.dp2px(if (isBigScreen) 170f else 150f))
     }
 
     fun bindData(activity: FragmentActivity, courseId: Long, lessonId: Long, data: GetPreTestReportResponse?, endCallback: () -> Unit) {
@@ -165,7 +165,7 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
         // visible, including when the supplement item was not shown either.
         if (mCoreView.visibility != View.VISIBLE && mPromptView.visibility != View.VISIBLE) {
             // Only the supplement item is shown, so move it down
-            mSupplementView.margin(top = UiUtil.dp2px(30f))
+            mSupplementView.margin(topMargin = UiUtil.dp2px(30f))
         }
     }
 

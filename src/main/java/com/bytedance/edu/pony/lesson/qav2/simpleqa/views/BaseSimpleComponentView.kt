@@ -387,7 +387,7 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
 
     private fun bindData(data: SimpleQABean, reviewData: SubmitResult?) {
         optionsLayout.adapter = QuestionOptionAdapter(
-            data.options,
+            data.options as MutableList<SimpleQAOption>,
             data.showTemplate,
             data.qtype == SimpleQAType.SingleSelect
         )

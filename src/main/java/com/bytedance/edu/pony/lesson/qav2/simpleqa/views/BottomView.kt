@@ -49,7 +49,7 @@ class BottomView constructor(context: Context, attrs: AttributeSet?, defStyleAtt
         // Sizes scale with componentW on a 667-unit design width, e.g. componentW 1334 gives
         // padding 18, option width 160, submit margin 40 and options start 30.
         val horizontalPadding = (componentW * 9 / 667F).toInt()
-        margin(horizontalPadding, marginEnd = horizontalPadding)
+        margin(horizontalPadding, rightMargin = horizontalPadding)
         val optionViewWidth = (componentW * 80  / 667F).toInt()
         val marginE = (componentW * 20 / 667F).toInt()
         val optionsStart = (componentW * 15 / 667F).toInt()

@@ -145,14 +145,14 @@ class ItemTagView : FrameLayout,View.OnTouchListener{
             layoutParams.marginStart = itemMargin
             layoutParams.marginEnd = itemMargin
             val itemHorizontalPadding = (componentWidth * 3F / 667F).toInt()
-            padding(itemHorizontalPadding, paddingEnd = itemHorizontalPadding)
+            padding(itemHorizontalPadding, rightPadding = itemHorizontalPadding)
             this.layoutParams = layoutParams
         }else{
             // Side layout uses fixed dp sizes, with 10 dp between stacked items.
             val layoutParams = LayoutParams(UiUtil.dp2px(156F),ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.bottomMargin = UiUtil.dp2px(context, 10F)
             val itemHorizontalPadding = UiUtil.dp2px(3F)
-            padding(itemHorizontalPadding, paddingEnd = itemHorizontalPadding)
+            padding(itemHorizontalPadding, rightPadding = itemHorizontalPadding)
             this.layoutParams = layoutParams
         }
     }

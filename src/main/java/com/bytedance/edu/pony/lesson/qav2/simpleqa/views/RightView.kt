@@ -27,8 +27,8 @@ class RightView:BaseSimpleComponentView {
         super.initFoldAnimator(tracker)
         // The view starts shifted right by the same 185dp handed to initAnim. Change both together
         // or the resting offset and the animation distance disagree.
-        simpleShowAnim?.initAnim(this,UiUtil.dp2px(185f),SimpleQAShowType.Right,questionContent)
-        translationX = UiUtil.dp2px(185f)
+        simpleShowAnim?.initAnim(this,UiUtil.dp2px(185f).toFloat(),SimpleQAShowType.Right,questionContent)
+        translationX = UiUtil.dp2px(185f).toFloat()
     }
 
     override fun adapterUI() {

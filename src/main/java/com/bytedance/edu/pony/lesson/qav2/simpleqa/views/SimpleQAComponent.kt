@@ -69,8 +69,8 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
     setBackgroundColor(Color.BLACK)
   }
 
-  override fun getController(): IQaController? {
-    return super.getController()
+  override val controller: IQaController? get() {
+    return super.controller
   }
 
   override fun injectQA(main: IQaController) {
@@ -107,8 +107,8 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
       val contentSa = findViewById<FrameLayout>(R.id.content_sa_fl)
 
       val question = QuestionShowView(contentSa.context).apply {
-        setConfig(QAStyleConfig(itemVerticalSpaceHeight = UiUtil.dp2px(20f),
-                itemPadding = Rect(horizontalMargin, UiUtil.dp2px(10f), horizontalMargin, UiUtil.dp2px(20f)), itemBgId = R.drawable.option_background_shape))
+        setConfig(QAStyleConfig(bottomSafeHeight = UiUtil.dp2px(20f),
+                contentPadding = Rect(horizontalMargin, UiUtil.dp2px(10f), horizontalMargin, UiUtil.dp2px(20f)), optionBackground = R.drawable.option_background_shape))
         bindData(questionWithAnswerEntity)
         enableChoose(false)
       }
@@ -149,7 +149,7 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
           loadingView.visibility = View.VISIBLE
         }
         if (!isErrShow) {
-          loadingView.showLoading(isShowChar = true)
+          loadingView.showLoading()
         }
       }
     }, 200)
@@ -168,7 +168,7 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
 
     ImageLoadUtil.loadNetImage(view, url,
             screenWidth, screenHeight,
-            afterLoad = object : IImageLoadListener {
+            imageLoadListener = object : IImageLoadListener {
               override fun onLoadSuccess(drawable: Bitmap?, w: Int?, h: Int?) {
                 imageLoaded = true
                 loadingView.visibility = GONE
@@ -227,7 +227,7 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
     val width = if (isRender) UiUtil.getScreenWidth(context) else initComponentWH()
     val layoutParams: FrameLayout.LayoutParams
     if (data.showTemplate == SimpleQAShowType.Bottom) {
-      simpleQAComponentView = BottomView(context, maxWidth = width)
+      simpleQAComponentView = BottomView(context, width = width)
       layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtil.dp2px(105f)).apply {
         if (!isRender) {
           // The side margins scale with the fitted width at 9/667 of it. A width of 1920 gives 25
@@ -271,13 +271,13 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
 
   override fun showLoadingView() {
     loadingView.visibility = View.VISIBLE
-    loadingView.showLoading(isShowChar = true)
+    loadingView.showLoading()
   }
 
   override fun showNoDataView(block: () -> Unit) {
     loadingView.visibility = View.VISIBLE
     loadingView.showErrPage()
-    loadingView.refreshClick(errPage = true) {
+    loadingView.refreshClick {
       block.invoke()
     }
   }

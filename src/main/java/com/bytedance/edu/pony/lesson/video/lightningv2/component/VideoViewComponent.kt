@@ -79,8 +79,8 @@ import com.bytedance.edu.pony.video.updateVideoLayout
 import com.bytedance.edu.pony.video.datasource.videomodel.VideoModelDataSource
 import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 import com.bytedance.edu.pony.video.renderview.VideoLayoutParams
-import com.bytedance.edu.pony.video.utils.height
-import com.bytedance.edu.pony.video.utils.width
+import com.bytedance.edu.pony.video.utils.getHeight
+import com.bytedance.edu.pony.video.utils.getWidth
 import com.bytedance.pony.xspace.mvvm.getLifecycleScope
 import com.bytedance.pony.xspace.settings.isUseNativeRenderType
 import com.bytedance.pony.xspace.settings.isVideoLogEnable
@@ -238,7 +238,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
         videoView!!.setVideoDataSource(
             VideoModelDataSource(
                 videoModel,
-                null,
+                "",
                 startPlayTime,
                 isVideoLogEnable(),
                 isUseNativeRenderType()
@@ -256,8 +256,8 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
             VideoLayoutParams()
                 .applyVideoSize(
                         VideoLayoutParams.VideoSize(
-                            videoModel.width,
-                            videoModel.height
+                            videoModel.getWidth(),
+                            videoModel.getHeight()
                         )
                 )
         )

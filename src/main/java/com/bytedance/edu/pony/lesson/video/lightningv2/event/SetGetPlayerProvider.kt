@@ -6,4 +6,4 @@ import com.bytedance.edu.pony.video.event.BaseVideoLayerEvent
 /***
  * 给予一个播放器的实例
  */
-class SetGetPlayerProvider(val provider:() -> ILessonPlayer) : BaseVideoLayerEvent
+class SetGetPlayerProvider(val provider:() -> ILessonPlayer?) : BaseVideoLayerEvent

@@ -43,11 +43,11 @@ class LessonErrorLayer : BaseLessonLayer(), ILessonErrorService {
         } else if (event is ShowLoading) {
             // Loading is the only event here that makes the error view visible.
             containerView!!.findViewById<LessonNoDataView>(R.id.errorView).visible()
-            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).showLoading(isBlackTextColor = false)
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).showLoading()
         } else if (event is ShowError) {
             // ShowError does not change visibility, so the page appears only if the view is
             // already visible, for example after ShowLoading.
-            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).showErrPage(isBlackTextColor = false)
+            containerView!!.findViewById<LessonNoDataView>(R.id.errorView).showErrPage()
             containerView!!.findViewById<LessonNoDataView>(R.id.errorView).setType(event.noDataType)
             // Each ShowError sets a refresh handler that captures this event's retryBlock.
             containerView!!.findViewById<LessonNoDataView>(R.id.errorView).refreshClick {
@@ -60,7 +60,7 @@ class LessonErrorLayer : BaseLessonLayer(), ILessonErrorService {
                 // The retry runs before the loading state is shown. If retryBlock throws, loading
                 // is never shown.
                 event.retryBlock.invoke()
-                errorView.showLoading(isBlackTextColor = false)
+                errorView.showLoading()
             }
         }
 

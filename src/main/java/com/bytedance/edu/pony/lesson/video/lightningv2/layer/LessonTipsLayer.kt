@@ -53,9 +53,9 @@ class LessonTipsLayer : BaseLessonLayer() {
                 if (type == ContainerEntryType.NormalMode && windowTip.style == WindowTipStyle.MultiLineContentNoButton) return false
 
                 tipsLayout
-                    .showWindowTip(event.windowTip, onTimeEnd = {
+                    .showWindowTip(event.windowTip, onCloseClick = {
 
-                    }, onBtnClick = {
+                    }, onConfirmClick = {
                         host.dataSource?.elementData?.let {
                             // elementData is read when the button is tapped, not when the tip was
                             // shown. If it is null by then, the tap sends nothing. The play
