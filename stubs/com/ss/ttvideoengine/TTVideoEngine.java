@@ -413,8 +413,19 @@ public class TTVideoEngine {
             fail(-9992, String.valueOf(e.getMessage()));
             return;
         }
-        setPlaybackState(PLAYBACK_STATE_PLAYING);
-        notifyRenderStart();
+        // As with a real engine, playing and the first frame are reported after play() has returned.
+        if (playbackState != PLAYBACK_STATE_PLAYING) {
+            playbackState = PLAYBACK_STATE_PLAYING;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null && playbackState == PLAYBACK_STATE_PLAYING) {
+                        callback.onPlaybackStateChanged(TTVideoEngine.this, PLAYBACK_STATE_PLAYING);
+                    }
+                }
+            });
+        }
+        mainHandler.post(this::notifyRenderStart);
     }
 
     public void pause() {

@@ -511,7 +511,7 @@ public class SyncLogDao_Impl extends SyncLogDao {
   }
 
   @Override
-  public List<SyncLog> querySyncLogWithSyncId(long syncId, int limit, int offset) {
+  public List<SyncLog> querySyncLogWithSyncId(long syncId, int offset, int limit) {
     // Rows are ordered by business first, then by sync_cursor within each business, so pages stay
     // in a fixed order between calls. For example, limit 20 and offset 40 return the 41st to 60th
     // rows.

@@ -22,7 +22,7 @@ interface ILessonVM {
     val noteManage: ILessonNote
     val route: ILessonRoute
     val version: LessonVersion //课程版本号
-    val englishFeedback: EnglishFeedback //口语评测
+    val englishFeedback: EnglishFeedback? //口语评测 (null when the lesson pack has none)
     val usageType: LessonUsageType //线上课 APPTimeSpace 线下课 PrintTimeSpace 暑假预热
     val lessonDetail: Any?
     fun noteIsVisibility(): Boolean

@@ -30,11 +30,6 @@ import com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool
 import com.bytedance.edu.pony.lesson.common.sound.lessonSoundMap
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.lesson.common.widgets.LessonNoDataView
-import com.bytedance.edu.pony.lesson.lessonplayer.video.IVideoController
-import com.bytedance.edu.pony.lesson.lessonplayer.video.InitLessonVideoSource
-import com.bytedance.edu.pony.lesson.lessonplayer.video.LessonVideoDataSource
-import com.bytedance.edu.pony.lesson.lessonplayer.video.VideoCompletePayload
-import com.bytedance.edu.pony.lesson.lessonplayer.video.produceVideoController
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.ElementLoading
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.InitLessonTracker
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.LessonTracker
@@ -43,22 +38,28 @@ import com.bytedance.edu.pony.lesson.lessonplayer.vm.PlayMapParam
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.PlayParam
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.VideoError
 import com.bytedance.edu.pony.lesson.player.R
+import com.bytedance.edu.pony.lesson.playerv2.video.produceVideoController
+import com.bytedance.edu.pony.lesson.video.lightning.IVideoController
+import com.bytedance.edu.pony.lesson.video.lightning.InitLessonVideoSource
+import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoDataSource
+import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoModelManager as WidgetVideoModelManager
+import com.bytedance.edu.pony.lesson.video.lightning.VideoCompletePayload
 import com.bytedance.edu.pony.lesson.video.preload.LessonVideoModelManager
 import com.bytedance.edu.pony.video.Complete
 import com.bytedance.edu.pony.video.Prepared
 import com.bytedance.edu.pony.video.RenderStart
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
-import com.bytedance.pony.xspace.network.rpc.common.Node
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import com.bytedance.trans.TransHandlerV1
 import com.ss.android.agilelogger.ALog
 import org.json.JSONObject
 
 /**
- * The player of older-version lessons. It plays a lesson through this folder's LessonVM, its
- * video widget (produceVideoController), the V1 transitions and the diagnosis and pre-test
- * views. Each PlayData of the view model goes through PlayDataObserver: prePlay readies the
+ * The player of older-version lessons. It plays a lesson through this folder's LessonVM, the
+ * shared lesson video widget (playerv2's produceVideoController; its route-based progress bar gets
+ * no mesh route here, as these lessons have none), the V1 transitions and the diagnosis and
+ * pre-test views. Each PlayData of the view model goes through PlayDataObserver: prePlay readies the
  * element, the transition runs, then play starts it.
  */
 class LessonPlayer(
@@ -109,6 +110,8 @@ class LessonPlayer(
         CommonSoundPool.initSoundPool()
         CommonSoundPool.preLoad(container.context, viewModel.viewModelScope, lessonSoundMap)
         LessonVideoModelManager.start(container.context, lessonId, courseId)
+        // The video widget fetches its video models through the lightning manager.
+        WidgetVideoModelManager.start(container.context)
         val controller = produceVideoController(container.context)
         controller.display(container)
         LayoutInflater.from(container.context).inflate(R.layout.playerv2_layout_lesson, container)
@@ -120,7 +123,7 @@ class LessonPlayer(
 
         viewModel.init(version!!, courseId, lessonId, moduleId, teacherId, lessonNoteId, activity, tracker)
 
-        controller.init(InitLessonVideoSource(viewModel.route.getList() as List<Node>, viewModel.mModel.mainElementDataMap))
+        controller.init(InitLessonVideoSource(elementMap = viewModel.mModel.mainElementDataMap))
         controller.registerSeekToElement(LessonPlayerPlayLambda(viewModel, this, controller))
         controller.registerVideoBugsReporter(viewModel.api::reportBugs)
         controller.registerBreakPointReporter(viewModel.api::reportBreakpoint)
@@ -452,6 +455,7 @@ class LessonPlayer(
         }
         CommonSoundPool.release()
         LessonVideoModelManager.destroy()
+        WidgetVideoModelManager.destroy()
         TransHandlerV1.release()
         GLessonContext.destroy()
         activity.window?.decorView?.keepScreenOn = false

@@ -1,7 +1,7 @@
 package com.bytedance.edu.pony.lesson.lessonplayer
 
 import com.bytedance.edu.pony.lesson.common.MainElementData
-import com.bytedance.edu.pony.lesson.lessonplayer.video.IVideoController
+import com.bytedance.edu.pony.lesson.video.lightning.IVideoController
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.LessonVM
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.PlayParam
 import com.bytedance.hotfix.PatchProxy

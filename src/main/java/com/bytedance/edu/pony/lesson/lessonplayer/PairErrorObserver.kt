@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.lesson.lessonplayer
 
 import androidx.lifecycle.Observer
 import com.bytedance.edu.pony.lesson.common.service.FinishReason
-import com.bytedance.edu.pony.lesson.lessonplayer.video.IVideoController
+import com.bytedance.edu.pony.lesson.video.lightning.IVideoController
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.LessonVM
 import com.bytedance.pony.guix.toast.ToastUtil
 

@@ -10,7 +10,7 @@ import com.bytedance.edu.pony.lesson.common.service.FinishReason
 import com.bytedance.edu.pony.lesson.common.service.PauseReason
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
-import com.bytedance.edu.pony.lesson.lessonplayer.video.IVideoController
+import com.bytedance.edu.pony.lesson.video.lightning.IVideoController
 import com.bytedance.edu.pony.lesson.lessonplayer.views.ReportGeneratingTrans
 import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnswerResultView
 import com.bytedance.edu.pony.lesson.lessonplayer.vm.LessonVM

@@ -441,6 +441,8 @@ class LessonPlayer(
         componentAllType.forEach {
             it.getService.onDestroy()
         }
+        // The video controller, registered on each RenderStart, stops receiving MessageBus events.
+        MessageBus.getInstance().unregister(curVideoController as Any)
 
         AppUtilsCenter.unregisterAppStatusListener(appStatusChangeListener)
         CommonSoundPool.release()
@@ -509,6 +511,14 @@ class LessonPlayer(
             // 新元素准备好后标记视频已真正开始
             val remove = {
                 curVideoRealStarted = true
+                // The video's parallel components (notes, self assessment, guess) show as its progress reaches them;
+                // a main component or picture starts once it is in place.
+                if (cur.isVideo) curVideoController.setVideoParallelComponents(cur, cur.parallelComponentDatas)
+                else curMainPicture?.performStart() ?: curMainComponent?.performStart()
+                // As LessonPlayerObserver's playSlice: the slice's breakpoint is kept, then a video keeps its own
+                // as it plays (every 10 s) and when the lesson is left.
+                if (playData.isFast == null) viewModel.api.reportBreakpoint(cur, playData.progress)
+                if (cur.isVideo) curVideoController.enableReportBreakPoint(true)
             }
             when {
                 cur.isVideo -> prePlayVideo(playData, remove)

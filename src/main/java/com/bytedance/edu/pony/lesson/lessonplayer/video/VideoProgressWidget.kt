@@ -29,7 +29,8 @@ import com.bytedance.pony.xspace.network.rpc.common.NodeType
 import com.bytedance.pony.xspace.network.rpc.common.QAV2Bean
 import com.bytedance.pony.xspace.network.rpc.common.SliceData
 import com.bytedance.pony.xspace.network.rpc.common.moduleKeyId
-import com.bytedance.pony.xspace.network.rpc.common.getType
+import com.bytedance.pony.xspace.network.rpc.common.type
+import com.bytedance.edu.pony.lesson.playerv2.video.SimpleLessonVideoWidget
 import com.bytedance.pony.xspace.network.rpc.common.keyId
 import kotlin.math.abs
 import kotlin.math.max
@@ -901,7 +902,7 @@ class VideoProgressWidget @JvmOverloads constructor(
                         // 互动元素，找到互动数据,是否需要特殊处理
                         sliceData.contentBean.components?.find { component -> component.id == it.refId }?.let { componentData ->
                             // 触屏QA等实际有时长的显示带时长的，其他显示不带时长的
-                            when (componentData.getType()) {
+                            when (componentData.type) {
                                 ComponentType.QAV2 -> {
                                     // 展示带有时长的进度条
                                     val componentElement = initDataSource?.elementMap?.get(it.keyId(node))

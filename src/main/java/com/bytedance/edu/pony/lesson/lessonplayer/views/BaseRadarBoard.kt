@@ -61,7 +61,7 @@ open class BaseRadarBoard @JvmOverloads constructor(context: Context, attrs: Att
         mTextAnim = animSet {
             delay = 1000
             //透明度
-            anim {
+            with(anim {
                 values = floatArrayOf(0f, 1f)
                 interpolator = LinearInterpolator()
                 duration = 615
@@ -73,11 +73,11 @@ open class BaseRadarBoard @JvmOverloads constructor(context: Context, attrs: Att
                         item.alpha = it as Float
                     }
                 }
-            } with
+            },
             //偏移量
             anim {
                 // The radius grows from 0 to 10dp, pushing each title outward along its own spoke.
-                values = floatArrayOf(0f, UiUtil.dp2px(10f))
+                values = floatArrayOf(0f, UiUtil.dp2px(10f).toFloat())
                 duration = 615
                 interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
                 action {
@@ -91,7 +91,7 @@ open class BaseRadarBoard @JvmOverloads constructor(context: Context, attrs: Att
                         invalidate()
                     }
                 }
-            }
+            })
         }
     }
 

@@ -105,7 +105,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(
                     }
                 }, 0, 1000)
                 mTransLottieView.addAnimatorListener(object : EmptyAnimationListener() {
-                    override fun onAnimationEnd(animation: Animator) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         // Polling stops when the animation ends even if status 0 was never seen.
                         // The page is then bound with whatever value is current, which may be
                         // null.
@@ -136,7 +136,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(
             LessonUsageType.Pretest -> {
                 mViewModel?.getPreTestReport(mCourseId, mLessonId)
                 mTransLottieView.addAnimatorListener(object : EmptyAnimationListener() {
-                    override fun onAnimationEnd(animation: Animator) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         val parent = parent
                         if (parent is ViewGroup) {
                             val reportPage = AnalysisReportPage(parent.context)

@@ -173,7 +173,7 @@ class LessonModel(
                                     ParallelComponentData(
                                         node, pt, parallel, parallel.newComponentBean
                                     )
-                                }?.sortedBy { it.element.zIndex } ?: listOf()
+                                }?.sortedWith(LessonModelStartTimeComparator()) ?: listOf()
 
                                 val video: VideoData?
                                 val snapshot: () -> SnapshotData

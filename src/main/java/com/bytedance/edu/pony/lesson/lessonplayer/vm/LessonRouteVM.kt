@@ -261,7 +261,7 @@ class LessonRouteVM constructor(
                     ) {
                         return preNode
                     } else {
-                        val nodeBranch = mGetNode.invoke(preNode.nodes?.firstOrNull()?.keyId)
+                        val nodeBranch = preNode.nodes?.firstOrNull()?.keyId?.let(mGetNode)
                         if (nodeBranch?.type == NodeType.Branch) {
                             return nodeBranch
                         }
@@ -289,7 +289,7 @@ class LessonRouteVM constructor(
                 }
                 var isStandardNode = node.sliceData.contentBean.jumpInfo?.options.isNullOrEmpty()
                 if (isStandardNode) {
-                    val nodeBranch = mGetNode.invoke(node.nodes?.firstOrNull()?.keyId)
+                    val nodeBranch = node.nodes?.firstOrNull()?.keyId?.let(mGetNode)
                     isStandardNode = nodeBranch?.type != NodeType.Branch
                 }
 

@@ -967,7 +967,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                 ef.lessonId,
                 ef.sliceId,
                 getLocationTime(),
-                behavior!!,
+                behavior,
                 if (detail == null) {
                     emptyList()
                 } else {

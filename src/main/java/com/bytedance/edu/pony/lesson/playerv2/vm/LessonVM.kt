@@ -375,7 +375,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
 
     override fun subject(): Subject = mModel.mSubject
 
-    override val englishFeedback: EnglishFeedback get() = mModel.mEnglishFeedback!!
+    override val englishFeedback: EnglishFeedback? get() = mModel.mEnglishFeedback
 
     override fun lessonId() = mModel.lessonId
 

@@ -200,7 +200,7 @@ internal class LessonVideoViewModel(application: Application) : AndroidViewModel
     fun reportVideoBehavior(cid: Long,
                             sliceId: Long,
                             locationTime: Int,
-                            behavior: VideoBehavior,
+                            behavior: VideoBehavior?,
                             behaviorDetails : List<VideoBehaviorDetail> = emptyList()) {
 
         // The behavior is sent as given. cid, sliceId and locationTime are used only for the tip

@@ -18,11 +18,7 @@ data class ParallelElement(
         /** 关联类型。  */
         @SerializedName("ref_type")
         @JsonAdapter(EnumIntSerializer::class)
-        val refType: RefType?,
-
-        /** 叠放次序，小的在下。 */
-        @SerializedName("z_index")
-        val zIndex: Int = 0) : Parcelable {
+        val refType: RefType?) : Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ParallelElement> = Creator()
@@ -47,16 +43,14 @@ data class ParallelElement(
             output.writeInt(1)
             output.writeString(refType?.name)
         }
-        output.writeInt(zIndex)
     }
 
     /**
-     * Order must match writeToParcel: type, refId, then flag and refType, then zIndex.
+     * Order must match writeToParcel: type, refId, then flag and refType.
      */
     private constructor(input: Parcel) : this(
             type =ElementType.valueOf(input.readString()!!),
             refId=input.readString()!!,
-            refType= if( 0 != input.readInt()) RefType.valueOf(input.readString()!!) else null,
-            zIndex = input.readInt()
+            refType= if( 0 != input.readInt()) RefType.valueOf(input.readString()!!) else null
     )
 }

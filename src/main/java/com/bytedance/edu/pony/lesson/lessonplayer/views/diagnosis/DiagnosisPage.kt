@@ -89,7 +89,7 @@ class DiagnosisPage @JvmOverloads constructor(
             LessonReportViewModel::class.java)
         // The start time is read right after start(). The button click later measures the stay
         // time from this value.
-        mStartTime = mTimerCalculator.startTime
+        mStartTime = mTimerCalculator.getStartTime()
         // If no report was passed in, it is fetched through the activity-scoped ViewModel and
         // rendered when it arrives. Otherwise it is rendered at once.
         if (diagnosisData == null) {
@@ -211,7 +211,7 @@ class DiagnosisPage @JvmOverloads constructor(
 
     private fun initAnim(): AnimSet? {
         // The arrow and the card each slide in from 10dp to the left.
-        val translateOffset = UiUtil.dp2px(10f)
+        val translateOffset = UiUtil.dp2px(10f).toFloat()
         return animSet {
             // With the delays below, the arrow slides and fades from 1400 to 2100 and the card
             // from 1600 to 2300. The button fades in from 2100 to 2300, so it finishes together

@@ -77,13 +77,13 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
         mTimerCalculator.start()
         trackEvent("enter_lesson_component")
         // Read after start(), so stay time on the button click is measured from this bind.
-        mEnterTimer = mTimerCalculator.startTime
+        mEnterTimer = mTimerCalculator.getStartTime()
         mViewModel = ViewModelProvider(activity).get(LessonReportViewModel::class.java)
         // With no data passed in, the report is fetched through the activity-scoped ViewModel.
         // Both observers follow the activity's lifecycle, not this view's.
         if (data == null) {
             mViewModel?.getPreTestReport(courseId, lessonId)
-            mLoadingView.refreshClick(refreshDataClick = {
+            mLoadingView.refreshClick(block = {
                 mViewModel?.getPreTestReport(courseId, lessonId)
             })
             mViewModel?.analysisLoadingState?.observe(activity, Observer {
@@ -91,7 +91,7 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
                     when (it) {
                         LoadingStatus.LOAD_START -> {
                             mLoadingView.visibility = View.VISIBLE
-                            mLoadingView.showLoading(needAnimation = true)
+                            mLoadingView.showLoading()
                         }
                         LoadingStatus.LOAD_SUCCESS -> {
                             mLoadingView.visibility = View.GONE

@@ -37,7 +37,7 @@ class AnswerResultView @JvmOverloads constructor(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    private val mTracker = GLessonContext.getTracker()
+    private val mTracker = GLessonContext.tracker
 
     private var mEnterTimer: Long = 0
 

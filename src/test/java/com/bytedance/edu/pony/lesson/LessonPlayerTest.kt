@@ -1,0 +1,205 @@
+package com.bytedance.edu.pony.lesson
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import com.bytedance.edu.pony.lesson.common.GLessonContext
+import com.bytedance.edu.pony.login.LoginActivity
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.video.SimpleVideoView
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.pony.module.service.ILessonService
+import com.bytedance.pony.module.service.ILoginService
+import com.bytedance.pony.module.service.LessonFrom
+import com.bytedance.pony.module.service.LessonParam
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+/**
+ * //lesson with a lightning lesson from the backend (two video segments of 20 seconds): the new
+ * player, the engine under it, what it reports and its error layer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LessonPlayerTest {
+    private lateinit var backend: LocalBackend
+    private var streamsFail = false
+
+    @Before
+    fun start() {
+        backend = LocalBackend.start()
+        // The engine plays through MediaPlayer: every segment's stream lasts 20 seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> if (streamsFail) null else ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        // The device is on Wi-Fi (on mobile data the player asks first).
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** Opens lesson 31 (group 21) as the course map does, through the app's lesson service. */
+    private fun gotoLesson(): Activity {
+        Thread.sleep(1600) // the service ignores a request within 1.5 seconds of the last
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceManager.getService(ILessonService::class.java).gotoLesson(from,
+            LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null))
+        return AppDriver.follow(from)!!
+    }
+
+    /** The lesson, once its first segment plays. */
+    private fun openLesson(): Activity = gotoLesson().also { screen ->
+        until { GLessonContext.mainElementData != null && engine(screen).isPlaying() }
+    }
+
+    /** Lets the lesson's time run by the given milliseconds, the backend's answers included. */
+    private fun play(millis: Long) = repeat((millis / 100).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(5)
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) play(100)
+        assertTrue("timed out", condition())
+    }
+
+    /** The video view's controller over the engine. */
+    private fun engine(screen: Activity) = screen.findViewById<SimpleVideoView>(R.id.videoPlayer).obtainVideoController()!!
+
+    private fun posted(path: String): List<JsonObject> = backend.requests().filter { it.path!!.startsWith(path) }
+        .map { JsonParser.parseString(it.body.clone().readUtf8()).asJsonObject }
+
+    /** Starts the backend again on its data with the lesson pack changed. */
+    private fun backendWithLesson(change: (JsonObject) -> Unit) {
+        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
+        change(data.getAsJsonObject("GET /pony/v2/lesson/video/player"))
+        val file = File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        backend = LocalBackend.start(file)
+    }
+
+    /** The lesson's error layer (over the player), if it shows. */
+    private fun errorLayer(screen: Activity) = screen.findViewById<View>(R.id.lesson_errorView).takeIf { it.isShown }
+
+    private fun refresh(screen: Activity) {
+        errorLayer(screen)!!.findViewById<View>(R.id.no_data_refresh_iv).performClick()
+        AppDriver.settle()
+    }
+
+    private fun leave(screen: Activity) {
+        screen.onBackPressed()
+        AppDriver.settle()
+        AppDriver.tap(screen, "退出")
+    }
+
+    @Test
+    fun aLessonPlaysItsFirstSegmentThenTheNextThatTheBackendNames() {
+        val screen = openLesson()
+        assertEquals(LessonActivity::class.java, screen.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/video/player?lesson_group_id=21" })
+        assertEquals(7401L, GLessonContext.mainElementData!!.sliceId)
+
+        play(21_000)
+        until { GLessonContext.mainElementData?.sliceId == 7402L && engine(screen).isPlaying() }
+        // The finished slice went to the backend, which named the next; the breakpoint followed each.
+        assertEquals(listOf(7401L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
+        assertEquals(setOf(7401L, 7402L), posted("/pony/v2/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
+    }
+
+    @Test
+    fun pauseAndSeekActOnTheEngine() {
+        val screen = openLesson()
+        val engine = engine(screen)
+        play(3_000)
+        screen.findViewById<View>(R.id.playIV).performClick()
+        play(300)
+        assertFalse(engine.isPlaying())
+        val paused = engine.getPlayPosition()
+        play(5_000)
+        assertEquals(paused, engine.getPlayPosition())
+
+        screen.findViewById<View>(R.id.playIV).performClick()
+        play(300)
+        assertTrue(engine.isPlaying())
+        val before = engine.getPlayPosition()
+        screen.findViewById<View>(R.id.forwardIV).performClick()
+        play(100)
+        assertTrue(engine.getPlayPosition() in before + 10_000..before + 10_500)
+    }
+
+    @Test
+    fun aLessonTheBackendRefusesShowsTheErrorLayerWithItsMessageAndCanBeLeft() {
+        backendWithLesson { it.add("status_info", JsonParser.parseString("{\"status_code\":-11003,\"status_msg\":\"请先购买课程\"}")) }
+        val screen = gotoLesson()
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(screen).contains("请先购买课程"))
+
+        leave(screen)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aStreamOrALessonThatFailsShowsTheErrorLayerWhoseRefreshTriesAgain() {
+        // The segment's stream can't be played: the error layer; once it can, refresh plays it.
+        streamsFail = true
+        var screen = gotoLesson()
+        until { errorLayer(screen)?.findViewById<View>(R.id.err_parent_ll)?.isShown == true }
+        streamsFail = false
+        refresh(screen)
+        until { errorLayer(screen) == null && engine(screen).isPlaying() }
+        leave(screen)
+
+        // The backend fails the lesson pack: once it answers again, refresh loads the lesson.
+        backendWithLesson { it.add("status_info", JsonParser.parseString("{\"status_code\":500,\"status_msg\":\"服务异常\"}")) }
+        screen = gotoLesson()
+        until { errorLayer(screen)?.findViewById<View>(R.id.err_parent_ll)?.isShown == true }
+        backend = LocalBackend.start()
+        refresh(screen)
+        until { GLessonContext.mainElementData?.sliceId == 7401L && engine(screen).isPlaying() }
+        assertNull(errorLayer(screen))
+    }
+
+    @Test
+    fun leavingKeepsTheBreakpointAndReturnsWhereTheLessonSays() {
+        var screen = openLesson()
+        play(4_000)
+        val at = engine(screen).getPlayPosition()
+        leave(screen)
+        assertTrue(screen.isFinishing)
+        AppDriver.settle()
+        // The position left at is kept (in seconds) for the next visit.
+        val kept = posted("/pony/v2/lesson/breakpoint/create").last()
+        assertEquals(7401L, kept["slice_id"].asLong)
+        assertEquals(at / 1000.0, kept["start_pos"].asString.toDouble(), 0.5)
+        // A lesson of the plan goes back to where it was opened from: nothing else opens.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        // A diagnosis returns to the learn tab (//tab?index=learn, which needs a signed-in user):
+        // for a signed-out user who has agreed to the terms, the login gate opens.
+        backendWithLesson { it.getAsJsonObject("lesson_detail_with_mesh").addProperty("usage_type", 6) }
+        screen = openLesson()
+        ServiceManager.getService(ILoginService::class.java).showUserProtectDialog(screen, {}, {})
+        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
+        leave(screen)
+        assertEquals(LoginActivity::class.java, AppDriver.follow(null)?.javaClass)
+    }
+}

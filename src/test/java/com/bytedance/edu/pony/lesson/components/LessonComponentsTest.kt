@@ -1,0 +1,197 @@
+package com.bytedance.edu.pony.lesson.components
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.bytedance.edu.pony.lesson.R
+import com.bytedance.edu.pony.lesson.common.GLessonContext
+import com.bytedance.edu.pony.lesson.note.Note
+import com.bytedance.edu.pony.lesson.picture.PictureElement
+import com.bytedance.edu.pony.lesson.playerv2.LessonPlayer
+import com.bytedance.edu.pony.lesson.simpleqa.SimpleAnswer
+import com.bytedance.edu.pony.lesson.tinderqa.TinderAnswer
+import com.bytedance.edu.pony.login.userprotect.UserProtectProvider
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.video.SimpleVideoView
+import com.bytedance.edu.pony.video.videoPlayPosition
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.pony.module.service.ILessonService
+import com.bytedance.pony.module.service.LessonFrom
+import com.bytedance.pony.module.service.LessonParam
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+/**
+ * The in-lesson components as the new player creates them through their services (ComponentType.getService):
+ * lesson 31 from the backend, its first slice naming the component in the main line or on its video.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LessonComponentsTest {
+    private var backend: LocalBackend? = null
+    private var screen: Activity? = null
+
+    @Before
+    fun videoLasts20Seconds() = ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(20_000, 0) }
+
+    @After
+    fun leave() {
+        leaveLesson()
+        runCatching { backend?.stop() }
+    }
+
+    /** Leaves the open lesson as a user does (back, then exit), so that the next one starts afresh. */
+    private fun leaveLesson() {
+        val open = screen?.takeIf { !it.isFinishing } ?: return
+        open.onBackPressed()
+        AppDriver.settle()
+        if (AppDriver.texts(open).contains("退出")) AppDriver.tap(open, "退出")
+    }
+
+    /**
+     * Opens lesson 31 whose first slice holds the component (its name and template config), in the main line or on
+     * the video at its first second, and lets the lesson run until the screen shows the text.
+     */
+    private fun lessonWith(name: String, config: String, onVideo: Boolean, shows: String?, pack: (JsonObject) -> Unit = {}): Activity {
+        leaveLesson()
+        runCatching { backend?.stop() }
+        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
+        val slice = data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh")
+            .getAsJsonObject("lesson_mesh").getAsJsonObject("nodes").getAsJsonObject("7401").getAsJsonObject("slice")
+        val content = JsonParser.parseString(slice["content"].asString).asJsonObject
+        content.add("components", JsonArray().apply { add(JsonObject().apply {
+            addProperty("id", "9001"); addProperty("name", name); addProperty("title", "练一练")
+            addProperty("start_time", 1.0); addProperty("template_config", config)
+        }) })
+        content.add("main", JsonParser.parseString(if (onVideo)
+            "[{\"type\":\"video\",\"ref_id\":\"v-7401\",\"elements\":[{\"type\":\"component\",\"ref_id\":\"9001\",\"ref_type\":0}]}]"
+            else "[{\"type\":\"component\",\"ref_id\":\"9001\"}]"))
+        if (name == "picture") {
+            content.add("main", JsonParser.parseString("[{\"type\":\"image\",\"ref_id\":\"p-1\"}]"))
+            content.add("pictures", JsonParser.parseString(config))
+        }
+        slice.addProperty("content", content.toString())
+        pack(data)
+        val file = File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        backend = LocalBackend.start(file)
+
+        Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        if (!UserProtectProvider.isAgreePrivacy()) {
+            // A user has agreed to the privacy terms before any lesson (the course store asks first).
+            UserProtectProvider.showUserProtectDialog(from)
+            AppDriver.dialog()!!.findViewById<View>(com.bytedance.edu.pony.R.id.positive_button).performClick()
+            AppDriver.settle()
+        }
+        ServiceManager.getService(ILessonService::class.java).gotoLesson(from,
+            LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null))
+        val screen = AppDriver.follow(from)!!
+        this.screen = screen
+        var tappedPlay = false
+        until {
+            // On a mobile network the player asks before it plays: the user goes on.
+            if (AppDriver.texts(screen).contains("当前不是Wi-Fi网络，继续播放会消耗流量")) AppDriver.tap(screen, "继续")
+            // A video that stands still at its start (a second lesson in one process): the user taps play.
+            val video = screen.findViewById<SimpleVideoView>(R.id.videoPlayer)
+            if (onVideo && !tappedPlay && video?.obtainVideoController()?.isPlaying() == false && video.videoPlayPosition == 0L) {
+                tappedPlay = true
+                screen.findViewById<View>(R.id.playIV).performClick()
+            }
+            if (shows == null) (GLessonContext.player as LessonPlayer).curMainPicture != null else AppDriver.texts(screen).contains(shows)
+        }
+        if (shows != null) assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains(shows))
+        return screen
+    }
+
+    /** Lets the lesson's time run (the video included) until the condition holds, at most 15 seconds. */
+    private fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun componentsOfTheMainLineAreCreatedByTheirServices() {
+        lessonWith("simple-qa", "{\"qtype\":1,\"question\":\"x+1=2，x等于几？\",\"options\":[{\"value\":\"1\"},{\"value\":\"2\"}]," +
+            "\"judge\":true,\"answer\":0,\"multi_answer\":[],\"show_template\":\"全屏展示\"}", onVideo = false, shows = "x+1=2，x等于几？")
+        assertEquals(SimpleAnswer::class.java, GLessonContext.mainComponent?.javaClass)
+
+        lessonWith("tinder-qa", "{\"count_down\":10,\"options\":[{\"type\":1,\"value\":\"是方程\"},{\"type\":3,\"value\":\"不是方程\"}]," +
+            "\"questions\":[{\"qtype\":1,\"material_id\":1,\"url\":\"\",\"name\":\"x+1=2\"}]}", onVideo = false, shows = "1/1")
+        assertEquals(TinderAnswer::class.java, GLessonContext.mainComponent?.javaClass)
+
+        // A picture in the main line: the picture service's element.
+        lessonWith("picture", "[{\"id\":\"p-1\",\"name\":\"天平\",\"lesson_material_id\":7601,\"url\":\"\",\"start_time\":0,\"end_time\":5}]",
+            onVideo = false, shows = null)
+        assertEquals(PictureElement::class.java, (GLessonContext.player as LessonPlayer).curMainPicture?.javaClass)
+    }
+
+    @Test
+    fun aNoteTakenInTheLessonReachesTheBackendsCollection() {
+        val screen = lessonWith("notes-component", "{\"note_title\":\"方程\",\"note_content\":\"含有未知数的等式叫方程\"," +
+            "\"note_name\":\"方程的定义\"}", onVideo = true, shows = "方程")
+        assertEquals(Note::class.java, GLessonContext.parallelComponent?.javaClass)
+
+        screen.findViewById<View>(com.bytedance.edu.pony.lesson.note.R.id.tipsOKTV).performClick()
+        until { backend!!.requests().any { it.path == "/pony/v2/lesson/collection/create" } }
+        val sent = backend!!.requests().first { it.path == "/pony/v2/lesson/collection/create" }
+        val collection = JsonParser.parseString(sent.body.clone().readUtf8()).asJsonObject["collections"].asJsonArray[0].asJsonObject
+        assertEquals(9001L, collection["id"].asLong)
+        assertEquals(7401L, collection["node_id"].asLong)
+        assertTrue(collection["content"].asString.contains("含有未知数的等式叫方程"))
+    }
+
+    /**
+     * Opens lesson 31 with question 801 (single choice, answer A: "x=3", 60 seconds) as its first slice, feedback
+     * shown (0) or hidden (1), answers it and submits.
+     */
+    private fun answer(option: String, feedbackType: Int): Activity {
+        val screen = lessonWith("qa-component-v2", "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"全屏展示\"," +
+            "\"feedback_type\":$feedbackType}", onVideo = false, shows = "提交") { data ->
+            // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
+            val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
+            item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tips\":[],\"tip_appearance_time\":30}"))
+            data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh")
+                .add("question_material", JsonObject().apply { add("snap-801", item) })
+        }
+        AppDriver.tap(screen, option)
+        AppDriver.tap(screen, "提交")
+        return screen
+    }
+
+    /** The answers that reached the backend: (stu_answer, stu_result). */
+    private fun reported() = backend!!.requests().filter { it.path == "/pony/v2/lesson/component/report" }
+        .map { JsonParser.parseString(it.body.clone().readUtf8()).asJsonObject }.map { it["stu_answer"].asString to it["stu_result"].asInt }
+
+    @Test
+    fun aRightAndAWrongAnswerGetTheirResults() {
+        // A wrong first answer in the first third of the time gets another try: nothing is reported yet.
+        val screen = answer("x=2", feedbackType = 0)
+        assertEquals(emptyList<Any>(), reported())
+        AppDriver.tap(screen, "x=3")
+        AppDriver.tap(screen, "提交")
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"A\"]" to 1), reported()) // ComponentResult.AllRight
+
+        // With the feedback hidden a wrong answer is final.
+        answer("x=2", feedbackType = 1)
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"B\"]" to 3), reported()) // ComponentResult.Wrong
+    }
+}
