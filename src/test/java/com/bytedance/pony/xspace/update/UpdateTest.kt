@@ -5,6 +5,7 @@ import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private lateinit var backend: LocalBackend
+
+    /** UpdateProvider keeps its first listener, and with it the first main screen, for the whole JVM. */
+    @Before
+    fun freshListener() {
+        UpdateProvider::class.java.getDeclaredField("onUpdateStatusChangedListener").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun stopBackend() = backend.stop()
