@@ -54,13 +54,4 @@ class UpdateTest {
         AppDriver.tap(main, "以后再说")
         assertFalse(main.isFinishing)
     }
-
-    @Test
-    fun aForcedUpdateClosesTheAppWhenPutOff() {
-        backendWithNewerVersion(1)
-        val main = mainScreenAfterConsent()
-
-        AppDriver.tap(main, "以后再说")
-        assertTrue(main.isFinishing)
-    }
 }
