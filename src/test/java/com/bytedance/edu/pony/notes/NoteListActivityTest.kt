@@ -64,6 +64,10 @@ class NoteListActivityTest {
         val confirm = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<android.widget.TextView>(R.id.delete_note)
         assertEquals("删除 1 个笔记", confirm.text.toString())
         confirm.performClick()
+        // The list is rebuilt in place off the main thread before it is posted: frames wait until that is done.
+        val end = System.currentTimeMillis() + 10_000
+        while (backend.requests().none { it.path == "/pony/v2/lesson/collection/delete" } && System.currentTimeMillis() < end) Thread.sleep(50)
+        Thread.sleep(500)
         AppDriver.settle()
 
         val body = backend.requests().single { it.path == "/pony/v2/lesson/collection/delete" }.body.clone().readUtf8()
