@@ -3,7 +3,8 @@
 // stubs/localserver/backend.json (a try or a test may give another: the system property
 // "pony.backend.data", or start(File)). Keys are "<METHOD> <path>" (or just "<path>" for any method);
 // values are the JSON bodies sent back. /ws is the frontier WebSocket; /passport/mobile/ signs in
-// the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri.
+// the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri; the
+// Keepers change the data as the writes that they know ask, so that later reads answer with it.
 // start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
 package com.bytedance.pony.localserver;
 
@@ -37,6 +38,22 @@ public final class LocalBackend {
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     /** Uploaded files (POST /imagex/v1/upload), served again at /<store_uri>. */
     private final Map<String, byte[]> files = new java.util.HashMap<>();
+
+    /** What a write changes in the data, so that later reads answer with it. */
+    interface Keeper {
+        void keep(String key, okhttp3.HttpUrl url, String body, JsonObject data);
+    }
+
+    private static final List<Keeper> KEEPERS = new java.util.ArrayList<>();
+
+    static {
+        KEEPERS.add(new Plans());
+        KEEPERS.add(new Homework());
+        KEEPERS.add(new Profiles());
+        KEEPERS.add(new Orders());
+        KEEPERS.add(new Notes());
+        KEEPERS.add(new Consulting());
+    }
 
     private LocalBackend(JsonObject data) {
         this.data = data;
@@ -85,7 +102,8 @@ public final class LocalBackend {
         @Override
         public MockResponse dispatch(RecordedRequest request) {
             requests.add(request);
-            String path = request.getRequestUrl().encodedPath();
+            // Repeated slashes are merged, as web servers do (the address API's base URL ends in "/" before "/pony").
+            String path = request.getRequestUrl().encodedPath().replaceAll("/{2,}", "/");
             if ("/ws".equals(path)) {
                 return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                     @Override
@@ -118,6 +136,10 @@ public final class LocalBackend {
                     return passport(path, request);
                 }
                 String key = request.getMethod() + " " + path;
+                String body = request.getBody().clone().readUtf8();
+                for (Keeper keeper : KEEPERS) {
+                    keeper.keep(key, request.getRequestUrl(), body, data);
+                }
                 JsonElement answer = data.has(key) ? data.get(key) : data.get(path);
                 if (answer == null) {
                     return json(404, "{\"code\":404,\"message\":\"no such path: " + path + "\"}");

@@ -1,6 +1,7 @@
 package com.bytedance.sync
 
 import android.util.Base64
+import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.sync.interfaze.ISyncClient
 import com.bytedance.sync.interfaze.OnDataUpdateListener
@@ -17,7 +18,6 @@ import com.bytedance.sync.protocal.Flag
 import com.bytedance.sync.protocal.InfoKey
 import com.bytedance.sync.protocal.PackageType
 import com.bytedance.sync.protocal.Status
-import com.google.gson.JsonParser
 import okhttp3.mockwebserver.RecordedRequest
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.After
@@ -31,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -82,10 +81,9 @@ class SyncSDKTest {
 
     @Test
     fun payloadReachesTheServerAndTheServersSyncLogReachesTheListenerAndIsKept() {
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        data.addProperty("POST /sync/pipeline", serverAnswer())
-        val file = File.createTempFile("sync-backend", ".json").apply { writeText(data.toString()); deleteOnExit() }
-        backend = LocalBackend.start(file)
+        backend = AppDriver.backendWith { data ->
+            data.addProperty("POST /sync/pipeline", serverAnswer())
+        }
 
         SyncSDK.init(Configuration.Builder(RuntimeEnvironment.getApplication()).aid("3366").pid("6")
             .host(backend.url() + "/sync").build())

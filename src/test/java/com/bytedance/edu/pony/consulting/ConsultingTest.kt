@@ -4,13 +4,20 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.View
 import android.widget.EditText
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.consulting.detail.ConsultingDetailActivity
+import com.bytedance.edu.pony.consulting.detail.ConsultingNotAdoptActivity
+import com.bytedance.edu.pony.consulting.detail.VideoCommentActivity
 import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.video.SimpleVideoView
+import com.bytedance.edu.pony.video.isPlaying
 import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.pony.xspace.network.rpc.student.QaQuestionType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,9 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Asking a teacher: //qa_history_list, //qa_detail, //qa_create. */
+/** Asking a teacher: //qa_history_list, //qa_detail, //qa_create, //consulting_video, //consulting_not_adopt_feedback. */
 @RunWith(RobolectricTestRunner::class)
 class ConsultingTest {
     private lateinit var backend: LocalBackend
@@ -70,17 +79,23 @@ class ConsultingTest {
         val photo = File(screen.cacheDir, "question.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("com.bytedance.edu.pony.camera:extra_image_filepath", arrayListOf(photo.absolutePath)))
+            Intent().putStringArrayListExtra("com.bytedance.edu.pony.camera:extra_image_filepath", arrayListOf(photo.absolutePath))
+                .putExtra("question_type", QaQuestionType.QuestionAnswer))
         AppDriver.settle()
         assertTrue(backend.requests().any { it.path?.startsWith("/imagex/v1/upload") == true })
-        screen.findViewById<EditText>(R.id.describe_edit_text).setText("这道方程怎么解？")
+        screen.findViewById<EditText>(R.id.describe_edit_text).setText("这个三角形的面积怎么求？")
         screen.findViewById<android.view.View>(R.id.commit_btn).performClick()
         val detail = AppDriver.follow(screen)!!
 
         val body = creates().single().body.clone().readUtf8()
-        assertTrue(body, body.contains("这道方程怎么解？") && body.contains("imagex/"))
+        assertTrue(body, body.contains("这个三角形的面积怎么求？") && body.contains("imagex/"))
         assertEquals(ConsultingDetailActivity::class.java, detail.javaClass)
-        assertTrue(backend.requests().any { it.path == "/pony/v2/qa/task/get?task_id=8001" })
+        // The backend keeps the new task 8002: its thread shows the question, and the history lists it.
+        assertTrue(backend.requests().any { it.path == "/pony/v2/qa/task/get?task_id=8002" })
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("这个三角形的面积怎么求？"))
+        val history = AppDriver.route("//qa_history_list")
+        AppDriver.tap(history, "题目问答")
+        assertTrue(AppDriver.texts(AppDriver.follow(history)!!).contains("这个三角形的面积怎么求？"))
     }
 
     @Test
@@ -91,5 +106,101 @@ class ConsultingTest {
         AppDriver.settle()
         assertTrue(creates().isEmpty())
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity == null)
+    }
+
+    /** Opens thread 8001, which the teacher has answered with this content (and resolved), from the history. */
+    private fun openAnsweredThread(content: String = """[{"message_type": 1, "text": "两边同时减去3。"}]""", resolved: Boolean = true): Activity {
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            val thread = data.getAsJsonObject("GET /pony/v2/qa/task/get")
+            if (resolved) thread.getAsJsonObject("task").addProperty("solve_status", 4)
+            thread.getAsJsonArray("question_answers")[0].asJsonObject.add("answer", com.google.gson.JsonParser.parseString(
+                """{"answer_id": 8201, "created_at": 1700000100, "content": $content,
+                "officer_info": {"officer_id": 9001, "nickname": "王老师", "avatar": "", "school": "北京大学"}}"""))
+        }
+        val history = AppDriver.route("//qa_history_list")
+        AppDriver.tap(history, "题目问答·课后练习")
+        return AppDriver.follow(history)!!
+    }
+
+    @Test
+    fun aQuestionAskedMoreJoinsTheThreadWhichWaitsForTheTeacherAgain() {
+        val detail = openAnsweredThread()
+        AppDriver.tap(detail, "追问")
+        val askMore = AppDriver.follow(detail)!!
+        askMore.findViewById<EditText>(R.id.ask_info).setText("为什么要减去3？")
+        askMore.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        shadowOf(detail).receiveResult(askMore.intent, shadowOf(askMore).resultCode, shadowOf(askMore).resultIntent)
+        AppDriver.settle()
+
+        // The thread fetched again holds the new question and waits for the teacher: no more asking.
+        assertTrue(backend.requests().any { it.path == "/pony/v2/qa/task/question/create" })
+        val texts = AppDriver.texts(detail)
+        assertTrue(texts.toString(), texts.containsAll(listOf("为什么要减去3？", "老师解答中")) && !texts.contains("追问"))
+    }
+
+    @Test
+    fun notAdoptingAnAnswerWithAReasonReachesTheBackendAndTheThreadKeepsIt() {
+        val detail = openAnsweredThread()
+        // The user scrolls down to the answer's evaluation and does not adopt it.
+        val thread = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.consultingDetailRV)
+        thread.scrollToPosition(thread.adapter!!.itemCount - 1)
+        AppDriver.settle()
+        assertTrue(detail.findViewById<android.view.View>(R.id.adopt).isClickable)
+        detail.findViewById<android.view.View>(R.id.unadopt).performClick()
+        val feedback = AppDriver.follow(detail)!!
+        assertEquals(ConsultingNotAdoptActivity::class.java, feedback.javaClass)
+        feedback.findViewById<EditText>(R.id.other_info).setText("没看懂第二步")
+        feedback.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        shadowOf(detail).receiveResult(feedback.intent, shadowOf(feedback).resultCode, shadowOf(feedback).resultIntent)
+        AppDriver.settle()
+
+        val body = backend.requests().single { it.path == "/pony/v2/qa/task/feedback" }.body.clone().readUtf8()
+        assertTrue(body, body.contains("\"feedback_type\":2") && body.contains("没看懂第二步"))
+        // The thread fetched again shows the answer not adopted: adopting is greyed and locked.
+        assertFalse(detail.findViewById<android.view.View>(R.id.adopt).isClickable)
+    }
+
+    /** Thread 8001 answered by a teacher's video: its item in the thread tapped opens //consulting_video. */
+    private fun openTheVideoAnswer(): Activity {
+        val detail = openAnsweredThread("""[{"message_type": 4, "video": {"video_id": "vid-qa-a", "poster_url": "", "big_thumbs": [], "video_infos": {},
+            "video_model": "{\"video_id\": \"vid-qa-a\", \"video_duration\": 20, \"video_list\": [{\"main_url\": \"https://video.example/qa/a.mp4\", \"definition\": \"720p\", \"file_hash\": \"vid-qa-a\", \"vwidth\": 640, \"vheight\": 360}]}"}}]""", resolved = false)
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("王老师"))
+        detail.findViewById<View>(R.id.cover_img).performClick()
+        return AppDriver.follow(detail)!!.also { assertEquals(VideoCommentActivity::class.java, it.javaClass) }
+    }
+
+    @Test
+    fun aTeachersVideoAnswerPlaysPausesAndGoesBack() {
+        // The video engine plays the answer's stream (20 seconds) through MediaPlayer.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        val screen = openTheVideoAnswer()
+        val video = screen.findViewById<SimpleVideoView>(R.id.videoView)
+        val playPause = screen.findViewById<View>(R.id.playIV)
+        AppDriver.settleUntil { video.isPlaying }
+        assertTrue(video.isPlaying && playPause.isSelected)
+        playPause.performClick()
+        AppDriver.settle()
+        assertFalse(video.isPlaying || playPause.isSelected)
+        playPause.performClick()
+        AppDriver.settleUntil { video.isPlaying }
+        assertTrue(video.isPlaying && playPause.isSelected)
+        screen.findViewById<View>(R.id.backIV).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals(1112, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aVideoAnswerWhoseStreamFailsShowsTheErrorPageThenPlaysOnRefresh() {
+        var streamFails = true
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> if (streamFails) null else ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        val screen = openTheVideoAnswer()
+        val video = screen.findViewById<SimpleVideoView>(R.id.videoView)
+        val error = screen.findViewById<View>(R.id.errorView)
+        assertTrue(AppDriver.texts(screen).toString(), error.isShown && !video.isPlaying)
+        streamFails = false
+        error.findViewById<View>(R.id.no_data_refresh_iv).performClick()
+        AppDriver.settleUntil { video.isPlaying }
+        assertTrue(video.isPlaying)
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** //course_detail and //course_single_detail: a course from the backend, and a lesson page opened from its chapter. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +43,10 @@ class CourseDetailActivityTest {
     @Test
     fun aCourseWithAnOpenPreTestShowsThePreTestIntroInsteadOfItsChapters() {
         // The same course, its chapter list now naming an unlocked pre-test not yet finished.
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/list").add("pretest", JsonParser.parseString(
-            """{"lesson_id": 6, "is_unlock": true, "unlock_time": 0, "is_finish": false, "data_format_version": "1.0.0"}"""))
-        val file = File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-        backend = LocalBackend.start(file)
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/list").add("pretest", JsonParser.parseString(
+                """{"lesson_id": 6, "is_unlock": true, "unlock_time": 0, "is_finish": false, "data_format_version": "1.0.0"}"""))
+        }
 
         val screen = AppDriver.route("//course_detail?course_id=102")
 

@@ -3,7 +3,6 @@ package com.bytedance.edu.pony.course
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 /** //diagnosis_to_result: the diagnosis report of a lesson, through IDiagnosisResultService. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +47,9 @@ class DiagnosisToResultActivityTest {
     @Test
     fun aFailedReportOffersARetryThatAsksAgain() {
         // The backend without the report: the request fails.
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        data.remove("GET /pony/v1/diagnosis/report/get")
-        backend = LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        backend = AppDriver.backendWith { data ->
+            data.remove("GET /pony/v1/diagnosis/report/get")
+        }
         val screen = open()
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("网络错误，点击重试"))
 

@@ -11,7 +11,6 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.module.service.ICourseService
 import com.bytedance.pony.module.service.LessonMapListener
 import com.bytedance.pony.module.service.OpenLessonMapV2Bean
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /**
  * The in-lesson lesson map, as the lesson player asks ICourseService for it: each map version
@@ -66,11 +64,11 @@ class LessonMapTest {
 
     @Test
     fun aLockedNodeOfThePathSaysSoAndDoesNotJump() {
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        for (key in listOf("GET /pony/v1/lesson/map/detail_V2", "GET /pony/v2/lesson/map/detail")) {
-            data.getAsJsonObject(key).getAsJsonArray("module_paths")[0].asJsonObject.getAsJsonArray("path_nodes")[0].asJsonObject.addProperty("is_locked", true)
+        backend = AppDriver.backendWith { data ->
+            for (key in listOf("GET /pony/v1/lesson/map/detail_V2", "GET /pony/v2/lesson/map/detail")) {
+                data.getAsJsonObject(key).getAsJsonArray("module_paths")[0].asJsonObject.getAsJsonArray("path_nodes")[0].asJsonObject.addProperty("is_locked", true)
+            }
         }
-        backend = LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
         // A lesson is reached only after the privacy terms are agreed (the toasts are set up then).
         AppDriver.tap(AppDriver.route("//tab"), "同意")
 

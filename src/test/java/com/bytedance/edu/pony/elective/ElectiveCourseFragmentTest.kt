@@ -3,7 +3,6 @@ package com.bytedance.edu.pony.elective
 import com.bytedance.edu.pony.flutter.PonyFlutterActivityV2
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** The course store tab (ElectiveCourseFragment): the grade picked in the grade picker, its subject tabs and their courses. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +47,9 @@ class ElectiveCourseFragmentTest {
 
     @Test
     fun aFailedTabConfigShowsTheNetworkErrorAndRetryLoadsTheGrades() {
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        data.remove("GET /pony/v1/trade/goods/tab/config")
-        backend = LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        backend = AppDriver.backendWith { data ->
+            data.remove("GET /pony/v1/trade/goods/tab/config")
+        }
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "同意")
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("网络错误"))

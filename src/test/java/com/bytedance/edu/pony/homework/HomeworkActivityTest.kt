@@ -56,26 +56,30 @@ class HomeworkActivityTest {
     }
 
     @Test
-    fun homeworkShowsTheBackendQuestionAndItsAnswerIsSubmittedThenTheResultOpens() {
+    fun homeworkShowsTheBackendQuestionAndItsAnswerIsSubmittedThenTheResultShowsItGraded() {
         agree()
-        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+        // A wrong answer, then the right one: the backend grades each, and the result shows it.
+        for ((option, key, grade) in listOf(Triple("3", "B", "错误"), Triple("2", "A", "正确"))) {
+            val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+            assertEquals(HomeworkActivity::class.java, screen.javaClass)
+            assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=102&lesson_id=5" })
+            assertTrue(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
 
-        assertEquals(HomeworkActivity::class.java, screen.javaClass)
-        assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=102&lesson_id=5" })
-        assertTrue(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
+            AppDriver.tap(screen, option)
+            AppDriver.tap(screen, "查看答案")
+            val submit = backend.requests().last { it.method == "POST" }
+            assertEquals("/pony/v1/homework/student_homework_submit", submit.path)
+            assertTrue(submit.body.clone().readUtf8().contains("\"answer_res\":[\"$key\"]"))
+            // The backend's grading of the answer shows, then the last question goes on to the result.
+            assertTrue(AppDriver.texts(screen).containsAll(listOf("你的答案：$key", "解析：一加一等于二")))
 
-        AppDriver.tap(screen, "2")
-        AppDriver.tap(screen, "查看答案")
-        val submit = backend.requests().single { it.method == "POST" }
-        assertEquals("/pony/v1/homework/student_homework_submit", submit.path)
-        assertTrue(submit.body.clone().readUtf8().contains("\"answer_res\":[\"A\"]"))
-        // The backend's analysis of the answer shows, then the last question goes on to the result.
-        assertTrue(AppDriver.texts(screen).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
-
-        AppDriver.tap(screen, "提交")
-        val result = AppDriver.follow(screen)!!
-        assertEquals(HomeworkResultActivity::class.java, result.javaClass)
-        assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_result?homework_id=801" })
+            AppDriver.tap(screen, "提交")
+            val result = AppDriver.follow(screen)!!
+            assertEquals(HomeworkResultActivity::class.java, result.javaClass)
+            assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_result?homework_id=801" })
+            assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).containsAll(listOf(key, grade)))
+            assertTrue(AppDriver.texts(result).none { it == (if (key == "A") "错误" else "正确") })
+        }
     }
 
     @Test

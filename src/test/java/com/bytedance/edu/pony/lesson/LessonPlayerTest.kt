@@ -58,11 +58,10 @@ class LessonPlayerTest {
     fun stopBackend() = backend.stop()
 
     /** Opens lesson 31 (group 21) as the course map does, through the app's lesson service. */
-    private fun gotoLesson(): Activity {
+    private fun gotoLesson(param: LessonParam = LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null)): Activity {
         Thread.sleep(1600) // the service ignores a request within 1.5 seconds of the last
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceManager.getService(ILessonService::class.java).gotoLesson(from,
-            LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null))
+        ServiceManager.getService(ILessonService::class.java).gotoLesson(from, param)
         return AppDriver.follow(from)!!
     }
 
@@ -89,10 +88,14 @@ class LessonPlayerTest {
     private fun posted(path: String): List<JsonObject> = backend.requests().filter { it.path!!.startsWith(path) }
         .map { JsonParser.parseString(it.body.clone().readUtf8()).asJsonObject }
 
+    /** Lesson 32 is of version 1.0.0: the classic player, on the v1 lesson pack. */
+    private val olderLesson = LessonParam(null, LessonFrom.List, "1.0.0", 11L, "c-11", "初一数学", 22L, 32L, 8200L, null)
+    private val olderPack = "GET /pony/v1/lesson/detail/pack"
+
     /** Starts the backend again on its data with the lesson pack changed. */
-    private fun backendWithLesson(change: (JsonObject) -> Unit) {
+    private fun backendWithLesson(key: String = "GET /pony/v2/lesson/video/player", change: (JsonObject) -> Unit) {
         val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        change(data.getAsJsonObject("GET /pony/v2/lesson/video/player"))
+        change(data.getAsJsonObject(key))
         val file = File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() }
         backend = LocalBackend.start(file)
     }
@@ -123,6 +126,41 @@ class LessonPlayerTest {
         // The finished slice went to the backend, which named the next; the breakpoint followed each.
         assertEquals(listOf(7401L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
         assertEquals(setOf(7401L, 7402L), posted("/pony/v2/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
+    }
+
+    @Test
+    fun anOlderVersionLessonPlaysInTheClassicPlayerAndReportsItsSlices() {
+        val screen = gotoLesson(olderLesson)
+        until { GLessonContext.mainElementData != null && engine(screen).isPlaying() }
+        assertEquals(LessonActivity::class.java, screen.javaClass)
+        assertEquals(com.bytedance.edu.pony.lesson.lessonplayer.LessonPlayer::class.java, GLessonContext.player?.javaClass)
+        assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/lesson/detail/pack?course_id=11&lesson_id=32") })
+        assertEquals(8401L, GLessonContext.mainElementData!!.sliceId)
+
+        play(21_000)
+        until { GLessonContext.mainElementData?.sliceId == 8402L && engine(screen).isPlaying() }
+        assertEquals(listOf(8401L to 8402L), posted("/pony/v1/lesson/slice/report").map { it["current_slice_id"].asLong to it["next_slice_id"].asLong })
+        assertEquals(setOf(8401L, 8402L), posted("/pony/v1/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
+    }
+
+    @Test
+    fun anOlderVersionLessonThatFailsShowsTheErrorLayerWhoseRefreshLoadsItAndABrokenOneEnds() {
+        // The backend fails the lesson pack: once it answers again, refresh loads the lesson.
+        backendWithLesson(olderPack) { it.add("status_info", JsonParser.parseString("{\"status_code\":500,\"status_msg\":\"服务异常\"}")) }
+        var screen = gotoLesson(olderLesson)
+        until { errorLayer(screen)?.findViewById<View>(R.id.err_parent_ll)?.isShown == true }
+        backend = LocalBackend.start()
+        refresh(screen)
+        until { GLessonContext.mainElementData?.sliceId == 8401L && engine(screen).isPlaying() }
+        leave(screen)
+
+        // A slice whose video the pack lacks can't be played: the lesson ends.
+        backendWithLesson(olderPack) {
+            it.getAsJsonObject("lesson_detail").getAsJsonArray("lesson_mesh")[3].asJsonObject.getAsJsonObject("slice_data")
+                .addProperty("content", "{\"main\":[{\"type\":\"video\",\"ref_id\":\"v-0\"}],\"videos\":[]}")
+        }
+        screen = gotoLesson(olderLesson)
+        until { screen.isFinishing }
     }
 
     @Test

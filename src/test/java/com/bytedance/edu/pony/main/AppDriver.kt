@@ -55,6 +55,13 @@ object AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Starts the local backend on its data as [change] alters it (a test's own answers). */
+    fun backendWith(change: (com.google.gson.JsonObject) -> Unit): com.bytedance.pony.localserver.LocalBackend {
+        val data = com.google.gson.JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
+        change(data)
+        return com.bytedance.pony.localserver.LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+    }
+
     /** Runs the main looper and gives the app's background work (the backend's answers) time. */
     fun settle(rounds: Int = 20) {
         repeat(rounds) {

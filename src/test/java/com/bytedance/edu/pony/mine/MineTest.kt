@@ -1,13 +1,16 @@
 package com.bytedance.edu.pony.mine
 
+import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.mine.settings.eyeprotection.EyeProtectionMode
+import com.bytedance.pony.guix.widgets.CommonTitleBar
 import com.bytedance.pony.guix.widgets.SwitchButton
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.account.AccountProvider
@@ -20,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The mine tab from the backend's v2/my_tab_v2, and //setting. */
+/** The mine tab from the backend's v2/my_tab_v2, the profile's edit page, //setting and its addresses. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
     private lateinit var backend: LocalBackend
@@ -112,5 +115,77 @@ class MineTest {
         assertEquals(LoginActivity::class.java, AppDriver.follow(screen)!!.javaClass)
         assertFalse(AccountProvider.isLogin())
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aNicknameChangedOnTheEditPageIsKeptAndShowsInTheMineTab() {
+        val edit = AppDriver.route("//my_user_info_edit")
+        AppDriver.settleUntil { AppDriver.texts(edit).contains("小马同学") }
+        AppDriver.tap(edit, "小马同学")
+        edit.findViewById<EditText>(R.id.nick_name_edit).setText("小马快跑")
+        AppDriver.tap(edit, "保存")
+        // Saved, the page reads the user's info from the backend again.
+        AppDriver.settleUntil { AppDriver.texts(edit).contains("小马快跑") }
+        assertTrue(AppDriver.texts(edit).toString(), AppDriver.texts(edit).contains("小马快跑"))
+
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "同意")
+        AppDriver.tap(screen, "我的")
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("小马快跑"))
+    }
+
+    /** The new-address page from //address_manager, with name, phone and detail filled in. */
+    private fun newAddress(list: Activity): Activity {
+        AppDriver.tap(list, "新增收货地址")
+        val edit = AppDriver.follow(list)!!
+        edit.findViewById<EditText>(R.id.fill_contact_name).setText("小马爸爸")
+        edit.findViewById<EditText>(R.id.fill_phone_num).setText("13900000002")
+        edit.findViewById<EditText>(R.id.fill_detail_address).setText("科技园1号")
+        return edit
+    }
+
+    /** The address list opened anew, once the backend's list holds the text. */
+    private fun addresses(text: String): Activity {
+        val list = AppDriver.route("//address_manager")
+        AppDriver.settleUntil { AppDriver.texts(list).contains(text) }
+        return list
+    }
+
+    private fun editAddress(list: Activity, name: String): Activity {
+        views(list.window.decorView).first { row -> row.id == R.id.address_shape_item && views(row).any { (it as? TextView)?.text == name } }
+            .findViewById<View>(R.id.edit_button).performClick()
+        return AppDriver.follow(list)!!
+    }
+
+    @Test
+    fun anAddressCreatedChangedAndDeletedIsKeptInTheList() {
+        var edit = newAddress(addresses("马老师"))
+        edit.findViewById<View>(R.id.fill_locate_address).performClick()
+        AppDriver.settle()
+        listOf("广东省", "深圳市", "南山区").forEach { AppDriver.tap(edit, it) }
+        AppDriver.tap(edit, "保存")
+        assertTrue(edit.isFinishing)
+        assertTrue(AppDriver.texts(addresses("广东省深圳市南山区科技园1号")).containsAll(listOf("马老师", "小马爸爸", "13900000002")))
+
+        edit = editAddress(addresses("小马爸爸"), "小马爸爸")
+        edit.findViewById<EditText>(R.id.fill_detail_address).setText("科技园2号")
+        AppDriver.tap(edit, "保存")
+        assertTrue(AppDriver.texts(addresses("广东省深圳市南山区科技园2号")).contains("小马爸爸"))
+
+        // The title bar's right text deletes, after the dialog's "删除".
+        edit = editAddress(addresses("小马爸爸"), "小马爸爸")
+        edit.findViewById<CommonTitleBar>(R.id.common_title_bar).getRightText()!!.performClick()
+        AppDriver.tap(edit, "删除")
+        assertTrue(edit.isFinishing)
+        val texts = AppDriver.texts(addresses("马老师"))
+        assertFalse(texts.toString(), texts.contains("小马爸爸"))
+    }
+
+    @Test
+    fun anAddressWithoutItsAreaIsNotSent() {
+        val edit = newAddress(addresses("马老师"))
+        AppDriver.tap(edit, "保存")
+        assertFalse(edit.isFinishing)
+        assertTrue(backend.requests().none { it.path!!.endsWith("/v2/address/create") })
     }
 }

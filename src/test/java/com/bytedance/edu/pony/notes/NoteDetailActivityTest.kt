@@ -29,9 +29,14 @@ class NoteDetailActivityTest {
     private var list: android.app.Activity? = null
 
     /** The note list's state is app-wide: it is released when the list closes, as leaving it does. */
+    private fun closeList() {
+        list?.let { android.app.Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(it) }
+        list = null
+    }
+
     @After
     fun closeListAndStopBackend() {
-        list?.let { android.app.Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(it) }
+        closeList()
         backend.stop()
     }
 
@@ -49,13 +54,18 @@ class NoteDetailActivityTest {
         AppDriver.settle()
     }
 
-    @Test
-    fun aNoteOpenedFromTheListShowsItsTagsAndATagSetOnItReachesTheBackend() {
+    /** The list opened at the plan's lesson, and its first note opened. */
+    private fun openNote(): android.app.Activity {
         val list = AppDriver.route("//note_list").also { this.list = it }
         AppDriver.tap(list, "初一数学笔记计划")
         AppDriver.tap(list, "展开")
         click(find(list.window.decorView) { it.id == R.id.rcLayout }!!)
-        val detail = AppDriver.follow(list)!!
+        return AppDriver.follow(list)!!
+    }
+
+    @Test
+    fun aNoteOpenedFromTheListShowsItsTagsAndATagSetOnItReachesTheBackend() {
+        val detail = openNote()
         assertEquals(NoteDetailActivity::class.java, detail.javaClass)
         assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("重点"))
 
@@ -65,5 +75,14 @@ class NoteDetailActivityTest {
         click(find(manager.contentView) { it is TextView && it.text.toString() == "易错" }!!)
         val body = backend.requests().single { it.path == "/pony/v2/lesson/collection/change_tags" }.body.clone().readUtf8()
         assertTrue(body, body.contains("9001") && body.contains("71") && body.contains("72"))
+
+        // A tag created there is set on the note too; the note opened again shows both at the backend.
+        click(find(manager.contentView) { it.id == R.id.add_tag }!!)
+        AppDriver.dialog()!!.findViewById<android.widget.EditText>(R.id.edit_input).setText("复习")
+        click(AppDriver.dialog()!!.findViewById(R.id.btn_confirm))
+        AppDriver.settleUntil { backend.requests().count { it.path == "/pony/v2/lesson/collection/change_tags" } == 2 }
+        closeList()
+        val again = AppDriver.texts(openNote())
+        assertTrue(again.toString(), again.containsAll(listOf("重点", "易错", "复习")))
     }
 }

@@ -28,9 +28,14 @@ class NoteListActivityTest {
     private var list: android.app.Activity? = null
 
     /** The note list's state is app-wide: it is released when the list closes, as leaving it does. */
+    private fun closeList() {
+        list?.let { android.app.Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(it) }
+        list = null
+    }
+
     @After
     fun closeListAndStopBackend() {
-        list?.let { android.app.Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(it) }
+        closeList()
         backend.stop()
     }
 
@@ -51,11 +56,20 @@ class NoteListActivityTest {
         else -> null
     }
 
+    /** The list opened at the plan's lesson, as a user opens it. */
+    private fun openLesson() = AppDriver.route("//note_list").also {
+        list = it
+        AppDriver.tap(it, "初一数学笔记计划")
+        AppDriver.tap(it, "展开")
+    }
+
+    private fun notesShown(screen: android.app.Activity) = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list)
+        .let { rv -> (0 until rv.childCount).count { rv.getChildAt(it).findViewById<View>(R.id.rcLayout) != null } }
+
     @Test
     fun aSelectedNoteIsDeletedAtTheBackendAndLeavesTheList() {
-        val screen = AppDriver.route("//note_list").also { list = it }
-        AppDriver.tap(screen, "初一数学笔记计划")
-        AppDriver.tap(screen, "展开")
+        val screen = openLesson()
+        assertEquals(2, notesShown(screen))
         AppDriver.tap(screen, "选择")
         find(screen.window.decorView) { it.id == R.id.rcLayout }!!.performClick()
         AppDriver.settle()
@@ -72,7 +86,10 @@ class NoteListActivityTest {
 
         val body = backend.requests().single { it.path == "/pony/v2/lesson/collection/delete" }.body.clone().readUtf8()
         assertTrue(body, body.contains("9001") && !body.contains("9002") && !body.contains("501"))
-        assertEquals(1, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list).let { rv ->
-            (0 until rv.childCount).count { rv.getChildAt(it).findViewById<View>(R.id.rcLayout) != null } })
+        assertEquals(1, notesShown(screen))
+
+        // The backend kept the delete: the list opened again shows the lesson's other note only.
+        closeList()
+        assertEquals(1, notesShown(openLesson()))
     }
 }

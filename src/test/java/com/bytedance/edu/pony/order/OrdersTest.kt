@@ -36,10 +36,9 @@ class OrdersTest {
 
     /** Restarts the backend on its data with these keys answered otherwise. */
     private fun backendWith(vararg answers: Pair<String, String>) {
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        answers.forEach { (key, body) -> data.add(key, JsonParser.parseString(body)) }
-        val file = File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) }
-        backend = LocalBackend.start(file)
+        backend = AppDriver.backendWith { data ->
+            answers.forEach { (key, body) -> data.add(key, JsonParser.parseString(body)) }
+        }
     }
 
     private fun paths() = backend.requests().map { it.method + " " + it.path }
@@ -94,6 +93,10 @@ class OrdersTest {
         val cancel = backend.requests().single { it.path == "/pony/v1/trade/order/cancel" }
         assertTrue(cancel.body.readUtf8().contains("202612140001"))
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("已取消"))
+        // The backend keeps it: the order's detail and the order list show it cancelled.
+        assertTrue(AppDriver.texts(open("//order_detail", "order_id" to "202612140001")).contains("已取消"))
+        val list = AppDriver.texts(AppDriver.route("//my_order_list"))
+        assertEquals(list.toString(), listOf("已取消"), list.filter { it == "待支付" || it == "已取消" })
     }
 
     @Test
@@ -121,10 +124,13 @@ class OrdersTest {
         val next = AppDriver.follow(screen)!!
 
         assertTrue(paths().containsAll(listOf("POST /pony/v1/trade/order/create",
-            "GET /pony/v1/trade/order/payment?order_id=202612140001&type=1")))
+            "GET /pony/v1/trade/order/payment?order_id=202612140002&type=1")))
         // The payment stand-in answers unpaid: the order's detail opens, still waiting for payment.
         assertEquals(OrderDetailActivity::class.java, next.javaClass)
-        assertTrue(AppDriver.texts(next).toString(), AppDriver.texts(next).contains("待支付"))
+        assertTrue(AppDriver.texts(next).toString(), AppDriver.texts(next).containsAll(listOf("待支付", "202612140002")))
+        // The backend keeps the new order: the order list shows it unpaid.
+        val list = AppDriver.texts(AppDriver.route("//my_order_list"))
+        assertEquals(list.toString(), "待支付", list[list.indexOf("订单号：202612140002") + 1])
     }
 
     @Test
@@ -138,7 +144,7 @@ class OrdersTest {
 
             assertEquals(OrderPaySuccessActivity::class.java, next.javaClass)
             assertTrue(screen.isFinishing)
-            assertTrue(paths().contains("GET /pony/v1/trade/order/status?order_id=202612140001"))
+            assertTrue(paths().contains("GET /pony/v1/trade/order/status?order_id=202612140002"))
         } finally {
             TTCJPayUtils.answerPaidInTest(false)
         }
@@ -147,8 +153,8 @@ class OrdersTest {
     @Test
     fun anOrderTheBackendAlreadyHoldsOpensThatOrderAndGoodsThatShipNeedAnAddressFirst() {
         signIn()
-        backendWith("POST /pony/v1/trade/order/create" to """{"hit_order_id":"202612140001","status_info":{"status_code":-6002,"status_msg":"已有订单"}}""")
-        val confirm = open("//order_confirm", "body" to arrayOf("sku-101"))
+        // The goods of the unpaid order 202612140001 that the backend holds.
+        val confirm = open("//order_confirm", "body" to arrayOf("sku-102"))
         AppDriver.tap(confirm, "提交订单")
         // The backend names the unpaid order it already holds for these goods: its detail opens, nothing is paid.
         val next = AppDriver.follow(confirm)!!

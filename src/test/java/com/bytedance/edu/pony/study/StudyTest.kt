@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** //study_plan_list, //study_plan and the learn tab ("学习" on the main screen), on the backend's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,9 +96,9 @@ class StudyTest {
 
     @Test
     fun aFailingPlanListShowsTheNetworkErrorAndRetryAsksAgain() {
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        data.remove("GET /pony/v2/student/study_plan/list")
-        backend = LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        backend = AppDriver.backendWith { data ->
+            data.remove("GET /pony/v2/student/study_plan/list")
+        }
 
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan_list").withParam("grade", 7).open()
         val screen = AppDriver.follow(null)!!
@@ -111,9 +110,7 @@ class StudyTest {
 
     /** The backend's data with some keys' bodies changed, for a test of another branch. */
     private fun restartBackendWith(change: (com.google.gson.JsonObject) -> Unit) {
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        change(data)
-        backend = LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
+        backend = AppDriver.backendWith(change)
     }
 
     private fun openPlan(): android.app.Activity {
@@ -177,7 +174,7 @@ class StudyTest {
     }
 
     @Test
-    fun adjustingADayOfTheFeedReachesTheBackendAndTheDayShowsItsAnswer() {
+    fun adjustingADayOfTheFeedReachesTheBackendAndTheDayShowsItsAnswerAfterwards() {
         restartBackendWith(::withAFeedDay)
         val screen = adjustTheFeedsDay()
 
@@ -191,6 +188,32 @@ class StudyTest {
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.contains("已通知辅导老师，调课结果会在这里显示"))
         assertFalse(texts.contains("调整进度"))
+        // The backend keeps the adjustment: the learn tab opened anew shows the day as adjusted.
+        val again = AppDriver.route("//tab")
+        AppDriver.tap(again, "学习")
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 正数和负数", "已通知辅导老师，调课结果会在这里显示")))
+        assertFalse(AppDriver.texts(again).contains("调整进度"))
+    }
+
+    @Test
+    fun makingThePlanThatTheLearnTabAsksForReachesTheBackendAndItAsksNoMore() {
+        restartBackendWith {
+            withAFeedDay(it)
+            it.getAsJsonObject("GET /pony/v2/study_tab").getAsJsonObject("study_plan").add("pop_windows", JsonParser.parseString("""{"autumn_plan":
+                {"picture_url": "", "schema": "snssdk3366://study_plan?lesson_group_id=9", "buttom_message": "生成课表", "page_name": "plan",
+                "title": "制定开学季计划", "message": "诊断课已完成，生成你的课表吧", "subject_show": [2]}}"""))
+        }
+        signIn()
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "学习")
+        AppDriver.tap(screen, "生成课表")
+
+        val made = backend.requests().single { it.path == "/pony/v2/student/generate/lesson/schedule/manual" }
+        assertEquals(9L, JsonParser.parseString(made.body.readUtf8()).asJsonObject["diagnosis_lesson_id"].asLong)
+        val again = AppDriver.route("//tab")
+        AppDriver.tap(again, "学习")
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("数学 正数和负数"))
+        assertFalse(AppDriver.texts(again).contains("制定开学季计划"))
     }
 
     @Test
@@ -206,7 +229,7 @@ class StudyTest {
     }
 
     @Test
-    fun oneMoreLessonOffersTheBackendsLessonsAndTheOneTakenOpensItsPage() {
+    fun oneMoreLessonOffersTheBackendsLessonsAndTheOneTakenOpensItsPageAndJoinsTheDay() {
         restartBackendWith(::withAFeedDay)
         signIn()
         val screen = AppDriver.route("//tab")
@@ -225,5 +248,9 @@ class StudyTest {
         assertEquals(6L, JsonParser.parseString(added.body.readUtf8()).asJsonObject.getAsJsonObject("lesson")["lesson_group_id"].asLong)
         assertEquals(com.bytedance.edu.pony.course.CourseSingleDetailActivity::class.java, lesson.javaClass)
         assertEquals(6L, lesson.intent.getLongExtra("lesson_group_id", 0))
+        // Back on the learn tab, the day holds the lesson taken.
+        val again = AppDriver.route("//tab")
+        AppDriver.tap(again, "学习")
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 正数和负数", "数学 有理数的分类")))
     }
 }

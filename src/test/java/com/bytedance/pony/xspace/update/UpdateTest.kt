@@ -1,6 +1,10 @@
 package com.bytedance.pony.xspace.update
 
 import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.google.gson.JsonParser
@@ -11,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The update check on the main screen's resume, against the update server's newest version. */
@@ -36,11 +42,31 @@ class UpdateTest {
         backend = LocalBackend.start(file)
     }
 
+    /**
+     * The update dialog. A new user's grade picker shows over the main screen too, before or after
+     * it (whichever answer comes first), so the latest dialog need not be this one.
+     */
+    private fun updateDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "发现新版本" in texts(it.window!!.decorView) }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString().trim())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the dialog's button that shows the text. */
+    private fun tap(view: View, text: String): Boolean = view.isShown && when {
+        view is TextView && view.text.toString().trim() == text -> view.performClick().also { AppDriver.settle() }
+        view is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+        else -> false
+    }
+
     /** Agrees to the terms on the main screen, then comes back to it, which checks for an update. */
     private fun mainScreenAfterConsent(): Activity {
         AppDriver.tap(AppDriver.route("//tab"), "同意")
         val main = AppDriver.route("//tab")
-        AppDriver.settleUntil { AppDriver.texts(main).contains("发现新版本") }
+        AppDriver.settleUntil { updateDialog() != null }
         return main
     }
 
@@ -50,8 +76,26 @@ class UpdateTest {
         val main = mainScreenAfterConsent()
 
         assertTrue(backend.requests().any { it.path == "/check_version/v6/?update_version_code=1" })
-        assertTrue(AppDriver.texts(main).containsAll(listOf("发现新版本", "修复了一些问题", "立即升级", "以后再说")))
-        AppDriver.tap(main, "以后再说")
+        val dialog = updateDialog()!!
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("发现新版本", "修复了一些问题", "立即升级", "以后再说")))
+        assertTrue(tap(dialog.window!!.decorView, "以后再说"))
+        assertFalse(dialog.isShowing)
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aForcedUpdateCanNotBePutOffAndPuttingItOffEndsTheApp() {
+        backendWithNewerVersion(1)
+        val main = mainScreenAfterConsent()
+
+        // Neither a touch outside nor the back key puts it off.
+        val dialog = updateDialog()!!
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside)
+        dialog.onBackPressed()
+        AppDriver.settle()
+        assertTrue(dialog.isShowing)
+        // "以后再说" closes the app.
+        assertTrue(tap(dialog.window!!.decorView, "以后再说"))
+        assertTrue(main.isFinishing)
     }
 }

@@ -24,9 +24,8 @@ import com.bytedance.edu.pony.consulting.detail.widgets.VideoSpeedManager
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.utils.LessonVideoHelperViewModel
 import com.bytedance.edu.pony.lesson.common.utils.getGlobalMainModuleStartTime
-import com.bytedance.edu.pony.lesson.common.utils.setDragging
-import com.bytedance.edu.pony.lesson.common.utils.volume.getSystemVolume
-import com.bytedance.edu.pony.lesson.common.utils.volume.setSystemVolume
+import com.bytedance.edu.pony.lesson.common.utils.isDragging
+import com.bytedance.edu.pony.lesson.common.utils.volume.systemVolume
 import com.bytedance.edu.pony.lesson.common.widgets.LessonNoDataView
 import com.bytedance.edu.pony.lesson.common.widgets.NoDataType
 import com.bytedance.edu.pony.lesson.video.utils.NetworkSpeedUtils
@@ -42,14 +41,13 @@ import com.bytedance.edu.pony.utils.system.SystemUtils
 import com.bytedance.edu.pony.utils.system.vibrateOnce
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.edu.pony.utils.visible
-import com.bytedance.edu.pony.video.Player
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
 import com.bytedance.edu.pony.video.VideoProgressListener
 import com.bytedance.edu.pony.video.clearVideoProgressListener
 import com.bytedance.edu.pony.video.clearVideoStateListener
 import com.bytedance.edu.pony.video.datasource.videomodel.VideoModelDataSource
-import com.bytedance.edu.pony.video.getVideoDuration
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoDuration
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.edu.pony.video.isPlaying
 import com.bytedance.edu.pony.video.pause
 import com.bytedance.edu.pony.video.play
@@ -172,53 +170,14 @@ class VideoCommentActivity : BaseActivity() {
         videoModel?.let {
             videoView.apply {
                 setReuseRenderView(true)
-                setVideoDataSource(VideoModelDataSource(it, useNativeView = isUseNativeRenderType(), loggable = isVideoLogEnable()))
+                setVideoDataSource(VideoModelDataSource(it, isUseNativeRenderType = isUseNativeRenderType(), isAlogEnable = isVideoLogEnable()))
                 setTTVideoEngineResolution(Resolution.SuperHigh)
                 // Clears existing listeners first, so only the two registered below receive
                 // callbacks.
                 clearVideoStateListener()
                 clearVideoProgressListener()
                 updateVideoLayout(VideoLayoutParams().applyVideoSize(VideoLayoutParams.VideoSize(it.getWidth(), it.getHeight())))
-                registerVideoStateListener(object: VideoPlayerStatusListener {
-                    override fun onError(engine: TTVideoEngine?, status: Int, error: Int) {
-                        showErrorView(NoDataType.DATA_EMPTY)
-                    }
-
-                    override fun onStateChanged(state: Int) {
-                        super.onStateChanged(state)
-                        val resuId = if (state == Player.STATE_PLAYING) R.drawable.icon_video_play else R.drawable.icon_video_pause
-                        playIV.setImageResource(resuId)
-                        if (state == Player.STATE_PLAYING) {
-                            // Rechecks after 300 ms, so a brief PLAYING between buffering events
-                            // does not hide the loader. hideVideoLoadingAnim removes any pending
-                            // check.
-                            bufferingHandler.postDelayed({
-                                if (videoView.isPlaying()) {
-                                    hideVideoLoadingAnim()
-                                }
-                            },300)
-                        } else if (state == Player.STATE_BUFFERING_START) {
-                            showVideoLoadingAnim()
-                        }
-                    }
-
-                    override fun onReady() {}
-
-                    override fun onSeekComplete(isSuccess: Boolean) {
-                        if (isSuccess) {
-                            isSlidingProgressBar = false
-                        }
-                    }
-
-                    override fun onVideoSizeChanged(width: Int, height: Int) {
-                    }
-
-                    override fun onPlayComplete() {
-                        isVideoComplete = true
-                        val duration = videoView.getVideoDuration()
-                        progressController?.updateCurrentVideoProgress(duration)
-                    }
-                })
+                registerVideoStateListener(VideoCommentStatusListener(this, this@VideoCommentActivity, it))
                 // Updates every 20 ms. Updates are skipped while dragging, after completion, and
                 // after a drag to the end.
                 registerVideoProgressListener(20L, object : VideoProgressListener {
@@ -330,7 +289,7 @@ class VideoCommentActivity : BaseActivity() {
 
 
     private fun quicklySeek(isBack: Boolean, videoTime: Int = 10000) {
-        val currPlayPosition = videoView.getVideoPlayPosition()
+        val currPlayPosition = videoView.videoPlayPosition
         val destPlayPosition = getValidPosition(
                 if (isBack) currPlayPosition - videoTime
                 else currPlayPosition + videoTime
@@ -347,7 +306,7 @@ class VideoCommentActivity : BaseActivity() {
     private fun getValidPosition(destPlayPosition: Long): Long {
         // Clamps the target to [0, duration]; with a 60,000 ms video, 65,000 becomes 60,000 and
         // -5,000 becomes 0.
-        return Math.max(destPlayPosition, 0).run { Math.min(this.toLong(), videoView.getVideoDuration()) }
+        return Math.max(destPlayPosition, 0).run { Math.min(this.toLong(), videoView.videoDuration) }
     }
 
     // After completion, playback restarts before seeking, so the seek is not left on a stopped
@@ -362,7 +321,7 @@ class VideoCommentActivity : BaseActivity() {
     private fun initProgressWidget() {
         progressContainer.removeAllViews()
         progressController = produceProgressController().apply {
-            setVideoDuration(videoView.getVideoDuration())
+            setVideoDuration(videoView.videoDuration)
             progressContainer?.let { display(it) }
         }
     }
@@ -379,18 +338,18 @@ class VideoCommentActivity : BaseActivity() {
             }
 
             override fun onSlideEnd(progressProgress: Int) {
-                setDragging(false)
+                isDragging = false
                 // Compares whole seconds, so a drag that ends at 59,400 ms on a 59,900 ms video
                 // counts as reaching the end (both give 59), and later progress updates are then
                 // suppressed.
-                isSlideToComplete = (progressProgress / 1000L) == (videoView.getVideoDuration() / 1000L)
+                isSlideToComplete = (progressProgress / 1000L) == (videoView.videoDuration / 1000L)
             }
 
             override fun onSeek(progress: Long) {
                 var seekPosition = progress
                 // A seek from the bar is capped 500 ms before the end; with a 60,000 ms duration,
                 // any request at or past 59,500 lands on 59,500.
-                val duration = videoView.getVideoDuration() - 500
+                val duration = videoView.videoDuration - 500
                 if (seekPosition >= duration) {
                     seekPosition = duration
                 }
@@ -443,7 +402,7 @@ class VideoCommentActivity : BaseActivity() {
                     playAnimation()
                 }
             }
-            videoDownloadTV.text = speed.formatSpeed()
+            videoDownloadTV.text = formatSpeed(speed)
         }
     }
 
@@ -470,7 +429,7 @@ class VideoCommentActivity : BaseActivity() {
         hideVideoLoadingAnim()
         errorView.visible()
         errorBackIV.visible()
-        errorView.showErrPage(isShowErrPage = false)
+        errorView.showErrPage(showBack = false)
         errorView.setType(errorType)
         // Retry runs only with a network; without one, the page switches to the network-missing
         // type.
@@ -479,7 +438,7 @@ class VideoCommentActivity : BaseActivity() {
                 errorView.setType(NoDataType.NET_MISSING)
             } else {
                 b()
-                errorView.showLoading(isShowLoading = false)
+                errorView.showLoading(showBack = false)
             }
         }
         return errorView
@@ -492,7 +451,7 @@ class VideoCommentActivity : BaseActivity() {
         videoModel?.let {
             videoView.apply {
                 setReuseRenderView(true)
-                setVideoDataSource(VideoModelDataSource(it, useNativeView = isUseNativeRenderType(), loggable = isVideoLogEnable()))
+                setVideoDataSource(VideoModelDataSource(it, isUseNativeRenderType = isUseNativeRenderType(), isAlogEnable = isVideoLogEnable()))
             }
 
         }
@@ -508,7 +467,7 @@ class VideoCommentActivity : BaseActivity() {
             // Controls toggle only when the speed panel is closed and no long-press seek is
             // active. The panel is dismissed on every single tap.
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                if (videoToastWidget.getToastType() == ToastType.QuicklyForward || videoToastWidget.getToastType() == ToastType.QuicklyBackward) {
+                if (videoToastWidget.toastType == ToastType.QuicklyForward || videoToastWidget.toastType == ToastType.QuicklyBackward) {
                     videoToastWidget.dismiss()
                 }
 
@@ -522,7 +481,7 @@ class VideoCommentActivity : BaseActivity() {
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (videoView.isPlaying()) {
+                if (videoView.isPlaying) {
                     videoView.pause()
                 } else {
                     videoView.play()
@@ -575,11 +534,11 @@ class VideoCommentActivity : BaseActivity() {
         },500)
     }
 
-    private val bufferingHandler = Handler()
+    val bufferingHandler = Handler()
     // Runs 800 ms after a valid down. It only fires if the finger has not moved past touchSlop and
     // the video is playing. The left half rewinds and the right half plays at 3x.
     private val checkLongPressedRunnable = {
-        if (isTouchValid() && !isSlide && videoView.isPlaying()) {
+        if (isTouchValid() && !isSlide && videoView.isPlaying) {
             if (mDownX < width / 2) {
                 isForward = false
                 // 快退3X
@@ -598,9 +557,9 @@ class VideoCommentActivity : BaseActivity() {
                 videoView.setSpeed(3f)
             }
             vibrateOnce()
-            GLessonContext.getVm()?.getFeedback()?.pause()
+            GLessonContext.vm?.feedback?.pause()
             isQuicklySeek = true
-            quicklySeekStartVideoTime = videoView.getVideoPlayPosition()
+            quicklySeekStartVideoTime = videoView.videoPlayPosition
             quicklySeekStartModuleTime = getGlobalMainModuleStartTime()
         }
         Unit
@@ -688,7 +647,7 @@ class VideoCommentActivity : BaseActivity() {
                     if (mDownX < width / 2) {
                         // 左侧屏幕slide -> 调节亮度
                         brightnessChanged = true
-                        brightnessChangedStartTime = videoView.getVideoPlayPosition()
+                        brightnessChangedStartTime = videoView.videoPlayPosition
                         brightnessChangedStartModuleTime = getGlobalMainModuleStartTime()
                         val activity = this@VideoCommentActivity
                         val brightness = SystemUtils.getWindowBrightness(activity)
@@ -708,18 +667,18 @@ class VideoCommentActivity : BaseActivity() {
                     } else {
                         // 右侧屏幕slide -> 调节音量
                         volumeChanged = true
-                        volumeChangedStartTime = videoView.getVideoPlayPosition()
+                        volumeChangedStartTime = videoView.videoPlayPosition
                         volumeChangedStartModuleTime = getGlobalMainModuleStartTime()
                         // A negative helper volume is seeded from the system volume before it is
                         // used as the base for the step.
-                        if (getSystemVolume() < 0) {
-                            setSystemVolume(SystemUtils.getSystemVolume())
+                        if (systemVolume < 0) {
+                            systemVolume = SystemUtils.getSystemVolume()
                         }
                         val targetPercent =
                                 if (y > mMoveY) {
-                                    getSystemVolume() - percent
+                                    systemVolume - percent
                                 } else {
-                                    getSystemVolume() + percent
+                                    systemVolume + percent
                                 }
                         systemBrightnessVolumeWidget.show(
                                 SystemControlType.VOLUME,
@@ -729,7 +688,7 @@ class VideoCommentActivity : BaseActivity() {
                         SystemUtils.setSystemVolume(targetPercent)
                         // Keeps the helper's volume in step with the system volume, because the
                         // next move reads the helper's value.
-                        setSystemVolume(targetPercent)
+                        systemVolume = targetPercent
                     }
                 }
                 mMoveX = x
@@ -740,12 +699,12 @@ class VideoCommentActivity : BaseActivity() {
                 // Invalidating the pointer sends any MOVE before the next down to super.
                 mActivePointerId = mInvalidPointer
                 touchHandler.removeCallbacksAndMessages(null)
-                if (videoToastWidget.getToastType() == ToastType.QuicklyForward || videoToastWidget.getToastType() == ToastType.QuicklyBackward) {
+                if (videoToastWidget.toastType == ToastType.QuicklyForward || videoToastWidget.toastType == ToastType.QuicklyBackward) {
                     videoToastWidget.dismiss()
                 }
                 // Feedback is resumed only when a long press paused it.
                 if (isQuicklySeek) {
-                    GLessonContext.getVm()?.getFeedback()?.resume()
+                    GLessonContext.vm?.feedback?.resume()
                 }
                 // Restores the user's chosen speed after a 3x forward press. This runs on every
                 // up, not only after a long press.

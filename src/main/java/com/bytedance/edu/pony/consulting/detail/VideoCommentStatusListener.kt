@@ -15,8 +15,8 @@ import com.bytedance.edu.pony.video.SeekComplete
 import com.bytedance.edu.pony.video.SimpleVideoView
 import com.bytedance.edu.pony.video.Stop
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
-import com.bytedance.edu.pony.video.getVideoDuration
-import com.bytedance.edu.pony.video.getVideoPlayPosition
+import com.bytedance.edu.pony.video.videoDuration
+import com.bytedance.edu.pony.video.videoPlayPosition
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.ttvideoengine.model.VideoModel
@@ -46,7 +46,7 @@ class VideoCommentStatusListener(
                 activity.findViewById<AppCompatImageView>(R.id.playIV).isSelected = true
                 activity.isSlideToComplete = false
                 activity.progressController
-                    ?.updateCurrentVideoProgress(activity.findViewById<SimpleVideoView>(R.id.videoView).getVideoPlayPosition())
+                    ?.updateCurrentVideoProgress(activity.findViewById<SimpleVideoView>(R.id.videoView).videoPlayPosition)
             }
 
             is Pause -> {
@@ -92,7 +92,7 @@ class VideoCommentStatusListener(
                 // The duration is set once frames render, with the player's length read at that
                 // point.
                 activity.progressController
-                    ?.setVideoDuration(activity.findViewById<SimpleVideoView>(R.id.videoView).getVideoDuration())
+                    ?.setVideoDuration(activity.findViewById<SimpleVideoView>(R.id.videoView).videoDuration)
             }
 
             is LoadState -> {

@@ -11,7 +11,7 @@ import com.bytedance.edu.pony.lesson.common.service.InitLessonPlayer
 import com.bytedance.edu.pony.lesson.common.video.IVideoPreloadManager
 import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.lesson.playerv2.video.SimpleLessonVideoWidget
-import com.bytedance.edu.pony.lesson.video.preload.LessonVideoModelManager
+import com.bytedance.edu.pony.lesson.video.lightning.LessonVideoModelManager
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -82,8 +82,8 @@ internal class LessonPlayerService : ILessonPlayerService {
     }
 
     /**
-     * Always returns the same LessonVideoModelManager object. Unlike the other members, it has no
-     * patch hook.
+     * Always returns the same LessonVideoModelManager object: lightning's, whose cache the video
+     * widget plays from. Unlike the other members, it has no patch hook.
      */
     override fun getPreloadManager(): IVideoPreloadManager =
         LessonVideoModelManager

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.io.File
 import java.time.Duration
 
 /**
@@ -69,25 +68,24 @@ class LessonComponentsTest {
     private fun lessonWith(name: String, config: String, onVideo: Boolean, shows: String?, pack: (JsonObject) -> Unit = {}): Activity {
         leaveLesson()
         runCatching { backend?.stop() }
-        val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
-        val slice = data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh")
-            .getAsJsonObject("lesson_mesh").getAsJsonObject("nodes").getAsJsonObject("7401").getAsJsonObject("slice")
-        val content = JsonParser.parseString(slice["content"].asString).asJsonObject
-        content.add("components", JsonArray().apply { add(JsonObject().apply {
-            addProperty("id", "9001"); addProperty("name", name); addProperty("title", "练一练")
-            addProperty("start_time", 1.0); addProperty("template_config", config)
-        }) })
-        content.add("main", JsonParser.parseString(if (onVideo)
-            "[{\"type\":\"video\",\"ref_id\":\"v-7401\",\"elements\":[{\"type\":\"component\",\"ref_id\":\"9001\",\"ref_type\":0}]}]"
-            else "[{\"type\":\"component\",\"ref_id\":\"9001\"}]"))
-        if (name == "picture") {
-            content.add("main", JsonParser.parseString("[{\"type\":\"image\",\"ref_id\":\"p-1\"}]"))
-            content.add("pictures", JsonParser.parseString(config))
+        backend = AppDriver.backendWith { data ->
+            val slice = data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh")
+                .getAsJsonObject("lesson_mesh").getAsJsonObject("nodes").getAsJsonObject("7401").getAsJsonObject("slice")
+            val content = JsonParser.parseString(slice["content"].asString).asJsonObject
+            content.add("components", JsonArray().apply { add(JsonObject().apply {
+                addProperty("id", "9001"); addProperty("name", name); addProperty("title", "练一练")
+                addProperty("start_time", 1.0); addProperty("template_config", config)
+            }) })
+            content.add("main", JsonParser.parseString(if (onVideo)
+                "[{\"type\":\"video\",\"ref_id\":\"v-7401\",\"elements\":[{\"type\":\"component\",\"ref_id\":\"9001\",\"ref_type\":0}]}]"
+                else "[{\"type\":\"component\",\"ref_id\":\"9001\"}]"))
+            if (name == "picture") {
+                content.add("main", JsonParser.parseString("[{\"type\":\"image\",\"ref_id\":\"p-1\"}]"))
+                content.add("pictures", JsonParser.parseString(config))
+            }
+            slice.addProperty("content", content.toString())
+            pack(data)
         }
-        slice.addProperty("content", content.toString())
-        pack(data)
-        val file = File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() }
-        backend = LocalBackend.start(file)
 
         Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -68,6 +68,10 @@ class ImproveUserInfoActivityTest {
         val update = backend.requests().single { it.requestUrl?.encodedPath == "/pony/v2/user_center/update" }
         assertEquals("小马快跑", JSONObject(update.body.readUtf8()).getString("nickname"))
         assertTrue(screen.isFinishing)
+        // Kept: the page opened again shows the new nickname.
+        val again = AppDriver.route("//my_user_info_improve")
+        AppDriver.settleUntil { AppDriver.texts(again).contains("小马快跑") }
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("小马快跑"))
     }
 
     private fun texts(view: View?): List<String> = when (view) {

@@ -322,7 +322,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
         return mModel.mSticker
     }
 
-    override val englishFeedback: EnglishFeedback get() {
-        return mModel.mEnglishFeedback!!
+    override val englishFeedback: EnglishFeedback? get() {
+        return mModel.mEnglishFeedback
     }
 }

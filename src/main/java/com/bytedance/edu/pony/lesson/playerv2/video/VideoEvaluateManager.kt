@@ -9,6 +9,7 @@ import com.bytedance.edu.pony.utils.visible
 import com.bytedance.edu.pony.lesson.playerv2.R
 import com.bytedance.pony.xspace.network.rpc.IRpcNetAPI
 import com.bytedance.pony.xspace.network.rpc.common.MeshNode
+import com.bytedance.pony.xspace.network.rpc.common.Node
 import kotlinx.coroutines.launch
 
 class VideoEvaluateManager(
@@ -58,8 +59,11 @@ class VideoEvaluateManager(
         val mainElement = GLessonContext.mainElementData
         if (mainElement != null) {
             val currentModuleIndex = mainElement.moduleIndex
-            // Assumes the slice is a MeshNode. No nexts means it is the last slice.
-            val currentSliceIsLast = (mainElement.slice as MeshNode).nexts.isEmpty()
+            // No nexts means it is the last slice (a classic lesson's slice is a Node: no next nodes).
+            val currentSliceIsLast = when (val slice = mainElement.slice) {
+                is Node -> slice.nodes.isNullOrEmpty()
+                else -> (slice as MeshNode).nexts.isEmpty()
+            }
 
             // Window example: with a 600000 ms video, it shows between 570000 and 595000 ms.
             if (hasEvaluatePanelShown.not() && // 后端返回不为 true

@@ -1,0 +1,187 @@
+// Part of the backend stand-in (LocalBackend): keeps the user's orders. The data's "orders" holds
+// each order by its id (the order, its address, skus and discounts). POST v1/trade/order/create adds
+// an unpaid order from the request's skus (priced as the checkout offers them), address and coupon
+// (the unused coupon of v1/trade/coupon/list that it uses becomes used), or names the unpaid order
+// that the user already holds for the same goods (-6002, hit_order_id); POST v1/trade/order/cancel
+// cancels an unpaid order. GET v1/trade/order/list, detail and status answer from the kept orders,
+// and GET v1/trade/order/payment names the asked order. Nothing marks an order paid: no payment
+// provider notifies this backend.
+package com.bytedance.pony.localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Orders implements LocalBackend.Keeper {
+    private static final String ORDER = "/pony/v1/trade/order/";
+    /** OrderStatus Pending and Canceled; CouponStatus Used. */
+    private static final int PENDING = 1, CANCELED = 3, COUPON_USED = 1;
+    /** How long an unpaid order waits for its payment, in seconds. */
+    private static final long PAY_WINDOW = 30 * 60;
+
+    @Override
+    public void keep(String key, okhttp3.HttpUrl url, String body, JsonObject data) {
+        if (!key.contains(ORDER) || !data.has("orders")) {
+            return;
+        }
+        JsonObject orders = data.getAsJsonObject("orders");
+        String id = key.startsWith("POST") ? null : url.queryParameter("order_id");
+        if (key.equals("POST " + ORDER + "cancel")) {
+            id = JsonParser.parseString(body).getAsJsonObject().get("order_id").getAsString();
+        }
+        JsonObject kept = id != null && orders.has(id) ? orders.getAsJsonObject(id) : null;
+        if (key.equals("POST " + ORDER + "create")) {
+            data.add(key, create(JsonParser.parseString(body).getAsJsonObject(), orders, data));
+        } else if (key.equals("POST " + ORDER + "cancel")) {
+            if (kept == null || status(kept) != PENDING) {
+                data.add(key, answer(-1, kept == null ? "订单不存在" : "订单不可取消"));
+                return;
+            }
+            kept.getAsJsonObject("order").addProperty("order_status", CANCELED);
+            data.add(key, answer(0, "success"));
+        } else if (key.equals("GET " + ORDER + "list")) {
+            List<JsonObject> all = new ArrayList<>();
+            orders.keySet().forEach(each -> all.add(orders.getAsJsonObject(each).getAsJsonObject("order")));
+            all.sort((a, b) -> Long.compare(b.get("order_create_time").getAsLong(), a.get("order_create_time").getAsLong()));
+            int offset = Integer.parseInt(url.queryParameter("offset"));
+            int end = Math.min(all.size(), offset + Integer.parseInt(url.queryParameter("limit")));
+            JsonArray page = new JsonArray();
+            all.subList(Math.min(offset, end), end).forEach(page::add);
+            JsonObject answer = answer(0, "success");
+            answer.addProperty("total", all.size());
+            answer.addProperty("has_more", end < all.size());
+            answer.add("orders", page);
+            data.add(key, answer);
+        } else if (key.equals("GET " + ORDER + "payment")) {
+            if (kept != null && data.has(key)) {
+                data.getAsJsonObject(key).getAsJsonObject("cash_desk_params_map").addProperty("trade_no", id);
+            }
+        } else if (kept == null) {
+            if (key.startsWith("GET ")) {
+                data.add(key, answer(-1, "订单不存在"));
+            }
+        } else if (key.equals("GET " + ORDER + "detail")) {
+            JsonObject answer = kept.deepCopy();
+            answer.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
+            answer.add("status_info", answer(0, "success").get("status_info"));
+            data.add(key, answer);
+        } else if (key.equals("GET " + ORDER + "status")) {
+            JsonObject answer = answer(0, "success");
+            answer.addProperty("order_status", status(kept));
+            data.add(key, answer);
+        }
+    }
+
+    /** Adds the order that the request asks for and answers its id, or answers why not. */
+    private static JsonObject create(JsonObject request, JsonObject orders, JsonObject data) {
+        long max = 0;
+        for (String each : orders.keySet()) {
+            max = Math.max(max, Long.parseLong(each));
+            JsonObject kept = orders.getAsJsonObject(each);
+            if (status(kept) == PENDING && skuIds(kept.getAsJsonArray("skus")).equals(skuIds(request.getAsJsonArray("skus")))) {
+                JsonObject answer = answer(-6002, "已有待支付的订单"); // the app opens that order to pay it
+                answer.addProperty("hit_order_id", each);
+                return answer;
+            }
+        }
+        JsonArray skus = new JsonArray();
+        List<String> names = new ArrayList<>();
+        int total = 0, num = 0, reduction = 0;
+        for (JsonElement each : request.getAsJsonArray("skus")) {
+            JsonObject sku = sku(data, each.getAsJsonObject().get("sku_id").getAsString());
+            if (sku == null) {
+                return answer(-1, "商品不存在");
+            }
+            int count = each.getAsJsonObject().get("num").getAsInt();
+            skus.add(sku);
+            names.add(sku.get("sku_name").getAsString());
+            total += sku.get("current_price").getAsInt() * count;
+            num += count;
+        }
+        JsonArray discounts = new JsonArray();
+        JsonElement couponId = request.get("coupon_user_id");
+        if (couponId != null && !couponId.isJsonNull()) {
+            JsonObject coupons = data.getAsJsonObject("GET /pony/v1/trade/coupon/list");
+            JsonObject coupon = null;
+            for (JsonElement each : coupons.getAsJsonArray("unused_coupons")) {
+                if (each.getAsJsonObject().get("coupon_user_id").getAsLong() == couponId.getAsLong()) {
+                    coupon = each.getAsJsonObject();
+                }
+            }
+            if (coupon == null || !coupon.get("is_available").getAsBoolean() || coupon.get("threshold").getAsInt() > total) {
+                return answer(-1, "优惠券不可用");
+            }
+            coupons.getAsJsonArray("unused_coupons").remove(coupon);
+            coupon.addProperty("status", COUPON_USED);
+            coupon.addProperty("is_available", false);
+            coupon.addProperty("is_selected", false);
+            coupons.getAsJsonArray("used_coupons").add(coupon);
+            reduction = Math.min(total, coupon.get("reduction").getAsInt());
+            JsonObject discount = new JsonObject();
+            discount.add("name", coupon.get("name"));
+            discount.addProperty("type", 1); // DiscountType.CouponDiscount
+            discount.addProperty("discount", reduction);
+            discounts.add(discount);
+        }
+        String id = String.valueOf(max + 1);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", id);
+        order.addProperty("order_status", PENDING);
+        order.addProperty("product_name", String.join("、", names));
+        order.addProperty("product_num", num);
+        order.addProperty("pay_price", total - reduction);
+        order.addProperty("total_price", total);
+        order.addProperty("order_create_time", now);
+        order.addProperty("order_pay_time", 0);
+        order.addProperty("order_end_time", now + PAY_WINDOW);
+        order.addProperty("pay_method", 0); // PaymentMethod.Unknown: not paid
+        JsonObject kept = new JsonObject();
+        kept.add("order", order);
+        kept.add("address", request.has("address_info") ? request.get("address_info") : JsonNull.INSTANCE);
+        kept.add("skus", skus);
+        kept.add("discounts", discounts);
+        orders.add(id, kept);
+        JsonObject answer = answer(0, "success");
+        answer.addProperty("order_id", id);
+        return answer;
+    }
+
+    /** The sku ids of these skus (OrderSku or BaseSku), sorted. */
+    private static List<String> skuIds(JsonArray skus) {
+        List<String> ids = new ArrayList<>();
+        skus.forEach(each -> ids.add(each.getAsJsonObject().get("sku_id").getAsString()));
+        ids.sort(null);
+        return ids;
+    }
+
+    /** The sku of that id (a BaseSku), as the checkout offers and prices it. */
+    private static JsonObject sku(JsonObject data, String skuId) {
+        for (JsonElement each : data.getAsJsonObject("POST " + ORDER + "checkout").getAsJsonArray("skus")) {
+            JsonObject sku = each.getAsJsonObject().getAsJsonObject("base_sku");
+            if (sku.get("sku_id").getAsString().equals(skuId)) {
+                return sku.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private static int status(JsonObject kept) {
+        return kept.getAsJsonObject("order").get("order_status").getAsInt();
+    }
+
+    /** An answer with only its status_info. */
+    private static JsonObject answer(int code, String message) {
+        JsonObject info = new JsonObject();
+        info.addProperty("status_code", code);
+        info.addProperty("status_msg", message);
+        JsonObject answer = new JsonObject();
+        answer.add("status_info", info);
+        return answer;
+    }
+}

@@ -1,0 +1,115 @@
+// Part of the backend stand-in (see LocalBackend): keeps the user's profile and addresses. An update
+// (POST /pony/v2/user_center/update) sets the nickname, avatar, grade and region it sends in the user's
+// info (POST /pony/v2/user_center/info) and the nickname and avatar in the mine tab's user center
+// (GET /pony/v2/my_tab_v2). The address writes (POST /pony/v2/address/create, modify, delete) change
+// the list (GET /pony/v2/address/list): a created address gets the next id, which create answers with;
+// a default address makes the others not default; an id not in the list is refused.
+package com.bytedance.pony.localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.HttpUrl;
+
+final class Profiles implements LocalBackend.Keeper {
+    private static final String INFO = "POST /pony/v2/user_center/info";
+    private static final String TAB = "GET /pony/v2/my_tab_v2";
+    private static final String LIST = "GET /pony/v2/address/list";
+    private static final String CREATE = "POST /pony/v2/address/create";
+    private static final String MODIFY = "POST /pony/v2/address/modify";
+    private static final String DELETE = "POST /pony/v2/address/delete";
+
+    @Override
+    public void keep(String key, HttpUrl url, String body, JsonObject data) {
+        if ("POST /pony/v2/user_center/update".equals(key)) {
+            update(JsonParser.parseString(body).getAsJsonObject(), data);
+        } else if (CREATE.equals(key) || MODIFY.equals(key) || DELETE.equals(key)) {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            JsonArray list = data.getAsJsonObject(LIST).getAsJsonArray("address_list");
+            JsonObject answer = status(0, "success");
+            if (CREATE.equals(key)) {
+                JsonObject address = request.getAsJsonObject("address_info").deepCopy();
+                String id = String.valueOf(maxId(list) + 1);
+                address.addProperty("address_id", id);
+                list.add(address);
+                keepOneDefault(list, address);
+                answer.addProperty("address_id", id);
+            } else {
+                String id = request.get("address_id").getAsString();
+                JsonObject address = find(list, id);
+                if (address == null) {
+                    answer = status(404, "地址不存在");
+                } else if (MODIFY.equals(key)) {
+                    for (java.util.Map.Entry<String, JsonElement> field
+                            : request.getAsJsonObject("address_info").entrySet()) {
+                        address.add(field.getKey(), field.getValue());
+                    }
+                    address.addProperty("address_id", id);
+                    keepOneDefault(list, address);
+                } else {
+                    list.remove(address);
+                }
+            }
+            data.add(key, answer);
+        }
+    }
+
+    /** The fields that the update sends (the app leaves out those it does not change). */
+    private static void update(JsonObject request, JsonObject data) {
+        JsonObject user = data.getAsJsonObject(INFO).getAsJsonObject("user_info");
+        JsonObject center = data.getAsJsonObject(TAB).getAsJsonObject("user_center");
+        if (request.has("nickname")) {
+            user.add("name", request.get("nickname"));
+            center.add("nickname", request.get("nickname"));
+        }
+        if (request.has("avatar")) {
+            user.add("avatar", request.get("avatar"));
+            center.add("avatar", request.get("avatar"));
+        }
+        if (request.has("grade")) {
+            user.add("grade", request.get("grade"));
+        }
+        if (request.has("region")) {
+            user.add("region", request.get("region"));
+        }
+    }
+
+    private static long maxId(JsonArray list) {
+        long max = 0;
+        for (JsonElement each : list) {
+            max = Math.max(max, Long.parseLong(each.getAsJsonObject().get("address_id").getAsString()));
+        }
+        return max;
+    }
+
+    private static JsonObject find(JsonArray list, String id) {
+        for (JsonElement each : list) {
+            if (each.getAsJsonObject().get("address_id").getAsString().equals(id)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One default address at most: the one just made default. */
+    private static void keepOneDefault(JsonArray list, JsonObject address) {
+        if (address.has("is_default") && address.get("is_default").getAsBoolean()) {
+            for (JsonElement each : list) {
+                if (each != address) {
+                    each.getAsJsonObject().addProperty("is_default", false);
+                }
+            }
+        }
+    }
+
+    private static JsonObject status(int code, String message) {
+        JsonObject status = new JsonObject();
+        status.addProperty("status_code", code);
+        status.addProperty("status_msg", message);
+        JsonObject answer = new JsonObject();
+        answer.add("status_info", status);
+        return answer;
+    }
+}
