@@ -126,7 +126,7 @@ public final class LocalBackend {
             synchronized (LocalBackend.this) {
                 if ("/imagex/v1/upload".equals(path)) {
                     String uri = "imagex/" + files.size() + "/" + request.getRequestUrl().queryParameter("file_name");
-                    files.put("/" + uri, request.getBody().readByteArray());
+                    files.put("/" + uri, request.getBody().clone().readByteArray());
                     return json(200, "{\"store_uri\":\"" + uri + "\"}");
                 }
                 if (files.containsKey(path)) {

@@ -1,13 +1,19 @@
 package com.bytedance.edu.pony.lesson.components
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.bytedance.edu.pony.lesson.R
 import com.bytedance.edu.pony.lesson.common.GLessonContext
+import com.bytedance.edu.pony.lesson.guess.Guess
 import com.bytedance.edu.pony.lesson.note.Note
 import com.bytedance.edu.pony.lesson.picture.PictureElement
 import com.bytedance.edu.pony.lesson.playerv2.LessonPlayer
+import com.bytedance.edu.pony.lesson.selfqa.SelfAnswer
 import com.bytedance.edu.pony.lesson.simpleqa.SimpleAnswer
 import com.bytedance.edu.pony.lesson.tinderqa.TinderAnswer
 import com.bytedance.edu.pony.login.userprotect.UserProtectProvider
@@ -99,16 +105,9 @@ class LessonComponentsTest {
             LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null))
         val screen = AppDriver.follow(from)!!
         this.screen = screen
-        var tappedPlay = false
         until {
             // On a mobile network the player asks before it plays: the user goes on.
             if (AppDriver.texts(screen).contains("当前不是Wi-Fi网络，继续播放会消耗流量")) AppDriver.tap(screen, "继续")
-            // A video that stands still at its start (a second lesson in one process): the user taps play.
-            val video = screen.findViewById<SimpleVideoView>(R.id.videoPlayer)
-            if (onVideo && !tappedPlay && video?.obtainVideoController()?.isPlaying() == false && video.videoPlayPosition == 0L) {
-                tappedPlay = true
-                screen.findViewById<View>(R.id.playIV).performClick()
-            }
             if (shows == null) (GLessonContext.player as LessonPlayer).curMainPicture != null else AppDriver.texts(screen).contains(shows)
         }
         if (shows != null) assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains(shows))
@@ -191,5 +190,66 @@ class LessonComponentsTest {
         answer("x=2", feedbackType = 1)
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"B\"]" to 3), reported()) // ComponentResult.Wrong
+    }
+
+    /** Where the lesson's video stands, in ms. */
+    private fun position(screen: Activity) = screen.findViewById<SimpleVideoView>(R.id.videoPlayer).videoPlayPosition
+
+    /**
+     * Opens lesson 31 with a self assessment (two options, the second right) on its long video from the first second,
+     * lasting [seconds], and lets the lesson run until it asks.
+     */
+    private fun selfAssessment(seconds: Int): Activity {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(150_000, 0) }
+        // Animations off (as in the device's settings): the countdown's animator would keep the main looper busy, so
+        // that settling the lesson in would run the whole question out.
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+        return lessonWith("self-questioning", "{\"question\":\"2x=4，x等于几？\",\"answer\":1,\"duration\":$seconds," +
+            "\"options\":[{\"value\":\"x=1\",\"type\":\"text\"},{\"value\":\"x=2\",\"type\":\"text\"}]}", onVideo = true, shows = "2x=4，x等于几？")
+    }
+
+    @Test
+    fun aSelfAssessmentOnTheVideoShowsAtItsStartAndReportsTheChoice() {
+        val screen = selfAssessment(100)
+        assertEquals(SelfAnswer::class.java, GLessonContext.parallelComponent?.javaClass)
+        // Its countdown runs from its start time: 100 seconds at the video's first second (shown as the half-second ticks go).
+        val left = screen.findViewById<TextView>(com.bytedance.edu.pony.lesson.selfqa.R.id.self_qa_text_question_timer).text.toString()
+        assertEquals(101.0 - position(screen) / 1000.0, left.toDouble(), 1.5)
+
+        // The user presses the second option and lets go (the options answer touches, not clicks).
+        val option = screen.findViewById<ViewGroup>(com.bytedance.edu.pony.lesson.selfqa.R.id.self_qa_question_options_container).getChildAt(1)
+        val at = IntArray(2).also { option.getLocationOnScreen(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, at[0] + 10f, at[1] + 50 * option.resources.displayMetrics.density, 0)
+            option.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"1\"]" to 1), reported()) // the option's index, ComponentResult.AllRight
+    }
+
+    @Test
+    fun aSelfAssessmentLeftUnansweredIsReportedAsTimedOut() {
+        selfAssessment(8)
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"\"]" to 4), reported()) // no option, ComponentResult.Timeout
+    }
+
+    @Test
+    fun aGuessOnTheVideoShowsItsQuestionAndSavesItsAnswerAsANote() {
+        // A long video and a guess offered for 100 seconds from its first second: still offered once the lesson has opened.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(150_000, 0) }
+        val screen = lessonWith("guess-question", "{\"question\":\"方程一定有解吗？\",\"type\":\"image\",\"duration\":100," +
+            "\"answer\":\"\"}", onVideo = true, shows = "方程一定有解吗？")
+        assertEquals(Guess::class.java, GLessonContext.parallelComponent?.javaClass)
+        assertTrue(position(screen).toString(), position(screen) >= 1000)
+
+        AppDriver.tap(screen, "方程一定有解吗？")
+        AppDriver.tap(screen, "加入笔记")
+        until { backend!!.requests().any { it.path == "/pony/v2/lesson/collection/create" } }
+        val sent = backend!!.requests().first { it.path == "/pony/v2/lesson/collection/create" }
+        val collection = JsonParser.parseString(sent.body.clone().readUtf8()).asJsonObject["collections"].asJsonArray[0].asJsonObject
+        assertEquals(9001L, collection["id"].asLong)
+        assertTrue(collection["content"].asString.contains("方程一定有解吗？"))
     }
 }

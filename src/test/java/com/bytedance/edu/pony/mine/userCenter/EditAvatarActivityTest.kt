@@ -1,0 +1,147 @@
+package com.bytedance.edu.pony.mine.userCenter
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.mine.userCenter.avatar.EditAvatarActivity
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.pony.xspace.account.AccountProvider
+import com.bytedance.router.SmartRouter
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** //avatar/crop: the picked image cropped, uploaded to the backend's ImageX stand-in and set as the profile's avatar. */
+@RunWith(RobolectricTestRunner::class)
+class EditAvatarActivityTest {
+    private lateinit var backend: LocalBackend
+
+    @Before
+    fun startBackend() {
+        backend = LocalBackend.start()
+    }
+
+    @After
+    fun signOutAndStopBackend() {
+        AccountProvider.userLogOut { _, _ -> }
+        AppDriver.settle(1)
+        backend.stop()
+    }
+
+    private fun codeInput(view: View): EditText? = when {
+        view is EditText && view.id != R.id.input_phone -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
+    private fun signIn() {
+        AppDriver.tap(AppDriver.route("//tab"), "同意")
+        val login = AppDriver.route("//login")
+        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
+        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
+        login.findViewById<View>(R.id.get_verify_code).performClick()
+        AppDriver.settleUntil { codeInput(login.window.decorView) != null }
+        codeInput(login.window.decorView)!!.setText("1234")
+        AppDriver.settleUntil { login.isFinishing }
+    }
+
+    /** //avatar/crop as the album opens it in avatar mode for a picked 300x200 image (oval, or a rect of [ratio]). */
+    private fun crop(oval: Boolean, ratio: Float): android.app.Activity {
+        // The device's shared storage, where the crop is saved (Robolectric's starts removed).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val app = RuntimeEnvironment.getApplication()
+        val picked = File(app.filesDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SmartRouter.buildRoute(app, "//avatar/crop")
+            .withParam("original_url", picked.absolutePath)
+            .withParam("is_oval", oval)
+            .withParam("rect_ratio", ratio)
+            .withParam("rect_margin", 40)
+            .withParam("mine_center_need_upload", true)
+            .open()
+        val screen = AppDriver.follow(null)!!
+        assertEquals(EditAvatarActivity::class.java, screen.javaClass)
+        return screen
+    }
+
+    private fun uploaded(): Bitmap {
+        val bytes = backend.requests().single { it.requestUrl?.encodedPath == "/imagex/v1/upload" }.body.clone().readByteArray()
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+
+    private fun toastTexts(view: View?): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { toastTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aCroppedAvatarIsUploadedAndSetAsTheProfilesAvatar() {
+        signIn()
+        val screen = crop(oval = true, ratio = 1.0f)
+
+        AppDriver.tap(screen, "保存")
+        AppDriver.settleUntil { screen.isFinishing }
+
+        val upload = backend.requests().single { it.requestUrl?.encodedPath == "/imagex/v1/upload" }
+        val bytes = upload.body.readByteArray()
+        // The crop is saved as a JPEG, and the oval window of ratio 1 cuts a square.
+        assertTrue(bytes.take(3).toString(), bytes.size > 3 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
+        val cropped = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        assertEquals(cropped.width, cropped.height)
+
+        val update = backend.requests().single { it.requestUrl?.encodedPath == "/pony/v2/user_center/update" }
+        val uri = JSONObject(update.body.readUtf8()).getJSONObject("avatar").getString("uri")
+        // The backend keeps the file at that uri.
+        val kept = OkHttpClient().newCall(Request.Builder().url(backend.url() + "/" + uri).build()).execute().use { it.body!!.bytes() }
+        assertArrayEquals(bytes, kept)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aRectWindowCutsItsRatioAndTheRotationTurnsTheCrop() {
+        signIn()
+        val screen = crop(oval = false, ratio = 2.0f)
+        screen.findViewById<View>(com.bytedance.edu.pony.mine.R.id.img_rotate).performClick()
+        AppDriver.tap(screen, "保存")
+        AppDriver.settleUntil { screen.isFinishing }
+
+        // A 2:1 window turned a quarter: twice as high as wide.
+        val cropped = uploaded()
+        assertEquals(2.0, cropped.height.toDouble() / cropped.width, 0.05)
+    }
+
+    @Test
+    fun withoutAnUploadTokenNothingIsUploadedAndThePageStaysToTryAgain() {
+        backend.stop()
+        backend = AppDriver.backendWith { it.remove("GET /pony/v1/get_imagex_upload_token") }
+        val screen = crop(oval = true, ratio = 1.0f)
+        AppDriver.tap(screen, "保存")
+        AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/pony/v1/get_imagex_upload_token" } }
+
+        assertTrue(toastTexts(ShadowToast.getLatestToast()?.view).toString(), toastTexts(ShadowToast.getLatestToast()?.view).contains("上传失败，请重试"))
+        assertTrue(backend.requests().none { it.requestUrl?.encodedPath == "/imagex/v1/upload" || it.requestUrl?.encodedPath == "/pony/v2/user_center/update" })
+        assertFalse(screen.isFinishing)
+        assertEquals(View.GONE, screen.findViewById<View>(com.bytedance.edu.pony.mine.R.id.loading_view).visibility)
+    }
+}
