@@ -41,14 +41,14 @@ final class Consulting implements LocalBackend.Keeper {
         } else if (key.equals("POST " + TASK + "question/create") || key.equals("POST " + TASK + "feedback")) {
             long id = request.get("task_id").getAsLong();
             JsonObject thread = thread(data, id);
-            JsonObject answer = answer(0, "success");
+            JsonObject answer = LocalBackend.status(0, "success");
             if (thread == null) {
-                answer = answer(-1, "问题不存在");
+                answer = LocalBackend.status(-1, "问题不存在");
             } else if (key.endsWith("/feedback")) {
                 int status = thread.getAsJsonObject("task").get("solve_status").getAsInt();
                 boolean given = thread.has("qa_task_feedback_type") && thread.get("qa_task_feedback_type").getAsInt() != NO_FEEDBACK;
                 if ((status != RESOLVED && status != END) || given) {
-                    answer = answer(-1, "该问题不能评价");
+                    answer = LocalBackend.status(-1, "该问题不能评价");
                 } else {
                     thread.add("qa_task_feedback_type", request.get("feedback_type"));
                     thread.add("sub_feedback_types", request.get("sub_feedback_types"));
@@ -87,7 +87,7 @@ final class Consulting implements LocalBackend.Keeper {
         task.addProperty("is_read", true);
         JsonObject round = new JsonObject();
         round.add("question", question(maxQuestionId(data) + 1, 1, request, url));
-        JsonObject thread = answer(0, "success");
+        JsonObject thread = LocalBackend.status(0, "success");
         thread.add("task", task);
         thread.add("question_answers", new JsonArray());
         thread.getAsJsonArray("question_answers").add(round);
@@ -153,7 +153,7 @@ final class Consulting implements LocalBackend.Keeper {
             kept.add(shown.getAsJsonObject("task").get("task_id").getAsString(), shown);
         }
         JsonElement thread = kept.remove(String.valueOf(id));
-        data.add(GET, thread != null ? thread : answer(-1, "问题不存在"));
+        data.add(GET, thread != null ? thread : LocalBackend.status(-1, "问题不存在"));
         return thread != null ? thread.getAsJsonObject() : null;
     }
 
@@ -183,19 +183,9 @@ final class Consulting implements LocalBackend.Keeper {
 
     /** The answer of create: the ids of the task and of its first question. */
     private static JsonObject ids(JsonObject thread) {
-        JsonObject answer = answer(0, "success");
+        JsonObject answer = LocalBackend.status(0, "success");
         answer.add("task_id", thread.getAsJsonObject("task").get("task_id"));
         answer.add("question_id", asked(thread.getAsJsonArray("question_answers").get(0)).get("question_id"));
-        return answer;
-    }
-
-    /** An answer with only its status_info. */
-    private static JsonObject answer(int code, String message) {
-        JsonObject info = new JsonObject();
-        info.addProperty("status_code", code);
-        info.addProperty("status_msg", message);
-        JsonObject answer = new JsonObject();
-        answer.add("status_info", info);
         return answer;
     }
 }

@@ -173,6 +173,16 @@ public final class LocalBackend {
         }
     }
 
+    /** An answer with only its status_info, as the Keepers give it. */
+    static JsonObject status(int code, String message) {
+        JsonObject info = new JsonObject();
+        info.addProperty("status_code", code);
+        info.addProperty("status_msg", message);
+        JsonObject answer = new JsonObject();
+        answer.add("status_info", info);
+        return answer;
+    }
+
     private static MockResponse json(int code, String body) {
         return new MockResponse().setResponseCode(code)
                 .setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);

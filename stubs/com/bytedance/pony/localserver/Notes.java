@@ -37,13 +37,13 @@ final class Notes implements LocalBackend.Keeper {
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
         JsonObject collections = data.getAsJsonObject(GET).getAsJsonObject("collections");
         JsonArray tags = data.getAsJsonObject(TAGS).getAsJsonArray("tag_list");
-        JsonObject answer = status(0, "success");
+        JsonObject answer = LocalBackend.status(0, "success");
         if ("collection/delete".equals(write)) {
             delete(request, data.getAsJsonObject(GET));
         } else if ("collection/change_tags".equals(write)) {
             JsonObject note = find(notes(collections), "id", request.get("collection_id").getAsLong());
             if (note == null) {
-                answer = status(404, "笔记不存在");
+                answer = LocalBackend.status(404, "笔记不存在");
             } else {
                 note.add("tag_ids", request.getAsJsonArray("tag_ids").deepCopy());
             }
@@ -62,7 +62,7 @@ final class Notes implements LocalBackend.Keeper {
             long id = request.get("tag_id").getAsLong();
             JsonObject tag = find(tags, "tag_id", id);
             if (tag == null) {
-                answer = status(404, "标签不存在");
+                answer = LocalBackend.status(404, "标签不存在");
             } else if ("tag/change_content".equals(write)) {
                 tag.add("content", request.get("new_content"));
             } else {
@@ -150,14 +150,5 @@ final class Notes implements LocalBackend.Keeper {
             list.forEach(each -> set.add(each.getAsLong()));
         }
         return set;
-    }
-
-    private static JsonObject status(int code, String message) {
-        JsonObject status = new JsonObject();
-        status.addProperty("status_code", code);
-        status.addProperty("status_msg", message);
-        JsonObject answer = new JsonObject();
-        answer.add("status_info", status);
-        return answer;
     }
 }

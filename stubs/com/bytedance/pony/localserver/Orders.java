@@ -39,11 +39,11 @@ final class Orders implements LocalBackend.Keeper {
             data.add(key, create(JsonParser.parseString(body).getAsJsonObject(), orders, data));
         } else if (key.equals("POST " + ORDER + "cancel")) {
             if (kept == null || status(kept) != PENDING) {
-                data.add(key, answer(-1, kept == null ? "订单不存在" : "订单不可取消"));
+                data.add(key, LocalBackend.status(-1, kept == null ? "订单不存在" : "订单不可取消"));
                 return;
             }
             kept.getAsJsonObject("order").addProperty("order_status", CANCELED);
-            data.add(key, answer(0, "success"));
+            data.add(key, LocalBackend.status(0, "success"));
         } else if (key.equals("GET " + ORDER + "list")) {
             List<JsonObject> all = new ArrayList<>();
             orders.keySet().forEach(each -> all.add(orders.getAsJsonObject(each).getAsJsonObject("order")));
@@ -52,7 +52,7 @@ final class Orders implements LocalBackend.Keeper {
             int end = Math.min(all.size(), offset + Integer.parseInt(url.queryParameter("limit")));
             JsonArray page = new JsonArray();
             all.subList(Math.min(offset, end), end).forEach(page::add);
-            JsonObject answer = answer(0, "success");
+            JsonObject answer = LocalBackend.status(0, "success");
             answer.addProperty("total", all.size());
             answer.addProperty("has_more", end < all.size());
             answer.add("orders", page);
@@ -63,15 +63,15 @@ final class Orders implements LocalBackend.Keeper {
             }
         } else if (kept == null) {
             if (key.startsWith("GET ")) {
-                data.add(key, answer(-1, "订单不存在"));
+                data.add(key, LocalBackend.status(-1, "订单不存在"));
             }
         } else if (key.equals("GET " + ORDER + "detail")) {
             JsonObject answer = kept.deepCopy();
             answer.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
-            answer.add("status_info", answer(0, "success").get("status_info"));
+            answer.add("status_info", LocalBackend.status(0, "success").get("status_info"));
             data.add(key, answer);
         } else if (key.equals("GET " + ORDER + "status")) {
-            JsonObject answer = answer(0, "success");
+            JsonObject answer = LocalBackend.status(0, "success");
             answer.addProperty("order_status", status(kept));
             data.add(key, answer);
         }
@@ -84,7 +84,7 @@ final class Orders implements LocalBackend.Keeper {
             max = Math.max(max, Long.parseLong(each));
             JsonObject kept = orders.getAsJsonObject(each);
             if (status(kept) == PENDING && skuIds(kept.getAsJsonArray("skus")).equals(skuIds(request.getAsJsonArray("skus")))) {
-                JsonObject answer = answer(-6002, "已有待支付的订单"); // the app opens that order to pay it
+                JsonObject answer = LocalBackend.status(-6002, "已有待支付的订单"); // the app opens that order to pay it
                 answer.addProperty("hit_order_id", each);
                 return answer;
             }
@@ -95,7 +95,7 @@ final class Orders implements LocalBackend.Keeper {
         for (JsonElement each : request.getAsJsonArray("skus")) {
             JsonObject sku = sku(data, each.getAsJsonObject().get("sku_id").getAsString());
             if (sku == null) {
-                return answer(-1, "商品不存在");
+                return LocalBackend.status(-1, "商品不存在");
             }
             int count = each.getAsJsonObject().get("num").getAsInt();
             skus.add(sku);
@@ -114,7 +114,7 @@ final class Orders implements LocalBackend.Keeper {
                 }
             }
             if (coupon == null || !coupon.get("is_available").getAsBoolean() || coupon.get("threshold").getAsInt() > total) {
-                return answer(-1, "优惠券不可用");
+                return LocalBackend.status(-1, "优惠券不可用");
             }
             coupons.getAsJsonArray("unused_coupons").remove(coupon);
             coupon.addProperty("status", COUPON_USED);
@@ -147,7 +147,7 @@ final class Orders implements LocalBackend.Keeper {
         kept.add("skus", skus);
         kept.add("discounts", discounts);
         orders.add(id, kept);
-        JsonObject answer = answer(0, "success");
+        JsonObject answer = LocalBackend.status(0, "success");
         answer.addProperty("order_id", id);
         return answer;
     }
@@ -173,15 +173,5 @@ final class Orders implements LocalBackend.Keeper {
 
     private static int status(JsonObject kept) {
         return kept.getAsJsonObject("order").get("order_status").getAsInt();
-    }
-
-    /** An answer with only its status_info. */
-    private static JsonObject answer(int code, String message) {
-        JsonObject info = new JsonObject();
-        info.addProperty("status_code", code);
-        info.addProperty("status_msg", message);
-        JsonObject answer = new JsonObject();
-        answer.add("status_info", info);
-        return answer;
     }
 }

@@ -28,7 +28,7 @@ final class Profiles implements LocalBackend.Keeper {
         } else if (CREATE.equals(key) || MODIFY.equals(key) || DELETE.equals(key)) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
             JsonArray list = data.getAsJsonObject(LIST).getAsJsonArray("address_list");
-            JsonObject answer = status(0, "success");
+            JsonObject answer = LocalBackend.status(0, "success");
             if (CREATE.equals(key)) {
                 JsonObject address = request.getAsJsonObject("address_info").deepCopy();
                 String id = String.valueOf(maxId(list) + 1);
@@ -40,7 +40,7 @@ final class Profiles implements LocalBackend.Keeper {
                 String id = request.get("address_id").getAsString();
                 JsonObject address = find(list, id);
                 if (address == null) {
-                    answer = status(404, "地址不存在");
+                    answer = LocalBackend.status(404, "地址不存在");
                 } else if (MODIFY.equals(key)) {
                     for (java.util.Map.Entry<String, JsonElement> field
                             : request.getAsJsonObject("address_info").entrySet()) {
@@ -102,14 +102,5 @@ final class Profiles implements LocalBackend.Keeper {
                 }
             }
         }
-    }
-
-    private static JsonObject status(int code, String message) {
-        JsonObject status = new JsonObject();
-        status.addProperty("status_code", code);
-        status.addProperty("status_msg", message);
-        JsonObject answer = new JsonObject();
-        answer.add("status_info", status);
-        return answer;
     }
 }
