@@ -68,11 +68,11 @@ public class InitConfig {
         this.networkClient = networkClient;
     }
 
-    public BDInstallInitHook getBdInstallInitHook() {
+    public BDInstallInitHook getBDInstallInitHook() {
         return bdInstallInitHook;
     }
 
-    public void setBdInstallInitHook(BDInstallInitHook hook) {
+    public void setBDInstallInitHook(BDInstallInitHook hook) {
         this.bdInstallInitHook = hook;
     }
 
@@ -82,5 +82,25 @@ public class InitConfig {
 
     public void setUriConfig(UriConfig uriConfig) {
         this.uriConfig = uriConfig;
+    }
+
+    /** The app gives no logger of its own: the library logs to logcat only. */
+    public ILogger getLogger() {
+        return null;
+    }
+
+    /** The app gives no view picker. */
+    public IPicker getPicker() {
+        return null;
+    }
+
+    /** Whether the library follows the activities itself; off: the app reports its pages through onResume/onPause. */
+    public boolean a() {
+        return false;
+    }
+
+    /** The library starts with init. */
+    public boolean autoStart() {
+        return true;
     }
 }

@@ -50,6 +50,11 @@ public class UriConfig {
         return profileUri;
     }
 
+    /** No activation endpoint is named: there is no analytics service. */
+    public String getActiveUri() {
+        return "";
+    }
+
     public static class Builder {
         private Env installEnv = Env.CHINA;
         private String[] realUris = new String[0];

@@ -2,6 +2,7 @@
 package com.bytedance.bdinstall;
 
 public enum Env {
+    DEFAULT,
     CHINA,
     CHINA_BOE
 }

@@ -1,6 +1,9 @@
 // Stand-in for the captcha SDK's entry point (com.bytedance.bdturing; vendor SDK not available).
-// The captcha service is not rebuilt: init keeps the configuration, and no verify page can be
-// shown, so every verification ends in onFail with RESULT_NO_SERVICE.
+// The captcha service is not rebuilt: init keeps the configuration. A verify page is shown only
+// where the setting "pony.captcha.page" (a system property) names the captcha page's address: the
+// page then opens in a VerifyDialog over the activity, and its verdict ends the verification.
+// Without that setting no captcha service is reachable, and every verification ends in onFail with
+// RESULT_NO_SERVICE.
 package com.bytedance.bdturing;
 
 import android.app.Activity;
@@ -12,10 +15,13 @@ import com.bytedance.bdturing.verify.request.ImageRequest;
 public final class BdTuring {
     /** Result code of every verification: no captcha service is reachable. */
     public static final int RESULT_NO_SERVICE = -1;
+    /** The setting (system property) naming the captcha page's address. */
+    public static final String PAGE_SETTING = "pony.captcha.page";
 
     private static final BdTuring INSTANCE = new BdTuring();
 
     private volatile BdTuringConfig config;
+    private volatile VerifyDialog dialog;
 
     private BdTuring() {
     }
@@ -34,15 +40,38 @@ public final class BdTuring {
         return config;
     }
 
+    /** The verify dialog showing now, or null. */
+    public VerifyDialog getDialog() {
+        return dialog;
+    }
+
+    void onDialogEnd(VerifyDialog ended) {
+        if (dialog == ended) {
+            dialog = null;
+        }
+    }
+
     /** Answers on the main thread, as a verify page would. */
-    public void showVerifyDialog(Activity activity, ImageRequest request, final BdTuringCallback callback) {
+    public void showVerifyDialog(final Activity activity, ImageRequest request, final BdTuringCallback callback) {
         if (callback == null) {
             return;
         }
+        final String page = System.getProperty(PAGE_SETTING);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFail(RESULT_NO_SERVICE, null);
+                if (page == null || page.isEmpty() || activity == null || activity.isFinishing()) {
+                    callback.onFail(RESULT_NO_SERVICE, null);
+                    return;
+                }
+                VerifyDialog shown = dialog;
+                if (shown != null && shown.isShowing()) {
+                    // A newer verification takes the place of the one on screen.
+                    EventReport.statisticDialogConfilct(VerifyDialog.TYPE_IMAGE);
+                    shown.cancel();
+                }
+                dialog = new VerifyDialog(activity, page, callback);
+                dialog.show();
             }
         });
     }

@@ -4,6 +4,7 @@ package com.bytedance.bdturing;
 
 import android.content.Context;
 
+import com.bytedance.bdturing.net.DefaultHttpClient;
 import com.bytedance.bdturing.net.HttpClient;
 
 public final class BdTuringConfig {
@@ -31,6 +32,54 @@ public final class BdTuringConfig {
         this.channel = builder.channel;
         this.regionType = builder.regionType;
         this.httpClient = builder.httpClient;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    /** The language the verification pages are shown in. */
+    public String getLocale() {
+        return language;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    /** The host app's HTTP hook, or the SDK's own client when the app gives none. */
+    public HttpClient getHttpClient() {
+        return httpClient != null ? httpClient : new DefaultHttpClient();
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getInstallId() {
+        return installId;
+    }
+
+    /** The user reported with the events: the app's configuration names none. */
+    public String getUserId() {
+        return null;
+    }
+
+    /** The host's event sink: the app's configuration gives none, so the events go to the page. */
+    public EventClient getEventClient() {
+        return null;
     }
 
     public BdTuringConfig setDeviceId(String deviceId) {

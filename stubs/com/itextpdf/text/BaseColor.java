@@ -1,16 +1,18 @@
-// Stand-in for iText's BaseColor (com.itextpdf is AGPL and not used): an ARGB colour for a page background.
+// Stand-in for iText's BaseColor (com.itextpdf is AGPL and not used): a colour; hands on to the
+// java.awt.Color that OpenPDF takes for it.
 package com.itextpdf.text;
 
 public class BaseColor {
     public static final BaseColor WHITE = new BaseColor(255, 255, 255);
 
-    private final int argb;
+    private final java.awt.Color color;
 
     public BaseColor(int red, int green, int blue) {
-        this.argb = 0xFF000000 | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF);
+        this.color = new java.awt.Color(red, green, blue);
     }
 
-    public int getRGB() {
-        return argb;
+    /** The colour OpenPDF takes. */
+    public java.awt.Color toOpenPdf() {
+        return color;
     }
 }

@@ -1,73 +1,40 @@
-// Stand-in for iText's Document (com.itextpdf is AGPL and not used): one page of the given size that
-// collects the added images; close() hands them to the PdfWriter, which writes them with
-// android.graphics.pdf.PdfDocument.
+// Stand-in for iText's Document (com.itextpdf is AGPL and not used): a document of pages of the given
+// size; hands on to OpenPDF's com.lowagie.text.Document.
 package com.itextpdf.text;
 
-import com.itextpdf.text.pdf.PdfWriter;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class Document {
-    private final Rectangle pageSize;
-    private final List<Image> images = new ArrayList<>();
-    private PdfWriter writer;
-    private String title;
-    private boolean open;
-    private boolean closed;
+    private final com.lowagie.text.Document document;
 
     public Document(Rectangle pageSize) {
-        this.pageSize = pageSize;
+        this.document = new com.lowagie.text.Document(pageSize.toOpenPdf());
     }
 
-    public Rectangle getPageSize() {
-        return pageSize;
-    }
-
-    /** Called by PdfWriter.getInstance. */
-    public void setWriter(PdfWriter writer) {
-        this.writer = writer;
+    /** The OpenPDF document this one hands on to. */
+    public com.lowagie.text.Document toOpenPdf() {
+        return document;
     }
 
     public void open() {
-        if (!closed) {
-            open = true;
-        }
+        document.open();
     }
 
     public boolean isOpen() {
-        return open;
+        return document.isOpen();
     }
 
     public boolean addTitle(String title) {
-        this.title = title;
-        return true;
-    }
-
-    public String getTitle() {
-        return title;
+        return document.addTitle(title);
     }
 
     public boolean add(Image image) throws DocumentException {
-        if (!open) {
-            throw new DocumentException("The document is not open.");
+        try {
+            return document.add(image.toOpenPdf());
+        } catch (com.lowagie.text.DocumentException e) {
+            throw new DocumentException(e);
         }
-        images.add(image);
-        return true;
-    }
-
-    public List<Image> getImages() {
-        return images;
     }
 
     public void close() {
-        if (!open) {
-            return;
-        }
-        open = false;
-        closed = true;
-        if (writer != null) {
-            writer.writeDocument(this);
-        }
+        document.close();
     }
 }

@@ -1,72 +1,48 @@
-// Stand-in for iText's Image (com.itextpdf is AGPL and not used): encoded image bytes decoded with
-// android.graphics.BitmapFactory, with the scaled size and absolute position (points from the
-// bottom-left corner of the page) at which Document draws it.
+// Stand-in for iText's Image (com.itextpdf is AGPL and not used): an image read from its encoded bytes,
+// scaled and placed at an absolute position; hands on to OpenPDF's com.lowagie.text.Image.
 package com.itextpdf.text;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import java.io.IOException;
 
 public class Image extends Rectangle {
-    private final Bitmap bitmap;
-    private float scaledWidth;
-    private float scaledHeight;
-    private float absoluteX;
-    private float absoluteY;
-    private int alignment;
-
-    private Image(Bitmap bitmap) {
-        super(bitmap.getWidth(), bitmap.getHeight());
-        this.bitmap = bitmap;
-        this.scaledWidth = bitmap.getWidth();
-        this.scaledHeight = bitmap.getHeight();
+    private Image(com.lowagie.text.Image image) {
+        super(image);
     }
 
-    public static Image getInstance(byte[] imgb) throws BadElementException {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imgb, 0, imgb.length);
-        if (bitmap == null) {
-            throw new BadElementException("The image bytes could not be decoded.");
+    public static Image getInstance(byte[] imgb) throws BadElementException, IOException {
+        try {
+            return new Image(com.lowagie.text.Image.getInstance(imgb));
+        } catch (com.lowagie.text.BadElementException e) {
+            throw new BadElementException(e);
         }
-        return new Image(bitmap);
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
+    @Override
+    public com.lowagie.text.Image toOpenPdf() {
+        return (com.lowagie.text.Image) rectangle;
     }
 
     public void scaleAbsoluteWidth(float newWidth) {
-        scaledWidth = newWidth;
+        toOpenPdf().scaleAbsoluteWidth(newWidth);
     }
 
     public void scaleAbsoluteHeight(float newHeight) {
-        scaledHeight = newHeight;
+        toOpenPdf().scaleAbsoluteHeight(newHeight);
     }
 
     public float getScaledWidth() {
-        return scaledWidth;
-    }
-
-    public float getScaledHeight() {
-        return scaledHeight;
+        return toOpenPdf().getScaledWidth();
     }
 
     public void setAbsolutePosition(float absoluteX, float absoluteY) {
-        this.absoluteX = absoluteX;
-        this.absoluteY = absoluteY;
-    }
-
-    public float getAbsoluteX() {
-        return absoluteX;
-    }
-
-    public float getAbsoluteY() {
-        return absoluteY;
+        toOpenPdf().setAbsolutePosition(absoluteX, absoluteY);
     }
 
     public int getAlignment() {
-        return alignment;
+        return toOpenPdf().getAlignment();
     }
 
     public void setAlignment(int alignment) {
-        this.alignment = alignment;
+        toOpenPdf().setAlignment(alignment);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the registrant that the Flutter tool generates from the Dart packages' plugins:
 // it registers the native plugins that this app holds for them (the network plugin, channel
-// "tt_network"; the account plugin, channels "plugins.bytedance.io/account_method" and "_event").
+// "tt_network"; the account plugin, channels "plugins.bytedance.io/account_method" and "_event";
+// the container's video player plugin, channel "vessel/videoPlayer").
 // They are looked up by name, so a plugin whose part is not built is skipped.
 package io.flutter.plugins;
 
@@ -12,6 +13,7 @@ public final class GeneratedPluginRegistrant {
     private static final String[] PLUGINS = {
             "com.bytedance.flutter.plugin.network.NetworkPlugin",
             "com.bytedance.account.BDAccountPlugin",
+            "com.bytedance.flutter.vessel.component.video.VLVideoPlugin",
     };
 
     public static void registerWith(PluginRegistry registry) {

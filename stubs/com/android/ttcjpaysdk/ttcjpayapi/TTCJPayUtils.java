@@ -2,6 +2,8 @@
 // a payment and runs it. The payment service is outside and not reachable here, so execute()
 // reports to the observer that the payment could not be made, unless a test's own call to
 // answerPaidInTest(true) has asked for a paid answer.
+// (execute() is where the real SDK opens its cashier, CJPayCounterActivity, whose WeChat and
+// Alipay rows run CJWXPayExecute / CJAliPayExecute; that cashier is not in the tree.)
 package com.android.ttcjpaysdk.ttcjpayapi;
 
 import android.content.Context;
@@ -31,6 +33,11 @@ public class TTCJPayUtils {
     /** For tests only: whether execute() answers paid instead of unavailable. */
     public static void answerPaidInTest(boolean paid) {
         paidInTest = paid;
+    }
+
+    /** Whether a test's own call has asked for paid answers (the SDK's Alipay bridge reads it too). */
+    public static boolean isAnsweringPaidInTest() {
+        return paidInTest;
     }
 
     public static TTCJPayUtils getSingleInstance() {
@@ -96,6 +103,16 @@ public class TTCJPayUtils {
     public TTCJPayUtils setLoginToken(Map<String, String> token) {
         this.loginToken = token == null ? new HashMap<String, String>() : token;
         return this;
+    }
+
+    /** The host's observer of the payment now running, which the SDK's events go to. */
+    public TTCJPayObserver getObserver() {
+        return observer;
+    }
+
+    /** The host's monitor, which the SDK's monitor events go to. */
+    public TTCJPayMonitor getMonitor() {
+        return monitor;
     }
 
     public void init() {

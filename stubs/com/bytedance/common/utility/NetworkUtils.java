@@ -20,6 +20,10 @@ public final class NetworkUtils {
             this.value = value;
         }
 
+        public int getValue() {
+            return value;
+        }
+
         public boolean isAvailable() {
             return this != UNKNOWN && this != NONE;
         }

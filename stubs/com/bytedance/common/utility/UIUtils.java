@@ -58,6 +58,12 @@ public final class UIUtils {
         }
     }
 
+    public static void displayToast(Context context, int textRes) {
+        if (context != null) {
+            Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void displayToast(Context context, String text) {
         if (context != null) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

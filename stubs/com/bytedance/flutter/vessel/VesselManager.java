@@ -4,7 +4,12 @@ package com.bytedance.flutter.vessel;
 
 import android.content.Context;
 
+import com.bytedance.flutter.vessel.panel.PanelItem;
+import com.bytedance.flutter.vessel.panel.QRScanner;
+
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 public class VesselManager {
@@ -12,6 +17,8 @@ public class VesselManager {
 
     private InitParamsGetter mParamsGetter;
     private volatile boolean mEngineInited;
+    private volatile QRScanner mQrScanner;
+    private final List<PanelItem> mCustomItemInfo = new CopyOnWriteArrayList<>();
 
     public static VesselManager getInstance() {
         return sInstance;
@@ -29,6 +36,24 @@ public class VesselManager {
 
     public boolean isEngineInited() {
         return mEngineInited;
+    }
+
+    /** The host's QR scanner for the info panel, or null. */
+    public QRScanner getQrScanner() {
+        return mQrScanner;
+    }
+
+    public void setQrScanner(QRScanner scanner) {
+        mQrScanner = scanner;
+    }
+
+    /** The host's own entries of the info panel. */
+    public List<PanelItem> getCustomItemInfo() {
+        return mCustomItemInfo;
+    }
+
+    public void addCustomItem(PanelItem item) {
+        mCustomItemInfo.add(item);
     }
 
     public InitParamsGetter getParamsGetter() {

@@ -1,4 +1,5 @@
-// Stand-in for the offline-package SDK (com.bytedance.geckox): the name of the running process.
+// Stand-in for the offline-package SDK (com.bytedance.geckox): the name of the running process and
+// of the app.
 package com.bytedance.geckox.utils;
 
 import android.app.ActivityManager;
@@ -23,5 +24,14 @@ public class AppUtils {
             }
         }
         return context.getPackageName();
+    }
+
+    public static String getApplicationName(Context context) {
+        try {
+            CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+            return label == null ? context.getPackageName() : label.toString();
+        } catch (Exception e) {
+            return context.getPackageName();
+        }
     }
 }

@@ -36,7 +36,7 @@ public final class LocalBackend {
     private final JsonObject data;
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
-    /** Uploaded files (POST /imagex/v1/upload), served again at /<store_uri>. */
+    /** Uploaded files (POST /imagex/v1/upload), served again at /<store_uri>, and the files given to serve(). */
     private final Map<String, byte[]> files = new java.util.HashMap<>();
 
     /** What a write changes in the data, so that later reads answer with it. */
@@ -53,6 +53,7 @@ public final class LocalBackend {
         KEEPERS.add(new Orders());
         KEEPERS.add(new Notes());
         KEEPERS.add(new Consulting());
+        KEEPERS.add(new Lessons());
     }
 
     private LocalBackend(JsonObject data) {
@@ -91,6 +92,11 @@ public final class LocalBackend {
     /** The backend's address, as "http://127.0.0.1:port". */
     public String url() {
         return "http://" + server.getHostName() + ":" + server.getPort();
+    }
+
+    /** Serves the bytes at the path, as uploads are served (a file that the data names, e.g. an offline package's zip). */
+    public synchronized void serve(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** Every request that reached the backend, in order. */

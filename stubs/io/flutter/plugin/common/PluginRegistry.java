@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.flutter.view.FlutterNativeView;
+import io.flutter.view.TextureRegistry;
+
 public interface PluginRegistry {
     Registrar registrarFor(String pluginKey);
 
@@ -26,6 +29,22 @@ public interface PluginRegistry {
         Registrar addActivityResultListener(ActivityResultListener listener);
 
         Registrar addRequestPermissionsResultListener(RequestPermissionsResultListener listener);
+
+        /** The engine's textures, or null without a host activity. */
+        TextureRegistry textures();
+
+        /** The key of a Flutter asset in the app's assets ("flutter_assets/" + asset). */
+        String lookupKeyForAsset(String asset);
+
+        /** The key of an asset of a Dart package. */
+        String lookupKeyForAsset(String asset, String packageName);
+
+        Registrar addViewDestroyListener(ViewDestroyListener listener);
+    }
+
+    interface ViewDestroyListener {
+        /** True when the listener keeps the native view. */
+        boolean onViewDestroy(FlutterNativeView view);
     }
 
     interface ActivityResultListener {

@@ -6,4 +6,18 @@ public class ThreadPlus {
     public static void submitRunnable(Runnable runnable) {
         TTExecutors.getNormalExecutor().submit(runnable);
     }
+
+    /** The work of a subclass, which start() runs; nothing here. */
+    public void run() {
+    }
+
+    /** Runs run() off the calling thread, on the shared pool. */
+    public void start() {
+        submitRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ThreadPlus.this.run();
+            }
+        });
+    }
 }

@@ -23,6 +23,7 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
 
     private static volatile INativeRouteHandler sNativeRouteHandler;
     private static volatile boolean sIsUseSystemScreenshot;
+    private static volatile IPluginRegistrantCallback sPluginRegistrantCallback;
     private static ShimPluginRegistry sPreCreatedRegistry;
 
     private final PluginRegistry.Registrar mRegistrar;
@@ -37,6 +38,15 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
 
     public static INativeRouteHandler getNativeRouteHandler() {
         return sNativeRouteHandler;
+    }
+
+    /** The host's callback that registers its plugins on each container page's view. */
+    public static void setPluginRegistrantCallback(IPluginRegistrantCallback callback) {
+        sPluginRegistrantCallback = callback;
+    }
+
+    public static IPluginRegistrantCallback getPluginRegistrantCallback() {
+        return sPluginRegistrantCallback;
     }
 
     public static void setIsUseSystemScreenshot(boolean use) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.view.FlutterNativeView;
+import io.flutter.view.TextureRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +24,7 @@ public class ShimPluginRegistry implements PluginRegistry {
     private final Map<String, Object> pluginMap = new HashMap<>();
     private final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     private final List<RequestPermissionsResultListener> permissionsResultListeners = new ArrayList<>();
+    private final List<ViewDestroyListener> viewDestroyListeners = new ArrayList<>();
 
     public ShimPluginRegistry(FlutterEngine engine, Activity activity) {
         this.engine = engine;
@@ -70,6 +73,15 @@ public class ShimPluginRegistry implements PluginRegistry {
         return handled;
     }
 
+    /** The host's view goes away: true when a listener keeps the native view. */
+    public boolean onViewDestroy(FlutterNativeView view) {
+        boolean kept = false;
+        for (ViewDestroyListener listener : new ArrayList<>(viewDestroyListeners)) {
+            kept = listener.onViewDestroy(view) || kept;
+        }
+        return kept;
+    }
+
     private class ShimRegistrar implements Registrar {
         @Override
         public Activity activity() {
@@ -100,6 +112,27 @@ public class ShimPluginRegistry implements PluginRegistry {
         @Override
         public Registrar addRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
             permissionsResultListeners.add(listener);
+            return this;
+        }
+
+        @Override
+        public TextureRegistry textures() {
+            return activity != null ? engine.getRenderer() : null;
+        }
+
+        @Override
+        public String lookupKeyForAsset(String asset) {
+            return "flutter_assets/" + asset;
+        }
+
+        @Override
+        public String lookupKeyForAsset(String asset, String packageName) {
+            return lookupKeyForAsset("packages/" + packageName + "/" + asset);
+        }
+
+        @Override
+        public Registrar addViewDestroyListener(ViewDestroyListener listener) {
+            viewDestroyListeners.add(listener);
             return this;
         }
     }

@@ -51,7 +51,7 @@ public class CJWXPayEntryActivity extends Activity implements IWXAPIEventHandler
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        handleIntent(getIntent());
+        handleIntent(intent);
         finish();
     }
 

@@ -26,6 +26,6 @@ public class CJWXPayExecute extends CJPayBaseExecute {
     @Override
     public CJPaySession getSession(Activity activity, String appId, CJPayCallback cb)
             throws CJUnSupportedException, CJWXUnInstalledException {
-        return CJWXPayManager.inst().newSession(activity, this.appId, this.payInfo.toString(), this.callback, this.resultCallback);
+        return CJWXPayManager.inst().newSession(activity, this.payChannel, this.params.toString(), this.callback, this.payResultCallback);
     }
 }

@@ -57,10 +57,10 @@ public final class CJWXPayManager extends CJPayBaseSessionManager {
 
     @Override
     public void endSession(CJPaySession session) {
-        // Clears currentSession only when it is this session, so ending an older session leaves a
+        // Clears the current session only when it is this session, so ending an older session leaves a
         // newer one current.
-        if (session == currentSession) {
-            currentSession = null;
+        if (session == this.session) {
+            this.session = null;
         }
 
         if (session instanceof CJWXPaySession) {
@@ -77,7 +77,7 @@ public final class CJWXPayManager extends CJPayBaseSessionManager {
     public CJPaySession newSession(Activity activity, String appId, String orderStr, CJPayCallback callback, ICJPayBasisPaymentService.OnPayResultCallback payCallback)
             throws CJUnSupportedException, CJWXUnInstalledException {
         // Cleared first so a thrown exception leaves no current session.
-        currentSession = null;
+        session = null;
         IWXAPI api = getWxApi(activity, appId);
         boolean apiRegister = false;
         String otherVerison = "";
@@ -107,20 +107,20 @@ public final class CJWXPayManager extends CJPayBaseSessionManager {
     // 创建WXPaySession
     private CJPaySession newSession(IWXAPI api, CJPayRequest request, CJPayCallback cb, ICJPayBasisPaymentService.OnPayResultCallback payCallback)
             throws CJUnSupportedException, CJWXUnInstalledException {
-        currentSession = null;
+        session = null;
         // A null request returns null without throwing. The type is checked before installation,
         // so an unsupported order fails as unsupported even without WeChat.
         if (request == null) {
-            return currentSession;
+            return session;
         } else if (request.type != 1) {
             throw new CJUnSupportedException();
         } else if (api == null || !api.isWXAppInstalled()){
             throw new CJWXUnInstalledException();
         }
 
-        currentSession = new CJWXPaySession(api, request, cb, inst(), payCallback);
-        mWxPaySessionMap.put(request.prepayId, currentSession);
-        return currentSession;
+        session = new CJWXPaySession(api, request, cb, inst(), payCallback);
+        mWxPaySessionMap.put(request.prepayId, session);
+        return session;
     }
 
     private IWXAPI getWxApi(Context context, String appId) {

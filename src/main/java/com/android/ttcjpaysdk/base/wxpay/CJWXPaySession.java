@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.json.JSONObject;
 
 /**
- * One WeChat payment; the result comes later through CJWXPayEntryActivity, not from startPay.
+ * One WeChat payment; the result comes later through CJWXPayEntryActivity, not from launch.
  */
 public class CJWXPaySession extends CJPayBaseSession {
     public IWXAPI api;
@@ -27,7 +27,7 @@ public class CJWXPaySession extends CJPayBaseSession {
     }
 
     @Override
-    public void startPay() {
+    public void launch() {
         // Sends on a CJPayThreadIncubator thread, not the caller's.
         new CJPayThreadIncubator() {
 
@@ -61,8 +61,8 @@ public class CJWXPaySession extends CJPayBaseSession {
                             .put("is_install", 1)
                             .put("other_sdk_version", version);
                 } catch (Exception ex) { }
-                if (resultCallback != null) {
-                    resultCallback.onEvent("wallet_pay_by_sdk", data.toString());
+                if (payResultCallback != null) {
+                    payResultCallback.onEvent("wallet_pay_by_sdk", data.toString());
                 }
 
                 if (!status) {
@@ -112,7 +112,7 @@ public class CJWXPaySession extends CJPayBaseSession {
     }
 
     @Override
-    public void notifyResult(String iResult, CJPayCallback callback) {
+    public void deliverResult(String iResult, CJPayCallback callback) {
         // Maps the WeChat errCode to a callback status: "0" gives 0 (success), "-2" gives 2
         // (cancel), and anything else, null included, gives 1 (fail). The raw code is passed on
         // unchanged.
@@ -139,8 +139,8 @@ public class CJWXPaySession extends CJPayBaseSession {
                     .put("other_sdk_version", version);
         } catch (Exception ex) { }
         // The event goes out before the callback, and the callback must be non-null.
-        if (resultCallback != null) {
-            resultCallback.onEvent("wallet_pay_callback", data.toString());
+        if (payResultCallback != null) {
+            payResultCallback.onEvent("wallet_pay_callback", data.toString());
         }
         callback.onPayResult(status, code);
     }

@@ -37,8 +37,8 @@ interface CJPayCounterContract {
     }
 
     interface CJOuterPayParamsView : MvpView {
-        fun getPayParamsSuccess(result: OuterPayParamResponseBean)
+        fun getPayParamsSuccess(result: OuterPayParamResponseBean?)
 
-        fun getPayParamsFailure(message: String)
+        fun getPayParamsFailure(message: String?)
     }
 }

@@ -251,5 +251,6 @@ object FlutterUtils {
             }
         })
         RouteAppPlugin.setIsUseSystemScreenshot(true)
+        RouteAppPlugin.setPluginRegistrantCallback(PluginRegistrantCallback)
     }
 }

@@ -5,32 +5,40 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.appsettings.WebViewConfig
 import com.bytedance.edu.pony.appsettings.WebViewSettings
+import com.bytedance.edu.pony.utils.AppContext
+import com.bytedance.geckox.GeckoClient
+import com.bytedance.geckox.GeckoConfig
 import com.bytedance.geckox.listener.GeckoUpdateListener
+import com.bytedance.geckox.model.CheckRequestBodyModel
+import com.bytedance.geckox.utils.ResLoadUtils
 import com.bytedance.news.common.settings.SettingsManager
+import com.bytedance.pony.xspace.env.EnvProvider
+import com.bytedance.pony.xspace.gecko.GeckoNetworkAdapter
 import java.io.File
 import java.io.FileInputStream
 
 /**
- * Web offline packages: each channel is a folder under files/web_offline, and pages of a channel
- * (https://host/<channel>/<path>) are served from <channel>/<path> when that file is there.
+ * Web offline packages: a GeckoClient keeps each channel of the access key up to date from the
+ * update server (the app's host), in <package folder>/<access key>/<channel>/<version>; pages of a
+ * channel (https://host/<channel>/<path>) are served from <path> in its newest version when that
+ * file is there.
  */
 object WebOfflineWrapper {
-    private const val TAG = "WebOfflineWrapper"
-    private const val OFFLINE_DIR = "web_offline"
+    /** The access key (package group) of the app's offline packages. */
+    private const val ACCESS_KEY = "web_offline"
     private const val TEACHER_STICKER_CHANNEL = "teacher_sticker"
 
     @Volatile
-    private var rootDir: File? = null
+    private var client: GeckoClient? = null
 
     @Volatile
     var deviceId: String? = null
         private set
 
     /**
-     * True once init found the offline folder; WebViews then ask falconInstance first.
+     * True once init created the client; WebViews then ask falconInstance first.
      */
     @Volatile
     var falconEnable: Boolean = false
@@ -48,36 +56,35 @@ object WebOfflineWrapper {
 
     fun init(context: Context, did: String) {
         deviceId = did
-        val dir = File(context.filesDir, OFFLINE_DIR)
-        if (!dir.exists() && !dir.mkdirs()) {
-            Logger.w(TAG, "cannot create ${dir.absolutePath}")
-            return
-        }
-        rootDir = dir
-        falconInstance = WebOfflineInterceptor(dir)
+        // The update server is the host of the app's other requests.
+        client = GeckoClient.create(GeckoConfig.Builder(context).accessKey(ACCESS_KEY).allLocalAccessKeys(ACCESS_KEY)
+            .netStack(GeckoNetworkAdapter()).host(EnvProvider.getEnv().host()).appId(AppContext.APP_ID_INT.toLong())
+            .appVersion(AppContext.getAppVersionName(context)).deviceId(did).build())
+        falconInstance = WebOfflineInterceptor()
         falconEnable = true
     }
 
     /**
-     * The folder of a channel's offline package, or null when it has not been downloaded.
+     * The folder of a channel's newest installed version, or null when none has been installed.
      */
     fun getChannelPath(channel: String): String? {
-        val dir = File(rootDir ?: return null, channel)
-        return if (dir.isDirectory) dir.absolutePath else null
+        val root = client?.config?.resRootDir ?: return null
+        return ResLoadUtils.getChannelPath(root, ACCESS_KEY, channel, ResLoadUtils.getLatestChannelVersion(root, ACCESS_KEY, channel))
     }
 
     /**
-     * The app has no update pipeline for the offline packages: the check ends at once, and the
-     * stickers are those that the teacher-sticker channel already holds.
+     * Checks the teacher-sticker channel with the update server and installs a new version; the
+     * listener hears the end of the check (at once when init has not run).
      */
     fun checkTeacherStickerUpdate(teacherId: Long, listener: GeckoUpdateListener) {
-        listener.onUpdateFinish()
+        client?.checkUpdateMulti(mapOf(ACCESS_KEY to listOf(CheckRequestBodyModel.TargetChannel(TEACHER_STICKER_CHANNEL))), listener)
+            ?: listener.onUpdateFinish()
     }
 
     /**
-     * A zip sticker unpacked in the teacher-sticker channel, in the folder that StickerDownloadManager
-     * would give it (teacherId joined to the url's last segment cut at its first dot), once it holds
-     * both its mp4 and its json config.
+     * A zip sticker unpacked in the teacher-sticker channel's newest version, in the folder that
+     * StickerDownloadManager would give it (teacherId joined to the url's last segment cut at its
+     * first dot), once it holds both its mp4 and its json config.
      */
     fun getTeacherSticker(teacherId: Long, url: String?): TeacherStickerRes? {
         val channel = getChannelPath(TEACHER_STICKER_CHANNEL) ?: return null
@@ -90,10 +97,10 @@ object WebOfflineWrapper {
 }
 
 /**
- * Answers WebView requests from the offline folders; a request with no matching file goes to the
- * network.
+ * Answers WebView requests from the channels' newest versions; a request with no matching file
+ * goes to the network.
  */
-class WebOfflineInterceptor(private val rootDir: File) {
+class WebOfflineInterceptor {
 
     fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         if (url == null) {
@@ -111,9 +118,10 @@ class WebOfflineInterceptor(private val rootDir: File) {
         if (segments.isEmpty()) {
             return null
         }
-        val file = File(rootDir, segments.joinToString(File.separator))
-        // Paths that climb out of the offline folder are not served.
-        if (!file.isFile || !file.canonicalPath.startsWith(rootDir.canonicalPath + File.separator)) {
+        val channelDir = File(WebOfflineWrapper.getChannelPath(segments[0]) ?: return null)
+        val file = File(channelDir, segments.drop(1).joinToString(File.separator))
+        // Paths that climb out of the channel's folder are not served.
+        if (!file.isFile || !file.canonicalPath.startsWith(channelDir.canonicalPath + File.separator)) {
             return null
         }
         val extension = file.extension.lowercase()

@@ -366,6 +366,7 @@ class GeckoLocalFileActivity : AppCompatActivity() {
                 )
                 convertView.setTag(R.id.ll_file_ts, convertView.findViewById(R.id.ll_file_ts))
             }
+            convertView!!
             val path = getItem(position)
             val content = convertView.getTag(R.id.tv_file_content) as TextView
             val active = convertView.getTag(R.id.tv_file_active) as TextView

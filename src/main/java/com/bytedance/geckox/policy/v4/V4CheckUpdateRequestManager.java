@@ -16,6 +16,7 @@ import com.bytedance.geckox.model.CheckRequestBodyModel;
 import com.bytedance.geckox.model.CheckRequestParamModel;
 import com.bytedance.geckox.pipeline.GeckoPipeline;
 import com.bytedance.geckox.policy.loop.LoopManager;
+import com.bytedance.geckox.policy.loop.model.LoopInterval;
 import com.bytedance.geckox.policy.v4.model.V4RequestModel;
 import com.bytedance.geckox.utils.ThreadPool;
 import com.bytedance.pipeline.Chain;
@@ -62,7 +63,7 @@ public class V4CheckUpdateRequestManager {
         @Override
         public void onInterceptorSuccess(Object response) {
             if (response != null) {
-                Map<String, Long> loopInterval = (Map<String, Long>) response;
+                Map<String, LoopInterval> loopInterval = (Map<String, LoopInterval>) response;
                 LoopManager.inst().setLoopInterval(loopInterval);
             }
         }

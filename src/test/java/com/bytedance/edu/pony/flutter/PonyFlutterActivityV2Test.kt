@@ -16,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** //local-flutter: Flutter pages in PonyFlutterActivityV2, and the native pages their Dart side opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +38,13 @@ class PonyFlutterActivityV2Test {
         AppDriver.route("//local-flutter?url=/course_detail&course_id=7") as PonyFlutterActivityV2
 
     /** Sends what the Dart side sends to open a native page; returns the channel's answer. */
-    private fun openNativePage(screen: PonyFlutterActivityV2, url: String, params: Map<String, Any?>): Any? {
+    private fun openNativePage(screen: PonyFlutterActivityV2, url: String, params: Map<String, Any?>): Any? =
+        send(screen, "vessel_route", "openNativePage", mapOf("url" to url, "params" to params))
+
+    /** Sends a method call on a channel as the Dart side would; returns the channel's answer. */
+    private fun send(screen: PonyFlutterActivityV2, channel: String, method: String, arguments: Map<String, Any?>): Any? {
         var answer: Any? = null
-        screen.flutterEngine.dartExecutor.send("vessel_route", MethodCall("openNativePage", mapOf("url" to url, "params" to params)),
+        screen.flutterEngine.dartExecutor.send(channel, MethodCall(method, arguments),
             object : MethodChannel.Result {
                 override fun success(result: Any?) { answer = result }
                 override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) { answer = errorCode }
@@ -86,5 +92,19 @@ class PonyFlutterActivityV2Test {
 
         val started = shadowOf(app).nextStartedActivity
         assertTrue(started == null || started.component?.className != PonyFlutterActivityV2::class.java.name)
+    }
+
+    /** The Dart side's video player (VLVideoPlugin): a network video is created on a texture and plays. */
+    @Test
+    fun theDartSidesVideoPlayerCreatesANetworkVideoThatPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        val screen = courseDetail()
+        val created = send(screen, "vessel/videoPlayer", "create", mapOf("type" to "network", "uri" to "https://video.example/a.mp4")) as Map<*, *>
+        val player = mapOf("textureId" to created["textureId"])
+
+        send(screen, "vessel/videoPlayer", "play", player)
+        AppDriver.settle()
+
+        assertTrue((send(screen, "vessel/videoPlayer", "currentPlaybackTime", player) as Number).toLong() > 0)
     }
 }

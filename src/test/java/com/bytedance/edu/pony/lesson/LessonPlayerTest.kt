@@ -5,7 +5,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import com.bytedance.edu.pony.lesson.common.GLessonContext
+import com.bytedance.edu.pony.lesson.lessonplayer.views.ReportGeneratingTrans
+import com.bytedance.edu.pony.lesson.lessonplayer.views.diagnosis.DiagnosisPage
+import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnalysisReportPage
+import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnswerResultView
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
@@ -15,6 +20,8 @@ import com.bytedance.pony.module.service.ILessonService
 import com.bytedance.pony.module.service.ILoginService
 import com.bytedance.pony.module.service.LessonFrom
 import com.bytedance.pony.module.service.LessonParam
+import com.bytedance.pony.xspace.widgets.PonyLottieAnimationView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -100,6 +107,17 @@ class LessonPlayerTest {
         backend = LocalBackend.start(file)
     }
 
+    /** The layer of the lesson's elements, and the classes of the views put in it from now on. */
+    private fun elementLayer(screen: Activity): Pair<ViewGroup, List<Class<*>>> {
+        val shown = mutableListOf<Class<*>>()
+        val layer = screen.findViewById<ViewGroup>(R.id.lesson_elementView)
+        layer.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { shown += child.javaClass }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        return layer to shown
+    }
+
     /** The lesson's error layer (over the player), if it shows. */
     private fun errorLayer(screen: Activity) = screen.findViewById<View>(R.id.lesson_errorView).takeIf { it.isShown }
 
@@ -126,6 +144,10 @@ class LessonPlayerTest {
         // The finished slice went to the backend, which named the next; the breakpoint followed each.
         assertEquals(listOf(7401L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
         assertEquals(setOf(7401L, 7402L), posted("/pony/v2/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
+        // The lesson's last slice has none after it in the pack: the backend names none, and it isn't played again.
+        play(23_000)
+        assertEquals(listOf(7401L, 7402L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
+        assertFalse(engine(screen).isPlaying())
     }
 
     @Test
@@ -141,6 +163,37 @@ class LessonPlayerTest {
         until { GLessonContext.mainElementData?.sliceId == 8402L && engine(screen).isPlaying() }
         assertEquals(listOf(8401L to 8402L), posted("/pony/v1/lesson/slice/report").map { it["current_slice_id"].asLong to it["next_slice_id"].asLong })
         assertEquals(setOf(8401L, 8402L), posted("/pony/v1/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
+    }
+
+    @Test
+    fun anOlderVersionLessonRunsTheTransitionFromItsFirstModuleIntoTheSecond() {
+        // Slice 8402 stands in a second module (8210, package 8310): 8401 ends the first.
+        backendWithLesson(olderPack) {
+            val mesh = it.getAsJsonObject("lesson_detail").getAsJsonArray("lesson_mesh")
+            mesh[0].asJsonObject.getAsJsonArray("nodes").add(JsonParser.parseString("{\"id\":8210,\"type\":2}"))
+            mesh[3].asJsonObject.add("nodes", JsonArray())
+            mesh[4].asJsonObject.add("parents", JsonParser.parseString("[{\"id\":8310,\"type\":3},{\"id\":8210,\"type\":2}]"))
+            mesh.add(JsonParser.parseString("{\"id\":8210,\"name\":\"数轴\",\"type\":2,\"nodes\":[{\"id\":8310,\"type\":3}],\"parents\":[{\"id\":8100,\"type\":1}]}"))
+            mesh.add(JsonParser.parseString("{\"id\":8310,\"name\":\"数轴\",\"type\":3,\"nodes\":[{\"id\":8402,\"type\":4}],\"parents\":[{\"id\":8210,\"type\":2},{\"id\":8100,\"type\":1}]}"))
+        }
+        val screen = gotoLesson(olderLesson)
+        until { GLessonContext.mainElementData?.sliceId == 8401L && engine(screen).isPlaying() }
+        assertEquals(0, GLessonContext.mainElementData!!.moduleIndex)
+
+        // The first module's video ends: the transition plays in the player's transition layer (Robolectric runs
+        // its frames at once, so the views put there are noted), then the second module's slice starts.
+        val transition = screen.findViewById<ViewGroup>(R.id.lesson_transitionView)
+        val shown = mutableListOf<View>()
+        transition.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { shown += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        play(20_000)
+        until { GLessonContext.mainElementData?.sliceId == 8402L && engine(screen).isPlaying() }
+        assertEquals(1, GLessonContext.mainElementData!!.moduleIndex)
+        assertTrue(shown.single() is PonyLottieAnimationView)
+        assertEquals(0, transition.childCount)
+        assertEquals(View.GONE, transition.visibility)
     }
 
     @Test
@@ -161,6 +214,45 @@ class LessonPlayerTest {
         }
         screen = gotoLesson(olderLesson)
         until { screen.isFinishing }
+    }
+
+    @Test
+    fun anOlderVersionDiagnosticLessonEndsInTheReportThenTheDiagnosisPageWithTheBackendsResult() {
+        backendWithLesson(olderPack) { it.getAsJsonObject("lesson_detail").addProperty("usage_type", 6) }
+        val screen = gotoLesson(olderLesson)
+        until { GLessonContext.mainElementData?.sliceId == 8401L && engine(screen).isPlaying() }
+        // Its end: the report-generating view, then the diagnosis page.
+        val (layer, shown) = elementLayer(screen)
+        play(40_000)
+        until { layer.getChildAt(layer.childCount - 1) is DiagnosisPage }
+        assertEquals(listOf(ReportGeneratingTrans::class.java, DiagnosisPage::class.java), shown)
+        AppDriver.settle()
+        assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/diagnosis/report/get?course_id=11&lesson_id=32") })
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("王老师", "有理数的分类")))
+    }
+
+    @Test
+    fun anOlderVersionPretestShowsTheAnswersAtItsLastSliceThenTheReportWithTheBackendsAnalysis() {
+        // A pre-test whose fourth module holds slices 8401 and 8402: its last slice ends the test.
+        backendWithLesson(olderPack) {
+            val detail = it.getAsJsonObject("lesson_detail").apply { addProperty("usage_type", 5) }
+            val mesh = detail.getAsJsonArray("lesson_mesh")
+            mesh[0].asJsonObject.add("nodes", JsonParser.parseString("[{\"id\":8201,\"type\":2},{\"id\":8202,\"type\":2},{\"id\":8203,\"type\":2},{\"id\":8200,\"type\":2}]"))
+            for (id in 8201..8203) mesh.add(JsonParser.parseString("{\"id\":$id,\"name\":\"模块$id\",\"type\":2,\"nodes\":[],\"parents\":[{\"id\":8100,\"type\":1}]}"))
+        }
+        val screen = gotoLesson(olderLesson)
+        until { GLessonContext.mainElementData?.sliceId == 8401L && engine(screen).isPlaying() }
+        val (layer, shown) = elementLayer(screen)
+        play(21_000)
+        until { layer.getChildAt(layer.childCount - 1) is AnswerResultView }
+        assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/lesson/interaction_result/detail?course_id=11&lesson_id=32") })
+
+        AppDriver.tap(screen, "制定学习计划")
+        until { layer.getChildAt(layer.childCount - 1) is AnalysisReportPage }
+        assertEquals(listOf(AnswerResultView::class.java, ReportGeneratingTrans::class.java, AnalysisReportPage::class.java), shown)
+        AppDriver.settle()
+        assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/pretest/report/get?course_id=11&lesson_id=32") })
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("你对有理数的概念掌握得不错，数轴上的比较还需加强。", "核心关卡", "补充关卡")))
     }
 
     @Test

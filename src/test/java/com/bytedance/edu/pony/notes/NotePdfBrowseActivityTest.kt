@@ -10,6 +10,8 @@ import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
+import com.lowagie.text.pdf.PdfName
+import com.lowagie.text.pdf.PdfReader
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -66,10 +68,16 @@ class NotePdfBrowseActivityTest {
 
         val share = find(screen.findViewById(R.id.pdf_browse_title)) { it is TextView && it.isClickable && it.compoundDrawables[0] != null }!!
         share.performClick()
-        AppDriver.settle()
-        // The PDF goes to the app's pdf folder. Robolectric's android.graphics.pdf.PdfDocument has no
-        // native document ("document is closed!" on startPage), so its pages and the viewer it is
-        // handed to are not checked here.
-        assertEquals(1, File(screen.getExternalFilesDir(""), "pdf").listFiles()!!.count { it.name.endsWith(".pdf") })
+        // The PDF is written in the background, then handed to a viewer.
+        AppDriver.settleUntil { shadowOf(screen).peekNextStartedActivity()?.type == "application/pdf" }
+        val pdf = File(screen.getExternalFilesDir(""), "pdf").listFiles()!!.single { it.name.endsWith(".pdf") }
+        val reader = PdfReader(pdf.path)
+        // PDFUtil puts every image on one page as tall as their stack (575 wide, 10 apart): the two notes'
+        // 80x60 images, read at half size (40x30), and the watermark tiles every 239.73 up the page (4).
+        assertEquals(1, reader.numberOfPages)
+        assertEquals(10 + 2 * (575 * 3 / 4f + 10), reader.getPageSize(1).height, 0.01f)
+        val images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT).let { x -> x.keys.map { x.getAsStream(it) } }
+        assertEquals(6, images.size)
+        assertEquals(2, images.count { it.getAsNumber(PdfName.WIDTH).intValue() == 40 && it.getAsNumber(PdfName.HEIGHT).intValue() == 30 })
     }
 }

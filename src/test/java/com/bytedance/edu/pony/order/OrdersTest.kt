@@ -1,9 +1,12 @@
 package com.bytedance.edu.pony.order
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.android.ttcjpaysdk.integrated.counter.activity.CJPayOuterCounterActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
@@ -173,5 +176,15 @@ class OrdersTest {
         // No address chosen: the order is refused before it reaches the backend.
         assertFalse(paths().contains("POST /pony/v1/trade/order/create"))
         assertFalse(shipped.isFinishing)
+    }
+
+    /** CJPay's outer counter, as another app opens it with its token: no pay parameters come, so it shows the error and closes. */
+    @Test
+    fun theOuterCounterWithoutPayParametersShowsTheErrorAndClosesAtItsButton() {
+        val counter = AppDriver.launch(Intent(RuntimeEnvironment.getApplication(), CJPayOuterCounterActivity::class.java)
+            .putExtra("tt_cj_pay_data_from_dy", Uri.parse("snssdk3366://cjpay?token=abc")))
+        assertTrue(AppDriver.texts(counter).toString(), AppDriver.texts(counter).contains("网络异常，请稍后重试"))
+        AppDriver.tap(counter, "我知道了")
+        assertTrue(counter.isFinishing)
     }
 }

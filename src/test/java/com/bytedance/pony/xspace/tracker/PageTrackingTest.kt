@@ -1,6 +1,6 @@
 package com.bytedance.pony.xspace.tracker
 
-import com.bytedance.applog.AppLog
+import com.bytedance.applog.engine.Engine
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.order.OrderDetailActivity
 import com.bytedance.pony.localserver.LocalBackend
@@ -34,12 +34,12 @@ class PageTrackingTest {
     fun stopBackend() = backend.stop()
 
     private fun eventsSince(count: Int, name: String): List<JSONObject> =
-        AppLog.getEvents().drop(count).filter { it.getString("event") == name }
+        Engine.getEvents().drop(count).filter { it.getString("event") == name }
 
     @Test
     fun aScreenOpenedFromAnotherSendsEnterPageWithThePageItCameFrom() {
         val orders = AppDriver.route("//my_order_list")
-        val before = AppLog.getEvents().size
+        val before = Engine.getEvents().size
 
         // An order tapped in the list opens its detail through the router, from the order list.
         AppDriver.tap(orders, "订单号：202612140001")
@@ -55,7 +55,7 @@ class PageTrackingTest {
         val app = RuntimeEnvironment.getApplication()
         SmartRouter.buildRoute(app, "//my_order_list").open()
         val list = Robolectric.buildActivity(OrderListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val before = AppLog.getEvents().size
+        val before = Engine.getEvents().size
         // Seen a second, then the user leaves the app for ten seconds; twice, as the first return after
         // the app's start in a test may still count as its launch (the app's foreground state is per process).
         repeat(2) {
@@ -83,7 +83,7 @@ class PageTrackingTest {
     fun aTapInTheSettingsIsTrackedWithTheHeaderTheAppSets() {
         AppDriver.tap(AppDriver.route("//tab"), "同意")
         val settings = AppDriver.route("//setting")
-        val before = AppLog.getEvents().size
+        val before = Engine.getEvents().size
 
         AppDriver.tap(settings, "关于我们")
 

@@ -16,7 +16,7 @@ class GridSpaceItemDecoration(private val spanCount: Int,
                               private val columnSpacing: Int
 ) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
         outRect?.let {
             val position = parent?.getChildAdapterPosition(view ?: return) ?: return

@@ -216,7 +216,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<CJPayOuterPayPresenter>(),
             // already on it.
             runOnUiThread {
                 loadingView.hide()
-                if (event.getResult()) {
+                if (event.result) {
                     val confirmResponseBean = ShareData.checkoutResponseBean
                     confirmResponseBean?.data?.cashdesk_show_conf?.half_screen_upper_msg?.let {
                         // An empty message leaves payInfo in its current state.
@@ -232,7 +232,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<CJPayOuterPayPresenter>(),
                     // the error code and message.
                     uploadDouyinCashierResult("1", "", "")
                 } else {
-                    showErrorDialog(event.getErrCode(), event.getErrMsg()) {
+                    showErrorDialog(event.errCode, event.errMsg) {
                         CJPayCallBackCenter.getInstance().getOuterPayCallback()?.onPayResult(
                             CJOuterPayCallback.TTCJOuterPayResult.CJ_PAY_CREATE_FAILED
                         )

@@ -25,23 +25,23 @@ class SingleTypeDouYinViewHolder(itemView: View) : SingleTypeViewHolder(itemView
         if (("balanceAndBankCard" == info.paymentType) || ("bankCard" == info.paymentType)) {
             CJPayViewHolderUtils.setIconSize(
                 iconLayout,
-                getIconView(),
-                getIconMaskView(),
+                iconView,
+                iconMaskView,
                 CJPayBasicUtils.dipToPX(context, 24f)
             )
         } else {
             CJPayViewHolderUtils.setIconSize(
                 iconLayout,
-                getIconView(),
-                getIconMaskView(),
+                iconView,
+                iconMaskView,
                 CJPayBasicUtils.dipToPX(context, 32f)
             )
         }
         // These casts require the icon layout to sit in a RelativeLayout and the icon views in a
         // FrameLayout; any other parent throws ClassCastException.
         val layoutParams = iconLayout.layoutParams as RelativeLayout.LayoutParams
-        val iconImageParams = getIconView().layoutParams as FrameLayout.LayoutParams
-        val iconMaskParams = getIconMaskView().layoutParams as FrameLayout.LayoutParams
+        val iconImageParams = iconView.layoutParams as FrameLayout.LayoutParams
+        val iconMaskParams = iconMaskView.layoutParams as FrameLayout.LayoutParams
         // TextUtils.isEmpty treats null and "" alike, so both take the single-line margins.
         if (TextUtils.isEmpty(info.sub_title)) {
             layoutParams.setMargins(

@@ -15,8 +15,8 @@ class SingleTypeIESViewHolder(itemView: View) : SingleTypeViewHolder(itemView) {
         // Icon is always 32dp here, whatever the payment type.
         CJPayViewHolderUtils.setIconSize(
             iconLayout,
-            getIconView(),
-            getIconMaskView(),
+            iconView,
+            iconMaskView,
             CJPayBasicUtils.dipToPX(context, 32f)
         )
         val params = iconLayout.layoutParams as RelativeLayout.LayoutParams
@@ -40,7 +40,7 @@ class SingleTypeIESViewHolder(itemView: View) : SingleTypeViewHolder(itemView) {
         } else {
             2
         }
-        loadLocalImage(defaultPayType, getIconView(), getIconMaskView(), isPaymentEnabled(info))
+        loadLocalImage(defaultPayType, iconView, iconMaskView, isPaymentEnabled(info))
     }
 
     // defaultPayType: 1 = WeChat, 2 = Alipay, 3 = add new

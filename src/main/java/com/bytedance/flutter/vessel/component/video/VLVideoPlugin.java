@@ -296,6 +296,7 @@ public class VLVideoPlugin implements MethodChannel.MethodCallHandler {
                 break;
             case "playWithStartTime":
                 service.playWithStartTime(((Number) call.argument("location")).intValue());
+                result.success(null);
                 break;
             case "getWatchedDuration":
                 result.success(service.getWatchedDuration());

@@ -25,6 +25,7 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.module.service.ILessonService
 import com.bytedance.pony.module.service.LessonFrom
 import com.bytedance.pony.module.service.LessonParam
+import com.bytedance.pony.xspace.network.rpc.common.ComponentResult
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -92,7 +93,12 @@ class LessonComponentsTest {
             slice.addProperty("content", content.toString())
             pack(data)
         }
+        return open(shows)
+    }
 
+    /** Opens lesson 31 from the running backend (again), until the screen shows the text. */
+    private fun open(shows: String?): Activity {
+        leaveLesson()
         Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         if (!UserProtectProvider.isAgreePrivacy()) {
@@ -152,6 +158,14 @@ class LessonComponentsTest {
         assertEquals(9001L, collection["id"].asLong)
         assertEquals(7401L, collection["node_id"].asLong)
         assertTrue(collection["content"].asString.contains("含有未知数的等式叫方程"))
+
+        // Afterwards the notes list shows it: the lesson, named as the backend names it, under the plan of its subject.
+        leaveLesson()
+        val list = AppDriver.route("//note_list")
+        AppDriver.tap(list, "初一数学春季规划")
+        assertEquals(listOf("一元一次方程", "1"), AppDriver.texts(list).dropWhile { it != "一元一次方程" }.take(2))
+        // The list's state is app-wide: it is released as leaving it does.
+        Activity::class.java.getDeclaredMethod("performDestroy").apply { isAccessible = true }.invoke(list)
     }
 
     /**
@@ -185,6 +199,12 @@ class LessonComponentsTest {
         AppDriver.tap(screen, "提交")
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"A\"]" to 1), reported()) // ComponentResult.AllRight
+        // Back in the lesson later (at the next part, where it was left), the player holds the answer as the backend
+        // keeps it in the lesson's interaction results: answered and reported.
+        open(shows = "方程的解")
+        val kept = GLessonContext.vm!!.result_2
+        assertEquals(listOf("A") to ComponentResult.AllRight, kept.get(7401, "9001")?.let { it.optionKeys to it.result })
+        assertTrue(kept.isReport(7401, "9001"))
 
         // With the feedback hidden a wrong answer is final.
         answer("x=2", feedbackType = 1)

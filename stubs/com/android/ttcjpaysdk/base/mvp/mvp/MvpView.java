@@ -1,0 +1,5 @@
+// Stand-in for the CJPay SDK (com.android.ttcjpaysdk.base.mvp.mvp): the view side of a screen.
+package com.android.ttcjpaysdk.base.mvp.mvp;
+
+public interface MvpView {
+}

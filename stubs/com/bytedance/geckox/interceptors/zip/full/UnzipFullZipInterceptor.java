@@ -1,0 +1,30 @@
+// Stand-in for the offline-package SDK (com.bytedance.geckox.interceptors.zip.full.UnzipFullZipInterceptor): unpacks the checked full zip into the channel's "<version>--updating" folder.
+package com.bytedance.geckox.interceptors.zip.full;
+
+import android.net.Uri;
+import android.util.Pair;
+
+import com.bytedance.geckox.interceptors.BsPatch;
+import com.bytedance.geckox.interceptors.PackageStep;
+import com.bytedance.geckox.interceptors.Packages;
+import com.bytedance.geckox.model.UpdatePackage;
+import com.bytedance.geckox.utils.FileUtils;
+import com.bytedance.pipeline.Chain;
+
+import java.io.File;
+
+public class UnzipFullZipInterceptor extends PackageStep<Pair<File, UpdatePackage>, Pair<File, UpdatePackage>> {
+    @Override
+    public Object intercept(Chain<Pair<File, UpdatePackage>> chain, Pair<File, UpdatePackage> input) throws Throwable {
+        UpdatePackage updatePackage = input.second;
+        File updating = Packages.updatingDir(channelDir(updatePackage), updatePackage);
+        FileUtils.delete(updating);
+        try {
+            FileUtils.unzip(input.first, updating);
+        } catch (Exception e) {
+            FileUtils.delete(updating);
+            throw e;
+        }
+        return chain.proceed(new Pair<>(updating, updatePackage));
+    }
+}
