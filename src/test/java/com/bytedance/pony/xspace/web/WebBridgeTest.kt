@@ -1,0 +1,98 @@
+package com.bytedance.pony.xspace.web
+
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.bytedance.edu.pony.launch.WebOfflineWrapper
+import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.geckox.listener.GeckoUpdateListener
+import com.bytedance.pony.localserver.LocalBackend
+import com.bytedance.pony.xspace.env.EnvProvider
+import com.google.gson.JsonParser
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.math.BigInteger
+import java.security.MessageDigest
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** A //webview page's bridge calls answered by the app, and a page's resource served from an offline package. */
+@RunWith(RobolectricTestRunner::class)
+class WebBridgeTest {
+    private fun webView(view: android.view.View): WebView? = when (view) {
+        is WebView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { webView(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private fun page() = webView(AppDriver.route("//webview?url=" + android.net.Uri.encode("https://h5.example/v1/page")).window.decorView)!!
+
+    /** Calls a bridge method as the page's JS does (window.JS2NativeBridge.call); the answer sent back to the page, if any. */
+    private fun call(webView: WebView, func: String, params: String): JSONObject? {
+        val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
+        bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"func":"$func","params":$params,"__callback_id":"$func"}""")
+        AppDriver.settle(2)
+        val message = JSONObject(shadowOf(webView).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").substringBefore(");}})()"))
+        return message.getJSONObject("__params").takeIf { message.getString("__callback_id") == func }
+    }
+
+    @Test
+    fun bridgeMethodsAnswerFromTheApp() {
+        val webView = page()
+
+        val user = call(webView, "app.getUserInfo", "{}")!!
+        assertEquals(1, user.getInt("code"))
+        assertFalse(user.getJSONObject("data").getBoolean("logined"))
+
+        call(webView, "app.setLocalState", """{"grade":"3"}""")
+        assertEquals("3", call(webView, "app.getLocalState", """{"keys":["grade"]}""")!!.getJSONObject("data").getString("grade"))
+
+        call(webView, "app.routeToNative", """{"scheme":"//setting"}""")
+        val opened = AppDriver.follow(null)!!
+        assertTrue(AppDriver.texts(opened).contains("关于我们"))
+    }
+
+    @Test
+    fun anOfflinePackageServesThePagesResource() {
+        val html = "<html><body>offline</body></html>".toByteArray()
+        val zip = ByteArrayOutputStream().also { out -> ZipOutputStream(out).use { it.putNextEntry(ZipEntry("index.html")); it.write(html) } }.toByteArray()
+        val md5 = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)))
+        val host = EnvProvider.getEnv().host()
+        val backend: LocalBackend = AppDriver.backendWith {
+            it.add("POST /gecko/server/v3/package", JsonParser.parseString("""{"status":0,"data":{"packages":{"web_offline":[{"channel":"teacher_sticker","version":2,
+                "package_type":0,"content":{"package":{"id":1,"url_list":["https://$host/gecko/files/teacher_sticker/2.zip"],"md5":"$md5","length":${zip.size}}}}]}}}"""))
+        }
+        try {
+            backend.serve("/gecko/files/teacher_sticker/2.zip", zip)
+            // The app's start with the privacy terms agreed makes the offline packages' client; the sticker check installs the package.
+            AppDriver.tap(AppDriver.route("//tab"), "同意")
+            AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/service/settings/v3/" } }
+            var checked = false
+            WebOfflineWrapper.checkTeacherStickerUpdate(7L, object : GeckoUpdateListener() { override fun onUpdateFinish() { checked = true } })
+            AppDriver.settleUntil { checked }
+
+            val webView = page()
+            val url = android.net.Uri.parse("https://$host/teacher_sticker/index.html")
+            val request = object : WebResourceRequest {
+                override fun getUrl() = url
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            val response = shadowOf(webView).webViewClient.shouldInterceptRequest(webView, request)!!
+            assertEquals("text/html", response.mimeType)
+            assertEquals(String(html), response.data.readBytes().toString(Charsets.UTF_8))
+        } finally {
+            backend.stop()
+        }
+    }
+}
