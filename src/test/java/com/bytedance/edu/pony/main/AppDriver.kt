@@ -62,6 +62,20 @@ object AppDriver {
         return com.bytedance.pony.localserver.LocalBackend.start(File.createTempFile("backend", ".json").apply { deleteOnExit(); writeText(data.toString()) })
     }
 
+    /** Starts the local backend offering [version] of the offline packages' [channel], a zip of [files] that it serves at its url. */
+    fun backendOfferingPackage(channel: String, version: Int, files: Map<String, ByteArray>): com.bytedance.pony.localserver.LocalBackend {
+        val zip = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { z -> files.forEach { (name, bytes) -> z.putNextEntry(java.util.zip.ZipEntry(name)); z.write(bytes) } }
+        }.toByteArray()
+        val md5 = "%032x".format(java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(zip)))
+        val path = "/gecko/files/$channel/$version.zip"
+        val url = "https://${com.bytedance.pony.xspace.env.EnvProvider.getEnv().host()}$path"
+        return backendWith {
+            it.add("POST /gecko/server/v3/package", com.google.gson.JsonParser.parseString("""{"status":0,"data":{"packages":{"web_offline":[{"channel":"$channel","version":$version,
+                "package_type":0,"content":{"package":{"id":1,"url_list":["$url"],"md5":"$md5","length":${zip.size}}}}]}}}"""))
+        }.also { it.serve(path, zip) }
+    }
+
     /** Runs the main looper and gives the app's background work (the backend's answers) time. */
     fun settle(rounds: Int = 20) {
         repeat(rounds) {

@@ -7,7 +7,6 @@ import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.geckox.listener.GeckoUpdateListener
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.env.EnvProvider
-import com.google.gson.JsonParser
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,11 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
-import java.math.BigInteger
-import java.security.MessageDigest
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** A //webview page's bridge calls answered by the app, and a page's resource served from an offline package. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,15 +56,9 @@ class WebBridgeTest {
     @Test
     fun anOfflinePackageServesThePagesResource() {
         val html = "<html><body>offline</body></html>".toByteArray()
-        val zip = ByteArrayOutputStream().also { out -> ZipOutputStream(out).use { it.putNextEntry(ZipEntry("index.html")); it.write(html) } }.toByteArray()
-        val md5 = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)))
         val host = EnvProvider.getEnv().host()
-        val backend: LocalBackend = AppDriver.backendWith {
-            it.add("POST /gecko/server/v3/package", JsonParser.parseString("""{"status":0,"data":{"packages":{"web_offline":[{"channel":"teacher_sticker","version":2,
-                "package_type":0,"content":{"package":{"id":1,"url_list":["https://$host/gecko/files/teacher_sticker/2.zip"],"md5":"$md5","length":${zip.size}}}}]}}}"""))
-        }
+        val backend: LocalBackend = AppDriver.backendOfferingPackage("teacher_sticker", 2, mapOf("index.html" to html))
         try {
-            backend.serve("/gecko/files/teacher_sticker/2.zip", zip)
             // The app's start with the privacy terms agreed makes the offline packages' client; the sticker check installs the package.
             AppDriver.tap(AppDriver.route("//tab"), "同意")
             AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/service/settings/v3/" } }

@@ -10,18 +10,12 @@ import com.bytedance.pony.xspace.network.rpc.common.StickerResourceSuffixType
 import com.bytedance.pony.xspace.network.rpc.common.TeacherStickerResource
 import com.bytedance.pony.xspace.network.rpc.common.TeacherStickerResourceUnzipInfo
 import com.bytedance.pony.xspace.network.rpc.common.TeacherStickerType
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.math.BigInteger
-import java.security.MessageDigest
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 
 /** A lesson's teacher stickers: its sticker check installs the teacher-sticker package that the backend offers, and the lesson's zip sticker is found in it. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,19 +29,8 @@ class LessonStickerTest {
     fun theStickerCheckInstallsTheBackendsNewPackageAndTheLessonFindsItsStickerThere() {
         // Version 3 of the teacher-sticker channel holds teacher 7's "smile" sticker: its mp4 and config.
         val mp4 = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112)
-        val zip = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use {
-                it.putNextEntry(ZipEntry("7smile/smile.mp4")); it.write(mp4)
-                it.putNextEntry(ZipEntry("7smile/smile.json")); it.write("""{"portrait":{"path":"smile.mp4","align":2}}""".toByteArray())
-            }
-        }.toByteArray()
-        val md5 = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)))
-        val url = "https://${EnvProvider.getEnv().host()}/gecko/files/teacher_sticker/3.zip"
-        backend = AppDriver.backendWith {
-            it.add("POST /gecko/server/v3/package", JsonParser.parseString("""{"status":0,"data":{"packages":{"web_offline":[{"channel":"teacher_sticker","version":3,
-                "package_type":0,"content":{"package":{"id":1,"url_list":["$url"],"md5":"$md5","length":${zip.size}}}}]}}}"""))
-        }
-        backend.serve("/gecko/files/teacher_sticker/3.zip", zip)
+        backend = AppDriver.backendOfferingPackage("teacher_sticker", 3,
+            mapOf("7smile/smile.mp4" to mp4, "7smile/smile.json" to """{"portrait":{"path":"smile.mp4","align":2}}""".toByteArray()))
         // The app's start with the privacy terms agreed: once the device id is ready the offline packages' client is made.
         val main = AppDriver.route("//tab")
         AppDriver.tap(main, "同意")
