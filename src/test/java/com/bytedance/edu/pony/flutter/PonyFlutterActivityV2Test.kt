@@ -1,8 +1,17 @@
 package com.bytedance.edu.pony.flutter
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import com.bytedance.edu.pony.imagePicker.DevicePhotos
+import com.bytedance.edu.pony.imagePicker.entity.SelectablePhoto
+import com.bytedance.edu.pony.imagePicker.pick
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
+import com.google.gson.Gson
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
@@ -13,11 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.File
 
 /** //local-flutter: Flutter pages in PonyFlutterActivityV2, and the native pages their Dart side opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +52,12 @@ class PonyFlutterActivityV2Test {
     private fun openNativePage(screen: PonyFlutterActivityV2, url: String, params: Map<String, Any?>): Any? =
         send(screen, "vessel_route", "openNativePage", mapOf("url" to url, "params" to params))
 
+    /** The last answer a channel gave, also one that comes after the call (a pick answered from the album's result). */
+    private var answer: Any? = null
+
     /** Sends a method call on a channel as the Dart side would; returns the channel's answer. */
     private fun send(screen: PonyFlutterActivityV2, channel: String, method: String, arguments: Map<String, Any?>): Any? {
-        var answer: Any? = null
+        answer = null
         screen.flutterEngine.dartExecutor.send(channel, MethodCall(method, arguments),
             object : MethodChannel.Result {
                 override fun success(result: Any?) { answer = result }
@@ -106,5 +120,57 @@ class PonyFlutterActivityV2Test {
         AppDriver.settle()
 
         assertTrue((send(screen, "vessel/videoPlayer", "currentPlaybackTime", player) as Number).toLong() > 0)
+    }
+
+    @Test
+    fun envReportsWhetherAUserIsSignedIn() {
+        assertEquals(false, (send(courseDetail(), "com.edu.pony/common", "env", mapOf()) as Map<*, *>)["is_login"])
+
+        AppDriver.signIn()
+
+        assertEquals(true, (send(courseDetail(), "com.edu.pony/common", "env", mapOf()) as Map<*, *>)["is_login"])
+    }
+
+    /** The Dart side's pickImage opens //album for a result; the album's result is its answer. */
+    private fun pickImage(screen: PonyFlutterActivityV2): Intent {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        send(screen, "com.edu.pony/image_picker", "pickImage", mapOf("maxImagesCount" to 2))
+        AppDriver.settle()
+        return shadowOf(screen).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun pickImageReturnsTheImagesPickedInTheAlbum() {
+        Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
+        val screen = courseDetail()
+        val albumIntent = pickImage(screen)
+        assertEquals(2, albumIntent.getIntExtra("max_selected_num", 0))
+        val album = AppDriver.launch(albumIntent)
+
+        pick(album, 0)
+        pick(album, 1)
+        album.findViewById<View>(com.bytedance.edu.pony.imagePicker.R.id.tv_done).performClick()
+        shadowOf(screen).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).resultIntent)
+
+        assertEquals(listOf("/sdcard/DCIM/photo3.jpg", "/sdcard/DCIM/photo2.jpg"), answer)
+    }
+
+    @Test
+    fun uploadImageUploadsThePickedImagesToTheBackend() {
+        val screen = courseDetail()
+        val albumIntent = pickImage(screen)
+        val photos = (1..2).map { id ->
+            val file = File(app.cacheDir, "photo$id.png")
+            file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            Gson().toJson(SelectablePhoto(id, file.absolutePath, true))
+        }
+        shadowOf(screen).receiveResult(albumIntent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("com.bytedance.edu.pony.image_picker:extra_image_model_list", ArrayList(photos)))
+
+        send(screen, "com.edu.pony/image_picker", "uploadImage", mapOf())
+        AppDriver.settleUntil { answer != null }
+
+        assertEquals(2, backend.requests().count { it.requestUrl?.encodedPath == "/imagex/v1/upload" })
+        assertEquals(2, (answer as List<*>).count { it.toString().startsWith("imagex/") })
     }
 }

@@ -36,6 +36,16 @@ class DevicePhotos : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
 
+/** Ticks the album's photo at [position] as a user does. */
+fun pick(screen: Activity, position: Int) {
+    val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
+    // The grid lays out its cells as the screen draws.
+    grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    grid.layout(0, 0, 1080, 1920)
+    grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rl_check).performClick()
+    AppDriver.settle()
+}
+
 /** //album: the image picker over the device's photos. */
 @RunWith(RobolectricTestRunner::class)
 class ImagePickerActivityTest {
@@ -54,15 +64,6 @@ class ImagePickerActivityTest {
     private fun album(max: Int): Activity {
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//album").withParam("max_selected_num", max).open()
         return AppDriver.follow(null)!!
-    }
-
-    private fun pick(screen: Activity, position: Int) {
-        val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        // The grid lays out its cells as the screen draws.
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
-        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rl_check).performClick()
-        AppDriver.settle()
     }
 
     private fun done(screen: Activity): List<String> {

@@ -55,6 +55,24 @@ object AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** Signs the backend's user in as a user would: the privacy consent on the main screen, then //login's phone, terms and code. */
+    fun signIn() {
+        tap(route("//tab"), "同意")
+        val login = route("//login")
+        login.findViewById<android.widget.EditText>(com.bytedance.edu.pony.R.id.input_phone).setText("13800000000")
+        login.findViewById<View>(com.bytedance.edu.pony.R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
+        login.findViewById<View>(com.bytedance.edu.pony.R.id.get_verify_code).performClick()
+        settleUntil { codeInput(login.window.decorView) != null }
+        (codeInput(login.window.decorView) ?: throw AssertionError("no code input: " + texts(login))).setText("1234")
+        settleUntil { login.isFinishing }
+    }
+
+    private fun codeInput(view: View): android.widget.EditText? = when {
+        view is android.widget.EditText && view.id != com.bytedance.edu.pony.R.id.input_phone -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
     /** Starts the local backend on its data as [change] alters it (a test's own answers). */
     fun backendWith(change: (com.google.gson.JsonObject) -> Unit): com.bytedance.pony.localserver.LocalBackend {
         val data = com.google.gson.JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject

@@ -45,24 +45,6 @@ class MineTest {
         }
     }
 
-    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
-    private fun signIn() {
-        AppDriver.tap(AppDriver.route("//tab"), "同意")
-        val login = AppDriver.route("//login")
-        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
-        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
-        login.findViewById<View>(R.id.get_verify_code).performClick()
-        repeat(10) { if (codeInput(login.window.decorView) == null) AppDriver.settle() }
-        (codeInput(login.window.decorView) ?: throw AssertionError("no code input: " + AppDriver.texts(login))).setText("1234")
-        AppDriver.settle()
-    }
-
-    private fun codeInput(view: View): EditText? = when {
-        view is EditText && view.id != R.id.input_phone -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
         !view.isShown -> null
         type.isInstance(view) -> type.cast(view)
@@ -105,7 +87,7 @@ class MineTest {
 
     @Test
     fun logoutSignsOutAndOpensLogin() {
-        signIn()
+        AppDriver.signIn()
         assertTrue(AccountProvider.isLogin())
         val screen = AppDriver.route("//setting")
         AppDriver.tap(screen, "退出登录")

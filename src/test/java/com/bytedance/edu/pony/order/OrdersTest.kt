@@ -3,12 +3,8 @@ package com.bytedance.edu.pony.order
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayOuterCounterActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
-import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
@@ -46,25 +42,6 @@ class OrdersTest {
 
     private fun paths() = backend.requests().map { it.method + " " + it.path }
 
-    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
-    private fun signIn() {
-        // The privacy consent first, as a new user gives it on the main screen.
-        AppDriver.tap(AppDriver.route("//tab"), "同意")
-        val login = AppDriver.route("//login")
-        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
-        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
-        login.findViewById<View>(R.id.get_verify_code).performClick()
-        repeat(10) { if (codeInput(login.window.decorView) == null) AppDriver.settle() }
-        (codeInput(login.window.decorView) ?: throw AssertionError("no code input: " + AppDriver.texts(login))).setText("1234")
-        AppDriver.settle()
-    }
-
-    private fun codeInput(view: View): EditText? = when {
-        view is EditText && view.id != R.id.input_phone -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
     private fun open(route: String, vararg params: Pair<String, Any>): Activity {
         val builder = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), route)
         @Suppress("UNCHECKED_CAST")
@@ -85,7 +62,7 @@ class OrdersTest {
 
     @Test
     fun cancellingAnUnpaidOrderReachesTheBackend() {
-        signIn()
+        AppDriver.signIn()
         val screen = open("//order_detail", "order_id" to "202612140001")
         assertTrue(paths().contains("GET /pony/v1/trade/order/detail?order_id=202612140001"))
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("待支付"))
@@ -116,7 +93,7 @@ class OrdersTest {
 
     @Test
     fun checkoutComesFromTheBackendAndPayingLeavesTheOrderUnpaid() {
-        signIn()
+        AppDriver.signIn()
         // As the course page hands the goods over: the sku ids in "body".
         val screen = open("//order_confirm", "body" to arrayOf("sku-101"))
         assertEquals(CreateOrderActivity::class.java, screen.javaClass)
@@ -138,7 +115,7 @@ class OrdersTest {
 
     @Test
     fun aPaidOrderOpensThePaymentResult() {
-        signIn()
+        AppDriver.signIn()
         TTCJPayUtils.answerPaidInTest(true)
         try {
             val screen = open("//order_confirm", "body" to arrayOf("sku-101"))
@@ -155,7 +132,7 @@ class OrdersTest {
 
     @Test
     fun anOrderTheBackendAlreadyHoldsOpensThatOrderAndGoodsThatShipNeedAnAddressFirst() {
-        signIn()
+        AppDriver.signIn()
         // The goods of the unpaid order 202612140001 that the backend holds.
         val confirm = open("//order_confirm", "body" to arrayOf("sku-102"))
         AppDriver.tap(confirm, "提交订单")

@@ -2,7 +2,6 @@ package com.bytedance.edu.pony.study
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
@@ -45,24 +44,6 @@ class StudyTest {
         }
     }
 
-    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
-    private fun signIn() {
-        AppDriver.tap(AppDriver.route("//tab"), "同意")
-        val login = AppDriver.route("//login")
-        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
-        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
-        login.findViewById<View>(R.id.get_verify_code).performClick()
-        repeat(10) { if (codeInput(login.window.decorView) == null) AppDriver.settle() }
-        (codeInput(login.window.decorView) ?: throw AssertionError("no code input: " + AppDriver.texts(login))).setText("1234")
-        AppDriver.settle()
-    }
-
-    private fun codeInput(view: View): EditText? = when {
-        view is EditText && view.id != R.id.input_phone -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
     @Test
     fun planListShowsTheGradesPlansFromTheBackend() {
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan_list").withParam("grade", 7).open()
@@ -75,7 +56,7 @@ class StudyTest {
 
     @Test
     fun theLearnTabShowsTheSignedInUsersCoursesFromTheBackend() {
-        signIn()
+        AppDriver.signIn()
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
 
@@ -164,7 +145,7 @@ class StudyTest {
 
     /** From the main screen to the learn tab's feed, and the adjust dialog of its day confirmed. */
     private fun adjustTheFeedsDay(): android.app.Activity {
-        signIn()
+        AppDriver.signIn()
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("数学 正数和负数"))
@@ -203,7 +184,7 @@ class StudyTest {
                 {"picture_url": "", "schema": "snssdk3366://study_plan?lesson_group_id=9", "buttom_message": "生成课表", "page_name": "plan",
                 "title": "制定开学季计划", "message": "诊断课已完成，生成你的课表吧", "subject_show": [2]}}"""))
         }
-        signIn()
+        AppDriver.signIn()
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
         AppDriver.tap(screen, "生成课表")
@@ -231,7 +212,7 @@ class StudyTest {
     @Test
     fun oneMoreLessonOffersTheBackendsLessonsAndTheOneTakenOpensItsPageAndJoinsTheDay() {
         restartBackendWith(::withAFeedDay)
-        signIn()
+        AppDriver.signIn()
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("再来一节", "今天学得不错，再学一节吧")))

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A //webview page's bridge calls answered by the app, and a page's resource served from an offline package. */
+/** A //webview page's bridge calls answered by the app, a page's resource served from an offline package, and its data from its prefetch. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest {
     private fun webView(view: android.view.View): WebView? = when (view) {
@@ -79,6 +79,31 @@ class WebBridgeTest {
             val response = shadowOf(webView).webViewClient.shouldInterceptRequest(webView, request)!!
             assertEquals("text/html", response.mimeType)
             assertEquals(String(html), response.data.readBytes().toString(Charsets.UTF_8))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aPagesRequestIsAnsweredFromItsPrefetch() {
+        val host = EnvProvider.getEnv().host()
+        val api = "https://$host/pony/v1/pretest/report/get"
+        val rules = """{"rules":{"https://h5.example/v1/report":[{"api":"$api","method":"GET","params":{"course_id":"102"},"expires":60000}]}}"""
+        val backend: LocalBackend = AppDriver.backendOfferingPackage("h5", 3, mapOf("h5.prefetch.json" to rules.toByteArray()))
+        try {
+            // The app's start with the privacy terms agreed checks the offline packages; the server's h5 package brings the rules.
+            AppDriver.tap(AppDriver.route("//tab"), "同意")
+            AppDriver.settleUntil { WebOfflineWrapper.getChannelPath("h5")?.let { java.io.File(it, "h5.prefetch.json").isFile } == true }
+
+            // The page's link, as the splash screen hands a deep link to the router: the router's prefetch starts the rule's request.
+            val page = AppDriver.route("snssdk3366://webview?url=" + android.net.Uri.encode("https://h5.example/v1/report"))
+            val answer = call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"102"}}""")!!
+
+            assertEquals(1, answer.getInt("code"))
+            val data = answer.getJSONObject("data")
+            assertEquals(1, data.getInt("cached"))
+            assertEquals(80, data.getJSONObject("raw").getJSONArray("capability").getJSONObject(0).getInt("score"))
+            assertEquals(1, backend.requests().count { it.requestUrl?.encodedPath == "/pony/v1/pretest/report/get" })
         } finally {
             backend.stop()
         }

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.mine.userCenter.avatar.EditAvatarActivity
@@ -47,24 +46,6 @@ class EditAvatarActivityTest {
         backend.stop()
     }
 
-    private fun codeInput(view: View): EditText? = when {
-        view is EditText && view.id != R.id.input_phone -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
-    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
-    private fun signIn() {
-        AppDriver.tap(AppDriver.route("//tab"), "同意")
-        val login = AppDriver.route("//login")
-        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
-        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
-        login.findViewById<View>(R.id.get_verify_code).performClick()
-        AppDriver.settleUntil { codeInput(login.window.decorView) != null }
-        codeInput(login.window.decorView)!!.setText("1234")
-        AppDriver.settleUntil { login.isFinishing }
-    }
-
     /** //avatar/crop as the album opens it in avatar mode for a picked 300x200 image (oval, or a rect of [ratio]). */
     private fun crop(oval: Boolean, ratio: Float): android.app.Activity {
         // The device's shared storage, where the crop is saved (Robolectric's starts removed).
@@ -97,7 +78,7 @@ class EditAvatarActivityTest {
 
     @Test
     fun aCroppedAvatarIsUploadedAndSetAsTheProfilesAvatar() {
-        signIn()
+        AppDriver.signIn()
         val screen = crop(oval = true, ratio = 1.0f)
 
         AppDriver.tap(screen, "保存")
@@ -120,7 +101,7 @@ class EditAvatarActivityTest {
 
     @Test
     fun aRectWindowCutsItsRatioAndTheRotationTurnsTheCrop() {
-        signIn()
+        AppDriver.signIn()
         val screen = crop(oval = false, ratio = 2.0f)
         screen.findViewById<View>(com.bytedance.edu.pony.mine.R.id.img_rotate).performClick()
         AppDriver.tap(screen, "保存")

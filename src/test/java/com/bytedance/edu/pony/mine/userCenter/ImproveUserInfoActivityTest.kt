@@ -35,27 +35,9 @@ class ImproveUserInfoActivityTest {
         backend.stop()
     }
 
-    private fun codeInput(view: View): EditText? = when {
-        view is EditText && view.id != R.id.input_phone -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-
-    /** Signs the backend's user in as a user would: the consent, then //login's phone, terms and code. */
-    private fun signIn() {
-        AppDriver.tap(AppDriver.route("//tab"), "同意")
-        val login = AppDriver.route("//login")
-        login.findViewById<EditText>(R.id.input_phone).setText("13800000000")
-        login.findViewById<View>(R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
-        login.findViewById<View>(R.id.get_verify_code).performClick()
-        AppDriver.settleUntil { codeInput(login.window.decorView) != null }
-        codeInput(login.window.decorView)!!.setText("1234")
-        AppDriver.settleUntil { login.isFinishing }
-    }
-
     @Test
     fun showsTheUsersInfoAndSendsAChangedNickname() {
-        signIn()
+        AppDriver.signIn()
         val screen = AppDriver.route("//my_user_info_improve")
         assertEquals(ImproveUserInfoActivity::class.java, screen.javaClass)
         AppDriver.settleUntil { AppDriver.texts(screen).contains("小马同学") }
@@ -82,7 +64,7 @@ class ImproveUserInfoActivityTest {
 
     @Test
     fun aNicknameWithPunctuationIsRefusedAndNotSent() {
-        signIn()
+        AppDriver.signIn()
         val screen = AppDriver.route("//my_user_info_improve")
         AppDriver.settleUntil { AppDriver.texts(screen).contains("小马同学") }
 
