@@ -24,11 +24,13 @@ class PrefetchRequest(
     val extras: MutableMap<String, String>? = null,
     val ignoreHeaders: Boolean? = false
 ) {
-    /** Identifies the request: the same key means the same data. */
+    /** Identifies the request: the same key means the same data; an empty object is the same as none. */
     fun key(): String {
-        val h = if (ignoreHeaders == true) "" else headers?.toString() ?: ""
-        return "${method?.uppercase() ?: "GET"} $url ${params ?: ""} ${data ?: ""} $h"
+        val h = if (ignoreHeaders == true) "" else part(headers)
+        return "${method?.uppercase() ?: "GET"} $url ${part(params)} ${part(data)} $h"
     }
+
+    private fun part(json: JSONObject?): String = if (json == null || json.length() == 0) "" else json.toString()
 }
 
 /**

@@ -16,6 +16,8 @@ import com.bytedance.geckox.utils.ResLoadUtils
 import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.pony.xspace.env.EnvProvider
 import com.bytedance.pony.xspace.gecko.GeckoNetworkAdapter
+import com.bytedance.pony.xspace.web.prefetch.PrefetchConfigProvider
+import com.bytedance.pony.xspace.web.prefetch.PrefetchExecutor
 import java.io.File
 import java.io.FileInputStream
 
@@ -29,6 +31,8 @@ object WebOfflineWrapper {
     /** The access key (package group) of the app's offline packages. */
     private const val ACCESS_KEY = "web_offline"
     private const val TEACHER_STICKER_CHANNEL = "teacher_sticker"
+    /** The channel whose h5.prefetch.json holds the pages' prefetch rules. */
+    private const val H5_CHANNEL = "h5"
 
     @Volatile
     private var client: GeckoClient? = null
@@ -60,6 +64,13 @@ object WebOfflineWrapper {
         client = GeckoClient.create(GeckoConfig.Builder(context).accessKey(ACCESS_KEY).allLocalAccessKeys(ACCESS_KEY)
             .netStack(GeckoNetworkAdapter()).host(EnvProvider.getEnv().host()).appId(AppContext.APP_ID_INT.toLong())
             .appVersion(AppContext.getAppVersionName(context)).deviceId(did).build())
+        // One check of the access key with no target channel: the update server names what to
+        // install. New prefetch rules go to the prefetch executor, which may have been built before.
+        client?.checkUpdateMulti(mapOf(ACCESS_KEY to emptyList()), object : GeckoUpdateListener() {
+            override fun onUpdateSuccess(channel: String, version: Long) {
+                if (channel == H5_CHANNEL) PrefetchExecutor.updateConfig(PrefetchConfigProvider())
+            }
+        })
         falconInstance = WebOfflineInterceptor()
         falconEnable = true
     }

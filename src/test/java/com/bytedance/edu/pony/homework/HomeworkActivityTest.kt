@@ -90,7 +90,7 @@ class HomeworkActivityTest {
         AppDriver.tap(screen, "查看答案")
 
         assertTrue(texts(ShadowToast.getLatestToast()!!.view!!).contains("题目未作答，必须选中方可进入下一题"))
-        assertTrue(backend.requests().none { it.method == "POST" })
+        assertTrue(backend.requests().none { it.path == "/pony/v1/homework/student_homework_submit" })
         assertTrue(AppDriver.texts(screen).contains("查看答案"))
     }
 

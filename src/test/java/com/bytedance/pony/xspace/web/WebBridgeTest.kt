@@ -4,7 +4,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.bytedance.edu.pony.launch.WebOfflineWrapper
 import com.bytedance.edu.pony.main.AppDriver
-import com.bytedance.geckox.listener.GeckoUpdateListener
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.env.EnvProvider
 import org.json.JSONObject
@@ -59,12 +58,9 @@ class WebBridgeTest {
         val host = EnvProvider.getEnv().host()
         val backend: LocalBackend = AppDriver.backendOfferingPackage("teacher_sticker", 2, mapOf("index.html" to html))
         try {
-            // The app's start with the privacy terms agreed makes the offline packages' client; the sticker check installs the package.
+            // The app's start with the privacy terms agreed checks the offline packages; the server's package is installed.
             AppDriver.tap(AppDriver.route("//tab"), "同意")
-            AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/service/settings/v3/" } }
-            var checked = false
-            WebOfflineWrapper.checkTeacherStickerUpdate(7L, object : GeckoUpdateListener() { override fun onUpdateFinish() { checked = true } })
-            AppDriver.settleUntil { checked }
+            AppDriver.settleUntil { WebOfflineWrapper.getChannelPath("teacher_sticker") != null }
 
             val webView = page()
             val url = android.net.Uri.parse("https://$host/teacher_sticker/index.html")

@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.lesson.playerv2.vm
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.bytedance.edu.pony.launch.WebOfflineWrapper
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.env.EnvProvider
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** A lesson's teacher stickers: its sticker check installs the teacher-sticker package that the backend offers, and the lesson's zip sticker is found in it. */
+/** A lesson's teacher stickers: the teacher-sticker package that the backend offers is installed, and the lesson's zip sticker is found in it after its sticker check. */
 @RunWith(RobolectricTestRunner::class)
 class LessonStickerTest {
     private lateinit var backend: LocalBackend
@@ -26,15 +27,15 @@ class LessonStickerTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun theStickerCheckInstallsTheBackendsNewPackageAndTheLessonFindsItsStickerThere() {
+    fun theBackendsStickerPackageIsInstalledAndTheLessonFindsItsStickerThere() {
         // Version 3 of the teacher-sticker channel holds teacher 7's "smile" sticker: its mp4 and config.
         val mp4 = byteArrayOf(0, 0, 0, 24, 102, 116, 121, 112)
         backend = AppDriver.backendOfferingPackage("teacher_sticker", 3,
             mapOf("7smile/smile.mp4" to mp4, "7smile/smile.json" to """{"portrait":{"path":"smile.mp4","align":2}}""".toByteArray()))
-        // The app's start with the privacy terms agreed: once the device id is ready the offline packages' client is made.
+        // The app's start with the privacy terms agreed: once the device id is ready the offline packages are checked and the server's package installed.
         val main = AppDriver.route("//tab")
         AppDriver.tap(main, "同意")
-        AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/service/settings/v3/" } }
+        AppDriver.settleUntil { WebOfflineWrapper.getChannelPath("teacher_sticker") != null }
 
         // The lesson's sticker model, as the lesson's view model makes it, given the lesson's zip sticker of teacher 7.
         val stickers = ViewModelProvider(main as FragmentActivity).get(LessonStickerViewModel::class.java)
