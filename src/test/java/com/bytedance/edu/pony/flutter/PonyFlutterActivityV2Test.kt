@@ -41,7 +41,10 @@ class PonyFlutterActivityV2Test {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        AppDriver.signOut()
+        backend.stop()
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 

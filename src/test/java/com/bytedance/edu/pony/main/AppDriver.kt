@@ -67,6 +67,14 @@ object AppDriver {
         settleUntil { login.isFinishing }
     }
 
+    /** Ends a sign-in through the app's own logout; the account SDK's state outlives a test in this JVM. */
+    fun signOut() {
+        if (com.bytedance.pony.xspace.account.AccountProvider.isLogin()) {
+            com.bytedance.pony.xspace.account.AccountProvider.userLogOut { _, _ -> }
+            settle()
+        }
+    }
+
     private fun codeInput(view: View): android.widget.EditText? = when {
         view is android.widget.EditText && view.id != com.bytedance.edu.pony.R.id.input_phone -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { codeInput(view.getChildAt(it)) }.firstOrNull()

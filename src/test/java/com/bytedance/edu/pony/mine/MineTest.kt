@@ -31,19 +31,11 @@ class MineTest {
     @Before
     fun startBackend() {
         backend = LocalBackend.start()
-        signOut()
+        AppDriver.signOut()
     }
 
     @After
     fun stopBackend() = backend.stop()
-
-    /** A sign-in left by an earlier test in this JVM (the account SDK's state outlives a test) is ended through the app's own logout. */
-    private fun signOut() {
-        if (AccountProvider.isLogin()) {
-            AccountProvider.userLogOut { _, _ -> }
-            AppDriver.settle()
-        }
-    }
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
         !view.isShown -> null

@@ -8,7 +8,6 @@ import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.study.plan.StudyPlanActivity
 import com.bytedance.edu.pony.study.plan.StudyPlanListActivity
 import com.bytedance.pony.localserver.LocalBackend
-import com.bytedance.pony.xspace.account.AccountProvider
 import com.bytedance.router.SmartRouter
 import com.google.gson.JsonParser
 import org.junit.After
@@ -30,19 +29,11 @@ class StudyTest {
     @Before
     fun startBackend() {
         backend = LocalBackend.start()
-        signOut()
+        AppDriver.signOut()
     }
 
     @After
     fun stopBackend() = backend.stop()
-
-    /** A sign-in left by an earlier test in this JVM (the account SDK's state outlives a test) is ended through the app's own logout. */
-    private fun signOut() {
-        if (AccountProvider.isLogin()) {
-            AccountProvider.userLogOut { _, _ -> }
-            AppDriver.settle()
-        }
-    }
 
     @Test
     fun planListShowsTheGradesPlansFromTheBackend() {
