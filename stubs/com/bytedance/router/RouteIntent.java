@@ -18,7 +18,7 @@ public class RouteIntent {
         this.exitAnim = exitAnim;
     }
 
-    /** The url as the caller gave it to buildRoute, e.g. "//login". */
+    /** The route's url under the scheme, with its plain params in the query, e.g. "snssdk3366://login". */
     public String getOriginUrl() {
         return originUrl;
     }

@@ -106,16 +106,40 @@ public class SmartRoute {
         open(-1);
     }
 
+    /**
+     * The route's url as the app's code reads it: under the configured scheme, with the params
+     * given as plain values in its query ("//webview" with url → "snssdk3366://webview?url=...").
+     */
+    private String routeUrl() {
+        Uri uri = SmartRouter.toUri(url);
+        Bundle extras = intent.getExtras();
+        if (extras == null || !uri.isHierarchical()) {
+            return uri.toString();
+        }
+        Uri.Builder builder = uri.buildUpon();
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            if ((value instanceof CharSequence || value instanceof Number || value instanceof Boolean)
+                    && uri.getQueryParameter(key) == null) {
+                builder.appendQueryParameter(key, String.valueOf(value));
+            }
+        }
+        return builder.build().toString();
+    }
+
     /** Opens for a result when the context is an activity and requestCode is 0 or more. */
     public void open(int requestCode) {
         if (context == null) {
             Log.w(TAG, "no context to open " + url);
             return;
         }
-        if (SmartRouter.intercept(context, new RouteIntent(url, intent, enterAnim, exitAnim))) {
+        if (SmartRouter.intercept(context, new RouteIntent(routeUrl(), intent, enterAnim, exitAnim))) {
             return;
         }
-        SmartRouter.resolve(context, intent);
+        if (!SmartRouter.resolve(context, intent)) {
+            Log.w(TAG, "no route for " + url);
+            return;
+        }
         try {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;

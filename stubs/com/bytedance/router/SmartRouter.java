@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.bytedance.router.interceptor.IInterceptor;
 
@@ -49,7 +50,9 @@ public final class SmartRouter {
 
     /**
      * The intent with the query parameters of its url added as string extras, where an extra of
-     * that name isn't set yet: a route opened from a link carries its params in the url.
+     * that name isn't set yet: a route opened from a link carries its params in the url. The
+     * intent returned answers the typed reads (getLongExtra...) of such a string extra with its
+     * value.
      */
     public static Intent smartIntent(Intent intent) {
         if (intent == null) {
@@ -63,7 +66,75 @@ public final class SmartRouter {
                 }
             }
         }
-        return intent;
+        return intent instanceof LinkIntent ? intent : new LinkIntent(intent);
+    }
+
+    /** A copy of an intent whose typed reads of a string extra parse it; otherwise the default. */
+    private static final class LinkIntent extends Intent {
+        LinkIntent(Intent intent) {
+            super(intent);
+        }
+
+        /** The extra when it is a string, as a link's params are. */
+        private String text(String name) {
+            Bundle extras = getExtras();
+            Object value = extras == null ? null : extras.get(name);
+            return value instanceof String ? ((String) value).trim() : null;
+        }
+
+        @Override
+        public boolean getBooleanExtra(String name, boolean defaultValue) {
+            String text = text(name);
+            if (text == null) {
+                return super.getBooleanExtra(name, defaultValue);
+            }
+            if (text.equalsIgnoreCase("true") || text.equals("1")) {
+                return true;
+            }
+            if (text.equalsIgnoreCase("false") || text.equals("0")) {
+                return false;
+            }
+            return defaultValue;
+        }
+
+        @Override
+        public int getIntExtra(String name, int defaultValue) {
+            String text = text(name);
+            if (text == null) {
+                return super.getIntExtra(name, defaultValue);
+            }
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+
+        @Override
+        public long getLongExtra(String name, long defaultValue) {
+            String text = text(name);
+            if (text == null) {
+                return super.getLongExtra(name, defaultValue);
+            }
+            try {
+                return Long.parseLong(text);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+
+        @Override
+        public float getFloatExtra(String name, float defaultValue) {
+            String text = text(name);
+            if (text == null) {
+                return super.getFloatExtra(name, defaultValue);
+            }
+            try {
+                return Float.parseFloat(text);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
     }
 
     /**
@@ -75,20 +146,22 @@ public final class SmartRouter {
 
     /**
      * Where the app's own route and its link entry (an activity taking every link of the scheme)
-     * both match, the route's activity, the one whose filter names the host, is the target.
+     * both match, the route's activity, the one whose filter names the host, is the target. False
+     * when no activity's filter names the route: the link entry would only open it again.
      */
-    static void resolve(Context context, Intent intent) {
+    static boolean resolve(Context context, Intent intent) {
         if (intent.getComponent() != null || intent.getPackage() == null) {
-            return;
+            return true;
         }
         List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
         for (ResolveInfo match : matches) {
             if (match.filter != null && match.filter.countDataAuthorities() > 0) {
                 intent.setClassName(match.activityInfo.packageName, match.activityInfo.name);
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     /** True when an interceptor took the route. */

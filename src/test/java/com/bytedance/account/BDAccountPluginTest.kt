@@ -75,4 +75,13 @@ class BDAccountPluginTest {
         assertEquals(false, call("getLoginStatus"))
         assertFalse(AccountProvider.isLogin())
     }
+
+    @Test
+    fun aCallThatThePluginFailsOnAnswersTheDartSideWithAnError() {
+        // Without its codeType the plugin's sendSMSCode throws; the engine answers the call with an error.
+        val answer = call("sendSMSCode", mapOf("phone" to "13800000000", "captcha" to "", "bind" to false))
+
+        assertTrue(answer.toString(), answer.toString().startsWith("error error"))
+        assertFalse(backend.requests().any { it.requestUrl!!.encodedPath.startsWith("/passport") })
+    }
 }

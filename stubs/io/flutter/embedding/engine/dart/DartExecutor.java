@@ -2,6 +2,8 @@
 // it keeps the handler of each channel and hands each call sent on a channel to it.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -31,7 +33,12 @@ public class DartExecutor implements BinaryMessenger {
             result.notImplemented();
             return;
         }
-        handler.onMethodCall(call, result);
+        try {
+            handler.onMethodCall(call, result);
+        } catch (RuntimeException e) {
+            // As the engine does, a handler's exception answers the Dart side with an error.
+            result.error("error", e.getMessage(), Log.getStackTraceString(e));
+        }
     }
 
     public synchronized boolean hasHandler(String channel) {

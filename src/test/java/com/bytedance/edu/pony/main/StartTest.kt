@@ -5,18 +5,21 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.lesson.LessonActivity
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.login.userprotect.UserProtectProvider
 import com.bytedance.pony.localserver.LocalBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The app's start: launcher → SplashActivity → //tab, the privacy consent, and links from outside. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +58,30 @@ class StartTest {
             val screen = AppDriver.launch(splash(Intent(Intent.ACTION_VIEW, Uri.parse(link))))
             assertEquals(link, LoginActivity::class.java, screen.javaClass)
         }
+    }
+
+    @Test
+    fun aLessonLinkPlaysItsLessonWhoseIdsReachTheBackend() {
+        val link = "snssdk3366://lesson?data_format_version=2.3.0&lesson_group_id=21&lesson_id=31&course_id=11"
+        val screen = AppDriver.launch(splash(Intent(Intent.ACTION_VIEW, Uri.parse(link))))
+
+        assertEquals(LessonActivity::class.java, screen.javaClass)
+        AppDriver.settleUntil { backend.requests().any { it.path == "/pony/v2/lesson/video/player?lesson_group_id=21" } }
+        assertTrue(backend.requests().map { it.path }.toString(), backend.requests().any { it.path == "/pony/v2/lesson/video/player?lesson_group_id=21" })
+    }
+
+    @Test
+    fun aRouteThatNoScreenTakesOpensNothingAndTheAppGoesOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("snssdk3366://nosuchpage"))
+        // The system hands it to the splash screen, which takes every link of the scheme...
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        // ...but the router, which the splash screen opens it through, has no screen for it.
+        com.bytedance.router.SmartRouter.buildRoute(app, link.dataString).open()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        // From outside, the splash screen hands it on and closes: the app goes on at the main screen, or where it was.
+        val screen = AppDriver.launch(splash(link))
+        assertTrue(screen.javaClass.name, screen is MainActivity || screen is SplashActivity && screen.isFinishing)
     }
 }

@@ -189,6 +189,23 @@ class StudyTest {
     }
 
     @Test
+    fun theUpdatePlanDialogsLinkOpensThePlanListOfItsGrade() {
+        restartBackendWith {
+            withAFeedDay(it)
+            it.getAsJsonObject("GET /pony/v2/study_tab").getAsJsonObject("study_plan").add("pop_windows", JsonParser.parseString("""{"update_plan":
+                {"title": "更新学习计划", "sub_title": "新学期的课程已上线", "confirm_txt": "", "confirm_schema": "", "page_name": "plan",
+                "feedback_progress_list": [{"subject": 2, "feedback_schema": "snssdk3366://study_plan_list?grade=7", "button_text": "调整数学计划"}]}}"""))
+        }
+        AppDriver.signIn()
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "学习")
+        AppDriver.tap(screen, "调整数学计划")
+
+        assertEquals(StudyPlanListActivity::class.java, AppDriver.follow(screen)!!.javaClass)
+        assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/list?grade=7" })
+    }
+
+    @Test
     fun aFailedAdjustmentSaysSoAndLeavesTheDialogReadyToTryAgain() {
         restartBackendWith { withAFeedDay(it); it.remove("POST /pony/v2/student/study_plan/lesson_adjustment") }
         val screen = adjustTheFeedsDay()

@@ -80,26 +80,47 @@ class WebBridgeTest {
         }
     }
 
+    private val report = "https://h5.example/v1/report"
+    private val api get() = "https://${EnvProvider.getEnv().host()}/pony/v1/pretest/report/get"
+
+    /** The backend's h5 offline package brings the report page's prefetch rule; the app's start with the privacy terms agreed installs it. */
+    private fun startWithTheReportsPrefetchRule(): LocalBackend {
+        val rules = """{"rules":{"$report":[{"api":"$api","method":"GET","params":{"course_id":"102"},"expires":60000}]}}"""
+        val backend = AppDriver.backendOfferingPackage("h5", 3, mapOf("h5.prefetch.json" to rules.toByteArray()))
+        AppDriver.tap(AppDriver.route("//tab"), "同意")
+        AppDriver.settleUntil { WebOfflineWrapper.getChannelPath("h5")?.let { java.io.File(it, "h5.prefetch.json").isFile } == true }
+        return backend
+    }
+
+    /** What the page's __prefetch of the report's request answers. */
+    private fun prefetched(page: android.app.Activity) =
+        call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"102"}}""")!!
+
     @Test
     fun aPagesRequestIsAnsweredFromItsPrefetch() {
-        val host = EnvProvider.getEnv().host()
-        val api = "https://$host/pony/v1/pretest/report/get"
-        val rules = """{"rules":{"https://h5.example/v1/report":[{"api":"$api","method":"GET","params":{"course_id":"102"},"expires":60000}]}}"""
-        val backend: LocalBackend = AppDriver.backendOfferingPackage("h5", 3, mapOf("h5.prefetch.json" to rules.toByteArray()))
+        val backend = startWithTheReportsPrefetchRule()
         try {
-            // The app's start with the privacy terms agreed checks the offline packages; the server's h5 package brings the rules.
-            AppDriver.tap(AppDriver.route("//tab"), "同意")
-            AppDriver.settleUntil { WebOfflineWrapper.getChannelPath("h5")?.let { java.io.File(it, "h5.prefetch.json").isFile } == true }
-
             // The page's link, as the splash screen hands a deep link to the router: the router's prefetch starts the rule's request.
-            val page = AppDriver.route("snssdk3366://webview?url=" + android.net.Uri.encode("https://h5.example/v1/report"))
-            val answer = call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"102"}}""")!!
+            val answer = prefetched(AppDriver.route("snssdk3366://webview?url=" + android.net.Uri.encode(report)))
 
             assertEquals(1, answer.getInt("code"))
             val data = answer.getJSONObject("data")
             assertEquals(1, data.getInt("cached"))
             assertEquals(80, data.getJSONObject("raw").getJSONArray("capability").getJSONObject(0).getInt("score"))
             assertEquals(1, backend.requests().count { it.requestUrl?.encodedPath == "/pony/v1/pretest/report/get" })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aPageOpenedFromInsideTheAppIsPrefetchedByItsRule() {
+        val backend = startWithTheReportsPrefetchRule()
+        try {
+            // The page opened as the app's own screens open one (the mine tab, the course store's banner): //webview with the url as a param.
+            com.bytedance.router.SmartRouter.buildRoute(AppDriver.route("//tab"), "//webview").withParam("url", report).open()
+
+            assertEquals(1, prefetched(AppDriver.follow(null)!!).getJSONObject("data").getInt("cached"))
         } finally {
             backend.stop()
         }
