@@ -3,7 +3,8 @@
 // stubs/localserver/backend.json (a try or a test may give another: the system property
 // "pony.backend.data", or start(File)). Keys are "<METHOD> <path>" (or just "<path>" for any method);
 // values are the JSON bodies sent back. /ws is the frontier WebSocket; /passport/mobile/ signs in
-// the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri; the
+// the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri, and so
+// are the files that the data's "files" names by store_uri (paths from the working directory); the
 // Keepers change the data as the writes that they know ask, so that later reads answer with it.
 // start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
 package com.bytedance.pony.localserver;
@@ -54,6 +55,7 @@ public final class LocalBackend {
         KEEPERS.add(new Notes());
         KEEPERS.add(new Consulting());
         KEEPERS.add(new Lessons());
+        KEEPERS.add(new Logs());
     }
 
     private LocalBackend(JsonObject data) {
@@ -71,6 +73,10 @@ public final class LocalBackend {
         }
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         LocalBackend backend = new LocalBackend(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject stored = backend.data.getAsJsonObject("files");
+        for (String uri : stored == null ? java.util.Collections.<String>emptySet() : stored.keySet()) {
+            backend.serve("/" + uri, Files.readAllBytes(new File(stored.get(uri).getAsString()).toPath()));
+        }
         backend.server.setDispatcher(backend.new Answers());
         backend.server.start(java.net.InetAddress.getLoopbackAddress(), 0);
         System.setProperty(BackendRouting.SETTING, backend.url());
@@ -177,6 +183,11 @@ public final class LocalBackend {
             }
             return json(200, "{\"message\":\"success\",\"data\":{}}");
         }
+    }
+
+    /** The url at which the backend that the request reached serves a stored file (an upload's store_uri). */
+    static String served(okhttp3.HttpUrl request, String uri) {
+        return request.resolve("/" + uri).toString();
     }
 
     /** An answer with only its status_info, as the Keepers give it. */

@@ -5,7 +5,8 @@
 // or plan left without notes goes); change_tags sets a note's tag ids. The tag writes change
 // GET /pony/v2/lesson/tag/tag_list: create adds the user's tag with the next id, which it answers with;
 // change_content renames a tag; delete takes it out of the list and off the notes that carry it. A note
-// or tag id that the data does not hold is refused.
+// or tag id that the data does not hold is refused. A note's picture, stored at the content's uri (an
+// upload's store_uri), is answered with the url that serves it.
 package com.bytedance.pony.localserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +31,9 @@ final class Notes implements LocalBackend.Keeper {
 
     @Override
     public void keep(String key, HttpUrl url, String body, JsonObject data) {
+        if (GET.equals(key) && data.has(GET)) {
+            serve(data.getAsJsonObject(GET).getAsJsonObject("collections"), url);
+        }
         String write = key.startsWith(WRITE) ? key.substring(WRITE.length()) : "";
         if (!WRITES.contains(write) || !data.has(GET) || !data.has(TAGS)) {
             return;
@@ -113,6 +117,18 @@ final class Notes implements LocalBackend.Keeper {
             }
             if (lessons.size() == 0) {
                 t.remove();
+            }
+        }
+    }
+
+    /** Adds the url of its picture to each note's content that names the picture by uri alone. */
+    private static void serve(JsonObject collections, HttpUrl url) {
+        for (JsonElement note : notes(collections)) {
+            String text = note.getAsJsonObject().get("content").getAsString();
+            JsonObject content = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+            if (content.has("uri") && !content.has("url")) {
+                content.addProperty("url", LocalBackend.served(url, content.get("uri").getAsString()));
+                note.getAsJsonObject().addProperty("content", content.toString());
             }
         }
     }

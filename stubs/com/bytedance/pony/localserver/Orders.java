@@ -1,8 +1,11 @@
 // Part of the backend stand-in (LocalBackend): keeps the user's orders. The data's "orders" holds
-// each order by its id (the order, its address, skus and discounts). POST v1/trade/order/create adds
-// an unpaid order from the request's skus (priced as the checkout offers them), address and coupon
-// (the unused coupon of v1/trade/coupon/list that it uses becomes used), or names the unpaid order
-// that the user already holds for the same goods (-6002, hit_order_id); POST v1/trade/order/cancel
+// each order by its id (the order, its address, skus and discounts), and its "skus" the goods on sale
+// by sku id. POST v1/trade/order/checkout prices the skus asked and offers the user's unused coupons
+// of v1/trade/coupon/list, those that the total reaches being available: the coupon asked for (or,
+// when the app asks for a default one, the available coupon that takes off most) is selected and
+// taken off. POST v1/trade/order/create adds an unpaid order from the request's skus and coupon,
+// priced as the checkout offers them, and address (the coupon that it uses becomes used), or names
+// the unpaid order that the user already holds for the same goods (-6002, hit_order_id); POST v1/trade/order/cancel
 // cancels an unpaid order. GET v1/trade/order/list, detail and status answer from the kept orders,
 // and GET v1/trade/order/payment names the asked order. Nothing marks an order paid: no payment
 // provider notifies this backend.
@@ -21,6 +24,7 @@ final class Orders implements LocalBackend.Keeper {
     private static final String ORDER = "/pony/v1/trade/order/";
     /** OrderStatus Pending and Canceled; CouponStatus Used. */
     private static final int PENDING = 1, CANCELED = 3, COUPON_USED = 1;
+    private static final String COUPONS = "GET /pony/v1/trade/coupon/list";
     /** How long an unpaid order waits for its payment, in seconds. */
     private static final long PAY_WINDOW = 30 * 60;
 
@@ -35,7 +39,9 @@ final class Orders implements LocalBackend.Keeper {
             id = JsonParser.parseString(body).getAsJsonObject().get("order_id").getAsString();
         }
         JsonObject kept = id != null && orders.has(id) ? orders.getAsJsonObject(id) : null;
-        if (key.equals("POST " + ORDER + "create")) {
+        if (key.equals("POST " + ORDER + "checkout")) {
+            data.add(key, checkout(JsonParser.parseString(body).getAsJsonObject(), data));
+        } else if (key.equals("POST " + ORDER + "create")) {
             data.add(key, create(JsonParser.parseString(body).getAsJsonObject(), orders, data));
         } else if (key.equals("POST " + ORDER + "cancel")) {
             if (kept == null || status(kept) != PENDING) {
@@ -89,44 +95,30 @@ final class Orders implements LocalBackend.Keeper {
                 return answer;
             }
         }
+        JsonObject priced = checkout(request, data);
+        if (priced.getAsJsonObject("status_info").get("status_code").getAsInt() != 0) {
+            return priced;
+        }
         JsonArray skus = new JsonArray();
         List<String> names = new ArrayList<>();
-        int total = 0, num = 0, reduction = 0;
-        for (JsonElement each : request.getAsJsonArray("skus")) {
-            JsonObject sku = sku(data, each.getAsJsonObject().get("sku_id").getAsString());
-            if (sku == null) {
-                return LocalBackend.status(-1, "商品不存在");
-            }
-            int count = each.getAsJsonObject().get("num").getAsInt();
+        int num = 0;
+        for (int i = 0; i < request.getAsJsonArray("skus").size(); i++) {
+            JsonObject sku = priced.getAsJsonArray("skus").get(i).getAsJsonObject().getAsJsonObject("base_sku");
             skus.add(sku);
             names.add(sku.get("sku_name").getAsString());
-            total += sku.get("current_price").getAsInt() * count;
-            num += count;
+            num += request.getAsJsonArray("skus").get(i).getAsJsonObject().get("num").getAsInt();
         }
-        JsonArray discounts = new JsonArray();
         JsonElement couponId = request.get("coupon_user_id");
         if (couponId != null && !couponId.isJsonNull()) {
-            JsonObject coupons = data.getAsJsonObject("GET /pony/v1/trade/coupon/list");
-            JsonObject coupon = null;
-            for (JsonElement each : coupons.getAsJsonArray("unused_coupons")) {
-                if (each.getAsJsonObject().get("coupon_user_id").getAsLong() == couponId.getAsLong()) {
-                    coupon = each.getAsJsonObject();
-                }
-            }
-            if (coupon == null || !coupon.get("is_available").getAsBoolean() || coupon.get("threshold").getAsInt() > total) {
+            if (priced.getAsJsonArray("discounts").size() == 0) {
                 return LocalBackend.status(-1, "优惠券不可用");
             }
+            JsonObject coupons = data.getAsJsonObject(COUPONS);
+            JsonObject coupon = find(coupons.getAsJsonArray("unused_coupons"), couponId.getAsLong());
             coupons.getAsJsonArray("unused_coupons").remove(coupon);
             coupon.addProperty("status", COUPON_USED);
             coupon.addProperty("is_available", false);
-            coupon.addProperty("is_selected", false);
             coupons.getAsJsonArray("used_coupons").add(coupon);
-            reduction = Math.min(total, coupon.get("reduction").getAsInt());
-            JsonObject discount = new JsonObject();
-            discount.add("name", coupon.get("name"));
-            discount.addProperty("type", 1); // DiscountType.CouponDiscount
-            discount.addProperty("discount", reduction);
-            discounts.add(discount);
         }
         String id = String.valueOf(max + 1);
         long now = System.currentTimeMillis() / 1000;
@@ -135,8 +127,8 @@ final class Orders implements LocalBackend.Keeper {
         order.addProperty("order_status", PENDING);
         order.addProperty("product_name", String.join("、", names));
         order.addProperty("product_num", num);
-        order.addProperty("pay_price", total - reduction);
-        order.addProperty("total_price", total);
+        order.addProperty("pay_price", priced.get("pay_price").getAsInt());
+        order.addProperty("total_price", priced.get("total_price").getAsInt());
         order.addProperty("order_create_time", now);
         order.addProperty("order_pay_time", 0);
         order.addProperty("order_end_time", now + PAY_WINDOW);
@@ -145,7 +137,7 @@ final class Orders implements LocalBackend.Keeper {
         kept.add("order", order);
         kept.add("address", request.has("address_info") ? request.get("address_info") : JsonNull.INSTANCE);
         kept.add("skus", skus);
-        kept.add("discounts", discounts);
+        kept.add("discounts", priced.get("discounts"));
         orders.add(id, kept);
         JsonObject answer = LocalBackend.status(0, "success");
         answer.addProperty("order_id", id);
@@ -160,12 +152,58 @@ final class Orders implements LocalBackend.Keeper {
         return ids;
     }
 
-    /** The sku of that id (a BaseSku), as the checkout offers and prices it. */
-    private static JsonObject sku(JsonObject data, String skuId) {
-        for (JsonElement each : data.getAsJsonObject("POST " + ORDER + "checkout").getAsJsonArray("skus")) {
-            JsonObject sku = each.getAsJsonObject().getAsJsonObject("base_sku");
-            if (sku.get("sku_id").getAsString().equals(skuId)) {
-                return sku.deepCopy();
+    /** The skus asked (SkuInfo), their total, and the user's unused coupons, the one chosen selected and taken off. */
+    private static JsonObject checkout(JsonObject request, JsonObject data) {
+        JsonArray skus = new JsonArray();
+        int total = 0;
+        for (JsonElement each : request.getAsJsonArray("skus")) {
+            JsonObject sku = data.getAsJsonObject("skus").getAsJsonObject(each.getAsJsonObject().get("sku_id").getAsString());
+            if (sku == null) {
+                return LocalBackend.status(-1, "商品不存在");
+            }
+            skus.add(sku.deepCopy());
+            total += sku.getAsJsonObject("base_sku").get("current_price").getAsInt() * each.getAsJsonObject().get("num").getAsInt();
+        }
+        JsonArray coupons = data.getAsJsonObject(COUPONS).getAsJsonArray("unused_coupons").deepCopy();
+        JsonElement asked = request.get("coupon_user_id");
+        boolean byDefault = request.has("need_default_coupon") && request.get("need_default_coupon").getAsBoolean();
+        JsonObject chosen = null;
+        for (JsonElement each : coupons) {
+            JsonObject coupon = each.getAsJsonObject();
+            boolean available = coupon.get("is_available").getAsBoolean() && coupon.get("threshold").getAsInt() <= total;
+            coupon.addProperty("is_available", available);
+            coupon.addProperty("is_selected", false);
+            if (asked != null && !asked.isJsonNull() ? coupon.get("coupon_user_id").getAsLong() == asked.getAsLong()
+                    : byDefault && available && (chosen == null || coupon.get("reduction").getAsInt() > chosen.get("reduction").getAsInt())) {
+                chosen = coupon;
+            }
+        }
+        JsonArray discounts = new JsonArray();
+        int reduction = 0;
+        if (chosen != null && chosen.get("is_available").getAsBoolean()) {
+            chosen.addProperty("is_selected", true);
+            reduction = Math.min(total, chosen.get("reduction").getAsInt());
+            JsonObject discount = new JsonObject();
+            discount.add("name", chosen.get("name"));
+            discount.addProperty("type", 1); // DiscountType.CouponDiscount
+            discount.addProperty("discount", reduction);
+            discounts.add(discount);
+        }
+        JsonObject answer = LocalBackend.status(0, "success");
+        answer.add("skus", skus);
+        answer.add("course_map", new JsonObject());
+        answer.add("coupons", coupons);
+        answer.addProperty("total_price", total);
+        answer.addProperty("pay_price", total - reduction);
+        answer.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
+        answer.add("discounts", discounts);
+        return answer;
+    }
+
+    private static JsonObject find(JsonArray coupons, long couponUserId) {
+        for (JsonElement each : coupons) {
+            if (each.getAsJsonObject().get("coupon_user_id").getAsLong() == couponUserId) {
+                return each.getAsJsonObject();
             }
         }
         return null;

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see LocalBackend): keeps the user's profile and addresses. An update
 // (POST /pony/v2/user_center/update) sets the nickname, avatar, grade and region it sends in the user's
 // info (POST /pony/v2/user_center/info) and the nickname and avatar in the mine tab's user center
-// (GET /pony/v2/my_tab_v2). The address writes (POST /pony/v2/address/create, modify, delete) change
+// (GET /pony/v2/my_tab_v2); an avatar without an address for its url (an upload's store_uri) is answered
+// with the url that serves the upload at its uri. The address writes (POST /pony/v2/address/create, modify, delete) change
 // the list (GET /pony/v2/address/list): a created address gets the next id, which create answers with;
 // a default address makes the others not default; an id not in the list is refused.
 package com.bytedance.pony.localserver;
@@ -24,7 +25,7 @@ final class Profiles implements LocalBackend.Keeper {
     @Override
     public void keep(String key, HttpUrl url, String body, JsonObject data) {
         if ("POST /pony/v2/user_center/update".equals(key)) {
-            update(JsonParser.parseString(body).getAsJsonObject(), data);
+            update(JsonParser.parseString(body).getAsJsonObject(), url, data);
         } else if (CREATE.equals(key) || MODIFY.equals(key) || DELETE.equals(key)) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
             JsonArray list = data.getAsJsonObject(LIST).getAsJsonArray("address_list");
@@ -57,7 +58,7 @@ final class Profiles implements LocalBackend.Keeper {
     }
 
     /** The fields that the update sends (the app leaves out those it does not change). */
-    private static void update(JsonObject request, JsonObject data) {
+    private static void update(JsonObject request, HttpUrl url, JsonObject data) {
         JsonObject user = data.getAsJsonObject(INFO).getAsJsonObject("user_info");
         JsonObject center = data.getAsJsonObject(TAB).getAsJsonObject("user_center");
         if (request.has("nickname")) {
@@ -65,6 +66,10 @@ final class Profiles implements LocalBackend.Keeper {
             center.add("nickname", request.get("nickname"));
         }
         if (request.has("avatar")) {
+            JsonObject avatar = request.getAsJsonObject("avatar");
+            if (avatar.has("uri") && (!avatar.has("url") || HttpUrl.parse(avatar.get("url").getAsString()) == null)) {
+                avatar.addProperty("url", LocalBackend.served(url, avatar.get("uri").getAsString()));
+            }
             user.add("avatar", request.get("avatar"));
             center.add("avatar", request.get("avatar"));
         }

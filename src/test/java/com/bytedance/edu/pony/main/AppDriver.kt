@@ -132,6 +132,15 @@ object AppDriver {
         else -> emptyList()
     }
 
+    /** The texts of the latest toast (the app's toasts show their own view). */
+    fun toastTexts(): List<String> = allTexts(org.robolectric.shadows.ShadowToast.getLatestToast()?.view)
+
+    private fun allTexts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Taps the text on the screen (the dialog over it first), as a user would: its nearest clickable view. */
     fun tap(activity: Activity, text: String) {
         val roots = listOfNotNull(dialog()?.window?.decorView, activity.window.decorView)

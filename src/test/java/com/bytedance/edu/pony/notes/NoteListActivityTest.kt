@@ -67,6 +67,27 @@ class NoteListActivityTest {
         .let { rv -> (0 until rv.childCount).count { rv.getChildAt(it).findViewById<View>(R.id.rcLayout) != null } }
 
     @Test
+    fun theNotesShowThePicturesThatTheBackendServesAndExportThemToThePdfPage() {
+        val screen = openLesson()
+        val rv = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list)
+        fun pictures() = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<android.widget.ImageView>(R.id.note_image)?.drawable }
+        AppDriver.settleUntil { pictures().size == 2 && pictures().all { it is android.graphics.drawable.BitmapDrawable } }
+        assertEquals(2, pictures().count { it is android.graphics.drawable.BitmapDrawable })
+        val urls = listOf(backend.url() + "/notes/9001.png", backend.url() + "/notes/9002.png")
+        assertTrue(backend.requests().map { it.path }.containsAll(listOf("/notes/9001.png", "/notes/9002.png")))
+
+        AppDriver.tap(screen, "选择")
+        (0 until rv.childCount).forEach { rv.getChildAt(it).findViewById<View>(R.id.rcLayout)?.performClick() }
+        AppDriver.settle()
+        screen.findViewById<View>(R.id.export_pdf).performClick()
+        val pdf = AppDriver.follow(screen)!!
+        assertEquals(NotePdfBrowseActivity::class.java, pdf.javaClass)
+        assertEquals(urls, pdf.intent.getStringArrayExtra(NOTES_TO_PDF)!!.toList())
+        // The selection is app-wide: leaving select mode clears it.
+        AppDriver.tap(screen, "取消")
+    }
+
+    @Test
     fun aSelectedNoteIsDeletedAtTheBackendAndLeavesTheList() {
         val screen = openLesson()
         assertEquals(2, notesShown(screen))

@@ -1,7 +1,6 @@
 package com.bytedance.edu.pony.notes
 
 import android.Manifest
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,20 +11,14 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
 import com.lowagie.text.pdf.PdfName
 import com.lowagie.text.pdf.PdfReader
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** //note_pdf: the chosen note images, shared as one PDF. */
@@ -41,14 +34,6 @@ class NotePdfBrowseActivityTest {
     @After
     fun stopBackend() = backend.stop()
 
-    /** A note image held by the backend, as the notes' image host would hold it. */
-    private fun noteImage(name: String): String {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val answer = OkHttpClient().newCall(Request.Builder().url(backend.url() + "/imagex/v1/upload?file_name=$name")
-            .post(png.toByteArray().toRequestBody("image/png".toMediaType())).build()).execute().use { it.body!!.string() }
-        return backend.url() + "/" + Regex("\"store_uri\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
-    }
-
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         !view.isShown -> null
         match(view) -> view
@@ -58,7 +43,8 @@ class NotePdfBrowseActivityTest {
 
     @Test
     fun twoChosenNotesAreShownAndShareWritesThePdfFile() {
-        val urls = arrayOf(noteImage("9001.png"), noteImage("9002.png"))
+        // The notes' pictures (160x90) that the backend serves.
+        val urls = arrayOf(backend.url() + "/notes/9001.png", backend.url() + "/notes/9002.png")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // As the note list opens it with the chosen notes' images.
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//note_pdf").withParam(NOTES_TO_PDF, urls).open()
@@ -73,11 +59,11 @@ class NotePdfBrowseActivityTest {
         val pdf = File(screen.getExternalFilesDir(""), "pdf").listFiles()!!.single { it.name.endsWith(".pdf") }
         val reader = PdfReader(pdf.path)
         // PDFUtil puts every image on one page as tall as their stack (575 wide, 10 apart): the two notes'
-        // 80x60 images, read at half size (40x30), and the watermark tiles every 239.73 up the page (4).
+        // 160x90 pictures, read at half size (80x45), and the watermark tiles every 239.73 up the page (3).
         assertEquals(1, reader.numberOfPages)
-        assertEquals(10 + 2 * (575 * 3 / 4f + 10), reader.getPageSize(1).height, 0.01f)
+        assertEquals(10 + 2 * (575 * 9 / 16f + 10), reader.getPageSize(1).height, 0.01f)
         val images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT).let { x -> x.keys.map { x.getAsStream(it) } }
-        assertEquals(6, images.size)
-        assertEquals(2, images.count { it.getAsNumber(PdfName.WIDTH).intValue() == 40 && it.getAsNumber(PdfName.HEIGHT).intValue() == 30 })
+        assertEquals(5, images.size)
+        assertEquals(2, images.count { it.getAsNumber(PdfName.WIDTH).intValue() == 80 && it.getAsNumber(PdfName.HEIGHT).intValue() == 45 })
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayOuterCounterActivity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
+import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 /** Orders: the list, the detail's cancel, the coupons and the checkout, on the backend's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,13 +32,6 @@ class OrdersTest {
 
     @After
     fun stopBackend() = backend.stop()
-
-    /** Restarts the backend on its data with these keys answered otherwise. */
-    private fun backendWith(vararg answers: Pair<String, String>) {
-        backend = AppDriver.backendWith { data ->
-            answers.forEach { (key, body) -> data.add(key, JsonParser.parseString(body)) }
-        }
-    }
 
     private fun paths() = backend.requests().map { it.method + " " + it.path }
 
@@ -98,7 +91,7 @@ class OrdersTest {
         val screen = open("//order_confirm", "body" to arrayOf("sku-101"))
         assertEquals(CreateOrderActivity::class.java, screen.javaClass)
         assertTrue(backend.requests().single { it.path == "/pony/v1/trade/order/checkout" }.body.readUtf8().contains("sku-101"))
-        assertTrue(AppDriver.texts(screen).containsAll(listOf("初一数学春季系统课", "共1项")))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("数学思维体验课", "共1项")))
 
         AppDriver.tap(screen, "提交订单")
         val next = AppDriver.follow(screen)!!
@@ -111,6 +104,33 @@ class OrdersTest {
         // The backend keeps the new order: the order list shows it unpaid.
         val list = AppDriver.texts(AppDriver.route("//my_order_list"))
         assertEquals(list.toString(), "待支付", list[list.indexOf("订单号：202612140002") + 1])
+    }
+
+    @Test
+    fun twoSkusMakeOneOrderAndTheCouponChosenIsTakenOff() {
+        AppDriver.signIn()
+        val screen = open("//order_confirm", "body" to arrayOf("sku-101", "sku-102"))
+        fun texts() = AppDriver.texts(screen)
+        // Both goods, and the user's unused coupon, which their total (¥199) reaches, taken off as the app's default.
+        assertTrue(texts().toString(), texts().containsAll(listOf("数学思维体验课", "初一数学春季系统课", "共2项, 已减¥20", "179")))
+        // Chosen off in the coupon dialog: the full price; chosen again: taken off again.
+        AppDriver.tap(screen, "-20")
+        AppDriver.tap(screen, "新人满减券")
+        AppDriver.tap(screen, "确定")
+        assertTrue(texts().toString(), texts().containsAll(listOf("共2项", "未选择优惠券", "199")))
+        screen.findViewById<android.view.View>(R.id.coupon_price).performClick()
+        AppDriver.settle()
+        AppDriver.tap(screen, "新人满减券")
+        AppDriver.tap(screen, "确定")
+        assertTrue(texts().toString(), texts().containsAll(listOf("共2项, 已减¥20", "179")))
+
+        AppDriver.tap(screen, "提交订单")
+        val next = AppDriver.follow(screen)!!
+        val create = JsonParser.parseString(backend.requests().single { it.path == "/pony/v1/trade/order/create" }.body.readUtf8()).asJsonObject
+        assertEquals(101L, create.get("coupon_user_id").asLong)
+        // One order of both goods, at their price less the coupon.
+        assertEquals(OrderDetailActivity::class.java, next.javaClass)
+        assertTrue(AppDriver.texts(next).toString(), AppDriver.texts(next).containsAll(listOf("202612140002", "数学思维体验课", "初一数学春季系统课", "共2项, 已减¥20", "179")))
     }
 
     @Test
@@ -142,11 +162,10 @@ class OrdersTest {
         assertTrue(paths().contains("GET /pony/v1/trade/order/detail?order_id=202612140001"))
         assertFalse(paths().any { it.startsWith("GET /pony/v1/trade/order/payment") })
 
-        val checkout = File("stubs/localserver/backend.json").readText().let { JsonParser.parseString(it).asJsonObject }
-            .getAsJsonObject("POST /pony/v1/trade/order/checkout").deepCopy()
-        checkout.getAsJsonArray("skus")[0].asJsonObject.addProperty("is_need_deliver", true)
-        backendWith("POST /pony/v1/trade/order/checkout" to checkout.toString(),
-            "GET /pony/v1/user/address/list" to """{"addresses":[],"status_info":{"status_code":0,"status_msg":"success"}}""")
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("skus").getAsJsonObject("sku-101").addProperty("is_need_deliver", true)
+            data.add("GET /pony/v1/user/address/list", JsonParser.parseString("""{"addresses":[],"status_info":{"status_code":0,"status_msg":"success"}}"""))
+        }
         val shipped = open("//order_confirm", "body" to arrayOf("sku-101"))
         assertTrue(paths().contains("GET /pony/v1/user/address/list"))
         AppDriver.tap(shipped, "提交订单")

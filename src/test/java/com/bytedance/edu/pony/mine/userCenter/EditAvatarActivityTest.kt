@@ -3,20 +3,18 @@ package com.bytedance.edu.pony.mine.userCenter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
+import android.widget.ImageView
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.mine.userCenter.avatar.EditAvatarActivity
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.account.AccountProvider
 import com.bytedance.router.SmartRouter
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** //avatar/crop: the picked image cropped, uploaded to the backend's ImageX stand-in and set as the profile's avatar. */
@@ -70,12 +67,6 @@ class EditAvatarActivityTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
-    private fun toastTexts(view: View?): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { toastTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aCroppedAvatarIsUploadedAndSetAsTheProfilesAvatar() {
         AppDriver.signIn()
@@ -93,10 +84,14 @@ class EditAvatarActivityTest {
 
         val update = backend.requests().single { it.requestUrl?.encodedPath == "/pony/v2/user_center/update" }
         val uri = JSONObject(update.body.readUtf8()).getJSONObject("avatar").getString("uri")
-        // The backend keeps the file at that uri.
-        val kept = OkHttpClient().newCall(Request.Builder().url(backend.url() + "/" + uri).build()).execute().use { it.body!!.bytes() }
-        assertArrayEquals(bytes, kept)
         assertTrue(screen.isFinishing)
+        // The mine tab shows the avatar, loaded from the url at which the backend serves the upload.
+        val tab = AppDriver.route("//tab")
+        AppDriver.tap(tab, "我的")
+        val avatar = tab.findViewById<ImageView>(com.bytedance.edu.pony.mine.R.id.mine_avater)
+        AppDriver.settleUntil { avatar.drawable is BitmapDrawable }
+        assertTrue(backend.requests().any { it.method == "GET" && it.path == "/$uri" })
+        assertTrue(avatar.drawable is BitmapDrawable)
     }
 
     @Test
@@ -120,7 +115,7 @@ class EditAvatarActivityTest {
         AppDriver.tap(screen, "保存")
         AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/pony/v1/get_imagex_upload_token" } }
 
-        assertTrue(toastTexts(ShadowToast.getLatestToast()?.view).toString(), toastTexts(ShadowToast.getLatestToast()?.view).contains("上传失败，请重试"))
+        assertTrue(AppDriver.toastTexts().toString(), AppDriver.toastTexts().contains("上传失败，请重试"))
         assertTrue(backend.requests().none { it.requestUrl?.encodedPath == "/imagex/v1/upload" || it.requestUrl?.encodedPath == "/pony/v2/user_center/update" })
         assertFalse(screen.isFinishing)
         assertEquals(View.GONE, screen.findViewById<View>(com.bytedance.edu.pony.mine.R.id.loading_view).visibility)
