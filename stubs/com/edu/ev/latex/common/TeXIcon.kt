@@ -1,6 +1,6 @@
 // Stand-in for the LaTeX formula engine's laid-out formula (com.edu.ev.latex.common.TeXIcon).
-// There is no formula engine: the icon takes the size of the formula's characters set in one line
-// at the requested text size, so text around it lays out and measures, and paints nothing.
+// There is no formula engine: the icon is the formula's characters set in one line at the requested
+// text size in the engine's fonts (cmr10, cmbx10, cmmi10, cmmib10 by style), measured and drawn so.
 package com.edu.ev.latex.common
 
 import android.graphics.Paint
@@ -10,12 +10,12 @@ import com.edu.ev.latex.common.platform.graphics.Graphics2DWrapA
 import kotlin.math.ceil
 
 class TeXIcon internal constructor(val formula: String, val size: Float, val style: Int) {
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     val iconWidth: Int
     val iconHeight: Int
     val iconDepth: Int
 
     init {
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.textSize = size
         val bold = style and TeXFont.BOLD != 0
         val italic = style and TeXFont.ITALIC != 0
@@ -25,8 +25,15 @@ class TeXIcon internal constructor(val formula: String, val size: Float, val sty
             italic -> Typeface.ITALIC
             else -> Typeface.NORMAL
         }
-        val family = if (style and TeXFont.SANSSERIF != 0) Typeface.SANS_SERIF else Typeface.SERIF
-        paint.typeface = Typeface.create(family, typefaceStyle)
+        val fonts = Configuration.fonts
+        paint.typeface = if (style and TeXFont.SANSSERIF != 0) {
+            Typeface.create(Typeface.SANS_SERIF, typefaceStyle)
+        } else when (typefaceStyle) {
+            Typeface.BOLD_ITALIC -> fonts.cmmib10.typeface
+            Typeface.BOLD -> fonts.cmbx10.typeface
+            Typeface.ITALIC -> fonts.cmmi10.typeface
+            else -> fonts.cmr10.typeface
+        }
         val metrics = paint.fontMetrics
         iconWidth = ceil(paint.measureText(visibleText(formula))).toInt()
         iconDepth = ceil(metrics.descent).toInt()
@@ -36,8 +43,12 @@ class TeXIcon internal constructor(val formula: String, val size: Float, val sty
     /** One piece per formula; the engine would break long formulas where a line may end. */
     fun split(): List<TeXIcon> = listOf(this)
 
-    /** Draws nothing: there is no formula engine. */
+    /** Draws the formula's characters with their top left at (x, y), in the color given. */
     fun paintIcon(color: Color, g: Graphics2DWrapA, x: Int, y: Int, scale: Float) {
+        val scaled = Paint(paint)
+        scaled.color = color.argb
+        scaled.textSize = size * scale
+        g.canvas.drawText(visibleText(formula), x.toFloat(), y + (iconHeight - iconDepth) * scale, scaled)
     }
 
     companion object {

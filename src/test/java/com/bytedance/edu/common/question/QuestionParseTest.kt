@@ -5,10 +5,13 @@ import android.content.Intent
 import android.view.View
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
 import com.bytedance.edu.common.question.span.BlankFilingSpan
+import com.bytedance.edu.common.question.span.CenterImageSpan
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.main.SplashActivity
 import com.bytedance.pony.localserver.LocalBackend
+import com.edu.ev.latex.android.span.CustomImageSpan
+import com.edu.ev.latex.android.span.TagImageSpan
 import com.edu.ev.latex.android.span.TeXIconSpan
 import com.google.gson.Gson
 import org.junit.After
@@ -19,8 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
-/** A homework question's content: a <tex> formula and an <answer> blank parse into their spans. */
+/** A homework question's content: its type icon, a formula and an <answer> blank parse into their spans. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionParseTest {
     private lateinit var backend: LocalBackend
@@ -63,5 +67,24 @@ class QuestionParseTest {
         val choice = question(1, content).questionNode
         assertTrue(choice.contentSpannable.toString(), choice.contentSpannable.endsWith("=（ ）"))
         assertTrue(choice.blankFilingSpanList.isEmpty())
+    }
+
+    @Test
+    fun theLocalMarkerBecomesTheQuestionTypeIconAtTheStart() {
+        // The marker that the homework's view model puts before each question's text.
+        val text = question(1, "<local></local>1+1等于几？").questionNode.contentSpannable
+
+        assertTrue(text.toString(), text.endsWith("1+1等于几？"))
+        assertEquals(0, text.getSpanStart(text.getSpans(0, text.length, CenterImageSpan::class.java).single()))
+        assertTrue(text.getSpans(0, text.length, TagImageSpan::class.java).isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLatexImagesFormulaIsSetInTheMathFontsNotLoadedAsAnImage() {
+        val text = question(1, "<img class=\\\"latex\\\" data-tex=\\\"x%2B1\\\" src=\\\"/latex/x1.png\\\">").questionNode.contentSpannable
+
+        assertEquals(1, text.getSpans(0, text.length, TeXIconSpan::class.java).size)
+        assertTrue(text.getSpans(0, text.length, CustomImageSpan::class.java).isEmpty())
     }
 }

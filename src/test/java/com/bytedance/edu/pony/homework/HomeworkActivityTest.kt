@@ -11,12 +11,14 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** //homework, //homework_result, //homework_analysis: after-class homework from the backend. */
@@ -65,7 +67,9 @@ class HomeworkActivityTest {
             assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=102&lesson_id=5" })
             assertTrue(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
 
+            // The choice is only taken: the homework goes on to its check, not past the question unsubmitted.
             AppDriver.tap(screen, option)
+            assertFalse(screen.isFinishing)
             AppDriver.tap(screen, "查看答案")
             val submit = backend.requests().last { it.method == "POST" }
             assertEquals("/pony/v1/homework/student_homework_submit", submit.path)
@@ -94,7 +98,25 @@ class HomeworkActivityTest {
         assertTrue(AppDriver.texts(screen).contains("查看答案"))
     }
 
+    /** Whether the text is drawn where it stands on the screen, not covered by an opaque view (NATIVE graphics). */
+    private fun drawn(screen: Activity, text: String): Boolean {
+        fun find(view: View): android.widget.TextView? = when {
+            view is android.widget.TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        val view = find(screen.window.decorView)!!
+        val decor = screen.window.decorView
+        val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(bitmap))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val xs = at[0].coerceIn(0, decor.width) until (at[0] + view.width).coerceIn(0, decor.width)
+        val ys = at[1].coerceIn(0, decor.height) until (at[1] + view.height).coerceIn(0, decor.height)
+        return xs.flatMap { x -> ys.map { y -> bitmap.getPixel(x, y) } }.toSet().size > 1
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun resultShowsTheBackendResultAndItsSolutionOpensTheAnalysis() {
         agree()
         val result = open("//homework_result", "homework_id" to 801L, "course_id" to 102L, "lesson_id" to 5L)
@@ -108,5 +130,6 @@ class HomeworkActivityTest {
         val analysis = AppDriver.follow(result)!!
         assertEquals(HomeworkAnalysisActivity::class.java, analysis.javaClass)
         assertTrue(AppDriver.texts(analysis).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
+        assertTrue(drawn(analysis, "解析：一加一等于二"))
     }
 }
