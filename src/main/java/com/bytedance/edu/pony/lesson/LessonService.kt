@@ -122,6 +122,7 @@ class LessonService : ILessonService {
           .withParam("lesson_note_id", param.lessonNoteId)
           .withParam("first_lesson", param.isFirstLesson)
           .withParam("has_schedule", param.hasSchedule)
+          .withParam("homework_route_uri", param.homeworkRouteUri)
 
       // With a request code the route opens for a result; without one it just opens.
       param.requestCode?.let {

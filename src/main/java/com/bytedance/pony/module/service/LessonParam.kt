@@ -31,6 +31,7 @@ class LessonParam(
         // 回看课程id
         val lessonNoteId: Long = 0,
         
-        val hasSchedule: Boolean = false
+        val hasSchedule: Boolean = false,
+        val homeworkRouteUri: String? = null
 
 )

@@ -6,6 +6,7 @@ import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
 import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** //course_video: the web lesson player, and the lesson map that its page opens over it. */
+/** //course_video: the web lesson player, the lesson map that its page opens over it, and its way on to the homework. */
 @RunWith(RobolectricTestRunner::class)
 class CourseWebActivityTest {
     private lateinit var backend: LocalBackend
@@ -64,5 +65,33 @@ class CourseWebActivityTest {
         val script = shadowOf(page).lastEvaluatedJavascript
         assertTrue(script, script.contains("LessonMapJump") && script.contains("\"packageId\":41"))
         assertNull(screen.supportFragmentManager.fragments.firstOrNull { it is LessonMapFragment })
+    }
+
+    @Test
+    fun aModuleOpenedFromTheLessonPageGoesOnToTheLessonsHomeworkWhenItsPageAsks() {
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            // Lesson 5 with a module and homework not started, in a version newer than the native player's: the web player.
+            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/detail").getAsJsonArray("lessons")[0].asJsonObject.apply {
+                addProperty("data_format_version", "1.1.0")
+                add("modules", JsonParser.parseString("""[{"module_id": 31, "module_name": "认识正数", "module_status": "1", "status_name": "学习中"}]"""))
+                add("homework_info", JsonParser.parseString("""{"homework_id": 801, "lock": false, "status": "1", "status_name": "去练习"}"""))
+            }
+        }
+        AppDriver.tap(AppDriver.route("//tab"), "同意")
+        val lesson = AppDriver.route("//course_single_detail?course_id=102&lesson_id=5")
+        assertTrue(AppDriver.texts(lesson).contains("认识正数"))
+        // A tap on the module's row (its name lies over it).
+        lesson.findViewById<android.view.View>(R.id.lesson_module).performClick()
+        val player = AppDriver.follow(lesson)!!
+        assertEquals(CourseWebActivity::class.java, player.javaClass)
+
+        // The page's end asks the app to go on to the homework (CourseJsHandler's app.videoToHomework).
+        JsBridgeManager.handleMessage(player.findViewById(R.id.webViewCourse), """{"func": "app.videoToHomework", "__callback_id": "2", "params": {}}""")
+        AppDriver.settle()
+        AppDriver.tap(player, "继续练习")
+        val homework = AppDriver.follow(player)!!
+        assertEquals(com.bytedance.edu.pony.homework.HomeworkActivity::class.java, homework.javaClass)
+        assertEquals(5L, homework.intent.getLongExtra("lesson_id", 0))
     }
 }

@@ -158,7 +158,8 @@ class LessonModuleBind(
                 lessonId = item.lesson_id,
                 moduleId = item.module_id,
                 teacherId = item.teacher_id,
-                isAudit = if (preReview) "1" else "0"
+                isAudit = if (preReview) "1" else "0",
+                homeworkRouteUri = item.homework_route_uri
             )
         )
     }
