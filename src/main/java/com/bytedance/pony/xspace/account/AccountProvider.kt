@@ -104,7 +104,7 @@ object AccountProvider {
      */
     @Synchronized
     fun notifyAccountListener(consume: (IAccountListener) -> Unit) {
-        for (item in mAccountListeners) {
+        for (item in mAccountListeners.toList()) {
             consume(item)
         }
     }
@@ -117,7 +117,7 @@ object AccountProvider {
         if (isLogin()) {
             return
         }
-        for (item in mAccountListeners) {
+        for (item in mAccountListeners.toList()) {
             item.onLoginCancel()
         }
     }

@@ -55,10 +55,12 @@ object AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Signs the backend's user in as a user would: the privacy consent on the main screen, then //login's phone, terms and code. */
-    fun signIn() {
-        tap(route("//tab"), "同意")
-        val login = route("//login")
+    /**
+     * Signs the backend's user in as a user would: the privacy consent on the main screen, then //login's phone, terms and
+     * code; or on the login screen that the app has opened itself.
+     */
+    fun signIn(opened: Activity? = null) {
+        val login = opened ?: run { tap(route("//tab"), "同意"); route("//login") }
         login.findViewById<android.widget.EditText>(com.bytedance.edu.pony.R.id.input_phone).setText("13800000000")
         login.findViewById<View>(com.bytedance.edu.pony.R.id.loginProtocolSelectIV).let { if (!it.isSelected) it.performClick() }
         login.findViewById<View>(com.bytedance.edu.pony.R.id.get_verify_code).performClick()

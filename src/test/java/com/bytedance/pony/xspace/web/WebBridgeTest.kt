@@ -28,10 +28,19 @@ class WebBridgeTest {
 
     /** Calls a bridge method as the page's JS does (window.JS2NativeBridge.call); the answer sent back to the page, if any. */
     private fun call(webView: WebView, func: String, params: String): JSONObject? {
+        send(webView, func, params)
+        return answer(webView, func)
+    }
+
+    private fun send(webView: WebView, func: String, params: String) {
         val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
         bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
             .invoke(bridge, """{"func":"$func","params":$params,"__callback_id":"$func"}""")
         AppDriver.settle(2)
+    }
+
+    /** The last answer sent back to the page, if it answers the call of [func]. */
+    private fun answer(webView: WebView, func: String): JSONObject? {
         val message = JSONObject(shadowOf(webView).lastEvaluatedJavascript.substringAfter("_handleMessageFromApp(").substringBefore(");}})()"))
         return message.getJSONObject("__params").takeIf { message.getString("__callback_id") == func }
     }
@@ -50,6 +59,32 @@ class WebBridgeTest {
         call(webView, "app.routeToNative", """{"scheme":"//setting"}""")
         val opened = AppDriver.follow(null)!!
         assertTrue(AppDriver.texts(opened).contains("关于我们"))
+    }
+
+    @Test
+    fun aPagesLoginIsAnsweredWhenTheLoginScreenClosesAndSignsInOnIt() {
+        val backend = LocalBackend.start()
+        try {
+            AppDriver.tap(AppDriver.route("//tab"), "同意")
+            val webView = page()
+
+            // Closed without signing in: the page is told the login failed.
+            send(webView, "user.login", "{}")
+            AppDriver.follow(null)!!.onBackPressed()
+            AppDriver.settle()
+            assertFalse(answer(webView, "user.login")!!.getJSONObject("data").getBoolean("success"))
+
+            send(webView, "user.login", "{}")
+            val login = AppDriver.follow(null)!!
+            assertEquals(com.bytedance.edu.pony.login.LoginActivity::class.java, login.javaClass)
+            AppDriver.signIn(login)
+
+            assertTrue(login.isFinishing)
+            assertTrue(answer(webView, "user.login")!!.getJSONObject("data").getBoolean("success"))
+        } finally {
+            AppDriver.signOut()
+            backend.stop()
+        }
     }
 
     @Test
