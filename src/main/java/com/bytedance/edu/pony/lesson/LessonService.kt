@@ -123,6 +123,7 @@ class LessonService : ILessonService {
           .withParam("first_lesson", param.isFirstLesson)
           .withParam("has_schedule", param.hasSchedule)
           .withParam("homework_route_uri", param.homeworkRouteUri)
+          .withParam("homework_id", param.homeworkId)
 
       // With a request code the route opens for a result; without one it just opens.
       param.requestCode?.let {

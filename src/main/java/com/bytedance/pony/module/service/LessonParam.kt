@@ -32,6 +32,7 @@ class LessonParam(
         val lessonNoteId: Long = 0,
         
         val hasSchedule: Boolean = false,
-        val homeworkRouteUri: String? = null
+        val homeworkRouteUri: String? = null,
+        val homeworkId: Long? = null
 
 )

@@ -93,5 +93,6 @@ class CourseWebActivityTest {
         val homework = AppDriver.follow(player)!!
         assertEquals(com.bytedance.edu.pony.homework.HomeworkActivity::class.java, homework.javaClass)
         assertEquals(5L, homework.intent.getLongExtra("lesson_id", 0))
+        assertEquals(801L, homework.intent.getLongExtra("homework_id", 0))
     }
 }

@@ -159,7 +159,8 @@ class LessonModuleBind(
                 moduleId = item.module_id,
                 teacherId = item.teacher_id,
                 isAudit = if (preReview) "1" else "0",
-                homeworkRouteUri = item.homework_route_uri
+                homeworkRouteUri = item.homework_route_uri,
+                homeworkId = item.homework_id
             )
         )
     }
