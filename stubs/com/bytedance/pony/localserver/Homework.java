@@ -25,14 +25,24 @@ final class Homework implements LocalBackend.Keeper {
 
     @Override
     public void keep(String key, okhttp3.HttpUrl url, String body, JsonObject data) {
-        if (!SUBMIT.equals(key) || !data.has(QUESTION) || !data.has(RESULT)) {
+        if (!SUBMIT.equals(key)) {
             return;
         }
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
         JsonObject answerNode = request.getAsJsonObject("answer_node");
         String id = answerNode.get("question_id").getAsString();
-        JsonObject served = data.getAsJsonObject(QUESTION);
-        JsonObject result = data.getAsJsonObject(RESULT);
+        // The homework's questions (the entry of GET .../get_student_homework_question that serves it) and result.
+        JsonObject served = null;
+        for (String each : LocalBackend.entries(data, QUESTION)) {
+            if (data.getAsJsonObject(each).get("homework_id").getAsString().equals(request.get("homework_id").getAsString())) {
+                served = data.getAsJsonObject(each);
+            }
+        }
+        String resultKey = LocalBackend.entry(data, RESULT, LocalBackend.params(url, body));
+        if (served == null || resultKey == null) {
+            return;
+        }
+        JsonObject result = data.getAsJsonObject(resultKey);
         JsonArray known = new JsonArray();
         known.add(served.get("question"));
         known.addAll(result.getAsJsonArray("questions"));

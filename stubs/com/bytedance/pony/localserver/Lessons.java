@@ -36,6 +36,7 @@ final class Lessons implements LocalBackend.Keeper {
             data.add(BREAKPOINTS, new JsonObject());
         }
         String write = key.matches("POST /pony/v[12]/lesson/.*") ? key.substring("POST /pony/v1/lesson/".length()) : "";
+        String entry = LocalBackend.entry(data, key, LocalBackend.params(url, body)); // the item's entry that a read answers with
         String lessonId = url.queryParameter("lesson_id");
         if (write.matches("collection/create|component/report|breakpoint/create")) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
@@ -56,21 +57,20 @@ final class Lessons implements LocalBackend.Keeper {
             }
         } else if (key.equals(REPORT) && obj(data, REPORT) != null) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
-            JsonObject nodes = obj(data, PACK_V2, "lesson_detail_with_mesh", "lesson_mesh", "nodes");
-            boolean packed = nodes != null && request.get("lesson_id").getAsString().equals(lessonOf(data));
-            obj(data, REPORT).addProperty("next_slice_id", packed ? nextSlice(nodes, request.get("slice_id").getAsString()) : 0);
+            JsonObject nodes = obj(data, pack(data, request.get("lesson_id").getAsString()), "lesson_detail_with_mesh", "lesson_mesh", "nodes");
+            obj(data, REPORT).addProperty("next_slice_id", nodes != null ? nextSlice(nodes, request.get("slice_id").getAsString()) : 0);
         } else if (key.equals(DETAIL) && lessonId != null) {
             copy(results(data, lessonId), obj(data, DETAIL));
         } else if (key.equals(PACK_V1) && lessonId != null) {
             JsonObject results = results(data, lessonId);
-            copy(results.getAsJsonArray("interaction_results").size() > 0 ? results : null, obj(data, PACK_V1, "interaction_result_get"));
-            copy(data.getAsJsonObject(BREAKPOINTS).get(lessonId), obj(data, PACK_V1, "student_lesson_breakpoint_get"));
-        } else if (key.equals(PACK_V2) && obj(data, PACK_V2, "lesson_study_detail") != null && lessonOf(data) != null) {
-            JsonObject study = obj(data, PACK_V2, "lesson_study_detail"), results = results(data, lessonOf(data));
+            copy(results.getAsJsonArray("interaction_results").size() > 0 ? results : null, obj(data, entry, "interaction_result_get"));
+            copy(data.getAsJsonObject(BREAKPOINTS).get(lessonId), obj(data, entry, "student_lesson_breakpoint_get"));
+        } else if (key.equals(PACK_V2) && obj(data, entry, "lesson_study_detail") != null && lessonOf(data, entry) != null) {
+            JsonObject study = obj(data, entry, "lesson_study_detail"), results = results(data, lessonOf(data, entry));
             if (results.getAsJsonArray("interaction_results").size() > 0) {
                 study.add("interaction_result_get", results);
             }
-            copy(data.getAsJsonObject(BREAKPOINTS).get(lessonOf(data)), obj(study, "student_lesson_breakpoint_get"));
+            copy(data.getAsJsonObject(BREAKPOINTS).get(lessonOf(data, entry)), obj(study, "student_lesson_breakpoint_get"));
         }
     }
 
@@ -210,12 +210,17 @@ final class Lessons implements LocalBackend.Keeper {
     /** The lesson's name, data format version and subject, as its pack names them. */
     private static JsonObject lesson(JsonObject data, String lessonId) {
         JsonObject named = JsonParser.parseString("{\"name\":\"\",\"data_format_version\":\"\",\"subject\":0}").getAsJsonObject();
-        JsonObject v1 = obj(data, PACK_V1, "student_lesson_breakpoint_get"), sdk = obj(data, PACK_V1, "get_web_player_sdk");
-        if (lessonId.equals(lessonOf(data))) {
-            copy(obj(data, PACK_V2, "lesson_detail_with_mesh"), named);
-        } else if (v1 != null && sdk != null && lessonId.equals(v1.get("lesson_id").getAsString())) {
-            copy(obj(data, PACK_V1, "lesson_detail"), named);
-            named.add("data_format_version", sdk.get("data_format_version"));
+        String pack = pack(data, lessonId);
+        if (pack != null) {
+            copy(obj(data, pack, "lesson_detail_with_mesh"), named);
+            return named;
+        }
+        for (String each : LocalBackend.entries(data, PACK_V1)) {
+            JsonObject v1 = obj(data, each, "student_lesson_breakpoint_get"), sdk = obj(data, each, "get_web_player_sdk");
+            if (v1 != null && sdk != null && lessonId.equals(v1.get("lesson_id").getAsString())) {
+                copy(obj(data, each, "lesson_detail"), named);
+                named.add("data_format_version", sdk.get("data_format_version"));
+            }
         }
         return named;
     }
@@ -228,22 +233,37 @@ final class Lessons implements LocalBackend.Keeper {
         return entry;
     }
 
+    /** The field's lists of the path's entries (each item's), joined. */
     private static JsonArray list(JsonObject data, String key, String field) {
-        JsonObject answer = obj(data, key);
-        return answer != null && answer.has(field) ? answer.getAsJsonArray(field) : new JsonArray();
+        JsonArray all = new JsonArray();
+        for (String each : LocalBackend.entries(data, key)) {
+            JsonObject answer = obj(data, each);
+            all.addAll(answer != null && answer.has(field) ? answer.getAsJsonArray(field) : new JsonArray());
+        }
+        return all;
     }
 
-    /** The lesson of the new player's pack. */
-    private static String lessonOf(JsonObject data) {
-        JsonObject mesh = obj(data, PACK_V2, "lesson_detail_with_mesh", "lesson_mesh");
+    /** The lesson of the new player's pack that the data holds under that key. */
+    private static String lessonOf(JsonObject data, String pack) {
+        JsonObject mesh = obj(data, pack, "lesson_detail_with_mesh", "lesson_mesh");
         return mesh == null ? null : mesh.get("lesson_id").getAsString();
     }
 
-    /** The object at the path, or null where the data holds none. */
+    /** The key of the new player's pack of that lesson (null where the data has none). */
+    private static String pack(JsonObject data, String lessonId) {
+        for (String each : LocalBackend.entries(data, PACK_V2)) {
+            if (lessonId.equals(lessonOf(data, each))) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /** The object at the path, or null where the data holds none (or a step is null). */
     private static JsonObject obj(JsonObject from, String... path) {
         JsonElement at = from;
         for (String step : path) {
-            at = at.isJsonObject() && at.getAsJsonObject().has(step) ? at.getAsJsonObject().get(step) : null;
+            at = step != null && at.isJsonObject() && at.getAsJsonObject().has(step) ? at.getAsJsonObject().get(step) : null;
             if (at == null) {
                 return null;
             }

@@ -2,7 +2,10 @@
 // loopback (OkHttp's MockWebServer) that answers the paths the app calls from a plain data file,
 // stubs/localserver/backend.json (a try or a test may give another: the system property
 // "pony.backend.data", or start(File)). Keys are "<METHOD> <path>" (or just "<path>" for any method);
-// values are the JSON bodies sent back. /ws is the frontier WebSocket; /passport/mobile/ signs in
+// values are the JSON bodies sent back. An item's entry carries its parameters in its key, as
+// "GET /pony/v2/lesson/video/player?lesson_group_id=21": a request (its query, form or JSON body) is
+// answered with the entry whose parameters all match its own, and, where its path has such entries
+// and none matches, with the app's not-found status. /ws is the frontier WebSocket; /passport/mobile/ signs in
 // the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri; the
 // Keepers change the data as the writes that they know ask, so that later reads answer with it.
 // start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
@@ -30,6 +33,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public final class LocalBackend {
     public static final String DATA_SETTING = "pony.backend.data";
+    /** The app's status code for an item that the server does not hold (NotFound). */
+    static final int NOT_FOUND = -11;
     private static LocalBackend running;
 
     private final MockWebServer server = new MockWebServer();
@@ -146,11 +151,14 @@ public final class LocalBackend {
                 for (Keeper keeper : KEEPERS) {
                     keeper.keep(key, request.getRequestUrl(), body, data);
                 }
-                JsonElement answer = data.has(key) ? data.get(key) : data.get(path);
-                if (answer == null) {
-                    return json(404, "{\"code\":404,\"message\":\"no such path: " + path + "\"}");
+                String entry = entry(data, key, params(request.getRequestUrl(), body));
+                if (entry != null) {
+                    return json(200, data.get(entry).toString());
                 }
-                return json(200, answer.toString());
+                if (!entries(data, key).isEmpty()) {
+                    return json(200, status(NOT_FOUND, "请求的资源不存在").toString());
+                }
+                return json(404, "{\"code\":404,\"message\":\"no such path: " + path + "\"}");
             }
         }
 
@@ -177,6 +185,84 @@ public final class LocalBackend {
             }
             return json(200, "{\"message\":\"success\",\"data\":{}}");
         }
+    }
+
+    /**
+     * The request's parameters: its query's, and its body's (a form's fields, or the values of a
+     * JSON object's fields that are neither objects nor arrays).
+     */
+    static Map<String, String> params(okhttp3.HttpUrl url, String body) {
+        Map<String, String> params = new java.util.HashMap<>();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        String text = body.trim();
+        if (text.startsWith("{")) {
+            JsonObject json;
+            try {
+                json = JsonParser.parseString(text).getAsJsonObject();
+            } catch (com.google.gson.JsonParseException notJson) {
+                return params;
+            }
+            for (Map.Entry<String, JsonElement> field : json.entrySet()) {
+                if (field.getValue().isJsonPrimitive()) {
+                    params.put(field.getKey(), field.getValue().getAsString());
+                }
+            }
+        } else if (text.contains("=") && !text.matches("(?s).*\\s.*")) { // a form: its fields are encoded, with no white space
+            okhttp3.HttpUrl form = okhttp3.HttpUrl.get("http://form/?" + text);
+            for (String name : form.queryParameterNames()) {
+                params.put(name, form.queryParameter(name));
+            }
+        }
+        return params;
+    }
+
+    /**
+     * The keys of the data's entries for the path of this key ("<METHOD> <path>"): those that carry
+     * an item's parameters ("<METHOD> <path>?name=value&..."), else its plain key, "<METHOD> <path>"
+     * or "<path>", where the data has one.
+     */
+    static List<String> entries(JsonObject data, String key) {
+        String path = key.substring(key.indexOf(' ') + 1);
+        List<String> keys = new java.util.ArrayList<>();
+        for (String each : data.keySet()) {
+            int query = each.indexOf('?');
+            if (query > 0 && (each.substring(0, query).equals(key) || each.substring(0, query).equals(path))) {
+                keys.add(each);
+            }
+        }
+        if (keys.isEmpty() && (data.has(key) || data.has(path))) {
+            keys.add(data.has(key) ? key : path);
+        }
+        return keys;
+    }
+
+    /**
+     * The key of the entry that answers a request of this key with these parameters: of the entries
+     * with parameters, the one whose parameters all match the request's (a name given more than once
+     * takes any of its values; where several match, the one that names the most); else the plain
+     * key. Null where the path has entries with parameters and none matches, or no entry at all.
+     */
+    static String entry(JsonObject data, String key, Map<String, String> params) {
+        String found = null;
+        int named = -1;
+        for (String each : entries(data, key)) {
+            int query = each.indexOf('?');
+            if (query < 0) {
+                return each;
+            }
+            okhttp3.HttpUrl item = okhttp3.HttpUrl.get("http://item/" + each.substring(query));
+            boolean all = true;
+            for (String name : item.queryParameterNames()) {
+                all &= item.queryParameterValues(name).contains(params.get(name));
+            }
+            if (all && item.queryParameterNames().size() > named) {
+                found = each;
+                named = item.queryParameterNames().size();
+            }
+        }
+        return found;
     }
 
     /** An answer with only its status_info, as the Keepers give it. */

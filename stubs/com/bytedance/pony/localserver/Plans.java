@@ -116,13 +116,13 @@ final class Plans implements LocalBackend.Keeper {
             added.addProperty("analysis_url", "");
             added.addProperty("is_diagnosis_lesson", false);
             // The plan detail's lesson of the group gives its kind; taken early, a locked one is unlocked on that day.
-            for (JsonObject each : detailLessons(data)) {
+            for (JsonObject each : detailLessons(data, plan)) {
                 if (each.get("lesson_group_id").getAsLong() == group) {
                     added.add("lesson_kind_name", each.get("lesson_kind_name"));
                     if (each.get("status").getAsInt() == LOCKED) {
                         each.addProperty("status", UNLOCKED);
                         each.add("lesson_start_time", day.get("day_time"));
-                        JsonObject detail = data.getAsJsonObject(DETAIL);
+                        JsonObject detail = detail(data, plan);
                         if (detail.has("unlocked_num")) {
                             detail.addProperty("unlocked_num", detail.get("unlocked_num").getAsInt() + 1);
                         }
@@ -134,9 +134,9 @@ final class Plans implements LocalBackend.Keeper {
         }
     }
 
-    private static List<JsonObject> detailLessons(JsonObject data) {
+    private static List<JsonObject> detailLessons(JsonObject data, long plan) {
         List<JsonObject> lessons = new ArrayList<>();
-        JsonObject detail = data.getAsJsonObject(DETAIL);
+        JsonObject detail = detail(data, plan);
         if (detail != null && detail.has("chapter_list")) {
             for (JsonElement chapter : detail.getAsJsonArray("chapter_list")) {
                 JsonArray list = chapter.getAsJsonObject().getAsJsonArray("lesson_list");
@@ -146,6 +146,12 @@ final class Plans implements LocalBackend.Keeper {
             }
         }
         return lessons;
+    }
+
+    /** The plan's detail, as GET .../study_plan/detail answers it for that plan (null where the data has none). */
+    private static JsonObject detail(JsonObject data, long plan) {
+        String key = LocalBackend.entry(data, DETAIL, java.util.Collections.singletonMap("user_plan_id", String.valueOf(plan)));
+        return key == null ? null : data.getAsJsonObject(key);
     }
 
     /** The feed's days: today's and the past days of the study tab, and the past days it pages in. */

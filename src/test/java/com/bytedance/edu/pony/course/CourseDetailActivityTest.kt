@@ -1,5 +1,8 @@
 package com.bytedance.edu.pony.course
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.google.gson.JsonParser
@@ -12,7 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** //course_detail and //course_single_detail: a course from the backend, and a lesson page opened from its chapter. */
+/**
+ * //course_detail and //course_single_detail: a course from the backend, and a lesson page opened from its chapter;
+ * a trial course's lessons and their lightning lesson pages; a course that the backend does not hold.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailActivityTest {
     private lateinit var backend: LocalBackend
@@ -33,6 +39,11 @@ class CourseDetailActivityTest {
         assertTrue(backend.requests().any { it.path == "/pony/v1/lesson/course/chapter/list?course_id=102" })
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.containsAll(listOf("初一数学春季系统课", "第1章", "第2章", "第1章：第一章 有理数", "正数和负数")))
+        // The second chapter's tab shows that chapter's own lessons.
+        AppDriver.tap(screen, "第2章")
+        assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/lesson/course/chapter/detail?course_id=102&chapter_id=12&") })
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("单项式"))
+        AppDriver.tap(screen, "第1章")
 
         AppDriver.tap(screen, "正数和负数")
         val lesson = AppDriver.follow(screen)!!
@@ -44,7 +55,7 @@ class CourseDetailActivityTest {
     fun aCourseWithAnOpenPreTestShowsThePreTestIntroInsteadOfItsChapters() {
         // The same course, its chapter list now naming an unlocked pre-test not yet finished.
         backend = AppDriver.backendWith { data ->
-            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/list").add("pretest", JsonParser.parseString(
+            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/list?course_id=102").add("pretest", JsonParser.parseString(
                 """{"lesson_id": 6, "is_unlock": true, "unlock_time": 0, "is_finish": false, "data_format_version": "1.0.0"}"""))
         }
 
@@ -53,6 +64,44 @@ class CourseDetailActivityTest {
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.contains("制定学习计划"))
         assertFalse(texts.contains("第1章"))
+    }
+
+    /** Taps the row of a trial lesson (its click area lies under the row's texts), as a finger does. */
+    private fun tapTrialLesson(screen: android.app.Activity, name: String): android.app.Activity {
+        val list = screen.findViewById<RecyclerView>(R.id.experience_recyclerview)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.experience_class_name).text == name }
+            .findViewById<View>(R.id.experience_click).performClick()
+        return AppDriver.follow(screen)!!
+    }
+
+    @Test
+    fun aTrialCourseListsItsLessonsAndEachOpensItsOwnLightningLessonPage() {
+        val screen = AppDriver.route("//course_detail?course_id=101")
+
+        assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/course/all_chapter/detail?course_id=101" })
+        val texts = AppDriver.texts(screen)
+        assertTrue(texts.toString(), texts.containsAll(listOf("数学思维体验课", "一元一次方程", "解一元一次方程", "继续学")))
+        assertFalse(texts.contains("第一章 有理数"))
+
+        for ((name, group, description) in listOf(Triple("一元一次方程", 21, "认识方程，学会判断一个数是不是方程的解。"), Triple("解一元一次方程", 23, "用移项解一元一次方程。"))) {
+            val page = tapTrialLesson(screen, name)
+            assertEquals(CourseSingleDetailActivity::class.java, page.javaClass)
+            assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/lesson_detail?lesson_group_id=$group" })
+            val lesson = AppDriver.texts(page)
+            assertTrue(lesson.toString(), lesson.containsAll(listOf("闪电课 $name", description, "王老师", "课程学习")))
+            page.finish()
+        }
+    }
+
+    @Test
+    fun aCourseThatTheBackendDoesNotHoldShowsTheNetworkErrorWithARetry() {
+        val screen = AppDriver.route("//course_detail?course_id=999")
+
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("网络错误", "重试")))
+        assertFalse(AppDriver.texts(screen).contains("初一数学春季系统课"))
+        AppDriver.tap(screen, "重试")
+        assertEquals(2, backend.requests().count { it.path == "/pony/v1/lesson/course/chapter/list?course_id=999" })
     }
 
     @Test

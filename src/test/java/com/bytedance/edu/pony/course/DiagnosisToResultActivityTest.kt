@@ -27,7 +27,7 @@ class DiagnosisToResultActivityTest {
 
     private fun open(): android.app.Activity {
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//diagnosis_to_result")
-            .withParam("course_id", 102L).withParam("lesson_id", 5L).withParam("lesson_group_id", 5L).open()
+            .withParam("course_id", 11L).withParam("lesson_id", 32L).withParam("lesson_group_id", 22L).open()
         return AppDriver.follow(null)!!
     }
 
@@ -36,7 +36,7 @@ class DiagnosisToResultActivityTest {
         val screen = open()
 
         assertEquals(DiagnosisToResultActivity::class.java, screen.javaClass)
-        assertTrue(backend.requests().any { it.path == "/pony/v1/diagnosis/report/get?course_id=102&lesson_id=5&lesson_group_id=5" })
+        assertTrue(backend.requests().any { it.path == "/pony/v1/diagnosis/report/get?course_id=11&lesson_id=32&lesson_group_id=22" })
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.containsAll(listOf("水平：A", "有理数运算  85", "数轴  60", "有理数的分类：巩固数轴")))
 
@@ -48,7 +48,7 @@ class DiagnosisToResultActivityTest {
     fun aFailedReportOffersARetryThatAsksAgain() {
         // The backend without the report: the request fails.
         backend = AppDriver.backendWith { data ->
-            data.remove("GET /pony/v1/diagnosis/report/get")
+            data.remove("GET /pony/v1/diagnosis/report/get?lesson_id=32")
         }
         val screen = open()
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("网络错误，点击重试"))

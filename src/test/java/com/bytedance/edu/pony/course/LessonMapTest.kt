@@ -65,7 +65,7 @@ class LessonMapTest {
     @Test
     fun aLockedNodeOfThePathSaysSoAndDoesNotJump() {
         backend = AppDriver.backendWith { data ->
-            for (key in listOf("GET /pony/v1/lesson/map/detail_V2", "GET /pony/v2/lesson/map/detail")) {
+            for (key in listOf("GET /pony/v1/lesson/map/detail_V2?lesson_id=5", "GET /pony/v2/lesson/map/detail?lesson_id=5")) {
                 data.getAsJsonObject(key).getAsJsonArray("module_paths")[0].asJsonObject.getAsJsonArray("path_nodes")[0].asJsonObject.addProperty("is_locked", true)
             }
         }

@@ -5,6 +5,7 @@ import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,13 +37,15 @@ class ElectiveCourseFragmentTest {
         AppDriver.tap(screen, "物理")
         assertTrue(backend.requests().map { it.path }.toString(),
             backend.requests().any { it.path == "/pony/v1/trade/goods/tab/subject?grade=8&subject=4" })
-        assertTrue(AppDriver.texts(screen).contains("初一数学春季系统课"))
+        // The second grade's own course, not the first's.
+        assertTrue(AppDriver.texts(screen).contains("初二物理春季系统课"))
+        assertFalse(AppDriver.texts(screen).contains("初一数学春季系统课"))
 
-        AppDriver.tap(screen, "初一数学春季系统课")
+        AppDriver.tap(screen, "初二物理春季系统课")
         val detail = AppDriver.follow(screen)!!
         assertEquals(PonyFlutterActivityV2::class.java, detail.javaClass)
         assertTrue(AppDriver.texts(detail).contains("Flutter page: /course_detail"))
-        assertEquals("sku-102", (detail.intent.getSerializableExtra("params") as Map<*, *>)["sku_id"])
+        assertEquals("sku-104", (detail.intent.getSerializableExtra("params") as Map<*, *>)["sku_id"])
     }
 
     @Test

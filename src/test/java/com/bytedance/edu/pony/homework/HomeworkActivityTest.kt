@@ -11,6 +11,7 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,5 +109,18 @@ class HomeworkActivityTest {
         val analysis = AppDriver.follow(result)!!
         assertEquals(HomeworkAnalysisActivity::class.java, analysis.javaClass)
         assertTrue(AppDriver.texts(analysis).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
+    }
+
+    @Test
+    fun aLightningLessonsHomeworkShowsItsOwnQuestion() {
+        agree()
+        // As the lightning lesson page opens it: by the lesson group, of a lightning lesson's version.
+        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//homework").withParam("lesson_group_id", 21L)
+            .withParam("homework_id", 802L).withParam("data_format_version", "2.3.0").open()
+        val screen = AppDriver.follow(null)!!
+
+        assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=0&lesson_id=0&lesson_group_id=21" })
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).any { it.endsWith("x+2=5，x等于几？") })
+        assertFalse(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
     }
 }

@@ -97,10 +97,10 @@ class LessonPlayerTest {
 
     /** Lesson 32 is of version 1.0.0: the classic player, on the v1 lesson pack. */
     private val olderLesson = LessonParam(null, LessonFrom.List, "1.0.0", 11L, "c-11", "初一数学", 22L, 32L, 8200L, null)
-    private val olderPack = "GET /pony/v1/lesson/detail/pack"
+    private val olderPack = "GET /pony/v1/lesson/detail/pack?lesson_id=32"
 
     /** Starts the backend again on its data with the lesson pack changed. */
-    private fun backendWithLesson(key: String = "GET /pony/v2/lesson/video/player", change: (JsonObject) -> Unit) {
+    private fun backendWithLesson(key: String = "GET /pony/v2/lesson/video/player?lesson_group_id=21", change: (JsonObject) -> Unit) {
         val data = JsonParser.parseString(File("stubs/localserver/backend.json").readText()).asJsonObject
         change(data.getAsJsonObject(key))
         val file = File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() }
@@ -148,6 +148,13 @@ class LessonPlayerTest {
         play(23_000)
         assertEquals(listOf(7401L, 7402L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
         assertFalse(engine(screen).isPlaying())
+    }
+
+    @Test
+    fun anotherLessonPlaysItsOwnPack() {
+        val screen = gotoLesson(LessonParam(null, LessonFrom.List, "2.3.0", 101L, "c-101", "数学思维体验课", 23L, 33L, 7700L, null))
+        until { GLessonContext.mainElementData?.sliceId == 7901L && engine(screen).isPlaying() }
+        assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/video/player?lesson_group_id=23" })
     }
 
     @Test

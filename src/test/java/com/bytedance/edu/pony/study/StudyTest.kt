@@ -37,12 +37,16 @@ class StudyTest {
 
     @Test
     fun planListShowsTheGradesPlansFromTheBackend() {
-        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan_list").withParam("grade", 7).open()
-        val screen = AppDriver.follow(null)!!
+        // Each grade shows its own plans.
+        for ((grade, plan, other) in listOf(Triple(7, "初一数学春季规划", "初二物理春季规划"), Triple(8, "初二物理春季规划", "初一数学春季规划"))) {
+            SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan_list").withParam("grade", grade).open()
+            val screen = AppDriver.follow(null)!!
 
-        assertEquals(StudyPlanListActivity::class.java, screen.javaClass)
-        assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/list?grade=7" })
-        assertTrue(AppDriver.texts(screen).containsAll(listOf("春季规划", "初一数学春季规划")))
+            assertEquals(StudyPlanListActivity::class.java, screen.javaClass)
+            assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/list?grade=$grade" })
+            assertTrue(AppDriver.texts(screen).containsAll(listOf("春季规划", plan)))
+            assertFalse(AppDriver.texts(screen).contains(other))
+        }
     }
 
     @Test
@@ -69,7 +73,7 @@ class StudyTest {
     @Test
     fun aFailingPlanListShowsTheNetworkErrorAndRetryAsksAgain() {
         backend = AppDriver.backendWith { data ->
-            data.remove("GET /pony/v2/student/study_plan/list")
+            data.remove("GET /pony/v2/student/study_plan/list?grade=7")
         }
 
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan_list").withParam("grade", 7).open()
@@ -85,9 +89,9 @@ class StudyTest {
         backend = AppDriver.backendWith(change)
     }
 
-    private fun openPlan(): android.app.Activity {
+    private fun openPlan(plan: Long = 501L): android.app.Activity {
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//study_plan")
-            .withParam("user_plan_id", 501L).withParam("subject", "数学").withParam("grade", 7).open()
+            .withParam("user_plan_id", plan).withParam("subject", "数学").withParam("grade", 7).open()
         return AppDriver.follow(null)!!
     }
 
@@ -99,12 +103,17 @@ class StudyTest {
         assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/detail?user_plan_id=501" })
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.containsAll(listOf("初一数学春季规划", "第1章 第一章 有理数", "1.1 正数和负数", "概念课 正数和负数")))
+
+        // Another plan shows its own.
+        val other = AppDriver.texts(openPlan(502L))
+        assertTrue(other.toString(), other.containsAll(listOf("初二物理春季规划", "第1章 第一章 机械运动", "概念课 长度的测量")))
+        assertFalse(other.contains("概念课 正数和负数"))
     }
 
     @Test
     fun aPlanWithoutContentShowsTheBackendsMessageInTheEmptyState() {
         restartBackendWith {
-            it.getAsJsonObject("GET /pony/v2/student/study_plan/detail").apply {
+            it.getAsJsonObject("GET /pony/v2/student/study_plan/detail?user_plan_id=501").apply {
                 remove("chapter_list")
                 addProperty("message", "学习计划生成中，请稍后再来")
             }

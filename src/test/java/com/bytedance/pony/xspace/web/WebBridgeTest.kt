@@ -84,7 +84,7 @@ class WebBridgeTest {
     fun aPagesRequestIsAnsweredFromItsPrefetch() {
         val host = EnvProvider.getEnv().host()
         val api = "https://$host/pony/v1/pretest/report/get"
-        val rules = """{"rules":{"https://h5.example/v1/report":[{"api":"$api","method":"GET","params":{"course_id":"102"},"expires":60000}]}}"""
+        val rules = """{"rules":{"https://h5.example/v1/report":[{"api":"$api","method":"GET","params":{"course_id":"11","lesson_id":"32"},"expires":60000}]}}"""
         val backend: LocalBackend = AppDriver.backendOfferingPackage("h5", 3, mapOf("h5.prefetch.json" to rules.toByteArray()))
         try {
             // The app's start with the privacy terms agreed checks the offline packages; the server's h5 package brings the rules.
@@ -93,7 +93,7 @@ class WebBridgeTest {
 
             // The page's link, as the splash screen hands a deep link to the router: the router's prefetch starts the rule's request.
             val page = AppDriver.route("snssdk3366://webview?url=" + android.net.Uri.encode("https://h5.example/v1/report"))
-            val answer = call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"102"}}""")!!
+            val answer = call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"11","lesson_id":"32"}}""")!!
 
             assertEquals(1, answer.getInt("code"))
             val data = answer.getJSONObject("data")

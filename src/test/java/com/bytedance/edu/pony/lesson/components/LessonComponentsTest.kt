@@ -76,7 +76,7 @@ class LessonComponentsTest {
         leaveLesson()
         runCatching { backend?.stop() }
         backend = AppDriver.backendWith { data ->
-            val slice = data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh")
+            val slice = data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
                 .getAsJsonObject("lesson_mesh").getAsJsonObject("nodes").getAsJsonObject("7401").getAsJsonObject("slice")
             val content = JsonParser.parseString(slice["content"].asString).asJsonObject
             content.add("components", JsonArray().apply { add(JsonObject().apply {
@@ -178,7 +178,7 @@ class LessonComponentsTest {
             // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
             val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
             item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tips\":[],\"tip_appearance_time\":30}"))
-            data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh")
+            data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
                 .add("question_material", JsonObject().apply { add("snap-801", item) })
         }
         AppDriver.tap(screen, option)
