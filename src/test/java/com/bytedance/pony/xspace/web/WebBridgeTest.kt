@@ -120,7 +120,7 @@ class WebBridgeTest {
 
     /** The backend's h5 offline package brings the report page's prefetch rule; the app's start with the privacy terms agreed installs it. */
     private fun startWithTheReportsPrefetchRule(): LocalBackend {
-        val rules = """{"rules":{"$report":[{"api":"$api","method":"GET","params":{"course_id":"102"},"expires":60000}]}}"""
+        val rules = """{"rules":{"$report":[{"api":"$api","method":"GET","params":{"course_id":"11","lesson_id":"32"},"expires":60000}]}}"""
         val backend = AppDriver.backendOfferingPackage("h5", 3, mapOf("h5.prefetch.json" to rules.toByteArray()))
         AppDriver.tap(AppDriver.route("//tab"), "同意")
         AppDriver.settleUntil { WebOfflineWrapper.getChannelPath("h5")?.let { java.io.File(it, "h5.prefetch.json").isFile } == true }
@@ -129,7 +129,7 @@ class WebBridgeTest {
 
     /** What the page's __prefetch of the report's request answers. */
     private fun prefetched(page: android.app.Activity) =
-        call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"102"}}""")!!
+        call(webView(page.window.decorView)!!, "__prefetch", """{"method":"GET","url":"$api","params":{"course_id":"11","lesson_id":"32"}}""")!!
 
     @Test
     fun aPagesRequestIsAnsweredFromItsPrefetch() {
