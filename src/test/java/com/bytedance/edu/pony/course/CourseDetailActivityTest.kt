@@ -11,8 +11,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** //course_detail and //course_single_detail: a course from the backend, and a lesson page opened from its chapter. */
+/** //course_detail and //course_single_detail: a course from the backend, a lesson page opened from its chapter, and a lesson opened from the page. */
 @RunWith(RobolectricTestRunner::class)
 class CourseDetailActivityTest {
     private lateinit var backend: LocalBackend
@@ -26,7 +28,7 @@ class CourseDetailActivityTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun courseOpensWithItsChaptersAndALessonTappedOpensItsPage() {
+    fun courseOpensWithItsChaptersAndALessonTappedOpensItsPageWhoseModuleRowOpensTheLesson() {
         val screen = AppDriver.route("//course_detail?course_id=102")
 
         assertEquals(CourseDetailActivity::class.java, screen.javaClass)
@@ -38,6 +40,12 @@ class CourseDetailActivityTest {
         val lesson = AppDriver.follow(screen)!!
         assertEquals(CourseSingleDetailActivity::class.java, lesson.javaClass)
         assertTrue(AppDriver.texts(lesson).contains("正数和负数"))
+
+        // A tap on a module row (its name, as a finger lands) opens the lesson at that module.
+        AppDriver.tap(lesson, "课堂练习")
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("lesson", opened.data!!.host)
+        assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url")!!.contains("moduleId=32"))
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The in-lesson lesson map, as the lesson player asks ICourseService for it: each map version
@@ -81,6 +82,22 @@ class LessonMapTest {
             assertEquals("$xVersion", emptyList<Pair<Long, Long>>(), jumps)
             assertTrue(AppDriver.texts(player).contains("认识正数"))
         }
+    }
+
+    /** A v1 path of two nodes shows both, drawn as the start command draws (its shadows need a blur radius there). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aV1PathOfTwoNodesShowsBothAndASecondNodeTappedJumpsToItsSlice() {
+        backend = AppDriver.backendWith { data ->
+            val nodes = data.getAsJsonObject("GET /pony/v1/lesson/map/detail_V2").getAsJsonArray("module_paths")[0].asJsonObject.getAsJsonArray("path_nodes")
+            nodes.add(nodes[0].deepCopy().asJsonObject.apply { addProperty("path_node_id", 52); addProperty("slice_id", 62); addProperty("name", "认识负数") })
+        }
+        val jumps = mutableListOf<Pair<Long, Long>>()
+        val player = openMap(1L, jumps).second
+
+        assertTrue(AppDriver.texts(player).toString(), AppDriver.texts(player).containsAll(listOf("认识正数", "认识负数")))
+        AppDriver.tap(player, "认识负数")
+        assertEquals(listOf(31L to 62L), jumps)
     }
 
     /**
