@@ -35,7 +35,7 @@ class DebugPanelTest {
 
     @After
     fun restoreEnvAndStopBackend() {
-        // The env outlives a test in this JVM: back to production, as the panel's "Prod" would set it.
+        // The env outlives a test in this JVM: back to production, as the panel's "线上" would set it.
         EnvProvider.changeEnv(0, "test")
         backend.stop()
     }
@@ -56,11 +56,11 @@ class DebugPanelTest {
     @Test
     fun theEnvSwitchChangesTheBaseUrlAndRestartsTheAppButTheEnvInUseChangesNothing() {
         val panel = openPanel()
-        AppDriver.tap(panel, "Prod")
+        AppDriver.tap(panel, "线上")
         assertEquals("https://api.prod.example/", EnvProvider.getEnv().baseUrl())
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
 
-        AppDriver.tap(panel, "Test")
+        AppDriver.tap(panel, "测试")
 
         assertEquals("https://api.staging.example/", EnvProvider.getEnv().baseUrl())
         // The app restarts itself to take the new env.
