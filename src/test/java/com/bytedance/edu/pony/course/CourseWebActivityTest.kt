@@ -72,7 +72,7 @@ class CourseWebActivityTest {
         backend.stop()
         backend = AppDriver.backendWith { data ->
             // Lesson 5 with a module and homework not started, in a version newer than the native player's: the web player.
-            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/detail").getAsJsonArray("lessons")[0].asJsonObject.apply {
+            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/detail?course_id=102&chapter_id=11").getAsJsonArray("lessons")[0].asJsonObject.apply {
                 addProperty("data_format_version", "1.1.0")
                 add("modules", JsonParser.parseString("""[{"module_id": 31, "module_name": "认识正数", "module_status": "1", "status_name": "学习中"}]"""))
                 add("homework_info", JsonParser.parseString("""{"homework_id": 801, "lock": false, "status": "1", "status_name": "去练习"}"""))

@@ -89,7 +89,7 @@ class LessonMapTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aV1PathOfTwoNodesShowsBothAndASecondNodeTappedJumpsToItsSlice() {
         backend = AppDriver.backendWith { data ->
-            val nodes = data.getAsJsonObject("GET /pony/v1/lesson/map/detail_V2").getAsJsonArray("module_paths")[0].asJsonObject.getAsJsonArray("path_nodes")
+            val nodes = data.getAsJsonObject("GET /pony/v1/lesson/map/detail_V2?lesson_id=5").getAsJsonArray("module_paths")[0].asJsonObject.getAsJsonArray("path_nodes")
             nodes.add(nodes[0].deepCopy().asJsonObject.apply { addProperty("path_node_id", 52); addProperty("slice_id", 62); addProperty("name", "认识负数") })
         }
         val jumps = mutableListOf<Pair<Long, Long>>()
