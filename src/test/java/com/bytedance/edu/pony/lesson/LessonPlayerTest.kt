@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.edu.pony.lesson.common.GLessonContext
@@ -144,10 +145,34 @@ class LessonPlayerTest {
         // The finished slice went to the backend, which named the next; the breakpoint followed each.
         assertEquals(listOf(7401L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
         assertEquals(setOf(7401L, 7402L), posted("/pony/v2/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
-        // The lesson's last slice has none after it in the pack: the backend names none, and it isn't played again.
+        // The lesson's last slice has none after it in the pack: the backend names none, and the lesson ends there
+        // (not on the error layer), its breakpoint kept as the lesson's end (no slice).
         play(23_000)
         assertEquals(listOf(7401L, 7402L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
-        assertFalse(engine(screen).isPlaying())
+        assertTrue(screen.isFinishing)
+        assertNull(errorLayer(screen))
+        assertEquals(0L to "-1", posted("/pony/v2/lesson/breakpoint/create").last().let { it["slice_id"].asLong to it["start_pos"].asString })
+    }
+
+    @Test
+    fun aBugReportListsTheItemsOfTheConfigAndPostsTheOneChosen() {
+        val screen = openLesson()
+        // A tap on the video shows its controls (or hides them while they show).
+        val video = (GLessonContext.player as com.bytedance.edu.pony.lesson.playerv2.LessonPlayer).curVideoController as View
+        repeat(2) {
+            if (!AppDriver.texts(screen).contains("报错")) for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, video.width / 2f, video.height / 2f, 0))
+            }
+            play(1_000)
+        }
+        AppDriver.tap(screen, "报错")
+        until { AppDriver.texts(screen).containsAll(listOf("视频卡顿", "讲解有错误")) }
+        AppDriver.tap(screen, "讲解有错误")
+        AppDriver.tap(screen, "提交")
+        until { posted("/pony/v2/lesson/bug/create").isNotEmpty() }
+        val report = posted("/pony/v2/lesson/bug/create").single()
+        assertEquals(listOf(3), report["bug_item_ids"].asJsonArray.map { it.asInt })
+        assertEquals(7401L, report["slice_id"].asLong)
     }
 
     @Test
@@ -253,6 +278,45 @@ class LessonPlayerTest {
         AppDriver.settle()
         assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/pretest/report/get?course_id=11&lesson_id=32") })
         assertTrue(AppDriver.texts(screen).containsAll(listOf("你对有理数的概念掌握得不错，数轴上的比较还需加强。", "核心关卡", "补充关卡")))
+    }
+
+    @Test
+    fun anOlderVersionLessonOfFourModulesShowsTheEvaluatePanelInItsLastAndPostsTheEvaluation() {
+        // Modules 8201 to 8203 follow the first, each with one slice (8403 to 8405) of the first's video.
+        backendWithLesson(olderPack) {
+            val mesh = it.getAsJsonObject("lesson_detail").getAsJsonArray("lesson_mesh")
+            for (m in 1..3) {
+                mesh[0].asJsonObject.getAsJsonArray("nodes").add(JsonParser.parseString("{\"id\":${8200 + m},\"type\":2}"))
+                mesh.add(JsonParser.parseString("{\"id\":${8200 + m},\"name\":\"模块$m\",\"type\":2,\"nodes\":[{\"id\":${8300 + m},\"type\":3}],\"parents\":[{\"id\":8100,\"type\":1}]}"))
+                mesh.add(JsonParser.parseString("{\"id\":${8300 + m},\"name\":\"包$m\",\"type\":3,\"nodes\":[{\"id\":${8402 + m},\"type\":4}],\"parents\":[{\"id\":${8200 + m},\"type\":2},{\"id\":8100,\"type\":1}]}"))
+                mesh.add(mesh[3].deepCopy().asJsonObject.apply {
+                    addProperty("id", 8402 + m)
+                    add("nodes", JsonArray())
+                    add("parents", JsonParser.parseString("[{\"id\":${8300 + m},\"type\":3},{\"id\":${8200 + m},\"type\":2}]"))
+                })
+            }
+        }
+        val screen = gotoLesson(olderLesson)
+        // Each slice lasts 20 seconds; from the second module into the third the lesson offers a rest, and the user goes on.
+        val end = System.currentTimeMillis() + 60_000
+        while (GLessonContext.mainElementData?.sliceId != 8405L && System.currentTimeMillis() < end) {
+            play(500)
+            if (AppDriver.texts(screen).contains("继续学习")) AppDriver.tap(screen, "继续学习")
+        }
+        assertEquals(3, GLessonContext.mainElementData!!.moduleIndex)
+        assertEquals(listOf(8402L, 8403L, 8404L, 8405L), posted("/pony/v1/lesson/slice/report").map { it["next_slice_id"].asLong })
+        // The last module's last slice asks for the lesson's evaluation (the config's); the user is not satisfied,
+        // names why and submits.
+        until { AppDriver.texts(screen).contains("这节课讲得怎么样？") }
+        val panel = screen.findViewById<ViewGroup>(R.id.evaluateLayout)
+        panel.findViewById<ViewGroup>(R.id.emojiLayout).getChildAt(0).performClick()
+        AppDriver.settle()
+        AppDriver.tap(screen, "没听懂")
+        panel.findViewById<View>(R.id.submitTV).performClick()
+        until { posted("/pony/v1/lesson/satisfaction/create").isNotEmpty() }
+        val evaluation = posted("/pony/v1/lesson/satisfaction/create").single()
+        assertEquals(32L, evaluation["lesson_id"].asLong)
+        assertTrue(evaluation.toString(), evaluation["satisfaction_data"].asString.contains("\"label_info\":3"))
     }
 
     @Test

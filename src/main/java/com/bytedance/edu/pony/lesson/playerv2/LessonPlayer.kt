@@ -75,6 +75,8 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.pony.guix.toast.PonyToast
 import com.bytedance.pony.middleware.network.EAIException
 import com.bytedance.pony.middleware.network.EAIResponseException
+import com.bytedance.pony.module.service.IDiagnosisResultService
+import com.bytedance.pony.module.service.LessonBaseV2
 import com.bytedance.pony.xspace.network.rpc.common.CollectionType
 import com.bytedance.pony.xspace.network.rpc.common.ComponentType
 import com.bytedance.pony.xspace.network.rpc.common.LessonUsageType
@@ -503,6 +505,8 @@ class LessonPlayer(
         // curMainVideoController throw if called before create().
         curVideoController = controller
         viewModel.curLiveData.observe(activity!!, Observer { playData ->
+            // No slice after the last: the lesson ends, as LessonPlayerObserver ends it.
+            if (playData?.isEnd == true) return@Observer end(playData)
             val cur = playData?.cur ?: return@Observer
             // The previous component and picture are paused and destroyed before the new element
             // is built. A null cur leaves the old element in place.
@@ -535,6 +539,21 @@ class LessonPlayer(
         AppUtilsCenter.registerAppStatusListener(appStatusChangeListener)
 
         TransHandlerV2.init({ reason -> finish(reason) }, ::back)
+    }
+
+    /**
+     * The lesson's end: its breakpoint is kept as the end (after the last slice), then a diagnosis shows its result
+     * before the lesson closes; any other lesson closes at once.
+     */
+    internal fun end(playData: PlayData) {
+        removeError()
+        playData.last?.let { viewModel.api.reportBreakpoint(it, isLast = true) }
+        removeLast()
+        if (viewModel.usageType != LessonUsageType.Diagnostic) return finish(FinishReason.End)
+        ServiceManager.getService(IDiagnosisResultService::class.java).loadDiagnosisResult(activity!!,
+            container!!.findViewById(R.id.lesson_elementView), false, LessonBaseV2(0L, viewModel.lessonId(), lessonGroupId)) {
+            finish(FinishReason.End)
+        }
     }
 
     internal fun prePlayPicture(playData: PlayData, remove: () -> Unit) {

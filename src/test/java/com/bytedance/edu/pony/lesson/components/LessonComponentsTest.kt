@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.bytedance.edu.pony.lesson.R
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.guess.Guess
+import com.bytedance.edu.pony.lesson.language.Language
 import com.bytedance.edu.pony.lesson.note.Note
 import com.bytedance.edu.pony.lesson.picture.PictureElement
 import com.bytedance.edu.pony.lesson.playerv2.LessonPlayer
@@ -26,11 +27,13 @@ import com.bytedance.pony.module.service.ILessonService
 import com.bytedance.pony.module.service.LessonFrom
 import com.bytedance.pony.module.service.LessonParam
 import com.bytedance.pony.xspace.network.rpc.common.ComponentResult
+import com.bytedance.pony.xspace.network.rpc.common.LanguageBean
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,9 +73,11 @@ class LessonComponentsTest {
 
     /**
      * Opens lesson 31 whose first slice holds the component (its name and template config), in the main line or on
-     * the video at its first second, and lets the lesson run until the screen shows the text.
+     * the video at its first second, with the images that the backend serves (by path), and lets the lesson run until the
+     * screen shows the text (without one, until the main line's component or picture is in place).
      */
-    private fun lessonWith(name: String, config: String, onVideo: Boolean, shows: String?, pack: (JsonObject) -> Unit = {}): Activity {
+    private fun lessonWith(name: String, config: String, onVideo: Boolean, shows: String?, images: Map<String, ByteArray> = emptyMap(),
+                           pack: (JsonObject) -> Unit = {}): Activity {
         leaveLesson()
         runCatching { backend?.stop() }
         backend = AppDriver.backendWith { data ->
@@ -93,6 +98,7 @@ class LessonComponentsTest {
             slice.addProperty("content", content.toString())
             pack(data)
         }
+        images.forEach { (path, bytes) -> backend!!.serve(path, bytes) }
         return open(shows)
     }
 
@@ -114,7 +120,8 @@ class LessonComponentsTest {
         until {
             // On a mobile network the player asks before it plays: the user goes on.
             if (AppDriver.texts(screen).contains("当前不是Wi-Fi网络，继续播放会消耗流量")) AppDriver.tap(screen, "继续")
-            if (shows == null) (GLessonContext.player as LessonPlayer).curMainPicture != null else AppDriver.texts(screen).contains(shows)
+            if (shows == null) (GLessonContext.player as LessonPlayer).let { it.curMainPicture ?: it.curMainComponent } != null
+            else AppDriver.texts(screen).contains(shows)
         }
         if (shows != null) assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains(shows))
         return screen
@@ -129,20 +136,68 @@ class LessonComponentsTest {
         }
     }
 
+    /** Whether the lesson's "网络已断开" layer (a LessonNoDataView) shows, as it should only when the backend fails. */
+    private fun offline(screen: Activity) = AppDriver.texts(screen).contains("网络已断开，请检查网络设置")
+
     @Test
     fun componentsOfTheMainLineAreCreatedByTheirServices() {
-        lessonWith("simple-qa", "{\"qtype\":1,\"question\":\"x+1=2，x等于几？\",\"options\":[{\"value\":\"1\"},{\"value\":\"2\"}]," +
+        var screen = lessonWith("simple-qa", "{\"qtype\":1,\"question\":\"x+1=2，x等于几？\",\"options\":[{\"value\":\"1\"},{\"value\":\"2\"}]," +
             "\"judge\":true,\"answer\":0,\"multi_answer\":[],\"show_template\":\"全屏展示\"}", onVideo = false, shows = "x+1=2，x等于几？")
         assertEquals(SimpleAnswer::class.java, GLessonContext.mainComponent?.javaClass)
+        assertFalse(offline(screen))
 
-        lessonWith("tinder-qa", "{\"count_down\":10,\"options\":[{\"type\":1,\"value\":\"是方程\"},{\"type\":3,\"value\":\"不是方程\"}]," +
+        screen = lessonWith("tinder-qa", "{\"count_down\":10,\"options\":[{\"type\":1,\"value\":\"是方程\"},{\"type\":3,\"value\":\"不是方程\"}]," +
             "\"questions\":[{\"qtype\":1,\"material_id\":1,\"url\":\"\",\"name\":\"x+1=2\"}]}", onVideo = false, shows = "1/1")
         assertEquals(TinderAnswer::class.java, GLessonContext.mainComponent?.javaClass)
+        assertFalse(offline(screen))
 
         // A picture in the main line: the picture service's element.
-        lessonWith("picture", "[{\"id\":\"p-1\",\"name\":\"天平\",\"lesson_material_id\":7601,\"url\":\"\",\"start_time\":0,\"end_time\":5}]",
+        screen = lessonWith("picture", "[{\"id\":\"p-1\",\"name\":\"天平\",\"lesson_material_id\":7601,\"url\":\"\",\"start_time\":0,\"end_time\":5}]",
             onVideo = false, shows = null)
         assertEquals(PictureElement::class.java, (GLessonContext.player as LessonPlayer).curMainPicture?.javaClass)
+        assertFalse(offline(screen))
+
+        // A language slice plays its material (the lesson pack's video 7501 of version 1).
+        screen = lessonWith("language", "{\"material_id\":\"7501\",\"version\":1,\"video_id\":\"v-7401\"}", onVideo = false, shows = null)
+        assertEquals(Language::class.java, GLessonContext.mainComponent?.javaClass)
+        assertEquals("vid-lesson-a", (GLessonContext.mainElementData!!.componentBean as LanguageBean).url)
+        assertFalse(offline(screen))
+    }
+
+    /** A PNG picture of the given size, as the backend serves it. */
+    private fun png(width: Int, height: Int) = java.io.ByteArrayOutputStream().also {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray()
+
+    @Test
+    fun componentPicturesLoadFromTheBackendAndTakeTheAnswer() {
+        // The tinder card's picture: once it shows, the card's choices do, and the choice is reported.
+        var screen = lessonWith("tinder-qa", "{\"count_down\":10,\"options\":[{\"type\":1,\"value\":\"是方程\"},{\"type\":3,\"value\":\"不是方程\"}]," +
+            "\"questions\":[{\"qtype\":1,\"material_id\":1,\"url\":\"https://img.example/lesson/card.png\",\"name\":\"x+1=2\"}]}",
+            onVideo = false, shows = "1/1", images = mapOf("/lesson/card.png" to png(80, 60)))
+        until { screen.findViewById<View>(com.bytedance.edu.pony.lesson.tinderqa.R.id.tinder_card_image)?.isShown == true && AppDriver.texts(screen).contains("是方程") }
+        assertTrue(backend!!.requests().any { it.path == "/lesson/card.png" })
+        assertFalse(AppDriver.texts(screen).contains("重新加载"))
+        AppDriver.tap(screen, "是方程")
+        until { reported().isNotEmpty() }
+        assertEquals(1, reported().size)
+
+        // The picture of the main line, whose button names the next slice: that choice is sent, and the lesson goes on.
+        screen = lessonWith("picture", "[{\"id\":\"p-1\",\"name\":\"天平\",\"lesson_material_id\":7601,\"url\":\"https://img.example/lesson/scale.png\",\"start_time\":0,\"end_time\":5}]",
+            onVideo = false, shows = null, images = mapOf("/lesson/scale.png" to png(120, 90)), pack = { data ->
+                data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh").getAsJsonObject("lesson_mesh")
+                    .getAsJsonObject("nodes").getAsJsonObject("7401").getAsJsonArray("nexts")[0].asJsonObject.addProperty("label", "看方程的解")
+            })
+        val image = screen.findViewById<View>(com.bytedance.edu.pony.lesson.picture.R.id.scroll_explain_container)
+            .findViewById<android.widget.ImageView>(com.bytedance.edu.pony.lesson.picture.R.id.image_view)
+        until { image.drawable != null }
+        assertTrue(backend!!.requests().any { it.path == "/lesson/scale.png" })
+        assertFalse(offline(screen))
+        AppDriver.tap(screen, "看方程的解")
+        until { GLessonContext.mainElementData?.sliceId == 7402L }
+        val chosen = backend!!.requests().single { it.path == "/pony/v2/lesson/slice/choose" }
+        assertEquals(7402L, JsonParser.parseString(chosen.body.clone().readUtf8()).asJsonObject["next_slice_id"].asLong)
+        assertFalse(offline(screen))
     }
 
     @Test

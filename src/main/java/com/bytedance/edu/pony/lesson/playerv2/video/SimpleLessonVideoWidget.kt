@@ -335,7 +335,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
 
     internal var isComponentsVisible = false
 
-    private var isVideoControllerWidgetEnable = false
+    private var isVideoControllerWidgetEnable = true //最小化交互开关标志位
 
     private var isDoubleClickEnable = false
 

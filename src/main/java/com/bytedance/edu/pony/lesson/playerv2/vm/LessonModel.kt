@@ -150,7 +150,7 @@ class LessonModel(
     var mSubject = Subject.Unknown
 
     fun addSlice(keyId: String?, scene: List<NodeScene>?) {
-        mRoute.addSlice(keyId!!, scene?.toMutableList())
+        mRoute.addSlice(keyId, scene?.toMutableList())
     }
 
     fun beforeInit(teacherId: Long) {
