@@ -77,6 +77,9 @@ class ImagePickerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val screen = album(12)
         assertEquals(ImagePickerActivity::class.java, screen.javaClass)
+        // Under the title bar the grid takes the screen, with 完成 on it below.
+        assertTrue(screen.findViewById<View>(R.id.recyclerView).height > 0)
+        assertTrue(screen.findViewById<View>(R.id.tv_done).getGlobalVisibleRect(android.graphics.Rect()))
 
         pick(screen, 0)
         pick(screen, 2)

@@ -3,7 +3,6 @@ package com.bytedance.edu.pony.main
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.login.userprotect.UserProtectProvider
@@ -39,8 +38,13 @@ class StartTest {
         assertEquals(MainActivity::class.java, screen.javaClass)
         assertFalse(UserProtectProvider.isAgreePrivacy())
 
-        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
-        AppDriver.settle()
+        // The consent's buttons show their words on a coloured ground, and the tab bar its icons and a readable checked label.
+        val agree = AppDriver.dialog()!!.findViewById<android.widget.Button>(R.id.positive_button)
+        assertTrue(agree.textSize > 0 && (agree.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor != 0)
+        val tabs = screen.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav)
+        assertTrue((0 until tabs.menu.size()).all { tabs.menu.getItem(it).icon != null })
+        assertTrue(android.graphics.Color.luminance(tabs.itemTextColor!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0)) < 0.5f)
+        AppDriver.tap(screen, "同意")
 
         assertTrue(UserProtectProvider.isAgreePrivacy())
         // A new user picks a grade first; the featured courses of that grade come from the backend.

@@ -84,7 +84,7 @@ class MineTest {
         val screen = AppDriver.route("//setting")
         AppDriver.tap(screen, "退出登录")
         // The bottom sheet's "退出登录" button.
-        AppDriver.dialog()!!.findViewById<View>(R.id.log_out).performClick()
+        AppDriver.tap(screen, "退出登录")
 
         assertEquals(LoginActivity::class.java, AppDriver.follow(screen)!!.javaClass)
         assertFalse(AccountProvider.isLogin())
@@ -106,6 +106,17 @@ class MineTest {
         AppDriver.tap(screen, "同意")
         AppDriver.tap(screen, "我的")
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("小马快跑"))
+    }
+
+    @Test
+    fun theAvatarSheetsAlbumOpensTheAlbum() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val edit = AppDriver.route("//my_user_info_edit")
+        AppDriver.settleUntil { AppDriver.texts(edit).contains("小马同学") }
+        AppDriver.tap(edit, "头像")
+        AppDriver.tap(edit, "从相册选择")
+        assertEquals(com.bytedance.edu.pony.imagePicker.ImagePickerActivity::class.java, AppDriver.follow(edit)!!.javaClass)
     }
 
     /** The new-address page from //address_manager, with name, phone and detail filled in. */

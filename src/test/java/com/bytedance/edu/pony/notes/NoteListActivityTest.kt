@@ -49,6 +49,19 @@ class NoteListActivityTest {
         assertTrue(texts.toString(), texts.contains("初一数学笔记计划"))
     }
 
+    @Test
+    fun theTagFilterListsTheBackendsTagsAndAsksForTheNotesOfThePickedOne() {
+        val screen = AppDriver.route("//note_list").also { list = it }
+        AppDriver.tap(screen, "全部标签")
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("重点", "易错")))
+        AppDriver.tap(screen, "重点")
+        AppDriver.tap(screen, "确定")
+
+        val body = backend.requests().last { it.path == "/pony/v2/lesson/collection/get" }.body.clone().readUtf8()
+        assertTrue(body, body.contains("\"tags\":[71]"))
+        assertEquals("重点", screen.findViewById<android.widget.TextView>(R.id.selected_tag_name).text.toString())
+    }
+
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         !view.isShown -> null
         match(view) -> view
@@ -63,18 +76,23 @@ class NoteListActivityTest {
         AppDriver.tap(it, "展开")
     }
 
-    private fun notesShown(screen: android.app.Activity) = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list)
-        .let { rv -> (0 until rv.childCount).count { rv.getChildAt(it).findViewById<View>(R.id.rcLayout) != null } }
+    /** For each row of the list, those scrolled out of sight too: whether it is a note. */
+    private fun notes(screen: android.app.Activity) = (screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list).adapter
+        as com.bytedance.pony.xspace.widgets.recyclerview.multitype.MultiTypeAdapter).items.map { it is com.bytedance.edu.pony.notes.util.NoteCollectionItem }
+
+    private fun notesShown(screen: android.app.Activity) = notes(screen).count { it }
 
     @Test
     fun aSelectedNoteIsDeletedAtTheBackendAndLeavesTheList() {
         val screen = openLesson()
         assertEquals(2, notesShown(screen))
         AppDriver.tap(screen, "选择")
+        // The first note, scrolled into sight.
+        screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list).scrollToPosition(notes(screen).indexOf(true))
+        AppDriver.settle()
         find(screen.window.decorView) { it.id == R.id.rcLayout }!!.performClick()
         AppDriver.settle()
-        screen.findViewById<View>(R.id.delete_select).performClick()
-        AppDriver.settle()
+        AppDriver.tap(screen, "删除")
         val confirm = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<android.widget.TextView>(R.id.delete_note)
         assertEquals("删除 1 个笔记", confirm.text.toString())
         confirm.performClick()

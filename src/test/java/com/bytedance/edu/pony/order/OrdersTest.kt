@@ -98,7 +98,7 @@ class OrdersTest {
         val screen = open("//order_confirm", "body" to arrayOf("sku-101"))
         assertEquals(CreateOrderActivity::class.java, screen.javaClass)
         assertTrue(backend.requests().single { it.path == "/pony/v1/trade/order/checkout" }.body.readUtf8().contains("sku-101"))
-        assertTrue(AppDriver.texts(screen).containsAll(listOf("初一数学春季系统课", "共1项")))
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("确认订单", "初一数学春季系统课", "共1项")))
 
         AppDriver.tap(screen, "提交订单")
         val next = AppDriver.follow(screen)!!
@@ -153,6 +153,25 @@ class OrdersTest {
         // No address chosen: the order is refused before it reaches the backend.
         assertFalse(paths().contains("POST /pony/v1/trade/order/create"))
         assertFalse(shipped.isFinishing)
+
+        // The address form sends the new address to the backend and hands it back to the order, which then goes out with it.
+        AppDriver.tap(shipped, "添加收货地址")
+        val form = AppDriver.follow(shipped)!!
+        assertEquals(CreateAddressActivity::class.java, form.javaClass)
+        form.findViewById<android.widget.EditText>(R.id.fill_contact_name).setText("小马爸爸")
+        form.findViewById<android.widget.EditText>(R.id.fill_phone_num).setText("13900000002")
+        form.findViewById<android.widget.EditText>(R.id.fill_detail_address).setText("科技园1号")
+        form.findViewById<android.view.View>(R.id.fill_locate_address).performClick()
+        AppDriver.settle()
+        listOf("广东省", "深圳市", "南山区").forEach { AppDriver.tap(form, it) }
+        AppDriver.tap(form, "保存并使用")
+        assertTrue(form.isFinishing)
+        AppDriver.settleUntil { paths().contains("POST /pony/v1/user/address/create") }
+        assertTrue(backend.requests().single { it.path == "/pony/v1/user/address/create" }.body.readUtf8().contains("小马爸爸"))
+        org.robolectric.Shadows.shadowOf(shipped).receiveResult(form.intent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).resultIntent)
+        AppDriver.settle()
+        AppDriver.tap(shipped, "提交订单")
+        assertTrue(backend.requests().single { it.path == "/pony/v1/trade/order/create" }.body.readUtf8().contains("科技园1号"))
     }
 
     /** CJPay's outer counter, as another app opens it with its token: no pay parameters come, so it shows the error and closes. */

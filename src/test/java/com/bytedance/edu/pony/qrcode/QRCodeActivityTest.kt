@@ -57,7 +57,9 @@ class QRCodeActivityTest {
         return screen
     }
 
+    /** In the start command's drawing mode, where the frame is decoded by the platform's native code. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aScannedLinkOpensItsRoute() {
         val page = "https://h5.example/v1/activity"
         showCode("{\"scan_type\":\"schema\",\"scan_content\":\"snssdk3366://webview?url=" + Uri.encode(page) + "\"}")
