@@ -4,7 +4,10 @@
 // (GET /pony/v2/my_tab_v2); an avatar without an address for its url (an upload's store_uri) is answered
 // with the url that serves the upload at its uri. The address writes (POST /pony/v2/address/create, modify, delete) change
 // the list (GET /pony/v2/address/list): a created address gets the next id, which create answers with;
-// a default address makes the others not default; an id not in the list is refused.
+// a default address makes the others not default; an id not in the list is refused. The order's addresses
+// are a list of their own (POST /pony/v1/user/address/create, GET /pony/v1/user/address/list): a created
+// one is kept with the names of its area codes (the table that the app's address form offers) and is the
+// one selected, as the form saves it to be used.
 package com.bytedance.pony.localserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +24,9 @@ final class Profiles implements LocalBackend.Keeper {
     private static final String CREATE = "POST /pony/v2/address/create";
     private static final String MODIFY = "POST /pony/v2/address/modify";
     private static final String DELETE = "POST /pony/v2/address/delete";
+    private static final String ORDER_LIST = "GET /pony/v1/user/address/list";
+    private static final String ORDER_CREATE = "POST /pony/v1/user/address/create";
+    private static final String AREAS = "src/main/assets/china_address_area.json";
 
     @Override
     public void keep(String key, HttpUrl url, String body, JsonObject data) {
@@ -54,7 +60,35 @@ final class Profiles implements LocalBackend.Keeper {
                 }
             }
             data.add(key, answer);
+        } else if (ORDER_CREATE.equals(key)) {
+            createOrderAddress(JsonParser.parseString(body).getAsJsonObject(), data);
+            data.add(key, LocalBackend.status(0, "success"));
         }
+    }
+
+    /** An order's address: named by its area codes, and selected in place of the others. */
+    private static void createOrderAddress(JsonObject address, JsonObject data) {
+        JsonObject areas;
+        try {
+            areas = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(AREAS)),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        for (String level : new String[] {"province", "city", "district"}) {
+            String code = address.has(level + "_code") ? address.get(level + "_code").getAsString() : "";
+            for (java.util.Map.Entry<String, JsonElement> parent : areas.entrySet()) {
+                if (parent.getValue().getAsJsonObject().has(code)) {
+                    address.add(level + "_name", parent.getValue().getAsJsonObject().get(code));
+                }
+            }
+        }
+        JsonArray list = data.getAsJsonObject(ORDER_LIST).getAsJsonArray("addresses");
+        for (JsonElement each : list) {
+            each.getAsJsonObject().addProperty("is_selected", false);
+        }
+        address.addProperty("is_selected", true);
+        list.add(address);
     }
 
     /** The fields that the update sends (the app leaves out those it does not change). */

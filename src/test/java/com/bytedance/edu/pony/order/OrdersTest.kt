@@ -164,7 +164,6 @@ class OrdersTest {
 
         backend = AppDriver.backendWith { data ->
             data.getAsJsonObject("skus").getAsJsonObject("sku-101").addProperty("is_need_deliver", true)
-            data.add("GET /pony/v1/user/address/list", JsonParser.parseString("""{"addresses":[],"status_info":{"status_code":0,"status_msg":"success"}}"""))
         }
         val shipped = open("//order_confirm", "body" to arrayOf("sku-101"))
         assertTrue(paths().contains("GET /pony/v1/user/address/list"))
@@ -191,6 +190,9 @@ class OrdersTest {
         AppDriver.settle()
         AppDriver.tap(shipped, "提交订单")
         assertTrue(backend.requests().single { it.path == "/pony/v1/trade/order/create" }.body.readUtf8().contains("科技园1号"))
+        // The backend keeps it: the next order lists it again, by its areas' names, as the address to use.
+        val again = AppDriver.texts(open("//order_confirm", "body" to arrayOf("sku-101")))
+        assertTrue(again.toString(), again.containsAll(listOf("广东省 深圳市 南山区", "科技园1号", "小马爸爸  13900000002")))
     }
 
     /** CJPay's outer counter, as another app opens it with its token: no pay parameters come, so it shows the error and closes. */
