@@ -62,6 +62,19 @@ class NoteListActivityTest {
         assertEquals("重点", screen.findViewById<android.widget.TextView>(R.id.selected_tag_name).text.toString())
     }
 
+    @Test
+    fun theLessonFilterListsTheBackendsSubjectsAndPlansAndAsksForTheNotesOfThePickedSubject() {
+        val screen = AppDriver.route("//note_list").also { list = it }
+        AppDriver.tap(screen, "全部课程")
+        AppDriver.tap(screen, "数学")
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("不限", "初一数学笔记计划")))
+        AppDriver.tap(screen, "不限")
+
+        val body = backend.requests().last { it.path == "/pony/v2/lesson/collection/get" }.body.clone().readUtf8()
+        assertTrue(body, body.contains("[301]"))
+        assertEquals("数学", screen.findViewById<android.widget.TextView>(R.id.selected_lesson_name).text.toString())
+    }
+
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         !view.isShown -> null
         match(view) -> view
@@ -82,7 +95,9 @@ class NoteListActivityTest {
 
     private fun notesShown(screen: android.app.Activity) = notes(screen).count { it }
 
+    /** On a screen tall enough for the lesson's two note cards, one under the other. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
     fun theNotesShowThePicturesThatTheBackendServesAndExportThemToThePdfPage() {
         val screen = openLesson()
         val rv = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_note_list)
