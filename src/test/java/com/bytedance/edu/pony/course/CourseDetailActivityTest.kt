@@ -3,6 +3,7 @@ package com.bytedance.edu.pony.course
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.google.gson.JsonParser
@@ -14,8 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * //course_detail and //course_single_detail: a course from the backend, a lesson page opened from its chapter, and a
@@ -52,11 +52,16 @@ class CourseDetailActivityTest {
         assertEquals(CourseSingleDetailActivity::class.java, lesson.javaClass)
         assertTrue(AppDriver.texts(lesson).contains("正数和负数"))
 
-        // A tap on a module row (its name, as a finger lands) opens the lesson at that module.
+        // A tap on a module row (its name, as a finger lands) opens the lesson at that module: the classic player (the
+        // lesson's version 1.0.0) plays that module's first slice from the lesson's own pack.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20_000, 0) } // each slice's stream lasts 20 seconds
         AppDriver.tap(lesson, "课堂练习")
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val opened = AppDriver.follow(lesson)!!.intent
         assertEquals("lesson", opened.data!!.host)
         assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url")!!.contains("moduleId=32"))
+        AppDriver.settleUntil { GLessonContext.mainElementData != null }
+        assertEquals(62L, GLessonContext.mainElementData!!.sliceId)
+        assertTrue(backend.requests().any { it.path == "/pony/v1/lesson/detail/pack?course_id=102&lesson_id=5&module_id=32" })
     }
 
     @Test

@@ -79,7 +79,7 @@ class CourseWebActivityTest {
             }
         }
         AppDriver.tap(AppDriver.route("//tab"), "同意")
-        val lesson = AppDriver.route("//course_single_detail?course_id=102&lesson_id=5")
+        val lesson = AppDriver.route("//course_single_detail?course_id=102&course_chapter_id=11&lesson_id=5")
         assertTrue(AppDriver.texts(lesson).contains("认识正数"))
         // A tap on the module's row (its name lies over it).
         lesson.findViewById<android.view.View>(R.id.lesson_module).performClick()

@@ -38,7 +38,7 @@ class DiagnosisToResultActivityTest {
         assertEquals(DiagnosisToResultActivity::class.java, screen.javaClass)
         assertTrue(backend.requests().any { it.path == "/pony/v1/diagnosis/report/get?course_id=11&lesson_id=32&lesson_group_id=22" })
         val texts = AppDriver.texts(screen)
-        assertTrue(texts.toString(), texts.containsAll(listOf("水平：A", "有理数运算  85", "数轴  60", "有理数的分类：巩固数轴")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("水平：A", "有理数运算  85", "数轴  60", "正数和负数：巩固正负数")))
 
         screen.findViewById<android.view.View>(R.id.diagnosis_result_close).performClick()
         assertTrue(screen.isFinishing)

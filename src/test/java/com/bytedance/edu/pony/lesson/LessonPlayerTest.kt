@@ -260,7 +260,13 @@ class LessonPlayerTest {
         assertEquals(listOf(ReportGeneratingTrans::class.java, DiagnosisPage::class.java), shown)
         AppDriver.settle()
         assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/diagnosis/report/get?course_id=11&lesson_id=32") })
-        assertTrue(AppDriver.texts(screen).containsAll(listOf("王老师", "有理数的分类")))
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("王老师", "正数和负数")))
+        // Its lesson to study next, lesson 5, opens in the classic player on its own pack.
+        Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
+        screen.findViewById<View>(R.id.btn_to_study).performClick()
+        AppDriver.follow(screen)
+        until { GLessonContext.mainElementData?.sliceId == 61L }
+        assertEquals(5L, GLessonContext.mainElementData!!.lessonId)
     }
 
     @Test
@@ -289,29 +295,16 @@ class LessonPlayerTest {
 
     @Test
     fun anOlderVersionLessonOfFourModulesShowsTheEvaluatePanelInItsLastAndPostsTheEvaluation() {
-        // Modules 8201 to 8203 follow the first, each with one slice (8403 to 8405) of the first's video.
-        backendWithLesson(olderPack) {
-            val mesh = it.getAsJsonObject("lesson_detail").getAsJsonArray("lesson_mesh")
-            for (m in 1..3) {
-                mesh[0].asJsonObject.getAsJsonArray("nodes").add(JsonParser.parseString("{\"id\":${8200 + m},\"type\":2}"))
-                mesh.add(JsonParser.parseString("{\"id\":${8200 + m},\"name\":\"模块$m\",\"type\":2,\"nodes\":[{\"id\":${8300 + m},\"type\":3}],\"parents\":[{\"id\":8100,\"type\":1}]}"))
-                mesh.add(JsonParser.parseString("{\"id\":${8300 + m},\"name\":\"包$m\",\"type\":3,\"nodes\":[{\"id\":${8402 + m},\"type\":4}],\"parents\":[{\"id\":${8200 + m},\"type\":2},{\"id\":8100,\"type\":1}]}"))
-                mesh.add(mesh[3].deepCopy().asJsonObject.apply {
-                    addProperty("id", 8402 + m)
-                    add("nodes", JsonArray())
-                    add("parents", JsonParser.parseString("[{\"id\":${8300 + m},\"type\":3},{\"id\":${8200 + m},\"type\":2}]"))
-                })
-            }
-        }
-        val screen = gotoLesson(olderLesson)
+        // Lesson 5 of the backend's data (course 102), opened at its first module: four modules of one slice each (61 to 64).
+        val screen = gotoLesson(LessonParam(null, LessonFrom.List, "1.0.0", 102L, "c-102", "初一数学春季系统课", 0L, 5L, 31L, null))
         // Each slice lasts 20 seconds; from the second module into the third the lesson offers a rest, and the user goes on.
         val end = System.currentTimeMillis() + 60_000
-        while (GLessonContext.mainElementData?.sliceId != 8405L && System.currentTimeMillis() < end) {
+        while (GLessonContext.mainElementData?.sliceId != 64L && System.currentTimeMillis() < end) {
             play(500)
             if (AppDriver.texts(screen).contains("继续学习")) AppDriver.tap(screen, "继续学习")
         }
         assertEquals(3, GLessonContext.mainElementData!!.moduleIndex)
-        assertEquals(listOf(8402L, 8403L, 8404L, 8405L), posted("/pony/v1/lesson/slice/report").map { it["next_slice_id"].asLong })
+        assertEquals(listOf(62L, 63L, 64L), posted("/pony/v1/lesson/slice/report").map { it["next_slice_id"].asLong })
         // The last module's last slice asks for the lesson's evaluation (the config's); the user is not satisfied,
         // names why and submits.
         until { AppDriver.texts(screen).contains("这节课讲得怎么样？") }
@@ -322,7 +315,7 @@ class LessonPlayerTest {
         panel.findViewById<View>(R.id.submitTV).performClick()
         until { posted("/pony/v1/lesson/satisfaction/create").isNotEmpty() }
         val evaluation = posted("/pony/v1/lesson/satisfaction/create").single()
-        assertEquals(32L, evaluation["lesson_id"].asLong)
+        assertEquals(5L, evaluation["lesson_id"].asLong)
         assertTrue(evaluation.toString(), evaluation["satisfaction_data"].asString.contains("\"label_info\":3"))
     }
 

@@ -102,12 +102,18 @@ class StudyTest {
         assertEquals(StudyPlanActivity::class.java, screen.javaClass)
         assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/detail?user_plan_id=501" })
         val texts = AppDriver.texts(screen)
-        assertTrue(texts.toString(), texts.containsAll(listOf("初一数学春季规划", "第1章 第一章 有理数", "1.1 正数和负数", "概念课 正数和负数")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("初一数学春季规划", "第1章 第三章 一元一次方程", "3.1 从算式到方程", "闪电课 一元一次方程")))
 
         // Another plan shows its own.
-        val other = AppDriver.texts(openPlan(502L))
+        val plan = openPlan(502L)
+        val other = AppDriver.texts(plan)
         assertTrue(other.toString(), other.containsAll(listOf("初二物理春季规划", "第1章 第一章 机械运动", "概念课 长度的测量")))
-        assertFalse(other.contains("概念课 正数和负数"))
+        assertFalse(other.contains("闪电课 一元一次方程"))
+        // Its lesson opens the lesson's page, from the backend's lesson (its lesson group).
+        AppDriver.tap(plan, "概念课 长度的测量")
+        val lesson = AppDriver.texts(AppDriver.follow(plan)!!)
+        assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/lesson_detail?lesson_group_id=41" })
+        assertTrue(lesson.toString(), lesson.containsAll(listOf("概念课 长度的测量", "认识刻度尺，学会正确读出长度。", "赵老师")))
     }
 
     @Test
@@ -122,18 +128,18 @@ class StudyTest {
 
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.none_view).visibility)
         assertTrue(AppDriver.texts(screen).contains("学习计划生成中，请稍后再来"))
-        assertFalse(AppDriver.texts(screen).contains("概念课 正数和负数"))
+        assertFalse(AppDriver.texts(screen).contains("闪电课 一元一次方程"))
     }
 
     /** The study tab with a study plan: the learn tab shows the day-by-day feed, one day of one lesson, and "one more lesson". */
     private fun withAFeedDay(data: com.google.gson.JsonObject) {
         data.getAsJsonObject("GET /pony/v2/study_tab").add("study_plan", JsonParser.parseString("""{"cursor_start": 1765584000, "cursor_end": 1765756800,
             "is_last_lesson": true, "lesson_nows": [{"day_time": 1765670400, "recom_state": false, "rejust_state": 2, "day_recom": false,
-            "rejust_message": "", "day_desc": "", "period_type": 1, "adjust_schema": "", "lessons": [{"user_plan_id": 501, "chapter_id": 11,
-            "section_id": 1, "lesson_group_id": 5, "data_format_version": "1.0.0", "start_time": 1765670400, "lesson_name": "正数和负数",
-            "lesson_subject_id": 2, "lesson_subject_name": "数学", "lesson_kind_name": "概念课", "lesson_detail_status": 2, "new_lesson": false,
+            "rejust_message": "", "day_desc": "", "period_type": 1, "adjust_schema": "", "lessons": [{"user_plan_id": 501, "chapter_id": 14,
+            "section_id": 1, "lesson_group_id": 21, "data_format_version": "2.3.0", "start_time": 1765670400, "lesson_name": "一元一次方程",
+            "lesson_subject_id": 2, "lesson_subject_name": "数学", "lesson_kind_name": "闪电课", "lesson_detail_status": 2, "new_lesson": false,
             "recomm_reason": {"elements": []}, "end_time": 1765756800, "is_one_more_lesson": false, "analysis_url": "", "is_diagnosis_lesson": false}],
-            "one_more_lesson": {"is_one_more": true, "message": "", "icon": "", "user_plan_id": 501, "chapter_id": 11, "section_id": 1,
+            "one_more_lesson": {"is_one_more": true, "message": "", "icon": "", "user_plan_id": 501, "chapter_id": 14, "section_id": 1,
             "one_more_lesson_title": "再来一节", "one_more_lesson_message": "今天学得不错，再学一节吧", "one_more_lesson_icon": "", "right_rate": 0.9}}]}"""))
     }
 
@@ -148,7 +154,7 @@ class StudyTest {
         AppDriver.signIn()
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("数学 正数和负数"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("数学 一元一次方程"))
         AppDriver.tap(screen, "调整进度")
         AppDriver.tap(screen, "通知老师")
         return screen
@@ -172,7 +178,7 @@ class StudyTest {
         // The backend keeps the adjustment: the learn tab opened anew shows the day as adjusted.
         val again = AppDriver.route("//tab")
         AppDriver.tap(again, "学习")
-        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 正数和负数", "已通知辅导老师，调课结果会在这里显示")))
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 一元一次方程", "已通知辅导老师，调课结果会在这里显示")))
         assertFalse(AppDriver.texts(again).contains("调整进度"))
     }
 
@@ -193,7 +199,7 @@ class StudyTest {
         assertEquals(9L, JsonParser.parseString(made.body.readUtf8()).asJsonObject["diagnosis_lesson_id"].asLong)
         val again = AppDriver.route("//tab")
         AppDriver.tap(again, "学习")
-        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("数学 正数和负数"))
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("数学 一元一次方程"))
         assertFalse(AppDriver.texts(again).contains("制定开学季计划"))
     }
 
@@ -238,17 +244,19 @@ class StudyTest {
         AppDriver.settle()
         val asked = backend.requests().single { it.path == "/pony/v2/student/mget/one/more/lesson" }
         assertEquals(501L, JsonParser.parseString(asked.body.readUtf8()).asJsonObject.getAsJsonArray("user_plan_ids").single().asLong)
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("有理数的分类", "未学习")))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("解一元一次方程", "未学习")))
 
         AppDriver.dialog()!!.findViewById<View>(R.id.add_more_lesson_tv).performClick()
         val lesson = AppDriver.follow(screen)!!
         val added = backend.requests().single { it.path == "/pony/v2/student/confirm/one/more/lesson" }
-        assertEquals(6L, JsonParser.parseString(added.body.readUtf8()).asJsonObject.getAsJsonObject("lesson")["lesson_group_id"].asLong)
+        assertEquals(23L, JsonParser.parseString(added.body.readUtf8()).asJsonObject.getAsJsonObject("lesson")["lesson_group_id"].asLong)
         assertEquals(com.bytedance.edu.pony.course.CourseSingleDetailActivity::class.java, lesson.javaClass)
-        assertEquals(6L, lesson.intent.getLongExtra("lesson_group_id", 0))
+        assertEquals(23L, lesson.intent.getLongExtra("lesson_group_id", 0))
+        // The page shows the lesson that the backend holds (a lightning lesson: its lesson group's).
+        assertTrue(AppDriver.texts(lesson).toString(), AppDriver.texts(lesson).contains("闪电课 解一元一次方程"))
         // Back on the learn tab, the day holds the lesson taken.
         val again = AppDriver.route("//tab")
         AppDriver.tap(again, "学习")
-        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 正数和负数", "数学 有理数的分类")))
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 一元一次方程", "数学 解一元一次方程")))
     }
 }

@@ -73,11 +73,10 @@ class LessonComponentsTest {
 
     /**
      * Opens lesson 31 whose first slice holds the component (its name and template config), in the main line or on
-     * the video at its first second, with the images that the backend serves (by path), and lets the lesson run until the
-     * screen shows the text (without one, until the main line's component or picture is in place).
+     * the video at its first second, and lets the lesson run until the screen shows the text (without one, until the
+     * main line's component or picture is in place).
      */
-    private fun lessonWith(name: String, config: String, onVideo: Boolean, shows: String?, images: Map<String, ByteArray> = emptyMap(),
-                           pack: (JsonObject) -> Unit = {}): Activity {
+    private fun lessonWith(name: String, config: String, onVideo: Boolean, shows: String?, pack: (JsonObject) -> Unit = {}): Activity {
         leaveLesson()
         runCatching { backend?.stop() }
         backend = AppDriver.backendWith { data ->
@@ -98,12 +97,11 @@ class LessonComponentsTest {
             slice.addProperty("content", content.toString())
             pack(data)
         }
-        images.forEach { (path, bytes) -> backend!!.serve(path, bytes) }
         return open(shows)
     }
 
-    /** Opens lesson 31 from the running backend (again), until the screen shows the text. */
-    private fun open(shows: String?): Activity {
+    /** Opens the lesson (31, unless another is given) from the running backend (again), until the screen shows the text. */
+    private fun open(shows: String?, lesson: LessonParam = LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null)): Activity {
         leaveLesson()
         Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -113,8 +111,7 @@ class LessonComponentsTest {
             AppDriver.dialog()!!.findViewById<View>(com.bytedance.edu.pony.R.id.positive_button).performClick()
             AppDriver.settle()
         }
-        ServiceManager.getService(ILessonService::class.java).gotoLesson(from,
-            LessonParam(null, LessonFrom.List, "2.3.0", 11L, "c-11", "初一数学", 21L, 31L, 7200L, null))
+        ServiceManager.getService(ILessonService::class.java).gotoLesson(from, lesson)
         val screen = AppDriver.follow(from)!!
         this.screen = screen
         until {
@@ -164,39 +161,30 @@ class LessonComponentsTest {
         assertFalse(offline(screen))
     }
 
-    /** A PNG picture of the given size, as the backend serves it. */
-    private fun png(width: Int, height: Int) = java.io.ByteArrayOutputStream().also {
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
-    }.toByteArray()
-
     @Test
     fun componentPicturesLoadFromTheBackendAndTakeTheAnswer() {
-        // The tinder card's picture: once it shows, the card's choices do, and the choice is reported.
-        var screen = lessonWith("tinder-qa", "{\"count_down\":10,\"options\":[{\"type\":1,\"value\":\"是方程\"},{\"type\":3,\"value\":\"不是方程\"}]," +
-            "\"questions\":[{\"qtype\":1,\"material_id\":1,\"url\":\"https://img.example/lesson/card.png\",\"name\":\"x+1=2\"}]}",
-            onVideo = false, shows = "1/1", images = mapOf("/lesson/card.png" to png(80, 60)))
-        until { screen.findViewById<View>(com.bytedance.edu.pony.lesson.tinderqa.R.id.tinder_card_image)?.isShown == true && AppDriver.texts(screen).contains("是方程") }
-        assertTrue(backend!!.requests().any { it.path == "/lesson/card.png" })
-        assertFalse(AppDriver.texts(screen).contains("重新加载"))
-        AppDriver.tap(screen, "是方程")
-        until { reported().isNotEmpty() }
-        assertEquals(1, reported().size)
-
-        // The picture of the main line, whose button names the next slice: that choice is sent, and the lesson goes on.
-        screen = lessonWith("picture", "[{\"id\":\"p-1\",\"name\":\"天平\",\"lesson_material_id\":7601,\"url\":\"https://img.example/lesson/scale.png\",\"start_time\":0,\"end_time\":5}]",
-            onVideo = false, shows = null, images = mapOf("/lesson/scale.png" to png(120, 90)), pack = { data ->
-                data.getAsJsonObject("GET /pony/v2/lesson/video/player").getAsJsonObject("lesson_detail_with_mesh").getAsJsonObject("lesson_mesh")
-                    .getAsJsonObject("nodes").getAsJsonObject("7401").getAsJsonArray("nexts")[0].asJsonObject.addProperty("label", "看方程的解")
-            })
+        // Lesson 51 (group 41) of the backend's data: a picture whose button names the next slice, there a tinder card,
+        // both pictures served from the data's files.
+        backend = LocalBackend.start()
+        val screen = open(shows = null, LessonParam(null, LessonFrom.List, "2.3.0", 0L, "", "", 41L, 51L, 9200L, null))
         val image = screen.findViewById<View>(com.bytedance.edu.pony.lesson.picture.R.id.scroll_explain_container)
             .findViewById<android.widget.ImageView>(com.bytedance.edu.pony.lesson.picture.R.id.image_view)
         until { image.drawable != null }
         assertTrue(backend!!.requests().any { it.path == "/lesson/scale.png" })
         assertFalse(offline(screen))
-        AppDriver.tap(screen, "看方程的解")
-        until { GLessonContext.mainElementData?.sliceId == 7402L }
+        // The picture's button: that choice is sent, and the lesson goes on to the card.
+        AppDriver.tap(screen, "练一练")
+        until { GLessonContext.mainElementData?.sliceId == 9402L }
         val chosen = backend!!.requests().single { it.path == "/pony/v2/lesson/slice/choose" }
-        assertEquals(7402L, JsonParser.parseString(chosen.body.clone().readUtf8()).asJsonObject["next_slice_id"].asLong)
+        assertEquals(9402L, JsonParser.parseString(chosen.body.clone().readUtf8()).asJsonObject["next_slice_id"].asLong)
+
+        // The tinder card's picture: once it shows, the card's choices do, and the choice is reported.
+        until { screen.findViewById<View>(com.bytedance.edu.pony.lesson.tinderqa.R.id.tinder_card_image)?.isShown == true && AppDriver.texts(screen).contains("读数正确") }
+        assertTrue(backend!!.requests().any { it.path == "/lesson/card.png" })
+        assertFalse(AppDriver.texts(screen).contains("重新加载"))
+        AppDriver.tap(screen, "读数正确")
+        until { reported().isNotEmpty() }
+        assertEquals(1, reported().size)
         assertFalse(offline(screen))
     }
 
