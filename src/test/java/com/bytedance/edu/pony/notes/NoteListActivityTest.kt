@@ -119,6 +119,23 @@ class NoteListActivityTest {
     }
 
     @Test
+    fun aNotesGoToLessonOpensTheNotesLesson() {
+        // The lesson's video plays for 20 seconds, and the device is on Wi-Fi (as the lesson player asks).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
+            org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        val screen = openLesson()
+        find(screen.window.decorView) { it.id == R.id.go_to_lesson }!!.performClick()
+        val lesson = AppDriver.follow(screen)!!
+        assertEquals(com.bytedance.edu.pony.lesson.LessonActivity::class.java, lesson.javaClass)
+        // The backend has the lesson's pack (no not-found): the lesson shows its name, not its error layer.
+        AppDriver.settleUntil { AppDriver.texts(lesson).contains("有理数的加法") }
+        assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/lesson/detail/pack?course_id=301&lesson_id=501") })
+        assertTrue(AppDriver.texts(lesson).toString(), AppDriver.texts(lesson).contains("有理数的加法"))
+        assertTrue(lesson.findViewById<View>(R.id.lesson_errorView)?.isShown != true)
+    }
+
+    @Test
     fun aSelectedNoteIsDeletedAtTheBackendAndLeavesTheList() {
         val screen = openLesson()
         assertEquals(2, notesShown(screen))
