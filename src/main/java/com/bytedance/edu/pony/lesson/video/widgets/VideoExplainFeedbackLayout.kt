@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.edu.pony.lesson.video.R
+import com.bytedance.edu.pony.utils.margin
 
 /**
  * The explain-video feedback panel: the bug report list of [VideoReportWidget] behind one entry,
@@ -37,6 +38,8 @@ class VideoExplainFeedbackLayout @JvmOverloads constructor(
     init {
         addView(reportWidget, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END))
         addView(clickGuideTV, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.BOTTOM))
+        // The report list starts slid out past the right edge (a right margin of minus its width), as its slide-in expects.
+        reportWidget.post { reportWidget.margin(rightMargin = -reportWidget.width) }
         // Taps on the panel stop here instead of reaching the video.
         reportWidget.setOnClickListener(VideoExplainFeedbackLayoutInitViewClickListener)
     }
