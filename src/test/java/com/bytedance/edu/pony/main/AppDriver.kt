@@ -25,6 +25,14 @@ object AppDriver {
     /** Starts the intent's activity, follows what it opens and returns the activity on top. */
     fun launch(intent: Intent): Activity = follow(start(intent)!!)!!
 
+    /** The device that lessons play on: its media player plays every stream (20 seconds each), and it is on Wi-Fi. */
+    fun playsStreamsOnWifi() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
+            org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+    }
+
     /** Opens a route ("//name?params") through the app's router, as a tap in the app would. */
     fun route(url: String): Activity {
         SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), url).open()

@@ -2,8 +2,6 @@ package com.bytedance.edu.pony.main
 
 import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import com.bytedance.pony.localserver.LocalBackend
@@ -12,10 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 /**
@@ -31,10 +26,7 @@ class StartApp {
     @Before
     fun startBackend() {
         backend = LocalBackend.start()
-        // The device: its media player plays every stream (20 seconds each), and it is on Wi-Fi.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20_000, 0) }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        AppDriver.playsStreamsOnWifi()
     }
 
     @After

@@ -120,10 +120,7 @@ class NoteListActivityTest {
 
     @Test
     fun aNotesGoToLessonOpensTheNotesLesson() {
-        // The lesson's video plays for 20 seconds, and the device is on Wi-Fi (as the lesson player asks).
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20_000, 0) }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(
-            org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        AppDriver.playsStreamsOnWifi()
         val screen = openLesson()
         find(screen.window.decorView) { it.id == R.id.go_to_lesson }!!.performClick()
         val lesson = AppDriver.follow(screen)!!
