@@ -3,8 +3,12 @@
 // POST /imagex/v1/upload?token=..&file_name=.. with the file's bytes as the body, through the app's
 // OkHttp routing (so the local backend receives it when it runs), and reads the stored file's uri
 // from the JSON answer's "store_uri". A file that can't be read fails with error code 1, a failed
-// or unanswered request with code 2.
+// or unanswered request with code 2. The listener is called on the main thread, where its callers
+// touch views.
 package com.ss.ttuploader;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.apm.agent.instrumentation.OkHttp3Instrumentation;
 import com.google.gson.JsonElement;
@@ -38,6 +42,7 @@ public class TTImageXUploader {
     private String[] paths = new String[0];
     private volatile TTImageXUploaderListener listener;
     private volatile boolean closed;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public void setUploadToken(String token) {
         uploadToken = token;
@@ -118,19 +123,22 @@ public class TTImageXUploader {
                 } else {
                     upload(client, file, info);
                 }
-                TTImageXUploaderListener l = listener;
-                if (l != null) {
-                    if (info.mErrcode == 0) {
-                        l.onNotify(MSG_PROGRESS, 100, info);
-                        l.onNotify(MSG_SINGLE_COMPLETE, 0, info);
-                    } else {
-                        l.onNotify(MSG_FAIL, info.mErrcode, info);
-                    }
+                if (info.mErrcode == 0) {
+                    notifyListener(MSG_PROGRESS, 100, info);
+                    notifyListener(MSG_SINGLE_COMPLETE, 0, info);
+                } else {
+                    notifyListener(MSG_FAIL, info.mErrcode, info);
                 }
             }
-            TTImageXUploaderListener done = listener;
-            if (done != null && !closed) done.onNotify(0, 0, null);
+            notifyListener(0, 0, null);
         }, "imagex-upload").start();
+    }
+
+    private void notifyListener(int msgType, long value, TTImageXInfo info) {
+        main.post(() -> {
+            TTImageXUploaderListener l = listener;
+            if (l != null && !closed) l.onNotify(msgType, value, info);
+        });
     }
 
     private void upload(OkHttpClient client, File file, TTImageXInfo info) {

@@ -1,8 +1,12 @@
 package com.bytedance.edu.pony.homework
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
 import android.view.View
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** //homework, //homework_result, //homework_analysis: after-class homework from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +138,34 @@ class HomeworkActivityTest {
         assertEquals(HomeworkAnalysisActivity::class.java, analysis.javaClass)
         assertTrue(AppDriver.texts(analysis).containsAll(listOf("你的答案：A", "解析：一加一等于二")))
         assertTrue(drawn(analysis, "解析：一加一等于二"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoAnswerIsUploadedAndShows() {
+        // The same homework, its question one to answer with a photo (type 3).
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            val question = data.getAsJsonObject("GET /pony/v1/homework/get_student_homework_question?course_id=102&lesson_id=5").getAsJsonObject("question")
+            question.getAsJsonObject("ques_tree").getAsJsonObject("ques_result").getAsJsonObject("ques").addProperty("ques_type", 3)
+            question.getAsJsonObject("ques_meta").addProperty("ques_type", 3)
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        agree()
+        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+
+        // The album picks a red photo.
+        AppDriver.tap(screen, "相册")
+        val photo = AppDriver.photo(File(screen.cacheDir, "answer.png"), Color.RED)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        AppDriver.settleUntil { backend.requests().any { it.requestUrl?.encodedPath == "/imagex/v1/upload" } }
+
+        // Uploaded: its row shows the photo, with neither the spinner nor 重试.
+        val row = screen.findViewById<View>(R.id.subjectiveQuizImgView).parent as View
+        assertEquals(Color.RED, AppDriver.colourInMiddle(row.findViewById(R.id.subjectiveQuizImgView)))
+        assertEquals(View.GONE, row.findViewById<View>(R.id.loadingView).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.retryView).visibility)
     }
 
     @Test

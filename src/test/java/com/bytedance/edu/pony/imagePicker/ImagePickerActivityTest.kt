@@ -6,9 +6,12 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.edu.pony.imageviewer.ImageViewerActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
@@ -22,13 +25,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
-/** The device's media store: three photos, newest first. */
+/** The device's media store: three photos in [folder], newest first. */
 class DevicePhotos : ContentProvider() {
+    companion object {
+        var folder = "/sdcard/DCIM"
+    }
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
         MatrixCursor(arrayOf("_id", "_data")).apply {
-            for (id in 3 downTo 1) addRow(arrayOf<Any>(id, "/sdcard/DCIM/photo$id.jpg"))
+            for (id in 3 downTo 1) addRow(arrayOf<Any>(id, "$folder/photo$id.jpg"))
         }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -36,13 +44,17 @@ class DevicePhotos : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
 
-/** Ticks the album's photo at [position] as a user does. */
-fun pick(screen: Activity, position: Int) {
+/** The album's cell at [position], laid out as the screen draws the grid. */
+fun cell(screen: Activity, position: Int): View {
     val grid = screen.findViewById<RecyclerView>(R.id.recyclerView)
-    // The grid lays out its cells as the screen draws.
     grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     grid.layout(0, 0, 1080, 1920)
-    grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rl_check).performClick()
+    return grid.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Ticks the album's photo at [position] as a user does. */
+fun pick(screen: Activity, position: Int) {
+    cell(screen, position).findViewById<View>(R.id.rl_check).performClick()
     AppDriver.settle()
 }
 
@@ -55,6 +67,7 @@ class ImagePickerActivityTest {
     fun startBackend() {
         backend = LocalBackend.start()
         Robolectric.setupContentProvider(DevicePhotos::class.java, "media")
+        DevicePhotos.folder = "/sdcard/DCIM"
     }
 
     @After
@@ -98,6 +111,24 @@ class ImagePickerActivityTest {
         pick(screen, 1)
 
         assertEquals(listOf("/sdcard/DCIM/photo2.jpg"), done(screen))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePhotosShowAndTheOneTappedOpensInTheViewer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        DevicePhotos.folder = File(RuntimeEnvironment.getApplication().cacheDir, "DCIM").path
+        for ((id, colour) in listOf(1 to Color.BLUE, 2 to Color.GREEN, 3 to Color.RED)) AppDriver.photo(File(DevicePhotos.folder, "photo$id.jpg"), colour)
+        val screen = album(12)
+
+        val photos = (0..2).map { cell(screen, it).findViewById<ImageView>(R.id.img_default) }
+        AppDriver.settle()
+        assertEquals(listOf(Color.RED, Color.GREEN, Color.BLUE), photos.map { AppDriver.colourInMiddle(it) })
+
+        photos[1].performClick()
+        val viewer = AppDriver.follow(screen)!!
+        assertEquals(ImageViewerActivity::class.java, viewer.javaClass)
+        assertEquals(Color.GREEN, AppDriver.colourInMiddle(viewer.window.decorView))
     }
 
     @Test

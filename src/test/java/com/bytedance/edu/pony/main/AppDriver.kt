@@ -168,6 +168,19 @@ object AppDriver {
         else -> null
     }
 
+    /** Writes a photo of one colour, as a camera or the device's album keeps it. */
+    fun photo(file: File, colour: Int): File = file.apply {
+        parentFile?.mkdirs()
+        outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The colour that the view draws in its middle (NATIVE graphics): that of the picture it shows there. */
+    fun colourInMiddle(view: View): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(view.width / 2, view.height / 2)
+    }
+
     /** Draws the screen (and a showing dialog over it, centred) into a PNG file. */
     fun screenshot(activity: Activity, file: File) {
         val decor = activity.window.decorView
