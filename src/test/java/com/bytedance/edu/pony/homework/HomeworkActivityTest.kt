@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.main.SplashActivity
@@ -12,6 +13,7 @@ import com.bytedance.router.SmartRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -98,14 +100,15 @@ class HomeworkActivityTest {
         assertTrue(AppDriver.texts(screen).contains("查看答案"))
     }
 
+    private fun find(view: View, text: String): android.widget.TextView? = when {
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
     /** Whether the text is drawn where it stands on the screen, not covered by an opaque view (NATIVE graphics). */
     private fun drawn(screen: Activity, text: String): Boolean {
-        fun find(view: View): android.widget.TextView? = when {
-            view is android.widget.TextView && view.text.toString() == text -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
-            else -> null
-        }
-        val view = find(screen.window.decorView)!!
+        val view = find(screen.window.decorView, text)!!
         val decor = screen.window.decorView
         val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
         decor.draw(android.graphics.Canvas(bitmap))
@@ -133,16 +136,57 @@ class HomeworkActivityTest {
         assertTrue(drawn(analysis, "解析：一加一等于二"))
     }
 
+    /** Homework 802 as the lightning lesson page opens it: by the lesson group, of a lightning lesson's version. */
+    private fun lightningHomework(): Activity {
+        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//homework").withParam("lesson_group_id", 21L)
+            .withParam("homework_id", 802L).withParam("data_format_version", "2.3.0").open()
+        return AppDriver.follow(null)!!
+    }
+
     @Test
     fun aLightningLessonsHomeworkShowsItsOwnQuestion() {
         agree()
-        // As the lightning lesson page opens it: by the lesson group, of a lightning lesson's version.
-        SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//homework").withParam("lesson_group_id", 21L)
-            .withParam("homework_id", 802L).withParam("data_format_version", "2.3.0").open()
-        val screen = AppDriver.follow(null)!!
+        val screen = lightningHomework()
 
         assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=0&lesson_id=0&lesson_group_id=21" })
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).any { it.endsWith("x+2=5，x等于几？") })
         assertFalse(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
+    }
+
+    @Test
+    fun aLightningHomeworkAnsweredWrongOrRightShowsItsPopAndResultWithTheirAnimations() {
+        agree()
+        for ((option, heading, pop) in listOf(Triple("7", "答错了~ 看看解析吧", R.id.arrowLV), Triple("3", "答对了！真棒！", R.id.atmoLV))) {
+            val screen = lightningHomework()
+            AppDriver.tap(screen, option)
+            AppDriver.tap(screen, "查看答案")
+            assertEquals(heading, screen.findViewById<android.widget.TextView>(R.id.headingTV).text.toString())
+            assertNotNull(screen.findViewById<LottieAnimationView>(pop).composition)
+
+            AppDriver.tap(screen, "提交")
+            val result = AppDriver.follow(screen)!!
+            assertEquals(HomeworkResultActivity::class.java, result.javaClass)
+            assertNotNull(result.findViewById<LottieAnimationView>(R.id.complete_anim).composition)
+        }
+    }
+
+    @Test
+    fun theAnalysisOfAWrongAnswerMarksTheChosenOptionAndTheRightOneInDifferentColours() {
+        agree()
+        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+        AppDriver.tap(screen, "3")
+        AppDriver.tap(screen, "查看答案")
+        AppDriver.tap(screen, "提交")
+        val result = AppDriver.follow(screen)!!
+        AppDriver.tap(result, "查看解析")
+        val analysis = AppDriver.follow(result)!!
+
+        fun rowColour(text: String): Int {
+            var row: View = find(analysis.window.decorView, text)!!
+            while (row.id != R.id.optionRootView) row = row.parent as View
+            return (row.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        }
+        val plain = (analysis.getDrawable(R.drawable.question_option_bg) as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        assertEquals(3, setOf(plain, rowColour("2"), rowColour("3")).size)
     }
 }
