@@ -293,15 +293,17 @@ class LessonPlayerTest {
         assertTrue(AppDriver.texts(screen).containsAll(listOf("你对有理数的概念掌握得不错，数轴上的比较还需加强。", "核心关卡", "补充关卡")))
     }
 
+    /** Lesson 5 of the backend's data (course 102), opened at its first module: four modules of one slice each (61 to 64). */
+    private val lessonOfFourModules = LessonParam(null, LessonFrom.List, "1.0.0", 102L, "c-102", "初一数学春季系统课", 0L, 5L, 31L, null)
+
     @Test
     fun anOlderVersionLessonOfFourModulesShowsTheEvaluatePanelInItsLastAndPostsTheEvaluation() {
-        // Lesson 5 of the backend's data (course 102), opened at its first module: four modules of one slice each (61 to 64).
-        val screen = gotoLesson(LessonParam(null, LessonFrom.List, "1.0.0", 102L, "c-102", "初一数学春季系统课", 0L, 5L, 31L, null))
+        val screen = gotoLesson(lessonOfFourModules)
         // Each slice lasts 20 seconds; from the second module into the third the lesson offers a rest, and the user goes on.
         val end = System.currentTimeMillis() + 60_000
         while (GLessonContext.mainElementData?.sliceId != 64L && System.currentTimeMillis() < end) {
             play(500)
-            if (AppDriver.texts(screen).contains("继续学习")) AppDriver.tap(screen, "继续学习")
+            if (AppDriver.texts(screen).contains("继续学习")) AppDriver.touch(screen, "继续学习")
         }
         assertEquals(3, GLessonContext.mainElementData!!.moduleIndex)
         assertEquals(listOf(62L, 63L, 64L), posted("/pony/v1/lesson/slice/report").map { it["next_slice_id"].asLong })
@@ -309,14 +311,21 @@ class LessonPlayerTest {
         // names why and submits.
         until { AppDriver.texts(screen).contains("这节课讲得怎么样？") }
         val panel = screen.findViewById<ViewGroup>(R.id.evaluateLayout)
-        panel.findViewById<ViewGroup>(R.id.emojiLayout).getChildAt(0).performClick()
-        AppDriver.settle()
-        AppDriver.tap(screen, "没听懂")
-        panel.findViewById<View>(R.id.submitTV).performClick()
+        AppDriver.touch(panel.findViewById<ViewGroup>(R.id.emojiLayout).getChildAt(0))
+        AppDriver.touch(screen, "没听懂")
+        AppDriver.touch(panel.findViewById<View>(R.id.submitTV))
         until { posted("/pony/v1/lesson/satisfaction/create").isNotEmpty() }
         val evaluation = posted("/pony/v1/lesson/satisfaction/create").single()
         assertEquals(5L, evaluation["lesson_id"].asLong)
         assertTrue(evaluation.toString(), evaluation["satisfaction_data"].asString.contains("\"label_info\":3"))
+    }
+
+    @Test
+    fun anOlderVersionLessonIsLeftAtItsRestBetweenModules() {
+        val screen = gotoLesson(lessonOfFourModules)
+        until { AppDriver.texts(screen).contains("继续学习") }
+        AppDriver.touch(screen, "退出")
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -225,6 +225,8 @@ class LessonComponentsTest {
                 .add("question_material", JsonObject().apply { add("snap-801", item) })
         }
         AppDriver.tap(screen, option)
+        // The bar of 看提示, 不会做 and 提交 stands at the board's foot, below the question's title.
+        assertTrue(screen.findViewById<View>(R.id.question_board_float_bar).top >= screen.findViewById<View>(R.id.question_title).bottom)
         AppDriver.tap(screen, "提交")
         return screen
     }
