@@ -40,6 +40,8 @@ class ElectiveCourseFragmentTest {
         // The second grade's own course, not the first's.
         assertTrue(AppDriver.texts(screen).contains("初二物理春季系统课"))
         assertFalse(AppDriver.texts(screen).contains("初一数学春季系统课"))
+        // Its opening date, from the backend's open_time (seconds).
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("2025-12-21开课"))
 
         AppDriver.tap(screen, "初二物理春季系统课")
         val detail = AppDriver.follow(screen)!!
