@@ -6,7 +6,9 @@
 // "GET /pony/v2/lesson/video/player?lesson_group_id=21": a request (its query, form or JSON body) is
 // answered with the entry whose parameters all match its own, and, where its path has such entries
 // and none matches, with the app's not-found status. /ws is the frontier WebSocket; /passport/mobile/ signs in
-// the data's "users"; uploads (POST /imagex/v1/upload) are kept and served at their store_uri, and so
+// the data's "users", which opens a session (the sessionid cookie) that /passport/user/logout/ ends: the
+// user's own data (OWN) is answered only to a request that carries an open session, else as to a user who
+// is signed out (the mine tab without its user center, the rest with the app's not-logged-in status); uploads (POST /imagex/v1/upload) are kept and served at their store_uri, and so
 // are the files that the data's "files" names by store_uri (paths from the working directory); the
 // Keepers change the data as the writes that they know ask, so that later reads answer with it.
 // start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
@@ -36,6 +38,12 @@ public final class LocalBackend {
     public static final String DATA_SETTING = "pony.backend.data";
     /** The app's status code for an item that the server does not hold (NotFound). */
     static final int NOT_FOUND = -11;
+    /** The app's status code for a request that needs a signed-in user (NotLoggedIn). */
+    static final int NOT_LOGGED_IN = -12;
+    /** The paths of the user's own data: the mine tab, the profile, the addresses, the orders and the coupons. */
+    private static final java.util.regex.Pattern OWN = java.util.regex.Pattern.compile(
+            "/pony/(v2/my_tab_v2|v2/user_center/.*|v2/address/(list|create|modify|delete)|v1/user/address/.*|v1/trade/(order|coupon)/.*)");
+    private static final String TAB = "/pony/v2/my_tab_v2";
     private static LocalBackend running;
 
     private final MockWebServer server = new MockWebServer();
@@ -44,10 +52,17 @@ public final class LocalBackend {
     private final List<WebSocket> sockets = new CopyOnWriteArrayList<>();
     /** Uploaded files (POST /imagex/v1/upload), served again at /<store_uri>, and the files given to serve(). */
     private final Map<String, byte[]> files = new java.util.HashMap<>();
+    /** The sessions that sign-in opened and logout has not ended (the sessionid cookie's values). */
+    private java.util.Set<String> sessions = new java.util.HashSet<>();
 
     /** What a write changes in the data, so that later reads answer with it. */
     interface Keeper {
         void keep(String key, okhttp3.HttpUrl url, String body, JsonObject data);
+
+        /** The answer to a read that the request's fields shape, where the Keeper gives one (else the data's entry answers). */
+        default JsonObject answer(String key, String body, JsonObject data) {
+            return null;
+        }
     }
 
     private static final List<Keeper> KEEPERS = new java.util.ArrayList<>();
@@ -72,12 +87,14 @@ public final class LocalBackend {
         return start(new File(System.getProperty(DATA_SETTING, "stubs/localserver/backend.json")));
     }
 
+    /** Starts the backend on the data file; one started while another runs takes over its sessions, as a restarted server keeps them. */
     public static synchronized LocalBackend start(File dataFile) throws IOException {
-        if (running != null) {
-            running.stop();
-        }
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         LocalBackend backend = new LocalBackend(JsonParser.parseString(text).getAsJsonObject());
+        if (running != null) {
+            backend.sessions = running.sessions;
+            running.stop();
+        }
         JsonObject stored = backend.data.getAsJsonObject("files");
         for (String uri : stored == null ? java.util.Collections.<String>emptySet() : stored.keySet()) {
             backend.serve("/" + uri, Files.readAllBytes(new File(stored.get(uri).getAsString()).toPath()));
@@ -152,12 +169,31 @@ public final class LocalBackend {
                 if (path.startsWith("/passport/mobile/")) {
                     return passport(path, request);
                 }
+                boolean signedOut = !sessions.contains(session(request));
+                if ("/passport/user/logout/".equals(path)) {
+                    sessions.remove(session(request));
+                    return json(200, "{\"message\":\"success\",\"data\":{}}").addHeader("Set-Cookie", "sessionid=; Max-Age=0; Path=/");
+                }
+                if (signedOut && OWN.matcher(path).matches() && !TAB.equals(path)) {
+                    return json(200, status(NOT_LOGGED_IN, "未登录").toString());
+                }
                 String key = request.getMethod() + " " + path;
                 String body = request.getBody().clone().readUtf8();
                 for (Keeper keeper : KEEPERS) {
                     keeper.keep(key, request.getRequestUrl(), body, data);
                 }
+                for (Keeper keeper : KEEPERS) {
+                    JsonObject shaped = keeper.answer(key, body, data);
+                    if (shaped != null) {
+                        return json(200, shaped.toString());
+                    }
+                }
                 String entry = entry(data, key, params(request.getRequestUrl(), body));
+                if (entry != null && signedOut && TAB.equals(path)) {
+                    JsonObject guest = data.getAsJsonObject(entry).deepCopy();
+                    guest.remove("user_center");
+                    return json(200, guest.toString());
+                }
                 if (entry != null) {
                     return json(200, data.get(entry).toString());
                 }
@@ -187,10 +223,24 @@ public final class LocalBackend {
                 if (!user.get("code").getAsString().equals(form.queryParameter("code"))) {
                     return json(200, "{\"message\":\"error\",\"data\":{\"error_code\":1202,\"description\":\"验证码错误\"}}");
                 }
-                return json(200, "{\"message\":\"success\",\"data\":{\"user_id\":" + user.get("user_id") + "}}");
+                String session = java.util.UUID.randomUUID().toString();
+                sessions.add(session);
+                return json(200, "{\"message\":\"success\",\"data\":{\"user_id\":" + user.get("user_id") + ",\"session_key\":\""
+                        + session + "\"}}").addHeader("Set-Cookie", "sessionid=" + session + "; Path=/");
             }
             return json(200, "{\"message\":\"success\",\"data\":{}}");
         }
+    }
+
+    /** The value of the request's sessionid cookie, or null. */
+    private static String session(RecordedRequest request) {
+        String cookies = request.getHeader("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+            if (cookie.startsWith("sessionid=")) {
+                return cookie.substring("sessionid=".length());
+            }
+        }
+        return null;
     }
 
     /** The url at which the backend that the request reached serves a stored file (an upload's store_uri). */

@@ -1,8 +1,10 @@
-// Part of the backend stand-in (see LocalBackend): keeps the notes' collections and tags. A delete
+// Part of the backend stand-in (see LocalBackend): keeps the notes' collections and tags. POST
+// /pony/v2/lesson/collection/get answers the notes that the request asks for: those that carry one of its
+// tags, in its plans and courses (user_plan_ids, course_ids), where it names any, with the counts of their
+// lessons and plans lowered (a lesson or plan left without notes goes). A delete
 // (POST /pony/v2/lesson/collection/delete) takes the named notes, and the student's own notes of the
-// named lessons (those that carry one of the sent tags, when tags are sent), out of what
-// POST /pony/v2/lesson/collection/get answers, and lowers the counts of their lesson and plan (a lesson
-// or plan left without notes goes); change_tags sets a note's tag ids. The tag writes change
+// named lessons (those that carry one of the sent tags, when tags are sent), out of the kept notes in the
+// same way; change_tags sets a note's tag ids. The tag writes change
 // GET /pony/v2/lesson/tag/tag_list: create adds the user's tag with the next id, which it answers with;
 // change_content renames a tag; delete takes it out of the list and off the notes that carry it. A note
 // or tag id that the data does not hold is refused. A note's picture, stored at the content's uri (an
@@ -28,6 +30,8 @@ final class Notes implements LocalBackend.Keeper {
             "collection/change_tags", "tag/create", "tag/change_content", "tag/delete"));
     /** CollectionType Personal (the student's own note) and TagType Personal. */
     private static final int PERSONAL = 3, PERSONAL_TAG = 2;
+    /** TopDictionaryType Plan (else Course). */
+    private static final int PLAN = 1;
 
     @Override
     public void keep(String key, HttpUrl url, String body, JsonObject data) {
@@ -80,11 +84,44 @@ final class Notes implements LocalBackend.Keeper {
         data.add(key, answer);
     }
 
-    /** Takes the notes out of their lessons, and lessons and plans left without notes out of the dictionary. */
+    /** The notes that the request names, and the student's own notes of the lessons that it names (of its tags, if it sends any), go. */
     private static void delete(JsonObject request, JsonObject get) {
         Set<Long> ids = longs(request.getAsJsonArray("collection_ids"));
         Set<Long> lessonIds = longs(request.getAsJsonArray("lesson_ids"));
         Set<Long> tagIds = longs(request.getAsJsonArray("tags"));
+        remove(get, (top, lessonId, note) -> ids.contains(note.get("id").getAsLong()) || lessonIds.contains(lessonId)
+                && note.get("collection_type").getAsInt() == PERSONAL && carries(note, tagIds));
+    }
+
+    @Override
+    public JsonObject answer(String key, String body, JsonObject data) {
+        return GET.equals(key) && data.has(GET) ? asked(data.getAsJsonObject(GET), JsonParser.parseString(body).getAsJsonObject()) : null;
+    }
+
+    /** A copy of the kept notes with only those of the request's tags, plans and courses (where it names any). */
+    private static JsonObject asked(JsonObject kept, JsonObject request) {
+        Set<Long> tagIds = longs(request.getAsJsonArray("tags"));
+        Set<Long> plans = longs(request.getAsJsonArray("user_plan_ids"));
+        Set<Long> courses = longs(request.getAsJsonArray("course_ids"));
+        boolean anyTop = !plans.isEmpty() || !courses.isEmpty();
+        JsonObject answer = kept.deepCopy();
+        remove(answer, (top, lessonId, note) -> !carries(note, tagIds) || anyTop
+                && !(top.get("top_dictionary_type").getAsInt() == PLAN ? plans : courses).contains(top.get("top_dictionary_id").getAsLong()));
+        return answer;
+    }
+
+    /** Whether the note carries one of the tags (any note, where there are none). */
+    private static boolean carries(JsonObject note, Set<Long> tagIds) {
+        return tagIds.isEmpty() || !java.util.Collections.disjoint(tagIds, longs(note.getAsJsonArray("tag_ids")));
+    }
+
+    /** Which notes go: by their plan (or course), lesson and own fields. */
+    private interface Gone {
+        boolean test(JsonObject top, long lessonId, JsonObject note);
+    }
+
+    /** Takes the notes that go out of their lessons, and lessons and plans left without notes out of the dictionary. */
+    private static void remove(JsonObject get, Gone gone) {
         JsonObject collections = get.getAsJsonObject("collections");
         JsonArray tops = get.getAsJsonObject("collection_dictionary").getAsJsonArray("top_dictionarys");
         for (Iterator<JsonElement> t = tops.iterator(); t.hasNext(); ) {
@@ -93,23 +130,20 @@ final class Notes implements LocalBackend.Keeper {
             for (Iterator<JsonElement> l = lessons.iterator(); l.hasNext(); ) {
                 JsonObject lesson = l.next().getAsJsonObject();
                 String lessonId = lesson.get("lesson_id").getAsString();
-                boolean wholeLesson = lessonIds.contains(Long.parseLong(lessonId));
-                int gone = 0, teachers = 0;
+                int removed = 0, teachers = 0;
                 Iterator<JsonElement> n = collections.has(lessonId)
                         ? collections.getAsJsonArray(lessonId).iterator() : new JsonArray().iterator();
                 while (n.hasNext()) {
                     JsonObject note = n.next().getAsJsonObject();
-                    boolean personal = note.get("collection_type").getAsInt() == PERSONAL;
-                    boolean tagged = tagIds.isEmpty() || !java.util.Collections.disjoint(tagIds, longs(note.getAsJsonArray("tag_ids")));
-                    if (ids.contains(note.get("id").getAsLong()) || wholeLesson && personal && tagged) {
+                    if (gone.test(top, Long.parseLong(lessonId), note)) {
                         n.remove();
-                        gone++;
-                        teachers += personal ? 0 : 1;
+                        removed++;
+                        teachers += note.get("collection_type").getAsInt() == PERSONAL ? 0 : 1;
                     }
                 }
-                lesson.addProperty("collection_num", lesson.get("collection_num").getAsInt() - gone);
+                lesson.addProperty("collection_num", lesson.get("collection_num").getAsInt() - removed);
                 lesson.addProperty("teacher_collection_num", lesson.get("teacher_collection_num").getAsInt() - teachers);
-                top.addProperty("collection_num", top.get("collection_num").getAsInt() - gone);
+                top.addProperty("collection_num", top.get("collection_num").getAsInt() - removed);
                 if (lesson.get("collection_num").getAsInt() <= 0) {
                     l.remove();
                     collections.remove(lessonId);

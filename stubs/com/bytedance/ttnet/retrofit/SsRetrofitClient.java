@@ -1,5 +1,6 @@
 // Stand-in for the TTNet SsRetrofitClient (vendor SDK not available): the Client that sends
-// requests, handing on to OkHttp (through the local backend's routing setting). Cookies are kept in memory for the process.
+// requests, handing on to OkHttp (through the local backend's routing setting). Cookies are kept in memory for the process
+// (COOKIES, which the account stand-in's calls share).
 package com.bytedance.ttnet.retrofit;
 
 import com.bytedance.pony.localserver.BackendRouting;
@@ -30,11 +31,12 @@ import okhttp3.ResponseBody;
 import okio.BufferedSink;
 
 public class SsRetrofitClient implements Client {
+    public static final CookieJar COOKIES = new MemoryCookieJar();
     private static final OkHttpClient OK_HTTP = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
-            .cookieJar(new MemoryCookieJar())
+            .cookieJar(COOKIES)
             .addInterceptor(new BackendRouting())
             .build();
 

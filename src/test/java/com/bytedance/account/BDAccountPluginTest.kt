@@ -31,8 +31,7 @@ class BDAccountPluginTest {
 
     @After
     fun signOutAndStopBackend() {
-        AccountProvider.userLogOut { _, _ -> }
-        AppDriver.settle(1)
+        AppDriver.signOut()
         backend.stop()
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for the account SDK (com.bytedance.sdk.account): the sign-in state, kept in
 // SharedPreferences, and its two phone-number calls (send the SMS code, sign in with it), which go
 // to the passport paths of the configured host (TTAccountConfig.host()) over OkHttp, through the
-// local backend's routing setting. The local backend holds the users that may sign in.
+// local backend's routing setting. The local backend holds the users that may sign in. The calls keep
+// their cookies with TTNet's (SsRetrofitClient.COOKIES), as the SDK's calls go through the app's network,
+// so the session that sign-in opens goes with the app's requests; logout ends it at /passport/user/logout/.
 // The other account and profile calls (password and e-mail sign-in, binding, profile changes) go
 // the same way to their /passport/user/ and /passport/email/ paths and end as the answer says; the
 // account info is the signed-in user as the account holds it.
@@ -63,6 +65,7 @@ import com.bytedance.sdk.account.mobile.thread.call.QuickLoginCallback;
 import com.bytedance.sdk.account.mobile.thread.call.SendCodeCallback;
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 import com.bytedance.pony.localserver.BackendRouting;
+import com.bytedance.ttnet.retrofit.SsRetrofitClient;
 import com.ss.android.account.TTAccountInit;
 
 import org.json.JSONObject;
@@ -171,7 +174,8 @@ public class BDAccountDelegate {
     }
 
     private static class Api implements IBDAccountAPI, IBDInformationAPI {
-        private static final OkHttpClient HTTP = new OkHttpClient.Builder().addInterceptor(new BackendRouting()).build();
+        private static final OkHttpClient HTTP = new OkHttpClient.Builder().cookieJar(SsRetrofitClient.COOKIES)
+                .addInterceptor(new BackendRouting()).build();
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private final Account account;
 
@@ -244,12 +248,13 @@ public class BDAccountDelegate {
 
         @Override
         public void logout(String logoutScene, Map extraParams, final AbsApiCall<LogoutApiResponse> callback) {
-            // signing out needs no server answer here: the local state is cleared
-            account.setLogin(false);
-            final LogoutApiResponse response = new LogoutApiResponse(true, 0);
-            mainHandler.post(new Runnable() {
+            final LogoutApiResponse response = new LogoutApiResponse(false, ERROR_NO_SERVICE);
+            call("/passport/user/logout/", form("logout_from", logoutScene), response, new Runnable() {
                 @Override
                 public void run() {
+                    if (response.success) {
+                        account.setLogin(false);
+                    }
                     callback.onResponse(response);
                 }
             });

@@ -32,8 +32,7 @@ class LoginActivityTest {
     @After
     fun signOutAndStopBackend() {
         // The account SDK outlives a test: the signed-in user is signed out as the app does it.
-        AccountProvider.userLogOut { _, _ -> }
-        AppDriver.settle(1)
+        AppDriver.signOut()
         backend.stop()
     }
 

@@ -77,11 +77,11 @@ object AppDriver {
         settleUntil { login.isFinishing }
     }
 
-    /** Ends a sign-in through the app's own logout; the account SDK's state outlives a test in this JVM. */
+    /** Ends a sign-in through the app's own logout, at the backend; the account SDK's state outlives a test in this JVM. */
     fun signOut() {
         if (com.bytedance.pony.xspace.account.AccountProvider.isLogin()) {
             com.bytedance.pony.xspace.account.AccountProvider.userLogOut { _, _ -> }
-            settle()
+            settleUntil { !com.bytedance.pony.xspace.account.AccountProvider.isLogin() }
         }
     }
 

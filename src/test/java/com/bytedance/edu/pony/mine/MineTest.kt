@@ -35,7 +35,10 @@ class MineTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        AppDriver.signOut()
+        backend.stop()
+    }
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
         !view.isShown -> null
@@ -48,14 +51,15 @@ class MineTest {
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
-    fun mineTabShowsTheProfileAndItemsOfTheBackendAndItsItemsAskALoggedOutUserToLogIn() {
+    fun mineTabOfALoggedOutUserAsksToLogInAndShowsTheBackendsItemsWhichAskToLogIn() {
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "同意")
         AppDriver.tap(screen, "我的")
 
         assertTrue(backend.requests().any { it.path == "/pony/v2/my_tab_v2" })
         val texts = AppDriver.texts(screen)
-        assertTrue(texts.toString(), texts.containsAll(listOf("小马同学", "我的订单", "优惠券", "收货地址")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("点击登录", "我的订单", "优惠券", "收货地址")))
+        assertFalse(texts.contains("小马同学"))
 
         AppDriver.tap(screen, "我的订单")
         assertEquals(LoginActivity::class.java, AppDriver.follow(screen)!!.javaClass)
@@ -89,10 +93,15 @@ class MineTest {
         assertEquals(LoginActivity::class.java, AppDriver.follow(screen)!!.javaClass)
         assertFalse(AccountProvider.isLogin())
         assertTrue(screen.isFinishing)
+        // The backend ended the session: the mine tab no longer shows the user.
+        val tab = AppDriver.route("//tab")
+        AppDriver.tap(tab, "我的")
+        assertTrue(AppDriver.texts(tab).toString(), AppDriver.texts(tab).contains("点击登录"))
     }
 
     @Test
     fun aNicknameChangedOnTheEditPageIsKeptAndShowsInTheMineTab() {
+        AppDriver.signIn()
         val edit = AppDriver.route("//my_user_info_edit")
         AppDriver.settleUntil { AppDriver.texts(edit).contains("小马同学") }
         AppDriver.tap(edit, "小马同学")
@@ -103,7 +112,6 @@ class MineTest {
         assertTrue(AppDriver.texts(edit).toString(), AppDriver.texts(edit).contains("小马快跑"))
 
         val screen = AppDriver.route("//tab")
-        AppDriver.tap(screen, "同意")
         AppDriver.tap(screen, "我的")
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("小马快跑"))
     }
@@ -112,6 +120,7 @@ class MineTest {
     fun theAvatarSheetsAlbumOpensTheAlbum() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
             .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        AppDriver.signIn()
         val edit = AppDriver.route("//my_user_info_edit")
         AppDriver.settleUntil { AppDriver.texts(edit).contains("小马同学") }
         AppDriver.tap(edit, "头像")
@@ -144,6 +153,7 @@ class MineTest {
 
     @Test
     fun anAddressCreatedChangedAndDeletedIsKeptInTheList() {
+        AppDriver.signIn()
         var edit = newAddress(addresses("马老师"))
         edit.findViewById<View>(R.id.fill_locate_address).performClick()
         AppDriver.settle()
@@ -168,6 +178,7 @@ class MineTest {
 
     @Test
     fun anAddressWithoutItsAreaIsNotSent() {
+        AppDriver.signIn()
         val edit = newAddress(addresses("马老师"))
         AppDriver.tap(edit, "保存")
         assertFalse(edit.isFinishing)

@@ -95,6 +95,19 @@ class NoteListActivityTest {
 
     private fun notesShown(screen: android.app.Activity) = notes(screen).count { it }
 
+    @Test
+    fun theTagFilterListsOnlyTheNotesThatCarryThePickedTag() {
+        val screen = AppDriver.route("//note_list").also { list = it }
+        AppDriver.tap(screen, "全部标签")
+        AppDriver.tap(screen, "重点")
+        AppDriver.tap(screen, "确定")
+        AppDriver.tap(screen, "初一数学笔记计划")
+        AppDriver.tap(screen, "展开")
+        // Of the lesson's two notes only one carries 重点 (tag 71).
+        AppDriver.settleUntil { notesShown(screen) == 1 }
+        assertEquals(1, notesShown(screen))
+    }
+
     /** On a screen tall enough for the lesson's two note cards, one under the other. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp")

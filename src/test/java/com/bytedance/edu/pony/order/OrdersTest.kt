@@ -31,7 +31,10 @@ class OrdersTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        AppDriver.signOut()
+        backend.stop()
+    }
 
     private fun paths() = backend.requests().map { it.method + " " + it.path }
 
@@ -45,6 +48,7 @@ class OrdersTest {
 
     @Test
     fun orderListShowsTheBackendsOrders() {
+        AppDriver.signIn()
         val screen = AppDriver.route("//my_order_list")
 
         assertEquals(OrderListActivity::class.java, screen.javaClass)
@@ -74,6 +78,7 @@ class OrdersTest {
 
     @Test
     fun couponsAreListedByState() {
+        AppDriver.signIn()
         val screen = AppDriver.route("//my_coupon_list")
 
         assertEquals(CouponListActivity::class.java, screen.javaClass)

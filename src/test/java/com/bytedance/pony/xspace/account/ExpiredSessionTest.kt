@@ -38,8 +38,7 @@ class ExpiredSessionTest {
 
     @After
     fun stopBackend() {
-        AccountProvider.userLogOut { _, _ -> }
-        AppDriver.settle(1)
+        AppDriver.signOut()
         backend.stop()
     }
 

@@ -31,13 +31,17 @@ class PageTrackingTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        AppDriver.signOut()
+        backend.stop()
+    }
 
     private fun eventsSince(count: Int, name: String): List<JSONObject> =
         Engine.getEvents().drop(count).filter { it.getString("event") == name }
 
     @Test
     fun aScreenOpenedFromAnotherSendsEnterPageWithThePageItCameFrom() {
+        AppDriver.signIn()
         val orders = AppDriver.route("//my_order_list")
         val before = Engine.getEvents().size
 
