@@ -1,12 +1,14 @@
 package com.bytedance.edu.pony.lesson
 
 import android.app.Activity
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.lessonplayer.views.ReportGeneratingTrans
 import com.bytedance.edu.pony.lesson.lessonplayer.views.diagnosis.DiagnosisPage
@@ -15,6 +17,7 @@ import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnswerResultView
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
+import com.bytedance.edu.pony.video.mediaplayer.impl.TTVideoEngineImpl
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.module.service.ILessonService
@@ -25,6 +28,7 @@ import com.bytedance.pony.xspace.widgets.PonyLottieAnimationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ss.ttvideoengine.TTVideoEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +131,17 @@ class LessonPlayerTest {
         AppDriver.settle()
     }
 
+    /** A tap on the video shows its controls (or hides them while they show). */
+    private fun showControls(screen: Activity, shownText: String) {
+        val video = (GLessonContext.player as com.bytedance.edu.pony.lesson.playerv2.LessonPlayer).curVideoController as View
+        repeat(2) {
+            if (!AppDriver.texts(screen).contains(shownText)) for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, video.width / 2f, video.height / 2f, 0))
+            }
+            play(1_000)
+        }
+    }
+
     private fun leave(screen: Activity) {
         screen.onBackPressed()
         AppDriver.settle()
@@ -139,6 +154,8 @@ class LessonPlayerTest {
         assertEquals(LessonActivity::class.java, screen.javaClass)
         assertTrue(backend.requests().any { it.path == "/pony/v2/lesson/video/player?lesson_group_id=21" })
         assertEquals(7401L, GLessonContext.mainElementData!!.sliceId)
+        // No alert is up: the player's alert view stays hidden over the lesson's title.
+        assertFalse(screen.findViewById<View>(R.id.player_alert_view).isShown)
 
         play(21_000)
         until { GLessonContext.mainElementData?.sliceId == 7402L && engine(screen).isPlaying() }
@@ -157,14 +174,7 @@ class LessonPlayerTest {
     @Test
     fun aBugReportListsTheItemsOfTheConfigAndPostsTheOneChosen() {
         val screen = openLesson()
-        // A tap on the video shows its controls (or hides them while they show).
-        val video = (GLessonContext.player as com.bytedance.edu.pony.lesson.playerv2.LessonPlayer).curVideoController as View
-        repeat(2) {
-            if (!AppDriver.texts(screen).contains("报错")) for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, video.width / 2f, video.height / 2f, 0))
-            }
-            play(1_000)
-        }
+        showControls(screen, "报错")
         AppDriver.tap(screen, "报错")
         until { AppDriver.texts(screen).containsAll(listOf("视频卡顿", "讲解有错误")) }
         AppDriver.tap(screen, "讲解有错误")
@@ -173,6 +183,36 @@ class LessonPlayerTest {
         val report = posted("/pony/v2/lesson/bug/create").single()
         assertEquals(listOf(3), report["bug_item_ids"].asJsonArray.map { it.asInt })
         assertEquals(7401L, report["slice_id"].asLong)
+    }
+
+    @Test
+    fun aSpeedChosenFromTheSpeedListIsTheOneTheEnginePlaysAt() {
+        val screen = openLesson()
+        showControls(screen, "1.0 X")
+        AppDriver.tap(screen, "1.0 X")
+        play(1_000)
+        // The list has slid in from past the right edge onto the screen.
+        assertTrue(screen.findViewById<View>(R.id.changeSpeedLayout).getGlobalVisibleRect(Rect()))
+        AppDriver.tap(screen, "1.5 X")
+        assertEquals("1.5 X", screen.findViewById<View>(R.id.bottomControllerWidget).findViewById<TextView>(R.id.speedTV).text.toString())
+        // The engine plays at it (Robolectric's MediaPlayer keeps no speed, so the engine's own is read).
+        val ttEngine = (engine(screen).getMediaPlayer() as TTVideoEngineImpl).getTTVideoEngine()
+        assertEquals(1.5f, TTVideoEngine::class.java.getDeclaredField("speed").apply { isAccessible = true }.getFloat(ttEngine))
+    }
+
+    @Test
+    fun aSliceReportThatFailsMidLessonShowsTheErrorLayerWhoseRefreshGoesOn() {
+        val screen = openLesson()
+        // The backend loses the slice report: the end of the first slice fails.
+        backend.stop()
+        backend = AppDriver.backendWith { it.remove("POST /pony/v2/lesson/slice/report") }
+        play(21_000)
+        until { errorLayer(screen)?.findViewById<View>(R.id.err_parent_ll)?.isShown == true }
+        backend.stop()
+        backend = LocalBackend.start()
+        refresh(screen)
+        until { GLessonContext.mainElementData?.sliceId == 7402L && engine(screen).isPlaying() }
+        assertNull(errorLayer(screen))
     }
 
     @Test

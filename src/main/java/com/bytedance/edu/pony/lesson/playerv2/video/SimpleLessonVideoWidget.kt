@@ -347,7 +347,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
 
     internal var enableUploadFinishVideoStudyData = false
 
-    private var lastSpeedForUploadStudy: Speed? = null
+    private var lastSpeedForUploadStudy: Speed? = VideoSpeedManager.currentSpeed
 
     private val onVideoModelCallback = object : OnVideoModelCallback {
         override fun onGetVideoModel(videoId: String, videoModel: VideoModel): Boolean {

@@ -167,7 +167,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
         // Cleared in finally; the 1200 ms watchdog below reads it to tell whether this play has
         // finished.
         var inProgress = true
-        tracker.beforePlay(param!!)
+        tracker.beforePlay(param)
         viewModelScope.launch {
             try {
                 // Polls the gate until it returns true; a gate that never returns true keeps
