@@ -6,7 +6,7 @@
 // taken off. POST v1/trade/order/create adds an unpaid order from the request's skus and coupon,
 // priced as the checkout offers them, and address (the coupon that it uses becomes used), or names
 // the unpaid order that the user already holds for the same goods (-6002, hit_order_id); POST v1/trade/order/cancel
-// cancels an unpaid order. GET v1/trade/order/list, detail and status answer from the kept orders,
+// cancels an unpaid order, giving back its coupon. GET v1/trade/order/list, detail and status answer from the kept orders,
 // and GET v1/trade/order/payment names the asked order. Nothing marks an order paid: no payment
 // provider notifies this backend.
 package com.bytedance.pony.localserver;
@@ -22,8 +22,8 @@ import java.util.List;
 
 final class Orders implements LocalBackend.Keeper {
     private static final String ORDER = "/pony/v1/trade/order/";
-    /** OrderStatus Pending and Canceled; CouponStatus Used. */
-    private static final int PENDING = 1, CANCELED = 3, COUPON_USED = 1;
+    /** OrderStatus Pending and Canceled; CouponStatus Used and Unused. */
+    private static final int PENDING = 1, CANCELED = 3, COUPON_USED = 1, COUPON_UNUSED = 2;
     private static final String COUPONS = "GET /pony/v1/trade/coupon/list";
     /** How long an unpaid order waits for its payment, in seconds. */
     private static final long PAY_WINDOW = 30 * 60;
@@ -49,6 +49,15 @@ final class Orders implements LocalBackend.Keeper {
                 return;
             }
             kept.getAsJsonObject("order").addProperty("order_status", CANCELED);
+            JsonElement couponId = kept.get("coupon_user_id");
+            if (couponId != null && !couponId.isJsonNull()) {
+                JsonObject coupons = data.getAsJsonObject(COUPONS);
+                JsonObject coupon = find(coupons.getAsJsonArray("used_coupons"), couponId.getAsLong());
+                coupons.getAsJsonArray("used_coupons").remove(coupon);
+                coupon.addProperty("status", COUPON_UNUSED);
+                coupon.addProperty("is_available", true);
+                coupons.getAsJsonArray("unused_coupons").add(coupon);
+            }
             data.add(key, LocalBackend.status(0, "success"));
         } else if (key.equals("GET " + ORDER + "list")) {
             List<JsonObject> all = new ArrayList<>();
@@ -138,6 +147,7 @@ final class Orders implements LocalBackend.Keeper {
         kept.add("address", request.has("address_info") ? request.get("address_info") : JsonNull.INSTANCE);
         kept.add("skus", skus);
         kept.add("discounts", priced.get("discounts"));
+        kept.add("coupon_user_id", couponId); // the coupon that a cancel gives back
         orders.add(id, kept);
         JsonObject answer = LocalBackend.status(0, "success");
         answer.addProperty("order_id", id);

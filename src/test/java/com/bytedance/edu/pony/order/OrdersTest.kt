@@ -139,6 +139,35 @@ class OrdersTest {
     }
 
     @Test
+    fun theSecondGradesCourseMakesAnOrder() {
+        AppDriver.signIn()
+        // 初二物理春季系统课 (sku-104) at the store's price, ¥199, less the user's coupon.
+        val screen = open("//order_confirm", "body" to arrayOf("sku-104"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("初二物理春季系统课", "共1项, 已减¥20", "179")))
+
+        AppDriver.tap(screen, "提交订单")
+        val next = AppDriver.follow(screen)!!
+        assertEquals(OrderDetailActivity::class.java, next.javaClass)
+        assertTrue(AppDriver.texts(next).toString(), AppDriver.texts(next).containsAll(listOf("待支付", "202612140002", "初二物理春季系统课")))
+    }
+
+    @Test
+    fun aCancelledOrderGivesItsCouponBack() {
+        AppDriver.signIn()
+        val confirm = open("//order_confirm", "body" to arrayOf("sku-101", "sku-102"))
+        AppDriver.tap(confirm, "提交订单")
+        val order = AppDriver.follow(confirm)!!
+        AppDriver.tap(order, "取消订单")
+        AppDriver.tap(order, "放弃")
+
+        // 新人满减券 is unused again, and the next order of the same goods takes it off.
+        val coupons = AppDriver.texts(AppDriver.route("//my_coupon_list"))
+        assertEquals(listOf("新人满减券", "已用满减券", "过期满减券"), coupons.filter { it.endsWith("满减券") })
+        val again = AppDriver.texts(open("//order_confirm", "body" to arrayOf("sku-101", "sku-102")))
+        assertTrue(again.toString(), again.containsAll(listOf("共2项, 已减¥20", "179")))
+    }
+
+    @Test
     fun aPaidOrderOpensThePaymentResult() {
         AppDriver.signIn()
         TTCJPayUtils.answerPaidInTest(true)
