@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** //study_plan_list, //study_plan and the learn tab ("学习" on the main screen), on the backend's data. */
@@ -161,6 +162,7 @@ class StudyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun adjustingADayOfTheFeedReachesTheBackendAndTheDayShowsItsAnswerAfterwards() {
         restartBackendWith(::withAFeedDay)
         val screen = adjustTheFeedsDay()
@@ -175,6 +177,9 @@ class StudyTest {
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.contains("已通知辅导老师，调课结果会在这里显示"))
         assertFalse(texts.contains("调整进度"))
+        // It stays inside the screen.
+        val message = screen.findViewById<android.widget.TextView>(R.id.adjust_course_tv)
+        assertTrue(IntArray(2).also { message.getLocationInWindow(it) }[0] + message.width <= screen.window.decorView.width)
         // The backend keeps the adjustment: the learn tab opened anew shows the day as adjusted.
         val again = AppDriver.route("//tab")
         AppDriver.tap(again, "学习")

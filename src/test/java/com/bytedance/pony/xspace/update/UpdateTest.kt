@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -70,7 +71,16 @@ class UpdateTest {
         return main
     }
 
+    /** The colour that the view's fill shows on the drawn dialog: near its top, above its words. */
+    private fun fill(drawn: android.graphics.Bitmap, view: View): Int {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return drawn.getPixel(at[0] + view.width / 2, at[1] + view.height / 8)
+    }
+
+    private fun differ(a: Int, b: Int) = listOf(16, 8, 0).sumOf { Math.abs((a shr it and 255) - (b shr it and 255)) } > 48
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNewerVersionShowsTheUpdateDialogThatCanBePutOff() {
         backendWithNewerVersion(0)
         val main = mainScreenAfterConsent()
@@ -78,6 +88,16 @@ class UpdateTest {
         assertTrue(backend.requests().any { it.path == "/check_version/v6/?update_version_code=1" })
         val dialog = updateDialog()!!
         assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("发现新版本", "修复了一些问题", "立即升级", "以后再说")))
+        // Each button shows on a fill of its own, apart from the dialog's white, with its words readable on it.
+        val decor = dialog.window!!.decorView
+        val drawn = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
+        decor.draw(android.graphics.Canvas(drawn))
+        val root = decor.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val background = drawn.getPixel(IntArray(2).also { root.getLocationInWindow(it) }[0] + 4, decor.height / 2)
+        val ok = decor.findViewById<TextView>(com.bytedance.pony.guix.R.id.ok_button_horizontal)
+        val cancel = decor.findViewById<TextView>(com.bytedance.pony.guix.R.id.cancel_button_horizontal)
+        assertTrue(differ(fill(drawn, ok), background) && differ(fill(drawn, cancel), background) && differ(fill(drawn, ok), fill(drawn, cancel)))
+        assertTrue(differ(ok.currentTextColor, fill(drawn, ok)) && differ(cancel.currentTextColor, fill(drawn, cancel)))
         assertTrue(tap(dialog.window!!.decorView, "以后再说"))
         assertFalse(dialog.isShowing)
         assertFalse(main.isFinishing)
