@@ -10,7 +10,8 @@
 // user's own data (OWN) is answered only to a request that carries an open session, else as to a user who
 // is signed out (the mine tab without its user center, the rest with the app's not-logged-in status); uploads (POST /imagex/v1/upload) are kept and served at their store_uri, and so
 // are the files that the data's "files" names by store_uri (paths from the working directory); the
-// Keepers change the data as the writes that they know ask, so that later reads answer with it.
+// Keepers change the data as the writes that they know ask, so that later reads answer with it; a read
+// that a Keeper finds asking after a write still to come waits for that write (three seconds at most).
 // start() sets the routing setting "pony.backend" (see BackendRouting) to itself.
 package com.bytedance.pony.localserver;
 
@@ -44,6 +45,8 @@ public final class LocalBackend {
     private static final java.util.regex.Pattern OWN = java.util.regex.Pattern.compile(
             "/pony/(v2/my_tab_v2|v2/user_center/.*|v2/address/(list|create|modify|delete)|v1/user/address/.*|v1/trade/(order|coupon)/.*)");
     private static final String TAB = "/pony/v2/my_tab_v2";
+    /** How long (ms) a read waits for the write that it asks after (Keeper.awaits). */
+    private static final long AWAIT = 3000;
     private static LocalBackend running;
 
     private final MockWebServer server = new MockWebServer();
@@ -62,6 +65,11 @@ public final class LocalBackend {
         /** The answer to a read that the request's fields shape, where the Keeper gives one (else the data's entry answers). */
         default JsonObject answer(String key, String body, JsonObject data) {
             return null;
+        }
+
+        /** Whether the read asks after a write that has yet to come: it waits for it (at most AWAIT), as the server answers it after the write. */
+        default boolean awaits(String key, okhttp3.HttpUrl url, JsonObject data) {
+            return false;
         }
     }
 
@@ -179,9 +187,19 @@ public final class LocalBackend {
                 }
                 String key = request.getMethod() + " " + path;
                 String body = request.getBody().clone().readUtf8();
+                // wait() lets the other requests in, the awaited write among them.
+                for (long until = System.currentTimeMillis() + AWAIT; awaited(key, request.getRequestUrl())
+                        && System.currentTimeMillis() < until; ) {
+                    try {
+                        LocalBackend.this.wait(Math.max(1, until - System.currentTimeMillis()));
+                    } catch (InterruptedException stopped) {
+                        break;
+                    }
+                }
                 for (Keeper keeper : KEEPERS) {
                     keeper.keep(key, request.getRequestUrl(), body, data);
                 }
+                LocalBackend.this.notifyAll();
                 for (Keeper keeper : KEEPERS) {
                     JsonObject shaped = keeper.answer(key, body, data);
                     if (shaped != null) {
@@ -230,6 +248,15 @@ public final class LocalBackend {
             }
             return json(200, "{\"message\":\"success\",\"data\":{}}");
         }
+    }
+
+    private boolean awaited(String key, okhttp3.HttpUrl url) {
+        for (Keeper keeper : KEEPERS) {
+            if (keeper.awaits(key, url, data)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The value of the request's sessionid cookie, or null. */

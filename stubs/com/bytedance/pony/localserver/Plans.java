@@ -5,7 +5,8 @@
 // day of the plan's one-more offer in the feed, leaves the offered lessons
 // (POST /pony/v2/student/mget/one/more/lesson) and is unlocked, on that day, in the plan's detail
 // (GET /pony/v2/student/study_plan/detail); a schedule made from the learn tab's make-plan prompt
-// (POST /pony/v2/student/generate/lesson/schedule/manual) ends that prompt (the study tab's autumn_plan).
+// (POST /pony/v2/student/generate/lesson/schedule/manual) ends that prompt (the study tab's autumn_plan);
+// the study tab asked once that schedule is made (need_check_schedule=true) waits, while the prompt stands, for it.
 package com.bytedance.pony.localserver;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ final class Plans implements LocalBackend.Keeper {
     private static final String OFFERED = "POST /pony/v2/student/mget/one/more/lesson";
     private static final String DETAIL = "GET /pony/v2/student/study_plan/detail";
     private static final String GENERATE = "POST /pony/v2/student/generate/lesson/schedule/manual";
+    private static final String TAB = "GET /pony/v2/study_tab";
     /** RejustStatus.Rejusting, LessonDetailStatus.NeedToStudy, ChapterLessonStatus.Locked and UnLocked. */
     private static final int REJUSTING = 3, NEED_TO_STUDY = 2, LOCKED = 1, UNLOCKED = 2;
 
@@ -36,6 +38,14 @@ final class Plans implements LocalBackend.Keeper {
         } else if (GENERATE.equals(key) && data.has(GENERATE)) {
             madePlan(JsonParser.parseString(body).getAsJsonObject().get("diagnosis_lesson_id").getAsLong(), data);
         }
+    }
+
+    @Override
+    public boolean awaits(String key, okhttp3.HttpUrl url, JsonObject data) {
+        JsonObject plan = studyPlan(data);
+        JsonObject pops = plan == null ? null : plan.getAsJsonObject("pop_windows");
+        return TAB.equals(key) && "true".equals(url.queryParameter("need_check_schedule")) && data.has(GENERATE)
+                && pops != null && pops.has("autumn_plan");
     }
 
     /** The prompt to make a plan from the diagnosis lesson (its schema's lesson_group_id) is answered. */

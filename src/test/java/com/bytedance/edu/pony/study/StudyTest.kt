@@ -131,6 +131,17 @@ class StudyTest {
         assertFalse(AppDriver.texts(screen).contains("闪电课 一元一次方程"))
     }
 
+    @Test
+    fun aPlanThatFailedToLoadLoadsOnOneTapOfRetry() {
+        restartBackendWith { it.remove("GET /pony/v2/student/study_plan/detail?user_plan_id=501") }
+        val screen = openPlan()
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("网络错误"))
+
+        backend = LocalBackend.start()
+        AppDriver.tap(screen, "重试")
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("3.1 从算式到方程"))
+    }
+
     /** The study tab with a study plan: the learn tab shows the day-by-day feed, one day of one lesson, and "one more lesson". */
     private fun withAFeedDay(data: com.google.gson.JsonObject) {
         data.getAsJsonObject("GET /pony/v2/study_tab").add("study_plan", JsonParser.parseString("""{"cursor_start": 1765584000, "cursor_end": 1765756800,
@@ -194,6 +205,10 @@ class StudyTest {
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
         AppDriver.tap(screen, "生成课表")
+        // The tab asked after the schedule is answered as made: the prompt does not come back.
+        AppDriver.settleUntil { backend.requests().any { it.path!!.contains("need_check_schedule=true") } }
+        assertFalse(AppDriver.texts(screen).contains("制定开学季计划"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("数学 一元一次方程"))
 
         val made = backend.requests().single { it.path == "/pony/v2/student/generate/lesson/schedule/manual" }
         assertEquals(9L, JsonParser.parseString(made.body.readUtf8()).asJsonObject["diagnosis_lesson_id"].asLong)

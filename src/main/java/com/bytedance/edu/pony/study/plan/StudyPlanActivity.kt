@@ -148,9 +148,7 @@ class StudyPlanActivity : BaseActivity() {
                         findViewById<LoadingView>(R.id.plan_loading).finishLoad()
                         findViewById<LoadingView>(R.id.plan_loading).visibility = View.VISIBLE
                         findViewById<LoadingView>(R.id.plan_loading).setNetError {
-                            findViewById<LoadingView>(R.id.plan_loading).setNetError {
-                                getPlanViewModel().fetchStudyPlanRequest(userPlanId, true)
-                            }
+                            getPlanViewModel().fetchStudyPlanRequest(userPlanId, true)
                         }
                     }
 
