@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
@@ -213,9 +214,9 @@ class LessonComponentsTest {
 
     /**
      * Opens lesson 31 with question 801 (single choice, answer A: "x=3", 60 seconds) as its first slice, feedback
-     * shown (0) or hidden (1), answers it and submits.
+     * shown (0) or hidden (1), answers it and submits (unless told not to).
      */
-    private fun answer(option: String, feedbackType: Int): Activity {
+    private fun answer(option: String, feedbackType: Int, submit: Boolean = true): Activity {
         val screen = lessonWith("qa-component-v2", "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"全屏展示\"," +
             "\"feedback_type\":$feedbackType}", onVideo = false, shows = "提交") { data ->
             // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
@@ -227,8 +228,23 @@ class LessonComponentsTest {
         AppDriver.tap(screen, option)
         // The bar of 看提示, 不会做 and 提交 stands at the board's foot, below the question's title.
         assertTrue(screen.findViewById<View>(R.id.question_board_float_bar).top >= screen.findViewById<View>(R.id.question_title).bottom)
-        AppDriver.tap(screen, "提交")
+        if (submit) AppDriver.tap(screen, "提交")
         return screen
+    }
+
+    /** Submits the answer, until the feedback widget that holds the view shows. */
+    private fun submit(screen: Activity, feedbackPart: Int) {
+        screen.findViewById<View>(R.id.qa_float_bar_submit).performClick()
+        until { screen.findViewById<View>(feedbackPart)?.let { it.isShown && it.height > 0 } == true }
+    }
+
+    /** Whether each shown part of the feedback widget that holds the view stands below the question's options. */
+    private fun belowTheOptions(screen: Activity, feedbackPart: Int): Boolean {
+        val widget = screen.findViewById<View>(feedbackPart).parent as ViewGroup
+        val last = screen.findViewById<ViewGroup>(R.id.optionContainer).let { it.getChildAt(it.childCount - 1) }
+        val optionsBottom = IntArray(2).also { last.getLocationOnScreen(it) }[1] + last.height
+        return (0 until widget.childCount).map { widget.getChildAt(it) }.filter { it.isShown && it.width > 0 }
+            .all { IntArray(2).also { at -> it.getLocationOnScreen(at) }[1] >= optionsBottom }
     }
 
     /** The answers that reached the backend: (stu_answer, stu_result). */
@@ -236,12 +252,23 @@ class LessonComponentsTest {
         .map { JsonParser.parseString(it.body.clone().readUtf8()).asJsonObject }.map { it["stu_answer"].asString to it["stu_result"].asInt }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRightAndAWrongAnswerGetTheirResults() {
         // A wrong first answer in the first third of the time gets another try: nothing is reported yet.
-        val screen = answer("x=2", feedbackType = 0)
+        val screen = answer("x=2", feedbackType = 0, submit = false)
+        // An option left alone, a chosen one, a wrong one and a right one each show their own colour; the feedback
+        // (还差一点，再想想, then 答对了…) stands below the question, off its title and timer.
+        val options = screen.findViewById<ViewGroup>(R.id.optionContainer)
+        val (plain, chosen) = AppDriver.colourInMiddle(options.getChildAt(0)) to AppDriver.colourInMiddle(options.getChildAt(1))
+        submit(screen, R.id.single_title_view)
+        assertTrue(belowTheOptions(screen, R.id.single_title_view))
+        val wrong = AppDriver.colourInMiddle(options.getChildAt(1))
+        AppDriver.settle()
         assertEquals(emptyList<Any>(), reported())
         AppDriver.tap(screen, "x=3")
-        AppDriver.tap(screen, "提交")
+        submit(screen, R.id.first_text_Line)
+        assertTrue(belowTheOptions(screen, R.id.first_text_Line))
+        assertEquals(4, setOf(plain, chosen, wrong, AppDriver.colourInMiddle(options.getChildAt(0))).size)
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"A\"]" to 1), reported()) // ComponentResult.AllRight
         // Back in the lesson later (at the next part, where it was left), the player holds the answer as the backend
