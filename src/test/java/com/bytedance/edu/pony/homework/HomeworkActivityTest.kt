@@ -107,15 +107,9 @@ class HomeworkActivityTest {
         assertTrue(AppDriver.texts(screen).contains("查看答案"))
     }
 
-    private fun find(view: View, text: String): android.widget.TextView? = when {
-        view is android.widget.TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
     /** Whether the text is drawn where it stands on the screen, not covered by an opaque view (NATIVE graphics). */
     private fun drawn(screen: Activity, text: String): Boolean {
-        val view = find(screen.window.decorView, text)!!
+        val view = AppDriver.find(screen.window.decorView, text)!!
         val decor = screen.window.decorView
         val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
         decor.draw(android.graphics.Canvas(bitmap))
@@ -217,7 +211,7 @@ class HomeworkActivityTest {
         val analysis = AppDriver.follow(result)!!
 
         fun rowColour(text: String): Int {
-            var row: View = find(analysis.window.decorView, text)!!
+            var row: View = AppDriver.find(analysis.window.decorView, text)!!
             while (row.id != R.id.optionRootView) row = row.parent as View
             return (row.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
         }

@@ -174,7 +174,8 @@ object AppDriver {
         settle()
     }
 
-    private fun find(view: View, text: String): View? = when {
+    /** The shown view with the text (trimmed), or null. */
+    fun find(view: View, text: String): View? = when {
         !view.isShown -> null
         view is TextView && view.text?.toString()?.trim() == text -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
