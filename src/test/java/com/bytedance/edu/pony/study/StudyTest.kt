@@ -118,6 +118,21 @@ class StudyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPlansHeaderShowsItsPercentInItsRingWithTheCountsBesideAndTheChapterInFromTheEdge() {
+        val screen = openPlan()
+        fun place(id: Int) = screen.findViewById<View>(id).let { v ->
+            IntArray(2).also { v.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        }
+
+        val ring = place(R.id.plan_progress)
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("1", "2", "50")))
+        assertTrue("$ring", ring.contains(place(R.id.plan_progress_tv)))
+        assertTrue(place(R.id.plan_completed_tv).left >= ring.right && place(R.id.plan_unlocked_tv).left >= ring.right)
+        assertTrue(place(R.id.study_plan_selector_content_tv).left > 0)
+    }
+
+    @Test
     fun aPlanWithoutContentShowsTheBackendsMessageInTheEmptyState() {
         restartBackendWith {
             it.getAsJsonObject("GET /pony/v2/student/study_plan/detail?user_plan_id=501").apply {
