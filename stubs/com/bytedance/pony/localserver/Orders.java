@@ -51,12 +51,7 @@ final class Orders implements LocalBackend.Keeper {
             kept.getAsJsonObject("order").addProperty("order_status", CANCELED);
             JsonElement couponId = kept.get("coupon_user_id");
             if (couponId != null && !couponId.isJsonNull()) {
-                JsonObject coupons = data.getAsJsonObject(COUPONS);
-                JsonObject coupon = find(coupons.getAsJsonArray("used_coupons"), couponId.getAsLong());
-                coupons.getAsJsonArray("used_coupons").remove(coupon);
-                coupon.addProperty("status", COUPON_UNUSED);
-                coupon.addProperty("is_available", true);
-                coupons.getAsJsonArray("unused_coupons").add(coupon);
+                useCoupon(data, couponId.getAsLong(), false);
             }
             data.add(key, LocalBackend.status(0, "success"));
         } else if (key.equals("GET " + ORDER + "list")) {
@@ -122,12 +117,7 @@ final class Orders implements LocalBackend.Keeper {
             if (priced.getAsJsonArray("discounts").size() == 0) {
                 return LocalBackend.status(-1, "优惠券不可用");
             }
-            JsonObject coupons = data.getAsJsonObject(COUPONS);
-            JsonObject coupon = find(coupons.getAsJsonArray("unused_coupons"), couponId.getAsLong());
-            coupons.getAsJsonArray("unused_coupons").remove(coupon);
-            coupon.addProperty("status", COUPON_USED);
-            coupon.addProperty("is_available", false);
-            coupons.getAsJsonArray("used_coupons").add(coupon);
+            useCoupon(data, couponId.getAsLong(), true);
         }
         String id = String.valueOf(max + 1);
         long now = System.currentTimeMillis() / 1000;
@@ -208,6 +198,17 @@ final class Orders implements LocalBackend.Keeper {
         answer.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
         answer.add("discounts", discounts);
         return answer;
+    }
+
+    /** Moves the coupon from the unused coupons to the used ones (an order takes it) or back (a cancel gives it back). */
+    private static void useCoupon(JsonObject data, long couponUserId, boolean use) {
+        JsonObject coupons = data.getAsJsonObject(COUPONS);
+        JsonArray from = coupons.getAsJsonArray(use ? "unused_coupons" : "used_coupons");
+        JsonObject coupon = find(from, couponUserId);
+        from.remove(coupon);
+        coupon.addProperty("status", use ? COUPON_USED : COUPON_UNUSED);
+        coupon.addProperty("is_available", !use);
+        coupons.getAsJsonArray(use ? "used_coupons" : "unused_coupons").add(coupon);
     }
 
     private static JsonObject find(JsonArray coupons, long couponUserId) {
