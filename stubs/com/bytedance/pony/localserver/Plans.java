@@ -42,16 +42,16 @@ final class Plans implements LocalBackend.Keeper {
 
     @Override
     public boolean awaits(String key, okhttp3.HttpUrl url, JsonObject data) {
-        JsonObject plan = studyPlan(data);
-        JsonObject pops = plan == null ? null : plan.getAsJsonObject("pop_windows");
-        return TAB.equals(key) && "true".equals(url.queryParameter("need_check_schedule")) && data.has(GENERATE)
-                && pops != null && pops.has("autumn_plan");
+        if (!TAB.equals(key) || !"true".equals(url.queryParameter("need_check_schedule")) || !data.has(GENERATE)) {
+            return false;
+        }
+        JsonObject pops = popWindows(data);
+        return pops != null && pops.has("autumn_plan");
     }
 
     /** The prompt to make a plan from the diagnosis lesson (its schema's lesson_group_id) is answered. */
     private static void madePlan(long lessonGroupId, JsonObject data) {
-        JsonObject plan = studyPlan(data);
-        JsonObject pops = plan == null ? null : plan.getAsJsonObject("pop_windows");
+        JsonObject pops = popWindows(data);
         JsonObject autumn = pops == null ? null : pops.getAsJsonObject("autumn_plan");
         if (autumn != null && java.util.regex.Pattern.compile("[?&]lesson_group_id=" + lessonGroupId + "(&|$)")
                 .matcher(autumn.get("schema").getAsString()).find()) {
@@ -177,6 +177,11 @@ final class Plans implements LocalBackend.Keeper {
     private static JsonObject studyPlan(JsonObject data) {
         JsonObject tab = data.getAsJsonObject("GET /pony/v2/study_tab");
         return tab == null ? null : tab.getAsJsonObject("study_plan");
+    }
+
+    private static JsonObject popWindows(JsonObject data) {
+        JsonObject plan = studyPlan(data);
+        return plan == null ? null : plan.getAsJsonObject("pop_windows");
     }
 
     private static void addDays(List<JsonObject> days, JsonObject holder, String name) {
