@@ -82,10 +82,19 @@ class MineTest {
     }
 
     @Test
-    fun logoutSignsOutAndOpensLogin() {
+    fun theMineTabsSettingsEntryBelowADividerOpensSettingsWhoseLogoutSignsOut() {
         AppDriver.signIn()
         assertTrue(AccountProvider.isLogin())
-        val screen = AppDriver.route("//setting")
+        val mine = AppDriver.route("//tab")
+        AppDriver.tap(mine, "我的")
+        val rows = mine.findViewById<ViewGroup>(R.id.rv_items)
+        val row = (0 until rows.childCount).first { AppDriver.find(rows.getChildAt(it), "设置") != null }
+        // The server's second group: a divider without text parts it from 收货地址.
+        assertTrue(views(rows.getChildAt(row - 1)).none { it is TextView })
+        assertTrue(AppDriver.find(rows.getChildAt(row - 2), "收货地址") != null)
+        AppDriver.tap(mine, "设置")
+        val screen = AppDriver.follow(mine)!!
+        assertEquals(com.bytedance.edu.pony.mine.settings.PonySettingsActivity::class.java, screen.javaClass)
         AppDriver.tap(screen, "退出登录")
         // The bottom sheet's "退出登录" button.
         AppDriver.tap(screen, "退出登录")
