@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.consulting
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import com.bytedance.edu.pony.R
@@ -76,8 +76,7 @@ class ConsultingTest {
         AppDriver.settle()
         val camera = shadowOf(screen).nextStartedActivityForResult
         assertEquals("snssdk3366://camera/takePhoto", camera.intent.data.toString())
-        val photo = File(screen.cacheDir, "question.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val photo = AppDriver.photo(File(screen.cacheDir, "question.png"), Color.GRAY)
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("com.bytedance.edu.pony.camera:extra_image_filepath", arrayListOf(photo.absolutePath))
                 .putExtra("question_type", QaQuestionType.QuestionAnswer))

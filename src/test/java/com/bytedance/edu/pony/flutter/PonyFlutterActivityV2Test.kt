@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.flutter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import com.bytedance.edu.pony.imagePicker.DevicePhotos
 import com.bytedance.edu.pony.imagePicker.entity.SelectablePhoto
@@ -163,8 +163,7 @@ class PonyFlutterActivityV2Test {
         val screen = courseDetail()
         val albumIntent = pickImage(screen)
         val photos = (1..2).map { id ->
-            val file = File(app.cacheDir, "photo$id.png")
-            file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val file = AppDriver.photo(File(app.cacheDir, "photo$id.png"), Color.GRAY)
             Gson().toJson(SelectablePhoto(id, file.absolutePath, true))
         }
         shadowOf(screen).receiveResult(albumIntent, Activity.RESULT_OK,

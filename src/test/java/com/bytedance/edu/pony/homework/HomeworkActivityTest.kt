@@ -111,8 +111,7 @@ class HomeworkActivityTest {
     private fun drawn(screen: Activity, text: String): Boolean {
         val view = AppDriver.find(screen.window.decorView, text)!!
         val decor = screen.window.decorView
-        val bitmap = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
-        decor.draw(android.graphics.Canvas(bitmap))
+        val bitmap = AppDriver.drawing(decor)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val xs = at[0].coerceIn(0, decor.width) until (at[0] + view.width).coerceIn(0, decor.width)
         val ys = at[1].coerceIn(0, decor.height) until (at[1] + view.height).coerceIn(0, decor.height)

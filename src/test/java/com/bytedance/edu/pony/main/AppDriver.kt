@@ -188,12 +188,11 @@ object AppDriver {
         outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** The view drawn into a bitmap of its size (NATIVE graphics). */
+    fun drawing(view: View): Bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
     /** The colour that the view draws in its middle (NATIVE graphics): that of the picture it shows there. */
-    fun colourInMiddle(view: View): Int {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(view.width / 2, view.height / 2)
-    }
+    fun colourInMiddle(view: View): Int = drawing(view).getPixel(view.width / 2, view.height / 2)
 
     /** Draws the screen (and a showing dialog over it, centred) into a PNG file. */
     fun screenshot(activity: Activity, file: File) {

@@ -90,8 +90,7 @@ class UpdateTest {
         assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("发现新版本", "修复了一些问题", "立即升级", "以后再说")))
         // Each button shows on a fill of its own, apart from the dialog's white, with its words readable on it.
         val decor = dialog.window!!.decorView
-        val drawn = android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)
-        decor.draw(android.graphics.Canvas(drawn))
+        val drawn = AppDriver.drawing(decor)
         val root = decor.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val background = drawn.getPixel(IntArray(2).also { root.getLocationInWindow(it) }[0] + 4, decor.height / 2)
         val ok = decor.findViewById<TextView>(com.bytedance.pony.guix.R.id.ok_button_horizontal)
