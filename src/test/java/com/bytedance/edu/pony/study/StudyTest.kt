@@ -218,12 +218,16 @@ class StudyTest {
         restartBackendWith {
             withAFeedDay(it)
             it.getAsJsonObject("GET /pony/v2/study_tab").getAsJsonObject("study_plan").add("pop_windows", JsonParser.parseString("""{"autumn_plan":
-                {"picture_url": "", "schema": "snssdk3366://study_plan?lesson_group_id=9", "buttom_message": "生成课表", "page_name": "plan",
+                {"picture_url": "https://img.example/lesson/scale.png", "schema": "snssdk3366://study_plan?lesson_group_id=9", "buttom_message": "生成课表", "page_name": "plan",
                 "title": "制定开学季计划", "message": "诊断课已完成，生成你的课表吧", "subject_show": [2]}}"""))
         }
         AppDriver.signIn()
         val screen = AppDriver.route("//tab")
         AppDriver.tap(screen, "学习")
+        // The prompt shows the backend's picture.
+        val picture = AppDriver.dialog()!!.findViewById<android.widget.ImageView>(R.id.dialog_pic)
+        AppDriver.settleUntil { picture.drawable != null }
+        assertTrue(picture.drawable != null)
         AppDriver.tap(screen, "生成课表")
         // The tab asked after the schedule is answered as made: the prompt does not come back.
         AppDriver.settleUntil { backend.requests().any { it.path!!.contains("need_check_schedule=true") } }
