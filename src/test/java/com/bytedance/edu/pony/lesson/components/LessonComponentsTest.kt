@@ -262,6 +262,9 @@ class LessonComponentsTest {
         val (plain, chosen) = AppDriver.colourInMiddle(options.getChildAt(0)) to AppDriver.colourInMiddle(options.getChildAt(1))
         submit(screen, R.id.single_title_view)
         assertTrue(belowTheOptions(screen, R.id.single_title_view))
+        // Its panel draws its background (qa_bg_feedback's grey) across its width.
+        val panel = (screen.findViewById<View>(R.id.single_title_view).parent as View).findViewById<View>(R.id.bg_image_view)
+        assertEquals(0xFFF2F4F7.toInt(), AppDriver.colourInMiddle(panel))
         val wrong = AppDriver.colourInMiddle(options.getChildAt(1))
         AppDriver.settle()
         assertEquals(emptyList<Any>(), reported())
