@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
@@ -211,6 +212,28 @@ class StudyTest {
         AppDriver.tap(again, "学习")
         assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 一元一次方程", "已通知辅导老师，调课结果会在这里显示")))
         assertFalse(AppDriver.texts(again).contains("调整进度"))
+    }
+
+    @Test
+    fun aPeriodTwoDaysAdjustLabelOpensItsMenuUnderItsTextAndTheMenusButtonOpensItsLink() {
+        restartBackendWith {
+            withAFeedDay(it)
+            it.getAsJsonObject("GET /pony/v2/study_tab").getAsJsonObject("study_plan").getAsJsonArray("lesson_nows")[0].asJsonObject.apply {
+                addProperty("period_type", 2)
+                add("feedback_progress", JsonParser.parseString("""[{"subject": 2, "feedback_schema": "snssdk3366://study_plan_list?grade=7", "button_text": "调整数学计划"}]"""))
+            }
+        }
+        AppDriver.signIn()
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "学习")
+        AppDriver.tap(screen, "调整进度")
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val label = screen.findViewById<android.widget.TextView>(R.id.adjust_course_tv)
+        val textLeft = IntArray(2).also { label.getLocationOnScreen(it) }[0] + label.totalPaddingLeft + label.layout.getLineLeft(0)
+        assertTrue(IntArray(2).also { menu.contentView.rootView.getLocationOnScreen(it) }[0] >= textLeft)
+
+        AppDriver.find(menu.contentView, "调整数学计划")!!.performClick()
+        assertEquals(StudyPlanListActivity::class.java, AppDriver.follow(screen)!!.javaClass)
     }
 
     @Test
