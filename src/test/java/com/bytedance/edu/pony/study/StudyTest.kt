@@ -48,6 +48,10 @@ class StudyTest {
             assertTrue(backend.requests().any { it.path == "/pony/v2/student/study_plan/list?grade=$grade" })
             assertTrue(AppDriver.texts(screen).containsAll(listOf("春季规划", plan)))
             assertFalse(AppDriver.texts(screen).contains(other))
+            // The plan's picture, which opens the plan, shows.
+            val picture = screen.findViewById<android.widget.ImageView>(R.id.study_plan_pic)
+            AppDriver.settleUntil { picture.drawable != null }
+            assertTrue(picture.drawable != null)
         }
     }
 
@@ -212,6 +216,20 @@ class StudyTest {
         AppDriver.tap(again, "学习")
         assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(listOf("数学 一元一次方程", "已通知辅导老师，调课结果会在这里显示")))
         assertFalse(AppDriver.texts(again).contains("调整进度"))
+    }
+
+    @Test
+    fun theFeedsCoinCountShowsAndItsTapOpensTheCoinsLink() {
+        restartBackendWith {
+            withAFeedDay(it)
+            it.getAsJsonObject("GET /pony/v2/study_tab").add("coin", JsonParser.parseString("""{"display": true, "money": 12, "pending": false,
+                "coin_url": "snssdk3366://study_plan_list?grade=7"}"""))
+        }
+        AppDriver.signIn()
+        val screen = AppDriver.route("//tab")
+        AppDriver.tap(screen, "学习")
+        AppDriver.tap(screen, "12")
+        assertEquals(StudyPlanListActivity::class.java, AppDriver.follow(screen)!!.javaClass)
     }
 
     @Test
