@@ -7,7 +7,7 @@
 // priced as the checkout offers them, and address (the coupon that it uses becomes used), or names
 // the unpaid order that the user already holds for the same goods (-6002, hit_order_id); POST v1/trade/order/cancel
 // cancels an unpaid order, giving back its coupon. GET v1/trade/order/list, detail and status answer from the kept orders,
-// and GET v1/trade/order/payment names the asked order. Nothing marks an order paid: no payment
+// status with the course of the order's first goods, and GET v1/trade/order/payment names the asked order. Nothing marks an order paid: no payment
 // provider notifies this backend.
 package com.bytedance.pony.localserver;
 
@@ -83,6 +83,7 @@ final class Orders implements LocalBackend.Keeper {
         } else if (key.equals("GET " + ORDER + "status")) {
             JsonObject answer = LocalBackend.status(0, "success");
             answer.addProperty("order_status", status(kept));
+            answer.addProperty("course_id", kept.getAsJsonArray("skus").get(0).getAsJsonObject().get("product_id").getAsLong());
             data.add(key, answer);
         }
     }

@@ -62,7 +62,7 @@ class OrdersTest {
         AppDriver.signIn()
         val screen = open("//order_detail", "order_id" to "202612140001")
         assertTrue(paths().contains("GET /pony/v1/trade/order/detail?order_id=202612140001"))
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("待支付"))
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("待支付", "未使用优惠券")))
 
         AppDriver.tap(screen, "取消订单")
         AppDriver.tap(screen, "放弃")
@@ -97,6 +97,8 @@ class OrdersTest {
         assertEquals(CreateOrderActivity::class.java, screen.javaClass)
         assertTrue(backend.requests().single { it.path == "/pony/v1/trade/order/checkout" }.body.readUtf8().contains("sku-101"))
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("确认订单", "数学思维体验课", "共1项")))
+        // Goods that don't ship ask for no address.
+        assertFalse(AppDriver.texts(screen).contains("添加收货地址"))
 
         AppDriver.tap(screen, "提交订单")
         val next = AppDriver.follow(screen)!!
@@ -120,6 +122,8 @@ class OrdersTest {
         assertTrue(texts().toString(), texts().containsAll(listOf("数学思维体验课", "初一数学春季系统课", "共2项, 已减¥20", "179")))
         // Chosen off in the coupon dialog: the full price; chosen again: taken off again.
         AppDriver.tap(screen, "-20")
+        // The coupon sheet covers the order under it.
+        assertTrue((AppDriver.dialog()!!.findViewById<android.view.View>(R.id.selected_confirm).parent as android.view.View).background != null)
         AppDriver.tap(screen, "新人满减券")
         AppDriver.tap(screen, "确定")
         assertTrue(texts().toString(), texts().containsAll(listOf("共2项", "未选择优惠券", "199")))
@@ -179,6 +183,10 @@ class OrdersTest {
             assertEquals(OrderPaySuccessActivity::class.java, next.javaClass)
             assertTrue(screen.isFinishing)
             assertTrue(paths().contains("GET /pony/v1/trade/order/status?order_id=202612140002"))
+            // 去上课 opens the learn tab of the course bought.
+            AppDriver.tap(next, "去上课")
+            assertEquals(com.bytedance.edu.pony.main.MainActivity::class.java, AppDriver.follow(next)!!.javaClass)
+            assertTrue(next.isFinishing)
         } finally {
             TTCJPayUtils.answerPaidInTest(false)
         }
