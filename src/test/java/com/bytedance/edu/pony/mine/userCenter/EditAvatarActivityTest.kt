@@ -92,6 +92,16 @@ class EditAvatarActivityTest {
         AppDriver.settleUntil { avatar.drawable is BitmapDrawable }
         assertTrue(backend.requests().any { it.method == "GET" && it.path == "/$uri" })
         assertTrue(avatar.drawable is BitmapDrawable)
+        // Viewed from the profile (//check_img): full screen, with a back button that shows and closes it.
+        val edit = AppDriver.route("//my_user_info_edit")
+        AppDriver.settleUntil { AppDriver.texts(edit).contains("小马同学") }
+        AppDriver.tap(edit, "头像")
+        AppDriver.tap(edit, "查看头像")
+        val check = AppDriver.follow(edit)!!
+        val back = check.findViewById<View>(R.id.common_back)
+        assertTrue(back.width >= 16 * back.resources.displayMetrics.density)
+        back.performClick()
+        assertTrue(check.isFinishing)
     }
 
     @Test
