@@ -179,6 +179,8 @@ class HomeworkActivityTest {
         assertTrue(backend.requests().any { it.path == "/pony/v1/homework/get_student_homework_question?course_id=0&lesson_id=0&lesson_group_id=21" })
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).any { it.endsWith("x+2=5，x等于几？") })
         assertFalse(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
+        // Its knowledge point shows within the question's header, not cut off above it.
+        assertTrue(AppDriver.find(screen.window.decorView, "知识点：课后作业")!!.top >= 0)
     }
 
     @Test
