@@ -347,4 +347,33 @@ class LessonComponentsTest {
         assertEquals(9001L, collection["id"].asLong)
         assertTrue(collection["content"].asString.contains("方程一定有解吗？"))
     }
+
+    /** Opens lesson 31 with question 801 in full screen, its feedback shown, given the slice's further settings and the question's. */
+    private fun question(config: String, qa: String, shows: String) = lessonWith("qa-component-v2", "{\"question_id\":\"801\"," +
+        "\"snapshot_id\":\"snap-801\",\"show_template\":\"全屏展示\",\"feedback_type\":0$config}", onVideo = false, shows = shows) { data ->
+        val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
+        item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tip_appearance_time\":30,$qa}"))
+        data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
+            .add("question_material", JsonObject().apply { add("snap-801", item) })
+    }
+
+    @Test
+    fun aQuestionOffersItsTipsOnlyWhenItHasThem() {
+        // Without tips the bar offers no 看提示 (it showed, and did nothing).
+        var screen = question("", "\"tips\":[]", shows = "提交")
+        assertFalse(AppDriver.texts(screen).contains("看提示"))
+        screen = question("", "\"tips\":[{\"type\":\"txt\",\"tips\":\"两边同时除以2\",\"name\":\"t-1\",\"title\":\"提示一\"}]", shows = "看提示")
+        AppDriver.tap(screen, "看提示")
+        assertTrue(AppDriver.texts(screen).contains("两边同时除以2"))
+    }
+
+    @Test
+    fun aPreTestQuestionStartsAfterItsEntranceAndTakesTheAnswer() {
+        // Its entrance animation ends (it had none, so the question never started), then 提交 shows.
+        val screen = question(",\"test_type\":\"1\"", "\"tips\":[]", shows = "提交")
+        AppDriver.tap(screen, "x=3")
+        AppDriver.tap(screen, "提交")
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"A\"]" to 1), reported())
+    }
 }
