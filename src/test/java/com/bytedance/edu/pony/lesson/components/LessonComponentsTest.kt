@@ -347,4 +347,26 @@ class LessonComponentsTest {
         assertEquals(9001L, collection["id"].asLong)
         assertTrue(collection["content"].asString.contains("方程一定有解吗？"))
     }
+
+    @Test
+    fun theBottomAndRightTemplatesShowTheQuestionAndTakeTheAnswer() {
+        for (template in listOf("底部展示", "居右展示")) {
+            val screen = lessonWith("qa-component-v2", "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"$template\"," +
+                "\"feedback_type\":0}", onVideo = false, shows = "提交") { data ->
+                val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
+                item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tips\":[],\"tip_appearance_time\":30}"))
+                data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
+                    .add("question_material", JsonObject().apply { add("snap-801", item) })
+            }
+            // The question shows its options under its title; the template's panel takes the answer (A, then 提交).
+            val title = screen.findViewById<View>(R.id.choice_title_tv)
+            val options = screen.findViewById<View>(R.id.choice_options_parent)
+            assertTrue(AppDriver.texts(screen).containsAll(listOf("x=3", "x=2")))
+            assertTrue(options.height > 0 && IntArray(2).also { options.getLocationOnScreen(it) }[1] >= IntArray(2).also { title.getLocationOnScreen(it) }[1] + title.height)
+            AppDriver.touch(AppDriver.find(screen.findViewById(R.id.simple_tfl_options), "A")!!)
+            AppDriver.tap(screen, "提交")
+            until { reported().isNotEmpty() }
+            assertEquals(listOf("[\"0\"]" to 1), reported()) // the option's index, ComponentResult.AllRight
+        }
+    }
 }
