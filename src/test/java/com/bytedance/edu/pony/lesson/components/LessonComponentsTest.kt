@@ -216,12 +216,12 @@ class LessonComponentsTest {
      * Opens lesson 31 with question 801 (single choice, answer A: "x=3", 60 seconds) as its first slice, feedback
      * shown (0) or hidden (1), answers it and submits (unless told not to).
      */
-    private fun answer(option: String, feedbackType: Int, submit: Boolean = true): Activity {
+    private fun answer(option: String, feedbackType: Int, submit: Boolean = true, qa: String = ""): Activity {
         val screen = lessonWith("qa-component-v2", "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"全屏展示\"," +
             "\"feedback_type\":$feedbackType}", onVideo = false, shows = "提交") { data ->
             // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
             val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
-            item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tips\":[],\"tip_appearance_time\":30}"))
+            item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tips\":[],\"tip_appearance_time\":30$qa}"))
             data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
                 .add("question_material", JsonObject().apply { add("snap-801", item) })
         }
@@ -285,6 +285,41 @@ class LessonComponentsTest {
         answer("x=2", feedbackType = 1)
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"B\"]" to 3), reported()) // ComponentResult.Wrong
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun twoWrongAnswersOpenTheExplanationItsVideoAndItsFeedback() {
+        // The question's explanation for a wrong answer: a video of 5 seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        val screen = answer("x=2", feedbackType = 0, submit = false,
+            qa = ",\"slow_material\":{\"type\":\"video\",\"value\":\"vid-lesson-b\",\"name\":\"讲解\",\"duration\":5}")
+        submit(screen, R.id.single_title_view)
+        AppDriver.settle()
+        AppDriver.tap(screen, "x=2")
+        screen.findViewById<View>(R.id.qa_float_bar_submit).performClick()
+        until { AppDriver.texts(screen).contains("答错了，看看讲解吧") }
+        AppDriver.tap(screen, "答错了，看看讲解吧")
+        // The explanation: the right answer, the user's and the hint.
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("正确答案：A　　你的答案：B", "题目解析：两边同时除以2")))
+        AppDriver.tap(screen, "看视频讲解")
+        if (AppDriver.texts(screen).contains("当前不是Wi-Fi网络，继续播放会消耗流量")) AppDriver.tap(screen, "继续")
+        until { AppDriver.texts(screen).contains("听完讲解，你听懂了吗？") }
+        AppDriver.settle()
+        // After the video, each of the three texts lies on the feedback's grey, not on the video's black.
+        val drawn = AppDriver.drawing(screen.window.decorView)
+        for (text in listOf("听完讲解，你听懂了吗？", "再看一遍", "继续听讲解")) {
+            val at = IntArray(2).also { AppDriver.find(screen.window.decorView, text)!!.getLocationInWindow(it) }
+            assertEquals(text, 0xFFF2F4F7.toInt(), drawn.getPixel(at[0] + 1, at[1] + 1))
+        }
+        // 再看一遍 plays the video again, to the same question; 继续听讲解 goes on to the lesson's next part.
+        AppDriver.find(screen.window.decorView, "再看一遍")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(AppDriver.texts(screen).contains("再看一遍"))
+        until { AppDriver.texts(screen).contains("继续听讲解") }
+        AppDriver.tap(screen, "继续听讲解")
+        until { GLessonContext.mainElementData?.sliceId == 7402L }
+        assertEquals(7402L, GLessonContext.mainElementData?.sliceId)
     }
 
     /** Where the lesson's video stands, in ms. */

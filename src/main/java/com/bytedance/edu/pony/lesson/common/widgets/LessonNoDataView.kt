@@ -222,7 +222,6 @@ class LessonNoDataView : FrameLayout {
         times = 0
         GLessonContext.tracker.setSwitchPosition(null)
         findViewById<LessonTipsView>(R.id.err_loading_view).cancelAnimation()
-        findViewById<LessonTipsView>(R.id.err_loading_view).dismiss()
         // Removes the background drawable.
         setBackgroundResource(0)
     }
