@@ -217,14 +217,7 @@ class LessonComponentsTest {
      * shown (0) or hidden (1), answers it and submits (unless told not to).
      */
     private fun answer(option: String, feedbackType: Int, submit: Boolean = true, qa: String = ""): Activity {
-        val screen = lessonWith("qa-component-v2", "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"全屏展示\"," +
-            "\"feedback_type\":$feedbackType}", onVideo = false, shows = "提交") { data ->
-            // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
-            val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
-            item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tips\":[],\"tip_appearance_time\":30$qa}"))
-            data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
-                .add("question_material", JsonObject().apply { add("snap-801", item) })
-        }
+        val screen = question("", "\"tips\":[]$qa", shows = "提交", feedbackType = feedbackType)
         AppDriver.tap(screen, option)
         // The bar of 看提示, 不会做 and 提交 stands at the board's foot, below the question's title.
         assertTrue(screen.findViewById<View>(R.id.question_board_float_bar).top >= screen.findViewById<View>(R.id.question_title).bottom)
@@ -383,9 +376,13 @@ class LessonComponentsTest {
         assertTrue(collection["content"].asString.contains("方程一定有解吗？"))
     }
 
-    /** Opens lesson 31 with question 801 in its template (full screen), its feedback shown, given the slice's further settings and the question's. */
-    private fun question(config: String, qa: String, shows: String, template: String = "全屏展示") = lessonWith("qa-component-v2", "{\"question_id\":\"801\"," +
-        "\"snapshot_id\":\"snap-801\",\"show_template\":\"$template\",\"feedback_type\":0$config}", onVideo = false, shows = shows) { data ->
+    /**
+     * Opens lesson 31 with question 801 in its template (full screen), its feedback shown (0) or hidden (1), given the
+     * slice's further settings and the question's.
+     */
+    private fun question(config: String, qa: String, shows: String, template: String = "全屏展示", feedbackType: Int = 0) = lessonWith("qa-component-v2",
+        "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"$template\",\"feedback_type\":$feedbackType$config}", onVideo = false, shows = shows) { data ->
+        // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
         val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
         item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tip_appearance_time\":30,$qa}"))
         data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
