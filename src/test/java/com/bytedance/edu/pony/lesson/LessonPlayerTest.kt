@@ -172,17 +172,26 @@ class LessonPlayerTest {
     }
 
     @Test
-    fun aBugReportListsTheItemsOfTheConfigAndPostsTheOneChosen() {
+    fun aBugReportListsTheItemsOfTheConfigAndPostsTheOneChosenOverTheEndEvaluation() {
         val screen = openLesson()
+        // The report opened in the last slice lies over the end evaluation: an option takes a touch even at its right end.
+        until { AppDriver.texts(screen).contains("这节课讲得怎么样？") }
+        play(1_000)
         showControls(screen, "报错")
         AppDriver.tap(screen, "报错")
         until { AppDriver.texts(screen).containsAll(listOf("视频卡顿", "讲解有错误")) }
-        AppDriver.tap(screen, "讲解有错误")
-        AppDriver.tap(screen, "提交")
+        play(1_000)
+        val panel = screen.findViewById<View>(R.id.reportLayout)
+        val item = AppDriver.find(panel, "声音和画面不同步")!!.parent as View
+        val at = IntArray(2).also { item.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width - 2f, at[1] + item.height / 2f, 0))
+        }
+        AppDriver.touch(AppDriver.find(panel, "提交")!!)
         until { posted("/pony/v2/lesson/bug/create").isNotEmpty() }
         val report = posted("/pony/v2/lesson/bug/create").single()
-        assertEquals(listOf(3), report["bug_item_ids"].asJsonArray.map { it.asInt })
-        assertEquals(7401L, report["slice_id"].asLong)
+        assertEquals(listOf(2), report["bug_item_ids"].asJsonArray.map { it.asInt })
+        assertEquals(7402L, report["slice_id"].asLong)
     }
 
     @Test
