@@ -315,6 +315,24 @@ class LessonComponentsTest {
         assertEquals(7402L, GLessonContext.mainElementData?.sliceId)
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTextExplanationShowsItsHandleAndDrags() {
+        // A wrong answer in the bottom template shows the question's text explanation.
+        val screen = question("", "\"tips\":[],\"slow_material\":{\"type\":\"txt\",\"value\":\"两边同时除以2\",\"name\":\"讲解\"}", shows = "提交", template = "底部展示")
+        AppDriver.touch(AppDriver.find(screen.findViewById(R.id.simple_tfl_options), "B")!!)
+        AppDriver.tap(screen, "提交")
+        until { screen.findViewById<View>(R.id.content_drag_view)?.isShown == true }
+        // The explanation's drag handle shows, a grey bar; dragging it down moves the explanation down.
+        val handle = screen.findViewById<View>(R.id.content_drag_view)
+        assertEquals(0xFFCBD1DF.toInt(), AppDriver.colourInMiddle(handle))
+        val solution = handle.parent as View
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 2f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f)) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, handle.width / 2f, y, 0))
+        }
+        assertTrue(solution.paddingTop > 0)
+    }
+
     /** Where the lesson's video stands, in ms. */
     private fun position(screen: Activity) = screen.findViewById<SimpleVideoView>(R.id.videoPlayer).videoPlayPosition
 
@@ -410,18 +428,30 @@ class LessonComponentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theBottomAndRightTemplatesShowTheQuestionAndTakeTheAnswer() {
         for (template in listOf("底部展示", "居右展示")) {
-            val screen = question("", "\"tips\":[]", shows = "提交", template = template)
-            // The question shows its options under its title; the template's panel takes the answer (A, then 提交).
-            val title = screen.findViewById<View>(R.id.choice_title_tv)
-            val options = screen.findViewById<View>(R.id.choice_options_parent)
-            assertTrue(AppDriver.texts(screen).containsAll(listOf("x=3", "x=2")))
-            assertTrue(options.height > 0 && IntArray(2).also { options.getLocationOnScreen(it) }[1] >= IntArray(2).also { title.getLocationOnScreen(it) }[1] + title.height)
-            AppDriver.touch(AppDriver.find(screen.findViewById(R.id.simple_tfl_options), "A")!!)
-            AppDriver.tap(screen, "提交")
-            until { reported().isNotEmpty() }
-            assertEquals(listOf("[\"0\"]" to 1), reported()) // the option's index, ComponentResult.AllRight
+            val colours = listOf("A" to ("[\"0\"]" to 1), "B" to ("[\"1\"]" to 3)).map { (option, result) ->
+                val screen = question("", "\"tips\":[]", shows = "提交", template = template)
+                // The question shows its options under its title; the template's panel takes the answer (an option, then 提交).
+                val title = screen.findViewById<View>(R.id.choice_title_tv)
+                val options = screen.findViewById<View>(R.id.choice_options_parent)
+                assertTrue(AppDriver.texts(screen).containsAll(listOf("x=3", "x=2")))
+                assertTrue(options.height > 0 && IntArray(2).also { options.getLocationOnScreen(it) }[1] >= IntArray(2).also { title.getLocationOnScreen(it) }[1] + title.height)
+                val panel = screen.findViewById<View>(R.id.simple_tfl_options)
+                val chosen = (AppDriver.find(panel, option)!!.parent as View)
+                AppDriver.touch(chosen)
+                val feedback = screen.findViewById<View>(R.id.simple_feedback_lottie)
+                screen.findViewById<View>(R.id.simple_tv_submit).performClick()
+                until { reported().isNotEmpty() && feedback.isShown }
+                assertEquals(listOf(result), reported()) // the option's index, ComponentResult.AllRight or Wrong
+                // The panel keeps its options, the chosen one in the colour of its result, the feedback beside them.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                assertTrue(panel.isShown && panel.width > chosen.width / 2 && feedback.isShown && feedback.left >= panel.right)
+                AppDriver.drawing(chosen).getPixel(2, 2) to AppDriver.colourInMiddle(feedback)
+            }
+            // Green option and feedback after A, pink option and red feedback after B.
+            assertEquals(listOf(0xFF4CAF50 to 0xFF27AE60, 0xFFFFE1E1 to 0xFFEB5757).map { it.first.toInt() to it.second.toInt() }, colours)
         }
     }
 }
