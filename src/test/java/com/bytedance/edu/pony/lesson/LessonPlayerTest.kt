@@ -131,12 +131,12 @@ class LessonPlayerTest {
         AppDriver.settle()
     }
 
-    /** A tap on the video shows its controls (or hides them while they show). */
+    /** A tap on the video (above the band at its middle where the end evaluation lies) shows its controls (or hides them while they show). */
     private fun showControls(screen: Activity, shownText: String) {
         val video = (GLessonContext.player as com.bytedance.edu.pony.lesson.playerv2.LessonPlayer).curVideoController as View
         repeat(2) {
             if (!AppDriver.texts(screen).contains(shownText)) for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, video.width / 2f, video.height / 2f, 0))
+                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, video.width / 2f, video.height / 4f, 0))
             }
             play(1_000)
         }
@@ -177,21 +177,26 @@ class LessonPlayerTest {
         // The report opened in the last slice lies over the end evaluation: an option takes a touch even at its right end.
         until { AppDriver.texts(screen).contains("这节课讲得怎么样？") }
         play(1_000)
-        showControls(screen, "报错")
-        AppDriver.tap(screen, "报错")
-        until { AppDriver.texts(screen).containsAll(listOf("视频卡顿", "讲解有错误")) }
-        play(1_000)
-        val panel = screen.findViewById<View>(R.id.reportLayout)
-        val item = AppDriver.find(panel, "声音和画面不同步")!!.parent as View
-        val at = IntArray(2).also { item.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width - 2f, at[1] + item.height / 2f, 0))
+        // The collapsed evaluation leaves the video and its controls free: twice in a row a touch on the video shows
+        // the controls (the report hid them) and a finger's touch on 报错 opens the report.
+        for ((index, text) in listOf("声音和画面不同步", "讲解有错误").withIndex()) {
+            showControls(screen, "报错")
+            assertTrue(AppDriver.texts(screen).contains("这节课讲得怎么样？"))
+            AppDriver.touch(screen, "报错")
+            until { AppDriver.texts(screen).containsAll(listOf("视频卡顿", "讲解有错误")) }
+            play(1_000)
+            val panel = screen.findViewById<View>(R.id.reportLayout)
+            val item = AppDriver.find(panel, text)!!.parent as View
+            val at = IntArray(2).also { item.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width - 2f, at[1] + item.height / 2f, 0))
+            }
+            AppDriver.touch(AppDriver.find(panel, "提交")!!)
+            until { posted("/pony/v2/lesson/bug/create").size == index + 1 }
         }
-        AppDriver.touch(AppDriver.find(panel, "提交")!!)
-        until { posted("/pony/v2/lesson/bug/create").isNotEmpty() }
-        val report = posted("/pony/v2/lesson/bug/create").single()
-        assertEquals(listOf(2), report["bug_item_ids"].asJsonArray.map { it.asInt })
-        assertEquals(7402L, report["slice_id"].asLong)
+        val reports = posted("/pony/v2/lesson/bug/create")
+        assertEquals(listOf(listOf(2), listOf(3)), reports.map { report -> report["bug_item_ids"].asJsonArray.map { it.asInt } })
+        assertEquals(listOf(7402L, 7402L), reports.map { it["slice_id"].asLong })
     }
 
     @Test
