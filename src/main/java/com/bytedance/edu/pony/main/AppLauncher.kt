@@ -129,6 +129,7 @@ object AppLauncher {
         AccountWrapper.initInterceptor()
         CourseInitEnv.init()
         LessonInit.init()
+        ServiceManager.getService(IHomeworkService::class.java).init(context)
 
         PonyNetwork.init()
         val channel = PackageChannelUtil.getRuntimePackageChannel(context)
@@ -174,7 +175,6 @@ object AppLauncher {
                 EnvProvider.isBoe()
         )
         PayWrapper.init(context)
-        ServiceManager.getService(IHomeworkService::class.java).init(context)
         // Work that needs the did waits here until it is ready. The listener removes itself on its
         // first call, so this block runs once.
         BDTracker.whenDidReady(object : BDTracker.IDeviceIdChangeListener {

@@ -32,7 +32,7 @@ class QuestionParseTest {
     @Before
     fun startBackend() {
         backend = LocalBackend.start()
-        // The question module is set up (IHomeworkService.init) once the consent is agreed in the app.
+        // The app as a user starts it: the privacy consent agreed in its dialog.
         val app = RuntimeEnvironment.getApplication()
         AppDriver.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setComponent(ComponentName(app, SplashActivity::class.java)))

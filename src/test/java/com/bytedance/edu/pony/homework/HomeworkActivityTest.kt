@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -43,7 +44,7 @@ class HomeworkActivityTest {
     @After
     fun stopBackend() = backend.stop()
 
-    /** The app's start with the privacy consent agreed in its dialog (IHomeworkService.init runs then). */
+    /** The app's start with the privacy consent agreed in its dialog. */
     private fun agree() {
         val app = RuntimeEnvironment.getApplication()
         AppDriver.launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -218,5 +219,18 @@ class HomeworkActivityTest {
         }
         val plain = (analysis.getDrawable(R.drawable.question_option_bg) as android.graphics.drawable.GradientDrawable).color!!.defaultColor
         assertEquals(3, setOf(plain, rowColour("2"), rowColour("3")).size)
+    }
+
+    @Test
+    // A sandbox of its own: the question classes load afresh, as on a fresh install, not as another test left them.
+    @Config(instrumentedPackages = ["com.bytedance.edu.common.question.api"])
+    fun aHomeworkLinkOpenedBeforeTheConsentShowsItsQuestionOnceAgreed() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("snssdk3366://homework?course_id=102&lesson_id=5"))
+        val screen = AppDriver.launch(link.setComponent(ComponentName(RuntimeEnvironment.getApplication(), SplashActivity::class.java)))
+        assertEquals(HomeworkActivity::class.java, screen.javaClass)
+
+        AppDriver.tap(screen, "同意")
+        AppDriver.tap(screen, "初一")
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
     }
 }
