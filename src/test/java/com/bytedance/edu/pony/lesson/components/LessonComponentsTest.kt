@@ -106,12 +106,7 @@ class LessonComponentsTest {
         leaveLesson()
         Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        if (!UserProtectProvider.isAgreePrivacy()) {
-            // A user has agreed to the privacy terms before any lesson (the course store asks first).
-            UserProtectProvider.showUserProtectDialog(from)
-            AppDriver.dialog()!!.findViewById<View>(com.bytedance.edu.pony.R.id.positive_button).performClick()
-            AppDriver.settle()
-        }
+        agreePrivacy(from)
         ServiceManager.getService(ILessonService::class.java).gotoLesson(from, lesson)
         val screen = AppDriver.follow(from)!!
         this.screen = screen
@@ -123,6 +118,15 @@ class LessonComponentsTest {
         }
         if (shows != null) assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains(shows))
         return screen
+    }
+
+    /** A user has agreed to the privacy terms before any lesson (the course store asks first). */
+    private fun agreePrivacy(from: Activity) {
+        if (!UserProtectProvider.isAgreePrivacy()) {
+            UserProtectProvider.showUserProtectDialog(from)
+            AppDriver.dialog()!!.findViewById<View>(com.bytedance.edu.pony.R.id.positive_button).performClick()
+            AppDriver.settle()
+        }
     }
 
     /** Lets the lesson's time run (the video included) until the condition holds, at most 15 seconds. */
@@ -326,11 +330,66 @@ class LessonComponentsTest {
         // The explanation's drag handle shows, a grey bar; dragging it down moves the explanation down.
         val handle = screen.findViewById<View>(R.id.content_drag_view)
         assertEquals(0xFFCBD1DF.toInt(), AppDriver.colourInMiddle(handle))
+        // The sheet lies opaque under its handle and content (where option B lies under the content, its white shows),
+        // and its drag offset above stays see-through (the question shows there as it draws itself).
         val solution = handle.parent as View
+        val question = (solution.parent as View).findViewById<View>(R.id.materia_content_fl)
+        val option = question.findViewById<ViewGroup>(R.id.choice_options_parent).getChildAt(1)
+        val drawn = AppDriver.drawing(screen.window.decorView)
+        val (at, top) = IntArray(2).also { option.getLocationInWindow(it) } to IntArray(2).also { question.getLocationInWindow(it) }[1]
+        assertEquals(0xFFFFFFFF.toInt(), drawn.getPixel(at[0] + option.width - 3, at[1] + option.height - 3))
+        val offset = IntArray(2).also { solution.getLocationInWindow(it) }[1] + solution.paddingTop - 5
+        assertEquals(AppDriver.drawing(question).getPixel(5, offset - top), drawn.getPixel(5, offset))
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 2f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f)) {
             handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, handle.width / 2f, y, 0))
         }
         assertTrue(solution.paddingTop > 0)
+    }
+
+    /** The bodies that the lesson posted to the backend's path. */
+    private fun posted(path: String) = backend!!.requests().filter { it.path == path }.map { JsonParser.parseString(it.body.clone().readUtf8()).asJsonObject }
+
+    @Test
+    fun theSecondQuestionOfAnExerciseAnsweredRightAsksHowHardItWasAndPostsTheChoice() {
+        // Lesson 33 from course 101's page: its video (2 seconds here), then exercise 7950 of two questions (801, 802; A is right).
+        AppDriver.playsStreamsOnWifi()
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(2_000, 0) }
+        backend = LocalBackend.start()
+        Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
+        val course = AppDriver.route("//course_detail?course_id=101").also { agreePrivacy(it) }
+        AppDriver.tap(course, "解一元一次方程")
+        val page = AppDriver.follow(course)!!
+        AppDriver.tap(page, "去学习")
+        val screen = AppDriver.follow(page)!!.also { this.screen = it }
+        // The first question answered right: its result, no difficulty panel.
+        until { AppDriver.texts(screen).contains("x=3") }
+        AppDriver.tap(screen, "x=3")
+        AppDriver.tap(screen, "提交")
+        assertFalse(AppDriver.texts(screen).contains("这道题的难度怎么样？"))
+        // The second answered right: the panel asks, with its three choices; 刚刚好 gets the reply and is posted.
+        until { AppDriver.texts(screen).contains("x=8") }
+        AppDriver.tap(screen, "x=2")
+        AppDriver.tap(screen, "提交")
+        until { AppDriver.texts(screen).contains("这道题的难度怎么样？") }
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("这道题的难度怎么样？", "太简单", "刚刚好", "太难了")))
+        AppDriver.find(screen.window.decorView, "刚刚好")!!.performClick()
+        // Its reply prints a character each 50 ms of real time (its own timer): meanwhile the lesson's clock stands still.
+        val end = System.currentTimeMillis() + 5_000
+        while (!AppDriver.texts(screen).contains("好的，继续保持这个难度！") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("好的，继续保持这个难度！"))
+        until { posted("/pony/v1/lesson/satisfaction/create").isNotEmpty() }
+        val sent = posted("/pony/v1/lesson/satisfaction/create").single()
+        assertEquals(1, sent["satisfaction_kind"].asInt) // SatisfactionKind.QuestionDifficulty
+        assertEquals(33L, sent["lesson_id"].asLong)
+        assertEquals(JsonParser.parseString("{\"container_id\":7950,\"slice_id\":7952,\"question_id\":802,\"question_difficulty_feedback_type\":2}"),
+            JsonParser.parseString(sent["satisfaction_data"].asString)) // QuestionDifficultyFeedbackType.Medium
+        // The panel goes by itself, and the lesson goes on past the question: to its end, as the exercise ends it.
+        until { screen.isFinishing }
+        assertFalse(AppDriver.texts(screen).contains("好的，继续保持这个难度！"))
+        assertEquals(listOf(7901L, 7951L, 7952L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
     }
 
     /** Where the lesson's video stands, in ms. */
