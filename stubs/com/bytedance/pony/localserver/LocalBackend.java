@@ -41,9 +41,9 @@ public final class LocalBackend {
     static final int NOT_FOUND = -11;
     /** The app's status code for a request that needs a signed-in user (NotLoggedIn). */
     static final int NOT_LOGGED_IN = -12;
-    /** The paths of the user's own data: the mine tab, the profile, the addresses, the orders and the coupons. */
+    /** The paths of the user's own data: the mine tab, the profile, the addresses, the orders, the coupons and the class hours. */
     private static final java.util.regex.Pattern OWN = java.util.regex.Pattern.compile(
-            "/pony/(v2/my_tab_v2|v2/user_center/.*|v2/address/(list|create|modify|delete)|v1/user/address/.*|v1/trade/(order|coupon)/.*)");
+            "/pony/(v2/my_tab_v2|v2/user_center/.*|v2/address/(list|create|modify|delete)|v1/user/address/.*|v1/trade/(order|coupon)/.*|v1/fulfill/.*)");
     private static final String TAB = "/pony/v2/my_tab_v2";
     /** How long (ms) a read waits for the write that it asks after (Keeper.awaits). */
     private static final long AWAIT = 3000;

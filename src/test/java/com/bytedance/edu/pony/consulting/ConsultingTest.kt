@@ -10,6 +10,7 @@ import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.consulting.detail.ConsultingDetailActivity
 import com.bytedance.edu.pony.consulting.detail.ConsultingNotAdoptActivity
 import com.bytedance.edu.pony.consulting.detail.VideoCommentActivity
+import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
 import com.bytedance.edu.pony.video.isPlaying
@@ -140,6 +141,9 @@ class ConsultingTest {
 
     @Test
     fun notAdoptingAnAnswerWithAReasonReachesTheBackendAndTheThreadKeepsIt() {
+        // The app started past its privacy consent has the backend's config, which offers the reasons.
+        AppDriver.tap(AppDriver.route("//tab"), "同意")
+        AppDriver.settleUntil { LessonConfig.config.qaTaskFeedback != null }
         val detail = openAnsweredThread()
         // The user scrolls down to the answer's evaluation and does not adopt it.
         val thread = detail.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.consultingDetailRV)
@@ -149,13 +153,20 @@ class ConsultingTest {
         detail.findViewById<android.view.View>(R.id.unadopt).performClick()
         val feedback = AppDriver.follow(detail)!!
         assertEquals(ConsultingNotAdoptActivity::class.java, feedback.javaClass)
+        assertTrue(AppDriver.texts(feedback).toString(), AppDriver.texts(feedback).containsAll(listOf("答案有错误", "讲解不清楚", "回答不及时", "其他")))
+        // 其他 alone, with nothing typed, does not submit.
+        AppDriver.tap(feedback, "其他")
+        AppDriver.tap(feedback, "提交")
+        assertFalse(feedback.isFinishing)
+        AppDriver.tap(feedback, "其他")
+        AppDriver.tap(feedback, "讲解不清楚")
         feedback.findViewById<EditText>(R.id.other_info).setText("没看懂第二步")
-        feedback.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        AppDriver.tap(feedback, "提交")
         shadowOf(detail).receiveResult(feedback.intent, shadowOf(feedback).resultCode, shadowOf(feedback).resultIntent)
         AppDriver.settle()
 
         val body = backend.requests().single { it.path == "/pony/v2/qa/task/feedback" }.body.clone().readUtf8()
-        assertTrue(body, body.contains("\"feedback_type\":2") && body.contains("没看懂第二步"))
+        assertTrue(body, body.contains("\"feedback_type\":2") && body.contains("\"sub_feedback_types\":[\"2\"]") && body.contains("没看懂第二步"))
         // The thread fetched again shows the answer not adopted: adopting is greyed and locked.
         assertFalse(detail.findViewById<android.view.View>(R.id.adopt).isClickable)
     }

@@ -58,6 +58,36 @@ class OrdersTest {
     }
 
     @Test
+    fun mySchoolHoursOpenFromTheOrdersWithTheTicketAndItsRecordsShownOnceAfterARefresh() {
+        AppDriver.signIn()
+        val main = AppDriver.route("//tab")
+        AppDriver.tap(main, "我的")
+        AppDriver.tap(main, "我的订单")
+        val orders = AppDriver.follow(main)!!
+        AppDriver.tap(orders, "我的课时")
+        val screen = AppDriver.follow(orders)!!
+        assertEquals(SchoolHourActivity::class.java, screen.javaClass)
+
+        fun check(asked: Int) {
+            assertEquals(asked, paths().count { it == "GET /pony/v1/fulfill/records?cursor=0&count=10" })
+            // The head: the 11 hours left, all of maths, which expire together; then each record, newest first.
+            val texts = AppDriver.texts(screen)
+            val head = texts.indexOf("11")
+            assertTrue(texts.toString(), head >= 0 && texts[head + 1].matches(Regex("数学课有11个课时将在\\d+天后过期，请及时使用")))
+            assertEquals(texts.toString(), 2, texts.count { it.contains(" - ") })
+            val rows = texts.drop(head + 2).take(8).chunked(4)
+            assertEquals(texts.toString(), listOf(listOf("数", "上课 - 正数和负数", "-1"), listOf("数", "购买 - 初一数学春季系统课", "+12")),
+                rows.map { listOf(it[0], it[1], it[3]) })
+            assertTrue(texts.toString(), rows.all { it[2].matches(Regex("\\d\\d月\\d\\d日   \\d\\d:\\d\\d")) } && rows[0][2] != rows[1][2])
+        }
+        check(1)
+        // Pulled down: asked again, the same records show once.
+        screen.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.school_hour_swipe_refresh).autoRefresh()
+        AppDriver.settle()
+        check(2)
+    }
+
+    @Test
     fun cancellingAnUnpaidOrderReachesTheBackend() {
         AppDriver.signIn()
         val screen = open("//order_detail", "order_id" to "202612140001")
