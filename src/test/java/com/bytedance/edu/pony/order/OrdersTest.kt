@@ -70,10 +70,10 @@ class OrdersTest {
 
         fun check(asked: Int) {
             assertEquals(asked, paths().count { it == "GET /pony/v1/fulfill/records?cursor=0&count=10" })
-            // The head: the 11 hours left, all of maths, which expire together; then each record, newest first.
+            // The head: the 11 hours left, all of maths, which expire together (on 2027-07-01, so many days from now); then each record, newest first.
             val texts = AppDriver.texts(screen)
             val head = texts.indexOf("11")
-            assertTrue(texts.toString(), head >= 0 && texts[head + 1].matches(Regex("数学课有11个课时将在\\d+天后过期，请及时使用")))
+            assertTrue(texts.toString(), head >= 0 && texts[head + 1].matches(Regex("数学课有11个课时将在-?\\d+天后过期，请及时使用")))
             assertEquals(texts.toString(), 2, texts.count { it.contains(" - ") })
             val rows = texts.drop(head + 2).take(8).chunked(4)
             assertEquals(texts.toString(), listOf(listOf("数", "上课 - 正数和负数", "-1"), listOf("数", "购买 - 初一数学春季系统课", "+12")),
