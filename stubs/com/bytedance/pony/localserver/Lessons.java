@@ -6,7 +6,8 @@
 // report (POST /pony/v1|v2/lesson/component/report) is kept as the lesson's interaction result for that component (a
 // later report replaces it; a right, half right or wrong result counts as judged): GET /pony/v1/lesson/interaction_result/detail
 // answers the asked lesson's results, and the lesson packs (GET /pony/v2/lesson/video/player, GET /pony/v1/lesson/detail/pack)
-// carry their lesson's, and its last breakpoint (POST /pony/v1|v2/lesson/breakpoint/create). A finished slice's report
+// carry their lesson's, and its last breakpoint (POST /pony/v1|v2/lesson/breakpoint/create; after the end breakpoint, which
+// names no slice, the pack's own, so that the lesson played to its end starts anew). A finished slice's report
 // (POST /pony/v2/lesson/slice/report) answers the slice after it in the lesson's pack: the first next node the slice
 // names, else the next in its module's children and the modules' order; none (0) after the lesson's last slice. The v1
 // report's answer names no next slice (the classic player sends it).
@@ -24,8 +25,8 @@ final class Lessons implements LocalBackend.Keeper {
     private static final String PLANS = "GET /pony/v2/student/study_plan/list";
     private static final String PACK_V2 = "GET /pony/v2/lesson/video/player", PACK_V1 = "GET /pony/v1/lesson/detail/pack";
     private static final String DETAIL = "GET /pony/v1/lesson/interaction_result/detail", REPORT = "POST /pony/v2/lesson/slice/report";
-    /** Kept in the data: the reported results, and each lesson's last breakpoint. */
-    private static final String RESULTS = "lesson_results", BREAKPOINTS = "lesson_breakpoints";
+    /** Kept in the data: the reported results, each lesson's last breakpoint and each pack's own (by its lesson). */
+    private static final String RESULTS = "lesson_results", BREAKPOINTS = "lesson_breakpoints", OWN_BREAKPOINTS = "lesson_pack_breakpoints";
     /** CollectionType Personal (the student's own note), TopDictionaryType Plan and Course, ComponentResult AllRight and Wrong. */
     private static final int PERSONAL = 3, PLAN = 1, COURSE = 2, ALL_RIGHT = 1, WRONG = 3;
 
@@ -34,6 +35,15 @@ final class Lessons implements LocalBackend.Keeper {
         if (!data.has(RESULTS)) {
             data.add(RESULTS, new JsonArray());
             data.add(BREAKPOINTS, new JsonObject());
+            data.add(OWN_BREAKPOINTS, new JsonObject());
+            for (String packs : new String[] {PACK_V2, PACK_V1}) { // each pack's own breakpoint, before the reads overwrite it
+                for (String pack : LocalBackend.entries(data, packs)) {
+                    JsonObject study = obj(data, pack, "lesson_study_detail"), own = obj(study != null ? study : obj(data, pack), "student_lesson_breakpoint_get");
+                    if (own != null) {
+                        data.getAsJsonObject(OWN_BREAKPOINTS).add(own.get("lesson_id").getAsString(), own.deepCopy());
+                    }
+                }
+            }
         }
         String write = key.matches("POST /pony/v[12]/lesson/.*") ? key.substring("POST /pony/v1/lesson/".length()) : "";
         String entry = LocalBackend.entry(data, key, LocalBackend.params(url, body)); // the item's entry that a read answers with
@@ -53,7 +63,8 @@ final class Lessons implements LocalBackend.Keeper {
                 result.addProperty("is_judge", outcome >= ALL_RIGHT && outcome <= WRONG ? 1 : 0);
                 results.add(result);
             } else if (write.equals("breakpoint/create")) {
-                data.getAsJsonObject(BREAKPOINTS).add(lessonId, request);
+                boolean end = request.get("slice_id").getAsLong() == 0; // the players' end breakpoint: played to the end
+                data.getAsJsonObject(BREAKPOINTS).add(lessonId, end ? data.getAsJsonObject(OWN_BREAKPOINTS).get(lessonId) : request);
             }
         } else if (key.equals(REPORT) && obj(data, REPORT) != null) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();

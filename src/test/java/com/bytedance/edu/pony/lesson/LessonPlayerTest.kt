@@ -172,6 +172,31 @@ class LessonPlayerTest {
     }
 
     @Test
+    fun aLessonPlayedToItsEndOpensAgainFromItsPageAtItsFirstSlice() {
+        // Lesson 31 from course 101's page, its two slices of 2 seconds each played to the end.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(2_000, 0) }
+        Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
+        val course = AppDriver.route("//course_detail?course_id=101")
+        ServiceManager.getService(ILoginService::class.java).showUserProtectDialog(course, {}, {})
+        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
+        AppDriver.tap(course, "一元一次方程")
+        val page = AppDriver.follow(course)!!
+        AppDriver.tap(page, "课程学习")
+        var screen = AppDriver.follow(page)!!
+        until { screen.isFinishing }
+        assertEquals(0L, posted("/pony/v2/lesson/breakpoint/create").last()["slice_id"].asLong)
+
+        // 课程学习 again (its slices of 20 seconds): the lesson starts anew, as the data's breakpoint says (no error layer).
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        Thread.sleep(1600)
+        AppDriver.tap(page, "课程学习")
+        screen = AppDriver.follow(page)!!
+        until { errorLayer(screen) != null || engine(screen).isPlaying() }
+        assertNull(errorLayer(screen))
+        assertEquals(7401L, GLessonContext.mainElementData!!.sliceId)
+    }
+
+    @Test
     fun aBugReportListsTheItemsOfTheConfigAndPostsTheOneChosenOverTheEndEvaluation() {
         val screen = openLesson()
         // The report opened in the last slice lies over the end evaluation: an option takes a touch even at its right end.
