@@ -164,14 +164,14 @@ object AppDriver {
     /** Touches the text (or the view) at the middle of where it shows, as a finger would: the view on top there takes it. */
     fun touch(activity: Activity, text: String) = touch(find(activity.window.decorView, text) ?: throw AssertionError("no \"$text\" on the screen: " + texts(activity)))
 
-    fun touch(view: View) {
+    fun touch(view: View, rounds: Int = 20) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
             val event = android.view.MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
-        settle()
+        settle(rounds)
     }
 
     /** The shown view with the text (trimmed), or null. */

@@ -361,16 +361,17 @@ class LessonComponentsTest {
         val page = AppDriver.follow(course)!!
         AppDriver.tap(page, "去学习")
         val screen = AppDriver.follow(page)!!.also { this.screen = it }
-        // The first question answered right: its result, no difficulty panel.
+        // The first question answered right at once, through its own 提交 (a finger's touches): its result (in two lines), no
+        // difficulty panel.
         until { AppDriver.texts(screen).contains("x=3") }
-        AppDriver.tap(screen, "x=3")
-        AppDriver.tap(screen, "提交")
+        AppDriver.touch(AppDriver.find(screen.window.decorView, "x=3")!!, rounds = 1)
+        AppDriver.touch(screen.findViewById(R.id.qa_float_bar_submit), rounds = 1)
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).joinToString("").contains("太棒了，完全正确！"))
         assertFalse(AppDriver.texts(screen).contains("这道题的难度怎么样？"))
-        // The second answered right: the panel asks, with its three choices; 刚刚好 gets the reply and is posted.
+        // The second answered right: the panel asks at once, with its three choices; 刚刚好 gets the reply and is posted.
         until { AppDriver.texts(screen).contains("x=8") }
-        AppDriver.tap(screen, "x=2")
-        AppDriver.tap(screen, "提交")
-        until { AppDriver.texts(screen).contains("这道题的难度怎么样？") }
+        AppDriver.touch(AppDriver.find(screen.window.decorView, "x=2")!!, rounds = 1)
+        AppDriver.touch(screen.findViewById(R.id.qa_float_bar_submit), rounds = 1)
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("这道题的难度怎么样？", "太简单", "刚刚好", "太难了")))
         AppDriver.find(screen.window.decorView, "刚刚好")!!.performClick()
         // Its reply prints a character each 50 ms of real time (its own timer): meanwhile the lesson's clock stands still.
