@@ -370,6 +370,9 @@ class LessonComponentsTest {
         assertFalse(AppDriver.texts(screen).contains("这道题的难度怎么样？"))
         // The second answered right: the panel asks at once, with its three choices; 刚刚好 gets the reply and is posted.
         until { AppDriver.texts(screen).contains("x=8") }
+        // Whether it may still ask comes from the question's own satisfaction_info/get, answered on another thread.
+        until { backend!!.requests().count { it.path!!.contains("satisfaction_info/get?lesson_id=33&satisfaction_kind=1") } == 2 }
+        Thread.sleep(300)
         AppDriver.touch(AppDriver.find(screen.window.decorView, "x=2")!!, rounds = 1)
         AppDriver.touch(screen.findViewById(R.id.qa_float_bar_submit), rounds = 1)
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(listOf("这道题的难度怎么样？", "太简单", "刚刚好", "太难了")))
