@@ -59,7 +59,7 @@ object EventManager {
         val lstObservers = observers[e.javaClass.name]
         if (lstObservers != null) {
             // Runs on the caller's thread while the lock is held.
-            for (l in lstObservers) {
+            for (l in lstObservers.toList()) {
                 l.onEvent(e)
             }
         }
