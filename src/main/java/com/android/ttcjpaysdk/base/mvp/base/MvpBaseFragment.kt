@@ -32,6 +32,10 @@ abstract class MvpBaseFragment<P> : BaseFragment(), MvpView where P : BasePresen
     private lateinit var mObserver: Observer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (presenter == null) {
+            presenter = initPresenter()
+            presenter?.attachView(createModel(), this)
+        }
         registerEventBus()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -47,7 +51,7 @@ abstract class MvpBaseFragment<P> : BaseFragment(), MvpView where P : BasePresen
     override fun onDestroyView() {
         if (presenter != null) {
             presenter?.detachView()
-            // After this, presenter stays null until the next onAttach, even if the view is
+            // After this, presenter stays null until the next onAttach or until the view is
             // created again.
             presenter = null
         }
