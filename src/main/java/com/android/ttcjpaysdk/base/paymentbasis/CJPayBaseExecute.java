@@ -139,7 +139,7 @@ public abstract class CJPayBaseExecute {
 
             ThirdPartyPayLogUtils.Companion.monitorPayFailure(
                     errorKey,
-                    mContextRef.get().getResources().getString(e.getErrResId())
+                    e.getErrResId() > 0 ? mContextRef.get().getResources().getString(e.getErrResId()) : ""
             );
         }
     }
