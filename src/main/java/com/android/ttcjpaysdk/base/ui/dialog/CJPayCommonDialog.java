@@ -56,10 +56,17 @@ public class CJPayCommonDialog extends Dialog {
 
     public CJPayCommonDialog(@NonNull Context context) {
         super(context, R.style.CJ_Pay_Dialog_With_Layer);
+        initDefaultColors(context);
     }
 
     public CJPayCommonDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        initDefaultColors(context);
+    }
+
+    private void initDefaultColors(Context context) {
+        singleColor = leftColor = rightColor = context.getResources().getColor(R.color.cj_pay_color_new_blue);
+        titleColor = subTitleColor = context.getResources().getColor(R.color.cj_pay_color_black_34);
     }
 
     /**
@@ -298,10 +305,6 @@ public class CJPayCommonDialog extends Dialog {
         if (!initRootView(context)) {
             return;
         }
-        // These assignments run after all builder setters, so they replace any colors the caller
-        // set.
-        singleColor = leftColor = rightColor = context.getResources().getColor(R.color.cj_pay_color_new_blue);
-        titleColor = subTitleColor = context.getResources().getColor(R.color.cj_pay_color_black_34);
         TextView titleTV = mContentContainer.findViewById(R.id.cj_pay_common_dialog_title_view);
         TextView subTitleTV = mContentContainer.findViewById(R.id.cj_pay_common_dialog_sub_title_view);
         TextView confirmBtnTV = mContentContainer.findViewById(R.id.cj_pay_common_dialog_confirm_btn_view);
@@ -313,7 +316,7 @@ public class CJPayCommonDialog extends Dialog {
         initTitleStyle(titleTV, title, titleColor);
         initTitleStyle(subTitleTV, subTitle, subTitleColor);
         initBtn(cancelBtnTV, leftText, leftColor, isLeftBold, leftListener);
-        initBtn(confirmBtnTV, rightText, leftColor, isRightBold, rightListener);
+        initBtn(confirmBtnTV, rightText, rightColor, isRightBold, rightListener);
         initBtn(singleBtnTV, singleText, singleColor, isSingleBold, singleListener);
         // Reads singleText, so it must run after the fields are set by the builder, not before.
         initDivider(verticalDivider);
