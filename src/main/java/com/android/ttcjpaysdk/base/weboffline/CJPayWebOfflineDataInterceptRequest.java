@@ -154,8 +154,10 @@ public class CJPayWebOfflineDataInterceptRequest {
                 map.put("Accept-Ranges", "bytes");
                 map.put("Access-Control-Allow-Origin", "*");
                 map.put("Connection", "keep-alive");
-                map.put("Content-Length", "1364");
-                map.put("Content-Type", "font/woff; charset=UTF-8");
+                map.put("Content-Length", String.valueOf(localFile.length()));
+                if (mimeType != null) {
+                    map.put("Content-Type", mimeType + "; charset=" + encoding);
+                }
                 map.put("Strict-Transport-Security", "max-age=15552000; includeSubDomains");
                 map.put("X-Content-Type-Options", "nosniff");
                 map.put("X-DNS-Prefetch-Control", "off");
