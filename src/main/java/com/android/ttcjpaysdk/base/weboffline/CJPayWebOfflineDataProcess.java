@@ -230,7 +230,7 @@ public class CJPayWebOfflineDataProcess {
                     }
 
                     //清理服务器已不再下发的渠道
-                    Set<String> localChannels = channelData.keySet();
+                    Set<String> localChannels = new HashSet<>(channelData.keySet());
                     // Channels missing from the server list lose their patterns and their
                     // directory, and the change is persisted at once, without waiting for a
                     // download.
@@ -310,7 +310,7 @@ public class CJPayWebOfflineDataProcess {
         } else if (offlineChannel.host == null || offlineChannel.host.size() == 0) {
             return false;
         } else {
-            return !TextUtils.isEmpty(offlineChannel.asset_path) || (offlineChannel == null || offlineChannel.ajax_path.size() != 0) || !TextUtils.isEmpty(offlineChannel.html_path) || (offlineChannel.html_files != null && offlineChannel.html_files.size() != 0);
+            return !TextUtils.isEmpty(offlineChannel.asset_path) || (offlineChannel.ajax_path != null && offlineChannel.ajax_path.size() != 0) || !TextUtils.isEmpty(offlineChannel.html_path) || (offlineChannel.html_files != null && offlineChannel.html_files.size() != 0);
         }
     }
 
@@ -464,7 +464,7 @@ public class CJPayWebOfflineDataProcess {
 
     private static void deleteOldChannel(final Map<String, String> channelData, final Map<String, String> staticResourceMatchPattern, final Map<String, String> ajaxMatchPattern, final Map<String, String> htmlMatchPattern, final String channel) {
         try {
-            deleteLocalOfflineResource(channelData, channel);
+            channelData.remove(channel);
             deleteLocalOfflineResource(staticResourceMatchPattern, channel);
             deleteLocalOfflineResource(ajaxMatchPattern, channel);
             deleteLocalOfflineResource(htmlMatchPattern, channel);
