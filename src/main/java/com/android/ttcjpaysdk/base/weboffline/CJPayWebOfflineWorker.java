@@ -9,6 +9,7 @@ import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,9 @@ public class CJPayWebOfflineWorker {
                 public void onResult(boolean result) {
                     final String dirFile = dirPath + webName;
                     final String tempFile = dirFile + "_temp";
+                    if (new File(dirFile).exists()) {
+                        CJPayBasicUtils.deleteDir(tempFile);
+                    }
                     boolean isRename = renameFile(dirFile, tempFile);
 
                     boolean isUnzip = unzip(dirPath, zipPath, webName);
@@ -71,18 +75,23 @@ public class CJPayWebOfflineWorker {
                         if (result && isUnzip) {
                             CJPayBasicUtils.deleteDir(tempFile);
                         } else {
+                            CJPayBasicUtils.deleteDir(dirFile);
                             renameFile(tempFile, dirFile);
                         }
                     }
 
-                    createFinishFlag(dirFile);
+                    if (result && isUnzip) {
+                        createFinishFlag(dirFile);
+                    }
                     if (listener != null) {
                         listener.onResult(result && isUnzip);
                     }
                 }
             });
         } catch (Throwable e) {
-
+            if (listener != null) {
+                listener.onResult(false);
+            }
         }
 
     }
@@ -113,6 +122,7 @@ public class CJPayWebOfflineWorker {
                     @Override
                     public void run() {
 
+                        FileOutputStream fos = null;
                         try {
                             byte[] bytes = readInputStream(is);
 
@@ -121,7 +131,7 @@ public class CJPayWebOfflineWorker {
                                 file.mkdir();
                             }
                             File imageFile = new File(file + File.separator + fileName);
-                            FileOutputStream fos = new FileOutputStream(imageFile);
+                            fos = new FileOutputStream(imageFile);
                             fos.write(bytes);
                             fos.close();
                             if (is != null) {
@@ -129,6 +139,8 @@ public class CJPayWebOfflineWorker {
                             }
                             listener.onResult(true);
                         } catch (Throwable e) {
+                            closeQuietly(fos);
+                            closeQuietly(is);
                             listener.onResult(false);
                         }
                     }
@@ -152,11 +164,12 @@ public class CJPayWebOfflineWorker {
     private boolean unzip(String dirPath, String zipFile, String loadUrl) {
         final int BUFFER = 2048;
 
+        BufferedOutputStream dest = null;
+        BufferedInputStream is = null;
+        ZipFile zipfile = null;
         try {
-            BufferedOutputStream dest = null;
-            BufferedInputStream is = null;
             ZipEntry entry;
-            ZipFile zipfile = new ZipFile(zipFile);
+            zipfile = new ZipFile(zipFile);
             Enumeration<? extends ZipEntry> e = zipfile.entries();
 
             while (e.hasMoreElements()) {
@@ -193,9 +206,22 @@ public class CJPayWebOfflineWorker {
             zipfile.close();
         } catch (Throwable e) {
             return false;
+        } finally {
+            closeQuietly(dest);
+            closeQuietly(is);
+            closeQuietly(zipfile);
         }
         return true;
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Throwable ignored) {
+            }
+        }
     }
 
     private byte[] readInputStream(InputStream inputStream) throws Exception {
