@@ -84,6 +84,7 @@ public class CJPayIntegratedAdBannerCarouselView extends FrameLayout {
         mNetImage = new LinkedList<>();
         if (mRealBannerCount == 1) {
             mNetImage.addAll(urlList);
+            createDots();
             //初始化viewpager
             initViewPager();
         } else if (mRealBannerCount >= 2) {
@@ -116,6 +117,7 @@ public class CJPayIntegratedAdBannerCarouselView extends FrameLayout {
             mViewPager.setCurrentItem(FIRST_PAGE);
         }
         onItemShow(FIRST_PAGE);
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -160,6 +162,7 @@ public class CJPayIntegratedAdBannerCarouselView extends FrameLayout {
      * 动态创建小圆点 并设置params
      */
     private void createDots() {
+        mLayoutDots.removeAllViews();
         if (mRealBannerCount <= 1) {
             return;
         }
@@ -253,14 +256,13 @@ public class CJPayIntegratedAdBannerCarouselView extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!isAutoPlay) {
-            return super.dispatchTouchEvent(ev);
-        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getRawX();
                 downY = ev.getRawY();
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (isAutoPlay) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getRawX() - downX) > 100 || Math.abs(ev.getRawY() - downY) > 100) {
