@@ -227,7 +227,7 @@ open class SingleTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     private fun updateLoading(isLoading: Boolean) {
         // Only rows that show the arrow can show the spinner, and the two swap places. Rows
-        // without an arrow leave loadingView untouched.
+        // without an arrow hide loadingView.
         if (arrowView.visibility == View.VISIBLE) {
             if (isLoading) {
                 arrowView.visibility = View.GONE
@@ -236,6 +236,8 @@ open class SingleTypeViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 arrowView.visibility = View.VISIBLE
                 loadingView.visibility = View.GONE
             }
+        } else {
+            loadingView.visibility = View.GONE
         }
     }
 
