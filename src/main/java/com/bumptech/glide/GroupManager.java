@@ -153,7 +153,9 @@ public class GroupManager {
 
             WeakTarget weakTarget = (WeakTarget) o;
 
-            return hashCode == weakTarget.hashCode;
+            Target<?> referent = get();
+            return hashCode == weakTarget.hashCode && referent != null
+                    && referent.equals(weakTarget.get());
         }
     }
 
