@@ -27,7 +27,7 @@ public class AppKeyLoader extends BaseLoader {
             meta = mContext.getPackageManager().getApplicationInfo(pkg,
                 PackageManager.GET_META_DATA).metaData;
             if (meta != null) {
-                if (!TextUtils.isEmpty("UMENG_APPKEY")) {
+                if (!TextUtils.isEmpty(meta.getString("UMENG_APPKEY"))) {
                     object.put("appkey", meta.getString("UMENG_APPKEY"));
                 }
             }
