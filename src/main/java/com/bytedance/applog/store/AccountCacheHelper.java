@@ -25,9 +25,11 @@ public class AccountCacheHelper extends CacheHelper {
         // Until setAccount is called, values are kept only in memory and are lost with the
         // process.
         if (mAccount == null) {
+            if (key == null || value == null) return;
             mCache.put(key, value);
         } else {
             if (key == null || value == null) return;
+            mCache.remove(key);
             try {
                 mAccountManager.setUserData(mAccount, key, value);
             } catch (Throwable e) {
