@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class VideoLogManager {
     private static final int VIDEO_LOG_LENGTH = 20;
     public ArrayList<JSONObject> mLogList = new ArrayList<>();
-    private static VideoLogManager instance;
+    private static volatile VideoLogManager instance;
 
     private VideoLogManager() {
 
