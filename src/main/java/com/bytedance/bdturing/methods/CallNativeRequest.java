@@ -52,7 +52,7 @@ public class CallNativeRequest implements JsCallInterface {
                 VerifyTaskHandler.getInstance().postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        byte[] result = BdTuring.getInstance().getConfig().getHttpClient().post(requestUrl, headers, bodyData.getBytes());
+                        byte[] result = BdTuring.getInstance().getConfig().getHttpClient().post(requestUrl, headers, bodyData == null ? new byte[0] : bodyData.getBytes());
                         String resultData = new String(result, Charsets.UTF_8);
                         responseToJs(parser, resultData);
                     }
