@@ -120,10 +120,11 @@ public final class GcBlocker {
             // The native side gets the current uptime and the requested duration plus
             // LOAD_NATIVE_LIB_DURATION_OFFSET_MILLIS, e.g. 2000 becomes 2150 ms.
             startBlockGcMethod.invoke(wrapperClass, HOOK_LIB, SystemClock.uptimeMillis(), (blockingDurationMillis + LOAD_NATIVE_LIB_DURATION_OFFSET_MILLIS));
-            Trace.endSection();
         } catch (Exception e) {
             // Every reflective failure ends here, and the request then has no effect.
             e.printStackTrace();
+        } finally {
+            Trace.endSection();
         }
     }
 
