@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
@@ -156,11 +156,9 @@ class SubjectiveQuizAdapter(val context: Context) :
     private var mIsTouching = false
 
     fun bindData(position: Int, audioComment: AudioComment) {
-      // Only the first comment seen for a position is kept, and later binds for that position
-      // don't replace it. Continuous play looks up the next comment in this map by position.
-      if (!mAudioCommentHash.containsKey(position)) {
-        mAudioCommentHash[position] = audioComment
-      }
+      // The latest comment bound at a position replaces any earlier one. Continuous play looks up
+      // the next comment in this map by position.
+      mAudioCommentHash[position] = audioComment
     }
 
     private fun notifyItemStateChange(
@@ -470,8 +468,12 @@ class SubjectiveQuizAdapter(val context: Context) :
                 repeatCount = ObjectAnimator.INFINITE
                 interpolator = LinearInterpolator()
               }
-              ?.also {
-                findViewById<ImageView>(R.id.loadingView).tag = it
+              ?.also { anim ->
+                findViewById<ImageView>(R.id.loadingView).tag = anim
+                findViewById<ImageView>(R.id.loadingView).addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                  override fun onViewAttachedToWindow(v: View) { anim.resume() }
+                  override fun onViewDetachedFromWindow(v: View) { anim.pause() }
+                })
               }
 
             animator?.start()
@@ -498,8 +500,12 @@ class SubjectiveQuizAdapter(val context: Context) :
           Glide.with(this.context)
             .load(imageInfo.imageUri)
             .apply(RequestOptions().override(UIUtils.getScreenWidth(this.context)))
-            .into(object : CustomTarget<Drawable>() {
-              override fun onLoadCleared(placeholder: Drawable?) {}
+            .into(object : CustomViewTarget<ImageView, Drawable>(findViewById<ImageView>(R.id.subjectiveQuizImgView)) {
+              override fun onLoadFailed(errorDrawable: Drawable?) {}
+
+              override fun onResourceCleared(placeholder: Drawable?) {
+                findViewById<ImageView>(R.id.subjectiveQuizImgView).setImageDrawable(placeholder)
+              }
 
               override fun onResourceReady(
                 resource: Drawable,
@@ -607,6 +613,10 @@ class SubjectiveQuizAdapter(val context: Context) :
       -2002 -> {
         val picList = dataSet[position]
         val answerImages = picList.images!!
+        (holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).tag as? RecyclerView.OnScrollListener)?.let {
+          holder.itemView.findViewById<RecyclerView>(R.id.picRecyclerView).removeOnScrollListener(it)
+        }
+        holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).tag = null
 
         // With a single image the indicator is hidden and no scroll listener is attached.
         if (answerImages.size > 1) {
@@ -614,8 +624,8 @@ class SubjectiveQuizAdapter(val context: Context) :
           holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).refreshIndicator(answerImages.size, 6)
           holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).visibility = View.VISIBLE
 
-          // The tag marks that a scroll listener is already attached to this holder's picture
-          // list, so rebinding doesn't add another.
+          // The tag holds the scroll listener attached to this holder's picture list; each bind
+          // removes the previous one above and attaches one for the current item.
           if (holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).tag == null) {
             holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).apply {
               val recyclerViewOnScrollChangedListener = object : RecyclerView.OnScrollListener() {
