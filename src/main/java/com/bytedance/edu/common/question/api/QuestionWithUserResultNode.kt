@@ -68,7 +68,7 @@ open class QuestionWithUserResultNode {
         set(value) {
             field = value
             questionNodes.forEach {
-                it.answerSubmitted = true
+                it.answerSubmitted = value
             }
         }
         get() = if (field) questionNodes.all { it.answerSubmitted } else false
@@ -92,12 +92,12 @@ open class QuestionWithUserResultNode {
      * listener.
      */
     open fun parse(texParserListener: TeXParserListener? = null) {
-        parseContent(texParserListener)
         // Leaves with no sub_ques_results get an empty list, so later code can iterate without a
         // check.
         if (!::questionNodes.isInitialized) {
             questionNodes = emptyList()
         }
+        parseContent(texParserListener)
         questionNodes.forEach {
             it.parse()
         }
@@ -252,6 +252,7 @@ open class QuestionWithUserResultNode {
 
         optionFilingSpanList.clear()
         blankFilingSpanList.clear()
+        clozeSpanList.clear()
         val tagParser =
                 { tag: String, output: Editable, opening: Int, attributes: HashMap<String, String> ->
                     if (tagHandler?.invoke(tag, output, opening, attributes) == true) {
@@ -348,9 +349,9 @@ open class QuestionWithUserResultNode {
                                 } else if (questionType == 10001 || questionType == 10002) {
                                     if (questionNodes.isNotEmpty()) {
                                         // The n-th answer tag is bound to the n-th sub-question,
-                                        // because answerIds has just received this tag's id. This
-                                        // needs at least as many sub-questions as answer tags.
-                                        val span = ClozeBoxSpan(id, questionNodes[answerIds.lastIndex])
+                                        // counted by the cloze spans of this parse. This needs at
+                                        // least as many sub-questions as answer tags.
+                                        val span = ClozeBoxSpan(id, questionNodes[clozeSpanList.size])
                                         clozeSpanList.add(span)
                                         output.append(" \uFFFC ")
                                         /** 在同一位置先插入ClozeBoxSpan，再插入它的clickableSpan */
