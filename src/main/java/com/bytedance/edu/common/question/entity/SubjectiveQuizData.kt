@@ -26,14 +26,14 @@ data class SubjectiveQuizData(
     @Transient
         var imageType: ImageType = ImageType.Unknown
 
-    // Only an other of type -2001 can be equal, and then only by its image
+    // Two items of type -2001 are equal by their image; any other item is equal only to itself
     override fun equals(other: Any?): Boolean {
         return if (other is SubjectiveQuizData) {
-            // Only other's type is tested; this.type is never read here.
-            if (other.type == -2001) {
+            // Both types are tested, so the comparison is symmetric.
+            if (other.type == -2001 && this.type == -2001) {
                 other.image == this.image
             } else {
-                false
+                this === other
             }
         } else {
             false
