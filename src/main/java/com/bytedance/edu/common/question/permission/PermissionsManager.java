@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -20,6 +23,7 @@ public class PermissionsManager {
 
    private final Set<String> mPendingRequests = new HashSet<>(1);
    private final List<PermissionsResultAction> mPendingActions = new ArrayList<>(1);
+   private final Map<PermissionsResultAction, Set<String>> mActionPermissions = new HashMap<>(1);
 
    public static synchronized PermissionsManager getInstance() {
       if (mInstance == null) {
@@ -39,6 +43,7 @@ public class PermissionsManager {
       if (action != null) {
          action.registerPermissions(permissions);
          mPendingActions.add(action);
+         mActionPermissions.put(action, new HashSet<>(Arrays.asList(permissions)));
       }
       List<String> toRequest = new ArrayList<>(permissions.length);
       for (String permission : permissions) {
@@ -48,6 +53,7 @@ public class PermissionsManager {
             }
          } else if (action != null && action.onResult(permission, Permissions.GRANTED)) {
             mPendingActions.remove(action);
+            mActionPermissions.remove(action);
          }
       }
       if (!toRequest.isEmpty()) {
@@ -63,8 +69,13 @@ public class PermissionsManager {
          Iterator<PermissionsResultAction> iterator = mPendingActions.iterator();
          while (iterator.hasNext()) {
             PermissionsResultAction action = iterator.next();
+            Set<String> asked = mActionPermissions.get(action);
+            if (action != null && asked != null && !asked.contains(permissions[i])) {
+               continue;
+            }
             if (action == null || action.onResult(permissions[i], results[i])) {
                iterator.remove();
+               mActionPermissions.remove(action);
             }
          }
          mPendingRequests.remove(permissions[i]);
