@@ -28,12 +28,12 @@ class LengthFilter(private val MAX_EN: Int = 300) : InputFilter {
         break
       }
       val temp = dest.get(din++)
+      if (din - 1 in dstart until dend) continue
       dout += if (isChinese(temp)) 2 else 1
     }
-    // The existing text already exceeds the limit, so the text before the last counted character
-    // is returned.
+    // The existing text already exceeds the limit, so the input is rejected.
     if (dout > MAX_EN) {
-      return dest.subSequence(0, din - 1)
+      return ""
     }
     var sout = 0
     var sin = 0
