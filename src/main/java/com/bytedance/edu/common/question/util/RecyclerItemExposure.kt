@@ -130,6 +130,15 @@ class RecyclerItemExposure {
             for (i in mLastStart..mLastEnd) {
                 mListener?.onExposureItem(i, mAdapter?.getData(i))
             }
+        } else if (firstPosition > mLastEnd || lastPosition < mLastStart) {
+            for (i in mLastStart..mLastEnd) {
+                mListener?.onHideItem(i, mAdapter?.getData(i))
+            }
+            mLastStart = firstPosition
+            mLastEnd = lastPosition
+            for (i in mLastStart..mLastEnd) {
+                mListener?.onExposureItem(i, mAdapter?.getData(i))
+            }
         } else {
             if (firstPosition != mLastStart) {
                 if (firstPosition > mLastStart) {
