@@ -207,7 +207,9 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 event.metaState
             )
             // The seek bar's own result decides whether the container consumes the event.
-            mSeekBar.onTouchEvent(me)
+            val handled = mSeekBar.onTouchEvent(me)
+            me.recycle()
+            handled
         }
 
         mSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -235,7 +237,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // Long.MAX_VALUE means the timer effectively never finishes. It ticks every 50 ms and is
-        // started and cancelled only by updateAudioUI.
+        // started and cancelled by updateAudioUI and by window attach and detach.
         mCountDownTimer = object : CountDownTimer(Long.MAX_VALUE, 50) {
             override fun onTick(millisUntilFinished: Long) {
                 // Ticks are skipped while dragging so playback does not pull the thumb away from
@@ -260,6 +262,18 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onFinish() {
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mAudioComment?.playState == 2) {
+            mCountDownTimer.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mCountDownTimer.cancel()
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("SetTextI18n")
