@@ -417,7 +417,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
                     proxyPaperListener.sendAudioMonitor(
                         2,
                         mQuestionNode,
-                        SystemClock.uptimeMillis() - audioPlayStartTime
+                        SystemClock.uptimeMillis() - startLoadStamp
                     )
                 }
 
@@ -438,7 +438,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
                     proxyPaperListener.sendAudioMonitor(
                         2,
                         mQuestionNode,
-                        SystemClock.uptimeMillis() - audioPlayStartTime,
+                        SystemClock.uptimeMillis() - startLoadStamp,
                         Throwable(error.toString())
                     )
                 }
