@@ -79,7 +79,7 @@ open class ChoiceQuestionView @JvmOverloads constructor(
             // left selected.
             if (choiceView.isSelected) {
                 choiceView.isSelected = false
-                mQuestionNode.setUserResult("")
+                mQuestionNode.removeUserResult(key)
             }
             choiceView.isEnabled = false // 设置为不可用状态
             mQuestionNode.disableOptions.add(key)
