@@ -191,7 +191,7 @@ class ClozeQuestionPageView(
         if (firstIndex == -1) {
             return
         }
-        viewPager.setCurrentItem(subIndex, smoothScroll)
+        viewPager.setCurrentItem(firstIndex, smoothScroll)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
