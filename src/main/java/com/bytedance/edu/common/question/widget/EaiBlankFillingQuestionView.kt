@@ -36,11 +36,13 @@ open class EaiBlankFillingQuestionView(context: Context, attrs: AttributeSet? = 
         findViewById<FrameLayout>(R.id.editLayout).clearFocus()
     }
 
+    private lateinit var layoutListener: ViewTreeObserver.OnGlobalLayoutListener
+
     init {
         View.inflate(context, R.layout.question_layout_blank_filling, this)
 
         //添加布局侦听器
-        viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
+        layoutListener = object: ViewTreeObserver.OnGlobalLayoutListener {
             // Set only after this listener scrolls, so the reset below runs once and not on every
             // layout pass.
             var needToBottom = false
@@ -76,10 +78,22 @@ open class EaiBlankFillingQuestionView(context: Context, attrs: AttributeSet? = 
                     needToBottom = false
                 }
             }
-        })
+        }
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     private var globalLayoutChangeQuickRedirect: ChangeQuickRedirect? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        super.onDetachedFromWindow()
+    }
 
     private fun isSoftShowing(activity: Activity): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(activity),this, changeQuickRedirect,
