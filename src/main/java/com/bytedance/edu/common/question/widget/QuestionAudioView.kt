@@ -153,9 +153,10 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
                 // 已经尝试过重试了
                 if (retryCount > 3) {
                     findViewById<TextView>(R.id.tvAudioPlayTip).text = "录音获取不到了"
-                    audioAvailableCount += 1
+                    audioAvailableCount = minOf(questionMeta.playTimes, audioAvailableCount)
                     QuestionSPHelper.getCurrentUserEditor(context)
                             .putInt(spKey, audioAvailableCount)
+                            .apply()
                     bgRes = R.drawable.question_audio_play_layout_grey_bg
                 } else {
                     isEnabled = true
