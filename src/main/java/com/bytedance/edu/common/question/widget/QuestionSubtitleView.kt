@@ -168,6 +168,8 @@ class QuestionSubtitleView @JvmOverloads constructor(context: Context, attrs: At
             }
         } else {
             findViewById<NoExtraLineSpaceTextView>(R.id.knowledge_text).visibility = View.GONE
+            findViewById<NoExtraLineSpaceTextView>(R.id.knowledge_text_line_two).visibility =
+                View.GONE
             findViewById<StrokeTextView>(R.id.exe_proficiency_text).visibility = View.GONE
         }
         // For lightning questions the height is a base plus 15dp for two lines, minus 20dp for two
