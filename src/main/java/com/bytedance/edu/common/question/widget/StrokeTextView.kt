@@ -34,7 +34,7 @@ class StrokeTextView @JvmOverloads constructor(
             paint.strokeWidth = strokeWidth
             paint.color = color
             canvas.save()
-            canvas.translate(compoundPaddingLeft.toFloat(), extendedPaddingTop.toFloat())
+            canvas.translate(compoundPaddingLeft.toFloat(), totalPaddingTop.toFloat())
             textLayout.draw(canvas)
             canvas.restore()
             paint.style = oldStyle
