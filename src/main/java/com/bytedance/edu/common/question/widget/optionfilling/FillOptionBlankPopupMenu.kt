@@ -310,8 +310,9 @@ class FillOptionBlankPopupMenu(
             duration = 100L
             interpolator = LinearInterpolator()
         }
+        alphaAnimator.startDelay = delay
+        translationYAnimator.startDelay = delay
         animatorSet.apply {
-            startDelay = delay
             playTogether(alphaAnimator, translationYAnimator)
         }
     }
