@@ -172,15 +172,13 @@ class PageIndicatorView @JvmOverloads constructor(
         }
         curPos = property.selectIndex
         realPos = property.realPosition
+        post { scrollTo(property.scrollDistance, 0) }
 
         (indicators[property.selectIndex].drawable as TransitionDrawable).startTransition(0)
 
         if (totalCount > maxVisible) {
             // Leftmost visible dot index, derived from the scroll distance in pitches.
             var scaleIndex = property.scrollDistance / (dotSize + margins)
-            if (property.selectIndex == totalCount - 1) {
-                scaleIndex--
-            }
             // The left edge dot is shrunk only once the view has scrolled and the selection is
             // past index 1.
             if (property.selectIndex > 1 && (property.scrollDistance > 0 || property.selectIndex <= 1)) {
@@ -189,13 +187,13 @@ class PageIndicatorView @JvmOverloads constructor(
                 indicators[scaleIndex].setScaleLargeWithoutAnimation(false)
             }
 
-            // The dot four past scaleIndex (the right edge of a five-dot window) stays full size
+            // The dot maxVisible - 1 past scaleIndex (the right edge of the window) stays full size
             // near the end of the list and is shrunk otherwise.
             if (totalCount < property.selectIndex + 3
-                    || property.scrollDistance >= (dotSize + margins) * (totalCount - 5) && totalCount < property.selectIndex + 5) {
-                indicators[scaleIndex + 4].setScaleLargeWithoutAnimation(false)
+                    || property.scrollDistance >= (dotSize + margins) * (totalCount - maxVisible) && totalCount < property.selectIndex + maxVisible) {
+                indicators[scaleIndex + maxVisible - 1].setScaleLargeWithoutAnimation(false)
             } else {
-                indicators[scaleIndex + 4].setScaleSmallWithoutAnimation(false)
+                indicators[scaleIndex + maxVisible - 1].setScaleSmallWithoutAnimation(false)
             }
         }
     }
@@ -314,12 +312,11 @@ class PageIndicatorView @JvmOverloads constructor(
     }
 
     private fun View.setScaleSmallWithoutAnimation(enableAnimation: Boolean) {
-        // Passing false plays the scale instantly by zeroing the shared duration, then restores
-        // 200 ms for later callers.
-        if (!enableAnimation) scaleSmall.duration = 0
-        this.startAnimation(scaleSmall)
-        // The listener is shared by every view using scaleSmall, so each call replaces it.
-        scaleSmall.setAnimationListener(object : Animation.AnimationListener {
+        // Passing false plays the scale instantly with a zero duration.
+        val anim = newScale(1f, 0.6f, if (enableAnimation) scaleSmall.duration else 0L)
+        this.startAnimation(anim)
+        // Each call uses its own animation, so the listener resizes this view only.
+        anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(p0: Animation?) = Unit
             override fun onAnimationEnd(p0: Animation?) {
                 // Shrinks the layout box to 0.6 of dotSize, e.g. 10 px becomes 6 px.
@@ -329,23 +326,29 @@ class PageIndicatorView @JvmOverloads constructor(
 
             override fun onAnimationStart(p0: Animation?) = Unit
         })
-        if (!enableAnimation) scaleSmall.duration = 200
     }
 
     private fun View.setScaleLargeWithoutAnimation(enableAnimation: Boolean) {
-        if (!enableAnimation) scaleLarge.duration = 0
-        this.startAnimation(scaleLarge)
-        scaleLarge.setAnimationListener(object : Animation.AnimationListener {
+        val anim = newScale(0.6f, 1f, if (enableAnimation) scaleLarge.duration else 0L)
+        this.startAnimation(anim)
+        anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(p0: Animation?) = Unit
             override fun onAnimationEnd(p0: Animation?) {
-                // dotSize / 0.6 enlarges the box, e.g. 10 px becomes 16 px.
-                this@setScaleLargeWithoutAnimation.layoutParams.width = (dotSize / 0.6).toInt()
-                this@setScaleLargeWithoutAnimation.layoutParams.height = (dotSize / 0.6).toInt()
+                // Restores the layout box to dotSize.
+                this@setScaleLargeWithoutAnimation.layoutParams.width = dotSize
+                this@setScaleLargeWithoutAnimation.layoutParams.height = dotSize
             }
 
             override fun onAnimationStart(p0: Animation?) = Unit
         })
-        if (!enableAnimation) scaleLarge.duration = 200
+    }
+
+    private fun newScale(from: Float, to: Float, time: Long) = ScaleAnimation(
+            from, to, from, to,
+            Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
+    ).apply {
+        duration = time
+        fillAfter = true
     }
 
     data class RestoreProperty(
