@@ -154,15 +154,15 @@ object AccountProvider {
     ) {
         mIAccountAPI.quickLogin(mobile, code, null, object : QuickLoginCallback() {
             override fun onSuccess(response: MobileApiResponse<QuickLoginQueryObj>?) {
-                // Listeners run before mUserInfo is replaced, so getUserId() inside onLoginSuccess
-                // still returns the previous value.
+                // mUserInfo is replaced before listeners run, so getUserId() inside onLoginSuccess
+                // returns the new value.
                 setLogin(true)
-                notifyAccountListener {
-                    it.onLoginSuccess()
-                }
                 response?.let {
                     mUserInfo =
                         UserInfo(it.mobileObj.mUserInfo.userId, it.mobileObj.mMobile)
+                }
+                notifyAccountListener {
+                    it.onLoginSuccess()
                 }
                 callBack.invoke(response?.error, "")
             }
@@ -207,6 +207,7 @@ object AccountProvider {
             override fun onResponse(response: LogoutApiResponse?) {
                 if (response?.success == true) {
                     setLogin(false)
+                    mUserInfo = null
                     callback.invoke(response.success, "成功登出")
                     // Clears the tracker's user id and session key only after a successful logout.
                     // A failed logout leaves them as they were.
