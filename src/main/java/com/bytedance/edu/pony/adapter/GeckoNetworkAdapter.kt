@@ -52,9 +52,10 @@ class GeckoNetworkAdapter : INetWork {
      */
     private var sApi : GeckoXNetApi? = null
     /**
-     * Kept apart from sApi, so the download service's base comes from the first downloadFile URL.
+     * Kept apart from sApi, so the download service's base comes from the latest downloadFile URL.
      */
     private var sDownloadApi: GeckoXNetApi? = null
+    private var sDownloadBaseUrl: String? = null
 
     private fun doRealExecuteGet(url: String?): SsResponse<String>? {
 
@@ -119,8 +120,9 @@ class GeckoNetworkAdapter : INetWork {
         val urlInfoPair = parseUrl(url)
         val baseUrl = urlInfoPair.first
         val relativeUrl = urlInfoPair.second
-        if (sDownloadApi == null) {
+        if (sDownloadApi == null || baseUrl != sDownloadBaseUrl) {
             sDownloadApi = RetrofitUtils.createSsService(baseUrl, GeckoXNetApi::class.java)
+            sDownloadBaseUrl = baseUrl
         }
         try {
             // Null headers adds no extra request headers.
