@@ -52,18 +52,9 @@ open class `WebViewSettings$$Impl`(private var mStorage: Storage?) : WebViewSett
             // Marked on every read, including cache hits.
             mExposedManager.markExposed("webview_settings")
             var value: WebViewConfig? = null
-            // If updateSettings removes the entry between this check and the read, get returns
-            // null. The default is then used and reported.
-            if (mCachedSettings.containsKey("webview_settings")) {
-                value = mCachedSettings["webview_settings"] as WebViewConfig?
-                if (value == null) {
-                    value = InstanceCache.obtain(
-                        WebViewDefault::class.java,
-                        mInstanceCreator
-                    ).create()
-                    iEnsure?.ensureNotReachHere("value == null webview_settings")
-                }
-            } else {
+            // The entry is read once. If it is absent, the config is parsed again below.
+            value = mCachedSettings["webview_settings"] as WebViewConfig?
+            if (value == null) synchronized(mCachedSettings) {
                 // A config parsed from storage, or the default, is cached until the next update.
                 // Later storage writes stay hidden until then.
                 if (mStorage != null && mStorage!!.contains("webview_settings")) {
@@ -80,9 +71,7 @@ open class `WebViewSettings$$Impl`(private var mStorage: Storage?) : WebViewSett
                 }
                 // ConcurrentHashMap rejects null values. A null parse result is returned uncached,
                 // so the next read tries storage again.
-                if (value != null) {
-                    mCachedSettings["webview_settings"] = value
-                }
+                value?.let { mCachedSettings["webview_settings"] = it }
             }
             return value
         }
@@ -155,11 +144,14 @@ open class `WebViewSettings$$Impl`(private var mStorage: Storage?) : WebViewSett
             // If the key is absent, the stored string and cache stay as they are. The changes are
             // still applied and the token still recorded.
             if (appSettings != null && appSettings.has("webview_settings")) {
-                mStorage!!.putString(
-                    "webview_settings",
-                    appSettings.optString("webview_settings")
-                )
-                mCachedSettings.remove("webview_settings")
+                synchronized(mCachedSettings) {
+                    mStorage!!.putString(
+                        "webview_settings",
+                        appSettings.optString("webview_settings")
+                    )
+                    mStorage!!.apply()
+                    mCachedSettings.remove("webview_settings")
+                }
             }
             mStorage!!.apply()
             metaInfo.setStorageKeyUpdateToken(
