@@ -309,6 +309,12 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
                 showImage(bitmap)
             } catch (e: Exception) {
                 Logger.e(TAG, "take photo onSuccess Exception " + e.message)
+                ToastUtil.showToast(
+                    UiUtil.getString(
+                        this@CameraActivity,
+                        R.string.camera_bitmap_load_error
+                    )
+                )
             } finally {
                 Logger.e(TAG, "take photo onSuccess Exception finally")
             }
@@ -432,6 +438,14 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
             dispatchCropImageToPreview()
         } catch (e: Exception) {
             Logger.e(TAG, "process:exception:$e")
+            runOnUiThread {
+                ToastUtil.showToast(
+                    UiUtil.getString(
+                        this,
+                        R.string.camera_bitmap_crop_error
+                    )
+                )
+            }
         }
     }
 
@@ -591,14 +605,15 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
     private fun requestAlbumPermission(selectNum: Int) {
         // If permission is still missing, the album opens once hasPermission turns true after the
         // request result arrives.
-        viewModel.hasPermission.observe(this, Observer<Boolean> { success ->
-            if (success) {
-                SmartRouter.buildRoute(this, "//album").withParam("max_selected_num", selectNum).open(REQUEST_ALBUM_CODE)
-            }
-        })
         if (viewModel.isPermissionsGranted(this)) {
             SmartRouter.buildRoute(this, "//album").withParam("max_selected_num", selectNum).open(REQUEST_ALBUM_CODE)
         } else {
+            viewModel.hasPermission.removeObservers(this)
+            viewModel.hasPermission.observe(this, Observer<Boolean> { success ->
+                if (success) {
+                    SmartRouter.buildRoute(this, "//album").withParam("max_selected_num", selectNum).open(REQUEST_ALBUM_CODE)
+                }
+            })
             viewModel.requestPermissions(this)
         }
     }
@@ -613,7 +628,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
                 Logger.i("CameraViewFragment", "onRequestPermissionsResult")
                 // 权限丢失
                 showPermissionLostDialog()
-            } else {
+            } else if (grantResults.isNotEmpty()) {
                 viewModel.hasPermission.value = true
             }
         }
