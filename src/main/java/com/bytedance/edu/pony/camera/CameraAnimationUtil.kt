@@ -306,7 +306,7 @@ object CameraAnimationUtil {
      * 通常状态相机之间的切换
      */
     fun commonStateAnimation(tv_bottom_tip: View) {
-        // Starts a 120 ms fade-out and a 300 ms fade-in of tv_bottom_tip at the same moment.
+        // Fades tv_bottom_tip out over 120 ms, then back in over 300 ms.
         if (PatchProxy.proxy(arrayOf<Any>(tv_bottom_tip), this, changeQuickRedirect, false, 916).isSupported) {
             return
         }
@@ -319,7 +319,7 @@ object CameraAnimationUtil {
         tvBottomTipAnim2.setInterpolator(LinearInterpolator())
         tvBottomTipAnim2.duration = 300
 
-        tvBottomTipAnimatorSet.play(tvBottomTipAnim1).with(tvBottomTipAnim2)
+        tvBottomTipAnimatorSet.play(tvBottomTipAnim1).before(tvBottomTipAnim2)
         tvBottomTipAnimatorSet.start()
     }
 }
