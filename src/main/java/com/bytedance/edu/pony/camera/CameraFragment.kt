@@ -106,7 +106,8 @@ class CameraFragment : Fragment() {
     mImageCapture =
       ImageCapture.Builder().setFlashMode(ImageCapture.FLASH_MODE_AUTO).setTargetResolution(Size(1080, 1920))
         .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setTargetRotation(0).build()
-    var lastOrientation = OrientationEventListener.ORIENTATION_UNKNOWN
+    var lastOrientation = currentRotation
+    orientationEventListener?.disable()
     orientationEventListener = object : OrientationListenerFixed(context) {
       override fun onOrientationChanged(orientation: Int) {
         if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
@@ -116,11 +117,11 @@ class CameraFragment : Fragment() {
           return
         } else {
           // Maps sensor degrees to the opposite display rotation, e.g. 90 gives ROTATION_270 and
-          // 270 gives ROTATION_90; 331..359 and 0..44 fall to ROTATION_0.
+          // 270 gives ROTATION_90; 315..359 and 0..44 fall to ROTATION_0.
           currentRotation = when (orientation) {
             in 45..134 -> Surface.ROTATION_270
             in 135..224 -> Surface.ROTATION_180
-            in 225..330 -> Surface.ROTATION_90
+            in 225..314 -> Surface.ROTATION_90
             else -> Surface.ROTATION_0
           }
         }
