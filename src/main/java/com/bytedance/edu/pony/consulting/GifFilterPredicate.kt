@@ -32,7 +32,7 @@ internal object GifFilterPredicate : CompressionPredicate {
         // lowercasing.
         return if (TextUtils.isEmpty(path)) {
             false
-        } else path?.toLowerCase(Locale.getDefault())?.endsWith(".gif")
+        } else path?.toLowerCase(Locale.ROOT)?.endsWith(".gif")
             ?.not() ?: false
     }
 }
