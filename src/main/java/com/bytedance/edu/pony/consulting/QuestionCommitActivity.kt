@@ -92,6 +92,8 @@ class QuestionCommitActivity : BaseActivity() {
 
     private var imageUploaded: Boolean = false
 
+    private var committing: Boolean = false
+
     /**
      * Filled by the upload callbacks in album order: the first batch replaces the contents, and
      * the second batch is appended.
@@ -283,7 +285,7 @@ class QuestionCommitActivity : BaseActivity() {
         })
         findViewById<EditText>(R.id.describe_edit_text).apply {
             setOnFocusChangeListener { _, hasFocus ->
-                if (hasFocus) scrollToPosition(UiUtil.dp2px(this@QuestionCommitActivity, offsetY.toFloat()))
+                if (hasFocus) scrollToPosition(offsetY)
             }
         }
         findViewById<EditText>(R.id.describe_edit_text).addTextChangedListener(object :
@@ -498,14 +500,14 @@ class QuestionCommitActivity : BaseActivity() {
     /**
      * Lists over nine paths go up in two requests: paths 0–8 first, then the rest (12 paths gives
      * 0..8 and 9..11). The second request starts from inside the first callback, even when the
-     * first failed. imageUploaded becomes true only when the last request succeeds.
+     * first failed. imageUploaded becomes true only when both requests succeed.
      */
     private fun uploadAllImage() {
         imageUploaded = false
         // Upload the first nine images, then the rest in a second request
         if (albumList.size > 9) {
-            val first = albumList.subList(0, 9)
-            val last = albumList.subList(9, albumList.size)
+            val first = albumList.subList(0, 9).toList()
+            val last = albumList.subList(9, albumList.size).toList()
             mViewModel.onUploadImage(this@QuestionCommitActivity, first.toTypedArray()
             ) { success, imageList: List<ImageInfo> ->
                 if (success) {
@@ -519,7 +521,7 @@ class QuestionCommitActivity : BaseActivity() {
                     this@QuestionCommitActivity,
                     last.toTypedArray()
                 ) { success_, iList: List<ImageInfo> ->
-                    if (success_) {
+                    if (success && success_) {
                         imageInfoList.addAll(iList)
                         changeSaveBtnEnableStyle()
                         imageUploaded = true
@@ -527,6 +529,7 @@ class QuestionCommitActivity : BaseActivity() {
                             commitQuestionIfNeeded()
                         }
                     } else {
+                        shouldCommit = false
                         ToastUtil.showToast("网络开小差了，请重新提问", delay = 300L)
                     }
                 }
@@ -542,6 +545,7 @@ class QuestionCommitActivity : BaseActivity() {
                         commitQuestionIfNeeded()
                     }
                 } else {
+                    shouldCommit = false
                     ToastUtil.showToast("网络开小差了，请重新提问", delay = 300L)
                 }
             }
@@ -579,6 +583,7 @@ class QuestionCommitActivity : BaseActivity() {
      * the upload callback calls this method again once imageUploaded is true.
      */
     private fun commitQuestionIfNeeded() {
+        if (committing) return
         contentList.clear()
         if (saveEnable) {
             if (imageUploaded) {
@@ -609,12 +614,14 @@ class QuestionCommitActivity : BaseActivity() {
                 }
                 // The same toast text is used while submitting. The commit callback cancels it.
                 ToastUtil.showToast("图片上传中...")
+                committing = true
                 mViewModel.commitQuestion(
                     mQuestionType,
                     mSelectedSubject,
                     contentList
                 ) { success, errorMsg, response ->
                     ToastUtil.cancelToast()
+                    committing = false
                     if (success) {
                         SmartRouter.buildRoute(
                             this@QuestionCommitActivity,
