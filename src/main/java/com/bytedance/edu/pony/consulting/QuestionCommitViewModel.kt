@@ -365,6 +365,12 @@ class QuestionCommitViewModel : ViewModel() {
                             // A failed file is no longer expected, so the batch can complete with
                             // only the successful files.
                             uploadImageLength -= 1
+                            if (uploadImageLength == 0) {
+                                uploadCallback(false, listOf())
+                            } else if (compressImageList.size == uploadImageLength) {
+                                UploadImgTask(compressImageList.toTypedArray(), uploadCallback)
+                                    .start(mImageXToken)
+                            }
                         }
                     }).launch()
             }
