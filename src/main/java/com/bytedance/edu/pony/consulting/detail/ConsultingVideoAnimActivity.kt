@@ -114,6 +114,7 @@ class ConsultingVideoAnimActivity : BaseActivity() {
     private var handler = Handler(Looper.getMainLooper())
     private var videoModel: String = ""
     private var coverUrl: String = ""
+    private var transformAnimatorSet: AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf(savedInstanceState), this, changeQuickRedirect,false,1233).isSupported){
@@ -171,6 +172,7 @@ class ConsultingVideoAnimActivity : BaseActivity() {
         val alphaAnim = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.cover_img_anim), "alpha", 0f, 1f)
 
         animatorSet.play(rotate).with(scaleXAnim).with(scaleYAnim).with(alphaAnim)
+        transformAnimatorSet = animatorSet
 
         // The spring interpolator and the 528 ms duration apply to every child animator in the
         // set.
@@ -262,6 +264,8 @@ class ConsultingVideoAnimActivity : BaseActivity() {
         super.onDestroy()
         // This drops the delayed transformAnim if it has not run yet.
         handler.removeCallbacksAndMessages(null)
+        transformAnimatorSet?.removeAllListeners()
+        transformAnimatorSet?.cancel()
     }
     
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
