@@ -63,6 +63,9 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
                 txv_stage_two.paint.isFakeBoldText = false
                 gray_circle_stage_2.visibility = View.VISIBLE
                 blue_circle_stage_2.visibility = View.GONE
+                line_1.layoutParams.height = UiUtil.dp2px(context, 20f)
+                line_2.visibility = View.VISIBLE
+                line_2_little.visibility = View.GONE
             }
 
             // Only sizes 3 and 2 show the container. Null, empty or any other size hides it.
@@ -70,6 +73,7 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
             when (size) {
                 3 -> {
                     container.visibility = View.VISIBLE
+                    txv_stage_three.visibility = View.VISIBLE
                     txv_stage_three.text = item.solveProgress?.get(2)?.progressDesc ?: ""
                     if (item.solveProgress?.get(2)?.isHighlight == true) {
                         txv_stage_three.setTextColor(UiUtil.getColor(context, R.color.FB))
@@ -83,6 +87,7 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
                         txv_stage_three.paint.isFakeBoldText = false
                         gray_circle_stage_3.visibility = View.VISIBLE
                         blue_circle_stage_3.visibility = View.GONE
+                        line_2.layoutParams.height = UiUtil.dp2px(context, 20f)
                     }
                 }
 
