@@ -257,6 +257,8 @@ class AudioCommentItemBinder(mAudioCommentDepend: MultipleAudioController) :
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, item)
         } else {
+            if (::mRotateAnimator.isInitialized) mRotateAnimator.end()
+            if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
             mRotateAnimator =
                 ObjectAnimator.ofFloat(holder.containerView.findViewById<ImageView>(R.id.audio_loading), "rotation", 0f, 359f)
                     .apply {
@@ -441,7 +443,11 @@ class AudioCommentItemBinder(mAudioCommentDepend: MultipleAudioController) :
         var minute = (duration / 1000) / 60
         val hour = minute / 60
         minute %= 60
-        return "0$minute:${buildDisplayDigit(second)}"
+        return if (hour > 0) {
+            "$hour:${buildDisplayDigit(minute)}:${buildDisplayDigit(second)}"
+        } else {
+            "${buildDisplayDigit(minute)}:${buildDisplayDigit(second)}"
+        }
     }
 
     private fun buildDisplayDigit(time: Int): String {
