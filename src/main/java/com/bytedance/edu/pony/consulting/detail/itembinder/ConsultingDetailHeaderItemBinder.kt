@@ -21,6 +21,7 @@ class ConsultingDetailHeaderItemBinder : SimpleItemViewBinder<ConsultingHeader>(
       return
     }
     val imageList = ArrayList<Image>()
+    holder.containerView.txv_description_content.text = null
     item.content.forEach {
       // Entries without a message type are skipped, so they neither add an image nor change the
       // description.
@@ -64,6 +65,8 @@ class ConsultingDetailHeaderItemBinder : SimpleItemViewBinder<ConsultingHeader>(
         ServiceManager.getService(IImageviewerService::class.java).showImage(holder.context,
           imageList.map { it.url ?: "" }, 0, holder.containerView.first_image)
       }
+    } else {
+      holder.containerView.first_image.setOnClickListener(null)
     }
     // The count also shows for zero pictures; for example, three pictures show "3张".
     if (imageList.size != 1) {
