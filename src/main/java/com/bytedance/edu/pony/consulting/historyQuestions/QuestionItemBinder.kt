@@ -27,7 +27,7 @@ class QuestionItemBinder : SimpleItemViewBinder<QaTaskListInfo>() {
         // at all.
         item.firstQuestionInfo.content?.let {
             ImageLoadUtil.loadNetImage(
-                holder.containerView.first_image_view, url = (it[0] as QaContentMessageInfo).image?.url,
+                holder.containerView.first_image_view, url = (it.firstOrNull() as QaContentMessageInfo?)?.image?.url,
                 errorImg = UiUtil.getDrawable(
                     holder.context, R.drawable.ic_network_error
                 )
