@@ -87,6 +87,7 @@ class ChapterFragment : BaseFragment() {
             }
             // Tab index, fragment index and chapter index stay equal. Index 0 gets the title
             // "第1章".
+            fragments.clear()
             it.chapters.forEachIndexed { index, element ->
                 val title = "第${index + 1}章"
                 tabTitles.add(title)
@@ -183,8 +184,9 @@ class ChapterFragment : BaseFragment() {
         chapter_viewpager.setCurrentItem(lastIndex)
 
         // Selecting the tab that is already current fires no selection callback, so the listener
-        // and background alpha are set up directly for the first page.
-        attachOnScrollListener(lastIndex)
+        // and background alpha are set up directly for the first page once the pager has laid
+        // out its pages.
+        chapter_viewpager.post { attachOnScrollListener(lastIndex) }
 
 
     }
@@ -210,6 +212,7 @@ class ChapterFragment : BaseFragment() {
         }
         // If the page's RecyclerView is not available yet, nothing is attached and the alpha is
         // left unchanged.
+        fragments.forEach { (it as? ChapterTabFragment)?.recyclerView?.removeOnScrollListener(onScrollListener) }
         when (val f = fragments.getOrNull(fragmentPosition)) {
             is ChapterTabFragment -> f.recyclerView?.let { rv ->
                 rv.removeOnScrollListener(onScrollListener)
