@@ -24,6 +24,7 @@ class CoursePlanPathWidget : ConstraintLayout {
      * the index is below this count, which is why every lookup checks that range first.
      */
     private var nodeSize = 0
+    private var renderVersion = 0
     private val colorBlue: Int
     private val colorGreen: Int
     private val colorGrey: Int
@@ -77,6 +78,7 @@ class CoursePlanPathWidget : ConstraintLayout {
         // do not reach stale children.
         removeAllViews()
         nodeSize = 0
+        val version = ++renderVersion
         var preNode: PlanNode? = null
         nodeList.forEach {
             addNode(it, preNode)
@@ -91,6 +93,9 @@ class CoursePlanPathWidget : ConstraintLayout {
 
             // Runs after this pass because path margins read node width and height, which stay 0
             // until the nodes have been laid out.
+            if (version != renderVersion) {
+                return@post
+            }
             getPlanPathList(nodeList).forEach {
                 addPath(it)
             }
