@@ -33,8 +33,9 @@ class CourseSingleDetailActivity : BaseActivity() {
         EnableCoursePreview = false
         CourseSp.init(this)
         // initData must run first because it fills dataFormatVersion, which picks the fragment
-        // below. If initData calls finish(), a fragment is still committed.
+        // below. If initData calls finish(), no fragment is committed.
         initData()
+        if (isFinishing) return
 
         val version = viewModel.dataFormatVersion?.toLessonVersion()
         // The lightning fragment is used only when a version string was passed and parses as
