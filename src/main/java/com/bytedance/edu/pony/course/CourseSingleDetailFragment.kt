@@ -90,13 +90,13 @@ class CourseSingleDetailFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
-        getViewModel().courseChapterModel.observe(requireActivity(), Observer { chapter ->
+        getViewModel().courseChapterModel.observe(viewLifecycleOwner, Observer { chapter ->
             onLoadSuccess(chapter)
         })
-        getViewModel().analysisStatus.observe(requireActivity(), Observer {
+        getViewModel().analysisStatus.observe(viewLifecycleOwner, Observer {
             cycleCheckAnalysis()
         })
-        getViewModel().loadingStatus.observe(requireActivity(), Observer { status ->
+        getViewModel().loadingStatus.observe(viewLifecycleOwner, Observer { status ->
             when(status) {
                 LoadingStatus.LOAD_START -> {
                     requireView().findViewById<LoadingView>(R.id.detail_loading_view).startLoad()
