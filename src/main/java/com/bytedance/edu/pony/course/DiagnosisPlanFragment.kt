@@ -155,9 +155,10 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
 
 
         } else {
-            // A non-clickable card hides the skip button, greys out the bottom button and sets no
+            // A non-clickable card hides the skip button, greys out the bottom button and clears any
             // click handler on it in this branch.
             skipButton.visibility = View.GONE
+            bottomButton.setOnClickListener(null)
             bottomButton.background =
                 ResourcesCompat.getDrawable(
                     resources,
@@ -168,6 +169,7 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
         bottomButton.text = courseDetail.diagnosisCard?.buttonText
         // If the result is true, the app routes to the diagnosis result page for this lesson. If
         // it is false, a network error toast is shown instead.
+        viewModel.showDiagnosisResult.removeObservers(viewLifecycleOwner)
         viewModel.showDiagnosisResult.observe(viewLifecycleOwner) {
             if (it) {
                 SmartRouter.buildRoute(requireContext(), "//diagnosis_to_result")
@@ -180,6 +182,7 @@ class DiagnosisPlanFragment(private var courseDetail: GetChapterListResponse, pr
             }
         }
 
+        viewModel.skipReportSuccess.removeObservers(viewLifecycleOwner)
         viewModel.skipReportSuccess.observe(viewLifecycleOwner) {
             if (!it) {
                 ToastUtil.showToast("网络错误")
