@@ -166,8 +166,8 @@ class PlanPathFragment(
     }
 
     /**
-     * Title, tabs and pager are set up in this order. The tab listener is therefore registered
-     * before handleViewPager links the tabs to the pager.
+     * Title, pager and tabs are set up in this order. The tab listener is therefore registered
+     * after handleViewPager links the tabs to the pager and sets the initial page.
      */
     private fun handleDataBind(courseModel: GetChapterListResponse) {
         if (changeQuickRedirect != null) {
@@ -178,8 +178,8 @@ class PlanPathFragment(
             }
         }
         handleTitleBar(courseModel)
-        handleTabLayout(courseModel)
         handleViewPager(courseModel)
+        handleTabLayout(courseModel)
     }
 
     private fun handleViewPager(courseModel: GetChapterListResponse) {
@@ -480,6 +480,7 @@ class PlanPathFragment(
                 return
             }
         }
+        fragments.clear()
         super.onDestroyView()
     }
 
