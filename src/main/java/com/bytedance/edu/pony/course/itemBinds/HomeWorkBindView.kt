@@ -80,8 +80,8 @@ class HomeWorkBindView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any?>(item), this, changeQuickRedirect, false, 2111).isSupported) {
             return
         }
-        // Colors, typeface and arrow icon are reset on every bind, since views are reused. Only
-        // the unlocked NotStart branch overrides them.
+        // Colors, typeface and arrow icon are reset on every bind, since views are reused. The
+        // locked branch overrides the name color, and the unlocked NotStart branch overrides them.
         var moduleNameColor = ResourcesCompat.getColor(resources, R.color.F1, null)
         var moduleStatusColor = ResourcesCompat.getColor(resources, R.color.F3, null)
         findViewById<TextView>(R.id.module_status_name).typeface = Typeface.DEFAULT
@@ -95,7 +95,7 @@ class HomeWorkBindView @JvmOverloads constructor(
         // while previewing.
         if (item.lock && !preReview) {
             findViewById<AppCompatImageView>(R.id.type_icon).setImageResource(R.drawable.ic_lesson_module_gonggu_lock)
-            moduleNameView.setTextColor(ResourcesCompat.getColor(resources, R.color.F3, null))
+            moduleNameColor = ResourcesCompat.getColor(resources, R.color.F3, null)
         } else {
             if (item.status == HomeworkStatus.NotStart) {
                 moduleNameColor = ResourcesCompat.getColor(resources, R.color.Fg, null)
