@@ -1,7 +1,11 @@
 package com.bytedance.edu.pony.course.itemBinds
 
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.widget.TextView
+import java.util.WeakHashMap
 import com.bytedance.edu.pony.course.R
 import com.bytedance.edu.pony.course.bean.Lesson
 import com.bytedance.edu.pony.utils.onClick
@@ -13,6 +17,9 @@ import com.bytedance.pony.xspace.widgets.recyclerview.multitype.itembinder.Simpl
 import kotlinx.android.synthetic.main.fragment_course_chapter_lesson_available.*
 
 class LessonAvailableBind(val click: (Lesson) -> Unit) : SimpleItemViewBinder<Lesson>() {
+
+    // Layout text colour and background of each kind label, taken before any lesson styling.
+    private val kindNameDefaults = WeakHashMap<TextView, Pair<ColorStateList, Drawable?>>()
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_course_chapter_lesson_available
@@ -70,6 +77,12 @@ class LessonAvailableBind(val click: (Lesson) -> Unit) : SimpleItemViewBinder<Le
         holder.itemView.onClick {
             click(item)
         }
+        val kindLabel = holder.lesson_kind_name
+        val kindDefaults = kindNameDefaults.getOrPut(kindLabel) {
+            Pair(kindLabel.textColors, kindLabel.background)
+        }
+        kindLabel.setTextColor(kindDefaults.first)
+        kindLabel.background = kindDefaults.second
         // Color.parseColor throws IllegalArgumentException on an unrecognised string; the
         // exception is swallowed so the bind still completes.
         try {
