@@ -155,7 +155,7 @@ class CourseVideoJsHandler {
             }
 
             PlayerAction.SetVolume.action -> {
-                videoView.setVolume(params.opt("volume") as? Float ?: return)
+                videoView.setVolume((params.opt("volume") as? Number)?.toFloat() ?: return)
             }
 
             PlayerAction.SetVideoModel.action -> {
@@ -185,13 +185,18 @@ class CourseVideoJsHandler {
         if (videoView.isPlaying) {
             sendPlayerInfo(bridgeContext, videoView)
         } else {
-            videoView.registerVideoStateListener(object : VideoPlayerStatusListener {
+            lateinit var listener: VideoPlayerStatusListener
+            listener = object : VideoPlayerStatusListener {
                 override fun onVideoStatusChanged(status: IVideoStatus) {
                     if (status is Prepared) {
                         sendPlayerInfo(bridgeContext, videoView)
+                        videoView.postDelayed(100L) {
+                            videoView.unregisterVideoStateListener(listener)
+                        }
                     }
                 }
-            })
+            }
+            videoView.registerVideoStateListener(listener)
         }
     }
 
