@@ -15,7 +15,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bytedance.edu.pony.course.R
 import com.bytedance.edu.pony.course.lesson_map.model.AnswerType
@@ -248,6 +248,9 @@ class LessonMapItemAdapter(
                                 currentNode.actual.stu_action_snapshot,
                             actualNode.ivNode
                         )
+                    } else {
+                        GlideApp.with(context).clear(actualNode.ivNode)
+                        actualNode.ivNode.setImageDrawable(null)
                     }
 
                     // RESULT gives a green label for a correct result and a red label otherwise;
@@ -407,7 +410,7 @@ class LessonMapItemAdapter(
         }
         GlideApp.with(context).asBitmap().load(nurl)
             .apply(RequestOptions().placeholder(R.drawable.lesson_map_place_holder))
-            .into(object : SimpleTarget<Bitmap>() {
+            .into(object : ViewTarget<RoundImageView, Bitmap>(view) {
                 override fun onLoadStarted(placeholder: Drawable?) {
                     view.setImageDrawable(placeholder)
                 }
