@@ -87,10 +87,12 @@ class LessonMapFragment: Fragment(), ILessonMapFragment {
 
         val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter =
-            LessonMapPagerAdapter(childFragmentManager, pages, LessonMapModel.modules)
+            LessonMapPagerAdapter(childFragmentManager, pages, LessonMapModel.modules.filter { it.unlock })
 
+        // Module index of each page, since pages exist only for unlocked modules
+        val pageModuleIndices = LessonMapModel.modules.indices.filter { LessonMapModel.modules[it].unlock }
         val tabAdapter = LessonMapTapAdapter(requireContext(), LessonMapModel.modules) { index ->
-            viewPager.currentItem = index
+            viewPager.currentItem = LessonMapModel.modules.take(index).count { it.unlock }
             // Tab positions start at 0 but the switch call gets a number starting at 1, so the
             // first tab sends 1.
             viewModel.onClickSwitchModule(index + 1, webView, listener)
@@ -109,6 +111,7 @@ class LessonMapFragment: Fragment(), ILessonMapFragment {
         viewPager.currentItem = currentModuleIndex
         viewModel.onSwitchPage(currentModuleIndex)
 
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -123,8 +126,8 @@ class LessonMapFragment: Fragment(), ILessonMapFragment {
             }
 
             override fun onPageSelected(position: Int) {
-                tabAdapter.updateSelection(position)
-                requireView().findViewById<RecyclerView>(R.id.tab).smoothScrollToPosition(position)
+                tabAdapter.updateSelection(pageModuleIndices[position])
+                requireView().findViewById<RecyclerView>(R.id.tab).smoothScrollToPosition(pageModuleIndices[position])
                 viewModel.onSwitchPage(position)
             }
         })
