@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.course.lesson_map.viewmodel
 
 import android.os.Bundle
 import android.webkit.WebView
+import java.util.Locale
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -75,7 +76,7 @@ class LessonMapViewModel : ViewModel() {
     // "0.45".
     liveDataLessonMapModel.value?.let {
       CourseHitPoint.onExitLessonMap(
-        String.format("0.%s", it.completion_percentage),
+        String.format(Locale.US, "%.2f", it.completion_percentage.toDouble() / 100.0),
         webView, lessonMapListener
       )
     }
@@ -83,13 +84,13 @@ class LessonMapViewModel : ViewModel() {
 
   fun onClickSwitchModule(moduleRank: Int, webView: WebView?, lessonMapListener: LessonMapListener?) {
     liveDataLessonMapModel.value?.let {
-      CourseHitPoint.clickModuleSwitch(String.format("0.%s", it.completion_percentage), moduleRank, webView, lessonMapListener)
+      CourseHitPoint.clickModuleSwitch(String.format(Locale.US, "%.2f", it.completion_percentage.toDouble() / 100.0), moduleRank, webView, lessonMapListener)
     }
   }
 
   fun onClickPreviewCard(webView: WebView?, moduleId: Long, sliceId: Long?, lessonMapListener: LessonMapListener?) {
     liveDataLessonMapModel.value?.let {
-      CourseHitPoint.clickPreviewCard(moduleId, sliceId, String.format("0.%s", it.completion_percentage), webView, lessonMapListener)
+      CourseHitPoint.clickPreviewCard(moduleId, sliceId, String.format(Locale.US, "%.2f", it.completion_percentage.toDouble() / 100.0), webView, lessonMapListener)
     }
   }
 
