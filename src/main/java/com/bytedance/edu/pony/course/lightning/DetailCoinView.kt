@@ -97,7 +97,7 @@ class DetailCoinView @JvmOverloads constructor(
 
             val pendingMoney = coin.pendingMoney
             // A pending amount of exactly zero falls through to the gray "去查看" state.
-            if (coin.pending == true && (pendingMoney == null || pendingMoney != 0L)) {
+            if (coin.pending == true && pendingMoney != null && pendingMoney != 0L) {
                 coin_status_name.text = "再领${coin.pendingMoney}金币"
                 coin_status_name.setTextColor(context.getColor(R.color.R))
                 coin_status_name.typeface = Typeface.DEFAULT_BOLD
