@@ -147,7 +147,7 @@ class LessonMapItemAdapter(
                         // stack image.
                         val possibleNodeModel = node.possible[0]
 
-                        if (possibleNodeModel.actual_action.isNotEmpty()) {
+                        if (possibleNodeModel.background.isNotEmpty()) {
                             loadPicture(possibleNodeModel.background, possibleNode.ivNode)
                         }
                         possibleNode.tvNodeAction.text = possibleNodeModel.actual_action
