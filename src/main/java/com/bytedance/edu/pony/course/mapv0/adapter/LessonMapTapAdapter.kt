@@ -31,7 +31,6 @@ class LessonMapTapAdapter(
     fun updateSelection(selectedIndex: Int) {
         if (selectedIndex != this.selectedIndex) {
             this.selectedIndex = selectedIndex
-            clickListener.invoke(selectedIndex)
             // Redraws every row so the old tab loses its highlight as the new one gains it.
             notifyDataSetChanged()
         }
@@ -78,7 +77,10 @@ class LessonMapTapAdapter(
             }
             // Keeps the position from bind time; every selection change rebinds all rows.
             itemView.setOnClickListener {
-                updateSelection(position)
+                if (position != selectedIndex) {
+                    updateSelection(position)
+                    clickListener.invoke(position)
+                }
             }
         }
 
