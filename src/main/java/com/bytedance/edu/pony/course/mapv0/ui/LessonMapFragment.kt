@@ -201,7 +201,7 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
         requireView().findViewById<RecyclerView>(R.id.tab).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         val adapter = LessonMapTapAdapter(requireContext(), lessonMapModel.modules) { index ->
-            requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = index
+            requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = pageIndexOf(lessonMapModel, index)
             // The tab position is zero-based, but the view model receives a one-based module
             // number.
             viewModel.onClickSwitchModule(index + 1, webView, listener)
@@ -211,7 +211,7 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
         val index = getCurrentModuleIndex(lessonMapModel)
         requireView().findViewById<RecyclerView>(R.id.tab).scrollToPosition(index)
         adapter.updateSelection(index)
-        requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(index)
+        requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(pageIndexOf(lessonMapModel, index))
         viewModel.onSwitchPage(index)
 
         //设置页面监听。配合adapter完成tab交互
@@ -223,8 +223,9 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    adapter.updateSelection(position)
-                    requireView().findViewById<RecyclerView>(R.id.tab).smoothScrollToPosition(position)
+                    val tabIndex = moduleIndexOf(lessonMapModel, position)
+                    adapter.updateSelection(tabIndex)
+                    requireView().findViewById<RecyclerView>(R.id.tab).smoothScrollToPosition(tabIndex)
                     viewModel.onSwitchPage(position)
                 }
 
@@ -239,6 +240,12 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
             it.id == viewModel.mModuleId
         })
     }
+
+    private fun pageIndexOf(lessonMapModel: LessonMapModel, moduleIndex: Int): Int =
+        lessonMapModel.modules.filterIndexed { i, module -> i < moduleIndex && module.unlock }.size
+
+    private fun moduleIndexOf(lessonMapModel: LessonMapModel, pageIndex: Int): Int =
+        lessonMapModel.modules.withIndex().filter { it.value.unlock }.getOrNull(pageIndex)?.index ?: pageIndex
 
     /**
      * Counts only the unlocked modules before the first locked one. For unlock flags [true, true,
