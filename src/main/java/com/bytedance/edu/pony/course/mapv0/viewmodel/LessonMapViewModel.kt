@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.course.mapv0.viewmodel
 
 import android.os.Bundle
 import android.webkit.WebView
+import java.util.Locale
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -83,9 +84,9 @@ class LessonMapViewModel : ViewModel() {
         }
         val lessonMapModel = liveDataLessonMapModel.value
         if(lessonMapModel != null){
-            // completion_percentage gets the prefix "0.", so 75 becomes "0.75". Nothing is sent
+            // completion_percentage is divided by 100, so 75 becomes "0.75". Nothing is sent
             // until a map has been loaded.
-            val completedPercentage = String.format("0.%s",  lessonMapModel.completion_percentage)
+            val completedPercentage = String.format(Locale.US, "%.2f", lessonMapModel.completion_percentage.toDouble() / 100)
             CourseHitPoint.onExitLessonMap(completedPercentage, webView, lessonMapListener)
         }
     }
