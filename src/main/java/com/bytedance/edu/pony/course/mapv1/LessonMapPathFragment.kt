@@ -127,6 +127,7 @@ class LessonMapPathFragment : BaseFragment(), ILessonMapFragment {
         startTextView = view.findViewById(R.id.start_text_view)
         moduleIndicator = view.findViewById(R.id.module_indicator)
         group = view.findViewById(R.id.group)
+        tabViewList.clear()
         tabViewList.add(moduleText1)
         tabViewList.add(moduleText2)
         tabViewList.add(moduleText3)
