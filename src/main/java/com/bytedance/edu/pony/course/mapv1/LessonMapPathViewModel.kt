@@ -236,7 +236,7 @@ class LessonMapPathViewModel : ViewModel() {
                 return@forEachIndexed
             }
             // A null first node, or one missing from nodeMap, falls back to position 0.
-            val nodeId = data.pathNodes?.first()?.pathNodeId ?: -1L
+            val nodeId = data.pathNodes?.firstOrNull()?.pathNodeId ?: -1L
             val value = mainPathBuilder.nodeMap[nodeId] ?: 0
             tabIndexMap.put(index, value)
             if (tabIndexMap.indexOfKey(index - 1) >= 0) {
