@@ -44,11 +44,11 @@ class LinePathArrowView : View {
     }
 
     /**
-     * Only Left and Right build anything; other directions leave path empty and keep the previous
-     * arrowPath.
+     * Only Left and Right build anything; other directions leave path and arrowPath empty.
      */
     private fun buildPath() {
         path.reset()
+        arrowPath = Path()
 
         val midY = height / 2f
 
