@@ -470,7 +470,7 @@ class ChoiceDottedPathView : View {
             dottedPath.lineTo(width - halfSpace, midAreaMidY)
             // When the first currentPath entry is 1, buildConnectMidPath already draws this
             // segment and arrow, so it is left out here.
-            if (!data.currentPath.contains(1)) {
+            if (data.isLock || data.otherOptionNameList.isEmpty() || data.currentPath.firstOrNull() != 1) {
                 dottedPath.lineTo(width - dp1, midAreaMidY)
                 arrowPath.addPath(getArrowPath(width - dp1, midAreaMidY, 3))
             }
