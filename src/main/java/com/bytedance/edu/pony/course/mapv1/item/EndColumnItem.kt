@@ -23,12 +23,15 @@ class EndColumnItem : ItemViewBinder<EndItemData, EndColumnItem.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: EndItemData) {
-        // Without the end flag the three flag views are left as they were. The dotted path below
+        // Without the end flag the three flag views are hidden. The dotted path below
         // is still updated.
+        holder.topPathView.isVisible = false
+        holder.midPathView.isVisible = false
+        holder.bottomPathView.isVisible = false
         if (item.hasEndFlag) {
             when {
                 // from 2, 3 and 4 show the top, middle and bottom flag and hide the other two.
-                // Other values change nothing.
+                // Other values leave all three hidden.
                 item.from == 2 -> {
                     holder.topPathView.drawPath()
                     holder.topPathView.isVisible = true
