@@ -51,6 +51,8 @@ class LessonMapQuestionView @JvmOverloads constructor(
     private val blurLayerLayout: View
     // 问题数据
     private lateinit var questionNodeData: QuestionNodeData
+    // 波纹动画是否正在循环
+    private var isRippleRunning = false
 
     companion object {
         @JvmField
@@ -148,7 +150,10 @@ class LessonMapQuestionView @JvmOverloads constructor(
             firstQuestionRipple.visibility = View.VISIBLE
             secondQuestionRipple.visibility = View.VISIBLE
             thirdQuestionRipple.visibility = View.VISIBLE
-            playRippleAnimation(firstQuestionRipple)
+            if (!isRippleRunning) {
+                isRippleRunning = true
+                playRippleAnimation(firstQuestionRipple)
+            }
         } else {
             // INVISIBLE rather than GONE keeps the ripples' space in the layout.
             firstQuestionRipple.visibility = View.INVISIBLE
@@ -296,6 +301,8 @@ class LessonMapQuestionView @JvmOverloads constructor(
             })
             animatorSet.play(alphaAnimator).with(scaleAnimatorX).with(scaleAnimatorY)
             animatorSet.start()
+        } else {
+            isRippleRunning = false
         }
     }
 }
