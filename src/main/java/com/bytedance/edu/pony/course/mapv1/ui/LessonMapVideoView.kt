@@ -23,6 +23,9 @@ class LessonMapVideoView : ConstraintLayout {
    */
   private lateinit var videoNodeData: VideoNodeData
 
+  // True while a ripple chain is running or has its next step pending.
+  private var isRippleChainRunning = false
+
   private val videoCard: ConstraintLayout
   private val tvVideoTitle: TextView
   private val tvVideoDesc: TextView
@@ -102,8 +105,11 @@ class LessonMapVideoView : ConstraintLayout {
       firstVideoRipple.visibility = View.VISIBLE
       secondVideoRipple.visibility = View.VISIBLE
       thirdVideoRipple.visibility = View.VISIBLE
-      // Only the first ripple is started here. The other two are reached through the onEnd chain.
-      playRippleAnimation(firstVideoRipple)
+      // Only the first ripple is started here, and only when no chain is already running. The
+      // other two are reached through the onEnd chain.
+      if (!isRippleChainRunning) {
+        playRippleAnimation(firstVideoRipple)
+      }
     } else {
       firstVideoRipple.visibility = View.INVISIBLE
       secondVideoRipple.visibility = View.INVISIBLE
@@ -180,6 +186,7 @@ class LessonMapVideoView : ConstraintLayout {
     val animatorSet = AnimatorSet()
     // The ripple loop keeps running only while the bound node is the current study node. Once a
     // bind clears that flag, the next step in the chain starts nothing and the loop ends.
+    isRippleChainRunning = videoNodeData.isCurrentStudyNode
     if (videoNodeData.isCurrentStudyNode) {
       animatorSet.addListener(
           onStart = {
