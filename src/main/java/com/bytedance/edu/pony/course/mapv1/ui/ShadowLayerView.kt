@@ -24,7 +24,9 @@ class ShadowLayerView : View{
     typedArray.recycle()
 
     mPaint.color = shadowColor
-    mPaint.maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
+    if (blurRadius > 0f) {
+      mPaint.maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
+    }
     // The offset is applied as translation, so the shadow moves without changing its layout
     // bounds.
     setOffset(offsetX, offsetY)
