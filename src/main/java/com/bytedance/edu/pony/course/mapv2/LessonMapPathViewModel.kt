@@ -158,12 +158,12 @@ class LessonMapPathViewModel : ViewModel() {
         dataList.forEach { module ->
             if (module.modulePathType != ModulePathType.NameLess) {
                 // 包含进入时 slice 的 tab 为选中状态
-                var isSelected = module.pathNodes!!.any { it.sliceId == enterSliceId }
+                var isSelected = module.pathNodes?.any { it.sliceId == enterSliceId } == true
                 tabList.add(TabModel(isSelected, module))
             } else {
                 // A NameLess module holding the entry slice selects the last named tab added
                 // before it. A match before any named tab selects nothing.
-                module.pathNodes!!.forEach {
+                module.pathNodes?.forEach {
                     if (it.sliceId == enterSliceId && tabList.isNotEmpty()) {
                         //匹配到SliceID 说明是在模块中
                         tabList.last().isSelected = true
@@ -187,7 +187,7 @@ class LessonMapPathViewModel : ViewModel() {
         tabRangeMap.clear()
         var tabIndex = 0
         dataList.forEachIndexed { _, module ->
-            val pathNodeId = module.pathNodes?.first()?.pathNodeId ?: -1L
+            val pathNodeId = module.pathNodes?.firstOrNull()?.pathNodeId ?: -1L
             // Positions come from the node map that buildMainPathItem fills, so loadData must
             // build the items before the tabs; any node missing from the map falls back to
             // position 0.
