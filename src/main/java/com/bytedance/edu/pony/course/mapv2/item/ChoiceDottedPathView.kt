@@ -533,10 +533,10 @@ class ChoiceDottedPathView : View {
             dottedPath.moveTo(0F, startY)
             dottedPath.lineTo(width - halfSpace, startY)
             dottedPath.lineTo(width - halfSpace, midAreaMidY)
-            // When currentPath contains 1, the mid segment and its arrow are left out here.
-            // buildConnectMidPath ends a segment at the same point with the same arrow when
-            // currentPath starts with 1.
-            if (!data.currentPath.contains(1)) {
+            // When currentPath starts with 1 and the item is unlocked with options, the mid
+            // segment and its arrow are left out here. buildConnectMidPath then ends a segment at
+            // the same point with the same arrow.
+            if (data.isLock || data.otherOptionNameList.isEmpty() || data.currentPath.firstOrNull() != 1) {
                 dottedPath.lineTo(width - dp1, midAreaMidY)
                 arrowPath.addPath(getArrowPath(width - dp1, midAreaMidY, 3))
             }
