@@ -27,6 +27,9 @@ class ModuleListDialogItem : ItemViewBinder<DialogData, ModuleListDialogItem.Vie
     if(item.tabModel.isSelected){
       tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
       tv.setTextColor(tv.resources.getColor(R.color.brand_color,null))
+    } else {
+      tv.typeface = holder.defaultTypeface
+      tv.setTextColor(holder.defaultTextColors)
     }
 
     tv.setOnClickListener(object : View.OnClickListener {
@@ -39,5 +42,7 @@ class ModuleListDialogItem : ItemViewBinder<DialogData, ModuleListDialogItem.Vie
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val textView: TextView = itemView.findViewById(R.id.map_v2_module_dialog_item)
+    val defaultTypeface = textView.typeface
+    val defaultTextColors = textView.textColors
   }
 }
