@@ -79,6 +79,7 @@ class LessonMapQuestionView @JvmOverloads constructor(
 
     fun bindData(questionNodeData: QuestionNodeData) {
         this.questionNodeData = questionNodeData
+        tvQuestionTag.visibility = VISIBLE
         if (questionNodeData.questionNodeType == LessonMapV2PathNodeType.SimpleQaComponent) {
             tvQuestionTag.text = "#互动题"
             tvQuestionTag.setTextColor(resources.getColor(R.color.F1, null))
@@ -191,6 +192,7 @@ class LessonMapQuestionView @JvmOverloads constructor(
     }
 
     private fun setRippleAnimation() {
+        rippleAnimatorSet = AnimatorSet()
         // Each ripple ring starts 600ms after the previous one
         for ((index, view) in rippleViewList.withIndex()) {
             val alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.2f)
