@@ -148,7 +148,7 @@ class LessonMapVideoView @JvmOverloads constructor(
             thirdVideoRipple.visibility = View.VISIBLE
             // Rebinding while the ripple already runs leaves it running instead of restarting it.
             if (!rippleAnimatorSet.isRunning) {
-                setRippleAnimation()
+                if (rippleAnimatorSet.childAnimations.isEmpty()) setRippleAnimation()
                 rippleAnimatorSet.start()
             }
         } else {
