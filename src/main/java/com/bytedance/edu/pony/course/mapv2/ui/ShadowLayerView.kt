@@ -54,7 +54,9 @@ class ShadowLayerView @JvmOverloads constructor(
         //画笔设置
         mPaint.color = shadowColor
         //设置样式
-        mPaint.maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
+        if (blurRadius > 0f) {
+            mPaint.maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
+        }
 
         //设置偏移量
         setOffset(offsetX, offsetY)
