@@ -14,18 +14,18 @@ fun assembleModulePackage(lessonModules: List<LessonModule>): List<ILessonItem> 
     lessonModules.forEach {
         /** 1、添加模块 */
         resultItems.add(LessonModuleTitle(
-                moduleId = it.id,
-                moduleTitle = it.name
+                id = it.id,
+                name = it.name
         ))
         if (null != it.module_packages) {
             it.module_packages.forEach {p ->
                 /**  2、添加课程 */
                 resultItems.add(WrapModulePackage(
                         moduleId = it.id,
-                        packageId = p.id,
-                        packageName = p.name,
-                        studyStatus = p.study_status,
-                        packageIcon = "ic_lesson_${start++}"
+                        id = p.id,
+                        name = p.name,
+                        study_status = p.study_status,
+                        drawable = "ic_lesson_${start++}"
                 ))
             }
         } else {
