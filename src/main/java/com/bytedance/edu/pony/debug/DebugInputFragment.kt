@@ -26,7 +26,7 @@ class DebugInputFragment(@JvmField val titleBar: CommonTitleBar) : BaseFragment(
             if (hasFocus) {
                 view!!.scrollview_debug.smoothScrollBy(0, UiUtil.dp2px(requireContext(), 300f))
             } else {
-                view!!.scrollview_debug.smoothScrollBy(0, UiUtil.dp2px(requireContext(), 300f))
+                view!!.scrollview_debug.smoothScrollBy(0, -UiUtil.dp2px(requireContext(), 300f))
             }
         }
         view!!.positive_button_param.setOnClickListener {
