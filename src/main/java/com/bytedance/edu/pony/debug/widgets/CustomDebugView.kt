@@ -99,6 +99,7 @@ class CustomDebugView @JvmOverloads constructor(
         // rightReproducible.
         if (mRightReproducible) {
             rightValueTextView!!.setTextIsSelectable(true)
+            setOnLongClickListener { onKeyLongPress(KeyEvent.KEYCODE_UNKNOWN, null) }
         } else {
             rightValueTextView!!.setTextIsSelectable(false)
         }
