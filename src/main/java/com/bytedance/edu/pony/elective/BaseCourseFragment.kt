@@ -44,17 +44,18 @@ open class BaseCourseFragment : BaseFragment() {
     val mFeaturedCourseAdapter = BaseHomeAdapter<BaseItemEntity, BaseHomeViewHolder<BaseItemEntity>>()
     var mIsShown = false
     /**
-     * Resolved once on first access and then kept, so it must first be read after the view exists;
-     * a null found before that is kept too.
+     * Resolved once on first access and kept until the view is destroyed, so it must first be read
+     * after the view exists; a null found before that is kept too.
      */
-    private val mSwipeRefreshDelegate = lazy { view?.findViewById<SmartRefreshLayout>(R.id.swipe_refresh) }
+    private var mSwipeRefreshDelegate = lazy { view?.findViewById<SmartRefreshLayout>(R.id.swipe_refresh) }
     /**
      * Scoped to this fragment, so each page instance gets its own view model, created on first
      * access with the application factory.
      */
     private val mFeaturedCourseModelDelegate = lazy { ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application)).get(FeaturedCourseViewModel::class.java) }
-    private val mFeaturedCoursesDelegate = lazy { view?.findViewById<RecyclerView>(R.id.featured_courses) }
-    private val mLoadingDelegate = lazy { view?.findViewById<LoadingView>(R.id.loading) }
+    private var mFeaturedCoursesDelegate = lazy { view?.findViewById<RecyclerView>(R.id.featured_courses) }
+    private var mLoadingDelegate = lazy { view?.findViewById<LoadingView>(R.id.loading) }
+    private var mLoadFailedRunnable: Runnable? = null
     private val mRecyclerItemVisibleWrapper = RecyclerItemVisibleWrapper()
     private var mPosition: Int? = null
 
@@ -203,7 +204,7 @@ open class BaseCourseFragment : BaseFragment() {
                         (parentFragment as ElectiveCourseFragment).switch2NoBannerStyle()
                         // The list is hidden, the message shown and the retry action set 600 ms
                         // after the parent switches style, not at once.
-                        mSwipeRefresh.postDelayed(object: Runnable {
+                        val loadFailedRunnable = object: Runnable {
                             override fun run() {
                                 mSwipeRefresh.visibility = View.INVISIBLE
                                 ToastUtil.showToast(b.msg)
@@ -212,7 +213,9 @@ open class BaseCourseFragment : BaseFragment() {
                                     onRetryLoadFailed()
                                 }
                             }
-                        }, 600)
+                        }
+                        mLoadFailedRunnable = loadFailedRunnable
+                        mSwipeRefresh.postDelayed(loadFailedRunnable, 600)
                     }
                     else -> {}
                 }
@@ -246,6 +249,17 @@ open class BaseCourseFragment : BaseFragment() {
         if (mIsShown) {
             mRecyclerItemVisibleWrapper.onPageShown()
         }
+    }
+
+    override fun onDestroyView() {
+        if (mSwipeRefreshDelegate.isInitialized()) {
+            mLoadFailedRunnable?.let { mSwipeRefreshDelegate.value?.removeCallbacks(it) }
+        }
+        mLoadFailedRunnable = null
+        super.onDestroyView()
+        mSwipeRefreshDelegate = lazy { view?.findViewById<SmartRefreshLayout>(R.id.swipe_refresh) }
+        mFeaturedCoursesDelegate = lazy { view?.findViewById<RecyclerView>(R.id.featured_courses) }
+        mLoadingDelegate = lazy { view?.findViewById<LoadingView>(R.id.loading) }
     }
 
     open fun onParentResume() {}
