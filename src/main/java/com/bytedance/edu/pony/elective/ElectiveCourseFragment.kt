@@ -229,6 +229,7 @@ class ElectiveCourseFragment : BaseFragment() {
             }
 
             override fun onPageSelected(position: Int) {
+                mCurrentTabIndex = position
                 mFeaturedCourseModel.onViewPagerSwitched(position)
                 mFeaturedCourseModel.onTabBarClick(position, mTabLayout.getTabTitle(position))
             }
