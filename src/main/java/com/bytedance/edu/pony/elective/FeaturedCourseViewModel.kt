@@ -368,6 +368,8 @@ class FeaturedCourseViewModel(application: Application): AndroidViewModel(applic
                 KEY_SELECTED_GRADE,
                 -1
             )
+            PonySpWrapper.putString(KEY_SELECTED_GRADE_TAB, "")
+            mGradeEntities.postValue(gradeTabEntities)
         }
     }
 
