@@ -73,6 +73,7 @@ class CourseItemWidgets @JvmOverloads constructor(context: Context, attrs: Attri
                 // INVISIBLE, unlike GONE, keeps the progress view's space in the layout.
                 mCourseProgress.visibility = View.INVISIBLE
             }
+            mTeachers.removeAllViews()
             courseItemEntity.teachers?.let {
                 val needCnt = 3
                 var cnt = 0
