@@ -15,6 +15,9 @@ class TopWidgetsBackground(
 
     //当前展示的banner下标
     private var lastPos = -1
+
+    //上次加载图片时是否处于最后一个往回滑动的状态
+    private var lastReverse = false
     fun onPageScrolled(position: Int, positionOffset: Float) {
         // Positions outside the URL list are ignored, so an empty list does nothing.
         if (position >= 0 && position < mImageUrl.size) {
@@ -36,9 +39,11 @@ class TopWidgetsBackground(
                 else 1.0f - positionOffset//正常滑动
             mCurrentBackground.alpha = alpha
             mNextBackground.alpha = 1.0f - alpha
-            // Both images reload only when the page index changes, not on every scroll frame.
-            if (mCurrentBackground.context.activityAlive() && lastPos != position) {
+            // Both images reload only when the page index or the last-page direction changes, not on every scroll frame.
+            val reverse = position == mImageUrl.size - 1 && offsetChange < 0
+            if (mCurrentBackground.context.activityAlive() && (lastPos != position || lastReverse != reverse)) {
                 lastPos = position
+                lastReverse = reverse
                 val context = mCurrentBackground.context
                 val width = UiUtil.getScreenWidth(context)
                 // Height is three quarters of screen width: 1080 px gives 810.
