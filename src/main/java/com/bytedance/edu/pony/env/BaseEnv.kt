@@ -7,10 +7,12 @@ abstract class BaseEnv : IEnv {
     /**
      * 公共的header参数
      */
-    private val mHeaderParams: HashMap<String, String> = hashMapOf(
-        Pair("Content-Type", "application/json"),
-        Pair("X-TT-ENV", value())
-    )
+    private val mHeaderParams: HashMap<String, String> by lazy {
+        hashMapOf(
+            Pair("Content-Type", "application/json"),
+            Pair("X-TT-ENV", value())
+        )
+    }
 
     /**
      * Returns the same mutable map on every call. updateToken relies on this to add the
