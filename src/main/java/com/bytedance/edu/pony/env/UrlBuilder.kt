@@ -1,5 +1,7 @@
 package com.bytedance.edu.pony.env
 
+import java.net.URLEncoder
+
 /**
  * 链接生成器，用于切换不同环境下的 H5 网页的打开地址
  */
@@ -47,13 +49,13 @@ class UrlBuilder {
     fun buildOpenVideoUrl(): String {
         val env = EnvProvider.env.value()
         var urlString =
-            "${EnvProvider.env.webBaseUrl()}?lessonId=$mLessonId&moduleId=$mModuleId&courseId=${mCourseId}&courseName=${mCourseName}&env=${env}"
+            "${EnvProvider.env.webBaseUrl()}?lessonId=${enc(mLessonId)}&moduleId=${enc(mModuleId)}&courseId=${enc(mCourseId)}&courseName=${enc(mCourseName)}&env=${enc(env)}"
         // packageId and courseUuid are appended only when they are set.
         if (mPackageId != null) {
             urlString = "$urlString&packageId=$mPackageId"
         }
         if (mCourseUuid != null) {
-            urlString = "$urlString&courseUuid=$mCourseUuid"
+            urlString = "$urlString&courseUuid=${enc(mCourseUuid)}"
         }
         return urlString
     }
@@ -61,7 +63,10 @@ class UrlBuilder {
     fun buildOpenCourseUrl(): String {
         EnvProvider.env.value()
         val urlString =
-            "${EnvProvider.env.webBaseUrl()}class-list?&courseId=${mCourseId}&courseName=${mCourseName}&courseUuid=${mCourseUuid}"
+            "${EnvProvider.env.webBaseUrl()}class-list?&courseId=${enc(mCourseId)}&courseName=${enc(mCourseName)}&courseUuid=${enc(mCourseUuid)}"
         return urlString
     }
+
+    private fun enc(value: Any?): String =
+        if (value == null) "" else URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20")
 }
