@@ -61,9 +61,9 @@ class ImagePickerPlugin private constructor(private val registrar: Registrar) : 
     private val gson = Gson()
 
     override fun onMethodCall(methodCall: MethodCall, result: Result) {
-        // Only the latest call's result is kept. pickImage is answered later from onActivityResult
+        // Only the latest pickImage call's result is kept. pickImage is answered later from onActivityResult
         // through this field.
-        this.result = result
+        if (methodCall.method == "pickImage") this.result = result
         when (methodCall.method) {
             "pickImage" -> {
 
@@ -103,7 +103,7 @@ class ImagePickerPlugin private constructor(private val registrar: Registrar) : 
                     uploadImageResult?.success(emptyList<String>())
                 } else {
                     UploadHelper.uploadImages(imagePathList) {
-                        uploadImageResult?.success(it)
+                        result.success(it)
                     }
                 }
             }
@@ -121,6 +121,11 @@ class ImagePickerPlugin private constructor(private val registrar: Registrar) : 
             openImagePickerPage()
             return true
         }
+        if (requestCode == REQUEST_CODE_REQUEST_PERMISSION) {
+            result?.success(getSelectedImagePathList())
+            result = null
+            return true
+        }
         return false
     }
 
@@ -128,16 +133,17 @@ class ImagePickerPlugin private constructor(private val registrar: Registrar) : 
      * activity result callback
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
-        if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == REQUEST_CODE_CHOOSER) {
+        if (requestCode == REQUEST_CODE_CHOOSER) {
+            if (resultCode == Activity.RESULT_OK) {
                 val imageModelList = intent?.getStringArrayListExtra("com.bytedance.edu.pony.image_picker:extra_image_model_list")
                 // A missing or empty list leaves the previous selection untouched.
                 if (imageModelList?.isNotEmpty() == true) {
                     selectedImageModelList.clear()
                     selectedImageModelList.addAll(imageModelList)
-                    result?.success(getSelectedImagePathList())
                 }
             }
+            result?.success(getSelectedImagePathList())
+            result = null
             return true
         }
         return false
