@@ -217,6 +217,8 @@ open class BaseDialog : DelegateDialog, ViewTreeObserver.OnGlobalLayoutListener,
         if (lifecycle?.getCurrentState() == Lifecycle.State.DESTROYED) {
             return
         }
+        // Re-attach on every show, since the dismiss listener detaches it and onCreate runs once.
+        lifecycle?.addObserver(this)
         // Any exception from showing is printed and swallowed, so the caller gets no signal that
         // the dialog failed to appear.
         try {
