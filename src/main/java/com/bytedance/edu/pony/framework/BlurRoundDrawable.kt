@@ -71,7 +71,7 @@ class BlurRoundDrawable(context: Context, val mBitmap: Bitmap, blurRadius: Float
             lineTo(drawableWidth - mBorderWidth / 2, drawableHeight - roundRadiusRB - mBorderWidth / 2)
             arcTo(RectF(drawableWidth - roundRadiusRB * 2 - mBorderWidth / 2, drawableHeight - roundRadiusRB * 2 - mBorderWidth / 2, drawableWidth - mBorderWidth / 2, drawableHeight - mBorderWidth / 2), 0f, 90f)
             lineTo(roundRadiusLB + mBorderWidth / 2, drawableHeight - mBorderWidth / 2)
-            arcTo(RectF(mBorderWidth / 2, drawableHeight - roundRadiusLB * 2 + mBorderWidth / 2, roundRadiusLB * 2 + mBorderWidth / 2, drawableHeight - mBorderWidth / 2), 90f, 90f)
+            arcTo(RectF(mBorderWidth / 2, drawableHeight - roundRadiusLB * 2 - mBorderWidth / 2, roundRadiusLB * 2 + mBorderWidth / 2, drawableHeight - mBorderWidth / 2), 90f, 90f)
             lineTo(mBorderWidth / 2, roundRadiusLT + mBorderWidth / 2)
         }
     }
@@ -82,6 +82,8 @@ class BlurRoundDrawable(context: Context, val mBitmap: Bitmap, blurRadius: Float
             // effect.
             initPath()
             canvas.drawPath(roundPath, mPaint)
+        } else {
+            canvas.drawRect(Rect(0, 0, drawableWidth, drawableHeight), mPaint)
         }
         if (hasBorder) {
             if (hasCorner) {
