@@ -17,7 +17,7 @@ class KevaSharedPreferences @JvmOverloads constructor(context: Context?, name: S
             // first is the one the builder keeps.
             if (!mInitialized) {
                 synchronized(KevaSharedPreferences::class.java) {
-                    mInitialized = true
+                    if (mInitialized) return
                     KevaBuilder.getInstance().run {
                         // Other contexts are swapped for their application context, so the builder
                         // never keeps an Activity. A null context passes null on.
@@ -27,6 +27,7 @@ class KevaSharedPreferences @JvmOverloads constructor(context: Context?, name: S
                             setContext(context?.applicationContext)
                         }
                     }
+                    mInitialized = true
 
                 }
             }
