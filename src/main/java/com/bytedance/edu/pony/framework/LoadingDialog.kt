@@ -48,7 +48,7 @@ class LoadingDialog(context: Context, private val showDoSomething: (() -> Unit)?
         }
         // The animation is stopped and the callback runs while the dialog is still attached,
         // before super.dismiss().
-        loading_view.finishLoad()
+        loading_view?.finishLoad()
         dismissDoSomething?.invoke()
         super.dismiss()
     }
