@@ -104,8 +104,8 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder: Boolean 
             RectF(
                 mBorderWidth / 2,
                 mBorderWidth / 2,
-                2 * roundRadiusLT,
-                2 * roundRadiusLT
+                mBorderWidth / 2 + 2 * roundRadiusLT,
+                mBorderWidth / 2 + 2 * roundRadiusLT
             ),
             180f,
             90f
@@ -157,7 +157,7 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder: Boolean 
         roundPath.arcTo(
             RectF(
                 mBorderWidth / 2,
-                drawableHeight - 2 * roundRadiusLB + mBorderWidth / 2,
+                drawableHeight - 2 * roundRadiusLB - mBorderWidth / 2,
                 2 * roundRadiusLB + mBorderWidth / 2,
                 drawableHeight - mBorderWidth / 2
             ),
