@@ -76,14 +76,15 @@ class RecyclerItemVisibleWrapper {
                 mListener?.onSelectEnterPosition(i)
             }
         } else {
+            val lastStart = mLastStart
             if (firstVisibleItem != mLastStart) {
                 if (firstVisibleItem > mLastStart) {
                     // If the start moved down, e.g. from 2 to 4, positions 2 and 3 exit.
-                    for (i in mLastStart until firstVisibleItem) {
+                    for (i in mLastStart until minOf(firstVisibleItem, mLastEnd + 1)) {
                         mListener?.onSelectExitPosition(i)
                     }
                 } else {
-                    for (i in firstVisibleItem until mLastStart) {
+                    for (i in firstVisibleItem until minOf(mLastStart, lastVisibleItem + 1)) {
                         mListener?.onSelectEnterPosition(i)
                     }
                 }
@@ -94,11 +95,11 @@ class RecyclerItemVisibleWrapper {
                 if (lastVisibleItem > mLastEnd) {
                     // mLastEnd was already reported, hence i + 1: an end moving from 5 to 8 enters
                     // 6, 7 and 8.
-                    for (i in mLastEnd until lastVisibleItem) {
+                    for (i in maxOf(mLastEnd, firstVisibleItem - 1) until lastVisibleItem) {
                         mListener?.onSelectEnterPosition(i + 1)
                     }
                 } else {
-                    for (i in lastVisibleItem until mLastEnd) {
+                    for (i in maxOf(lastVisibleItem, lastStart - 1) until mLastEnd) {
                         mListener?.onSelectExitPosition(i + 1)
                     }
                 }
