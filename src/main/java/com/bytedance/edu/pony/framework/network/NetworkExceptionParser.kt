@@ -3,6 +3,7 @@ package com.bytedance.edu.pony.framework.network
 import com.bytedance.common.utility.Logger
 import com.bytedance.em.lib.extensions.utils.JsonUtils
 import com.bytedance.retrofit2.rxjava2.adapter.HttpException
+import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
 private const val TAG = "NetworkExceptionParser"
@@ -13,11 +14,15 @@ fun HttpException.toError(): ErrorResponse? {
     try {
         val buffer = ByteArray(4096)
         val `in`: InputStream = this.response().errorBody().`in`()
-        var position = `in`.read(buffer, 0, 4096)
-        while (position > 0) {
-            str += String(buffer, 0, position)
-            position = `in`.read(buffer, 0, 4096)
+        val bytes = ByteArrayOutputStream()
+        `in`.use {
+            var position = `in`.read(buffer, 0, 4096)
+            while (position > 0) {
+                bytes.write(buffer, 0, position)
+                position = `in`.read(buffer, 0, 4096)
+            }
         }
+        str = String(bytes.toByteArray())
     } catch (t: Throwable) {
         Logger.e(TAG, t.toString())
     }
