@@ -40,13 +40,13 @@ class ResponseInterceptor : Interceptor {
         val newStatusInfo = gson.fromJson(reader, NewStatusInfo::class.java)
         newStatusInfo.statusInfo.code to newStatusInfo.statusInfo.message
       } else {
-        val oldStatusInfo = gson.fromJson(reader, OldStatusInfo::class.java)
-        val c = if (oldStatusInfo.code == 0) { // no code in the body, use the HTTP status instead
+        val oldStatusInfo: OldStatusInfo? = gson.fromJson(reader, OldStatusInfo::class.java)
+        val c = if (oldStatusInfo == null || oldStatusInfo.code == 0) { // no code in the body, use the HTTP status instead
           response.raw().status
         } else {
           oldStatusInfo.code
         }
-        val m = oldStatusInfo.message.ifEmpty { "http error" }
+        val m = oldStatusInfo?.message?.ifEmpty { "http error" } ?: "http error"
         c to m
       }
     } finally {
