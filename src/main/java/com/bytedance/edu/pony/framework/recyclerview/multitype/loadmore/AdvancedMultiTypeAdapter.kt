@@ -91,7 +91,7 @@ class AdvancedMultiTypeAdapter : MultiTypeAdapter() {
             return proxy.result as ItemViewBinder<Any, RecyclerView.ViewHolder>?
         }
         // Header and footer holders have no binder, so null is returned for them.
-        return if (!isValidPosition(holder.adapterPosition)) null else super.getOutBinderByViewHolder(holder)
+        return if (holder.itemViewType == TYPE_HEADER || holder.itemViewType == TYPE_FOOTER) null else super.getOutBinderByViewHolder(holder)
     }
 
     private fun isValidPosition(position: Int): Boolean {
