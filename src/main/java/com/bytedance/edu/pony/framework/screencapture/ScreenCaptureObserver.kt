@@ -78,12 +78,13 @@ class ScreenCaptureObserver(handler: Handler?) : ContentObserver(handler) {
                 // Only react when the number of images has grown since the last check
                 val localImageNum = cursor.count
                 // With a baseline of 10, a count of 11 proceeds and becomes the baseline. Another
-                // 11, or a drop to 10, returns without changing it.
+                // 11 returns without changing it; a drop to 10 lowers the baseline and returns.
                 if (imageNum == 0) {
                     imageNum = localImageNum
                 } else if (imageNum < localImageNum) {
                     imageNum = localImageNum
                 } else {
+                    imageNum = localImageNum
                     return
                 }
                 if (cursor.moveToFirst()) {
