@@ -8,9 +8,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -27,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import org.json.JSONObject
 import java.io.File
+import java.util.WeakHashMap
 
 object ImageLoadUtil {
 
@@ -49,6 +52,7 @@ object ImageLoadUtil {
         "~tplv-b7oxb1d5cu-webpshrink:resize_width:resize_height.webp"
     private const val PATTERN_PREFIX = "^((https|http)?:\\/\\/)[^\\s]+"
     private const val DEFAULT_SIZE = 400
+    private val pendingLoads = WeakHashMap<View, Any>()
     /**
      * Suffixes that may be rewritten. Each one is anchored to the end of the URL.
      */
@@ -278,7 +282,8 @@ object ImageLoadUtil {
         blurRadius?.apply {
             req.apply(
                 RequestOptions.bitmapTransform(
-                    BlurTransformation(this)
+                    bitmapTransformation?.let { MultiTransformation(it, BlurTransformation(this)) }
+                        ?: BlurTransformation(this)
                 )
             )
         }
@@ -577,19 +582,22 @@ object ImageLoadUtil {
                                 MONITOR_MAX_SIZE,
                                 localMonitorMap
                             )
-                            // A null bitmap from the sampler ends the request quietly.
-                            // onLoadFailed is not called.
+                            // A null bitmap from the sampler is reported through onLoadFailed.
                             bp?.let {
+                                val shown = bitmapTransformation?.let { t ->
+                                    BitmapResource.obtain(bp, GlideApp.get(imageView.context).bitmapPool)
+                                        ?.let { t.transform(imageView.context, it, bp.width, bp.height).get() }
+                                } ?: bp
                                 val final = blurRadius?.let { radius ->
-                                    FastBlur.blur(bp, radius, true)
+                                    FastBlur.blur(shown, radius, true)
                                 }
                                 imageView.post {
-                                    (imageView as? ImageView)?.setImageBitmap(final ?: bp)
+                                    (imageView as? ImageView)?.setImageBitmap(final ?: shown)
                                     // The listener receives the unblurred bitmap, even when a
                                     // blurred copy is shown.
                                     imageLoadListener?.onLoadSuccess(bp, bp.width, bp.height)
                                 }
-                            }
+                            } ?: imageView.post { imageLoadListener?.onLoadFailed() }
                         }
                         // Returning true tells Glide the resource is handled, so nothing else
                         // consumes it.
@@ -629,6 +637,8 @@ object ImageLoadUtil {
         ) {
             return
         }
+        val loadToken = Any()
+        pendingLoads[imageView] = loadToken
         GlideApp.with(imageView.context)
             .asBitmap()
             .apply {
@@ -673,7 +683,9 @@ object ImageLoadUtil {
                     if (patchProxy.isSupported) {
                         return patchProxy.result as Boolean
                     }
-                    (imageView as? ImageView)?.setImageBitmap(resource)
+                    if (pendingLoads[imageView] === loadToken) {
+                        (imageView as? ImageView)?.setImageBitmap(resource)
+                    }
                     monitorImage(imageView, resource, monitorMap)
                     imageLoadListener?.onLoadSuccess(resource, resource?.width, resource?.height)
                     return true
