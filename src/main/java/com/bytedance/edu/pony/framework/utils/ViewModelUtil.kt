@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.bytedance.pony.middleware.network.EAIException
 import com.bytedance.pony.middleware.network.EAIResponseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -90,6 +91,7 @@ suspend fun ApiCallConfig.safelyCall() {
         //客户端异常
         failureCallback(e.code, e.message ?: "")
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         //其他异常
         failureCallback(1, e.message ?: "")
     }
