@@ -89,6 +89,8 @@ class TouchDelegateHelper private constructor(private var mDelegateView: View?) 
         if (mAncestorView!!.touchDelegate is TouchDelegateComposite) {
             (mAncestorView!!.touchDelegate as TouchDelegateComposite).removeAllDelegates()
         }
+        mDelegateView = null
+        mAncestorView = null
     }
 
     inner class TouchDelegateOnPreDrawListener constructor(private var delegateView: View?, //要监听哪一个view
