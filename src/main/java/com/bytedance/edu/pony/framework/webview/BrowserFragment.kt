@@ -85,6 +85,7 @@ class BrowserFragment : BaseFragment() {
                     UiUtil.show(mProgressBar)
                     mProgressBar.progress = 0
                 }
+                mLastErrCode = null
                 hideError()
                 UiUtil.hide(mWebView)
 
@@ -93,7 +94,7 @@ class BrowserFragment : BaseFragment() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 UiUtil.hide(mProgressBar)
                 // A non-null mLastErrCode keeps the page hidden and shows the error view instead.
-                // Only the retry button resets it.
+                // It is reset when a page starts loading and by the retry button.
                 if (mLastErrCode == null) {
                     hideError()
                     view?.visibility = View.VISIBLE
@@ -193,19 +194,19 @@ class BrowserFragment : BaseFragment() {
 
     fun showError(url: String?) {
         if (mErrorView == null) {
-            // The stub inflates only once. The retry listener keeps the url from the first
-            // failure.
+            // The stub inflates only once. The retry listener is set again for each failure so it
+            // uses the latest url.
             mErrorView = requireView().findViewById<ViewStub>(R.id.net_error_stub)!!.inflate()
-            requireView().findViewById<Button>(R.id.btn_retry)!!.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View) {
-                    // The code is cleared before reloading so that onPageFinished shows the page
-                    // rather than the error.
-                    mLastErrCode = null
-                    mWebView.loadUrl(url!!)
-                    UiUtil.hide(mErrorView)
-                }
-            })
         }
+        requireView().findViewById<Button>(R.id.btn_retry)!!.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // The code is cleared before reloading so that onPageFinished shows the page
+                // rather than the error.
+                mLastErrCode = null
+                if (url != null) mWebView.loadUrl(url) else mWebView.reload()
+                UiUtil.hide(mErrorView)
+            }
+        })
 
         UiUtil.show(mErrorView)
     }
