@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class CircleWithBorderTransformation(private val mBorderWidth: Float, mBorderColor: Int) :
@@ -72,6 +73,7 @@ class CircleWithBorderTransformation(private val mBorderWidth: Float, mBorderCol
             return
         }
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(mBorderWidth).putInt(mBorderPaint?.color ?: 0).array())
     }
 
     public override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
