@@ -160,12 +160,15 @@ class CommonButton @JvmOverloads constructor(
         iconPadding =
             typedArray.getDimension(R.styleable.CommonButton_iconPadding, DEFAULT_ICON_PADDING)
         sizeText = typedArray.getDimension(R.styleable.CommonButton_textSize, 0f)
+        val hasTextSize = typedArray.hasValue(R.styleable.CommonButton_textSize)
 
         typedArray.recycle()
 
         // getDimension returns pixels and setTextSize takes sp. Dividing by the system density
         // turns "16dp" at density 2 (32px) back into 16.
-        setTextSize(sizeText / Resources.getSystem().displayMetrics.density)
+        if (hasTextSize) {
+            setTextSize(sizeText / Resources.getSystem().displayMetrics.density)
+        }
         gravity = Gravity.CENTER
         // Only horizontal padding comes from the attributes. Vertical padding is forced to 0 and
         // the text is centered.
