@@ -95,7 +95,7 @@ class CommonTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
             mTitleSize = typedArray.getDimension(R.styleable.CommonTitleBr_ct_title_text_size, UiUtil.dp2px(context, 18f).toFloat())
             mTitleStr = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_title, 0)
             mRightTextStr = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_right_text, 0)
-            mTitleMaxLength = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_title_max_length, 0)
+            mTitleMaxLength = typedArray.getInt(R.styleable.CommonTitleBr_ct_title_max_length, 0)
             // This value is a dimension resource id, resolved to pixels where the title is built.
             mTitleMaxWidth = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_title_max_width, 0)
             mRightTextDrawableFlip = typedArray.getInt(R.styleable.CommonTitleBr_ct_right_text_drawable_flip, 0)
