@@ -35,8 +35,8 @@ class CustomTypefaceSpan(val typeface: Typeface) : MetricAffectingSpan() {
         }
 
         val oldStyle: Int
-        val old: Typeface = paint.typeface
-        oldStyle = old.style
+        val old: Typeface? = paint.typeface
+        oldStyle = old?.style ?: 0
         // These are the style bits of the old typeface missing from the new one. Old BOLD_ITALIC
         // (3) with new BOLD (1) gives 3 and not 1 = 2, so only ITALIC is faked.
         val fake = oldStyle and typeface.style.inv()
