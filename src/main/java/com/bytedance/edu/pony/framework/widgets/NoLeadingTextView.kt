@@ -104,6 +104,7 @@ class NoLeadingTextView : AppCompatTextView {
         drawX = (width - paddingRight).toFloat()
       }
       else -> {
+        mPaint.textAlign = Paint.Align.LEFT
       }
     }
     return drawX
