@@ -16,6 +16,14 @@ class RecyclerEmptyView @JvmOverloads constructor(
         override fun onChanged() {
             showEmptyViewIfNeed()
         }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            showEmptyViewIfNeed()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            showEmptyViewIfNeed()
+        }
     }
 
     private fun showEmptyViewIfNeed() {
@@ -42,6 +50,7 @@ class RecyclerEmptyView @JvmOverloads constructor(
     }
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        this.adapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
         // Runs the check right away so visibility matches the new adapter before any change is
