@@ -42,6 +42,8 @@ class RoundImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setBitmap(bitmap: Bitmap) {
         this.bitmap = bitmap
+        mSrcRect = null
+        mDestRect = null
         invalidate()
     }
 
@@ -56,6 +58,9 @@ class RoundImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         val end = Color.parseColor("#F9FAFB")
         val shader: Shader = LinearGradient(0f, 0f, 0f, h.toFloat(), start, end, Shader.TileMode.CLAMP)
         compositePaint.shader = shader
+        mDestRect = null
+        compositeBmp = null
+        compositeBmpCanvas = null
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -72,8 +77,8 @@ class RoundImageView @JvmOverloads constructor(context: Context, attrs: Attribut
         canvas.drawRoundRect(0f, 0f, width, height, mRadius, mRadius, cropPaint)
         cropPaint.xfermode = mPorterDuffXfermode
         bitmap?.let {
-            // Both rects are computed on the first draw with a bitmap only. Later bitmaps or sizes
-            // reuse them.
+            // Both rects are computed on the first draw after a new bitmap or size, and reused
+            // until the next change.
             if (mSrcRect == null) {
                 mSrcRect = Rect(0, 0, it.width, it.height)
             }
@@ -88,7 +93,7 @@ class RoundImageView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
 
-        // Allocated once at the measured size, then cleared on each later draw.
+        // Allocated at the measured size, again after a size change, then cleared on each later draw.
         if(compositeBmp == null) {
             compositeBmp = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
             compositeBmpCanvas = Canvas(compositeBmp!!)
