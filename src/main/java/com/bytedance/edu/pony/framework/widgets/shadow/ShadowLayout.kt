@@ -59,6 +59,10 @@ class ShadowLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
      * padding 7. With xOffset 0 it gives 4 on both sides.
      */
     private fun init() {
+        tempLeft = 0
+        tempTop = 0
+        tempRight = 0
+        tempBottom = 0
         if (xOffset > 0) {
             tempRight = (blurRadius + Math.abs(xOffset)).toInt();
         } else if (xOffset == 0f) {
@@ -156,6 +160,8 @@ class ShadowLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         // BlurMaskFilter needs a positive radius, so a zero blur skips it.
         if (blurRadius > 0) {
             mPaint.maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)
+        } else {
+            mPaint.maskFilter = null
         }
         mPaint.color = shadowColor
         mPaint.isAntiAlias = true
