@@ -35,10 +35,9 @@ class CustomMultiLineView : LinearLayout {
     }
 
     fun bindData(qs: List<HomeworkAnswerOverviewBean>) {
-        // An empty list returns before removeAllViews, so views from an earlier bind stay on
-        // screen.
-        if (qs.isEmpty()) return
+        // Views from an earlier bind are removed before an empty list returns.
         removeAllViews()
+        if (qs.isEmpty()) return
 
         // The extra row covers a partial last row: 9 items at 4 per row give 9 / 4 + 1 = 3 rows. A
         // zero maxItemsOfLine throws here.
@@ -66,7 +65,7 @@ class CustomMultiLineView : LinearLayout {
                 val labelStatus = nodeView.findViewById<AppCompatTextView>(R.id.txv_overview_status)
                 // The item layout's index background must be a GradientDrawable, or this cast
                 // throws. Its colour is then set per answer status.
-                val shapeGradient = tvIndex.background as GradientDrawable
+                val shapeGradient = tvIndex.background.mutate() as GradientDrawable
 
                 tvIndex.text = qs[index].seq.toString()
                 val tvIndexAbove =
