@@ -209,7 +209,9 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
             super.onBackPressed()
         }
         HomeworkSp.putBoolean(
-            "${AccountProvider.getUserId() ?: ""}" + mHomeWorkViewModel.lessonId.toString(),
+            "${AccountProvider.getUserId() ?: ""}" + if (isLightning())
+                mHomeWorkViewModel.lessonGroupId.toString()
+            else mHomeWorkViewModel.lessonId.toString(),
             true
         )
 
