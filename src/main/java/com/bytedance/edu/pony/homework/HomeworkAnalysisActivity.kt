@@ -131,8 +131,8 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
             info.questionNode.answerIds =
                 ArrayList(info.questionNode.question.answers?.map { it.answerId } ?: emptyList())
             if (info.questionMeta.hasSubQuestion()) {
-                // The untrimmed content is kept so restoreAnalysisData can write it back for
-                // objective questions before another question is shown. The same object lives in
+                // The untrimmed content is kept so restoreAnalysisData can write it back before
+                // another question is shown. The same object lives in
                 // homeworkResultList, so a second visit would otherwise trim content that is
                 // already trimmed.
                 originalDisplayContent = info.questionNode.question.displayContent
@@ -142,7 +142,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                 info.questionNode.question.displayContent =
                     info.questionNode.question.displayContent.removeRange(
                         0,
-                        info.questionNode.question.displayContent.lastIndexOf("</local>") + 8
+                        info.questionNode.question.displayContent.lastIndexOf("</local>").let { if (it < 0) 0 else it + 8 }
                     )
                 originalSubDisplayContent =
                     (info.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent
@@ -153,7 +153,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                 info.questionNode.question.displayContent =
                     info.questionNode.question.displayContent.removeRange(
                         0,
-                        info.questionNode.question.displayContent.lastIndexOf("</local>") + 8
+                        info.questionNode.question.displayContent.lastIndexOf("</local>").let { if (it < 0) 0 else it + 8 }
                     )
                 info.questionNode.question.displayContent =
                     "<local></local>" + info.questionNode.question.displayContent
@@ -492,6 +492,14 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                         it.questionNode.question.displayContent = originalDisplayContent
                         it.questionNode.contentSpannable =
                             originContentSpannable ?: SpannableString("");
+                    }
+                }
+            } else {
+                homeworkAnalysisData?.let {
+                    it.questionNode.question.displayContent = originalDisplayContent
+                    if (it.questionMeta.hasSubQuestion()) {
+                        (it.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent =
+                            originalSubDisplayContent
                     }
                 }
             }
