@@ -70,6 +70,7 @@ class HomeworkTimer {
     private var homeworkId = 0L
     private var currentTime = 0L
     private var hasStart = false
+    private var questionFinished = false
 
     fun start(id: Long) {
         if (PatchProxy.proxy(arrayOf(id), this, changeQuickRedirect, false, 3744).isSupported) {
@@ -93,6 +94,7 @@ class HomeworkTimer {
         if (PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 3746).isSupported) {
             return
         }
+        questionFinished = false
         // A negative stored value means no question start was saved for this homework
         costTimeWhenQuestionStart = sp.getLong(homeworkId.toString() + "question", -1)
         if (costTimeWhenQuestionStart < 0) {
@@ -115,6 +117,7 @@ class HomeworkTimer {
             // costTime.
             sp.edit().putLong(homeworkId.toString() + "question", -1).apply()
             val result = ((costTime - costTimeWhenQuestionStart) / 1000).toInt()
+            questionFinished = true
             // Drops the sub-second remainder. Example: costTime 12,345 and start 4,000 give 8, and
             // costTime becomes 12,000.
             costTime = costTime / 1000 * 1000
@@ -141,6 +144,7 @@ class HomeworkTimer {
         }
         if (!pause && hasStart) {
             pause = true
+            handler.removeCallbacksAndMessages(null)
             // Adds the part-second since the last tick.
             updateCostTime()
         }
@@ -153,7 +157,7 @@ class HomeworkTimer {
         // Pausing first folds the time since the last tick into costTime before it is saved.
         pause()
         sp.edit().putLong(homeworkId.toString(), costTime).apply()
-        sp.edit().putLong(homeworkId.toString() + "question", costTimeWhenQuestionStart).apply()
+        sp.edit().putLong(homeworkId.toString() + "question", if (questionFinished) -1 else costTimeWhenQuestionStart).apply()
         timerListener = null
     }
 
