@@ -71,6 +71,10 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
         saverSp.edit().remove(latestQuestion.questionNode.questionId).apply()
         // Removes both the image JSON and its companion path list.
         saverSp.edit().remove(latestQuestion.questionNode.questionId + "-absolutePaths").apply()
+        if (latestQuestion.questionNode.isObjective && latestQuestion.questionMeta.hasSubQuestion()) {
+            val child = latestQuestion.questionNode.questionNodes[0] as QuestionWithUserResultNode
+            saverSp.edit().remove(child.questionId).apply()
+        }
     }
 
     fun restoreDraft() {
@@ -87,7 +91,12 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
             }
         } else if (latestQuestion.questionNode.isObjective) {
             // 本地有草稿，优先恢复草稿
-            val localStr = saverSp.getString(latestQuestion.questionNode.questionId, "")
+            val draftKey = if (latestQuestion.questionMeta.hasSubQuestion()) {
+                (latestQuestion.questionNode.questionNodes[0] as QuestionWithUserResultNode).questionId
+            } else {
+                latestQuestion.questionNode.questionId
+            }
+            val localStr = saverSp.getString(draftKey, "")
             // Restores only when at least one non-blank entry exists, so a blank draft leaves
             // current answers untouched.
             val existHint = !localStr?.split(",")?.filterNot { it.isBlank() }.isNullOrEmpty()
@@ -125,7 +134,7 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
                         // from the restored list.
                         val path = absolutePathList.getOrNull(index++)
                         if (path != null && File(path).exists()) {
-                            image.imageId = Random(System.currentTimeMillis()).nextInt()
+                            image.imageId = Random.nextInt()
                             if (image.imageKey.isNotBlank()) {
                                 image.uploadStatus = 1
                             } else {
