@@ -107,7 +107,7 @@ class CustomProgressView @JvmOverloads constructor(
                                     bookLottie.removeAllAnimatorListeners()
                                     setBookLottiePosition(progress)
                                     bookLottie.setMinAndMaxFrame(0, 80)
-                                    if (c[progress]) {
+                                    if (c.getOrNull(progress) == true) {
                                         moreQuestion.visibility = VISIBLE
                                         letterInAnimation.setDuration(460)
                                         letterInAnimation.start()
