@@ -152,6 +152,8 @@ class HomeworkNestedLayout @JvmOverloads constructor(context: Context, attrs: At
         // The target is re-resolved on every new gesture, because the visible list can change
         // between questions.
         if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            targetRecyclerView?.removeOnScrollListener(onScrollListener)
+            targetRecyclerView?.removeOnLayoutChangeListener(onLayoutChangeListener)
             targetRecyclerView = null
             findRecyclerViewChild(this)
             targetRecyclerView?.apply {
