@@ -103,9 +103,9 @@ class HomeworkResultPanelWidget @JvmOverloads constructor(
 
         super.onLayout(changed, left, top, right, bottom)
 
-        // When the bounds are unchanged, children keep the placement that FrameLayout's own layout
-        // just gave them.
-        if (resultList.isEmpty() || !changed) {
+        // The grid placement below replaces the placement that FrameLayout's own layout just gave
+        // the children.
+        if (resultList.isEmpty()) {
             return
         }
 
@@ -144,9 +144,9 @@ class HomeworkResultPanelWidget @JvmOverloads constructor(
         } else {
             // 不少于 maxColumns 个数的布局，按行居中排列
             val itemSpace = UiUtil.dp2px(18f)
-            // Centring counts four gaps across a full row. A shorter last row starts at the same
+            // Centring counts maxColumns - 1 gaps across a full row. A shorter last row starts at the same
             // left edge, so it lines up under the first columns.
-            val startLeft = paddingLeft + (viewWidth - maxColumns * itemViewSize.first - itemSpace * 4) / 2
+            val startLeft = paddingLeft + (viewWidth - maxColumns * itemViewSize.first - itemSpace * (maxColumns - 1)) / 2
             val rowCount = totalItems / maxColumns + if (totalItems % maxColumns != 0) 1 else 0
 
             for (currentRow in 1..rowCount) {
