@@ -46,7 +46,7 @@ class ProgressLineView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Deferred with post so measuredWidth and measuredHeight are set when it runs;
         // minTotalProgress is read when the block runs, not at call time.
         post {
-            if (questionStates.isEmpty() && minTotalProgress <= 0) return@post
+            if (minTotalProgress <= 0) return@post
             questions = questionStates
             currentProgress = progress
             ballPositions.clear()
@@ -79,7 +79,7 @@ class ProgressLineView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             //补全剩余的进度点
             if (questionStates.size < minTotalProgress + index + 1) {
-                for (i in 0..(minTotalProgress + index - questionStates.size)) {
+                for (i in 0..(minTotalProgress + index - maxOf(questionStates.size, 1))) {
                     path.lineTo(beginX + singleW, baseY)
                     ballPositions.add(PointF(beginX + singleW, baseY))
                     beginX += singleW
