@@ -33,7 +33,7 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
     MultiPhotoLayout.OnDeleteClickListener {
 
     companion object {
-        private val TAG = ImagePickerActivity.javaClass.simpleName
+        private val TAG = ImagePickerActivity::class.java.simpleName
         /**
          * Request code for the crop route. onActivityResult matches on it.
          */
