@@ -135,18 +135,22 @@ class ImagePickerViewModel : ViewModel() {
         }
 
         val urls = ArrayList<String>()
+        var startIndex = -1
 
         // Only SelectablePhoto entries with a nonempty path become preview URLs.
         allPhotoList.forEach { model ->
             val path = (model as? SelectablePhoto)?.path
             if (!path.isNullOrEmpty()) {
+                if (startIndex == -1 && model == item) {
+                    startIndex = urls.size
+                }
                 urls.add(path)
             }
 
         }
 
-        // Starts the viewer at item's position in allPhotoList, or at 0 when item is not found.
-        ImageViewerHelper.showImages(context, urls, allPhotoList.indexOf(item).takeIf {
+        // Starts the viewer at item's position in urls, or at 0 when item is not found.
+        ImageViewerHelper.showImages(context, urls, startIndex.takeIf {
             it != -1
         } ?: 0)
         Logger.i(TAG, "getSelectPhotoUrls:${selectedPhotos.contains(item)}")
