@@ -15,10 +15,11 @@ class ThumbItemAnimator : DefaultItemAnimator() {
 
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         Resetor.reset(holder.itemView)
+        val added = super.animateAdd(holder)
         holder.itemView.scaleX = 0.5f
         holder.itemView.scaleY = 0.5f
         holder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(addDuration).start()
-        return super.animateAdd(holder)
+        return added
     }
 
     override fun onAddFinished(item: RecyclerView.ViewHolder) {
