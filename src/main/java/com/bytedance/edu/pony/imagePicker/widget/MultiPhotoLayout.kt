@@ -44,6 +44,7 @@ class MultiPhotoLayout @JvmOverloads constructor(context: Context, attributeSet:
         // Stroke is on when the attribute is absent. It is passed to PhotoLinearAdapter and lowers
         // alpha to 0.9.
         ifStroke = typeArray.getBoolean(R.styleable.MultiPhotoLayout_mifStroke, true)
+        typeArray.recycle()
         thumbItemList = mutableListOf()
         val clickListener = object : PhotoLinearAdapter.OnPhotoLinearClickListener {
             override fun onItemDelete(item: SelectablePhoto, position: Int) {
