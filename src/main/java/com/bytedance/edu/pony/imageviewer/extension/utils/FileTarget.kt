@@ -23,9 +23,9 @@ class FileTarget : Target<File> {
     override fun onLoadFailed(errorDrawable: Drawable?) {}
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {}
 
-    override fun removeCallback(cb: SizeReadyCallback) {cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)}
+    override fun removeCallback(cb: SizeReadyCallback) {}
     override fun getRequest(): Request? {return null}
     override fun setRequest(request: Request?) {}
-    override fun getSize(cb: SizeReadyCallback) {}
+    override fun getSize(cb: SizeReadyCallback) {cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)}
 
 }
