@@ -141,7 +141,7 @@ class AppGlobalJsHandler {
             val byteArray: ByteArray = baos.toByteArray()
             baos?.close()
             val base64 = Base64.encodeToString(byteArray, Base64.DEFAULT)
-            resData = "data:image/jpg;base64, " + base64
+            resData = "data:image/png;base64, " + base64
         } catch (e: Exception) {
             Logger.e(TAG, "getRes occur exception:${e}")
         }
@@ -283,7 +283,10 @@ class AppGlobalJsHandler {
                                 )
                             }
                         val zoomBitmap = Bitmap.createScaledBitmap(
-                            screenShotBitmap, cutW / 4, cutH / 4, true
+                            screenShotBitmap,
+                            (screenShotBitmap.width / 4).coerceAtLeast(1),
+                            (screenShotBitmap.height / 4).coerceAtLeast(1),
+                            true
                         )
                         screenBitmap.recycle()
                         screenShotBitmap.recycle()
