@@ -232,8 +232,8 @@ object ALogWrapper {
             return
         }
 
-        // Needs the log directory from ALog's config. If that is missing, only a warning is logged
-        // and callback is never invoked.
+        // Needs the log directory from ALog's config. If that is missing, a warning is logged
+        // and callback is invoked with failure.
         if (ALog.sConfig != null && !TextUtils.isEmpty(ALog.sConfig.logDirPath)) {
             // Times are passed in seconds, truncated: 7,200,999 ms becomes 7,200.
             ApmAgent.activeUploadAlog(ALog.sConfig.logDirPath, startTime / 1000, endTime / 1000, scene, object  : IALogActiveUploadObserver {
@@ -259,6 +259,7 @@ object ALogWrapper {
             })
         } else {
             Logger.w("ALogWrapper", "[uploadALogInternal] Error : ${if (ALog.sConfig == null) "ALog.sConfig is null" else "ALog logDirPath is empty!"}")
+            callback.invoke(false, null)
         }
     }
 }
