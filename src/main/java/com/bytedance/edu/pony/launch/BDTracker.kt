@@ -168,7 +168,9 @@ object BDTracker {
             did = AppLog.getDid()
         }
         mIdLock.withLock {
-            mDeviceId = did!!
+            if (TextUtils.isEmpty(mDeviceId)) {
+                mDeviceId = did!!
+            }
         }
         return mDeviceId
     }
@@ -187,7 +189,9 @@ object BDTracker {
             iid = AppLog.getIid()
         }
         mIdLock.withLock {
-            mInstallId = iid!!
+            if (TextUtils.isEmpty(mInstallId)) {
+                mInstallId = iid!!
+            }
         }
         return mInstallId
     }
