@@ -189,14 +189,14 @@ class LessonActivity : BaseActivity() {
 
             KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 // A negative cached volume means it has not been read yet, so the system value is
-                // used instead. Each press moves it by 0.1, e.g. 0.5 becomes 0.6 for volume up.
+                // used instead. Each press moves it by 0.1 within 0..1, e.g. 0.5 becomes 0.6 for volume up.
                 var preSystemVolume = systemVolume
                 if (preSystemVolume < 0) {
                     preSystemVolume = SystemUtils.getSystemVolume()
                 }
                 //每按一次音量键增减10
                 val systemCurVolume =
-                    if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) preSystemVolume + 0.1f else preSystemVolume - 0.1f
+                    (if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) preSystemVolume + 0.1f else preSystemVolume - 0.1f).coerceIn(0f, 1f)
 
                 // Raises the widget above the player views so the volume indicator is visible.
                 findViewById<CustomBrightnessAndVolumeWidget>(R.id.systemBrightnessVolumeWidget)?.apply {
