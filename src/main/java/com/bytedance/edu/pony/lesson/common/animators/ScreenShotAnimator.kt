@@ -1,6 +1,7 @@
 package com.bytedance.edu.pony.lesson.common.animators
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.FrameLayout.LayoutParams
@@ -16,12 +17,14 @@ class ScreenShotAnimator {
 
     private var mContentView: ImageView? = null
     private var mScreenShotAnimator: ValueAnim? = null
+    private var mEndCallback: (() -> Unit)? = null
 
     /**
-     * Each call adds a full-size white overlay if none exists. The animator is built only once, so
-     * its onEnd keeps the parentView and endCallback from the first call.
+     * Each call adds a full-size white overlay if none exists. The animator is built only once;
+     * its onEnd removes the overlay from its current parent and runs the latest endCallback.
      */
     fun start(parentView: FrameLayout, endCallback: () -> Unit) {
+        mEndCallback = endCallback
         if (mContentView == null) {
             mContentView = ImageView(parentView.context)
             mContentView?.background = UiUtil.getDrawable(
@@ -49,9 +52,9 @@ class ScreenShotAnimator {
                 }
                 // Nulling the reference makes the next start create and add a new overlay.
                 onEnd = {
-                    parentView.removeView(mContentView)
+                    (mContentView?.parent as? ViewGroup)?.removeView(mContentView)
                     mContentView = null
-                    endCallback()
+                    mEndCallback?.invoke()
                 }
             }
         }
