@@ -18,10 +18,6 @@ import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.edu.pony.utils.ui.UiUtil
 
 private val imagePadding = UiUtil.dp2px(30f)
-/**
- * Tag for posted retry runnables, so they can be removed together.
- */
-private val token = Any()
 
 /**
  * 保证加载成功，可用于网络资源
@@ -33,9 +29,9 @@ fun View.tryLoadImage(source: String = "", imageSize: Int = -1, needPadding: Boo
                       setImageDrawable: Boolean = true, localDownSampling: Boolean = false,
                       onResourceReady: (drawable: Drawable?) -> Unit) {
     if (isHostActivityDestroyed(this)) return
-    // Cancels retries already posted under token, so a new load does not race an older retry chain
+    // Cancels retries already posted for this view, so a new load does not race an older retry chain
     // on this handler.
-    this.handler?.removeCallbacksAndMessages(token)
+    this.handler?.removeCallbacksAndMessages(this)
     ImageLoadUtil.loadNetScrollImage(this, source, imageSize, imageSize,
         localDownSampling = localDownSampling, imageLoadListener = object : IImageLoadListener {
             override fun onLoadSuccess(resource: Bitmap?, width: Int?, height: Int?) {
@@ -50,7 +46,7 @@ fun View.tryLoadImage(source: String = "", imageSize: Int = -1, needPadding: Boo
                         override fun run() {
                             retryLoadImage(this@tryLoadImage, source, imageSize, 1000, needPadding, setImageDrawable, localDownSampling, onResourceReady)
                         }
-                    }, token, SystemClock.uptimeMillis() + 1000)
+                    }, this@tryLoadImage, SystemClock.uptimeMillis() + 1000)
                 }
             }
 
@@ -86,7 +82,7 @@ private fun retryLoadImage(view: View, url: String, imageWidth: Int, delayTime: 
                     override fun run() {
                         retryLoadImage(view, url, imageWidth, time, needPadding, setImageDrawable, localDownSampling, onResourceReady)
                     }
-                }, token, SystemClock.uptimeMillis() + time)
+                }, view, SystemClock.uptimeMillis() + time)
             }
         }
     })
