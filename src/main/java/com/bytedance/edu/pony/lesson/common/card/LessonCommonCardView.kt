@@ -178,6 +178,8 @@ class LessonCommonCardView @JvmOverloads constructor(
                 saveNote.onClick {
                     addToNoteCallback()
                 }
+            } else {
+                saveNote.gone()
             }
         } else if (cardType == MediaType.Txt) {
             saveNote.gone()
@@ -213,6 +215,7 @@ class LessonCommonCardView @JvmOverloads constructor(
             if (version != null) {
                 // Lightning versions take their player from the V2 service. All others use the
                 // original service.
+                videoWidget?.release()
                 videoWidget = if (version.isLightning) {
                     ServiceManager.getService(ILessonPlayerV2Service::class.java)
                         .produceVideoWidget(context)
