@@ -133,6 +133,13 @@ class LessonCommonCardsWidget @JvmOverloads constructor(
         override fun onBindViewHolder(holder: CardHolder, position: Int) {
             val card = cards[position]
             val page = holder.itemView as LinearLayout
+            for (i in 0 until page.childCount) {
+                val old = page.getChildAt(i)
+                if (old is VideoView) {
+                    old.stopPlayback()
+                    videoViews.remove(old)
+                }
+            }
             page.removeAllViews()
             val padding = UiUtil.dp2px(16f)
             // Header: the card's icon and kind on its own background, then the title.
