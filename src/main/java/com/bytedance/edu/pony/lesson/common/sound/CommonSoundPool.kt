@@ -32,7 +32,7 @@ internal object CommonSoundPool {
      */
     fun preLoad(context: Context, lifecycleScope: CoroutineScope, sounds: HashMap<Int, Int>) {
         lifecycleScope.safeLaunch(Dispatchers.IO) {
-            if (sounds.isNotEmpty()) {
+            if (sounds.isNotEmpty()) synchronized(preloadSounds) {
                 preloadSounds.clear()
                 sounds.forEach {
                     preloadSounds[it.key] = soundPool?.load(context, it.value, 1)
@@ -45,10 +45,12 @@ internal object CommonSoundPool {
     fun play(resKey: Int, volume: Float = 0.15f): Int? {
         // Null when the key was never preloaded or the pool was released; otherwise a stream id,
         // played once at normal rate with priority 0.
-        return if (preloadSounds[resKey] != null && soundPool != null) {
-            soundPool!!.play(preloadSounds[resKey]!!, volume, volume, 0, 0, 1f)
-        } else {
-            null
+        return synchronized(preloadSounds) {
+            if (preloadSounds[resKey] != null && soundPool != null) {
+                soundPool!!.play(preloadSounds[resKey]!!, volume, volume, 0, 0, 1f)
+            } else {
+                null
+            }
         }
     }
 
@@ -65,9 +67,11 @@ internal object CommonSoundPool {
      * initSoundPool runs again.
      */
     fun release() {
-        preloadSounds.clear()
-        soundPool?.release()
-        soundPool = null
+        synchronized(preloadSounds) {
+            preloadSounds.clear()
+            soundPool?.release()
+            soundPool = null
+        }
     }
 
     /**
