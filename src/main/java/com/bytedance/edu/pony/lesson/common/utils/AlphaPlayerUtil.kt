@@ -6,13 +6,14 @@ import com.bytedance.pony.xspace.mvvm.safeLaunch
 import com.bytedance.pony.xspace.widgets.alphaplayer.AlphaConfigModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import java.util.concurrent.ConcurrentHashMap
 
 object AlphaPlayerUtil {
 
     /**
      * Keyed by resource directory, e.g. AlphaPlayerPathKey.TRANSITION.
      */
-    private val cacheMap = HashMap<String, AlphaPlayerBean>()
+    private val cacheMap = ConcurrentHashMap<String, AlphaPlayerBean>()
 
     /**
      * Runs on Dispatchers.IO; until it finishes, getAlphaPlayerBean returns null.
