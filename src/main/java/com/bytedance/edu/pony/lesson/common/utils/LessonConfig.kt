@@ -22,6 +22,7 @@ object LessonConfig {
     private var isConfigRemote = false
     private var isExpRemote = false
     private var isH5Remote = false
+    private var isH5Replaced = false
 
     @Volatile
     private var lessonConfig = ConfigResponse(null, null, null, null, null, null, null, null, null, null, null, null)
@@ -33,7 +34,7 @@ object LessonConfig {
     val config get() = lessonConfig
 
     /**
-     * Returns the live set, which background loads may still be filling.
+     * Returns the current set; background loads publish updated copies.
      */
     fun getExpLessons() = expLessons
 
@@ -43,22 +44,29 @@ object LessonConfig {
         if (!isLocal) {
             // Bundled asset defaults, loaded once.
             GlobalScope.safeLaunch(Dispatchers.Default) {
-                lessonConfig = JsonUtils.parse(getDefaultJson("lesson_config.json"), ConfigResponse::class.java)
+                val defaults = JsonUtils.parse(getDefaultJson("lesson_config.json"), ConfigResponse::class.java)
                     ?: ConfigResponse(null, null, null, null, null, null, null, null, null, null, null, null)
+                synchronized(this@LessonConfig) {
+                    if (!isConfigRemote) lessonConfig = defaults
+                }
 
                 JsonUtils.parse(
                     getDefaultJson("lesson_experience.json"),
                     ExperienceLessonsResponse::class.java
                 )?.data?.lessonIds
                     ?.let { JsonUtils.parse<List<Long>>(it, object : TypeToken<List<Long>>() {}.type) }
-                    ?.let { expLessons.addAll(it) }
+                    ?.let { synchronized(this@LessonConfig) { expLessons = HashSet(expLessons).apply { addAll(it) } } }
 
                 JsonUtils.parse(
                     getDefaultJson("lesson_h5.json"),
                     H5LessonsResponse::class.java
                 )?.data?.lessonIds
                     ?.let { JsonUtils.parse<List<Long>>(it, object : TypeToken<List<Long>>() {}.type) }
-                    ?.let { h5Lessons.addAll(it) }
+                    ?.let {
+                        synchronized(this@LessonConfig) {
+                            if (!isH5Replaced) h5Lessons = HashSet(h5Lessons).apply { addAll(it) }
+                        }
+                    }
             }
 
             // The flag is set as soon as the load is launched, not when it finishes, so a second
@@ -70,10 +78,13 @@ object LessonConfig {
             // This launch runs independently of the asset load above; neither waits for the other.
             GlobalScope.safeLaunch(Dispatchers.Default) {
                 tryDo(3) {
-                    lessonConfig = IRpcNetAPI.api.config()
+                    val remote = IRpcNetAPI.api.config()
                     // Reached only after config() returns without throwing; otherwise later calls
                     // launch the fetch again.
-                    isConfigRemote = true
+                    synchronized(this@LessonConfig) {
+                        lessonConfig = remote
+                        isConfigRemote = true
+                    }
                 }
             }
         }
@@ -88,7 +99,9 @@ object LessonConfig {
                             )
                         }
                         ?.let { lessons ->
-                            expLessons.addAll(lessons)
+                            synchronized(this@LessonConfig) {
+                                expLessons = HashSet(expLessons).apply { addAll(lessons) }
+                            }
                             // Stays false when the response has no lessonIds, so a later call
                             // fetches again.
                             isExpRemote = true
@@ -111,9 +124,9 @@ object LessonConfig {
                             // An empty remote list keeps the bundled H5 set; a non-empty one
                             // replaces it entirely.
                             if (it.isNotEmpty()) {
-                                h5Lessons.apply {
-                                    clear()
-                                    addAll(it)
+                                synchronized(this@LessonConfig) {
+                                    h5Lessons = HashSet(it)
+                                    isH5Replaced = true
                                 }
                             }
                             // Set even when the remote list is empty, so no later call fetches it
@@ -133,13 +146,14 @@ object LessonConfig {
 
             val inputStreamReader =
                 InputStreamReader(AppUtilsCenter.application.assets.open(name))
-            val bufferedReader = BufferedReader(inputStreamReader)
+            BufferedReader(inputStreamReader).use { bufferedReader ->
 
-            while (true) {
-                val strLine = bufferedReader.readLine() ?: break
+                while (true) {
+                    val strLine = bufferedReader.readLine() ?: break
 
-                // Lines are joined without separators, which JSON parsing tolerates.
-                builder.append(strLine)
+                    // Lines are joined without separators, which JSON parsing tolerates.
+                    builder.append(strLine)
+                }
             }
         } catch (e: IOException) {
         }
