@@ -24,11 +24,12 @@ object ResourceUtil {
         // whatever was read so far, or an empty string.
         val stringBuilder = StringBuilder()
         try {
-            val bf = BufferedReader(InputStreamReader(
-                context.assets.open(fileName)))
+            BufferedReader(InputStreamReader(
+                context.assets.open(fileName))).use { bf ->
             var line: String? = null
             while (bf.readLine().also { line = it } != null) {
                 stringBuilder.append(line)
+            }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -58,6 +59,7 @@ object ResourceUtil {
                 }
 
                 fout = FileOutputStream(File(filePath))
+                try {
 
                 inputStream = context.assets.open(fileName)
                 var data = ByteArray(1024)
@@ -67,6 +69,9 @@ object ResourceUtil {
                     fout.write(data, 0, lenght)
                 }
                 fout.flush()
+                } finally {
+                    fout.close()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
