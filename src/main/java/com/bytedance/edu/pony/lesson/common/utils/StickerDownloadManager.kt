@@ -107,7 +107,7 @@ object StickerDownloadManager {
      */
     private fun unZip(zipFilePath: String?, outputDir: String): List<String>? {
         // Returns null for a missing path and an empty list when nothing is extracted;
-        // IOExceptions are logged and the paths gathered so far are returned.
+        // IOExceptions are logged and an empty list is returned.
         if (zipFilePath.isNullOrEmpty()) return null
         val pathList = mutableListOf<String>()
         var zin: ZipInputStream? = null
@@ -156,11 +156,13 @@ object StickerDownloadManager {
                 while (zin.read(buf).also { len = it } != -1) {
                     out.write(buf, 0, len)
                 }
+                out.close()
                 zin.closeEntry()
                 entry = zin.nextEntry
             }
         } catch (e: IOException) {
             ALog.e(TAG, "error ${e.message}")
+            pathList.clear()
         } finally {
             zin?.close()
             out?.close()
