@@ -47,10 +47,13 @@ class EnterAnswerWidget @JvmOverloads constructor(context: Context, attrs: Attri
             targetLottieView = preQuestionLottieView
             lottieView.visibility = View.GONE
             targetLottieView.visibility = View.VISIBLE
+            targetLottieView.removeAllAnimatorListeners()
             preQAnimator = ObjectAnimator.ofFloat(targetLottieView,"alpha",0.6f,0.0f).apply {
                 duration = 200
                 interpolator = LinearInterpolator()
             }
+        } else {
+            lottieView.visibility = View.VISIBLE
         }
         val animator = ObjectAnimator.ofFloat(backgroundView,"alpha",0.0f,0.6f).apply {
             duration = 200
@@ -59,7 +62,7 @@ class EnterAnswerWidget @JvmOverloads constructor(context: Context, attrs: Attri
         animator.start()
         // Kept so dismissAnimation can cancel it and the delayed runnable can reverse it.
         this.alphaAnim = animator
-        // Listeners are added on every call and build up on the same view.
+        // Listeners are added on every call; on the default view they build up until dismissAnimation.
         targetLottieView.addAnimatorListener(object : EmptyAnimationListener() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation),this,changeQuickRedirect,false,5393).isSupported){
