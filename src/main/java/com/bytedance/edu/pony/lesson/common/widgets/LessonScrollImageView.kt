@@ -172,6 +172,7 @@ class LessonScrollImageView @JvmOverloads constructor(
                     }
 
                     override fun onLoadFailed() {
+                        job?.cancel()
                         onFailedCallback.invoke()
                     }
 
@@ -210,8 +211,8 @@ class LessonScrollImageView @JvmOverloads constructor(
                     onScrollCallback?.let {
                         // Installed only when a scroll callback was set before the image finished
                         // loading. Setting it later has no effect for this load.
-                        mScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, oldScrollX, _ ->
-                            it.invoke(scrollY, oldScrollX, mScrollView.scrollY, mScrollView.height, mImgContainer.height)
+                        mScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+                            it.invoke(scrollY, oldScrollY, mScrollView.scrollY, mScrollView.height, mImgContainer.height)
                         })
                     }
                 } else {
@@ -221,7 +222,7 @@ class LessonScrollImageView @JvmOverloads constructor(
                     mScrollView.isVerticalScrollBarEnabled = false
                     mScrollView.isVerticalFadingEdgeEnabled = true
 
-                    imgCanNotScrollCallback?.let { function -> function.invoke(it.width / it.width.toFloat()) }
+                    imgCanNotScrollCallback?.let { function -> function.invoke(scale) }
                 }
             }
         }
