@@ -38,6 +38,7 @@ class VersionTipsLayout : FrameLayout {
     private var windowTip: WindowTip? = null
     private var onConfirmClick: (WindowTip) -> Unit = {}
     private var onCloseClick: (WindowTip) -> Unit = {}
+    private var showGeneration = 0
     var tipLayoutPositionHandler: (View, WindowTipStyle) -> Unit = { _, _ -> }
         set(value) {
             field = value
@@ -59,6 +60,7 @@ class VersionTipsLayout : FrameLayout {
         this.windowTip = windowTip
         this.onConfirmClick = onConfirmClick
         this.onCloseClick = onCloseClick
+        showGeneration++
         removeAllViews()
         // Other styles show nothing but keep the tip. hide() then removes views without animating.
         when (windowTip.style) {
@@ -222,6 +224,7 @@ class VersionTipsLayout : FrameLayout {
 
     fun hide() {
         val windowTip = windowTip
+        val generation = showGeneration
         if (windowTip == null) {
             removeAllViews()
             return
@@ -254,8 +257,10 @@ class VersionTipsLayout : FrameLayout {
                                     robotIV.alpha = it as Float
                                 }
                                 onEnd = {
-                                    resetIpAnimator()
-                                    removeAllViews()
+                                    if (generation == showGeneration) {
+                                        resetIpAnimator()
+                                        removeAllViews()
+                                    }
                                 }
                                 duration = 130
                                 interpolator = LinearInterpolator()
@@ -292,7 +297,9 @@ class VersionTipsLayout : FrameLayout {
                         encourageLayout.margin(leftMargin = value)
                     }
                     onEnd = {
-                        removeAllViews()
+                        if (generation == showGeneration) {
+                            removeAllViews()
+                        }
                     }
                     duration = 500
                     interpolator = AccelerateDecelerateInterpolator()
