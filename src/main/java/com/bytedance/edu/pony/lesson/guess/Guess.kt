@@ -45,6 +45,7 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
     internal var container: ViewGroup? = null
     private var view: View? = null
     internal var removeEntry = false
+    private var entryInjected = false
     internal var lessonCardsWidget: LessonCommonCardsWidget? = null
     internal var videoWidget: IVideoWidget? = null
     private var bubbleLottieView: PonyLottieAnimationView? = null
@@ -59,6 +60,7 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
         // An injected entry view is owned by the caller, so this class never adds, hides or
         // removes it.
         removeEntry = true
+        entryInjected = true
     }
 
     override fun onCreate(container: ViewGroup) {
@@ -221,7 +223,7 @@ class Guess constructor(param: ComponentParam) : IGuess(param) {
         bubbleLottieView?.cancelAnimation()
         // Only the bubble this class added is removed here. The injected entry stays in its
         // container.
-        if (!removeEntry) {
+        if (!entryInjected) {
             container?.removeView(view)
         }
         lessonCardsWidget = null
