@@ -113,7 +113,9 @@ class TransGroupBoard @JvmOverloads constructor(
                     // Fade-out and the next group's animation run only after the 1200 ms slide
                     // ends.
                     setOnEnd {
-                        startTransOutAnim(endCallback)
+                        if (mInAnimSet != null) {
+                            startTransOutAnim(endCallback)
+                        }
                     }
                 },
                 anim {
@@ -178,7 +180,17 @@ class TransGroupBoard @JvmOverloads constructor(
     }
 
     fun getPaint(): Paint? {
-        return mGroupNowView.paint
+        return mGroupNowView.getPaint()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val inAnim = mInAnimSet
+        mInAnimSet = null
+        inAnim?.cancel()
+        mOutAnimSet?.cancel()
+        mOutAnimSet = null
+        mCenterArrowLottie.cancelAnimation()
     }
 
 }
