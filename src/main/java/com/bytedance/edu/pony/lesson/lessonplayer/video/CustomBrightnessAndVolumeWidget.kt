@@ -140,6 +140,7 @@ class CustomBrightnessAndVolumeWidget @JvmOverloads constructor(
      * It then replaces the other instead of popping in over it.
      */
     fun show(systemControlType: SystemControlType, progress: Float, isActivityWidget : Boolean = false) {
+        animator?.cancel()
         this.isActivityWidget = isActivityWidget
         val needActivityWidgetFormatting = if (this.isActivityWidget) {
             lessonActivityWidget = this
@@ -191,6 +192,10 @@ class CustomBrightnessAndVolumeWidget @JvmOverloads constructor(
                     }
                 }
             }
+        } else {
+            alpha = 1F
+            scaleX = 1F
+            scaleY = 1F
         }
         updateUI(systemControlType, progress)
         // Volume is drawn on a squared scale, e.g. 0.5 fills a quarter of the bar.
