@@ -35,10 +35,10 @@ class LinePathArrowView : View {
         val radius = UiUtil.dp2px(2F).toFloat()
 
         path.reset()
+        arrowPath = Path()
         val midY = height / 2F
 
-        // Only Left and Right are handled. Up and Down leave the line empty after reset and keep
-        // the previous arrowPath.
+        // Only Left and Right are handled. Up and Down leave the line and the arrow empty.
         when (direction) {
             Direction.Left -> {
                 path.moveTo(width.toFloat(), midY)
