@@ -23,8 +23,9 @@ class EndColumnItem : ItemViewBinder<EndItemData, EndColumnItem.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: EndItemData) {
-        // Without the flag, or with a from other than 1 or 2, visibility is left as a recycled
-        // holder last had it.
+        // Without the flag, or with a from other than 1 or 2, both flags are hidden.
+        holder.topPathView.visibility = View.GONE
+        holder.bottomPathView.visibility = View.GONE
         if (item.hasEndFlag) {
             when (item.from) {
                 1 -> {
