@@ -1,5 +1,7 @@
 package com.bytedance.pony.xspace.env
 
+import java.net.URLEncoder
+
 class UrlBuilder {
     private var mPackageId: Long? = null
     private var mModuleId: Long? = null
@@ -130,7 +132,7 @@ class UrlBuilder {
         // Null values are skipped; the builder is returned either way
         private fun makeArguments(key: String, value: Any?) = mArgBuilder.also {
             if (value != null) {
-                it.append("$key=$value&")
+                it.append("$key=${URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20")}&")
             }
         }
     }
