@@ -1,5 +1,7 @@
 package com.bytedance.edu.pony.utils.env
 
+import java.net.URLEncoder
+
 class UrlBuilder {
     companion object{
         //开课页
@@ -125,7 +127,7 @@ class UrlBuilder {
          */
         private fun makeArguments(key: String, value: Any?): StringBuilder {
             // Writes "key=value&"; a null value writes nothing, not even the key.
-            value?.let { mArgBuilder.append("$key=$value" + "&") }
+            value?.let { mArgBuilder.append("$key=${URLEncoder.encode(value.toString(), "UTF-8").replace("+", "%20")}" + "&") }
             return mArgBuilder
         }
 
