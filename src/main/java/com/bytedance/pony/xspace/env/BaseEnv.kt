@@ -2,13 +2,15 @@ package com.bytedance.pony.xspace.env
 
 abstract class BaseEnv : IEnv {
     /**
-     * This is built while BaseEnv is being constructed, so value() runs before any subclass fields
-     * are set. Overrides must not depend on them.
+     * This is built on first use, after the environment has been set up, so value() sees its
+     * settings.
      */
-    protected val mHeaderParams: HashMap<String, String> = hashMapOf(
-        Pair("Content-Type", "application/json"),
-        Pair(IEnv.KEY_X_TT_ENV, value())
-    )
+    protected val mHeaderParams: HashMap<String, String> by lazy {
+        hashMapOf(
+            Pair("Content-Type", "application/json"),
+            Pair(IEnv.KEY_X_TT_ENV, value())
+        )
+    }
 
     /**
      * This returns the shared map itself, so changes made by callers, such as the token, persist.
