@@ -4,13 +4,15 @@ import com.bytedance.pony.xspace.env.IEnv
 
 abstract class BaseEnv : IEnv {
     /**
-     * value() is read once, during construction, so X-TT-ENV keeps what the subclass's value()
-     * returned at that moment.
+     * value() is read once, on first use, so X-TT-ENV keeps what the subclass's value() returned
+     * at that moment.
      */
-    val mHeaderParams = hashMapOf(
-            "Content-Type" to "application/json",
-            "X-TT-ENV" to value()
-    )
+    val mHeaderParams by lazy {
+        hashMapOf(
+                "Content-Type" to "application/json",
+                "X-TT-ENV" to value()
+        )
+    }
 
     override fun value(): String {
         return "prod"
