@@ -11,6 +11,7 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.module.service.ICourseService
 import com.bytedance.pony.module.service.LessonMapListener
 import com.bytedance.pony.module.service.OpenLessonMapV2Bean
+import com.google.gson.JsonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,6 +99,22 @@ class LessonMapTest {
         assertTrue(AppDriver.texts(player).toString(), AppDriver.texts(player).containsAll(listOf("认识正数", "认识负数")))
         AppDriver.tap(player, "认识负数")
         assertEquals(listOf(31L to 62L), jumps)
+    }
+
+    /** A module of the path whose node list is empty leaves the map shown, and its nodes still jump. */
+    @Test
+    fun aModuleWithAnEmptyNodeListLeavesTheMapShown() {
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v1/lesson/map/detail_V2?lesson_id=5").getAsJsonArray("module_paths")[2].asJsonObject.add("path_nodes", JsonArray())
+            val modules = data.getAsJsonObject("GET /pony/v2/lesson/map/detail?lesson_id=5").getAsJsonArray("module_paths")
+            modules.add(modules[0].deepCopy().asJsonObject.apply { addProperty("module_id", 32); addProperty("module_name", "课堂练习"); add("path_nodes", JsonArray()) })
+        }
+        for (xVersion in listOf(1L, 2L)) {
+            val jumps = mutableListOf<Pair<Long, Long>>()
+            val player = openMap(xVersion, jumps).second
+            AppDriver.tap(player, "认识正数")
+            assertEquals("$xVersion", listOf(31L to 61L), jumps)
+        }
     }
 
     /**

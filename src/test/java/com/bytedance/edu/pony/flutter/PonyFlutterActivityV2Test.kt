@@ -159,6 +159,16 @@ class PonyFlutterActivityV2Test {
     }
 
     @Test
+    fun pickImageIsAnsweredWhenTheAlbumIsLeftWithoutAPick() {
+        val screen = courseDetail()
+        send(screen, "com.edu.pony/image_picker", "clearImage", mapOf())
+        val albumIntent = pickImage(screen)
+        shadowOf(screen).receiveResult(albumIntent, Activity.RESULT_CANCELED, null)
+
+        assertEquals(emptyList<String>(), answer)
+    }
+
+    @Test
     fun uploadImageUploadsThePickedImagesToTheBackend() {
         val screen = courseDetail()
         val albumIntent = pickImage(screen)
