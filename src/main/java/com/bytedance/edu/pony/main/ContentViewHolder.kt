@@ -25,6 +25,7 @@ class ContentViewHolder(mItemView: View, private val mInflater: LayoutInflater):
         mCourseTitle.text = coursePackage.courseName
         mCourseProgress.text = coursePackage.courseProgress
         val teachers = coursePackage.teachers
+        mTeachers.removeAllViews()
         teachers?.let {
             // 最多显示 3 位老师
             val teacherCount = it.size.coerceAtMost(3)
