@@ -15,11 +15,6 @@ import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.edu.pony.utils.ui.UiUtil
 
 private val imagePadding = UiUtil.dp2px(30f)
-/**
- * A single token is shared by every view in this file, so it tags all retries posted from here and
- * lets one call cancel them together.
- */
-private val token = Any()
 fun View.tryLoadImage(
     source: String = "",
     defaultWidth: Int = 0,
@@ -34,7 +29,7 @@ fun View.tryLoadImage(
     }
     // Drops pending retries before a new load starts, so a late retry for an older source cannot
     // overwrite this one.
-    this.handler?.removeCallbacksAndMessages(token)
+    this.handler?.removeCallbacksAndMessages(this)
     ImageLoadUtil.loadNetScrollImage(
         this,
         source,
@@ -58,7 +53,7 @@ fun View.tryLoadImage(
                                 retryLoadImage(source, 1000L, needPadding, setImageDrawable, localDownSampling, onResourceReady)
                             }
                         },
-                        token,
+                        this@tryLoadImage,
                         SystemClock.uptimeMillis() + 1000
                     )
                 }
@@ -108,7 +103,7 @@ private fun View.retryLoadImage(
                                 retryLoadImage(url, nextDelayTime, needPadding, setImageDrawable, localDownSampling, onResourceReady)
                             }
                         },
-                        token,
+                        this@retryLoadImage,
                         SystemClock.uptimeMillis() + nextDelayTime
                     )
                 }
