@@ -18,12 +18,6 @@ import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 
 private val imagePadding = UiUtil.dp2px(30F)
 
-/**
- * Every view shares this one token, so clearing it on a handler drops every retry queued there
- * with it, not only this view's retries.
- */
-internal val token = Any()
-
 fun View.tryLoadNote(
     source: String = "",
     imageSize: Int = -1,
@@ -36,7 +30,7 @@ fun View.tryLoadNote(
 
     // Cancels retries still pending from an earlier load so they cannot overwrite the image for
     // this new source.
-    this.handler?.removeCallbacksAndMessages(token)
+    this.handler?.removeCallbacksAndMessages(this)
     ImageLoadUtil.loadNetScrollImage(this, source, imageSize, imageSize, localDownSampling, null, null, null, object : IImageLoadListener {
         override fun onLoadSuccess(bitmap: Bitmap?, widthV: Int?, heightV: Int?) {
             onResourceReady.invoke(setImage(this@tryLoadNote, source, bitmap, needPadding, setImageDrawable))
@@ -59,7 +53,7 @@ fun View.tryLoadNote(
                         onResourceReady
                     )
                 }
-            }, token, SystemClock.uptimeMillis() + 1000)
+            }, this@tryLoadNote, SystemClock.uptimeMillis() + 1000)
         }
     })
 }
@@ -97,7 +91,7 @@ private fun retryLoadImage(
                     localDownSampling,
                     onResourceReady
                 )
-            }, token, SystemClock.uptimeMillis() + newDelayTime)
+            }, view, SystemClock.uptimeMillis() + newDelayTime)
         }
     })
 }
