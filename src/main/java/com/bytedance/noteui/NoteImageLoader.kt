@@ -9,9 +9,6 @@ import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 import com.bytedance.pony.xspace.imageload.isHostActivityDestroyed
 import com.bytedance.pony.xspace.imageload.setImage
 
-//用于移除待执行的重试任务的token
-internal val token = Any()
-
 /**
  * Skips the load if the host activity is gone; a failed load is retried at growing delays for as
  * long as the view stays attached.
@@ -27,9 +24,9 @@ fun View.tryLoadNote(
     if (this.isHostActivityDestroyed()) {
         return
     }
-    // Drops pending retries posted with token on this handler, so an earlier source's retry cannot
+    // Drops this view's pending retries on this handler, so an earlier source's retry cannot
     // overwrite this load.
-    this.handler?.removeCallbacksAndMessages(token)
+    this.handler?.removeCallbacksAndMessages(this)
     ImageLoadUtil.loadNetScrollImage(this, source, imageSize, imageSize, localDownSampling, imageLoadListener = object :
         IImageLoadListener {
         override fun onLoadSuccess(bitmap: Bitmap?, width: Int?, height: Int?) {
@@ -42,7 +39,7 @@ fun View.tryLoadNote(
                 val delayTime = 1000L
                 this@tryLoadNote.handler?.postAtTime(
                     { retryLoadImage(this@tryLoadNote, source, imageSize, delayTime, needPadding, setImageDrawable, localDownSampling, onResourceReady) },
-                    token, SystemClock.uptimeMillis() + delayTime
+                    this@tryLoadNote, SystemClock.uptimeMillis() + delayTime
                 )
             }
         }
@@ -83,7 +80,7 @@ private fun retryLoadImage(
                 }
                 view.handler?.postAtTime(
                     { retryLoadImage(view, url, imageWidth, newDelayTime, needPadding, setImageDrawable, localDownSampling, onResourceReady) },
-                    token, SystemClock.uptimeMillis() + newDelayTime
+                    view, SystemClock.uptimeMillis() + newDelayTime
                 )
             }
         }
