@@ -115,7 +115,9 @@ class TransGroupBoard @JvmOverloads constructor(
                     // The fade-out and the next group's animation start together, only after the
                     // full 1200ms slide.
                     onEnd = {
-                        startTransOutAnim(endCallback)
+                        if (mInAnimSet != null) {
+                            startTransOutAnim(endCallback)
+                        }
                     }
                 },
                 anim {
@@ -182,6 +184,16 @@ class TransGroupBoard @JvmOverloads constructor(
      */
     fun getNextEndPoint(): PointF {
         return mGroupNextView.getNextStartPoint()!!
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        val inAnim = mInAnimSet
+        mInAnimSet = null
+        inAnim?.cancel()
+        mOutAnimSet?.cancel()
+        mOutAnimSet = null
+        mCenterArrowLottie.cancelAnimation()
     }
 
 }
