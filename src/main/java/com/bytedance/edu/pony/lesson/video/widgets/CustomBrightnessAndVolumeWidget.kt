@@ -59,6 +59,7 @@ class CustomBrightnessAndVolumeWidget @JvmOverloads constructor(
         progress: Float,
         isActivityWidget: Boolean = false
     ) {
+        animator?.cancel()
         this.isActivityWidget = isActivityWidget
         //如果另外一个widget在显示，那么不需要展示动画，直接强制切换
         val shouldAnim = if (isActivityWidget) {
@@ -105,6 +106,10 @@ class CustomBrightnessAndVolumeWidget @JvmOverloads constructor(
                     }
                 }
             }
+        } else {
+            alpha = 1f
+            scaleX = 1f
+            scaleY = 1f
         }
         updateUI(systemControlType, progress)
         if (systemControlType == SystemControlType.VOLUME) {
