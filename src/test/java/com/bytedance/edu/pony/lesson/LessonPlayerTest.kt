@@ -2,9 +2,11 @@ package com.bytedance.edu.pony.lesson
 
 import android.app.Activity
 import android.graphics.Rect
+import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -426,6 +428,17 @@ class LessonPlayerTest {
         screen.findViewById<View>(R.id.forwardIV).performClick()
         play(100)
         assertTrue(engine.getPlayPosition() in before + 10_000..before + 10_500)
+    }
+
+    @Test
+    fun volumeDownAfterPressingUpPastTheTopLowersTheVolume() {
+        val screen = openLesson()
+        val audio = screen.getSystemService(AudioManager::class.java)
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        repeat(15) { screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)) }
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < max)
     }
 
     @Test
