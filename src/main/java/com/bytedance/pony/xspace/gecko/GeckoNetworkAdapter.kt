@@ -18,7 +18,7 @@ import java.io.BufferedInputStream
 
 /**
  * Holds one service per kind, each built from the base URL of the first request it serves and
- * reused for every later URL.
+ * reused for every later URL; the download service is built again when the base changes.
  */
 class GeckoNetworkAdapter: INetWork {
 
@@ -28,6 +28,7 @@ class GeckoNetworkAdapter: INetWork {
 
     private var sApi: GeckoXNetApi? = null
     private var sDownloadApi: GeckoXNetApi? = null
+    private var sDownloadBaseUrl: String? = null
 
     /**
      * A null result from the call passes through convertResponse as null.
@@ -92,8 +93,9 @@ class GeckoNetworkAdapter: INetWork {
         val pair = parseUrl(url)
         val baseUrl = pair.first
         val relativePath = pair.second
-        if (sDownloadApi == null) {
+        if (sDownloadApi == null || baseUrl != sDownloadBaseUrl) {
             sDownloadApi = RetrofitUtils.createSsService(baseUrl, GeckoXNetApi::class.java)
+            sDownloadBaseUrl = baseUrl
         }
         // Stays 0 if execute() throws, so the error message then shows code 0.
         var code = 0
