@@ -154,13 +154,12 @@ object AccountProvider {
     fun quickLogin(mobile: String?, code: String?, callBack: (Int?, String?) -> Unit) {
         mIAccountAPI.quickLogin(mobile, code, null, object : QuickLoginCallback() {
             override fun onSuccess(response: MobileApiResponse<QuickLoginQueryObj>?) {
-                // The login flag is set and listeners are notified before the cached user is
-                // replaced, so listeners may still see the previous id or null.
+                // The cached user is replaced before listeners are notified, so they see the new id.
                 setLogin(true)
-                notifyAccountListener { it.onLoginSuccess() }
                 response?.let {
                     mUserInfo = UserInfo(it.mobileObj.mUserInfo.userId, it.mobileObj.mMobile)
                 }
+                notifyAccountListener { it.onLoginSuccess() }
                 callBack(response?.error, "")
             }
 
@@ -202,6 +201,7 @@ object AccountProvider {
                 // Only an explicit success clears state. A null response counts as failure.
                 if (response?.success == true) {
                     setLogin(false)
+                    mUserInfo = null
                     callback(response.success, "成功登出");
                     // 清除userid 和 sessionkey
                     BDTracker.setUserId(0L)
