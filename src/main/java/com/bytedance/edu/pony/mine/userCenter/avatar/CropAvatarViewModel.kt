@@ -198,7 +198,7 @@ class CropAvatarViewModel : ViewModel() {
                     .ignoreBy(100)
                     .setTargetDir(context.getExternalFilesDir("temp")?.absolutePath)
                     .filter { path ->
-                        !(TextUtils.isEmpty(path) || path.lowercase(Locale.getDefault())
+                        !(TextUtils.isEmpty(path) || path.lowercase(Locale.ROOT)
                             .endsWith(".gif"))
                     }
                     .setCompressListener(object : OnCompressListener {
