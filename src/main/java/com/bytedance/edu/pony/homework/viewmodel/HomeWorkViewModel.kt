@@ -244,7 +244,7 @@ class HomeWorkViewModel(application: Application) : AndroidViewModel(application
                                 }
                                 return if (TextUtils.isEmpty(path)) {
                                     false
-                                } else !path.lowercase(Locale.getDefault())
+                                } else !path.lowercase(Locale.ROOT)
                                         .endsWith(".gif")
                             }
                         }).setCompressListener(object : OnCompressListener {
