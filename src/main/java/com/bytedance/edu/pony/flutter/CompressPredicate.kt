@@ -7,6 +7,6 @@ import top.zibin.luban.CompressionPredicate
 object CompressPredicate : CompressionPredicate {
     override fun apply(path: String?): Boolean {
         // Empty paths and GIFs, in any case, are left uncompressed.
-        return !(TextUtils.isEmpty(path) || path!!.toLowerCase(Locale.getDefault()).endsWith(".gif"))
+        return !(TextUtils.isEmpty(path) || path!!.toLowerCase(Locale.ROOT).endsWith(".gif"))
     }
 }
