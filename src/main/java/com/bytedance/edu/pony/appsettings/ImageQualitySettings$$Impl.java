@@ -64,21 +64,10 @@ public class ImageQualitySettings$$Impl implements ImageQualitySettings {
         ImageQualitySettingsData realValue = null;
         // An update that carries this key removes the cached entry, so the next read parses the
         // stored string again.
-        if (mCachedSettings.containsKey(INTERNAL_KEY)) {
-            Object value = mCachedSettings.get(INTERNAL_KEY);
-            // ConcurrentHashMap holds no null values, so null here means the entry was removed
-            // between containsKey and get. The code then falls back to the default and reports it.
-            if (value != null) {
-                realValue = (ImageQualitySettingsData) value;
-            }
-            else {
-                realValue = com.bytedance.news.common.settings.internal.InstanceCache.obtain(QualitySettingsDefault.class, mInstanceCreator).create();
-
-                if (iEnsure != null) {
-                    iEnsure.ensureNotReachHere("value == null " + INTERNAL_KEY);
-                }
-            }
-        } else {
+        Object cached = mCachedSettings.get(INTERNAL_KEY);
+        if (cached != null) {
+            realValue = (ImageQualitySettingsData) cached;
+        } else synchronized (mCachedSettings) {
 
             // A stored string takes precedence over the default. Whatever the converter returns,
             // including null, is returned.
@@ -156,10 +145,13 @@ public class ImageQualitySettings$$Impl implements ImageQualitySettings {
                 // Only a payload containing this key overwrites the stored value. Other payloads
                 // keep the old value but still refresh the token.
                 if (settingsJson.has(INTERNAL_KEY)) {
-                    mStorage.putString(INTERNAL_KEY, settingsJson.optString(INTERNAL_KEY));
+                    synchronized (mCachedSettings) {
+                        mStorage.putString(INTERNAL_KEY, settingsJson.optString(INTERNAL_KEY));
+                        mStorage.apply();
 
-                    // Drop the parsed copy so the next read uses the new string.
-                    mCachedSettings.remove(INTERNAL_KEY);
+                        // Drop the parsed copy so the next read uses the new string.
+                        mCachedSettings.remove(INTERNAL_KEY);
+                    }
                 }
             }
             mStorage.apply();
