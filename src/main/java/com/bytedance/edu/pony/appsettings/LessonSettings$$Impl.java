@@ -64,21 +64,10 @@ public class LessonSettings$$Impl implements LessonSettings {
         LessonSettingsData realValue = null;
         // An update that carries this key removes the cached entry, so the next read parses the
         // stored string again.
-        if (mCachedSettings.containsKey(INTERNAL_KEY)) {
-            Object value = mCachedSettings.get(INTERNAL_KEY);
-            // ConcurrentHashMap holds no null values, so null here means the entry was removed
-            // between containsKey and get. The code falls back to the default and reports it.
-            if (value != null) {
-                realValue = (LessonSettingsData) value;
-            }
-            else {
-                realValue = com.bytedance.news.common.settings.internal.InstanceCache.obtain(LessonDefault.class, mInstanceCreator).create();
-
-                if (iEnsure != null) {
-                    iEnsure.ensureNotReachHere("value == null " + INTERNAL_KEY);
-                }
-            }
-        } else {
+        Object cached = mCachedSettings.get(INTERNAL_KEY);
+        if (cached != null) {
+            realValue = (LessonSettingsData) cached;
+        } else synchronized (mCachedSettings) {
 
             // A stored string takes precedence over the default. A null from the converter is
             // returned as is.
@@ -156,10 +145,13 @@ public class LessonSettings$$Impl implements LessonSettings {
                 // Only a payload containing this key overwrites the stored value. Others keep the
                 // old value but still refresh the token.
                 if (settingsJson.has(INTERNAL_KEY)) {
-                    mStorage.putString(INTERNAL_KEY, settingsJson.optString(INTERNAL_KEY));
+                    synchronized (mCachedSettings) {
+                        mStorage.putString(INTERNAL_KEY, settingsJson.optString(INTERNAL_KEY));
+                        mStorage.apply();
 
-                    // Drop the parsed copy so the next read uses the new string.
-                    mCachedSettings.remove(INTERNAL_KEY);
+                        // Drop the parsed copy so the next read uses the new string.
+                        mCachedSettings.remove(INTERNAL_KEY);
+                    }
                 }
             }
             mStorage.apply();
