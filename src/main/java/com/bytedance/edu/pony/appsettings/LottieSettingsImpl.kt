@@ -49,17 +49,8 @@ class `LottieSettings$$Impl`(private var mStorage: Storage?) : LottieSettings  {
     override fun getLottieSettingsData(): LottieSettingsData? {
         // Exposure is marked on every read, including reads served from the cache.
         mExposedManager.markExposed(storageKey)
-        return if (mCachedSettings.containsKey(storageKey)) {
-            val value = mCachedSettings[storageKey] as LottieSettingsData?
-            if (value == null) {
-                val defaultCreator = InstanceCache.obtain(LottieSettingsDefault::class.java, mInstanceCreator)
-                val ret = defaultCreator!!.create()
-                iEnsure?.ensureNotReachHere("value == null $storageKey")
-                return ret
-            } else {
-                value
-            }
-        } else {
+        val value = mCachedSettings[storageKey] as LottieSettingsData?
+        return value ?: synchronized(mCachedSettings) {
             // The parsed value is cached only if it is non-null, because ConcurrentHashMap rejects
             // null values.
             val iStorage = mStorage
@@ -133,8 +124,11 @@ class `LottieSettings$$Impl`(private var mStorage: Storage?) : LottieSettings  {
             if (appSettings != null && appSettings.has(storageKey)) {
                 // The raw string is stored and the cached object dropped, so the next read parses
                 // the new value.
-                mStorage!!.putString(storageKey, appSettings.optString(storageKey))
-                mCachedSettings.remove(storageKey)
+                synchronized(mCachedSettings) {
+                    mStorage!!.putString(storageKey, appSettings.optString(storageKey))
+                    mStorage!!.apply()
+                    mCachedSettings.remove(storageKey)
+                }
             }
             // The storage is applied and the token recorded even when appSettings lacks this key.
             mStorage!!.apply()
