@@ -53,17 +53,8 @@ class `PerformanceOptSettings$$Impl`(
         get() {
             // Exposure is marked on every read, including reads served from the cache.
             mExposedManager.markExposed("android_performance_settings")
-            return if (mCachedSettings.containsKey("android_performance_settings")) {
-                var cacheValue = mCachedSettings["android_performance_settings"] as PerformanceSettings?
-                if (cacheValue == null) {
-                    cacheValue = InstanceCache.obtain(
-                        PerformanceSettingsDefault::class.java,
-                        mInstanceCreator
-                    ).create()
-                    iEnsure?.ensureNotReachHere("value == null android_performance_settings")
-                }
-                cacheValue
-            } else {
+            val cacheValue = mCachedSettings["android_performance_settings"] as PerformanceSettings?
+            return cacheValue ?: synchronized(mCachedSettings) {
                 var value: PerformanceSettings? = null
                 val storage = mStorage
                 // With no storage or no stored entry, this falls back to a PerformanceSettings
@@ -160,11 +151,14 @@ class `PerformanceOptSettings$$Impl`(
         // Storage is overwritten only when the payload has this key. Dropping the cache entry
         // makes the next read parse the new JSON.
         if (appSettings != null && appSettings.has("android_performance_settings")) {
-            mStorage?.putString(
-                "android_performance_settings",
-                appSettings.optString("android_performance_settings")
-            )
-            mCachedSettings.remove("android_performance_settings")
+            synchronized(mCachedSettings) {
+                mStorage?.putString(
+                    "android_performance_settings",
+                    appSettings.optString("android_performance_settings")
+                )
+                mStorage?.apply()
+                mCachedSettings.remove("android_performance_settings")
+            }
         }
         // Pending writes are committed and the token is recorded even when this key was absent
         // from the payload.
