@@ -46,15 +46,8 @@ class `RenderSettings$$Impl`(private var mStorage: Storage?) : RenderSettings {
             mExposedManager.markExposed("android_webview_settings")
 
             var value: RenderSettingsData? = null
-            if (mCachedSettings.containsKey("android_webview_settings")) {
-                value = mCachedSettings["android_webview_settings"] as RenderSettingsData?
-                if (value == null) {
-                    value =
-                        InstanceCache.obtain(RenderSettingsDefault::class.java, mInstanceCreator)
-                            .create()
-                    iEnsure?.ensureNotReachHere("value == null android_webview_settings")
-                }
-            } else {
+            value = mCachedSettings["android_webview_settings"] as RenderSettingsData?
+            if (value == null) synchronized(mCachedSettings) {
                 // A missing storage or missing key yields the default instead of converting.
                 if (mStorage != null && mStorage!!.contains("android_webview_settings")) {
                     val settings = mStorage!!.getString("android_webview_settings")
@@ -67,9 +60,7 @@ class `RenderSettings$$Impl`(private var mStorage: Storage?) : RenderSettings {
                 }
                 // ConcurrentHashMap rejects null, so a null conversion is not cached and is tried
                 // again on the next read.
-                if (value != null) {
-                    mCachedSettings["android_webview_settings"] = value
-                }
+                value?.let { mCachedSettings["android_webview_settings"] = it }
             }
 
             return value
@@ -144,8 +135,11 @@ class `RenderSettings$$Impl`(private var mStorage: Storage?) : RenderSettings {
             val appSettings = settingsData.getAppSettings()
             if (appSettings != null && appSettings.has("android_webview_settings")) {
                 val content = appSettings.optString("android_webview_settings")
-                mStorage!!.putString("android_webview_settings", content)
-                mCachedSettings.remove("android_webview_settings")
+                synchronized(mCachedSettings) {
+                    mStorage!!.putString("android_webview_settings", content)
+                    mStorage!!.apply()
+                    mCachedSettings.remove("android_webview_settings")
+                }
             }
             mStorage!!.apply()
             metaInfo.setStorageKeyUpdateToken(
