@@ -51,18 +51,8 @@ class `ImageQualitySettings$$Impl`(storage: Storage?) :
         var value: ImageQualitySettingsData? = null
         // Every read is marked exposed, even one served from the cache.
         mExposedManager.markExposed("image_quality_settings")
-        // If the key is present but its value is null, the default is returned and the case is
-        // reported through iEnsure.
-        if (mCachedSettings.containsKey("image_quality_settings")) {
-            value = mCachedSettings["image_quality_settings"] as ImageQualitySettingsData?
-            if (value == null) {
-                value = InstanceCache.obtain(
-                    QualitySettingsDefault::class.java,
-                    mInstanceCreator
-                ).create()
-                iEnsure?.ensureNotReachHere("value == null image_quality_settings")
-            }
-        } else {
+        value = mCachedSettings["image_quality_settings"] as ImageQualitySettingsData?
+        if (value == null) synchronized(mCachedSettings) {
             // Stored JSON is parsed by the converter. With no storage or no entry, the default
             // provider is used.
             if (mStorage != null && mStorage!!.contains("image_quality_settings")) {
@@ -80,9 +70,7 @@ class `ImageQualitySettings$$Impl`(storage: Storage?) :
             }
             // Only non-null results are cached, so a null result is computed again on the next
             // read.
-            if (value != null) {
-                mCachedSettings["image_quality_settings"] = value
-            }
+            value?.let { mCachedSettings["image_quality_settings"] = it }
         }
         return value
     }
@@ -163,8 +151,11 @@ class `ImageQualitySettings$$Impl`(storage: Storage?) :
                 // the stored value. Dropping the cache makes the next read parse the new string.
                 if (settings.has(key)) {
                     val data = settings.optString(key)
-                    mStorage!!.putString(key, data)
-                    mCachedSettings.remove(key)
+                    synchronized(mCachedSettings) {
+                        mStorage!!.putString(key, data)
+                        mStorage!!.apply()
+                        mCachedSettings.remove(key)
+                    }
                 }
             }
             // Storage is applied and the token recorded for this key even when the key was absent.
