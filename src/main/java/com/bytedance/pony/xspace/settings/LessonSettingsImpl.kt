@@ -25,21 +25,11 @@ open class `LessonSettings$$Impl`(storage: Storage?) : LessonSettings {
     override fun getSettingsData(): LessonSettingsData? {
         // Every read is marked as exposed, including reads served from the cache.
         mExposedManager!!.markExposed("lesson_settings")
-        if (mCachedSettings.containsKey("lesson_settings"))
-        {
-            val value = mCachedSettings["lesson_settings"]
-            if (value != null) {
-                return value as LessonSettingsData
-            }
-            // ConcurrentHashMap holds no null values, so this runs only if updateSettings removed
-            // the entry between containsKey and get; it reports and returns the default.
-            val defaultValue = InstanceCache.obtain(LessonDefault::class.java, mInstanceCreator).create()
-            if (null != iEnsure) {
-                iEnsure!!.ensureNotReachHere("value == null lesson_settings")
-            }
-            return defaultValue
-        } else
-        {
+        val cached = mCachedSettings["lesson_settings"]
+        if (cached != null) {
+            return cached as LessonSettingsData
+        }
+        synchronized(mCachedSettings) {
             var value : LessonSettingsData? = null
             // Stored JSON takes priority over the default. A null result is not cached, so the
             // next call tries again.
@@ -112,8 +102,11 @@ open class `LessonSettings$$Impl`(storage: Storage?) : LessonSettings {
             // Storage is overwritten only when the payload carries this key. The cache entry is
             // dropped after the write so the next read parses the new JSON.
             if (appJson != null && appJson.has("lesson_settings")) {
-                mStorage!!.putString("lesson_settings", appJson.optString("lesson_settings"))
-                mCachedSettings.remove("lesson_settings")
+                synchronized(mCachedSettings) {
+                    mStorage!!.putString("lesson_settings", appJson.optString("lesson_settings"))
+                    mStorage!!.apply()
+                    mCachedSettings.remove("lesson_settings")
+                }
             }
 
             // Storage is applied and the token saved even when this key was absent from the
