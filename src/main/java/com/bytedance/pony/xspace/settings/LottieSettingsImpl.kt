@@ -25,21 +25,11 @@ public open class `LottieSettings$$Impl`(storage: Storage?) : LottieSettings {
     override fun getLottieSettingsData(): LottieSettingsData? {
         // Exposure is marked on every call, whether or not the cache answers.
         mExposedManager!!.markExposed("android_lottie_settings")
-        if (mCachedSettings.containsKey("android_lottie_settings"))
-        {
-            val value = mCachedSettings["android_lottie_settings"]
-            if (value != null) {
-                return value as LottieSettingsData
-            }
-            // Because ConcurrentHashMap rejects null values, a null here means a concurrent update
-            // removed the entry after containsKey; the default is returned and the case reported.
-            val defaultValue = InstanceCache.obtain(LottieSettingsDefault::class.java, mInstanceCreator).create()
-            if (null != iEnsure) {
-                iEnsure!!.ensureNotReachHere("value == null android_lottie_settings")
-            }
-            return defaultValue
-        } else
-        {
+        val cached = mCachedSettings["android_lottie_settings"]
+        if (cached != null) {
+            return cached as LottieSettingsData
+        }
+        synchronized(mCachedSettings) {
             var value : LottieSettingsData? = null
             // Stored JSON is preferred to the default. A null result stays uncached, so the next
             // call reparses.
@@ -112,8 +102,11 @@ public open class `LottieSettings$$Impl`(storage: Storage?) : LottieSettings {
             // Only a payload containing this key replaces storage. The cache entry is removed
             // afterwards so the next read picks up the new JSON.
             if (appJson != null && appJson.has("android_lottie_settings")) {
-                mStorage!!.putString("android_lottie_settings", appJson.optString("android_lottie_settings"))
-                mCachedSettings.remove("android_lottie_settings")
+                synchronized(mCachedSettings) {
+                    mStorage!!.putString("android_lottie_settings", appJson.optString("android_lottie_settings"))
+                    mStorage!!.apply()
+                    mCachedSettings.remove("android_lottie_settings")
+                }
             }
 
             // Storage is applied and the token saved even when the payload lacked this key.
