@@ -54,13 +54,8 @@ class `PerformanceOptSettings$$Impl`(storage: Storage?) : PerformanceOptSettings
         get() {
             mExposedManager.markExposed("android_performance_settings")
             var value: PerformanceSettings? = null
-            if (mCachedSettings.containsKey("android_performance_settings")) {
-                value = mCachedSettings["android_performance_settings"] as PerformanceSettings?
-                if (value == null) {
-                    value = InstanceCache.obtain(PerformanceSettingsDefault::class.java, mInstanceCreator).create()
-                    iEnsure?.ensureNotReachHere("value == null android_performance_settings")
-                }
-            } else {
+            value = mCachedSettings["android_performance_settings"] as PerformanceSettings?
+            if (value == null) synchronized(mCachedSettings) {
                 if (mStorage?.contains("android_performance_settings") == true) {
                     val json = mStorage?.getString("android_performance_settings")
                     // A null result from the converter is not cached, so the next read parses
@@ -69,9 +64,7 @@ class `PerformanceOptSettings$$Impl`(storage: Storage?) : PerformanceOptSettings
                 } else {
                     value = InstanceCache.obtain(PerformanceSettingsDefault::class.java, mInstanceCreator).create()
                 }
-                if (value != null) {
-                    mCachedSettings["android_performance_settings"] = value
-                }
+                value?.let { mCachedSettings["android_performance_settings"] = it }
             }
             return value
         }
@@ -133,8 +126,11 @@ class `PerformanceOptSettings$$Impl`(storage: Storage?) : PerformanceOptSettings
             // Only a payload that carries this key replaces the stored string. Dropping the cache
             // entry makes the next read parse the new JSON.
             if (settingsJson != null && settingsJson.has("android_performance_settings")) {
-                storedEditor.putString("android_performance_settings", settingsJson.optString("android_performance_settings"))
-                mCachedSettings.remove("android_performance_settings")
+                synchronized(mCachedSettings) {
+                    storedEditor.putString("android_performance_settings", settingsJson.optString("android_performance_settings"))
+                    storedEditor.apply()
+                    mCachedSettings.remove("android_performance_settings")
+                }
             }
             // This runs for any non-null data, so the update token advances even when the key was
             // absent and the old value was kept.
