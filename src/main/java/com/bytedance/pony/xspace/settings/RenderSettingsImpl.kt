@@ -55,13 +55,8 @@ class `RenderSettings$$Impl`(storage: Storage?) : RenderSettings {
         get() {
             mExposedManager.markExposed("android_webview_settings")
             var value: RenderSettingsData? = null
-            if (mCachedSettings.containsKey("android_webview_settings")) {
-                value = mCachedSettings["android_webview_settings"] as RenderSettingsData?
-                if (value == null) {
-                    value = InstanceCache.obtain(RenderSettingsDefault::class.java, mInstanceCreator).create()
-                    iEnsure?.ensureNotReachHere("value == null android_webview_settings")
-                }
-            } else {
+            value = mCachedSettings["android_webview_settings"] as RenderSettingsData?
+            if (value == null) synchronized(mCachedSettings) {
                 if (mStorage?.contains("android_webview_settings") == true) {
                     val json = mStorage?.getString("android_webview_settings")
                     // When the converter returns null, nothing is cached, and each later read
@@ -70,9 +65,7 @@ class `RenderSettings$$Impl`(storage: Storage?) : RenderSettings {
                 } else {
                     value = InstanceCache.obtain(RenderSettingsDefault::class.java, mInstanceCreator).create()
                 }
-                if (value != null) {
-                    mCachedSettings["android_webview_settings"] = value
-                }
+                value?.let { mCachedSettings["android_webview_settings"] = it }
             }
             return value
         }
@@ -132,8 +125,11 @@ class `RenderSettings$$Impl`(storage: Storage?) : RenderSettings {
             // The stored string changes only when the payload has this key. Removing the cache
             // entry forces the next read to reparse it.
             if (settingsJson != null && settingsJson.has("android_webview_settings")) {
-                storedEditor.putString("android_webview_settings", settingsJson.optString("android_webview_settings"))
-                mCachedSettings.remove("android_webview_settings")
+                synchronized(mCachedSettings) {
+                    storedEditor.putString("android_webview_settings", settingsJson.optString("android_webview_settings"))
+                    storedEditor.apply()
+                    mCachedSettings.remove("android_webview_settings")
+                }
             }
             // The token is saved for any non-null data, even when the key was missing and the old
             // value stays.
