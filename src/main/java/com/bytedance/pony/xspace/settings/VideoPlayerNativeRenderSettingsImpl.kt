@@ -43,15 +43,8 @@ class `VideoPlayerNativeRenderSettings$$Impl`(private val mStorage: Storage?): V
             val map = mCachedSettings
             val key = "android_player_use_native_render"
             var value:VideoPlayerNativeRender?
-            if (mCachedSettings.containsKey(key)) {
-                // ConcurrentHashMap holds no nulls, so null here means the entry was removed after
-                // the containsKey check; fall back to the default and report it.
-                value = map[key] as VideoPlayerNativeRender?
-                if (value == null) {
-                    value = InstanceCache.obtain(VideoPlayerNativeRenderDefault::class.java, mInstanceCreator).create()
-                    iEnsure?.ensureNotReachHere("value == null $key")
-                }
-            } else {
+            value = map[key] as VideoPlayerNativeRender?
+            if (value == null) synchronized(mCachedSettings) {
                 if (mStorage != null && mStorage.contains(key)) {
                   // A null parse result is not cached, so the next read tries storage again.
                   value = InstanceCache.obtain(VideoPlayerNativeRenderConverter::class.java, mInstanceCreator).to(mStorage.getString(key))
@@ -115,8 +108,11 @@ class `VideoPlayerNativeRenderSettings$$Impl`(private val mStorage: Storage?): V
           if (null != appSettings && appSettings.has(key)) {
               // Only a key present in the payload overwrites storage; dropping the cached entry
               // makes the next read parse the new string.
-              mStorage.putString(key, appSettings.optString(key))
-              mCachedSettings.remove(key)
+              synchronized(mCachedSettings) {
+                  mStorage.putString(key, appSettings.optString(key))
+                  mStorage.apply()
+                  mCachedSettings.remove(key)
+              }
           }
           // Storage is applied and the token recorded even when the key is absent from this
           // payload.
