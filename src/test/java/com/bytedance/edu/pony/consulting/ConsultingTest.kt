@@ -53,6 +53,17 @@ class ConsultingTest {
     }
 
     @Test
+    fun aPastQuestionWithNoContentStillShowsInTheHistory() {
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v2/qa/task/list").getAsJsonArray("tasks")[0].asJsonObject
+                .getAsJsonObject("first_question_info").add("content", com.google.gson.JsonArray())
+        }
+        val texts = AppDriver.texts(AppDriver.route("//qa_history_list"))
+        assertTrue(texts.toString(), texts.contains("题目问答·课后练习"))
+    }
+
+    @Test
     fun aPastQuestionTappedOpensItsThreadFromTheBackend() {
         val history = AppDriver.route("//qa_history_list")
         AppDriver.tap(history, "题目问答·课后练习")
@@ -96,6 +107,25 @@ class ConsultingTest {
         val history = AppDriver.route("//qa_history_list")
         AppDriver.tap(history, "题目问答")
         assertTrue(AppDriver.texts(AppDriver.follow(history)!!).contains("这个三角形的面积怎么求？"))
+    }
+
+    @Test
+    fun commitTappedTwiceSubmitsTheQuestionOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val screen = AppDriver.route("//qa_create")
+        AppDriver.tap(screen, "数学")
+        screen.findViewById<android.view.View>(R.id.img_upload_btn).performClick()
+        AppDriver.settle()
+        val camera = shadowOf(screen).nextStartedActivityForResult
+        val photo = AppDriver.photo(File(screen.cacheDir, "question.png"), Color.GRAY)
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("com.bytedance.edu.pony.camera:extra_image_filepath", arrayListOf(photo.absolutePath)))
+        AppDriver.settle()
+        screen.findViewById<android.view.View>(R.id.commit_btn).performClick()
+        screen.findViewById<android.view.View>(R.id.commit_btn).performClick()
+        AppDriver.follow(screen)
+        AppDriver.settle()
+        assertEquals(1, creates().size)
     }
 
     @Test
