@@ -101,7 +101,7 @@ class LessonMapViewModel : ViewModel() {
         }
         val lessonMapModel = liveDataLessonMapModel.value
         if(lessonMapModel != null){
-            val completedPercentage = String.format("0.%s",  lessonMapModel.completion_percentage)
+            val completedPercentage = String.format(Locale.US, "%.2f", lessonMapModel.completion_percentage.toDouble() / 100)
             CourseHitPoint.clickModuleSwitch(completedPercentage, moduleRank, webView, lessonMapListener)
         }
     }
@@ -116,7 +116,7 @@ class LessonMapViewModel : ViewModel() {
         }
         val lessonMapModel = liveDataLessonMapModel.value
         if(lessonMapModel != null){
-            val completedPercentage = String.format("0.%s",  lessonMapModel.completion_percentage)
+            val completedPercentage = String.format(Locale.US, "%.2f", lessonMapModel.completion_percentage.toDouble() / 100)
 
             CourseHitPoint.clickPreviewCard(
                 moduleId, sliceId,
