@@ -22,15 +22,14 @@ class LessonMapTapAdapter(val context: Context, val modules: MutableList<LessonM
     }
 
     /**
-     * Tapping the current tab again does nothing, so clickListener only fires when the selection
-     * actually changes.
+     * Selecting the current tab again does nothing. clickListener fires only for a tap that
+     * changes the selection, not for a selection set here by a swipe or on load.
      */
     fun updateSelection(index: Int) {
         if (index == selectedIndex) {
             return
         }
         selectedIndex = index
-        clickListener.invoke(index)
         // Rebinds every tab, because both the old and the new tab change color and underline.
         notifyDataSetChanged()
     }
@@ -67,7 +66,10 @@ class LessonMapTapAdapter(val context: Context, val modules: MutableList<LessonM
             }
             // The listener captures this bind's position, so it is set again on every bind.
             itemView.setOnClickListener {
-                updateSelection(b)
+                if (b != selectedIndex) {
+                    updateSelection(b)
+                    clickListener.invoke(b)
+                }
             }
         }
     }
