@@ -300,8 +300,8 @@ class LessonMapItemAdapter(
                                 // shown only by the stack image below.
                                 lessonPossible = currentNode.possible[0]
 
-                        // The background image is loaded only when this entry has action text.
-                        if (lessonPossible.actual_action.isNotEmpty()) {
+                        // The background image is loaded only when this entry has one.
+                        if (lessonPossible.background.isNotEmpty()) {
 
                             loadPicture(
                                 lessonPossible.background,
