@@ -20,6 +20,7 @@ import com.bytedance.edu.pony.course.mapv0.model.IPackageNode
 import com.bytedance.edu.pony.course.mapv0.model.LessonComponent
 import com.bytedance.edu.pony.course.mapv0.model.LessonPackagePackage
 import com.bytedance.edu.pony.course.mapv0.ui.LessonMapNodeLayout
+import com.bytedance.edu.pony.image.GlideApp
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.em.lib.extensions.clickEnable
 import com.bytedance.pony.guix.widgets.RoundImageView
@@ -117,6 +118,8 @@ class LessonMapItemAdapter(
                     actualNode.tvNodeAction.isVisible = true
                     if (node.actual.stu_action_snapshot.isNotEmpty()) {
                         loadPicture(node.actual.stu_action_snapshot, actualNode.ivNode)
+                    } else {
+                        GlideApp.with(context).clear(actualNode.ivNode)
                     }
                     // RESULT labels are green for a correct result and red otherwise; OPTION
                     // labels are blue.
