@@ -196,7 +196,7 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
 
         //设置页面管理
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter =
-            LessonMapPagerAdapter(childFragmentManager, fragments, lessonMapModel.modules)
+            LessonMapPagerAdapter(childFragmentManager, fragments, lessonMapModel.modules.filter { it.unlock })
 
         requireView().findViewById<RecyclerView>(R.id.tab).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -215,6 +215,7 @@ class LessonMapFragment : Fragment(), ILessonMapFragment {
         viewModel.onSwitchPage(index)
 
         //设置页面监听。配合adapter完成tab交互
+        requireView().findViewById<ViewPager>(R.id.viewPager).clearOnPageChangeListeners()
         requireView().findViewById<ViewPager>(R.id.viewPager)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
