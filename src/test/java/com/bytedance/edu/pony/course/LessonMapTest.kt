@@ -12,6 +12,7 @@ import com.bytedance.pony.module.service.ICourseService
 import com.bytedance.pony.module.service.LessonMapListener
 import com.bytedance.pony.module.service.OpenLessonMapV2Bean
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,6 +84,27 @@ class LessonMapTest {
             assertEquals("$xVersion", emptyList<Pair<Long, Long>>(), jumps)
             assertTrue(AppDriver.texts(player).contains("认识正数"))
         }
+    }
+
+    /** A v0 map whose lesson module (31) comes after a locked one opens on that module's page: a finger on its package jumps there. */
+    @Test
+    fun aV0MapWithALockedModuleBeforeTheLessonsModuleOpensOnThatModulesPage() {
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            val map = data.getAsJsonObject("GET /pony/v1/lesson/map/detail?lesson_id=5")
+            val modules = JsonArray().apply {
+                add(JsonParser.parseString("""{"id": 30, "name": "开篇导入", "unlock": false, "is_over": false, "packages": []}"""))
+                addAll(map.getAsJsonArray("modules"))
+                add(JsonParser.parseString("""{"id": 32, "name": "课堂练习", "unlock": true, "is_over": false,
+                    "packages": [{"id": 42, "name": "正负数的判断", "cover": "", "unlock": true, "slices": []}]}"""))
+            }
+            map.add("modules", modules)
+        }
+        val jumps = mutableListOf<Pair<Long, Long>>()
+        val player = openMap(0L, jumps).second
+
+        AppDriver.touch(player, "认识正数")
+        assertEquals(listOf(41L to 0L), jumps)
     }
 
     /** A v1 path of two nodes shows both, drawn as the start command draws (its shadows need a blur radius there). */
