@@ -61,7 +61,7 @@ class BlurRoundDrawable(context: Context, val mBitmap: Bitmap, blurRadius: Float
      * path, stays visible. With a 2px border the line covers 0 to 2px.
      */
     private fun initPath() {
-        val borderRect = RectF(mBorderWidth / 2, mBorderWidth / 2, roundRadiusLT * 2, roundRadiusLT * 2)
+        val borderRect = RectF(mBorderWidth / 2, mBorderWidth / 2, roundRadiusLT * 2 + mBorderWidth / 2, roundRadiusLT * 2 + mBorderWidth / 2)
         roundPath.run {
             reset()
             moveTo(mBorderWidth / 2, mBorderWidth / 2 + roundRadiusLT)
