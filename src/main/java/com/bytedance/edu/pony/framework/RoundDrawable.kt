@@ -16,8 +16,8 @@ import android.graphics.drawable.Drawable
 import com.bytedance.edu.pony.utils.ui.UiUtil
 
 /**
- * Draws the bitmap clipped to a rounded outline only when hasCorner is set. Without it the bitmap
- * is not drawn, and only the rectangular border can be.
+ * Draws the bitmap clipped to a rounded outline when hasCorner is set. Without it the bitmap is
+ * drawn as a plain rectangle, with an optional rectangular border.
  */
 class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder: Boolean = false, private val hasCorner: Boolean = false) :
     Drawable() {
@@ -180,6 +180,8 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder: Boolean 
         if (hasCorner){
             initPath()
             canvas.drawPath(roundPath, mPaint)
+        }else{
+            canvas.drawRect(Rect(0, 0, drawableWidth, drawableHeight), mPaint)
         }
 
         // 绘制边框
