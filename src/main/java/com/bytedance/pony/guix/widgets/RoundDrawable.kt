@@ -17,7 +17,8 @@ import com.bytedance.edu.pony.utils.ui.UiUtil
 
 /**
  * Draws the bitmap inside a path with four separately rounded corners, plus an optional border.
- * With hasCorner false the bitmap is not drawn, only the border rectangle if hasBorder is set.
+ * With hasCorner false the bitmap is drawn as a plain rectangle, with the border rectangle if
+ * hasBorder is set.
  */
 class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder:Boolean = false, private val hasCorner: Boolean = false) : Drawable() {
 
@@ -84,7 +85,7 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder:Boolean =
         // The path is inset by half the border width so the centred stroke stays inside. A 2px
         // border puts the path 1px in, so the stroke covers 0 to 2px.
         roundPath.moveTo(mBorderWidth/2, mBorderWidth/2 + roundRadiusLT)
-        roundPath.arcTo(RectF(mBorderWidth/2, mBorderWidth/2, roundRadiusLT*2, roundRadiusLT*2), 180f, 90f)
+        roundPath.arcTo(RectF(mBorderWidth/2, mBorderWidth/2, roundRadiusLT*2 + mBorderWidth/2, roundRadiusLT*2 + mBorderWidth/2), 180f, 90f)
         roundPath.lineTo(drawableWidth - roundRadiusRT - mBorderWidth/2, mBorderWidth/2)
         roundPath.arcTo(RectF(drawableWidth - roundRadiusRT*2 - mBorderWidth/2, mBorderWidth/2,
                 drawableWidth - mBorderWidth/2, roundRadiusRT*2 + mBorderWidth/2), 270f, 90f)
@@ -92,7 +93,7 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder:Boolean =
         roundPath.arcTo(RectF(drawableWidth - roundRadiusRB*2 - mBorderWidth/2,  drawableHeight - roundRadiusRB*2 - mBorderWidth/2,
                 drawableWidth - mBorderWidth/2,  drawableHeight - mBorderWidth/2), 0f, 90f)
         roundPath.lineTo(roundRadiusLB + mBorderWidth/2, drawableHeight - mBorderWidth/2)
-        roundPath.arcTo(RectF(mBorderWidth/2, drawableHeight- roundRadiusLB*2 + mBorderWidth/2,
+        roundPath.arcTo(RectF(mBorderWidth/2, drawableHeight- roundRadiusLB*2 - mBorderWidth/2,
                 roundRadiusLB*2 + mBorderWidth/2, drawableHeight- mBorderWidth/2), 90f, 90f)
         roundPath.lineTo(mBorderWidth/2, mBorderWidth/2 + roundRadiusLT)
     }
@@ -102,6 +103,8 @@ class RoundDrawable(private val mBitmap: Bitmap, private val hasBorder:Boolean =
             // The path is rebuilt on each draw so new bounds, radii or border width take effect.
             initPath()
             canvas.drawPath(roundPath, mPaint)
+        } else {
+            canvas.drawRect(Rect(0, 0, drawableWidth, drawableHeight), mPaint)
         }
         if (hasBorder) {
             if (hasCorner) {
