@@ -172,6 +172,8 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
     override fun show() {
         // A null lifecycle never equals DESTROYED, so the dialog is still shown.
         if (lifecycle?.currentState != Lifecycle.State.DESTROYED) {
+            // Re-attach on every show, since the dismiss listener detaches it and onCreate runs once.
+            lifecycle?.addObserver(this)
             try {
                 if (!hasFlag(FLAG_NORMAL)) {
                     window?.attributes?.run {
