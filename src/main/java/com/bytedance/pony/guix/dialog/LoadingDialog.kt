@@ -30,7 +30,7 @@ class LoadingDialog(
 
     override fun dismiss() {
         // The animation stops and the hook runs before the base dismiss.
-        findViewById<LoadingView>(R.id.loading_view)!!.finishLoad()
+        findViewById<LoadingView>(R.id.loading_view)?.finishLoad()
         dismissDoSomething?.invoke()
         super.dismiss()
     }
