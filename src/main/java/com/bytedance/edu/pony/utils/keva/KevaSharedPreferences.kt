@@ -230,7 +230,7 @@ class KevaSharedPreferences @JvmOverloads constructor(context: Context?, name: S
 			}
 			if (!mInitialized) {
 				synchronized(KevaSharedPreferences::class.java) {
-					mInitialized = true
+					if (mInitialized) return
 					val builder = KevaBuilder.getInstance()
 					// An Application is used as it is. Any other context is replaced by its
 					// application context, so an Activity is not retained. A null context reaches
@@ -240,6 +240,7 @@ class KevaSharedPreferences @JvmOverloads constructor(context: Context?, name: S
 					} else {
 						builder.setContext(context?.applicationContext)
 					}
+					mInitialized = true
 				}
 			}
 		}
