@@ -37,16 +37,16 @@ class ResponseInterceptor : Interceptor {
                     statusCode = statusInfo.statusInfo.code
                     statusMessage = statusInfo.statusInfo.message
                 } else {
-                    val oldStatusInfo = gson.fromJson(bodyStr, OldStatusInfo::class.java)
+                    val oldStatusInfo: OldStatusInfo? = gson.fromJson(bodyStr, OldStatusInfo::class.java)
                     // An old-format body without a code gives 0, so the HTTP status, e.g. 500,
                     // becomes the code.
-                    statusCode = if (oldStatusInfo.code == 0) {//http code
+                    statusCode = if (oldStatusInfo == null || oldStatusInfo.code == 0) {//http code
                         ssResponse.raw().status
                     } else {
                         oldStatusInfo.code
                     }
 
-                    statusMessage = if (oldStatusInfo.message.isEmpty()) {
+                    statusMessage = if (oldStatusInfo == null || oldStatusInfo.message.isEmpty()) {
                         "http error"
                     } else {
                         oldStatusInfo.message
