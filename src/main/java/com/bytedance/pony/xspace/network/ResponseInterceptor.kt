@@ -47,11 +47,11 @@ class ResponseInterceptor : Interceptor {
                 statusCode = newStatusInfo.statusInfo.statusCode ?: 1
                 statusMsg = newStatusInfo.statusInfo.statusMsg ?: ""
             } else {
-                val oldStatusInfo = gson.fromJson(bufReader, OldStatusInfo::class.java)
+                val oldStatusInfo: OldStatusInfo? = gson.fromJson(bufReader, OldStatusInfo::class.java)
                 // A non-2xx body without a code falls back to the HTTP status. For example, a 500
                 // whose body has no code gives statusCode 500.
-                statusCode = if (oldStatusInfo.code == 0) response.raw().status else oldStatusInfo.code
-                val httpMsg = if (oldStatusInfo.message.isEmpty()) "http error" else oldStatusInfo.message
+                statusCode = if (oldStatusInfo == null || oldStatusInfo.code == 0) response.raw().status else oldStatusInfo.code
+                val httpMsg = if (oldStatusInfo == null || oldStatusInfo.message.isEmpty()) "http error" else oldStatusInfo.message
                 statusMsg = httpMsg
             }
         } finally {
