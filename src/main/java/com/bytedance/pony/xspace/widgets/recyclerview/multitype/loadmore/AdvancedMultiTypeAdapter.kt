@@ -79,7 +79,7 @@ class AdvancedMultiTypeAdapter : MultiTypeAdapter() {
      * Returns null for header and footer holders, since they have no binder.
      */
     override fun getBinderForViewHolder(holder: RecyclerView.ViewHolder): ItemViewBinder<Any, RecyclerView.ViewHolder>? {
-        if (!isValidPosition(holder.adapterPosition)) return null
+        if (holder.itemViewType == TYPE_HEADER || holder.itemViewType == TYPE_FOOTER) return null
         return super.getBinderForViewHolder(holder)
     }
 
