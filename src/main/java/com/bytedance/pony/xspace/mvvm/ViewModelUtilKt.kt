@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.bytedance.pony.middleware.network.EAIException
 import com.bytedance.pony.middleware.network.EAIResponseException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -91,6 +92,7 @@ suspend fun ApiCallConfig.safelyCall() {
     } catch (e: EAIException) {
         failureCallback(e.code, e.message ?: "")
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Failures outside the two API exception types report code 1.
         failureCallback(1, e.message ?: "")
     }
