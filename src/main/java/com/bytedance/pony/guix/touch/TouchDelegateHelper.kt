@@ -142,6 +142,8 @@ class TouchDelegateHelper {
         if (mAncestorView!!.touchDelegate is TouchDelegateComposite) {
             (mAncestorView!!.touchDelegate as TouchDelegateComposite).removeAllDelegates()
         }
+        mDelegateView = null
+        mAncestorView = null
     }
 
     inner class TouchDelegateOnPreDrawListener(private var delegateView: View?, private var ancestorView: View?, private val leftMargin: Int,
