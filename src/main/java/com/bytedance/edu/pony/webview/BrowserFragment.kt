@@ -189,24 +189,24 @@ open class BrowserFragment: BaseFragment() {
 
 
     /**
-     * The stub is inflated once, so the retry listener keeps the URL from the first call.
+     * The stub is inflated once. The retry listener is set again on each call, so it uses the
+     * latest URL.
      */
     fun showError(b: String?) {
         if (mErrorView == null) {
             mErrorView = requireView().findViewById<ViewStub>(R.id.net_error_stub)
                 .inflate()
-            requireView().findViewById<AppCompatButton>(R.id.btn_retry)
-                .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View) {
-                        // Cleared before reloading so the retried load is not judged by the
-                        // earlier error.
-                        mLastErrCode = null
-                        mWebView.loadUrl(b ?: "")
-                        UiUtil.hide(mErrorView)
-                    }
-                })
-
         }
+        requireView().findViewById<AppCompatButton>(R.id.btn_retry)
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    // Cleared before reloading so the retried load is not judged by the
+                    // earlier error.
+                    mLastErrCode = null
+                    mWebView.loadUrl(b ?: "")
+                    UiUtil.hide(mErrorView)
+                }
+            })
         UiUtil.show(mErrorView)
     }
 
