@@ -104,7 +104,7 @@ class CommonTitleBar : RelativeLayout, View.OnClickListener {
             mRightTextStr =
                 getResourceId(R.styleable.CommonTitleBr_ct_right_text, 0)
             mTitleMaxLength =
-                getResourceId(R.styleable.CommonTitleBr_ct_title_max_length, 0)
+                getInt(R.styleable.CommonTitleBr_ct_title_max_length, 0)
             mTitleMaxWidth =
                 getResourceId(R.styleable.CommonTitleBr_ct_title_max_width, 0)
             mRightTextDrawableFlip = getInt(
