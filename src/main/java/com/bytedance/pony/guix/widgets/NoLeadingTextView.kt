@@ -115,6 +115,7 @@ class NoLeadingTextView : AppCompatTextView {
                 mPaint.textAlign = Paint.Align.RIGHT
                 x = (width - paddingRight).toFloat()
             }
+            else -> mPaint.textAlign = Paint.Align.LEFT
         }
         return x.toFloat()
     }
