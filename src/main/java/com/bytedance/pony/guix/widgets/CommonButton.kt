@@ -68,6 +68,7 @@ class CommonButton @JvmOverloads constructor(
     }
 
     private fun init(context: Context, attrs: AttributeSet? = null) {
+        var hasTextSize = false
         context.obtainStyledAttributes(attrs, R.styleable.CommonButton).run {
             cornerRadius = getDimension(R.styleable.CommonButton_cornerRadius, DEFAULT_CORNER_RADIUS)
             iconLeftId = getResourceId(R.styleable.CommonButton_iconLeft, 0)
@@ -82,12 +83,15 @@ class CommonButton @JvmOverloads constructor(
             disableTextColor = getColor(R.styleable.CommonButton_disableTextColor, 0)
             iconPadding = getDimension(R.styleable.CommonButton_iconPadding, DEFAULT_ICON_PADDING)
             sizeText = getDimension(R.styleable.CommonButton_textSize, 0f)
+            hasTextSize = hasValue(R.styleable.CommonButton_textSize)
             // The TypedArray must not be read after recycle.
             recycle()
         }
         // textSize takes sp, so the pixel value is divided by density. Example: 48px at density 3
-        // becomes 16. An absent attribute gives 0.
-        textSize = sizeText / Resources.getSystem().displayMetrics.density
+        // becomes 16. An absent attribute keeps the inherited size.
+        if (hasTextSize) {
+            textSize = sizeText / Resources.getSystem().displayMetrics.density
+        }
         gravity = Gravity.CENTER
         // Only horizontal padding comes from attributes. Vertical padding is always 0.
         setPadding(paddingLeft.toInt(), 0, paddingRight.toInt(), 0)
