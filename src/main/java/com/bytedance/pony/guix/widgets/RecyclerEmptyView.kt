@@ -16,11 +16,18 @@ class RecyclerEmptyView @JvmOverloads constructor(
     private var mIsHasFooter = false
 
     /**
-     * Only onChanged is handled, so the empty state refreshes on setAdapter and
-     * notifyDataSetChanged, not on range notifications.
+     * The empty state refreshes on setAdapter, notifyDataSetChanged and range inserts and removals.
      */
     private val emptyObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
+            showEmptyViewIfNeed()
+        }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            showEmptyViewIfNeed()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             showEmptyViewIfNeed()
         }
     }
@@ -50,6 +57,7 @@ class RecyclerEmptyView @JvmOverloads constructor(
     }
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        this.adapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
         // Does nothing if no empty view has been set yet.
