@@ -16,6 +16,14 @@ class RecyclerEmptyView @JvmOverloads constructor(context: Context, attrs: Attri
         override fun onChanged() {
             showEmptyViewIfNeed()
         }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            showEmptyViewIfNeed()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            showEmptyViewIfNeed()
+        }
     }
 
     /**
@@ -38,10 +46,10 @@ class RecyclerEmptyView @JvmOverloads constructor(context: Context, attrs: Attri
 
     @SuppressLint("LongLogTag")
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        this.adapter?.unregisterAdapterDataObserver(emptyObserver)
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(emptyObserver)
-        // Evaluates once immediately. Only onChanged is observed, so call setEmptyView and
-        // setHasFooter before setAdapter.
+        // Evaluates once immediately, so call setEmptyView and setHasFooter before setAdapter.
         emptyObserver.onChanged()
     }
 
