@@ -60,6 +60,9 @@ class RoundImageView @JvmOverloads constructor(
         val endColor = Color.parseColor("#F9FAFB")
         compositePaint.shader =
             LinearGradient(0F, 0F, 0F, h.toFloat(), startColor, endColor, Shader.TileMode.CLAMP)
+        mDestRect = null
+        compositeBmp = null
+        compositeBmpCanvas = null
     }
 
     override fun onDraw(canvas: Canvas) {
