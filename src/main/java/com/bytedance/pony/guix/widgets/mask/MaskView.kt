@@ -54,7 +54,7 @@ class MaskView(private val builder: Mask.Builder, context: Context, attrs: Attri
         eraserPaint.isAntiAlias = true
 
         // 得到需要高亮的View的区域
-        targetRectF = builder.targetView
+        targetRectF = RectF(builder.targetView)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -75,6 +75,7 @@ class MaskView(private val builder: Mask.Builder, context: Context, attrs: Attri
      * 重置高亮区域的padding
      */
     private fun resetHighLightPadding() {
+        targetRectF.set(builder.targetView)
         if (builder.padding != 0) {
             targetRectF.left -= UiUtil.dp2px(builder.padding.toFloat()).toFloat()
             targetRectF.right += UiUtil.dp2px(builder.padding.toFloat()).toFloat()
