@@ -261,6 +261,8 @@ object ImageLoadUtil {
             return
         }
         val (w, h) = calculateWH(imageView, width, height)
+        val loadToken = Any()
+        pendingLoads[imageView] = loadToken
         // A size of 0 on either side is replaced by DEFAULT_SIZE, so Glide always gets a positive
         // override, e.g. 0x300 becomes 400x300.
         val req = GlideApp.with(imageView)
@@ -329,7 +331,9 @@ object ImageLoadUtil {
                         if (patchProxy.isSupported) {
                             return patchProxy.result as Boolean
                         }
-                        (imageView as? ImageView)?.setImageBitmap(resource)
+                        if (pendingLoads[imageView] === loadToken) {
+                            (imageView as? ImageView)?.setImageBitmap(resource)
+                        }
                         monitorImage(imageView, resource, monitorMap)
                         imageLoadListener?.onLoadSuccess(resource, resource?.width, resource?.height)
                         return true
@@ -493,6 +497,8 @@ object ImageLoadUtil {
         ) {
             return
         }
+        val loadToken = Any()
+        pendingLoads[imageView] = loadToken
         // Downloads the source file without decoding it. Decoding, downsampling and blur happen in
         // the listener below.
         val req = GlideApp.with(imageView)
@@ -592,7 +598,9 @@ object ImageLoadUtil {
                                     FastBlur.blur(shown, radius, true)
                                 }
                                 imageView.post {
-                                    (imageView as? ImageView)?.setImageBitmap(final ?: shown)
+                                    if (pendingLoads[imageView] === loadToken) {
+                                        (imageView as? ImageView)?.setImageBitmap(final ?: shown)
+                                    }
                                     // The listener receives the unblurred bitmap, even when a
                                     // blurred copy is shown.
                                     imageLoadListener?.onLoadSuccess(bp, bp.width, bp.height)
@@ -648,7 +656,7 @@ object ImageLoadUtil {
                     apply(RequestOptions.bitmapTransform(BlurTransformation(this)))
                 }
                 bitmapTransformation?.apply {
-                    apply(RequestOptions.bitmapTransform(this))
+                    apply(RequestOptions.bitmapTransform(blurRadius?.let { MultiTransformation(BlurTransformation(it), this) } ?: this))
                 }
                 error(errorImg)
                 placeholder(placeholder)
