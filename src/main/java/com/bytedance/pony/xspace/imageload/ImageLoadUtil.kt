@@ -7,9 +7,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -25,10 +27,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import org.json.JSONObject
 import java.io.File
+import java.util.WeakHashMap
 
 object ImageLoadUtil {
 
     private const val DEFAULT_SIZE = 400
+
+    private val pendingLoads = WeakHashMap<View, Any>()
 
     /**
      * The scheme is optional, so "://host/..." also counts as a network URL here.
@@ -248,6 +253,8 @@ object ImageLoadUtil {
         imageLoadListener: IImageLoadListener? = null
     ) {
         val containerWH = calculateWH(imageView, width, height)
+        val loadToken = Any()
+        pendingLoads[imageView] = loadToken
         val request = GlideApp.with(imageView)
             .asBitmap()
             .load(uri)
@@ -261,7 +268,8 @@ object ImageLoadUtil {
             request.apply(RequestOptions.bitmapTransform(bitmapTransformation))
         }
         blurRadius?.apply {
-            request.apply(RequestOptions.bitmapTransform(BlurTransformation(blurRadius)))
+            request.apply(RequestOptions.bitmapTransform(
+                bitmapTransformation?.let { MultiTransformation(it, BlurTransformation(blurRadius)) } ?: BlurTransformation(blurRadius)))
         }
         request.diskCacheStrategy(DiskCacheStrategy.DATA)
             .listener(object : RequestListener<Bitmap?> {
@@ -284,7 +292,7 @@ object ImageLoadUtil {
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    if (imageView is ImageView) {
+                    if (imageView is ImageView && pendingLoads[imageView] === loadToken) {
                         // preload() has no view target, so the bitmap must be set here by hand.
                         // Views that are not ImageView only get the listener callback.
                         imageView.setImageBitmap(resource)
@@ -294,8 +302,8 @@ object ImageLoadUtil {
                     return true
                 }
             })
-        // With preload(), the request is not tied to the view, so the view being reused does not
-        // cancel it.
+        // With preload(), the request is not tied to the view, so a newer load on the view only
+        // keeps this one from setting its bitmap.
         request.preload()
     }
 
@@ -396,6 +404,8 @@ object ImageLoadUtil {
         monitorMap: Map<String, Any>? = null,
         bitmapTransformation: Transformation<Bitmap>? = null
     ) {
+        val loadToken = Any()
+        pendingLoads[imageView] = loadToken
         // downloadOnly() fetches the encoded file rather than a decoded bitmap, so decoding and
         // scaling to width and height can happen on the IO dispatcher.
         val request = GlideApp.with(imageView)
@@ -437,25 +447,31 @@ object ImageLoadUtil {
                         monitorMap
                     }
                     GlobalScope.safeLaunch(Dispatchers.IO) {
-                        // A file that is missing or cannot be decoded yields null. In that case
-                        // neither onLoadSuccess nor onLoadFailed is called.
+                        // A file that is missing or cannot be decoded yields null, which is reported
+                        // through onLoadFailed.
                         val bitmap = ImageSampleUtil.scaleBitmapInWidth(resource?.absolutePath ?: "", width, height, MONITOR_MAX_SIZE, map)
                         if (bitmap != null) {
                             with(bitmap) {
+                                val shown = bitmapTransformation?.let { t ->
+                                    BitmapResource.obtain(bitmap, GlideApp.get(imageView.context).bitmapPool)
+                                        ?.let { t.transform(imageView.context, it, bitmap.width, bitmap.height).get() }
+                                } ?: bitmap
                                 val bitmapWithFilter: Bitmap? = blurRadius?.let {
-                                    FastBlur.blur(bitmap, blurRadius, true)
+                                    FastBlur.blur(shown, blurRadius, true)
                                 }
                                 // View updates must run on the UI thread, so the result is posted
                                 // back to the view.
                                 imageView.post {
-                                    if (imageView is ImageView) {
-                                        imageView.setImageBitmap(bitmapWithFilter ?: bitmap)
+                                    if (imageView is ImageView && pendingLoads[imageView] === loadToken) {
+                                        imageView.setImageBitmap(bitmapWithFilter ?: shown)
                                     }
                                     // The listener receives the unblurred bitmap, even when the
                                     // view shows the blurred copy.
                                     imageLoadListener?.onLoadSuccess(bitmap, bitmap.width, bitmap.height)
                                 }
                             }
+                        } else {
+                            imageView.post { imageLoadListener?.onLoadFailed() }
                         }
                     }
                     return true
@@ -475,6 +491,7 @@ object ImageLoadUtil {
         monitorMap: Map<String, Any>? = null,
         bitmapTransformation: Transformation<Bitmap>? = null
     ) {
+        pendingLoads[imageView] = Any()
         val request = GlideApp.with(imageView.context)
             .asBitmap()
 
@@ -483,7 +500,8 @@ object ImageLoadUtil {
         }
 
         bitmapTransformation?.apply {
-            request.apply(RequestOptions.bitmapTransform(bitmapTransformation))
+            request.apply(RequestOptions.bitmapTransform(
+                blurRadius?.let { MultiTransformation(BlurTransformation(it), bitmapTransformation) } ?: bitmapTransformation))
         }
 
         request.error(errorImg)
