@@ -186,6 +186,17 @@ class MineTest {
     }
 
     @Test
+    fun theDeleteDialogShowsItsButtonLabel() {
+        AppDriver.signIn()
+        val edit = editAddress(addresses("马老师"), "马老师")
+        edit.findViewById<CommonTitleBar>(R.id.common_title_bar).getRightText()!!.performClick()
+        AppDriver.settle()
+        val delete = AppDriver.dialog()!!.findViewById<TextView>(R.id.ok_button)
+        assertEquals("删除", delete.text.toString())
+        assertTrue(delete.textSize > 0f)
+    }
+
+    @Test
     fun anAddressWithoutItsAreaIsNotSent() {
         AppDriver.signIn()
         val edit = newAddress(addresses("马老师"))
