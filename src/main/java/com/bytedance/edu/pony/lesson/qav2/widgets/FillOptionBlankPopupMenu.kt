@@ -264,7 +264,8 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
                 duration = 100
                 interpolator = LinearInterpolator()
             }
-        animatorSet.startDelay = startDelay
+        alphaAnim.startDelay = startDelay
+        transAnim.startDelay = startDelay
         animatorSet.playTogether(
             alphaAnim,
             transAnim
