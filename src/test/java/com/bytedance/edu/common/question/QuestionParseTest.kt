@@ -70,6 +70,16 @@ class QuestionParseTest {
     }
 
     @Test
+    fun aClozeQuestionWithoutSubQuestionsParsesItsBlank() {
+        // A cloze question that comes without sub_ques_results: its answer tag is read, and no box is bound.
+        val cloze = question(10001, "Tom <answer id=\\\"4\\\"></answer> a boy.").questionNode
+
+        assertEquals(listOf(4L), cloze.answerIds)
+        assertTrue(cloze.questionNodes.isEmpty())
+        assertTrue(cloze.clozeSpanList.isEmpty())
+    }
+
+    @Test
     fun theLocalMarkerBecomesTheQuestionTypeIconAtTheStart() {
         // The marker that the homework's view model puts before each question's text.
         val text = question(1, "<local></local>1+1等于几？").questionNode.contentSpannable
