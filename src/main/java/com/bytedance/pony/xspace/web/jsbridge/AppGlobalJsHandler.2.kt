@@ -154,7 +154,7 @@ class AppGlobalJsHandler {
             bps.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             val byteArray = outputStream.toByteArray()
             outputStream.close()
-            return "data:image/jpg;base64, ${Base64.encodeToString(byteArray, Base64.DEFAULT)}"
+            return "data:image/png;base64, ${Base64.encodeToString(byteArray, Base64.DEFAULT)}"
         } catch (e : Exception) {
             Logger.e(TAG, "getRes occur exception:$e")
         }
@@ -284,7 +284,7 @@ class AppGlobalJsHandler {
                         bitmap
                     }
 
-                    val scaledBitmap = Bitmap.createScaledBitmap(translateBitmap, componentW / 4, componentH / 4, true)
+                    val scaledBitmap = Bitmap.createScaledBitmap(translateBitmap, (translateBitmap.width / 4).coerceAtLeast(1), (translateBitmap.height / 4).coerceAtLeast(1), true)
                     bitmap.recycle()
                     translateBitmap.recycle()
 
