@@ -140,13 +140,13 @@ object ALogWrapper {
   }
 
   private fun uploadALogInternal(start: Long, end: Long, scene: String, callback: (Boolean, JSONObject?) -> Unit) {
-    // With no config or directory nothing is uploaded, and the callback is never invoked on this
-    // path.
+    // With no config or directory nothing is uploaded, and the callback is invoked with failure.
     if (ALog.sConfig == null || TextUtils.isEmpty(ALog.sConfig.logDirPath)) {
       Logger.w(
         "ALogWrapper",
         "[uploadALogInternal] Error : " + if (ALog.sConfig == null) "ALog.sConfig is null" else "ALog logDirPath is empty!"
       )
+      callback.invoke(false, null)
       return
     }
     // Times are converted from milliseconds to seconds, e.g. 7,200,000 ms becomes 7,200.
