@@ -184,8 +184,6 @@ object BDTracker {
                 return mDeviceId
             }
         }
-        // The lock is not held during this lookup, so a concurrent id callback can be overwritten
-        // by this value.
         val deviceId = PonySpWrapper.getString("key_device_id", "").orEmpty().let { deviceId ->
             deviceId.ifEmpty {
                 AppLog.getDid()
@@ -193,7 +191,9 @@ object BDTracker {
         }
 
         mIdLock.withLock {
-            mDeviceId = deviceId
+            if (TextUtils.isEmpty(mDeviceId)) {
+                mDeviceId = deviceId
+            }
         }
         return mDeviceId
     }
@@ -210,7 +210,9 @@ object BDTracker {
             }
         }
         mIdLock.withLock {
-            mInstallId = iId
+            if (TextUtils.isEmpty(mInstallId)) {
+                mInstallId = iId
+            }
         }
         return mInstallId
     }
