@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -182,6 +183,17 @@ class HomeworkActivityTest {
         assertFalse(AppDriver.texts(screen).any { it.endsWith("1+1等于几？") })
         // Its knowledge point shows within the question's header, not cut off above it.
         assertTrue(AppDriver.find(screen.window.decorView, "知识点：课后作业")!!.top >= 0)
+    }
+
+    @Test
+    fun aLightningHomeworksLoadingAnimationPlaysOnlyOnTheFirstVisit() {
+        agree()
+        lightningHomework().finish()
+        AppDriver.settle()
+
+        // The second visit inflates no loading animation.
+        val again = lightningHomework()
+        assertNull(again.findViewById<View>(R.id.lottie_title_bar))
     }
 
     @Test
