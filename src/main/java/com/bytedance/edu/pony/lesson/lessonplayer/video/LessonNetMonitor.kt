@@ -51,29 +51,25 @@ class LessonNetMonitor {
         this.videoAction = videoAction
         this.videoPlaying = videoPlaying
         this.alertView = alertView
-        // With no network at start nothing is registered, so a later switch to mobile data goes
-        // unnoticed.
-        if (NetworkUtils.isNetworkAvailable(context)) {
-            if (!NetworkUtils.isWifi(context)) {
-                // Already on mobile data: alert directly without registering the receiver.
-                showAlert()
-            } else {
-                // Guards against registering twice; destroy() does not reset it, so a restarted
-                // instance never registers again.
-                if (!hasStartListening) {
-                    hasStartListening = true
-                    val filter = IntentFilter().apply {
-                        addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-                        addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
-                        addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                    }.also {
-                        networkChangeReceiver = NetworkChangeReceiver()
-                    }
-                    context.registerReceiver(networkChangeReceiver, filter)
-                }
-            }
+        // On wifi or with no network at start the receiver is registered, so a later switch to
+        // mobile data is noticed.
+        if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context)) {
+            // Already on mobile data: alert directly without registering the receiver.
+            showAlert()
         } else {
-            return
+            // Guards against registering twice; destroy() does not reset it, so a restarted
+            // instance never registers again.
+            if (!hasStartListening) {
+                hasStartListening = true
+                val filter = IntentFilter().apply {
+                    addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+                    addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                    addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                }.also {
+                    networkChangeReceiver = NetworkChangeReceiver()
+                }
+                context.registerReceiver(networkChangeReceiver, filter)
+            }
         }
     }
 
