@@ -162,7 +162,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                     try {
                         videoStatusChanged?.invoke(it.elementData, videoStatus)
                     } catch (e: Exception) {
-
+                        mainLessonVideoLog(this@LessonVideoWidget, "video status listener failed: " + android.util.Log.getStackTraceString(e))
                     }
                 }
             }
