@@ -208,7 +208,9 @@ class PlayVideoModelStatusListener(
         }
         // Every status is passed on, whatever branch ran above.
         LessonWeakNetToastUtil.handleVideoStatus(videoStatus) { visible ->
-            widget.report("abnormal_show", hashMapOf("type" to "weak_network"))
+            if (visible) {
+                widget.report("abnormal_show", hashMapOf("type" to "weak_network"))
+            }
             widget.findViewById<TextView>(R.id.weakNetToastTV).visibility =
                 if (visible) View.VISIBLE else View.GONE
         }
