@@ -155,7 +155,7 @@ class VideoEvaluateManager(
                 evaluatePanel?.show {
                     hasSubmit = true
                 }
-            } else if (newProgress > progressbarDuration - 5000) {
+            } else if (trueTime > progressbarDuration - 5000) {
                 // Past the window the pending show is cancelled, so resume will not show it late.
                 isEvaluatePanelShouldShow = false
                 if (evaluatePanel?.isPanelVisible() == true) {
@@ -196,7 +196,7 @@ class VideoEvaluateManager(
 
         forceStopShowing = false
         // Shows only if the window was reached; hasEvaluatePanelShownOnce is not checked here.
-        if (isEvaluatePanelShouldShow) {
+        if (isEvaluatePanelShouldShow && !hasSubmit) {
             getEvaluateVS()?.visible()
             evaluatePanel?.setSafeMargin(container.videoHorizontalPadding)
             evaluatePanel?.show {
