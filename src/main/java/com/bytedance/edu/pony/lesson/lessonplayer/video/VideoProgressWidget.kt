@@ -71,6 +71,7 @@ class VideoProgressWidget @JvmOverloads constructor(
 
     private var hasProcessThumbnailBlocks = false
     private var hasPostShowThumbnail = false
+    private var thumbnailX = 0
 
     private val thumbnailHandler = Handler()
     private var currentThumbnailBlock: ThumbnailBlock? = null
@@ -181,6 +182,12 @@ class VideoProgressWidget @JvmOverloads constructor(
                 // element is taken whatever its duration.
                 sliceSegments.last().isLaseSliceInPkg = true
                 sliceSegments.last().elementTimeSegments.lastOrNull()?.isLastElement = true
+            }
+            // 每个切片包的第一个有效元素
+            sliceSegments.forEachIndexed { i, slice ->
+                if (slice.isFirstSliceInPkg) {
+                    sliceSegments.drop(i).flatMap { s -> s.elementTimeSegments }.firstOrNull { e -> e.duration > 0 }?.isFirstElement = true
+                }
             }
 
             // The total includes the locked tail from getUnlockDuration, so the bar reserves space
@@ -657,12 +664,13 @@ class VideoProgressWidget @JvmOverloads constructor(
             listener?.onThumbnailVisibilityChanged(x.toInt(), ThumbnailBlock(), false)
         } else {
             currentThumbnailBlock = block
+            thumbnailX = x.toInt()
             // The first thumbnail in a slide shows after 200 ms, and while it stays shown, updates
             // are sent at once. Leaving all blocks hides it and cancels a pending show.
             if (!hasPostShowThumbnail) {
                 hasPostShowThumbnail = true
                 thumbnailHandler.postDelayed({
-                    listener?.onThumbnailVisibilityChanged(x.toInt(), currentThumbnailBlock!!, true)
+                    listener?.onThumbnailVisibilityChanged(thumbnailX, currentThumbnailBlock!!, true)
                 }, 200)
             } else {
                 listener?.onThumbnailVisibilityChanged(x.toInt(), currentThumbnailBlock!!, true)
@@ -946,7 +954,7 @@ class VideoProgressWidget @JvmOverloads constructor(
                 // has none, those may lie in neighbouring slices. At this point isLaseSliceInPkg
                 // still holds its constructor value.
                 firstValidElement()?.isFirstElement = isFirstSliceInPkg
-                lastValidElement()?.isLastElement = isLaseSliceInPkg
+                if (isLaseSliceInPkg) lastValidElement()?.isLastElement = true
             }
         }
     }
