@@ -55,7 +55,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
             // The whole requested list is reported as failed, since no per-video outcome is
             // available.
             withFailureCallback { code, msg ->
-                videoModelLiveData.postValue(PreloadResult(false, preloadFailure = PreloadFailure(videoList,msg)))
+                viewModelScope.launch(Dispatchers.Main.immediate) {
+                    videoModelLiveData.value = PreloadResult(false, preloadFailure = PreloadFailure(videoList,msg))
+                }
             }
         }
     }
