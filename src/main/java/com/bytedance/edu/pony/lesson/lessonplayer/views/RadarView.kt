@@ -93,6 +93,7 @@ class RadarView @JvmOverloads constructor(
             UiUtil.dp2px(176F) + shadowSize * 2
         )
         mShadowSize = shadowSize.toFloat()
+        mMaxPercent = 0f
         list.forEach { mMaxPercent = Math.max(mMaxPercent, it.scorePercent) }
         initPositionList()
         initAnim()
