@@ -32,6 +32,9 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private var mViewModel: LessonReportViewModel? = null
+    private var mObserveOwner: FragmentActivity? = null
+    private var mLoadingObserver: Observer<LoadingStatus?>? = null
+    private var mReportObserver: Observer<GetPreTestReportResponse>? = null
     private val mTracker: ILessonTracker = GLessonContext.tracker
     /**
      * The creation time serves as the id sent with every event, so the enter, click and finish
@@ -78,15 +81,19 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
         trackEvent("enter_lesson_component")
         // Read after start(), so stay time on the button click is measured from this bind.
         mEnterTimer = mTimerCalculator.getStartTime()
+        removeReportObservers()
+        mLoadingObserver = null
+        mReportObserver = null
+        mObserveOwner = null
         mViewModel = ViewModelProvider(activity).get(LessonReportViewModel::class.java)
         // With no data passed in, the report is fetched through the activity-scoped ViewModel.
-        // Both observers follow the activity's lifecycle, not this view's.
+        // Both observers use the activity as owner and are removed while this view is detached.
         if (data == null) {
             mViewModel?.getPreTestReport(courseId, lessonId)
             mLoadingView.refreshClick(block = {
                 mViewModel?.getPreTestReport(courseId, lessonId)
             })
-            mViewModel?.analysisLoadingState?.observe(activity, Observer {
+            mLoadingObserver = Observer {
                 it?.let {
                     when (it) {
                         LoadingStatus.LOAD_START -> {
@@ -105,10 +112,12 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
                         }
                     }
                 }
-            })
-            mViewModel?.analysisReportData?.observe(activity, Observer {
+            }
+            mReportObserver = Observer {
                 onDataReady(it)
-            })
+            }
+            mObserveOwner = activity
+            observeReport()
         } else {
             onDataReady(data)
         }
@@ -124,6 +133,27 @@ class AnalysisReportPage @JvmOverloads constructor(context: Context, attrs: Attr
                     .open()
             endCallback.invoke()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeReport()
+    }
+
+    override fun onDetachedFromWindow() {
+        removeReportObservers()
+        super.onDetachedFromWindow()
+    }
+
+    private fun observeReport() {
+        val owner = mObserveOwner ?: return
+        mLoadingObserver?.let { mViewModel?.analysisLoadingState?.observe(owner, it) }
+        mReportObserver?.let { mViewModel?.analysisReportData?.observe(owner, it) }
+    }
+
+    private fun removeReportObservers() {
+        mLoadingObserver?.let { mViewModel?.analysisLoadingState?.removeObserver(it) }
+        mReportObserver?.let { mViewModel?.analysisReportData?.removeObserver(it) }
     }
 
     private fun onDataReady(data: GetPreTestReportResponse) {
