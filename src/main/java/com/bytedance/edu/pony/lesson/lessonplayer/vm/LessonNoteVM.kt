@@ -105,7 +105,7 @@ class LessonNoteVM(application: Application) : AndroidViewModel(application), IL
             DeleteCollectionRequest(listOf(noteId), emptyList(), emptyList())
         )
         // 直接从本地列表移除，不重新拉取
-        val first = noteTipsWrapperList.firstOrNull { it.noteCollection.nodeId == noteId }
+        val first = noteTipsWrapperList.firstOrNull { it.noteCollection.id == noteId }
         if (first != null) {
             noteTipsWrapperList.remove(first)
         }
