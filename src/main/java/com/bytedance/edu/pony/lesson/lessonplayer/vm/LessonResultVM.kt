@@ -71,6 +71,9 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
     }
     resultStatusMap.clear()
     reportMap.clear()
+    resultSnapshotStatusMap.clear()
+    resultSnapshotMap.clear()
+    lastMainElementData = null
     remoteResultList.forEach { remote ->
       val id = remote.componentId.elementKeyId(remote.sliceId)
       if (remote.stuResult != ComponentResult.Unknown) {
@@ -242,6 +245,7 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
       if (shotStatus == ResultStatus.Local) {
         resultSnapshotStatusMap[id] = ResultStatus.Reporting
         viewModelScope.launch {
+          var current = snapshot
           try {
             // upload image
             var shot = snapshot.screenshot
@@ -250,14 +254,21 @@ class LessonResultVM(application: Application): AndroidViewModel(application), I
             if (shot.isEmpty()) {
               val token = tryDo(3) { IRpcNetAPI.api.getImageXUploadTokenResponse().token }
               shot = tryDo(3) { uploadImg(token, report.snapshotUrl) }
-              resultSnapshotMap[id] = snapshot.copy(screenshot = shot)
+              current = snapshot.copy(screenshot = shot)
+              if (resultSnapshotMap[id] === snapshot) {
+                resultSnapshotMap[id] = current
+              }
             }
             // report
-            tryDo(3) { IRpcNetAPI.api.componentScreenshotUpdate(resultSnapshotMap[id]!!) }
-            resultSnapshotStatusMap[id] = ResultStatus.Remote
+            tryDo(3) { IRpcNetAPI.api.componentScreenshotUpdate(current) }
+            if (resultSnapshotMap[id] === current) {
+              resultSnapshotStatusMap[id] = ResultStatus.Remote
+            }
           } catch (e: Exception) {
             ALog.e(TAG, "reportResultShot ${e.message}")
-            resultSnapshotStatusMap[id] = ResultStatus.Local
+            if (resultSnapshotMap[id] === snapshot || resultSnapshotMap[id] === current) {
+              resultSnapshotStatusMap[id] = ResultStatus.Local
+            }
           }
         }
       }
