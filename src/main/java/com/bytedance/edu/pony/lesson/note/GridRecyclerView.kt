@@ -41,9 +41,9 @@ class GridRecyclerView @JvmOverloads constructor(
             animationParams.index = index
             val columns = lm.spanCount
             animationParams.columnsCount = columns
-            // Integer division, so a partial last row is not counted: 7 children over 3 columns
-            // give 2 rows.
-            animationParams.rowsCount = count / columns
+            // Rounded up, so a partial last row is counted: 7 children over 3 columns
+            // give 3 rows.
+            animationParams.rowsCount = (count + columns - 1) / columns
             // Positions are counted back from the last child, so the last child always sits in the
             // bottom-right cell. With 6 children and 3 columns, index 0 gives inverted 5, column
             // 0, row 0.
