@@ -166,7 +166,7 @@ class NoteDetailViewModel(application: Application) : AndroidViewModel(applicati
             map["note_id"] = note?.noteCollection?.id?.toString() ?: ""
             // The rank is 1-based and always taken from the current index: index 0 is sent as "1".
             map["silk_bag_rank"] = (mCurrentIndex + 1).toString()
-            map["silk_bag_num"] = mNoteList.value?.size.toString()
+            map["silk_bag_num"] = (mNoteList.value?.size ?: 0).toString()
             val tags = mTags
             map["tag_text"] =
                 note?.noteCollection?.tagIds?.toTagContents(tags) ?: ""
