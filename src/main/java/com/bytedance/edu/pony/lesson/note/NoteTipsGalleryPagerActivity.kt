@@ -499,6 +499,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                     }
                     if (isBackPressed) {
                         activity?.finish()
+                        activity?.overridePendingTransition(0, 0)
                         return
                     }
                     if (animationOpen) {
@@ -539,6 +540,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
 
         fun startDismissAnimation() {
             if (activity == null) return
+            if (isBackPressed) return
             isBackPressed = true
             val view = view ?: return
             CommonSoundPool.play(32, 0.13f)
