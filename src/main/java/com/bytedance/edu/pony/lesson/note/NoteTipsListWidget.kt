@@ -312,6 +312,7 @@ class NoteTipsListWidget(context: Context) :
         if(noteList.isEmpty()) {
             findViewById<RelativeLayout>(R.id.rlError).visible()
             findViewById<TextView>(R.id.noteTipsTitleTV).text =  "笔记区"
+            adapter.notifyDataSetChanged()
         } else {
             findViewById<RelativeLayout>(R.id.rlError).gone()
             findViewById<TextView>(R.id.noteTipsTitleTV).text =  "笔记区(${noteList.size})"
@@ -340,6 +341,13 @@ class NoteTipsListWidget(context: Context) :
         container?.removeView(this)
         NoteCardsDataManager.personalNoteShouldShow = true
         currentShowWidget = null
+        mActivity?.also { owner ->
+            mViewModel?.mNoteList?.removeObservers(owner)
+            mViewModel?.mAddTagSuccess?.removeObservers(owner)
+            mViewModel?.mDeleteTagSuccess?.removeObservers(owner)
+            mViewModel?.mModifyTagSuccess?.removeObservers(owner)
+            mViewModel?.mNoteCollectionDeleteSuccess?.removeObservers(owner)
+        }
         mViewModel = null
     }
 
