@@ -130,6 +130,19 @@ class PhotoViewWrapperWidget @JvmOverloads constructor(
                 }
             }
 
+            MotionEvent.ACTION_CANCEL -> {
+                mActivePointerId = mInvalidPointer
+                if (startPullDown) {
+                    // 取消时复位图片
+                    photoView.translationX = 0f
+                    photoView.translationY = 0f
+                    photoView.scaleX = 1f
+                    photoView.scaleY = 1f
+                    this.scale = 1f
+                    pullDownListener?.onPullDownStateChanged(false)
+                }
+            }
+
             MotionEvent.ACTION_POINTER_UP -> {
                 onSecondaryPointerUp(ev)
                 // Re-anchors to the new active pointer so the next move does not jump.
