@@ -320,7 +320,7 @@ internal class PictureExplainView @JvmOverloads constructor(context: Context, at
      * added in reverse, so next[0] comes last in the container and is the only primary one.
      */
     private fun initButton(next: List<JumpInfo?>?) {
-        if (next?.size!! == 0) {
+        if (next == null || next.size == 0) {
             addDefaultChild()
         } else {
             if (next?.size!! == 1) {
