@@ -35,7 +35,7 @@ class LessonNetMonitor {
         if (showMobileNetAlert)
             return
 
-        this.context = context
+        if (networkChangeReceiver == null) this.context = context
         this.alertView = alertView
         this.videoWidget = videoWidget
 
