@@ -834,7 +834,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                         // 上一次处于加速，现要减速，发送加速的行为
                         realReportSpeedVideoBehavior(-1)
                     }
-                    shouldReportBehavior = newSpeed.speed >= VideoSpeedManager.defaultSpeed.speed
+                    shouldReportBehavior = newSpeed.speed != VideoSpeedManager.defaultSpeed.speed
                     currentVideoBehaviorKind = VideoBehaviorKind.Decelerate
                     needReportVideoBehavior = true
                 }
@@ -867,6 +867,7 @@ class LessonVideoWidget @JvmOverloads constructor(
                 // The next speed segment starts at the current position in seconds. Periodic
                 // reporting then begins.
                 lastReportSpeedBehaviorEndTime = getLocationTime()
+                reportVideoBehaviorHandler.removeCallbacksAndMessages(null)
                 reportSpeedVideoBehaviorInterval()
             }
             lastSpeed = newSpeed
