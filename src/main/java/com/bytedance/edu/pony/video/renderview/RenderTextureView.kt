@@ -81,7 +81,7 @@ class RenderTextureView @JvmOverloads constructor(
         this.reuseRenderView = reuse
     }
 
-    override fun getCurrentVideoFrame(): Bitmap {
+    override fun getCurrentVideoFrame(): Bitmap? {
         val bitmap = bitmap
         return bitmap
     }

@@ -1071,6 +1071,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
     private fun screenShot(fromSystem: Boolean = true) {
         // When personal notes are hidden, nothing is paused or reported.
         if (!NoteCardsDataManager.personalNoteShouldShow) return
+        if (videoPlayer.currentVideoFrame == null) return
         // This stays true until the note editor's callback clears it.
         pauseWindowFocusChangeListen = true
         // The play state is captured before pause(), so the callback resumes playback only if the
@@ -1294,6 +1295,10 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         // Cleared before the cache lookup, so a pending play left over from an earlier call cannot
         // fire for this vid.
         pendingPlayVideoModel = false
+        if (retryBlock == null) {
+            videoProgressListeners.clear()
+            videoStatusListeners.clear()
+        }
         val videoModel = LessonVideoModelManager
             .getVideoModel(currentPlayVid!!)
         // If there is no cached model, fetch it, show the loading state after 1200 ms, and play from
@@ -2270,6 +2275,8 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                 }
                 mDownX = ev.getX(pointerIndex)
                 mDownY = ev.getY(pointerIndex)
+                mMoveX = mDownX
+                mMoveY = mDownY
                 //如果点击非法，不处理
                 if (!isTouchValid()) {
                     return false
@@ -2330,9 +2337,11 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                     // The left half of the view controls brightness and the right half controls volume;
                     // moving down lowers either one.
                     if (mDownX < width / 2) {
+                        if (!brightnessChanged) {
+                            brightnessChangedStartTime = getCurrentPlayPosition()
+                            brightnessChangedStartModuleTime = getGlobalMainModuleStartTime()
+                        }
                         brightnessChanged = true
-                        brightnessChangedStartTime = getCurrentPlayPosition()
-                        brightnessChangedStartModuleTime = getGlobalMainModuleStartTime()
                         var brightness =
                                 SystemUtils.getWindowBrightness(componentActivity)
                         if (y > mMoveY) {
@@ -2346,10 +2355,11 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
                         findViewById<LessonVideoToastWidget>(R.id.videoToastWidget).forceDismiss()
                         SystemUtils.setWindowBrightness(componentActivity, brightness)
                     } else {
+                        if (!volumeChanged) {
+                            volumeChangedStartTime = getCurrentPlayPosition()
+                            volumeChangedStartModuleTime = getGlobalMainModuleStartTime()
+                        }
                         volumeChanged = true
-
-                        volumeChangedStartTime = getCurrentPlayPosition()
-                        volumeChangedStartModuleTime = getGlobalMainModuleStartTime()
                         // A negative getSystemVolume() means no value is stored yet, so it is seeded from
                         // SystemUtils before the offset is applied.
                         if (systemVolume < 0) {
@@ -2476,7 +2486,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
         )
         lessonEntryUtils.stop()
         parallelComponentsController.clear()
-        componentsHandler.removeCallbacks(componentsDismissRunnable)
+        componentsHandler.removeCallbacksAndMessages(null)
         componentsAnimator?.cancel()
         // Clears the long-press check and the quicklyBackward3X loop so neither runs after the player
         // is released.
