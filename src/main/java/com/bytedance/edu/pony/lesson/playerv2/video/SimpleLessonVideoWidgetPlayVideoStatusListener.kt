@@ -327,11 +327,12 @@ class SimpleLessonVideoWidgetPlayVideoStatusListener(
 
         // 弱网Toast与VideoStatus的映射处理
         LessonWeakNetToastUtil.handleVideoStatus(videoStatus) { shouldShow ->
-            widget.report("abnormal_show", hashMapOf(
-                "type" to "weak_network"
-            ))
-            // abnormal_show is reported on every callback, whether the toast is being shown or
-            // hidden.
+            if (shouldShow) {
+                widget.report("abnormal_show", hashMapOf(
+                    "type" to "weak_network"
+                ))
+            }
+            // abnormal_show is reported only when the toast is being shown.
             widget.findViewById<TextView?>(R.id.weakNetToastTV).visibility = if (shouldShow) View.VISIBLE else View.GONE
         }
 
