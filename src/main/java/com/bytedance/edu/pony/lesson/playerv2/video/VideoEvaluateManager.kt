@@ -101,7 +101,7 @@ class VideoEvaluateManager(
 
     fun resume() {
         forceStopShowing = false
-        if (isEvaluatePanelShouldShow) {
+        if (isEvaluatePanelShouldShow && hasSubmit.not()) {
             evaluateVS?.visible()
             evaluatePanel?.setSafeMargin(container.videoHorizontalPadding)
             evaluatePanel?.show {
