@@ -150,7 +150,7 @@ class VideoParallelComponentsController(
                         null
                     }
                     if (component == null) {
-                        return
+                        return@forEach
                     }
                     it.component = component
                 }
