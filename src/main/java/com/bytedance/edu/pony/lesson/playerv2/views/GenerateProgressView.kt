@@ -28,6 +28,7 @@ class GenerateProgressView : AppCompatTextView {
     )
 
     fun startProgressAnim(duration: Long, from: Int, to: Int, factor: Float) {
+        mGrowAnim?.cancel()
         mGrowAnim = valueAnim {
             values = intArrayOf(from, to)
             this.duration = duration
@@ -45,6 +46,7 @@ class GenerateProgressView : AppCompatTextView {
     }
 
     fun startProgressAnim(duration: Long, from: Float, to: Float) {
+        mGrowAnim?.cancel()
         mGrowAnim = valueAnim {
             values = floatArrayOf(from, to)
             this.duration = duration
