@@ -89,6 +89,7 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // extra 2 × shadowSize leaves room for the shadow on each side.
         mRadarDrawable?.setBounds(0,0,UiUtil.dp2px(176f) + shadowSize * 2,UiUtil.dp2px(176f) + shadowSize * 2)
         mShadowSize = shadowSize.toFloat()
+        mMaxPercent = 0f
         for (data in list) {
             mMaxPercent = max(mMaxPercent, data.scorePercent)
         }
