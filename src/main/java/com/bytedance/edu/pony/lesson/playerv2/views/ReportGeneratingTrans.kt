@@ -29,6 +29,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(context: Context, attrs: A
     private var mLessonGroupId: Long = 0
     private val mTransLottieView : PonyLottieAnimationView
     private var mAlphaInAnim: ValueAnim? = null
+    private var mTimer: Timer? = null
     private val bgImgView: ImageView
 
     init {
@@ -63,6 +64,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(context: Context, attrs: A
             LessonUsageType.Diagnostic -> {
                 // Poll the diagnosis report every second until a successful status arrives
                 val timer = Timer()
+                mTimer = timer
                 // Runs on the Timer's own thread, with the first request at once and then one
                 // every 1000 ms.
                 timer.schedule(object : TimerTask() {
@@ -105,6 +107,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(context: Context, attrs: A
     override fun onDetachedFromWindow() {
         mTransLottieView.cancelAnimation()
         mAlphaInAnim?.cancel()
+        mTimer?.cancel()
         super.onDetachedFromWindow()
     }
 
