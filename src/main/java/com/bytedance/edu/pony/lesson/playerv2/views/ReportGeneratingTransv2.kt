@@ -215,6 +215,8 @@ class ReportGeneratingTransv2 @JvmOverloads constructor(context: Context, attrs:
 
 
     override fun onDetachedFromWindow() {
+        timer?.cancel()
+        timer = null
         mTransLottieView.cancelAnimation()
         mGeneLoadView.stop()
         mGeneProView.stop()
