@@ -127,6 +127,7 @@ class AddNotePopView @JvmOverloads constructor(
         }
         mAnim?.start()
         //getAllTags
+        chooseTagId.clear()
         tags = NoteCardsDataManager.getNoteTags().map { NoteTagWrapper(it.value) }.toMutableList()
         initView()
         getCurrentNoteTag()
@@ -286,7 +287,6 @@ class AddNotePopView @JvmOverloads constructor(
                                     }
                                 }
                             }else{ // 系统小挂件笔记
-                                this@AddNotePopView.onDismissCallback()
                                 PonyToast.showToast(UiUtil.getString(this@AddNotePopView.context,R.string.note_save_ok_tip))
                                 this@AddNotePopView.removePopView()
                             }
@@ -385,8 +385,8 @@ class AddNotePopView @JvmOverloads constructor(
         const val widthWeight = 464
         const val heightWeight = 335
         /**
-         * Held in the companion object, so every instance shares it. Nothing here clears it, so
-         * chosen ids carry over to later pop views.
+         * Held in the companion object, so every instance shares it. Each new pop view clears
+         * it when it is created.
          */
         var chooseTagId = mutableSetOf<Long>()
     }
