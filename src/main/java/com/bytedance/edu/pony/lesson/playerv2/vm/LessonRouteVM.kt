@@ -191,7 +191,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         var l: MeshNode? = last
         // This drops the trailing run of slices sharing the last slice's segment id. The saved
         // slices are then replayed in reverse, which restores their original route order.
-        while (l?.segmentNode?.id == gid) {
+        while (l != null && l.segmentNode?.id == gid) {
             mList.removeLast()
             l?.let {
                 mIndexMap.remove(it.keyId)
@@ -299,7 +299,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
             }
 
             if (start) {
-                if (node.packageId == null || gid != node.packageId) {
+                if (node.packageId != null && gid != node.packageId) {
                     gid = node.packageId!!
                     sliceRank++
                 }
