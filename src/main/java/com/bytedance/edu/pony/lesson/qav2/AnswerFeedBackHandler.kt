@@ -30,6 +30,7 @@ import com.bytedance.pony.xspace.network.rpc.common.SatisfactionKind
 import com.bytedance.pony.xspace.network.rpc.common.TeacherStickerType
 import com.bytedance.pony.xspace.network.rpc.student.CreateStudentSatisfactionDataRequest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AnswerFeedBackHandler(
@@ -348,7 +349,7 @@ class AnswerFeedBackHandler(
 
         val dismiss: () -> Unit = {
             if (feedbackType < FeedbackType.FT_NEGATIVE_8.value) {
-                if (!mHasFastMaterial) mOnJumpFastMaterial.invoke()
+                mOnJumpFastMaterial.invoke()
             } else {
                 negativeOnDismiss(feedbackType)
             }
@@ -623,6 +624,7 @@ class AnswerFeedBackHandler(
             // If the container has no lifecycle scope, neither coroutine runs and onLoaded is
             // never called.
             mFeedbackContainer.getLifecycleScope()?.safeLaunch {
+                delay(FEED_BACK_STICKER_DOWNLOAD)
                 addWidget()
             }
 
