@@ -374,8 +374,8 @@ class QuestionModelPreHandler {
                     val src = attributes["src"]
                     // A missing width or height counts as 1, so the ratio becomes e.g. 300/1 = 300
                     // when only width="300" is given.
-                    val width = if (attributes["width"] == null) 1 else attributes["width"]?.toInt()
-                    val height = if (attributes["height"] == null) 1 else attributes["height"]?.toInt()
+                    val width = if (attributes["width"] == null) 1 else parseDimension(attributes["width"])
+                    val height = if (attributes["height"] == null) 1 else parseDimension(attributes["height"])
                     // The empty entity is kept unless src is present.
                     if (src != null && width != null && height != null) {
                         questionPictureEntity = QuestionPictureEntity(
@@ -390,6 +390,9 @@ class QuestionModelPreHandler {
         })
         return questionPictureEntity
     }
+
+    private fun parseDimension(value: String?): Int? =
+            value?.trim()?.let { Regex("^\\d+(\\.\\d+)?").find(it)?.value?.toFloat()?.toInt() }
 
     companion object {
 
