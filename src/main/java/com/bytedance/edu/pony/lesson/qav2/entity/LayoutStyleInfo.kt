@@ -199,7 +199,7 @@ class LayoutStyleInfo(private val questionContentEntity: QuestionContentEntity) 
                 optionContainerRatio = pictureWidthRatio
                 // Picture options wider than 3, e.g. 3.5, switch to vertical, and the option area
                 // ratio becomes 3.5.
-                orientation = if (layoutStyle == LayoutStyle.LayoutStyleImage && maxOptionWidthRatio > 3.0f) {
+                orientation = if (::layoutStyle.isInitialized && layoutStyle == LayoutStyle.LayoutStyleImage && maxOptionWidthRatio > 3.0f) {
                     optionContainerRatio = maxOptionWidthRatio
                     1
                 } else {
