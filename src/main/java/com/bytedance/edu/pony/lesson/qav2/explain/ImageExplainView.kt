@@ -184,7 +184,7 @@ class ImageExplainView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        MessageBus.getInstance().unregister(this)
+        MessageBus.getInstance().register(this)
     }
 
     override fun onDetachedFromWindow() {
