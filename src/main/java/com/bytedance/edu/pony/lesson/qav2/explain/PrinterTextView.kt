@@ -22,6 +22,7 @@ class PrinterTextView @JvmOverloads constructor(
     private var timer: Timer? = null
     private var printProgress: Int = 0
     private var printEndCallback: (() -> Unit)? = null
+    private var printPaused = false
 
     fun setPrintText(text: String, interval: Long? = null) {
         printText = text
@@ -33,6 +34,8 @@ class PrinterTextView @JvmOverloads constructor(
         if (printText.isNotEmpty()) {
             printEndCallback = endCallback
             printProgress = 0
+            printPaused = false
+            timer?.cancel()
             timer = Timer().apply {
                 // The first character appears after one interval. For "abc" at 28 ms, the text is
                 // complete at 84 ms and stops at 112 ms.
@@ -44,8 +47,30 @@ class PrinterTextView @JvmOverloads constructor(
     fun stopPrint() {
         timer?.cancel()
         timer = null
+        printPaused = false
         // The callback also runs when printing is stopped early.
-        printEndCallback?.invoke()
+        val callback = printEndCallback
+        printEndCallback = null
+        callback?.invoke()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.let {
+            it.cancel()
+            timer = null
+            printPaused = true
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (printPaused && timer == null) {
+            printPaused = false
+            timer = Timer().apply {
+                schedule(PrinterTimerTask(), intervalTime, intervalTime)
+            }
+        }
     }
 
     inner class PrinterTimerTask : TimerTask() {
