@@ -115,6 +115,7 @@ class AdvancedFeedbackWidget : ConstraintLayout {
             if (name.length > 6) {
                 firstLineTextView.text = name.subSequence(0, 6)
                 secondLineTextView.text = name.subSequence(6, name.length)
+                secondLineTextView.visibility = View.VISIBLE
             } else {
                 firstLineTextView.text = name
                 // Only the inner text view is hidden. The second line's start listener reads this
