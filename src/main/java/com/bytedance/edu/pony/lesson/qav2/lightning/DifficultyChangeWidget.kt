@@ -76,6 +76,7 @@ class DifficultyChangeWidget @JvmOverloads constructor(context: Context, attrs: 
         // block runs when the Lottie playback ends, independent of the title fades.
         mLottieView.addAnimatorListener(object : EmptyAnimationListener() {
             override fun onAnimationEnd(animation: Animator?) {
+                mLottieView.removeAnimatorListener(this)
                 block()
             }
         })
