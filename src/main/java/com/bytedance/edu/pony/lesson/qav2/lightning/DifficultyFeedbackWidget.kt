@@ -278,7 +278,7 @@ class DifficultyFeedbackWidget @JvmOverloads constructor(
         cancelAnimation()
         robotIPAnimatorUtil?.cancel()
         soundStreamId?.let {
-            CommonSoundPool.resumeStream(it)
+            CommonSoundPool.pauseStream(it)
         }
         // Stops the typewriter text so it does not keep updating after detach.
         feedbackTitleView.stopPrint()
@@ -527,9 +527,9 @@ class DifficultyFeedbackWidget @JvmOverloads constructor(
 
     private fun engFeedbackEnterFrom(feedbackType: Int): String {
         return when {
-            // Only values strictly between FT_NEGATIVE_13 and FT_NEGATIVE_9 can give "default" or
-            // "overtime_right". Everything else is "slow_wrong".
-            feedbackType < FeedbackType.FT_NEGATIVE_9.value &&
+            // Values outside FT_NEGATIVE_9..FT_NEGATIVE_13 give "default", or "overtime_right" for
+            // FT_NO_ANSWER_14. The wrong answers in that range are "slow_wrong".
+            feedbackType < FeedbackType.FT_NEGATIVE_9.value ||
                     feedbackType > FeedbackType.FT_NEGATIVE_13.value -> {
                 if (feedbackType == FeedbackType.FT_NO_ANSWER_14.value) "overtime_right" else "default"
             }
