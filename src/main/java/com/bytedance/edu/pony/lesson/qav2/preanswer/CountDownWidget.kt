@@ -40,10 +40,10 @@ class CountDownWidget @JvmOverloads constructor(
     }
 
     /**
-     * Listeners are cleared only on detach, so calling this twice on one attached view runs both
-     * callbacks when the animation ends.
+     * Replaces any earlier end callback, so only the latest one runs when the animation ends.
      */
     fun playAnimation(endCallback: () -> Unit) {
+        lottieView.removeAllAnimatorListeners()
         lottieView.setAnimation("qav2_countdown.json")
         lottieView.addAnimatorListener(object : EmptyAnimationListener() {
             override fun onAnimationEnd(animation: Animator?) {
