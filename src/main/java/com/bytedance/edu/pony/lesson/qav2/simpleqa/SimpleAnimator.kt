@@ -137,9 +137,10 @@ class SimpleAnimator constructor(private val tracker: ILessonTracker) {
         ) {
             return
         }
-        // Clearing it lets the next initAnim build a new slide for a new target; the fade is left
-        // as is.
+        // Clearing them lets the next initAnim build a new slide and fade for a new target.
         animator?.cancel()
         animator = null
+        alphaAnim?.cancel()
+        alphaAnim = null
     }
 }
