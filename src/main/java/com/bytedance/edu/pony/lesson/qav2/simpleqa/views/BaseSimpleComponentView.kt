@@ -138,7 +138,7 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
                         playChildAnim(false, true, option)
                         // The correct option is revealed as unselected only when its index is
                         // within optionNum.
-                        if ((data.answer ?: 5) < optionNum) {
+                        if ((data.answer ?: optionNum) < optionNum) {
                             playChildAnim(true, false, data.answer!!)
                         }
                     }
