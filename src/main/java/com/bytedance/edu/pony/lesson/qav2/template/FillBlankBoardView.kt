@@ -155,7 +155,8 @@ class FillBlankBoardView @JvmOverloads constructor(
                         // exactly fill the board. After one enlargement the sum no longer matches,
                         // so the height is not added to again.
                         if (measuredHeight + this@FillBlankBoardView.findViewById<LaTeXtView>(R.id.fill_blank_title).measuredHeight +
-                            ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) == this@FillBlankBoardView.measuredHeight
+                            ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) == this@FillBlankBoardView.measuredHeight &&
+                            (measuredHeight < checkHeight || safeHeight != 0)
                         ) {
                             this@FillBlankBoardView.layoutParams.apply {
                                 // Example: with checkHeight 300, a picture of 200 and safeHeight
