@@ -164,9 +164,9 @@ class ChoiceLayoutRule(private val mContext: Context) {
 
         while (cols > 0) {
             // A row of cols widest items, plus the gaps between them, must fit. The test allows
-            // extraWidth of slack. If it fails, cols halves, so 4 becomes 2, then 1, then 0. At 0
-            // the loop ends and mTotalHeight keeps its old value.
-            if (cols * mMaxItemWidth + (cols - 1) * mItemPadding > availableWidth + extraWidth) {//放不下
+            // extraWidth of slack. If it fails, cols halves, so 4 becomes 2, then 1. A single
+            // column is always laid out, even when the widest item is wider than the space.
+            if (cols > 1 && cols * mMaxItemWidth + (cols - 1) * mItemPadding > availableWidth + extraWidth) {//放不下
                 cols = (cols * 1.0f / 2).toInt()
             } else {
                 val width = intDiv(availableWidth - (cols - 1) * mItemPadding, cols)
