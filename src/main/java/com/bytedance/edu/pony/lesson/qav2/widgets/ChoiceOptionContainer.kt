@@ -339,6 +339,7 @@ class ChoiceOptionContainer @JvmOverloads constructor(
                     view.isSelected = false
                 }
                 mMultiChoiceViews.clear()
+                mSelectedCount = 0
             }
             mFloatBar.disableSubmit()
         }
