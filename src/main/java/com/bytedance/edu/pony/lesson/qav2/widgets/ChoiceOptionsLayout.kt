@@ -109,13 +109,13 @@ class ChoiceOptionsLayout(private val mContext: Context) {
                 rawContentWidth -= mItemPadding * (cnt - 1)
                 // Rounds half up, e.g. 301 / 2 gives 151. Returns 0 for zero items.
                 val itemWidth = intDiv(rawContentWidth, cnt)
-                val rows = choicesNum / cnt
+                val rows = (choicesNum + cnt - 1) / cnt
                 var index = 0
                 val isSingleItemPerRow = cnt == 1
                 for (i in 0 until rows) {
-                    mDummyRect.top = if (i == 0) topPadding else mChoiceItemsLayout[i - 1].position.bottom + mItemPadding
+                    mDummyRect.top = if (i == 0) topPadding else mChoiceItemsLayout[index - 1].position.bottom + mItemPadding
 
-                    for (j in 0 until cnt) {
+                    for (j in 0 until minOf(cnt, choicesNum - index)) {
                         mDummyRect.left = if (j == 0) mLeftPadding else j * (itemWidth + mItemPadding) + mLeftPadding
                         mDummyRect.right = mDummyRect.left + itemWidth
                         // With one item per row, each row keeps its own height. Otherwise all
