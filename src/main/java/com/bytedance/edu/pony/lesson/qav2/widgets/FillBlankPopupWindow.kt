@@ -130,7 +130,7 @@ class FillBlankPopupWindow(private val mContext: Context) {
         }
 
         // Grow the container so every option fits below the anchor
-        val boundHeight = mContainer!!.bottom - anchor.bottom
+        val boundHeight = mContainer!!.height - anchor.bottom
         // The container only grows, and only by the shortfall. It never shrinks.
         if (boundHeight < mTotalHeight) {
             mContainer!!.layoutParams.height += (mTotalHeight - boundHeight)
