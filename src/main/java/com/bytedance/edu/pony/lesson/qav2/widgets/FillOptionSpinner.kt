@@ -94,6 +94,7 @@ class FillOptionSpinner(
             // Indexes are 0-based here. Any out-of-range index, negative ones included, is treated
             // as no option chosen.
             index in 0 until data.optionItemEntities.size -> {
+                mSelectedIndex = index + 1
                 //更换选项
                 if (data.optionItemEntities[index].optionLatexText != mOptionBlank.getCurrentOption()?.optionLatexText) {
                     mOptionBlank.bindData(data.optionItemEntities[index])
@@ -178,7 +179,7 @@ class FillOptionSpinner(
 
     fun checkAnswerWithUserResult(answer: Answer, withAnimation: Boolean = true): UserAnswerResult {
         // Closes any open popup before grading.
-        mOptionPopupMenu.dismiss()
+        dismiss()
         val checkResult = mOptionBlank.checkAnswer(answer)
         val isSelect = isOptionSelected()
         ALog.e(TAG, withAnimation.toString())
