@@ -90,12 +90,14 @@ class GlideLoadingDrawable(context: Context) : Drawable() {
     canvas.drawRect(bounds, paint)
 
     // 旋转中心为整个drawable的中心
+    val saveCount = canvas.save()
     canvas.translate(centerX - midWidth, centerY - midHeight)
     // After the translate, (midWidth, midHeight) is the icon's own center, so it spins in place.
     canvas.rotate(rotateAngle, midWidth, midHeight)
 
     // 绘制旋转中的加载图标
     rotateDrawable.draw(canvas)
+    canvas.restoreToCount(saveCount)
   }
 
   override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
