@@ -83,7 +83,7 @@ class GrammarFillBlankOptionView constructor(
         }
         // 未开启反馈的情况，不展示回显状态
         if (qaV2Bean.feedbackType != QAComponentFeedbackType.Hide) {
-            checkAnswerWithUserResult(answer, false)
+            checkAnswerWithUserResult(answer, true)
         }
     }
 
