@@ -197,12 +197,14 @@ class GrammarFillOptionBlankItemContainer @JvmOverloads constructor(
         mAnswers.forEachIndexed { index, _ ->
             val view = mFillOptionViews[index]
             if (view.isOptionSelected()) {
-                mFloatBar?.enableSubmit()
                 // The answer is wrapped in braces; the set keeps identical answers only once.
                 this.historyTracker.add("{${view.handleAnswer()}}")
-            } else {
-                mFloatBar?.disableSubmit()
             }
+        }
+        if (mAnswers.indices.any { mFillOptionViews[it].isOptionSelected() }) {
+            mFloatBar?.enableSubmit()
+        } else {
+            mFloatBar?.disableSubmit()
         }
     }
 
