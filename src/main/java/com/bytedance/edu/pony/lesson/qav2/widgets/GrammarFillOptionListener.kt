@@ -67,7 +67,7 @@ class GrammarFillOptionListener(
             // Only the shown-to-hidden transition restores state; later hidden layouts do nothing.
             if (hasShowKeyBoard) {
                 if (fillBoard.findFocus() != null) {
-                    fillOptionViews[0].clearFocus()
+                    fillBoard.findFocus()?.clearFocus()
                 }
                 hasShowKeyBoard = false
                 // Cleared so the next keyboard show measures the gap again.
