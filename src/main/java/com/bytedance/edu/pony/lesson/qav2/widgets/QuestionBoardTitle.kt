@@ -402,6 +402,7 @@ class QuestionBoardTitle @JvmOverloads constructor(
 
     inner class Timer {
         private var isRunning = false
+        private var resumeOnRestart = false
         private var timeGiven = DEFAULT_GIVEN_TIME
         private lateinit var countDownTimer: CountDownTimer
         private fun initialTimer(b: Long) {
@@ -427,6 +428,7 @@ class QuestionBoardTitle @JvmOverloads constructor(
         }
 
         fun stopTiming() {
+            resumeOnRestart = false
             // The isRunning check also keeps the lateinit timer from being touched before
             // startTiming first builds it.
             if (isRunning) {
@@ -444,10 +446,14 @@ class QuestionBoardTitle @JvmOverloads constructor(
         }
 
         fun pauseTiming() {
+            val wasRunning = isRunning
             stopTiming()
+            resumeOnRestart = wasRunning
         }
 
         fun restartTiming(leftTime: Long) {
+            // Only a countdown that was running when paused is resumed.
+            if (!resumeOnRestart) return
             stopTiming()
             initialTimer(leftTime)
             countDownTimer.start()
