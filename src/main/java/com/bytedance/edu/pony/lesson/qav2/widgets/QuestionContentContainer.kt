@@ -93,6 +93,8 @@ class QuestionContentContainer @JvmOverloads constructor(
                         // The cast needs LinearLayout params, which carry margins.
                         val tmpLp = imageContainer.layoutParams as LayoutParams
                         tmpLp.bottomMargin = safeHeight
+                    } else {
+                        (imageContainer.layoutParams as LayoutParams).bottomMargin = 0
                     }
                 }
 
