@@ -624,11 +624,6 @@ class SelfQAHandler(
 
     private fun loadTextOptionContent(optionView: TextView, option: SelfQuestioningOption) {
         val valueLength = option.value?.length ?: 0
-        if (optionView.lineCount == 1) {
-            optionView.setGravity(Gravity.CENTER)
-        } else {
-            optionView.setGravity(Gravity.START)
-        }
         // A value of 10 or more characters is cut to its first 10, e.g. 12 characters become 10.
         if (valueLength >= 10) {
             optionView.setText(option.value!!.substring(0, 10))
@@ -636,6 +631,13 @@ class SelfQAHandler(
             optionView.setText(option.value)
         }
         optionView.visibility = View.VISIBLE
+        optionView.post {
+            if (optionView.lineCount == 1) {
+                optionView.setGravity(Gravity.CENTER)
+            } else {
+                optionView.setGravity(Gravity.START)
+            }
+        }
         // Counts text options so startSelfQA can tell when all of them are ready.
         mLoadedTextOption++
     }
@@ -690,8 +692,8 @@ class SelfQAHandler(
 
 
     /**
-     * True only when every option has a successfully loaded image. Any text option keeps this
-     * false. With zero options it is true at once (0 == 0).
+     * True only when every image option has a successfully loaded image. Text options are not
+     * counted. With zero image options it is true at once (0 == 0).
      */
     fun checkIfLoadedAll(): Boolean {
 
@@ -701,7 +703,7 @@ class SelfQAHandler(
                 count++
             }
         }
-        if (count == mData.options.size) return true
+        if (count == mData.options.count { it.type == MediaType.Image }) return true
         return false
     }
 
