@@ -241,6 +241,10 @@ object SelfQAAnimation {
         objectAnimator6.duration = 120
         objectAnimator6.interpolator = LinearInterpolator()
 
+        if (noticeAnimatorSet.isStarted) {
+            noticeAnimatorSet.removeAllListeners()
+            noticeAnimatorSet.cancel()
+        }
         noticeAnimatorSet = AnimatorSet()
         //当移动距离大于130，题板左移
         if (questionWhiteBoardContainer.translationX > UiUtil.dp2px(strongNoticeContainer.context, 130f)) {
