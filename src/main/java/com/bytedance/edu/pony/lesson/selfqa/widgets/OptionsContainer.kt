@@ -103,7 +103,10 @@ class OptionsContainer : LinearLayout {
                             // true consumes the MOVE that cancels the press. Other moves return
                             // false and stay unconsumed.
                             true
-                        } else false
+                        } else {
+                            ifMoveOutOfLimit(event.rawX, event.rawY, view, index)
+                            false
+                        }
                     }
                     MotionEvent.ACTION_UP -> {
                         ifReleasedWithinTheArea(index, view)
