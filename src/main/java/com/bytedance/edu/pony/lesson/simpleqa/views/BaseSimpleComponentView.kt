@@ -38,14 +38,11 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    companion object {
-        /**
-         * Shared by every instance of every subclass, not per view; init resets both through
-         * revertData, so a newly initialised view also clears the state of any other live view.
-         */
-        private var isReview = false
-        private var submited = false
-    }
+    /**
+     * Held per view; init resets both through revertData.
+     */
+    private var isReview = false
+    private var submited = false
 
     lateinit var questionContent: LaTeXtView
     lateinit var optionsLayout: TagFlowLayout
@@ -54,6 +51,7 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
 
     private lateinit var component: AbsComponent
     private var delayFinishRunnable: (() -> Unit)? = null
+    private val finishTask = Runnable { delayFinishRunnable?.invoke() }
     private var finishCalled = false
 
     private lateinit var foldStatus: ImageView
@@ -172,7 +170,7 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
                         // 有判定题，弹出反馈，3秒后结束
                         resumeNeedDelay = 3000
                         component.feedback.stop()
-                        postDelayed(Runnable(delayFinishRunnable!!), 3000)
+                        postDelayed(finishTask, 3000)
                     } else {
                         delayFinishRunnable = {
                             if (!mOnPause && !finishCalled) {
@@ -192,7 +190,7 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
                         // 无判定题，1秒后结束
                         resumeNeedDelay = 1000
                         component.feedback.stop()
-                        postDelayed(Runnable(delayFinishRunnable!!), 1000)
+                        postDelayed(finishTask, 1000)
                     }
                     submitView.disable()
                 }
@@ -238,21 +236,21 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
         // ms.
         resumeNeedDelay = if (data.judge) 3000L else 1000L
         postDelayed(
-            Runnable(delayFinishRunnable!!),
+            finishTask,
             if (data.judge) 4000 else 2000
         )
     }
 
     fun onPause() {
         mOnPause = true
-        delayFinishRunnable?.let { removeCallbacks(Runnable(it)) }
+        delayFinishRunnable?.let { removeCallbacks(finishTask) }
     }
 
     fun onResume() {
         if (mOnPause && !finishCalled) {
             // The full resumeNeedDelay is posted again, not the time that was left when the pause
             // happened.
-            delayFinishRunnable?.let { postDelayed(Runnable(it), resumeNeedDelay) }
+            delayFinishRunnable?.let { postDelayed(finishTask, resumeNeedDelay) }
         }
         mOnPause = false
     }
@@ -306,8 +304,9 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
                         CommonSoundPool.play(2)
                         playChildAnim(false, true, key)
                         // “有答案且只有一个答案” 的时候，需播放正确选项
-                        if ((data.answer ?: 5) < optionNum) {
-                            playChildAnim(true, false, data.answer!!)
+                        val answer = data.answer
+                        if (answer != null && answer < optionNum) {
+                            playChildAnim(true, false, answer)
                         }
                     }
                 }
@@ -493,7 +492,7 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
     }
 
     /**
-     * Clears state left from an earlier init, including the shared flags.
+     * Clears state left from an earlier init, including the review and submit flags.
      */
     private fun revertData() {
         isReview = false
