@@ -130,7 +130,7 @@ class SimpleQAComponent @JvmOverloads constructor(
         val screenHeight = UiUtil.getScreenHeight(context)
         var width = screenWidth
         var height = screenHeight
-        val imageAspectRatio = screenWidth / screenHeight
+        val imageAspectRatio = screenWidth.toFloat() / screenHeight
         if (imageAspectRatio < 16f / 9f) {
             height = (screenWidth * 9.0 / 16).toInt()
         } else {
