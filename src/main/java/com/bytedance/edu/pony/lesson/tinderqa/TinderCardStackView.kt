@@ -77,7 +77,7 @@ class TinderCardStackView @JvmOverloads constructor(
                 }
             }
         }
-        cardViewList.first().onCardAppeared()
+        cardViewList.firstOrNull()?.onCardAppeared()
     }
 
     private fun addCardView(
@@ -167,7 +167,8 @@ class TinderCardStackView @JvmOverloads constructor(
                             // The index changes only when this animation ends, so during the
                             // transition it still names the card being pushed down.
                             anchorIndex--
-                            cardView.onCardStartInteraction()
+                            if (!isPaused)
+                                cardView.onCardStartInteraction()
                         }
                     })
             animSet.play(aA)
@@ -384,7 +385,7 @@ class TinderCardStackView @JvmOverloads constructor(
     fun startEnterCountdown() {
         // Always acts on the first card, whatever anchorIndex is. It is meant for the initial
         // card.
-        cardViewList.first().onCardStartInteraction()
+        cardViewList.firstOrNull()?.onCardStartInteraction()
         hasEnterCountdown = true
     }
 
