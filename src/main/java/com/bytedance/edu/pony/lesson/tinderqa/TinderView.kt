@@ -131,7 +131,7 @@ class TinderView(
         skipButton.gravity = Gravity.CENTER
         skipButton.setTextColor(Color.WHITE)
         skipButton.setOnClickListener {
-            isClickable = false
+            skipButton.isClickable = false
 
             // 跳过
             skipCallback()
