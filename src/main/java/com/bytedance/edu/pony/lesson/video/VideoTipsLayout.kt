@@ -169,7 +169,7 @@ class VideoTipsLayout : FrameLayout {
                     }
                 }
                 setOnEnd {
-                    ipAnimatorUtil?.playAnim()
+                    if (!isScaleDone) ipAnimatorUtil?.playAnim()
                 }
                 duration = 500
                 this.interpolator = interpolator
@@ -249,8 +249,10 @@ class VideoTipsLayout : FrameLayout {
                                 setAction { ipView.alpha = it as Float }
                                 duration = 130
                                 setOnEnd {
-                                    resetIpAnimator()
-                                    removeAllViews()
+                                    if (windowTip == null) {
+                                        resetIpAnimator()
+                                        removeAllViews()
+                                    }
                                 }
                                 interpolator = LinearInterpolator()
                             }
@@ -270,7 +272,7 @@ class VideoTipsLayout : FrameLayout {
                     autoValueAnim {
                         setValues(intArrayOf(0, -temp))
                         setAction { margin(it as Int) }
-                        setOnEnd { removeAllViews() }
+                        setOnEnd { if (windowTip == null) removeAllViews() }
                         duration = 500
                         interpolator = AccelerateDecelerateInterpolator()
                     }
