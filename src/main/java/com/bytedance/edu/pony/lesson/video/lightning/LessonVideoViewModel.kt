@@ -62,15 +62,16 @@ internal class LessonVideoViewModel(application: Application) : AndroidViewModel
                     VideoModelParser.parse(it.videoModel)
                 } ?: emptyList()
                 // Setting value needs the main thread. Main.immediate runs in place when already
-                // on main and dispatches otherwise. The failure path uses postValue instead.
+                // on main and dispatches otherwise. The failure path does the same.
                 viewModelScope.launch(Dispatchers.Main.immediate) {
                     videoModelLiveData.value = PreloadResult(true, videoInfoList)
                 }
             }
             withFailureCallback { _, msg ->
-                videoModelLiveData.postValue(
-                    PreloadResult(false, preloadFailure = PreloadFailure(videoList, msg))
-                )
+                viewModelScope.launch(Dispatchers.Main.immediate) {
+                    videoModelLiveData.value =
+                        PreloadResult(false, preloadFailure = PreloadFailure(videoList, msg))
+                }
             }
         }
 
