@@ -180,10 +180,10 @@ class MainLessonVideoLayout @JvmOverloads constructor(
                         // do nothing
                     }
                 }
-                // Every state, including the ones handled above, is also forwarded as is; a
-                // listener exception is swallowed so super.processLayerEvent still runs.
+                // Every state other than Complete, which is reported above, is also forwarded as
+                // is; a listener exception is swallowed so super.processLayerEvent still runs.
                 try {
-                    dataSource?.let {
+                    if (event.videoState !is Complete) dataSource?.let {
                         videoStatusChanged?.invoke(it.elementData, event.videoState)
                     }
                 } catch (e: Exception) {}
@@ -269,6 +269,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
         // playback.
         hasCallPlay = true
         if (pendingComplete) {
+            pendingComplete = false
             dataSource?.let {
                 videoStatusChanged?.invoke(it.elementData, Complete().apply {
                     payload = lastVideoStatusPayload
