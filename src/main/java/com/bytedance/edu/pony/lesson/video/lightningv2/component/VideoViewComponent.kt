@@ -135,6 +135,7 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
             // Failures for other ids, or arriving after the model was already consumed, are
             // ignored.
             if(videoId == this@VideoViewComponent.videoId && pendingPlayVideoModel){
+                delayLoadingJob?.cancel()
                 //正片去主动拉一次
                 if(lessonLayerHost.isMainAxisVideo){
                     notifyLayerEvent(GetVideoModelListError())
@@ -360,6 +361,8 @@ class VideoViewComponent : BaseLessonComponent(), VideoPlayerStatusListener {
                 // slide-driven.
                 if (Math.abs(videoView!!.videoPlayPosition - videoView!!.videoDuration) < 1000) {
                     isSlideVideoToComplete = true
+                } else {
+                    isSlideVideoToComplete = false
                 }
                 notifyLayerEvent(VideoSeekComplete(videoView!!.videoPlayPosition))
             }
