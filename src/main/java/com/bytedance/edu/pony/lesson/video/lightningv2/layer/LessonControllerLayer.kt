@@ -263,7 +263,7 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
 
             override fun onSlideEnd(position: Int) {
                 isProgressBarUpdateDisable = false
-                notifyLayerEvent(OnSlideProgressBarEnd(position.toLong().toLong()), SetProgressBarUpdateEnable(false))
+                notifyLayerEvent(OnSlideProgressBarEnd(position.toLong().toLong()), SetProgressBarUpdateEnable(true))
             }
 
             override fun onSeekToElement(node: MeshNode, progress: Long) {
@@ -317,12 +317,15 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
                 return
             }
             animator = autoValueAnim {
-                // Fades 1 to 0 over 200 ms. On this path the widget stays VISIBLE at alpha 0,
-                // while the non-animated path uses gone().
+                // Fades 1 to 0 over 200 ms. At alpha 0 the widget is set gone, as on the
+                // non-animated path.
                 values = floatArrayOf(1f, 0f)
                 action = {
                     val value = it as Float
                     containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).alpha = value
+                    if (value <= 0f) {
+                        containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).gone()
+                    }
                 }
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 200L
@@ -338,9 +341,8 @@ class LessonControllerLayer : BaseLessonLayer(), ILessonControllerService {
         }
         isFullVideoMode = false
         if (withAnimation) {
-            if (animator != null && animator!!.isRunning) {
-                return
-            }
+            animator?.cancel()
+            containerView!!.findViewById<FrameLayout>(R.id.bottomControllerWidget).visible()
             animator = autoValueAnim {
                 values = floatArrayOf(0f, 1f)
                 action = {
