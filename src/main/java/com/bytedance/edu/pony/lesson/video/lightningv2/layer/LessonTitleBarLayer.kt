@@ -178,8 +178,8 @@ class LessonTitleBarLayer : BaseLessonLayer() {
     private fun onEnterFullVideoMode(withAnimation: Boolean) {
         if (isTopTitleWidgetGone) return
         if (withAnimation) {
-            // Enter and exit share one animator, so a request made while any fade is running is
-            // dropped, not queued.
+            // Enter and exit share one animator, so an enter requested while any fade is running
+            // is dropped, not queued; an exit cancels the running fade.
             if (animator?.isRunning == true) return
             animator = autoValueAnim {
                 values = floatArrayOf(1f, 0f)
@@ -209,7 +209,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
     private fun onExitFullVideoMode(withAnimation: Boolean) {
         if (isTopTitleWidgetGone) return
         if (withAnimation) {
-            if (animator?.isRunning == true) return
+            animator?.cancel()
             animator = autoValueAnim {
                 // A finished enter left the bar gone, so it must be made visible before alpha
                 // rises from 0.
@@ -226,6 +226,7 @@ class LessonTitleBarLayer : BaseLessonLayer() {
                 interpolator = AccelerateDecelerateInterpolator()
             }.valueAnimator()
         } else if (isTopTitleWidgetGone.not()) {
+            animator?.cancel()
             containerView!!.findViewById<FrameLayout>(R.id.topTitleWidget).let {
                 // A fade-out may have left alpha at 0, so visibility alone would keep the bar
                 // unseen.
