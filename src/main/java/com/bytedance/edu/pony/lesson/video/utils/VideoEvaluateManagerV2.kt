@@ -104,7 +104,7 @@ class VideoEvaluateManagerV2(private val container: LessonVideoLayout) {
 
     fun resume() {
         forceStopShowing = false
-        if (isEvaluatePanelShouldShow) {
+        if (isEvaluatePanelShouldShow && !hasSubmit) {
             evaluatePanel.visible()
             evaluatePanel.show {
                 hasSubmit = true
