@@ -41,6 +41,7 @@ class VideoWindowTipsManagerV2(private val videoWidget: MainLessonVideoLayout) {
         // queued tips.
         setWindowTips(listOf())
         showWindowTipDelayed?.let { windowTip ->
+            handler.removeCallbacksAndMessages(null)
             videoWidget.notifyVideoLayerEvent(ShowWindowTip(windowTip))
             dismissWindowTipDelayed(windowTip)
             currentShowWindowTip = WindowTipItem(windowTip, false, true)
@@ -156,6 +157,7 @@ class VideoWindowTipsManagerV2(private val videoWidget: MainLessonVideoLayout) {
             when (it.displayRule.displayRuleKind) {
                 WindowTipDisplayRuleKind.Instant -> {
                     if (videoWidget.isPlaying()) {
+                        handler.removeCallbacksAndMessages(null)
                         videoWidget.notifyVideoLayerEvent(ShowWindowTip(it))
                         dismissWindowTipDelayed(it)
                         currentShowWindowTip = WindowTipItem(it, false, true)
