@@ -90,9 +90,9 @@ class VideoEvaluateDragLayout @JvmOverloads constructor(context: Context, attrs:
                     // The delta is taken from the previous event, not the down point. Raw screen
                     // coordinates are used, so moving this view does not skew them.
                     val deltaX = x4Move - mMoveX
-                    // Clamped at 0, so a drag can never push the panel left of its resting
-                    // position.
-                    translationX = max(0f, translationX + deltaX)
+                    // Clamped at -safeMargin, so a drag can never push the panel left of its
+                    // shown position.
+                    translationX = max(0f - safeMargin, translationX + deltaX)
                 }
 
                 // This is updated even before dragging starts, so the first drag step does not
@@ -104,13 +104,13 @@ class VideoEvaluateDragLayout @JvmOverloads constructor(context: Context, attrs:
                 onSecondaryPointerUp(ev)
                 val pointerIndex4PointerUp = ev.findPointerIndex(mActivePointerId)
                 if (pointerIndex4PointerUp >= 0) {
-                    val x = ev.rawX
-                    val y = ev.rawY
+                    val x = ev.getX(pointerIndex4PointerUp) + ev.rawX - ev.x
+                    val y = ev.getY(pointerIndex4PointerUp) + ev.rawY - ev.y
                     mMoveX = x
                     mMoveY = y
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mActivePointerId = mInvalidPointer
                 if (startDrag) {
                     // Dismiss once past 30% of the panel offset. For example, with
