@@ -107,6 +107,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             gone()
             return
         }
+        visible()
         leftTitleTV.text = lessonEvaluateData!!.floatLayerContent
         val source = lessonEvaluateData!!.source
         // Old emoji views are cleared because setData rebuilds the row on every show.
@@ -116,17 +117,17 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         source.reversed().forEachIndexed { index, lessonSource ->
             val emojiView = PonyLottieAnimationView(context).apply {
                 tag = (lessonSource.lessonSourceType ?: LessonScoreFeedbackType.Unknown).value
-                setImageDrawable(ResourcesCompat.getDrawable(resources, resourceMap[(lessonSource.lessonSourceType
+                setImageDrawable(resourceMap[(lessonSource.lessonSourceType
                         ?: LessonScoreFeedbackType.Unknown).value]?.second
-                        ?: 0, null))
+                        ?.let { ResourcesCompat.getDrawable(resources, it, null) })
                 imageAssetsFolder = "images"
                 onClick {
                     // Tapping the emoji that is already active does nothing, so the animation and
                     // the label list are not reset.
                     if (lastClickEmojiView == this) return@onClick
                     lastClickEmojiView?.let {
-                        it.setImageDrawable(ResourcesCompat.getDrawable(it.resources, resourceMap[it.tag as Int]?.second
-                                ?: 0, null))
+                        it.setImageDrawable(resourceMap[it.tag as Int]?.second
+                                ?.let { id -> ResourcesCompat.getDrawable(it.resources, id, null) })
                     }
                     changeEvaluateLevel((lessonSource.lessonSourceType ?: LessonScoreFeedbackType.Unknown).value)
                     // The panel grows only once, on the first emoji tap. Dragging is turned off
@@ -141,9 +142,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     this@VideoEvaluateLayout.centerTitleTV.text = String.format(resources.getString(R.string.player_evaluate_title), lessonEvaluateData!!.source.find { it.lessonSourceType == lessonSource.lessonSourceType }?.content
                             ?: "")
                     lastClickEmojiView = this
-                    setAnimation(resourceMap[(lessonSource.lessonSourceType
-                            ?: LessonScoreFeedbackType.Unknown).value]?.first
-                            ?: "")
+                    resourceMap[(lessonSource.lessonSourceType
+                            ?: LessonScoreFeedbackType.Unknown).value]?.first?.let { setAnimation(it) }
                     playAnimation()
 
                     GLessonContext.tracker.onEvent("click_button", hashMapOf(
