@@ -202,6 +202,8 @@ class VideoProgressWidgetV2(context: Context) : FrameLayout(context), IVideoProg
         // that call.
         this.currentElementStartTime = -1L //每次设置datasource时重置时间
         removeAllViews()
+        dotViews.clear()
+        this.totalVideoDuration = 0L
         routeNodes.clear()
         segmentNodes.clear()
         componentNodeMap.clear()
