@@ -59,6 +59,7 @@ class VideoThumbnailWidget @JvmOverloads constructor(
     fun setData(title: String, url: String, result: ComponentResult) {
         titleView.text = title
         if (url.isEmpty()) {
+            Glide.with(this).clear(snapshotView)
             snapshotView.setImageDrawable(null)
         } else {
             Glide.with(this).load(url).into(snapshotView)
