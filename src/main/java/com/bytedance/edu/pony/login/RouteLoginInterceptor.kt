@@ -48,6 +48,7 @@ class RouteLoginInterceptor: IInterceptor {
                     val activity = AppUtilsCenter.getValidTopActivity()
                     if (activity != null && UiUtil.isActivityRunning(activity)) {
                         loginService.showUserProtectDialog(activity, {
+                            lastRouteIntent = routeIntent
                             SmartRouter.buildRoute(context, "//login").withParam("last", true).open()
                         }, {
 
