@@ -179,7 +179,7 @@ class LoginView(var mContext: Activity? = null): LoginContract.ILoginView {
                                            // The field is read again on confirm, so the edited
                                            // course id is used rather than the one shown at open.
                                            val lesson = view.findViewById<EditText>(R.id.et_lesson_id)
-                                           val lesson_id: Int = Integer.parseInt(lesson.getText().toString())
+                                           val lesson_id: Int = lesson.getText().toString().toIntOrNull() ?: return
                                            // The codes match the pre-selection above: 0 prod, 1
                                            // ppe, 2 boe, 3 boe dev. If no button is checked, the
                                            // value stays 0.
