@@ -65,8 +65,16 @@ class VerifyCodeFragment : BaseFragment() {
         mPhoneNumber = this.arguments?.getString("phone_number")
         mLastCountDown = this.arguments?.getInt("current_count_down")
 
+        val heldLoginMsg = verifyCodeViewModel.loginMsg.value
         verifyCodeViewModel.loginMsg.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<StatusInfo> {
+            // The value already held by the shared ViewModel belongs to the previous page.
+            private var previousMsg = heldLoginMsg
             override fun onChanged(t: StatusInfo?) {
+                val isPrevious = t != null && t === previousMsg
+                previousMsg = null
+                if (isPrevious) {
+                    return
+                }
                 when (t?.statusCode) {
                     0 -> {
                         // A successful resend restarts the countdown at 59. The label is updated
@@ -87,7 +95,10 @@ class VerifyCodeFragment : BaseFragment() {
             }
         })
 
+        val heldQuickLoginMsg = verifyCodeViewModel.quickLoginMsg.value
         verifyCodeViewModel.quickLoginMsg.observe(viewLifecycleOwner, androidx.lifecycle.Observer { t ->
+            // A result held from the previous page is not shown again.
+            if (t != null && t === heldQuickLoginMsg) return@Observer
             when (t?.statusCode) {
                 0 -> {
                     onLoginSuccess()
