@@ -48,8 +48,8 @@ class VerifyCodeView : RelativeLayout {
         mAnimator.interpolator = LinearInterpolator()
         // The cursor is hidden while the fraction is under 0.5 and shown otherwise, so it blinks
         // on and off rather than fading. The !! calls hold only because the animator is started
-        // only from setCursorFlicker, and callers reach that only after initCodeView has set both
-        // fields.
+        // only from setCursorFlicker, which callers reach only after initCodeView has set both
+        // fields, and from onAttachedToWindow once both are set.
         mAnimator.addUpdateListener { animation ->
             if (animation.animatedFraction < 0.5) {
                 mCustomCursor!!.setBackgroundColor(Color.TRANSPARENT)
@@ -184,6 +184,18 @@ class VerifyCodeView : RelativeLayout {
             // sets the cursor to GONE.
             mAnimator.cancel()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mCustomCursor?.visibility == View.VISIBLE && mParameters?.isShowCursor == true && mParameters?.isFlickerCursor == true) {
+            mAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mAnimator.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
