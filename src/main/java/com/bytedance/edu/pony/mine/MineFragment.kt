@@ -53,6 +53,7 @@ class MineFragment : BaseFragment() {
 
     private fun initView(context: Context) {
         // The first entry must stay the avatar; the tab data observer overwrites index 0.
+        localList.clear()
         localList.addAll(mutableListOf(MineAvatarItemData {
             SmartRouter.buildRoute(context, "//my_user_info")
                 .withParam("need_login", 1)
@@ -93,6 +94,7 @@ class MineFragment : BaseFragment() {
         }))
 
         // The local entries are shown until the first server response arrives.
+        itemList.clear()
         itemList.addAll(localList)
 
         rv_items.initRecyclerView {
