@@ -237,6 +237,9 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                         "submit_content_after" to nick_name_edit.text.toString()
                     )
                 )
+                if (getNickNameState(nick_name_edit.text) != State.NORMALSTATE || !checkNickNameIsOk(nick_name_edit.text.toString())) {
+                    PonyToast.showToast(UiUtil.getString(requireContext(), R.string.format_error_tip))
+                } else {
                 userInfoViewModel.updateUserAllInfo(
                     nick_name_edit.text.toString(), null, null, null,
                     UserInfoViewModel.UpdateInfoOption.NickName,
@@ -248,6 +251,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                     }, onFailure = {
                         PonyToast.showToast(it)
                     })
+                }
             }
 
             val pairCancel = Pair(
