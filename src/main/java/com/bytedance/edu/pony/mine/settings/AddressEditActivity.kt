@@ -91,7 +91,13 @@ class AddressEditActivity : BaseActivity(), ISelectedAddressArea {
             finish()
         } else {
             AlertDialog(this, "是否保存本次修改的信息？", null, Pair("保存", {
-                if (isCreate() == 0) { //编辑地址
+                if (!isSaveEnabled(resultAddressInfo)) {
+                    if (resultAddressInfo?.phone != null && !isPhoneNumValid(resultAddressInfo!!.phone!!)) {
+                        ToastUtil.showToast(getString(R.string.phone_num_invalid_hint))
+                    } else {
+                        ToastUtil.showToast("请填写完整的收货地址信息")
+                    }
+                } else if (isCreate() == 0) { //编辑地址
                     getEditViewModel().modifyAddress(resultAddressInfo!!, resultAddressInfo!!.addressId, { errorMessage ->
                         if (errorMessage.isNotEmpty()) {
                             ToastUtil.showToast(errorMessage)
@@ -110,6 +116,11 @@ class AddressEditActivity : BaseActivity(), ISelectedAddressArea {
                             ToastUtil.showToast(errorMessage)
                             saveEnable = true
                         } else {
+                            resultAddressInfo?.addressId = addressId
+                            val intent = Intent()
+                            intent.putExtra("page", "create_address")
+                            intent.putExtra("data", resultAddressInfo)
+                            setResult(Activity.RESULT_OK, intent)
                             this@AddressEditActivity.finish()
                         }
                     })
