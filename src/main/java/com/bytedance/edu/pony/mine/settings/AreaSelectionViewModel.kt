@@ -234,7 +234,7 @@ class AreaSelectionViewModel(application: Application) : AndroidViewModel(applic
             originalAddressInfo = addressInfo
             areaNameSelectedList[0] = addressInfo.province
             areaNameSelectedList[1] = addressInfo.city
-            areaNameSelectedList[2] = addressInfo.detail
+            areaNameSelectedList[2] = addressInfo.district
 
             addressDisplayInfoList = mutableListOf (
                 AddressDisplayInfo(addressInfo.province, false),
