@@ -67,6 +67,9 @@ class PinchImageView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
+        // Called from the superclass constructor before the matrices exist.
+        @Suppress("SENSELESS_COMPARISON")
+        if (outerMatrix == null) return
         outerMatrix.reset()
         applyMatrix()
     }
