@@ -388,8 +388,8 @@ class ImproveUserInfoActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 10001) {
-            // none() is true for an empty grantResults, so an empty result counts as granted.
-            val permissionGranted = grantResults.none { it == PackageManager.PERMISSION_DENIED }
+            // An empty grantResults (an interrupted request) counts as not granted.
+            val permissionGranted = grantResults.isNotEmpty() && grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (!permissionGranted) {
                 PonyDialog(this, "无法拍照", "AI课不能使用照片建议前往系统设置\n",
                         "取消" to {},
@@ -407,7 +407,7 @@ class ImproveUserInfoActivity : BaseActivity() {
             }
         }
         if (requestCode == 1001) {
-            val permissionGranted = grantResults.none { it == PackageManager.PERMISSION_DENIED }
+            val permissionGranted = grantResults.isNotEmpty() && grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (!permissionGranted) {
                 PonyDialog(this, "无法使用相册", "AI课不能使用照片建议前往系统设置\n",
                         "取消" to {},
