@@ -136,7 +136,7 @@ class PonyAddressPicker(context: Context) : BaseBottomSheetDialog(context) {
         }.toMutableList()
         // The stored indexes are applied to the wheels in onAttachedToWindow.
         firstIndex = addressProvider.findFirstIndex(region?.province)
-        provinceWheel.setSelectedItemPosition(10)
+        provinceWheel.setSelectedItemPosition(firstIndex)
 
         cityWheel.data = addressProvider.getSecondData(firstIndex).map {
             if (it.cityName.length > 6) {
