@@ -60,7 +60,9 @@ class UserInfoEditItemBinder : SimpleItemViewBinder<UserInfoEditItemData>() {
                 }
             })
         }
-        holder.containerView.findViewById<EditText>(R.id.edit_content_text).addTextChangedListener(object : TextWatcher {
+        val contentEdit = holder.containerView.findViewById<EditText>(R.id.edit_content_text)
+        (contentEdit.tag as? TextWatcher)?.let { contentEdit.removeTextChangedListener(it) }
+        contentEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -90,7 +92,7 @@ class UserInfoEditItemBinder : SimpleItemViewBinder<UserInfoEditItemData>() {
                     }
                 }
             }
-        })
+        }.also { contentEdit.tag = it })
     }
 
     /**
