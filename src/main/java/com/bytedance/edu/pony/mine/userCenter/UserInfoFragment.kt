@@ -71,11 +71,11 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
 
     private fun initData() {
         userInfoViewModel.fetchAreaList()
-        // Observers use the activity as owner, so they can fire while this fragment is detached.
+        // Observers use this fragment's view as owner, so they are removed when the view is destroyed.
         // Any update result, success or failure, triggers a fresh fetch. An avatar update blocks
         // avatar taps until the next user arrives at line 87.
         userInfoViewModel.updateUserInfoIsOk.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : Observer<Pair<UserInfoViewModel.UpdateInfoOption, Boolean>> {
                 override fun onChanged(t: Pair<UserInfoViewModel.UpdateInfoOption, Boolean>?) {
                     userInfoViewModel.getUserInfo(AccountProvider.getUserId() ?: 0, withUpdateFreq = true)
@@ -86,7 +86,7 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
             })
 
         userInfoViewModel.userInfoLocal.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             object : androidx.lifecycle.Observer<User> {
                 override fun onChanged(t: User?) {
                     t ?: return
@@ -130,8 +130,8 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
                     val avatarItem =
                         UserInfoAvatarItemData(t.avatar?.url, avatarResult?.canUpdate ?: true,
                             avatarResult?.message) {
-                            // The activity-scoped observer can outlive this fragment, so a tap on
-                            // a stale item must not open a dialog.
+                            // A tap on a stale item must not open a dialog once this fragment is
+                            // detached.
                             if (!isAdded) return@UserInfoAvatarItemData
                             avatarEditDialogPop(avatarResult, t.avatar?.url ?: "")
                         }
@@ -328,23 +328,24 @@ class UserInfoFragment(val mCommonTitleBar: CommonTitleBar) : BaseFragment() {
                 }
                 return@onClick
             }
-            // Opens the album once hasPermission turns true after the request below. A new
-            // activity-owned observer is added on every tap.
-            userInfoViewModel.hasPermission.observe(requireActivity(), Observer {
-                if (it) {
-                    SmartRouter
-                        .buildRoute(requireContext(), "//album")
-                        .withParam("max_selected_num", maxSelectNum)
-                        .withParam("mine_center_image_pick", true)
-                        .open(IMAGE_PICK_CODE)
-                }
-            })
+            // Opens the album once hasPermission turns true after the request below. Only one
+            // observer, owned by this fragment's view, is kept.
             if (userInfoViewModel.isAlbumPermissionsGranted(requireActivity())) {
                 SmartRouter.buildRoute(requireContext(), "//album")
                     .withParam("max_selected_num", maxSelectNum)
                     .withParam("mine_center_image_pick", true)
                     .open(IMAGE_PICK_CODE)
             } else {
+                userInfoViewModel.hasPermission.removeObservers(viewLifecycleOwner)
+                userInfoViewModel.hasPermission.observe(viewLifecycleOwner, Observer {
+                    if (it) {
+                        SmartRouter
+                            .buildRoute(requireContext(), "//album")
+                            .withParam("max_selected_num", maxSelectNum)
+                            .withParam("mine_center_image_pick", true)
+                            .open(IMAGE_PICK_CODE)
+                    }
+                })
                 userInfoViewModel.requestAlbumPermissions(requireActivity())
             }
         }
