@@ -141,8 +141,7 @@ class EditAvatarActivity : BaseActivity() {
     }
 
     private fun onPhotoCropSave() {
-        // Work resumes on Main after withContext, so views can be touched. Exceptions are only
-        // logged.
+        // Work resumes on Main after withContext, so views can be touched.
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val pair = withContext(Dispatchers.IO) {
@@ -158,10 +157,13 @@ class EditAvatarActivity : BaseActivity() {
                         }
                     }
                 } else {
+                    loading_view.visibility = View.GONE
                     ToastUtil.showToast(UiUtil.getString(this@EditAvatarActivity, pair.second))
                 }
             } catch (e: Exception) {
                 Logger.e(TAG, "onPhotoCropSave ${e.message}")
+                loading_view.visibility = View.GONE
+                ToastUtil.showToast(UiUtil.getString(this@EditAvatarActivity, R.string.mine_crop_error_and_retry))
             } finally {
                 Logger.e(TAG, "onPhotoCropSave finally")
             }
