@@ -33,8 +33,19 @@ class SystemCameraActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mPublicUri = savedInstanceState.getParcelable("public_uri")
+            mPrivateUri = savedInstanceState.getParcelable("private_uri")
+            return
+        }
         initPath()
         openCamera()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("public_uri", mPublicUri)
+        outState.putParcelable("private_uri", mPrivateUri)
     }
 
     private fun initPath() {
@@ -126,38 +137,42 @@ class SystemCameraActivity : BaseActivity() {
                 // A null stream means nothing is copied; the caller's file check then decides the
                 // result.
                 val inputStream = contentResolver.openInputStream(inUri) ?: return
-                val outputFile = File(outUri.path!!)
-                // The target is recreated empty so the copy never appends to an older file.
-                if (outputFile.exists()) {
-                    outputFile.delete()
-                }
-                outputFile.createNewFile()
                 var os: FileOutputStream? = null
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    os = FileOutputStream(outputFile)
-                    FileUtils.copy(inputStream, os)
-                } else {
-                    val outputStream = ByteArrayOutputStream()
-                    // Reads 10 * 1024 = 10240 bytes at a time; the whole image is held in memory
-                    // before writing.
-                    val buffer = ByteArray(10 * 1024)
-                    var length = -1
-                    while ((inputStream.read(buffer).also { length = it }) != -1) {
-                        outputStream.write(buffer, 0, length)
+                try {
+                    val outputFile = File(outUri.path!!)
+                    // The target is recreated empty so the copy never appends to an older file.
+                    if (outputFile.exists()) {
+                        outputFile.delete()
                     }
-                    outputStream.close()
-                    val outValue = outputStream.toByteArray()
-                    // With empty input os stays null, leaving only the empty file created above.
-                    if (outValue.isNotEmpty()) {
+                    outputFile.createNewFile()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         os = FileOutputStream(outputFile)
-                        os.write(outValue)
+                        FileUtils.copy(inputStream, os)
+                    } else {
+                        val outputStream = ByteArrayOutputStream()
+                        // Reads 10 * 1024 = 10240 bytes at a time; the whole image is held in memory
+                        // before writing.
+                        val buffer = ByteArray(10 * 1024)
+                        var length = -1
+                        while ((inputStream.read(buffer).also { length = it }) != -1) {
+                            outputStream.write(buffer, 0, length)
+                        }
+                        outputStream.close()
+                        val outValue = outputStream.toByteArray()
+                        // With empty input os stays null, leaving only the empty file created above.
+                        if (outValue.isNotEmpty()) {
+                            os = FileOutputStream(outputFile)
+                            os.write(outValue)
+                        }
                     }
+                } finally {
+                    os?.close()
+                    inputStream.close()
                 }
-                os?.close()
-                inputStream.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            outUri?.path?.let { File(it).delete() }
         }
     }
 }
