@@ -228,7 +228,7 @@ class NoteDetailActivity : BaseActivity() {
 
         model.backFromLessonLoadStatus.observe(this) {
             model.detailNoteItemList = LessonNoteManager.detailNoteItemArray
-            model.updateCurrentNote(model.currentCollection?.note?.nodeId!!)
+            model.updateCurrentNote(model.noteId)
             val list = model.detailNoteItemList?.map {
                 LessonTipsCollectionWrapper(
                     it.note,
