@@ -860,10 +860,11 @@ class NoteListActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.top_lesson).visibility = View.GONE
         if (firstNotePosition > -1 && LessonNoteManager.listItemArray != null && firstNotePosition < LessonNoteManager.listItemArray?.size ?: 0) {
             val noteItem =
-                LessonNoteManager.listItemArray?.get(firstNotePosition) as NoteCollectionItem
+                LessonNoteManager.listItemArray?.get(firstNotePosition) as? NoteCollectionItem ?: return
             val itemInfo = LessonNoteManager.findLessonItemByNote(noteItem)
             if (itemInfo != null) {
                 LessonNoteManager.closeLesson(itemInfo.first)
+                getNoteListViewModel().updateListInfo()
                 if(itemInfo.second != null && itemInfo.second!! > -1) {
                     findViewById<RecyclerView>(R.id.rv_note_list).scrollToPosition(itemInfo.second!!)
                 }
@@ -872,10 +873,10 @@ class NoteListActivity : BaseActivity() {
     }
 
     private fun topSelectBoxListener() {
-        // The row at firstNotePosition is cast to NoteCollectionItem here without a type check.
+        // The row at firstNotePosition is used only when it is a NoteCollectionItem.
         if (firstNotePosition > -1 && LessonNoteManager.listItemArray != null && firstNotePosition < LessonNoteManager.listItemArray?.size ?: 0) {
             val noteItem =
-                LessonNoteManager.listItemArray?.get(firstNotePosition) as NoteCollectionItem
+                LessonNoteManager.listItemArray?.get(firstNotePosition) as? NoteCollectionItem ?: return
             val itemInfo = LessonNoteManager.findLessonItemByNote(noteItem)
             if (itemInfo != null) {
                 LessonNoteManager.changeItemSelectedStatus(null, itemInfo.first)
