@@ -342,6 +342,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                         mDeleteTransOri=TransOrientation.LEFT_TO_RIGHT
                         mNoteTipsCallback?.onDeleteNoteCollection(currentPagerIndex)
                         mViewModel.noteList?.removeAt(currentPagerIndex)
+                        currentPagerIndex -= 1
 
                         galleryViewPager.adapter?.notifyDataSetChanged()
                         galleryViewPager.currentItem = currentPagerIndex
