@@ -30,6 +30,8 @@ class SelectSubjectItemBinder : SimpleItemViewBinder<SelectSubjectItemData>() {
             // The "all courses" entry does not get the selected background
             if (item.subject != "全部课程") {
                 holder.subject_container.setBackgroundResource(R.drawable.subject_bg)
+            } else {
+                holder.subject_container.setBackgroundResource(R.drawable.unselected_subject_bg)
             }
         } else {
             holder.subject.setTextColor(
