@@ -19,6 +19,8 @@ class NotePdfItemBinder : SimpleItemViewBinder<String>() {
         // Only the first item gets an extra 10dp top padding.
         if (holder.adapterPosition == 0) {
             holder.containerView.findViewById<ImageView>(R.id.pdf_item).padding(topPadding = UiUtil.dp2px(10f))
+        } else {
+            holder.containerView.findViewById<ImageView>(R.id.pdf_item).padding(topPadding = 0)
         }
     }
 }
