@@ -1577,7 +1577,7 @@ object LessonNoteManager {
             }
             lastPlanItem?.run {
                 this.lessonArray.reversed().forEach {
-                    if (it.noteCollectionsArray.isEmpty()) {
+                    if (it.noteCollectionsArray.isEmpty() && !lessonIds.contains(it.lesson.lessonId)) {
                         lessonIds.add(it.lesson.lessonId)
                         line += it.lesson.collectionNum - it.deleteStudentNoteNum
                         if (line > 1000) return lessonIds
@@ -1651,7 +1651,7 @@ object LessonNoteManager {
                     if (it.lesson.collectionNum - it.deleteStudentNoteNum > it.noteCollectionsArray.size) {
                         lessonIds.add(it.lesson.lessonId)
                         line += (it.lesson.collectionNum - it.deleteStudentNoteNum)
-                        if (line > 100) return lessonIds
+                        if (line > 1000) return lessonIds
                     }
                 }
             } else {
