@@ -73,7 +73,7 @@ class NoteLongPictureConfig(var isLandScape: Boolean, var isPersonal: Boolean) :
       val screenHeight = UiUtil.getScreenHeight(AppUtilsCenter.getApplication())
       val screenWidth = UiUtil.getScreenWidth(AppUtilsCenter.getApplication())
       // Elongated screens (aspect ratio >= 1.78) get wider side margins in landscape
-      val isHeightMax = screenHeight.coerceAtLeast(screenWidth) / screenHeight.coerceAtMost(screenWidth) >= 1.78
+      val isHeightMax = screenHeight.coerceAtLeast(screenWidth).toFloat() / screenHeight.coerceAtMost(screenWidth) >= 1.78
       if (isLandScape) {
         // Here scale is the target on-screen width in pixels, not a ratio. In personal mode the
         // image fits inside the screen; otherwise it spans the screen width minus equal margins on
