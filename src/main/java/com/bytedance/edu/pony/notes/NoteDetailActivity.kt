@@ -101,7 +101,7 @@ class NoteDetailActivity : BaseActivity() {
             }
 
             override fun onCurrentNoteChange(index: Int) {
-                model.updateCurrentNote(index.toLong())
+                model.updateCurrentNote(index)
             }
 
             override fun onEvent(isTag: Boolean, params: Map<String, Any>) {

@@ -239,7 +239,7 @@ class NoteDetailViewModel : ViewModel() {
     if (index >= 0 && index < (detailNoteItemList?.size ?: 0)){
       currentCollection = detailNoteItemList?.get(index)
       // Falls back to 0 when there is no current note.
-      noteId = currentCollection?.note?.nodeId ?: 0
+      noteId = currentCollection?.note?.id ?: 0
       currentIndex = index
     }
 
