@@ -166,8 +166,8 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
     * Loads tags and catalog, then locates and opens the lesson taken from the intent
     *  */
     fun initCourseSingleStatus() {
-        // Unlike initData, the status codes here are not checked; only an exception or a missing
-        // lesson marks the load as failed.
+        // Unlike initData, the status codes here are not checked; only an exception, a missing
+        // list or a missing lesson marks the load as failed.
         mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_START))
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -178,6 +178,7 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
                 lessonListInfo.postValue(LessonNoteManager.lessonList)
                 tagInfo.postValue(LessonNoteManager.noteTagInfo)
                 preListInfo?.let { findCourseSingle(it) }
+                    ?: mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_FAILED))
             } catch (e: Exception) {
                 mLoadingStatus.postValue(DataLoadingStatus(LoadingStatus.LOAD_FAILED))
             }
@@ -203,10 +204,10 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
                         }
                         lessonPackageName = i.lessonPackageName
                         lessonPackageId = i.lessonPackageId
-                        // A missing lesson_id extra reads as 0, which still passes the >= 0 check,
-                        // so the group id is used only for a negative or null lessonId.
+                        // A missing lesson_id extra reads as 0, so the group id is used for a
+                        // zero, negative or null lessonId.
                         lessonId?.let {
-                            if (it >= 0) {
+                            if (it > 0) {
                                 LessonNoteManager.setDefaultOpen(i.lessonPackageId, lessonId)
                             } else
                                 LessonNoteManager.setDefaultOpen(i.lessonPackageId, lessonGroupId)
