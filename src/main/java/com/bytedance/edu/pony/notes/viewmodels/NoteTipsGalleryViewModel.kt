@@ -73,9 +73,11 @@ class NoteTipsGalleryViewModel(application: Application) : AndroidViewModel(appl
             val resp = IRpcNetAPI.api.getTagList()
             // Cleared before refilling so that tags removed on the server do not linger from an
             // earlier load.
-            noteTagInfo.clear()
-            resp.tagList.forEach {
-                noteTagInfo[it.tagId] = it
+            synchronized(noteTagInfo) {
+                noteTagInfo.clear()
+                resp.tagList.forEach {
+                    noteTagInfo[it.tagId] = it
+                }
             }
             tagGetStatus.postValue(LoadingStatus.LOAD_SUCCESS)
         }
@@ -84,9 +86,11 @@ class NoteTipsGalleryViewModel(application: Application) : AndroidViewModel(appl
     fun getCurrentNoteTags(tagIds: List<Long>): List<NoteTagWrapper> {
         // Ids with no cached tag are dropped. Before getAllNoteTags has filled the cache, this
         // returns an empty list.
-        return tagIds.mapNotNull {
-            noteTagInfo[it]?.run {
-                NoteTagWrapper(this, isSelected = true)
+        return synchronized(noteTagInfo) {
+            tagIds.mapNotNull {
+                noteTagInfo[it]?.run {
+                    NoteTagWrapper(this, isSelected = true)
+                }
             }
         }
     }
@@ -94,8 +98,10 @@ class NoteTipsGalleryViewModel(application: Application) : AndroidViewModel(appl
     fun getCurrentTotalTags(tagIds: List<Long>): List<NoteTagWrapper> {
         // mutableMapOf keeps insertion order, so newly added tags come last. A renamed tag keeps
         // its place because its key is overwritten, not re-added.
-        return noteTagInfo.map {
-            NoteTagWrapper(it.value, isSelected = tagIds.contains(it.key))
+        return synchronized(noteTagInfo) {
+            noteTagInfo.map {
+                NoteTagWrapper(it.value, isSelected = tagIds.contains(it.key))
+            }
         }
     }
 
