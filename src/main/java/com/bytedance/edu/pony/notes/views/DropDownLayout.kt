@@ -36,7 +36,9 @@ class DropDownLayout @JvmOverloads constructor(
     private var  mDropHeight = 0
 
     init{
-        style = optString(attrs?.run { context.obtainStyledAttributes(attrs, R.styleable.DropDownLayout) }, R.styleable.DropDownLayout_select_style, "source")
+        val typedArray = attrs?.run { context.obtainStyledAttributes(attrs, R.styleable.DropDownLayout) }
+        style = optString(typedArray, R.styleable.DropDownLayout_select_style, "source")
+        typedArray?.recycle()
         LayoutInflater.from(context).inflate(R.layout.select_page, this)
         findViewById<ImageView>(R.id.mask_layout).onClick {
             toggle()
@@ -190,7 +192,9 @@ class DropDownLayout @JvmOverloads constructor(
             // The 360 ms delay matches the animation duration, so the mask goes GONE only after it
             // has faded out.
             postDelayed({
-                findViewById<ImageView>(R.id.mask_layout).visibility = GONE
+                if (!isOpen) {
+                    findViewById<ImageView>(R.id.mask_layout).visibility = GONE
+                }
             },360)
         }else{
             findViewById<ImageView>(R.id.mask_layout).visibility = VISIBLE
