@@ -84,6 +84,11 @@ class PhotoViewWrapperWidget @JvmOverloads constructor(
                             // not applied as one jump.
                             mMoveX = newX
                             mMoveY = newY
+                            // The child stops receiving this gesture, so end its touch handling.
+                            val cancel = MotionEvent.obtain(ev)
+                            cancel.action = MotionEvent.ACTION_CANCEL
+                            super.dispatchTouchEvent(cancel)
+                            cancel.recycle()
                         }
                         startPullDown = true
                     }
@@ -148,9 +153,15 @@ class PhotoViewWrapperWidget @JvmOverloads constructor(
             MotionEvent.ACTION_POINTER_UP -> {
                 // Switch to the remaining pointer and rebase the anchor so the image does not
                 // jump.
+                val oldPointerId = mActivePointerId
                 onSecondaryPointerUp(ev)
                 var pointerIndex: Int = ev.findPointerIndex(mActivePointerId)
                 if (pointerIndex >= 0) {
+                    if (oldPointerId != mActivePointerId) {
+                        // Shift the down point by the offset between the lifted and the new pointer.
+                        mDownX += ev.getX(pointerIndex) - ev.getX(ev.actionIndex)
+                        mDownY += ev.getY(pointerIndex) - ev.getY(ev.actionIndex)
+                    }
                     mMoveX = ev.getX(pointerIndex)
                     mMoveY = ev.getY(pointerIndex)
                 }
