@@ -147,7 +147,7 @@ class TagEditView @JvmOverloads constructor(
                 txv_progress.text = "6/6"
             } else {
                 // No 6-weight text is remembered, for example when a paste jumped past 6. Keep the
-                // shortest prefix whose weight reaches 6: 13 Latin letters weigh 6.5, so the first
+                // longest prefix whose weight stays within 6: 13 Latin letters weigh 6.5, so the first
                 // 12 are kept.
                 var su = 0f
                 for (i in s.indices) {
@@ -158,7 +158,8 @@ class TagEditView @JvmOverloads constructor(
                         su += 1f
                     }
                     if (su >= 6) {
-                        oldTagText = s.subSequence(0, i + 1).toString()
+                        val end = if (su > 6) i else i + 1
+                        oldTagText = s.subSequence(0, end).toString()
                         s.replace(0, s.length, oldTagText)
                         val txv_progress = findViewById<TextView>(R.id.txv_progress)
                         txv_progress.text = "6/6"
