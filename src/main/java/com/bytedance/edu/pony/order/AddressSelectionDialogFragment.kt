@@ -199,7 +199,7 @@ class AddressSelectionDialogFragment : BottomSheetDialogFragment() {
             override fun run() {
                 // Until this runs, page changes, including those set by the observer above, do not
                 // reach changeToAreaLevelIndex.
-                requireView().findViewById<ViewPager2>(R.id.address_selection_area).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
+                this@AddressSelectionDialogFragment.view?.findViewById<ViewPager2>(R.id.address_selection_area)?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         viewModel.changeToAreaLevelIndex(position)
@@ -303,7 +303,7 @@ class AddressSelectionDialogFragment : BottomSheetDialogFragment() {
                             // Advance only if a next page exists. For example, with two pages a
                             // pick on level 1 stays put.
                             if(levelIndex + 1 < addressPageLength){
-                                requireView().findViewById<ViewPager2>(R.id.address_selection_area).setCurrentItem(levelIndex + 1)
+                                view?.findViewById<ViewPager2>(R.id.address_selection_area)?.setCurrentItem(levelIndex + 1)
                             }
                         }
                     }, 150)
