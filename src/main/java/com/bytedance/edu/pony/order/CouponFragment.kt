@@ -122,5 +122,6 @@ class CouponFragment(private val fragmentType: CouponStatus) : BaseFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    mAdapter = null
   }
 }
