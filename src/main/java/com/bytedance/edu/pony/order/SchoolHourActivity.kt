@@ -81,6 +81,8 @@ class SchoolHourActivity : BaseActivity() {
                 findViewById<SmartRefreshLayout>(R.id.school_hour_swipe_refresh).setNoMoreData(
                     true
                 )
+            } else {
+                findViewById<SmartRefreshLayout>(R.id.school_hour_swipe_refresh).finishLoadMore()
             }
         }
         //设置没有更多数据时，底部跟随内容显示
