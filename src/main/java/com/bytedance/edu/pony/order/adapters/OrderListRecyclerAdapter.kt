@@ -107,6 +107,9 @@ class OrderListRecyclerAdapter(private val mContext: Context, private var mData:
             lazy { itemView.findViewById<TextView>(R.id.txv_to_pay) }
         private val mToPayOrder: TextView by mToPayOrderDelegate
 
+        private val mPriceRightMargin =
+            (mOrderPrice.layoutParams as RelativeLayout.LayoutParams).rightMargin
+
         override fun bindView(itemData: BaseOrder) {
             // The order_number string carries the {{orderID}} placeholder, which is replaced with
             // this order's id.
@@ -126,6 +129,9 @@ class OrderListRecyclerAdapter(private val mContext: Context, private var mData:
                     mOrderPrice.setTextColor(UiUtil.getColor(mContext, R.color.F1))
                     mProductName.setTextColor(UiUtil.getColor(mContext, R.color.F1))
                     mPayCount.setTextColor(UiUtil.getColor(mContext, R.color.F1))
+                    val params = mOrderPrice.layoutParams as RelativeLayout.LayoutParams
+                    params.rightMargin = mPriceRightMargin
+                    mOrderPrice.layoutParams = params
                     mToPayOrder.visibility = View.VISIBLE
                     // The listener captures this item's orderId, so it is replaced on every
                     // Pending bind.
