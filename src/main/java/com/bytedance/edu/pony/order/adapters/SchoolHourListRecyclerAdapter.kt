@@ -74,7 +74,7 @@ class SchoolHourListRecyclerAdapter(
         private val mSubjectTag: SubjectTagView by lazy { itemView.findViewById(R.id.ic_subject) }
 
         override fun bindView(itemData: FulfillRecord) {
-            val withType = itemData.recordType + " - " + itemData.title
+            val withType = (itemData.recordType ?: "") + " - " + (itemData.title ?: "")
             val span = SpannableStringBuilder(withType)
             // The span covers only the record type prefix of "type - title"; with a null type its
             // length is 0.
@@ -90,6 +90,8 @@ class SchoolHourListRecyclerAdapter(
             if (itemData.subject != null) {
                 mSubjectTag.visibility = View.VISIBLE
                 mSubjectTag.setSubject(itemData.subject ?: Subject.Unknown, itemData.subjectShortName)
+            } else {
+                mSubjectTag.visibility = View.GONE
             }
 
             // Both branches set visibility, so a recycled row never keeps the flag from an earlier
@@ -109,7 +111,7 @@ class SchoolHourListRecyclerAdapter(
                     mTicketChange.text = itemData.ticketChange.toString()
                 }
             } ?: let {
-                mTicketChange.text = itemData.ticketChange.toString()
+                mTicketChange.text = ""
             }
         }
 
