@@ -151,6 +151,7 @@ class SchoolHourListViewModel : ViewModel() {
 
             }
             this.withFailureCallback { _, errMsg ->
+                mLoadMoreFlag = true
                 onResult.invoke(false, errMsg)
             }
         }
