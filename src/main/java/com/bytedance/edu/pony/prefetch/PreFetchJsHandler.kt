@@ -61,7 +61,11 @@ class PreFetchJsHandler {
                     callback.put("cached", if (response.cached > 0) 1 else 0)
                     callback.put(
                         "raw",
-                        JSONObject(response.bodyString ?: "{}")
+                        try {
+                            JSONObject(response.bodyString ?: "{}")
+                        } catch (e: JSONException) {
+                            response.bodyString
+                        }
                     )
                     f.callback(
                         BridgeResult.createSuccessResult(
