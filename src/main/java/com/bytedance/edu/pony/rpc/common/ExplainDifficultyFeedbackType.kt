@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName string must equal its constructor value, so the JSON form and getValue stay
  * in step.
  */
-enum class ExplainDifficultyFeedbackType(private val value: Int) : IntEnum {
+enum class ExplainDifficultyFeedbackType(value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -20,7 +20,7 @@ enum class ExplainDifficultyFeedbackType(private val value: Int) : IntEnum {
     @SerializedName("3")
     Simple(3);
 
-    override fun getValue() = value
+    override val value: Int = value
 
     companion object {
         @JvmField
