@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 知识点难度反馈分类
  */
-enum class KnowledgeDifficultyFeedbackType(private val value: Int) : IntEnum {
+enum class KnowledgeDifficultyFeedbackType(value: Int) : IntEnum {
     /**
      * Codes rise with difficulty, Easy 1 to Hard 3, with Unknown 0 below them.
      */
@@ -23,5 +23,5 @@ enum class KnowledgeDifficultyFeedbackType(private val value: Int) : IntEnum {
 
     ;
 
-    override fun getValue() = value;
+    override val value: Int = value
 }
