@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each constant's value matches its SerializedName string, so EnumIntSerializer and Gson's default
  * enum handling agree; keep both in step.
  */
-enum class ExpressStatus(private val value: Int) : IntEnum {
+enum class ExpressStatus(value: Int) : IntEnum {
 
     /**
      * 未知
@@ -79,7 +79,5 @@ enum class ExpressStatus(private val value: Int) : IntEnum {
     /**
      * IntEnum hook: returns the same number that SerializedName gives as text.
      */
-    override fun getValue(): Int {
-        return value
-    }
+    override val value: Int = value
 }
