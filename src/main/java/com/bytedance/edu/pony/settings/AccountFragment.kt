@@ -32,8 +32,8 @@ class AccountFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragmen
         // ID and phone show as null when AccountProvider returns null; both rows ignore clicks.
         view!!.findViewById<RecyclerView>(R.id.rv_account).adapter = SettingsRecyclerAdapter(requireContext(),
             mutableListOf(*arrayOf(
-            SettingItemData("账号ID", AccountProvider.getUserId()?.toString(), onClickItem = {}),
-            SettingItemData("手机号", AccountProvider.getPhone()?.toString(), onClickItem = {}),
+            SettingItemData("账号ID", AccountProvider.getUserId()?.toString(), onClick = {}),
+            SettingItemData("手机号", AccountProvider.getPhone()?.toString(), onClick = {}),
             SettingItemData(isDivider = true)
         ))
         )
