@@ -191,6 +191,7 @@ class CurrentCourseWidget : ConstraintLayout {
         } else {
             studyProgress.visibility = View.GONE
             studyProgress.visibility = View.VISIBLE
+            mUnLockTip.visibility = View.GONE
             mModuleName.visibility = View.VISIBLE
             mModuleName.text = entity.moduleName
             mPlayVideo.visibility = View.VISIBLE
