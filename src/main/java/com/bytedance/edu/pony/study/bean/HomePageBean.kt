@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class HomePageBean(
     @SerializedName("banners") val courseBanners: List<CourseBanner> = emptyList(),
-    val courses: List<CourseDetail>,
-    @SerializedName("current_course") val currentCourse: CurrentCourse?,
-    @SerializedName("current_plan") val currentPlan: CurrentPlan?
+    val courses: List<CourseDetail> = emptyList(),
+    @SerializedName("current_course") val currentCourse: CurrentCourse? = null,
+    @SerializedName("current_plan") val currentPlan: CurrentPlan? = null
 )
