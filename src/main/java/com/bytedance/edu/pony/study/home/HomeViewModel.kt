@@ -318,7 +318,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             // Read once so the count and the list reported below come from the same snapshot even
             // if a refresh replaces it. Positions are reported 1-based.
             val coursePackages = mCoursePackages
-            val isPayUser = isPayUser()
+            val isPayUser = !coursePackages.isNullOrEmpty()
             HomeHitPoints.mainAreaShow(isPayUser, mCurrentCourse)
             HomeHitPoints.bannerShow(isPayUser)
             coursePackages?.forEachIndexed { index, coursePackageEntity ->
