@@ -64,10 +64,9 @@ class StudyFeedsFragment : BaseFragment() {
     private val SCREEN_HEIGHT = UiUtil.dp2px(634f)
     private var needShowLoading = false
     /**
-     * Evaluated once while the fragment is constructed, before setTabAndUpdateListener can assign
-     * subject, so later changes to subject do not update it.
+     * Evaluated on each read, so it follows the subject assigned by setTabAndUpdateListener.
      */
-    private val isSingleTab = subject != null
+    private val isSingleTab get() = subject != null
     private var firstTimeDontAskForAll = true
 
     internal val feedsRvAdapter = BaseHomeAdapter<BaseItemEntity, BaseHomeViewHolder<BaseItemEntity>>()
@@ -225,7 +224,7 @@ class StudyFeedsFragment : BaseFragment() {
                         if (needShowLoading || feedsViewModel.needShowLoading) {
                             // Waits 600ms before hiding the list and showing the net-error state,
                             // whose retry calls fetchTab again.
-                            requireView().findViewById<LoadingView>(R.id.study_loading_view)?.postDelayed({
+                            handler.postDelayed({
                                 requireView().findViewById<RecyclerView>(R.id.feeds_rv).visibility = View.GONE
                                 requireView().findViewById<LoadingView>(R.id.study_loading_view)?.setNetError {
                                     fetchTab()
