@@ -137,7 +137,7 @@ class IndicatorProgressBar(context: Context, attrs: AttributeSet) :
         // Draw background
         canvas.drawOval(rectF, backgroundPaint!!)
         // Draw the progress arc
-        val angle = 360 * this.progress / max
+        val angle = 360 * (this.progress - min) / (max - min)
         canvas.drawArc(rectF, startAngle.toFloat(), angle, false, foregroundPaint!!)
 
         // Calculate the position of the small sphere
