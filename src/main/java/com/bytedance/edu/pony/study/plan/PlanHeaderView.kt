@@ -63,6 +63,8 @@ class PlanHeaderView @JvmOverloads constructor(
         // not count.
         if(completedNum > 0 && completedNum == unlockedNum) {
             playAnim()
+        } else {
+            findViewById<AppCompatImageView>(R.id.plan_progress_completed).alpha = 0F
         }
     }
 
