@@ -285,7 +285,9 @@ class StudyPlanActivity : BaseActivity() {
                 findViewById<PlanSelectorView>(R.id.study_plan_selector).visibility = View.INVISIBLE
                 findViewById<PlanSelectorView>(R.id.study_plan_selector_pinned).visibility = View.VISIBLE
             } else {
-                findViewById<PlanSelectorView>(R.id.study_plan_selector).visibility = View.VISIBLE
+                if (data.message == null) {
+                    findViewById<PlanSelectorView>(R.id.study_plan_selector).visibility = View.VISIBLE
+                }
                 findViewById<PlanSelectorView>(R.id.study_plan_selector_pinned).visibility = View.GONE
             }
         })
