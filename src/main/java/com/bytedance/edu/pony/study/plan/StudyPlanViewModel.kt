@@ -27,13 +27,15 @@ class StudyPlanViewModel(application: Application) : AndroidViewModel(applicatio
         this.viewModelApiCall {
             withCall {
                 IRpcNetAPI.api.getStudyPlanDetail(studyPlanId).let {
-                    // A null detail posts nothing, so studyPlanData keeps its previous value and,
-                    // when loading was shown, loadingStatus stays at LOAD_START.
+                    // A null detail leaves studyPlanData at its previous value and,
+                    // when loading was shown, posts LOAD_FAILED.
                     if (it != null) {
                         studyPlanData.postValue(it)
                         if (isShowLoading) {
                             loadingStatus.postValue(LoadingStatus.LOAD_SUCCESS)
                         }
+                    } else if (isShowLoading) {
+                        loadingStatus.postValue(LoadingStatus.LOAD_FAILED)
                     }
                 }
             }
