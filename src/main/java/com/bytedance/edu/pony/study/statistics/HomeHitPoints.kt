@@ -735,6 +735,7 @@ object HomeHitPoints {
 
             put("english_plan_time", englishPlanTime)
             put("enter_from", enterFrom)
+            put("user_plan_id", userPlanId)
         }.let {
             BDTracker.onEvent("notice_popup_show", it)
         }
