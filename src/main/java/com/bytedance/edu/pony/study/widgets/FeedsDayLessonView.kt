@@ -105,6 +105,11 @@ class FeedsDayLessonView @JvmOverloads constructor(
                             }
                         }
 
+                    } else {
+                        findViewById<TextView>(R.id.adjust_course_tv).apply {
+                            text = ""
+                            setOnClickListener(null)
+                        }
                     }
                     findViewById<TextView>(R.id.adjust_course_tv)?.let {
                         val drawable =
