@@ -49,12 +49,16 @@ class FeedsHeadView @JvmOverloads constructor(context: Context,
         } else {
             coin_entry.visibility = View.GONE
         }
-        // Applies only when an image url exists. INVISIBLE keeps the text view's space in the
-        // layout.
-        entity.questionEntry?.headImage?.url?.let {
+        // Shows the question entry when an image url exists, otherwise the feeds title.
+        // INVISIBLE keeps the text view's space in the layout.
+        val questionImageUrl = entity.questionEntry?.headImage?.url
+        if (questionImageUrl != null) {
             study_feeds_tv.visibility = View.INVISIBLE
             question_entry_study_plan.visibility = View.VISIBLE
-            question_entry_study_plan.bindData(it)
+            question_entry_study_plan.bindData(questionImageUrl)
+        } else {
+            study_feeds_tv.visibility = View.VISIBLE
+            question_entry_study_plan.visibility = View.GONE
         }
     }
 
