@@ -63,6 +63,8 @@ class FeedsOneMoreLessonConfirmView @JvmOverloads constructor(
             if (lesson.isRecomLesson){ //推荐课程
                 holder.itemView.findViewById<TextView>(R.id.recommend_icon).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.recommend_icon).isActivated = true
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.recommend_icon).visibility = View.GONE
             }
             holder.itemView.findViewById<TextView>(R.id.lesson_status).text = lesson.lessonStatusDesc
             holder.itemView.findViewById<TextView>(R.id.one_more_title).text = lesson.lessonName
