@@ -86,6 +86,7 @@ class FeedsRobotTipsView @JvmOverloads constructor(context: Context, attrs: Attr
                 else -> {
                     // Unsupported robot types are hidden
                     visibility = View.GONE
+                    status = FloatStatus.INVISIBLE
                     machine_robot_iv.cancelAnimation()
                     floatAnimator.cancel()
                 }
@@ -93,11 +94,13 @@ class FeedsRobotTipsView @JvmOverloads constructor(context: Context, attrs: Attr
             // A missing message hides the view whatever the robot type.
             if (leftTopData.studyMessage == null) {
                 visibility = View.GONE
+                status = FloatStatus.INVISIBLE
                 machine_robot_iv.cancelAnimation()
                 floatAnimator.cancel()
             }
         } else {
             visibility = View.GONE
+            status = FloatStatus.INVISIBLE
             machine_robot_iv.cancelAnimation()
             floatAnimator.cancel()
         }
@@ -137,8 +140,10 @@ class FeedsRobotTipsView @JvmOverloads constructor(context: Context, attrs: Attr
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    machine_robot_iv.playAnimation()
-                    floatAnimator.start()
+                    if (visibility == View.VISIBLE) {
+                        machine_robot_iv.playAnimation()
+                        floatAnimator.start()
+                    }
                 }
             })
         }
@@ -317,8 +322,8 @@ class FeedsRobotTipsView @JvmOverloads constructor(context: Context, attrs: Attr
         super.onDetachedFromWindow()
     }
 
-    // INVISIBLE holds only until the first entrance. Afterwards the status toggles between EXPAND
-    // and FLOAT.
+    // INVISIBLE holds until an entrance and again after the view is hidden. While shown, the
+    // status toggles between EXPAND and FLOAT.
     enum class FloatStatus {
         INVISIBLE,
         EXPAND,
