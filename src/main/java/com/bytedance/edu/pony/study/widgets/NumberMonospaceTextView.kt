@@ -66,6 +66,7 @@ class NumberMonospaceTextView @JvmOverloads constructor(context: Context, attrs:
             super.onDraw(canvas)
             return
         }
+        fistNumberShow = false
         val layout = layout
         val lineCount = layout.lineCount
         for (i in 0 until lineCount) {
@@ -115,9 +116,9 @@ class NumberMonospaceTextView @JvmOverloads constructor(context: Context, attrs:
         val lastCharIsNewLine =
             line[line.length - 1] == '\n'
         val lineIsSpace = lastIndex == 0
-        // A line that ends in a newline or holds one character is drawn in a single call at
-        // paddingLeft, without per-character spacing.
-        if (lastCharIsNewLine || lineIsSpace) {
+        // A line that holds one character is drawn in a single call at paddingLeft, without
+        // per-character spacing. A trailing newline is not drawn.
+        if (lineIsSpace) {
             canvas.drawText(
                 line,
                 x_coordinate,
@@ -126,17 +127,18 @@ class NumberMonospaceTextView @JvmOverloads constructor(context: Context, attrs:
             )
             return
         }
-        val length = line.length
+        val length = if (lastCharIsNewLine) lastIndex else line.length
         for(i in 0 until length) {
             val charAt = line[i].toString()
             // 判断开头第一个数字是否出现过
             if (!fistNumberShow && !TextUtils.isEmpty(charAt) && Pattern.compile("^-?\\d+$")
                     .matcher(charAt).matches()) {
-                // fistNumberShow is never reset, so the slot width stays that of the first digit
-                // this view ever drew, across lines, redraws and new text.
+                // fistNumberShow is reset on each draw, and the slot width is that of the widest
+                // digit in the current paint.
                 fistNumberShow = true
-                firstNumberWidth =
-                    StaticLayout.getDesiredWidth(charAt, paint)
+                firstNumberWidth = "0123456789".fold(0f) { w, c ->
+                    Math.max(w, StaticLayout.getDesiredWidth(c.toString(), paint))
+                }
             }
             val charSize =
                 StaticLayout.getDesiredWidth(charAt, paint)
@@ -150,7 +152,7 @@ class NumberMonospaceTextView @JvmOverloads constructor(context: Context, attrs:
                 }
             canvas.drawText(charAt, x_coordinate, baseLineY, paint)
             // Digits advance by firstNumberWidth plus mLetterSpace rather than by their own width,
-            // so every digit takes one fixed slot. For example, if the first digit is 20px wide,
+            // so every digit takes one fixed slot. For example, if the widest digit is 20px wide,
             // "1" is 12px and the spacing is 2, then subWidth is 8 and the advance is 22.
             x_coordinate += charSize + mLetterSpace + subWidth
         }
