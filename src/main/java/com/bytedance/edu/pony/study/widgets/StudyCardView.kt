@@ -328,13 +328,13 @@ class StudyCardView @JvmOverloads constructor(
             // When the teacher is missing, the name is blank and an empty avatar url is passed.
             mTeacherName.text = it.teacher?.nickName ?: ""
             mModuleName.text = convertModuleName(it)
-            // A locked lesson shows the unlock tip with the current module name and hides
+            // A locked lesson shows the unlock tip with the unlock date and hides
             // progress, module name and the play button.
             if (it.locked == true) {
                 studyProgress.visibility = View.GONE
                 mModuleName.visibility = View.GONE
                 mUnLockTip.visibility = View.VISIBLE
-                mUnLockTip.text = it.currentModule?.name ?: ""
+                mUnLockTip.text = convertModuleName(it)
                 mPlayVideo.visibility = View.GONE
             } else {
                 studyProgress.visibility = View.GONE
@@ -385,8 +385,8 @@ class StudyCardView @JvmOverloads constructor(
         val iconRes = getIconRes(entity.lessonSubject?.value ?: Subject.Unknown.value)
         val animationInfo = iconRes.first
         mSubjectIcon.setImageAssetsFolder(animationInfo.imagesPath)
-        mSubjectIcon.playAnimation()
         mSubjectIcon.setAnimation(animationInfo.lottieFile)
+        mSubjectIcon.playAnimation()
         mIcSubjectMask.setImageResource(iconRes.second)
     }
 
