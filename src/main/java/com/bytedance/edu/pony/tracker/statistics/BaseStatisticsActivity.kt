@@ -25,6 +25,8 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
     private var pageStartTimeMillis: Long = 0L
 
+    private var isPageStarted = false
+
     private var pageName: String = ""
     private var pageId: String = ""
     private var fromPageName: String = ""
@@ -84,7 +86,9 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
             override fun onBackground() {
                 // Closes the current segment. getStayTime later adds it to the total.
-                stayTimeHistory.add(abs(SystemClock.elapsedRealtime() - pageStartTimeMillis))
+                if (isPageStarted) {
+                    stayTimeHistory.add(abs(SystemClock.elapsedRealtime() - pageStartTimeMillis))
+                }
                 activityOnBackground()
             }
         }
@@ -93,6 +97,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
     override fun onStart() {
         super.onStart()
+        isPageStarted = true
         // Restarts timing when returning from another screen while the app stays in the
         // foreground.
         if (!AppUtilsCenter.isAppBackground()) {
@@ -116,6 +121,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
                 reportStayPage()
             }
         }
+        isPageStarted = false
     }
 
     /**
