@@ -142,7 +142,7 @@ object SystemUiUtils {
             // Example, 9:16 on a 1080x2400 screen: width 2400*9/16 = 1350, x = (1080-1350)/2 =
             // -135, so the surface overflows both sides equally.
             locationSize[SURFACE_LOCATION_HEIGHT_INDEX] = maxHeight.toFloat()
-            locationSize[SURFACE_LOCATION_WIDTH_INDEX] = locationSize[SURFACE_LOCATION_HEIGHT_INDEX] * DEFAULT_SURFACE_SCALE_WIDTH / DEFAULT_SURFACE_SCALE_HEIGHT
+            locationSize[SURFACE_LOCATION_WIDTH_INDEX] = locationSize[SURFACE_LOCATION_HEIGHT_INDEX] * scaleWidth * 1.0f / scaleHeight
             locationSize[SURFACE_LOCATION_X_INDEX] = (maxWidth - locationSize[SURFACE_LOCATION_WIDTH_INDEX]) / 2.0f
             // Example on 1080x1800: width 1012.5, x = 33.75 > 0, so it becomes 1080 wide and
             // 1080*16/9 = 1920 tall, taller than maxHeight.
