@@ -105,8 +105,8 @@ object EnvProvider {
      * @param envOrd 环境标示
      */
     fun changeEnv(envOrd: Int, customEnv: String): IEnv {
-        // 缓存的环境标示与目标一致时不重新创建环境
-        if (mEnv?.ordId == envOrd) {
+        // 缓存的环境标示及自定义环境与目标一致时不重新创建环境
+        if (mEnv?.ordId == envOrd && mEnv?.customEnv == customEnv) {
             if (mEnv!!.ordId() == envOrd) {
                 // The instance and its headers are kept, but the stored customEnv string is still
                 // refreshed.
