@@ -33,7 +33,7 @@ class PonyTimer(private val mFuseCycle: Long = Long.MAX_VALUE, val cycleCallback
         }else {
             // Returns whole seconds since the last startTimer, truncated. For example, 2999 ms
             // gives 2.
-            return ((SystemClock.currentThreadTimeMillis() - mStartTime) / 1000)
+            return ((SystemClock.elapsedRealtime() - mStartTime) / 1000)
         }
     }
 
@@ -43,7 +43,7 @@ class PonyTimer(private val mFuseCycle: Long = Long.MAX_VALUE, val cycleCallback
         } else {
             // Stopping first means a restart never leaves an earlier Timer thread running.
             stopTimer()
-            mStartTime = SystemClock.currentThreadTimeMillis()
+            mStartTime = SystemClock.elapsedRealtime()
             mTimerTask = object : TimerTask() {
                 override fun run() {
                     if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 13326).isSupported) {
@@ -59,7 +59,8 @@ class PonyTimer(private val mFuseCycle: Long = Long.MAX_VALUE, val cycleCallback
                 Logger.i("PonyTimer", "timer start")
                 // A failure to schedule is only logged, so the timer then exists with no task
                 // scheduled.
-                mTimer?.schedule(mTimerTask, mFuseCycle * 1000, mFuseCycle * 1000)
+                val cycleMs = if (mFuseCycle > Long.MAX_VALUE / 2000) Long.MAX_VALUE / 2 else mFuseCycle * 1000
+                mTimer?.schedule(mTimerTask, cycleMs, cycleMs)
             } catch (e: Exception) {
                 Logger.e("PonyTimer", e.toString())
             }
