@@ -55,7 +55,7 @@ class CustomToastHandler(private val toast: Toast, application: Application) : H
 
     private fun hide() {
         val view = shownView
-        if (view != null && view.isAttachedToWindow) {
+        if (view != null) {
             try {
                 windowManager?.removeViewImmediate(view)
             } catch (e: IllegalArgumentException) {
