@@ -120,6 +120,7 @@ public abstract class ClipView extends View {
             mUseClipRect = false;
             mUseClipPath = false;
             mUseVisibleClipRect = false;
+            invalidate();
         } else {
             mClipRect.set(clip);
             // A rounded path is used only on API 18 and above. Below that, the radius is ignored
@@ -132,6 +133,7 @@ public abstract class ClipView extends View {
                 mUseClipPath = true;
             } else {
                 mUseClipRect = true;
+                mUseClipPath = false;
             }
             mVisibleClipRect.set(visible);
             // The extra visible clip is needed only when it differs from the clip rect.
