@@ -130,6 +130,7 @@ public abstract class TouchBaseImageView extends ClipView {
     private static final int BASE_RECT_HEIGHT = 2000;
 
     private AnimatorSet mAppearOrDisAppearAnimator;
+    private boolean mDisappearStarted = false;
     private Animator mImageRatioSwitchAnimator;
     private PathAnimatorMatrix mPathAnimatorMatrix;
 
@@ -535,7 +536,13 @@ public abstract class TouchBaseImageView extends ClipView {
                 if (proxyResult.isSupported) {
                     return (InputStream) proxyResult.result;
                 }
-                return new FileInputStream(fd);
+                FileInputStream fis = new FileInputStream(fd);
+                try {
+                    fis.getChannel().position(0);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return fis;
             }
 
             @Override
@@ -1045,6 +1052,7 @@ public abstract class TouchBaseImageView extends ClipView {
         if (PatchProxy.proxy(new Object[]{globalOffRect, roundedOverlayRectLTRB, globalDstRect, hasClip ? (byte) 1 : (byte) 0, clipInset, scale, publicListItemScaleType, appearOrDisappearAnimationConfiguration}, this, changeQuickRedirect, false, 16807).isSupported) {
             return;
         }
+        mDisappearStarted = false;
         boolean globalOffRectIsEmpty = globalOffRect == null || globalOffRect.isEmpty();
         boolean globalDstRectIsEmpty = globalDstRect == null || globalDstRect.isEmpty();
         if (globalOffRectIsEmpty || globalDstRectIsEmpty || publicListItemScaleType == null) {
@@ -1451,9 +1459,9 @@ public abstract class TouchBaseImageView extends ClipView {
         if (PatchProxy.proxy(new Object[]{globalDstRect, endAction}, this, changeQuickRedirect, false, 16754).isSupported) {
             return;
         }
-        // The same rect serves as both off and destination rect, with the crop-center scale type
-        // and no configuration.
-        animateDisappear(globalDstRect, null, globalDstRect, false, 0, 0f, CropCenterListItemScaleType.INSTANCE, null, endAction);
+        // The rect serves as the off rect and a copy of it as the destination rect, with the
+        // crop-center scale type and no configuration.
+        animateDisappear(globalDstRect, null, globalDstRect != null ? new Rect(globalDstRect) : null, false, 0, 0f, CropCenterListItemScaleType.INSTANCE, null, endAction);
     }
 
     /**
@@ -1494,9 +1502,14 @@ public abstract class TouchBaseImageView extends ClipView {
             return;
         }
         // A second disappear while one is running is ignored, and its endAction is never run.
+        // A running appear is ended first so the disappear can start.
         if (mAppearOrDisAppearAnimator != null && mAppearOrDisAppearAnimator.isRunning()) {
-            return;
+            if (mDisappearStarted) {
+                return;
+            }
+            mAppearOrDisAppearAnimator.end();
         }
+        mDisappearStarted = true;
         // A detached view cannot measure its screen position, so endAction runs at once with no
         // animation.
         if (!ViewCompat.isAttachedToWindow(this)) {
