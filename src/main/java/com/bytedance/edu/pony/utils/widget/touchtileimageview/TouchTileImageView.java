@@ -1223,7 +1223,7 @@ public class TouchTileImageView extends TouchBaseImageView {
                     // Mostly horizontal drags stay undecided until then.
                     if (Math.abs(deltaY) > this.mTouchSlop) {
                         this.mIsComputeFinished = true;
-                        if (Math.abs(Math.tan(45) * deltaY) > Math.abs(deltaX)) {
+                        if (Math.abs(Math.tan(Math.toRadians(45)) * deltaY) > Math.abs(deltaX)) {
                             this.mIsPullToDismissInProgress = true;
                             this.mPullToDismissInitRawX = 0.0F;
                             this.mPullToDismissInitRawY = 0.0F;
