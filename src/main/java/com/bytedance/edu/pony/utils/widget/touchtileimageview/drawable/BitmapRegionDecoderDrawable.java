@@ -232,6 +232,18 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
             }
         }
 
+        // 主可视区域发生了变化，调整 lru cache 的大小
+        if (!mViewActualRect.equals(touchBaseRect)) {
+            mViewActualRect.set(touchBaseRect);
+            initTileSize();
+            if (mInvisibleSameScaleTileCache == null) {
+                mInvisibleSameScaleTileCache = new TileLruCache(computeLruCacheSize());
+            } else {
+                mInvisibleSameScaleTileCache.resize(computeLruCacheSize());
+            }
+        }
+
+        initTileSize();
         // 切图按照 2 的幂次面向屏幕填充
         int decodeScale = scaleValue * TILE_SIZE;
         // 当前解码范围
@@ -259,17 +271,6 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
             mDecodeInfoRef.set(new DecodeInfo(newLeft, newTop, newRight, newBottom, scaleValue));
         }
 
-        // 主可视区域发生了变化，调整 lru cache 的大小
-        if (!mViewActualRect.equals(touchBaseRect)) {
-            mViewActualRect.set(touchBaseRect);
-            if (mInvisibleSameScaleTileCache == null) {
-                mInvisibleSameScaleTileCache = new TileLruCache(computeLruCacheSize());
-            } else {
-                mInvisibleSameScaleTileCache.resize(computeLruCacheSize());
-            }
-        }
-
-        initTileSize();
         // 开始解码
         startDecodeTaskIfNeeded();
     }
@@ -444,6 +445,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         int i = 0;
         // 当前绘制可见区域填满的时候背后增量解码上限
         int currentIncrementalDecodeCount = 4;
+        boolean hasMissingTile = false;
 
         // 渲染当前可见区域
         for (Tile tile : tiles) {
@@ -476,6 +478,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
                 mTileMatrix.preScale(tile.scale, tile.scale);
                 canvas.drawBitmap(bitmap, mTileMatrix, mPaint);
             } else {
+                hasMissingTile = true;
                 // 尝试使用中间时刻大尺寸图片填充
                 reuseCount += tryDrawVisibleDifferentScaleTiles(canvas, tLeft, tTop, tRight, tBottom, scale);
 
@@ -512,7 +515,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         log("reuse " + reuseCount + " previous tiles to fill visible area");
 
         // 全部填满了，再清除掉之前使用的间接性的低分辨率的图
-        if (currentIncrementalDecodeCount == 4) {
+        if (!hasMissingTile) {
             clearVisibleDifferentScaleTileMap();
         }
 
@@ -1180,6 +1183,11 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
                 // 记录正在解码的 tile, 避免 draw 时重复加入队列
                 mCurrentDecodingTileSet.add(Tile.copyOf(tile));
                 Bitmap bitmap = decodeTile(pictureDecoder, tile, regionRect, decodeOptions);
+
+                if (bitmap == null) {
+                    mCurrentDecodingTileSet.remove(tile);
+                    Tile.sPool.release(tile);
+                }
 
                 // 已被回收, 丢弃解码结果
                 if (mRecycled && bitmap != null) {
