@@ -14,7 +14,7 @@ public class FitTopListItemScaleType implements ListItemScaleType {
         // Only the width decides the scale, so the scaled height can exceed or fall short of
         // itemRect.
         final float scale = itemRect.width() / displayRect.width();
-        displayRectToItemRectMatrix.setScale(scale, scale, 0, 0);
+        displayRectToItemRectMatrix.setScale(scale, scale, displayRect.left, displayRect.top);
         displayRectToItemRectMatrix.postTranslate(itemRect.left - displayRect.left, itemRect.top - displayRect.top);
 
         return displayRectToItemRectMatrix;
