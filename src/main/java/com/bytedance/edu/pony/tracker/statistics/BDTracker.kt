@@ -109,6 +109,8 @@ object BDTracker {
                     if (TextUtils.isEmpty(mDeviceId)) {
                         mDeviceId = did
                         mInstallId = iid
+                    } else if (mDeviceId != did || mInstallId.isNotEmpty() && mInstallId != iid) {
+                        return
                     }
                 }
                 PonySpWrapper.putString("key_device_id", did)
