@@ -78,11 +78,13 @@ object BDTracker {
 
             override fun onIdLoaded(did: String, iid: String, ssid: String) {
                 mIdLock.withLock {
-                    // Only the first load fills the cache; an id already cached is kept. The
-                    // stored preference is still overwritten.
+                    // Only the first load fills the cache; newer cached ids are kept, and then
+                    // neither stored nor announced again.
                     if (TextUtils.isEmpty(mDeviceId)) {
                         mDeviceId = did
                         mInstallId = iid
+                    } else if (mDeviceId != did || mInstallId.isNotEmpty() && mInstallId != iid) {
+                        return
                     }
                 }
                 PonySpWrapper.putString("key_device_id", did)
