@@ -110,6 +110,7 @@ abstract class ClipView extends View {
             mUseClipRect = false;
             mUseClipPath = false;
             mUseVisibleClipRect = false;
+            invalidate();
         } else {
             mClipRect.set(clipRect);
             // A rounded path is built only on API 18 and above and only when radius > 0. Otherwise
@@ -126,6 +127,7 @@ abstract class ClipView extends View {
                 mUseClipPath = true;
             } else {
                 mUseClipRect = true;
+                mUseClipPath = false;
             }
             mVisibleClipRect.set(visibleClipRect);
             // A second, visible-area clip is needed only when it differs from the main clip rect.
