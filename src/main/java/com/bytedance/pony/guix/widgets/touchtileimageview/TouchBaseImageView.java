@@ -172,6 +172,7 @@ abstract class TouchBaseImageView extends ClipView {
     private Runnable mAnimationRunnable;
 
     private AnimatorSet mAppearOrDisAppearAnimator;
+    private boolean mDisappearStarted = false;
 
     private Animator mImageRatioSwitchAnimator;
 
@@ -519,7 +520,13 @@ abstract class TouchBaseImageView extends ClipView {
         setImageFileInternal(new InputStreamFactory() {
             @Override
             public InputStream getInputStream() {
-                return new FileInputStream(fd);
+                FileInputStream fis = new FileInputStream(fd);
+                try {
+                    fis.getChannel().position(0);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return fis;
             }
 
             @Override
@@ -975,6 +982,7 @@ abstract class TouchBaseImageView extends ClipView {
                               final float roundCornerRadiusPixel,
                               @NonNull final ListItemScaleType scaleType,
                               @Nullable final AppearOrDisappearAnimationConfiguration configuration) {
+        mDisappearStarted = false;
 
         if (startRect == null || startRect.isEmpty()
                 || endRect == null || endRect.isEmpty() || scaleType == null) {
@@ -1253,7 +1261,7 @@ abstract class TouchBaseImageView extends ClipView {
     @SuppressWarnings("unused")
     public void animateDisappear(@NonNull final Rect endRectInViewRect,
                                  @NonNull final Runnable disappearEndCallback) {
-        animateDisappear(endRectInViewRect, null, endRectInViewRect, false, 0, 0,
+        animateDisappear(endRectInViewRect, null, new Rect(endRectInViewRect), false, 0, 0,
                 CropCenterListItemScaleType.INSTANCE, null, disappearEndCallback);
     }
 
@@ -1296,11 +1304,15 @@ abstract class TouchBaseImageView extends ClipView {
             @Nullable AppearOrDisappearAnimationConfiguration configuration,
             @NonNull final Runnable disappearEndCallback) {
 
-        // A second call while a disappear or appear animation is still running is ignored. Its
-        // disappearEndCallback never runs.
+        // A second call while a disappear animation is still running is ignored. Its
+        // disappearEndCallback never runs. A running appear is ended first.
         if (mAppearOrDisAppearAnimator != null && mAppearOrDisAppearAnimator.isRunning()) {
-            return;
+            if (mDisappearStarted) {
+                return;
+            }
+            mAppearOrDisAppearAnimator.end();
         }
+        mDisappearStarted = true;
 
         // When the view is detached there is nothing to animate, so the callback runs at once.
         if (!ViewCompat.isAttachedToWindow(this)) {
