@@ -11,10 +11,10 @@ public class FitTopListItemScaleType implements ListItemScaleType {
     @Override
     public Matrix getMatrix(RectF originPictureRect, Rect itemSizeRect) {
         Matrix ret = new Matrix();
-        // Width-only scale pivoting at (0,0). Width matches the item, and height follows the
-        // aspect ratio, so it may overflow or fall short.
+        // Width-only scale pivoting at the picture's top-left. Width matches the item, and height
+        // follows the aspect ratio, so it may overflow or fall short.
         float maxScale = (float)itemSizeRect.width() / originPictureRect.width();
-        ret.setScale(maxScale, maxScale, 0, 0);
+        ret.setScale(maxScale, maxScale, originPictureRect.left, originPictureRect.top);
         ret.postTranslate(itemSizeRect.left-originPictureRect.left, itemSizeRect.top-originPictureRect.top);
         return ret;
     }
