@@ -183,6 +183,11 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
                 mCurrentDecodingTileSet.add(Tile.obtainCopy(tile));
                 Bitmap bitmap = decodeTile(decoder, tile, tileRect, decodeOptions);
 
+                if (bitmap == null) {
+                    mCurrentDecodingTileSet.remove(tile);
+                    Tile.recycle(tile);
+                }
+
                 if (mRecycled) {
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -460,6 +465,19 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
                 decodeScaleTemp = 0.5f / decodeScale;
             }
         }
+        // The cache size depends on the view size, so the cache is created or resized only when
+        // the view rect changes.
+        if (!mViewActualRect.equals(viewRect)) {
+            mViewActualRect.set(viewRect);
+            initTileSize();
+            if (mInvisibleSameScaleTileCache == null) {
+                mInvisibleSameScaleTileCache = new TileLruCache(computeLruCacheSize());
+            } else {
+                mInvisibleSameScaleTileCache.resize(computeLruCacheSize());
+            }
+        }
+
+        initTileSize();
         int tileSize = TILE_SIZE * decodeScale;
 
         // Clamped to the image, so the decode rect never starts outside it.
@@ -494,18 +512,6 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
             mDecodeInfoRef.set(new DecodeInfo(aligningLeft, aligningTop, aligningRight, aligningBottom, decodeScale));
         }
 
-        // The cache size depends on the view size, so the cache is created or resized only when
-        // the view rect changes.
-        if (!mViewActualRect.equals(viewRect)) {
-            mViewActualRect.set(viewRect);
-            if (mInvisibleSameScaleTileCache == null) {
-                mInvisibleSameScaleTileCache = new TileLruCache(computeLruCacheSize());
-            } else {
-                mInvisibleSameScaleTileCache.resize(computeLruCacheSize());
-            }
-        }
-
-        initTileSize();
         startDecodeTaskIfNeeded();
     }
 
@@ -787,9 +793,10 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         int count = 0;
         // 用之前缩放级的Tile先填充可见区域
         int reusePreviousScaleTileCount = 0;
-        // Stays 4 only when no tile had to be queued in this pass. The clean-up, prefetch and
-        // timing below depend on that.
+        // Stays 4 only when no tile had to be queued in this pass. The prefetch and timing below
+        // depend on that.
         int restTileTaskCount = 4;  // 本次允许追加的解图任务
+        boolean hasMissingTile = false;
         for (Tile tile : needDrawTiles) {
             int left = tile.left;
             int top = tile.top;
@@ -813,6 +820,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
                 mTileMatrix.preScale(tile.scale, tile.scale);
                 canvas.drawBitmap(bitmap, mTileMatrix, mPaint);
             } else {
+                hasMissingTile = true;
                 // 当前Tile没有，先用不同缩放级的Tile填充
                 reusePreviousScaleTileCount += tryDrawVisibleDifferentScaleTiles(canvas, left, top, right, bottom, decodeScale);
                 // Tiles already being decoded are not queued again.
@@ -844,7 +852,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         log("reuse " + reusePreviousScaleTileCount + " previous tiles to fill visible area");
 
         //可见Tile都已就绪
-        if (restTileTaskCount == 4) {
+        if (!hasMissingTile) {
             //需要将不同缩放级的set 全部回收
             clearVisibleDifferentScaleTileMap();
         }
