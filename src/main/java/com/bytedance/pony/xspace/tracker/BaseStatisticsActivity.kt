@@ -30,6 +30,8 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
     private var isFirstLaunch = true
 
+    private var isPageStarted = false
+
     private lateinit var appStatusChangedListener: AppUtilsCenter.OnAppStatusChangedListener
 
     open fun initPageTrackConfig(): PageTrackConfig = PageTrackConfig()
@@ -90,8 +92,10 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
             override fun onBackground() {
                 // Saves the foreground segment before leaving, so getStayTime can add it to later
-                // ones.
-                stayTimeHistory.add(abs(SystemClock.elapsedRealtime() - pageStartTimeMillis))
+                // ones. A page already stopped behind another has reported its segment.
+                if (isPageStarted) {
+                    stayTimeHistory.add(abs(SystemClock.elapsedRealtime() - pageStartTimeMillis))
+                }
                 activityOnBackground()
             }
         }
@@ -100,6 +104,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
 
     override fun onStart() {
         super.onStart()
+        isPageStarted = true
         if (!AppUtilsCenter.isAppBackground) {
             pageStartTimeMillis = SystemClock.elapsedRealtime()
         }
@@ -122,6 +127,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
                 reportStayPage()
             }
         }
+        isPageStarted = false
     }
 
     open fun activityOnForeground() {
