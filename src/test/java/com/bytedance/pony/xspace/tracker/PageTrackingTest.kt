@@ -80,6 +80,32 @@ class PageTrackingTest {
         assertTrue(stay.toString(), stay.getString("stay_time").toLong() in 3000L until 10_000L)
     }
 
+    @Test
+    fun aScreenHiddenBehindAnotherCountsNoTimeWhenTheAppGoesToTheBackgroundFromThere() {
+        val app = RuntimeEnvironment.getApplication()
+        SmartRouter.buildRoute(app, "//my_order_list").open()
+        val list = Robolectric.buildActivity(OrderListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val before = Engine.getEvents().size
+        // Seen a second, then covered by another screen of the app for ten seconds, from which the user
+        // leaves the app for ten more; back in the app, the list is seen again for a second.
+        pass(1)
+        val other = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        list.pause().stop()
+        pass(10)
+        other.pause().stop()
+        pass(10)
+        other.restart().resume().pause()
+        list.restart().resume()
+        other.stop().destroy()
+        pass(1)
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        list.pause().stop()
+
+        val stay = eventsSince(before, "stay_page").map { it.getJSONObject("params") }.last { it.optString("page_name") == "order_list" }
+        // The two seconds seen (and what the app's own work takes), none of the twenty behind the other screen.
+        assertTrue(stay.toString(), stay.getString("stay_time").toLong() in 2000L until 10_000L)
+    }
+
     /** Lets the given seconds pass on the app's clock. */
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
