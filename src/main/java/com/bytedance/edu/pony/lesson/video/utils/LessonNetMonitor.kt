@@ -42,12 +42,8 @@ class LessonNetMonitor {
         this.context = context
         this.alertView = alertView
         this.videoWidget = videoWidget
-        //有网络，检查是否是wifi；无网络，则不需要特殊处理
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            return
-        }
-        //非wifi时提示，wifi时监听网络变化
-        if (!NetworkUtils.isWifi(context)) {
+        //移动网络时提示，wifi或无网络时监听网络变化
+        if (NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifi(context)) {
             showAlert()
         } else {
             // destroy() leaves this set, so this instance registers at most one receiver.
