@@ -77,6 +77,9 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
         if (onlineResults == null) return
         resultStatusMap.clear()
         resultHashMap.clear()
+        resultSnapshotStatusMap.clear()
+        resultSnapshotMap.clear()
+        lastMainElementData = null
         onlineResults.forEach {
             val id = it.componentId.elementKeyId(it.sliceId)
             // Unknown results are not stored, so such elements count as unanswered.
@@ -254,6 +257,7 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
                     else -> return@run
                 }
                 viewModelScope.launch {
+                    var current = this@request
                     try {
                         // Upload the local screenshot first when no remote url is known yet
                         if (screenshot.isEmpty()) {
@@ -266,17 +270,24 @@ class LessonResultVM(application: Application) : AndroidViewModel(application), 
                                     resultData.snapshotUrl ?: ""
                                 )
                             }
-                            resultSnapshotMap[uID] = this@request.copy(screenshot = url)
+                            current = this@request.copy(screenshot = url)
+                            if (resultSnapshotMap[uID] === this@request) {
+                                resultSnapshotMap[uID] = current
+                            }
                         }
                         tryDo(3) {
                             IRpcNetAPI.api.componentScreenshotUpdateV2(
-                                resultSnapshotMap[uID]!!
+                                current
                             )
                         }
-                        resultSnapshotStatusMap[uID] = ResultStatus.Remote
+                        if (resultSnapshotMap[uID] === current) {
+                            resultSnapshotStatusMap[uID] = ResultStatus.Remote
+                        }
                     } catch (e: Exception) {
                         Logger.e(TAG, "reportResultShot ${e.message}")
-                        resultSnapshotStatusMap[uID] = ResultStatus.Local
+                        if (resultSnapshotMap[uID] === this@request || resultSnapshotMap[uID] === current) {
+                            resultSnapshotStatusMap[uID] = ResultStatus.Local
+                        }
                     }
                 }
             }
