@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.edu.pony.lesson.common.GLessonContext
 import com.bytedance.edu.pony.lesson.common.ILessonTracker
@@ -37,6 +38,8 @@ class DiagnosisPage @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
     private var mViewModel: LessonReportViewModel? = null
+    private var mLoadingObserver: Observer<LoadingStatus?>? = null
+    private var mReportObserver: Observer<GetStudentLessonDiagnosisReportResponse>? = null
     private val mTracker: ILessonTracker = GLessonContext.tracker
     private val mRadarBoard: DiagnosisRadarBoard
     private val mAnimSet: AnimSet?
@@ -85,6 +88,7 @@ class DiagnosisPage @JvmOverloads constructor(
         endCallback: () -> Unit
     ) {
         mTimerCalculator.start()
+        removeReportObservers()
         mViewModel = ViewModelProvider(activity).get(
             LessonReportViewModel::class.java)
         // The start time is read right after start(). The button click later measures the stay
@@ -98,37 +102,38 @@ class DiagnosisPage @JvmOverloads constructor(
             mLoadingView.refreshClick {
                 mViewModel?.getDiagnosisReport(studentId, courseId)
             }
-            // The observers are tied to the activity's lifecycle, not to this view.
-            mViewModel?.diagnosisLoadingState?.observe(activity
-            ) { loadingStatus: LoadingStatus? ->
+            // The observers use the activity as owner and are removed when this view is detached.
+            mLoadingObserver = Observer { loadingStatus: LoadingStatus? ->
                 if (loadingStatus != null) {
                     when (loadingStatus) {
                         LoadingStatus.LOAD_START -> {
                             mLoadingView.visibility = VISIBLE
                             mLoadingView.showLoading(null, true, false, false)
-                            return@observe
+                            return@Observer
                         }
 
                         LoadingStatus.LOAD_FAILED -> {
                             mLoadingView.showErrPage()
-                            return@observe
+                            return@Observer
                         }
 
                         LoadingStatus.LOAD_SUCCESS -> {
                             mLoadingView.visibility = GONE
-                            return@observe
+                            return@Observer
                         }
 
                         else -> {}
                     }
                 }
             }
-            mViewModel?.diagnosisReportData?.observe(activity) {
+            mReportObserver = Observer {
                 onDataReady(activity,
                     studentId,
                     it,
                     endCallback)
             }
+            mViewModel?.diagnosisLoadingState?.observe(activity, mLoadingObserver!!)
+            mViewModel?.diagnosisReportData?.observe(activity, mReportObserver!!)
         } else {
             onDataReady(activity, studentId, diagnosisData, endCallback)
         }
@@ -275,6 +280,12 @@ class DiagnosisPage @JvmOverloads constructor(
         // Cancelling here keeps the animation actions from touching the views after the page
         // leaves the window.
         mAnimSet?.cancel()
+        removeReportObservers()
         super.onDetachedFromWindow()
+    }
+
+    private fun removeReportObservers() {
+        mLoadingObserver?.let { mViewModel?.diagnosisLoadingState?.removeObserver(it) }
+        mReportObserver?.let { mViewModel?.diagnosisReportData?.removeObserver(it) }
     }
 }
