@@ -31,6 +31,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ss.ttvideoengine.TTVideoEngine
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -372,6 +373,19 @@ class LessonPlayerTest {
         AppDriver.settle()
         assertTrue(backend.requests().any { it.path!!.startsWith("/pony/v1/pretest/report/get?course_id=11&lesson_id=32") })
         assertTrue(AppDriver.texts(screen).containsAll(listOf("你对有理数的概念掌握得不错，数轴上的比较还需加强。", "核心关卡", "补充关卡")))
+    }
+
+    @Test
+    fun aNoteDeletedInAnOlderVersionLessonLeavesItsNotes() {
+        // Lesson 32 holds the data's two notes (9001 and 9002, both of node 1).
+        backendWithLesson("POST /pony/v2/lesson/collection/get") {
+            it.getAsJsonObject("collections").add("32", it.getAsJsonObject("collections")["501"].deepCopy())
+        }
+        gotoLesson(olderLesson)
+        until { GLessonContext.vm?.noteManage?.getLocalNoteItems()?.size == 2 }
+        val notes = GLessonContext.vm!!.noteManage
+        runBlocking { notes.deleteNote(9002L) }
+        assertEquals(listOf(9001L), notes.getLocalNoteItems().map { it.noteCollection.id })
     }
 
     /** Lesson 5 of the backend's data (course 102), opened at its first module: four modules of one slice each (61 to 64). */
