@@ -39,7 +39,7 @@ class LessonNetMonitor {
         if (showMobileNetAlert) {
             return
         }
-        this.context = context
+        if (networkChangeReceiver == null) this.context = context
         this.alertView = alertView
         this.videoWidget = videoWidget
         //移动网络时提示，wifi或无网络时监听网络变化
