@@ -145,11 +145,9 @@ class VideoParallelComponentsController constructor(
                 } catch (e: Exception) {
                     null
                 }
-                // This returns from the whole update, so the detach check and note-card reporting
-                // are skipped for this tick.
                 if (newComponent == null) {
                     // 真的有组件没找到
-                    return
+                    return@forEach
                 }
                 it.component = newComponent
                 if (it.component is IVideoWidgetInjector) {
