@@ -146,15 +146,12 @@ class VideoParallelComponentsController(
                         }
                     }
 
-                    // When creation throws or yields null, the whole onProgressUpdate returns, not
-                    // just this item, so later components and the note-card handling are skipped
-                    // for this tick.
                     val component = it.component ?: try {
                         getNewComponent(it.componentParam)
                     } catch (e: Exception) {
                         //防止无经验时，下发类型时崩溃
                         null
-                    } ?: return
+                    } ?: return@forEach
 
                     it.component = component
 
