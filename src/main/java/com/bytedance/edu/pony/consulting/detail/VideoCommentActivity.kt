@@ -591,6 +591,7 @@ class VideoCommentActivity : BaseActivity() {
                 }
                 mDownX = event.getX(pointerIndex)
                 mDownY = event.getY(pointerIndex)
+                mMoveY = mDownY
                 // A down outside the valid band leaves the long-press timer unscheduled and the
                 // start volume and brightness unchanged.
                 if (!isTouchValid()) return false
