@@ -50,6 +50,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(
     private var mLessonId: Long = 0
     private var mAlphaInAnim: ValueAnim? = null
     private var mAlphaOutAnim: ValueAnim? = null
+    private var mTimer: Timer? = null
 
     init {
         // Consume clicks so they do not reach the views underneath
@@ -90,6 +91,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(
             LessonUsageType.Diagnostic -> {
                 // Poll the diagnosis report every second until it reports status 0
                 val timer = Timer()
+                mTimer = timer
                 // TimerTask.run executes on the Timer's own thread. The first tick is at 0 ms,
                 // then one every 1000 ms. The status reads -1 while no report data exists yet.
                 timer.schedule(object : TimerTask() {
@@ -172,6 +174,7 @@ class ReportGeneratingTrans @JvmOverloads constructor(
         mTransLottieView.cancelAnimation()
         mAlphaInAnim?.cancel()
         mAlphaOutAnim?.cancel()
+        mTimer?.cancel()
         super.onDetachedFromWindow()
     }
 
