@@ -424,6 +424,26 @@ class LessonPlayerTest {
     }
 
     @Test
+    fun anOlderVersionLessonReportsASlowerSpeedChosenAsDeceleration() {
+        val screen = gotoLesson(olderLesson)
+        until { GLessonContext.mainElementData?.sliceId == 8401L && engine(screen).isPlaying() }
+        // A tap on the video shows its controls (or two, if the first hid them); its speed button opens the speed list.
+        val video = (GLessonContext.player as com.bytedance.edu.pony.lesson.lessonplayer.LessonPlayer).curVideoController as View
+        repeat(2) {
+            if (!AppDriver.texts(screen).contains("报错")) for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, video.width / 2f, video.height / 4f, 0))
+            }
+            play(1_000)
+        }
+        AppDriver.touch(screen.findViewById<View>(R.id.speedTV))
+        play(1_000)
+        AppDriver.tap(screen, "0.75 X")
+        play(1_000)
+        val behaviors = posted("/pony/v2/lesson/video/behavior/report").mapNotNull { it["behavior"]?.takeIf { b -> b.isJsonObject }?.asJsonObject }
+        assertEquals(listOf(2), behaviors.map { it["behavior_kind"].asInt })
+    }
+
+    @Test
     fun pauseAndSeekActOnTheEngine() {
         val screen = openLesson()
         val engine = engine(screen)
