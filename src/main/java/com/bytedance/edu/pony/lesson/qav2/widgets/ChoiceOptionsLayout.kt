@@ -96,14 +96,14 @@ class ChoiceOptionsLayout(private val mContext: Context) {
         var rawContentWidth = containerWidth - mLeftPadding - mRightPadding - extraWidth
         var cnt = choicesNum
 
-        // Halves the items per row until a row fits, e.g. 4 to 2 to 1, or 3 to 1. If even one item
-        // is too wide, cnt reaches 0 and no positions are set.
+        // Halves the items per row until a row fits, e.g. 4 to 2 to 1, or 3 to 1. One item per row
+        // is always laid out, even when the widest item is wider than the space.
         while (cnt > 0) {
             val totalWidth = (cnt * mMaxItemWidth) + ((cnt - 1) * mItemPadding)
 
             // Adding extraWidth back compares against the width before the 1dp margin was taken
             // off.
-            if (totalWidth > rawContentWidth + extraWidth) { // 选项内容超过布局容器宽度
+            if (cnt > 1 && totalWidth > rawContentWidth + extraWidth) { // 选项内容超过布局容器宽度
                 cnt = (cnt * 1.0f / 2).toInt()
             } else {
                 rawContentWidth -= mItemPadding * (cnt - 1)
