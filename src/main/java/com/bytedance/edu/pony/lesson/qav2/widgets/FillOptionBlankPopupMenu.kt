@@ -121,7 +121,7 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
         /**
          * 选项按钮底部到容器底部的距离小于选项列表高度时, 需要先拉开整个布局
          */
-        val diffHeight = (mContainer.bottom - anchor.bottom)
+        val diffHeight = (mContainer.height - anchor.bottom)
         // If the anchor is 200px above the container bottom and the list is 300px tall, the
         // container grows by 100px plus the 56dp bottom bar. A negative gap (anchor below the
         // container) leaves it unchanged.
