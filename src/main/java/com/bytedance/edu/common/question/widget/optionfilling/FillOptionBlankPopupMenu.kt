@@ -127,7 +127,7 @@ class FillOptionBlankPopupMenu(
         // Space from the anchor's bottom edge to the container's bottom edge. A negative value
         // skips the resize. For example, a container bottom of 1000, an anchor bottom of 900 and a
         // total height of 160 add 60 plus the float bar height.
-        val anchorY = mContainer.bottom - anchor.bottom
+        val anchorY = mContainer.height - anchor.bottom
         // 锚点下方空间不足以容纳全部选项时，扩大父容器高度
         if (anchorY >= 0 && mTotalHeight > anchorY) {
             // 增加不足的高度以及底部浮动栏的高度
