@@ -49,9 +49,10 @@ object LatexFormatUtils {
                 ) {
                     if(tag == HtmlTag.IMG.tag){
                         val src = attributes["src"]
-                        // A missing width or height counts as 1; a non-integer value throws.
-                        val imgWidth = attributes["width"]?.toInt() ?: 1
-                        val imgHeight = attributes["height"]?.toInt() ?: 1
+                        // A missing or unreadable width or height counts as 1; "300px" or
+                        // "300.5" count as 300.
+                        val imgWidth = attributes["width"]?.trim()?.takeWhile { it.isDigit() || it == '.' }?.toFloatOrNull()?.toInt() ?: 1
+                        val imgHeight = attributes["height"]?.trim()?.takeWhile { it.isDigit() || it == '.' }?.toFloatOrNull()?.toInt() ?: 1
                         if (src != null) {
                             val radio = (imgWidth / imgHeight.toFloat())
                             // narrower images get a smaller share of the screen width
