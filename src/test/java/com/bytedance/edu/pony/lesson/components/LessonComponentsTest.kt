@@ -461,10 +461,11 @@ class LessonComponentsTest {
      * Opens lesson 31 with question 801 in its template (full screen), its feedback shown (0) or hidden (1), given the
      * slice's further settings and the question's.
      */
-    private fun question(config: String, qa: String, shows: String, template: String = "全屏展示", feedbackType: Int = 0) = lessonWith("qa-component-v2",
+    private fun question(config: String, qa: String, shows: String, template: String = "全屏展示", feedbackType: Int = 0, content: String? = null) = lessonWith("qa-component-v2",
         "{\"question_id\":\"801\",\"snapshot_id\":\"snap-801\",\"show_template\":\"$template\",\"feedback_type\":$feedbackType$config}", onVideo = false, shows = shows) { data ->
         // The lesson pack carries the question (as the backend's snapshot) with its in-lesson settings.
         val item = data.getAsJsonObject("POST /pony/v2/question/snapshot/mget").getAsJsonObject("items")["snap-801"].asJsonObject.deepCopy()
+        content?.let { item.getAsJsonObject("struct_question").addProperty("content", it) }
         item.add("qa", JsonParser.parseString("{\"default_url\":\"\",\"duration\":60,\"label\":\"单选\",\"tip_appearance_time\":30,$qa}"))
         data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=21").getAsJsonObject("lesson_detail_with_mesh")
             .add("question_material", JsonObject().apply { add("snap-801", item) })
@@ -478,6 +479,14 @@ class LessonComponentsTest {
         screen = question("", "\"tips\":[{\"type\":\"txt\",\"tips\":\"两边同时除以2\",\"name\":\"t-1\",\"title\":\"提示一\"}]", shows = "看提示")
         AppDriver.tap(screen, "看提示")
         assertTrue(AppDriver.texts(screen).contains("两边同时除以2"))
+    }
+
+    @Test
+    fun aQuestionEndingInAPictureSizedInPixelsShowsThePicture() {
+        // The stem ends in its picture, its width given with a unit and its height with a decimal.
+        val screen = question("", "\"tips\":[]", shows = "提交",
+            content = "方程 2x=6 的解是（　）<img src=\"https://example.com/q.png\" width=\"300px\" height=\"150.5\">")
+        assertTrue(screen.findViewById<View>(R.id.commonImg).isShown)
     }
 
     @Test
