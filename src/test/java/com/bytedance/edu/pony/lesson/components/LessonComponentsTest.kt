@@ -396,6 +396,36 @@ class LessonComponentsTest {
         assertEquals(listOf(7901L, 7951L, 7952L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
     }
 
+    @Test
+    fun aRightAnswerUnderTheEnglishPanelGoesOnToTheFastExplanation() {
+        // Lesson 33 as above, the first question with a text explanation for a right answer, its slice offered the
+        // English feedback panel (with the video's report).
+        AppDriver.playsStreamsOnWifi()
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(2_000, 0) }
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("POST /pony/v2/lesson/slice/report").add("extra", JsonObject().apply {
+                addProperty("corpus_difficulty_feedback", "{\"feedback_panel_type\":\"1\",\"content\":{}}")
+            })
+            data.getAsJsonObject("GET /pony/v2/lesson/video/player?lesson_group_id=23").getAsJsonObject("lesson_detail_with_mesh")
+                .getAsJsonObject("question_material").getAsJsonObject("snap-801").getAsJsonObject("qa")
+                .add("fast_material", JsonParser.parseString("{\"type\":\"txt\",\"value\":\"两边同时除以2\",\"name\":\"讲解\"}"))
+        }
+        Thread.sleep(1600) // the lesson service ignores a request within 1.5 seconds of the last
+        val course = AppDriver.route("//course_detail?course_id=101").also { agreePrivacy(it) }
+        AppDriver.tap(course, "解一元一次方程")
+        val page = AppDriver.follow(course)!!
+        AppDriver.tap(page, "去学习")
+        val screen = AppDriver.follow(page)!!.also { this.screen = it }
+        until { AppDriver.texts(screen).contains("x=3") }
+        AppDriver.touch(AppDriver.find(screen.window.decorView, "x=3")!!, rounds = 1)
+        AppDriver.touch(screen.findViewById(R.id.qa_float_bar_submit), rounds = 1)
+        // The panel asks, then goes (by itself), and the explanation for the right answer follows.
+        until { AppDriver.texts(screen).contains("这道题的难度怎么样？") }
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("这道题的难度怎么样？"))
+        until { AppDriver.texts(screen).any { it.startsWith("正确答案：A") } }
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).any { it.startsWith("正确答案：A") })
+    }
+
     /** Where the lesson's video stands, in ms. */
     private fun position(screen: Activity) = screen.findViewById<SimpleVideoView>(R.id.videoPlayer).videoPlayPosition
 
