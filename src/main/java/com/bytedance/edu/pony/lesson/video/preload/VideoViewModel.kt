@@ -40,7 +40,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
             }
             // The failure keeps the requested ids and the message.
             withFailureCallback { _: Int, msg: String ->
-                videoModelLiveData.postValue(PreloadResult(false, emptyList(), PreloadFailure(videoList, msg)))
+                viewModelScope.launch(Dispatchers.Main.immediate) {
+                    videoModelLiveData.value = PreloadResult(false, emptyList(), PreloadFailure(videoList, msg))
+                }
             }
         }
     }
