@@ -56,13 +56,15 @@ class LessonVideoViewModel(application: Application) : AndroidViewModel(applicat
                     VideoModelParser.parse(it.videoModel)
                 } ?: emptyList()
                 // Main.immediate lets setValue run on the main thread, and run at once if the call
-                // is already there. The failure path uses postValue instead.
+                // is already there. The failure path does the same.
                 viewModelScope.launch(Dispatchers.Main.immediate) {
                     videoModelLiveData.value = PreloadResult(true, modelList)
                 }
             }
             withFailureCallback { _, msg ->
-                videoModelLiveData.postValue(PreloadResult(false, null, PreloadFailure(videoList, msg)))
+                viewModelScope.launch(Dispatchers.Main.immediate) {
+                    videoModelLiveData.value = PreloadResult(false, null, PreloadFailure(videoList, msg))
+                }
             }
         }
     }
