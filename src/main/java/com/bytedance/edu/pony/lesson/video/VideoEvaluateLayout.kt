@@ -162,9 +162,8 @@ class VideoEvaluateLayout @JvmOverloads constructor(
                     // drawable.
                     tag = source.lessonSourceType.value
                     setImageDrawable(
-                        ResourcesCompat.getDrawable(
-                            resources, resourceMap[source.lessonSourceType.value]?.second ?: 0, null
-                        )
+                        resourceMap[source.lessonSourceType.value]?.second
+                            ?.let { ResourcesCompat.getDrawable(resources, it, null) }
                     )
                     setImageAssetsFolder("images")
 
@@ -176,11 +175,9 @@ class VideoEvaluateLayout @JvmOverloads constructor(
                             // The previous emoji's animation is replaced with its static image, so
                             // only the current emoji shows its animation.
                             val staticResId =
-                                resourceMap[tag as Int]?.second ?: 0
+                                resourceMap[tag as Int]?.second
                             setImageDrawable(
-                                ResourcesCompat.getDrawable(
-                                    resources, staticResId, null
-                                )
+                                staticResId?.let { ResourcesCompat.getDrawable(resources, it, null) }
                             )
                         }
                         // 改变当前评分状态
@@ -206,7 +203,7 @@ class VideoEvaluateLayout @JvmOverloads constructor(
                             }
                         // 设置当前评分对象状态
                         lastClickEmojiView = this
-                        setAnimation(resourceMap[source.lessonSourceType.value]?.first ?: "")
+                        resourceMap[source.lessonSourceType.value]?.first?.let { setAnimation(it) }
                         playAnimation()
                         GLessonContext.tracker.onEvent(
                             "click_button",
