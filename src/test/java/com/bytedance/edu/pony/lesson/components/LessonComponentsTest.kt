@@ -433,13 +433,13 @@ class LessonComponentsTest {
      * Opens lesson 31 with a self assessment (two options, the second right) on its long video from the first second,
      * lasting [seconds], and lets the lesson run until it asks.
      */
-    private fun selfAssessment(seconds: Int): Activity {
+    private fun selfAssessment(seconds: Int, options: String = "[{\"value\":\"x=1\",\"type\":\"text\"},{\"value\":\"x=2\",\"type\":\"text\"}]"): Activity {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(150_000, 0) }
         // Animations off (as in the device's settings): the countdown's animator would keep the main looper busy, so
         // that settling the lesson in would run the whole question out.
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
         return lessonWith("self-questioning", "{\"question\":\"2x=4，x等于几？\",\"answer\":1,\"duration\":$seconds," +
-            "\"options\":[{\"value\":\"x=1\",\"type\":\"text\"},{\"value\":\"x=2\",\"type\":\"text\"}]}", onVideo = true, shows = "2x=4，x等于几？")
+            "\"options\":$options}", onVideo = true, shows = "2x=4，x等于几？")
     }
 
     @Test
@@ -467,6 +467,35 @@ class LessonComponentsTest {
         selfAssessment(8)
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"\"]" to 4), reported()) // no option, ComponentResult.Timeout
+    }
+
+    @Test
+    fun aSelfAssessmentWithAPictureAndATextOptionStartsOnceThePictureLoads() {
+        // The first option a picture that the backend serves, the second a text: it starts (it waited for ever) and runs out.
+        selfAssessment(8, "[{\"value\":\"https://img.example/notes/9001.png\",\"type\":\"image\"},{\"value\":\"x=2\",\"type\":\"text\"}]")
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"\"]" to 4), reported())
+    }
+
+    @Test
+    fun aJudgedChoiceWithoutItsAnswerTakesTheChoice() {
+        // Six options, judged, its answer not given: a choice submitted is reported as wrong (the app crashed).
+        val screen = lessonWith("simple-qa", "{\"qtype\":1,\"question\":\"哪个是方程？\",\"options\":[{\"value\":\"甲\"},{\"value\":\"乙\"}," +
+            "{\"value\":\"丙\"},{\"value\":\"丁\"},{\"value\":\"戊\"},{\"value\":\"己\"}],\"judge\":true,\"multi_answer\":[],\"show_template\":\"全屏展示\"}",
+            onVideo = false, shows = "哪个是方程？")
+        AppDriver.touch(screen, "乙")
+        AppDriver.tap(screen, "提交")
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"1\"]" to 3), reported()) // ComponentResult.Wrong
+    }
+
+    @Test
+    fun aCardExerciseWithoutCardsOpens() {
+        // No questions: the card stack is empty (its construction, then its entrance's end, crashed).
+        lessonWith("tinder-qa", "{\"count_down\":10,\"options\":[{\"type\":1,\"value\":\"是方程\"},{\"type\":3,\"value\":\"不是方程\"}]," +
+            "\"questions\":[]}", onVideo = false, shows = null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(TinderAnswer::class.java, GLessonContext.mainComponent?.javaClass)
     }
 
     @Test
