@@ -163,9 +163,9 @@ class MineUserInfoActivity : BaseActivity() {
         // Camera permission result: when granted, the camera route is opened with request code 0,
         // which onActivityResult handles.
         if (requestCode == 10001) {
-            // A single denial is enough to show the dialog; an empty result array has no denial
-            // and falls through to the route.
-            val noPermission = grantResults.asList().any { it == PackageManager.PERMISSION_DENIED }
+            // A single denial is enough to show the dialog; an empty result array (an interrupted
+            // request) counts as not granted.
+            val noPermission = grantResults.isEmpty() || grantResults.asList().any { it == PackageManager.PERMISSION_DENIED }
             if (noPermission) {
                 PonyDialog(
                     this,"无法拍照","AI课不能使用照片建议前往系统设置\n",
@@ -191,7 +191,7 @@ class MineUserInfoActivity : BaseActivity() {
 
         // Album permission result: when granted, the album route is opened with request code 17.
         if (requestCode == 1001) {
-            val noPermission = grantResults.asList().any { it == PackageManager.PERMISSION_DENIED }
+            val noPermission = grantResults.isEmpty() || grantResults.asList().any { it == PackageManager.PERMISSION_DENIED }
             if (noPermission) {
                 PonyDialog(
                     this,"无法使用相册","AI课不能使用照片建议前往系统设置\n",
