@@ -559,9 +559,9 @@ class QuestionCommitActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only results for request code 10001 are handled. A single denied entry shows the
-        // settings dialog. An empty grantResults array counts as all granted and opens the camera.
+        // settings dialog, as does an empty grantResults array (an interrupted request).
         if (requestCode == 10001) {
-            var isAllPermissionGranted = true
+            var isAllPermissionGranted = grantResults.isNotEmpty()
             grantResults.forEach {
                 if (it == PackageManager.PERMISSION_DENIED) {
                     isAllPermissionGranted = false
