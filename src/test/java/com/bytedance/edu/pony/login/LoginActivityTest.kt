@@ -10,6 +10,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.pony.module.service.ILoginService
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.account.AccountProvider
+import com.bytedance.router.SmartRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +66,18 @@ class LoginActivityTest {
         assertEquals(listOf("/passport/mobile/send_code/v1/", "/passport/mobile/sms_login/"),
             backend.requests().map { it.path }.filter { it!!.startsWith("/passport") })
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aRouteThatWaitedForThePrivacyTermsOpensOnceSignedIn() {
+        val screen = AppDriver.route("//setting")
+        SmartRouter.buildRoute(screen, "//address_manager").withParam("need_login", 1).withParam("address_id", "waited").open()
+        AppDriver.settle()
+        AppDriver.dialog()!!.findViewById<View>(R.id.positive_button).performClick()
+        val login = AppDriver.follow(screen)!!
+        AppDriver.signIn(login)
+
+        assertEquals("waited", AppDriver.follow(login)!!.intent.getStringExtra("address_id"))
     }
 
     @Test
