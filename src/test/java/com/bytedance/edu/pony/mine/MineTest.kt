@@ -204,4 +204,14 @@ class MineTest {
         assertFalse(edit.isFinishing)
         assertTrue(backend.requests().none { it.path!!.endsWith("/v2/address/create") })
     }
+
+    @Test
+    fun anAddressWithoutItsAreaIsNotSentFromTheDialogOnLeavingEither() {
+        AppDriver.signIn()
+        val edit = newAddress(addresses("马老师"))
+        edit.onBackPressed()
+        AppDriver.tap(edit, "保存")
+        assertFalse(edit.isFinishing)
+        assertTrue(backend.requests().none { it.path!!.endsWith("/v2/address/create") })
+    }
 }
