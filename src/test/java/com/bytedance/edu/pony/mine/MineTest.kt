@@ -126,6 +126,18 @@ class MineTest {
     }
 
     @Test
+    fun aNicknameWithPunctuationIsNotSentFromTheDialogOnLeaving() {
+        AppDriver.signIn()
+        val edit = AppDriver.route("//my_user_info_edit")
+        AppDriver.settleUntil { AppDriver.texts(edit).contains("小马同学") }
+        AppDriver.tap(edit, "小马同学")
+        edit.findViewById<EditText>(R.id.nick_name_edit).setText("小马!")
+        edit.onBackPressed()
+        AppDriver.tap(edit, "保存")
+        assertTrue(backend.requests().none { it.requestUrl?.encodedPath == "/pony/v2/user_center/update" })
+    }
+
+    @Test
     fun theAvatarSheetsAlbumOpensTheAlbum() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
             .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
