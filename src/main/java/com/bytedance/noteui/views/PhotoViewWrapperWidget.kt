@@ -76,6 +76,11 @@ class PhotoViewWrapperWidget @JvmOverloads constructor(context: Context, attrs: 
                         if (!startPullDown) {
                             moveX = x
                             moveY = y
+                            // The child stops receiving this gesture, so end its touch handling.
+                            val cancel = MotionEvent.obtain(ev)
+                            cancel.action = MotionEvent.ACTION_CANCEL
+                            super.dispatchTouchEvent(cancel)
+                            cancel.recycle()
                         }
                         startPullDown = true
                     }
@@ -106,9 +111,15 @@ class PhotoViewWrapperWidget @JvmOverloads constructor(context: Context, attrs: 
 
             MotionEvent.ACTION_POINTER_UP -> {
                 // Re-anchor the move point on the remaining pointer so translation does not jump.
+                val oldPointerId = activePointerId
                 onSecondaryPointerUp(ev)
                 val pointerIndex = ev.findPointerIndex(activePointerId)
                 if (pointerIndex >= 0) {
+                    if (oldPointerId != activePointerId) {
+                        // Shift the down point by the offset between the lifted and the new pointer.
+                        downX += ev.getX(pointerIndex) - ev.getX(ev.actionIndex)
+                        downY += ev.getY(pointerIndex) - ev.getY(ev.actionIndex)
+                    }
                     moveX = ev.getX(pointerIndex)
                     moveY = ev.getY(pointerIndex)
                 }
