@@ -70,7 +70,7 @@ class NoteLongPictureConfig(var isLandScape: Boolean, var isPersonal: Boolean) :
             val screenHeight = UiUtil.getScreenHeight(AppUtilsCenter.application)
             val screenWidth = UiUtil.getScreenWidth(AppUtilsCenter.application)
             // True when the long screen side is at least 1.78 times the short side.
-            val isTallPhone = (maxOf(screenHeight, screenWidth) / minOf(screenHeight, screenWidth)) >= 1.78
+            val isTallPhone = (maxOf(screenHeight, screenWidth).toFloat() / minOf(screenHeight, screenWidth)) >= 1.78
             if(!isLandScape){
                 val horizontalDividerSize = UiUtil.dp2px(28f)
                 // Despite its name, this is the image height after scaling to screen width. For
