@@ -49,7 +49,11 @@ class PreFetchJsHandler {
                     }
                     callbackData.put("http_status_code", response.statusCode)
                     callbackData.put("cached", if (response.cached > 0) 1 else 0)
-                    callbackData.put("raw", JSONObject(response.bodyString ?: "{}"))
+                    callbackData.put("raw", try {
+                        JSONObject(response.bodyString ?: "{}")
+                    } catch (e: JSONException) {
+                        response.bodyString
+                    })
                     bridgeContext.callback(BridgeResult.createSuccessResult(callbackData, "success"))
                 } catch (e: Exception) {
                 }
