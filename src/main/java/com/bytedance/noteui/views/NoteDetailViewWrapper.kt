@@ -419,7 +419,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
     val noteTagId = mNoteTagList.map { it.tag.tagId }
     mCurrentNoteCollection?.noteCollection?.let {
       mNoteList[mCurrentIndex] = LessonTipsCollectionWrapper(it.copy(tagIds = noteTagId), mCurrentNoteCollection?.bean)
-      noteDetailViewModelAction?.onSelectTag(it.nodeId, noteTagId)
+      noteDetailViewModelAction?.onSelectTag(it.id, noteTagId)
     }
   }
 
@@ -443,7 +443,7 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
     val noteTagIds = mNoteTagList.map { it.tag.tagId }
     mCurrentNoteCollection?.noteCollection?.let {
       mNoteList[mCurrentIndex] = LessonTipsCollectionWrapper(it.copy(tagIds = noteTagIds), mCurrentNoteCollection?.bean)
-      noteDetailViewModelAction?.onSelectTag(it.nodeId, noteTagIds)
+      noteDetailViewModelAction?.onSelectTag(it.id, noteTagIds)
     }
   }
 
