@@ -160,4 +160,17 @@ class WebBridgeTest {
             backend.stop()
         }
     }
+
+    @Test
+    fun aPagesPrefetchOfABodyThatIsNoJsonObjectIsAnswered() {
+        val backend = LocalBackend.start()
+        try {
+            backend.serve("/h5/words.txt", "plain words".toByteArray())
+            AppDriver.tap(AppDriver.route("//tab"), "同意")
+            val answer = call(page(), "__prefetch", """{"method":"GET","url":"https://h5.example/h5/words.txt"}""")!!
+            assertEquals("plain words", answer.getJSONObject("data").getString("raw"))
+        } finally {
+            backend.stop()
+        }
+    }
 }
