@@ -85,4 +85,17 @@ class NoteDetailActivityTest {
         val again = AppDriver.texts(openNote())
         assertTrue(again.toString(), again.containsAll(listOf("重点", "易错", "复习")))
     }
+
+    @Test
+    fun aTagSetOnTheNoteSwipedToReachesTheBackendForThatNote() {
+        val detail = openNote()
+        // Swiped from the lesson's first note (9001) to its second (9002).
+        detail.findViewById<androidx.viewpager.widget.ViewPager>(R.id.noteDetailViewPager).currentItem = 1
+        AppDriver.settle()
+        click(detail.findViewById(R.id.note_bottom_label_edit))
+        val manager = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        click(find(manager.contentView) { it is TextView && it.text.toString() == "易错" }!!)
+        val body = backend.requests().single { it.path == "/pony/v2/lesson/collection/change_tags" }.body.clone().readUtf8()
+        assertTrue(body, body.contains("9002") && !body.contains("9001"))
+    }
 }
