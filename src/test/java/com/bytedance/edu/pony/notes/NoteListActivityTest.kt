@@ -173,4 +173,14 @@ class NoteListActivityTest {
         closeList()
         assertEquals(1, notesShown(openLesson()))
     }
+
+    @Test
+    fun openedForALessonGivenByItsGroupOnlyTheListShowsThatLessonsNotes() {
+        // As a lesson's notes button opens it, the lesson given by its group id, without a lesson id.
+        com.bytedance.router.SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//note_list")
+            .withParam("course_id", 301L).withParam("lesson_group_id", 601L).withParam("enter_from", "learn").open()
+        val screen = AppDriver.follow(null)!!.also { list = it }
+        AppDriver.settleUntil { notesShown(screen) == 2 }
+        assertEquals(2, notesShown(screen))
+    }
 }
