@@ -339,6 +339,7 @@ class StudyCardView @JvmOverloads constructor(
             } else {
                 studyProgress.visibility = View.GONE
                 studyProgress.visibility = View.VISIBLE
+                mUnLockTip.visibility = View.GONE
                 mModuleName.visibility = View.VISIBLE
                 mPlayVideo.visibility = View.VISIBLE
             }
