@@ -576,7 +576,7 @@ class StudyTabViewModel(private val subject : Subject? = null, application: Appl
             val course = mCoursePackages
             // Pay status is derived from the cached packages, so it is false until a course list
             // has loaded.
-            val hasCourse = isPayUser()
+            val hasCourse = !course.isNullOrEmpty()
             mCurrentCourse?.let {
                 HomeHitPoints.mainAreaShow(hasCourse, it)
             }
