@@ -161,8 +161,8 @@ class CurrentCourseWidget : ConstraintLayout {
         // "chemistry/data.json" with images from "chemistry/images".
         val (animationInfo, res) = getIconRes(entity.lessonSubject)
         mSubjectIcon.imageAssetsFolder = animationInfo.imagesPath
-        mSubjectIcon.playAnimation()
         mSubjectIcon.setAnimation(animationInfo.lottieFile)
+        mSubjectIcon.playAnimation()
         // A plan swaps in the pre-test mask for the subject mask. This also applies on the course
         // card when isValid and hasPlan both hold.
         if (entity.hasPlan) {
