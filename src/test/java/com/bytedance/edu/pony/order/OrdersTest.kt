@@ -88,6 +88,32 @@ class OrdersTest {
     }
 
     @Test
+    fun aFailedLoadOfMoreSchoolHoursLetsTheNextOneBeAsked() {
+        AppDriver.signIn()
+        val model = com.bytedance.edu.pony.order.viewmodels.SchoolHourListViewModel().apply { mCursor = "10" }
+        // The backend holds no records from cursor 10, so each load is answered not found.
+        repeat(2) {
+            model.loadMoreSchoolHourList(1)
+            AppDriver.settle()
+        }
+        assertEquals(2, paths().count { it == "GET /pony/v1/fulfill/records?cursor=10&count=10" })
+    }
+
+    @Test
+    fun theAreaPickerClosedAtOnceLeavesTheAddressPageOpen() {
+        AppDriver.signIn()
+        val edit = AppDriver.route("//my_order_address")
+        edit.findViewById<android.view.View>(R.id.fill_locate_address).performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        // Closed before the 300 ms after which the picker listens to its pages.
+        val picker = (edit as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("AddressSelectionDialogFragment")!!
+        picker.requireView().findViewById<android.view.View>(R.id.address_selection_close).performClick()
+        AppDriver.settle()
+        assertFalse(picker.isAdded)
+        assertFalse(edit.isFinishing)
+    }
+
+    @Test
     fun cancellingAnUnpaidOrderReachesTheBackend() {
         AppDriver.signIn()
         val screen = open("//order_detail", "order_id" to "202612140001")
