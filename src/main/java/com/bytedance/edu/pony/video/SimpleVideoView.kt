@@ -50,6 +50,12 @@ class SimpleVideoView @JvmOverloads constructor(
     /** 视频调试工具 */
     private var videoDebugTools: DebugTools? = null
 
+    /** 视频调试信息浮层 */
+    private var videoDebugHudView: View? = null
+
+    /** 封面图隐藏监听 */
+    private var coverStatusListener: VideoPlayerStatusListener? = null
+
     /** 视频状态管理器 */
     private var viewStateHandler: IVideoViewStateHandler? = null
 
@@ -149,6 +155,7 @@ class SimpleVideoView @JvmOverloads constructor(
                         // Any earlier debug session is stopped first, so repeated calls do not
                         // leave two running.
                         videoDebugTools?.stop()
+                        videoDebugHudView?.let { removeView(it) }
                         videoDebugTools = DebugTools().apply {
                             DebugTools.DEBUG = true
 
@@ -164,6 +171,7 @@ class SimpleVideoView @JvmOverloads constructor(
                                 this.topMargin = 100
                             }
                             addView(hudViewParent, layoutParams)
+                            this@SimpleVideoView.videoDebugHudView = hudViewParent
 
                             // 视频播放内核同步
                             setVideoEngine(mediaPlayer.getTTVideoEngine())
@@ -191,15 +199,17 @@ class SimpleVideoView @JvmOverloads constructor(
             }
 
             /** 监听，渲染起播了我们就隐藏封面图 */
-            videoController.registerVideoStateListener(object : VideoPlayerStatusListener {
+            val listener = coverStatusListener ?: object : VideoPlayerStatusListener {
                 override fun onVideoStatusChanged(videoStatus: IVideoStatus) {
                     // The cover is hidden on the first status change after the controller reports
-                    // rendering. A new listener is added on every call that has a cover.
+                    // rendering. The one listener is registered again only if it was cleared.
                     if (videoController.isRendering()) {
                         coverView?.gone()
                     }
                 }
-            })
+            }
+            coverStatusListener = listener
+            videoController.registerVideoStateListener(listener)
         } else {
             coverView?.gone()
         }
