@@ -121,7 +121,9 @@ open class VideoLayout @JvmOverloads constructor(
     }
 
     override fun unregisterLayer(layer: ILayer) {
-        layers.remove(layer)
+        if (layers.remove(layer) && layer.hasUI()) {
+            removeView(layer.getView())
+        }
     }
 
     override fun clearLayers() {
