@@ -53,6 +53,7 @@ class AudioFocusManager(context: Context) : AudioManager.OnAudioFocusChangeListe
     fun abandonFocus() {
         this.startRequested = false
         this.audioManager!!.abandonAudioFocus(this)
+        this.currentAudioFocus = AudioManager.AUDIOFOCUS_LOSS
         this.focusResponder = null
     }
 
