@@ -201,6 +201,7 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
         // its stop is reported again.
         pendingPlay = false
         hasCallStop = false
+        hasPrepared = false
     }
 
     override fun setAutoPlay(isAutoPlay: Boolean) {
@@ -391,8 +392,15 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
     }
 
     override fun pause() {
-        // Before prepare this does nothing, so a pending play is not cancelled: pendingPlay stays
-        // true and onPrepared() will still start playback.
+        // Before prepare, a pending play, or the engine's own start of an auto play, is cancelled
+        // so that prepare does not start playback.
+        if (isPlaying && !isPrepared()) {
+            pendingPlay = false
+            isPlaying = false
+            passivePause = false
+            getVideoEngine().pause()
+            return
+        }
         if (isPlaying && isPrepared()) {
             isPlaying = false
             passivePause = false
