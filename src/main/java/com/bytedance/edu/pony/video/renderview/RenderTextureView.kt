@@ -122,6 +122,11 @@ class RenderTextureView @JvmOverloads constructor(
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         // With reuse, returning false keeps the SurfaceTexture unreleased so it can be reattached
         // later.
+        if (!reuseRenderView) {
+            availableSurface?.release()
+            availableSurface = null
+            availableSurfaceTexture = null
+        }
         return !reuseRenderView
     }
 
