@@ -101,18 +101,22 @@ class BrowserActivity : BaseActivity() {
             }
         }
         // A fragment already in the container is reused, so a recreated activity does not add a
-        // second one. Only a newly created fragment gets the JS callback and arguments below.
+        // second one. Only a newly created fragment gets the arguments below; the JS callback is
+        // set on a reused fragment too.
         mBrowserFragment = supportFragmentManager.findFragmentById(R.id.browser_container) as BrowserFragment?
-        if (mBrowserFragment == null) {
-            val bundle = Bundle().apply {
-                putString("url", url)
-                putBoolean("hide_progress_bar", intent.getBooleanExtra("hide_progress_bar", false))
-            }
+        val isNewFragment = mBrowserFragment == null
+        val bundle = Bundle().apply {
+            putString("url", url)
+            putBoolean("hide_progress_bar", intent.getBooleanExtra("hide_progress_bar", false))
+        }
+        if (isNewFragment) {
             // The class named by the "fragment_class_name" extra must be BrowserFragment or a
             // subclass of it, or this cast throws. Without the extra, a plain BrowserFragment is
             // used.
             mBrowserFragment = Fragment.instantiate(this, intent.getStringExtra("fragment_class_name")
                     ?: BrowserFragment::class.java.name, bundle) as BrowserFragment
+        }
+        if (mBrowserFragment != null) {
             mBrowserFragment?.setJsCallback(object : JsHandlerCallback {
 
                 override fun getBarInfo(): JSONObject {
@@ -167,6 +171,8 @@ class BrowserActivity : BaseActivity() {
                     }
                 }
             })
+        }
+        if (isNewFragment) {
             mBrowserFragment?.arguments = bundle
             supportFragmentManager
                     .beginTransaction()
@@ -286,7 +292,7 @@ class BrowserActivity : BaseActivity() {
                         s = null
                         e.printStackTrace()
                     }
-                    val result = JSONObject(s)
+                    val result = s?.let { json -> JSONObject(json) }
                     JsBridgeProvider.fireJsEvent("app.getChangeData", result, webView)
                 }
             }
