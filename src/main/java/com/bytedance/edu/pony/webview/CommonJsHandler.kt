@@ -26,6 +26,7 @@ import com.bytedance.ttnet.utils.RetrofitUtils
 import com.ss.android.agilelogger.ALog
 import java.net.URL
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class CommonJsHandler {
@@ -151,8 +152,8 @@ class CommonJsHandler {
             return
         }
         ALog.i("userrequest", params.toString())
-        val requestMethod = params.opt("method") as String
-        val url = params.opt("url") as String
+        val requestMethod = params.opt("method") as? String
+        val url = params.opt("url") as? String
         val requestParams = params.opt("params") as? JSONObject
                 ?: JSONObject()
         val headers = params.opt("headers") as? JSONObject
@@ -206,9 +207,13 @@ class CommonJsHandler {
                 }
                 jsObj.put("http_status_code", response?.code())
                 val logId = response?.headers()?.firstOrNull { "X-Tt-Logid" == it.name }
-                jsObj.put("logid", logId)
+                jsObj.put("logid", logId?.value)
 
-                val data = JSONObject(response?.body() ?: "{}")
+                val data: Any? = try {
+                    JSONObject(response?.body() ?: "{}")
+                } catch (e: JSONException) {
+                    response?.body()
+                }
                 jsObj.put("data", data)
                 ALog.i("userRequestDone", jsObj.toString())
                 bridgeContext.callback(BridgeResult.createSuccessResult(jsObj, "success"))
