@@ -33,6 +33,7 @@ open class WebViewClientProxy : WebViewClient() {
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         Logger.i("onRenderProcessGone", "Hit")
         AppLog.onEventV3("onRenderProcessGone:Hit$detail")
+        destroy(view)
         return true
     }
 
