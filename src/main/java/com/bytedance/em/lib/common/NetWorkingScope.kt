@@ -9,6 +9,7 @@ import com.bytedance.em.lib.networking.model.RequestResult
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,6 +33,7 @@ object NetWorkingScope {
                 // before touching UI.
                 resultCallback.invoke(RequestResult.Success(it))
             }.onFailure {
+                if (it is CancellationException) return@onFailure
                 val error = it ?: Throwable("获取数据失败")
                 error.let { err ->
                     @Suppress("IMPLICIT_CAST_TO_ANY")
