@@ -13,6 +13,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import java.net.HttpURLConnection
@@ -92,6 +93,8 @@ fun <T> LifecycleCoroutineScope.sendRequest(
         val result = kotlin.runCatching {
             block()
         }
+
+        ensureActive()
 
         if (result.isSuccess) {
             // getOrNull() returns the block's value here and can only be null when T itself is
