@@ -69,7 +69,7 @@ object CoroutinesUtils {
         CoroutineScope(context = Dispatchers.Default + exceptionHandler + SupervisorJob())
             .launch(start = CoroutineStart.LAZY) {
                 block()
-            }
+            }.start()
     }
 
     /**
@@ -93,7 +93,7 @@ object CoroutinesUtils {
         CoroutineScope(context = Dispatchers.IO + exceptionHandler + SupervisorJob())
             .launch(start = CoroutineStart.LAZY) {
                 block()
-            }
+            }.start()
     }
 
     /**
@@ -115,7 +115,7 @@ object CoroutinesUtils {
         CoroutineScope(context = Dispatchers.Main.immediate + exceptionHandler + SupervisorJob())
             .launch(start = CoroutineStart.LAZY) {
                 block()
-            }
+            }.start()
     }
 
     /**
