@@ -102,11 +102,11 @@ fun Date.formatForDisplay(
         return SimpleDateFormat(todayFormat, Locale.getDefault()).format(
                 this
         )
-    } else if (this.dayOfYear + 1 == DateUtils.getServerTime().dayOfYear) {
+    } else if (this.isSameDayAs(DateUtils.getServerTime().toCalendar().apply { add(Calendar.DATE, -1) }.time)) {
         return SimpleDateFormat(yesterdayFormat, Locale.getDefault()).format(
                 this
         )
-    } else if (this.dayOfYear - 1 == DateUtils.getServerTime().dayOfYear) {
+    } else if (this.isSameDayAs(DateUtils.getServerTime().toCalendar().apply { add(Calendar.DATE, 1) }.time)) {
         return SimpleDateFormat(tomorrowFormat, Locale.getDefault()).format(
                 this
         )
@@ -149,7 +149,7 @@ fun Date.getTimeWithMillisecond(): String {
  * 判断日期是否属于同一天,公历日期
  */
 fun Date.isSameDayAs(date:Date):Boolean{
-   return this.dayOfYear == date.dayOfYear
+   return this.yearValue == date.yearValue && this.dayOfYear == date.dayOfYear
 }
 
 /**
