@@ -73,7 +73,7 @@ fun String.md5Hash(): String {
         val md = MessageDigest.getInstance("MD5")
         val bytes = toByteArray()
         md.update(bytes, 0, bytes.size)
-        val md5 = BigInteger(1, md.digest()).toString(16)
+        val md5 = BigInteger(1, md.digest()).toString(16).padStart(32, '0')
         md5
     } catch (e: NoSuchAlgorithmException) {
         e.printStackTrace()
@@ -241,7 +241,7 @@ fun String.isValidNickName(): Boolean {
  * 密码验证
  */
 fun String.isValidPassword(str: String): Boolean {
-    if (TextUtils.isEmpty(this) || this.length <= 6 || this.length >= 20) {
+    if (TextUtils.isEmpty(str) || str.length < 6 || str.length >= 20) {
         return false
     }
     val regEx = "^[\\w+$]{6,14}+$"
@@ -456,6 +456,7 @@ fun String.convertUnicode(): String {
                 pos = indexOf("\\u", last);
             } catch (e: NumberFormatException) {
                 sb.append(substring(pos + 2, last));
+                tail = substring(last, length);
                 pos = indexOf("\\u", last);
             }
         } else {
