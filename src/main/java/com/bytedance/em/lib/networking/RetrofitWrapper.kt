@@ -8,10 +8,11 @@ import retrofit2.Retrofit
 
 object RetrofitWrapper {
     /**
-     * Not synchronized. Entries live until reset().
+     * Accessed only while holding the RetrofitWrapper lock. Entries live until reset().
      */
     private val retrofitMap: MutableMap<String, Retrofit> = LinkedHashMap()
 
+    @Synchronized
     fun reset() {
         retrofitMap.clear()
     }
@@ -20,6 +21,7 @@ object RetrofitWrapper {
         return createWrapperService(service, apiConfig)
     }
 
+    @Synchronized
     private fun createRetrofit(apiConfig: APIConfig): Retrofit {
         // Keyed only by base URL, so a different config with the same URL gets the cached client
         // and its interceptors.
