@@ -329,8 +329,9 @@ public class DefaultImage implements ImageProtocol {
           return;
         }
 
-        if (dataSource.getResult().get() instanceof CloseableAnimatedImage) {
-          CloseableAnimatedImage closeableAnimatedImage = (CloseableAnimatedImage) dataSource.getResult().get();
+        CloseableReference<CloseableImage> resultReference = dataSource.getResult();
+        if (resultReference.get() instanceof CloseableAnimatedImage) {
+          CloseableAnimatedImage closeableAnimatedImage = (CloseableAnimatedImage) resultReference.get();
           AnimatedImage animatedImage = closeableAnimatedImage.getImage();
           // The codec is not tracked in loadContexts, so releaseNativeCache has no effect on
           // animated results.
@@ -338,6 +339,7 @@ public class DefaultImage implements ImageProtocol {
           if (!codec.initialize(mContext)) {
             resultMap.put("code", -1);
             result.onResult(resultMap);
+            CloseableReference.closeSafely(resultReference);
             return;
           }
           resultMap.put("code", 0);
@@ -349,12 +351,13 @@ public class DefaultImage implements ImageProtocol {
           resultMap.put("width", animatedImage.getWidth());
           resultMap.put("height", animatedImage.getHeight());
           result.onResult(resultMap);
+          CloseableReference.closeSafely(resultReference);
 
-        } else if (dataSource.getResult().get() instanceof CloseableStaticBitmap) {
+        } else if (resultReference.get() instanceof CloseableStaticBitmap) {
           // getResult gives a reference owned by this callback. Both it and the cloned bitmap
           // reference are closed in finally, so only the clone stored in LoadContext outlives this
           // call.
-          CloseableReference<CloseableImage> imageReference = dataSource.getResult();
+          CloseableReference<CloseableImage> imageReference = resultReference;
           CloseableReference<Bitmap> bitmapReference = null;
 
           try {
@@ -388,6 +391,8 @@ public class DefaultImage implements ImageProtocol {
             CloseableReference.closeSafely(bitmapReference);
             CloseableReference.closeSafely(imageReference);
           }
+        } else {
+          CloseableReference.closeSafely(resultReference);
         }
       }
 
