@@ -108,11 +108,12 @@ public class VLVideoPlugin implements MethodChannel.MethodCallHandler {
                 String datasourceType = call.argument("type");
 
                 if (datasourceType != null) {
-                    IHostVideoPlayerService service = sVideoService.createPlayerWithArgs(
+                    IHostVideoPlayerService service = sVideoService == null ? null : sVideoService.createPlayerWithArgs(
                             registrar.activeContext().getApplicationContext(), eventChannel, handle
                     );
 
                     if (service == null) {
+                        handle.release();
                         result.error("create error", "failed to create video player", null);
                         return;
                     }
