@@ -280,10 +280,10 @@ abstract class DynamicFlutterFragmentActivity : AppCompatActivity(),
                 // here.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context: Context? = BadParcelableCrashOptimizer.getContext()
-                if (null != bundle) {
-                    // With a hierarchy bundle but no optimizer context, this throws, the catch
-                    // logs it and the super restore is skipped.
-                    bundle.classLoader = context!!.classLoader
+                if (null != bundle && null != context) {
+                    // Without an optimizer context, the bundle keeps its class loader and the
+                    // super restore still runs.
+                    bundle.classLoader = context.classLoader
                 }
                 activity.`DynamicFlutterFragmentActivity__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
