@@ -106,6 +106,7 @@ public class DefaultLogSendImpl implements ILogSendImpl {
                 if (MonitorLogSender.getISendLog(appId) != null) {
                     NetResponse netResponse = MonitorLogSender.getISendLog(appId).sendLog(logType, data);
                     changeHost(null);
+                    statusCode = netResponse != null ? netResponse.stateCode : 0;
                     // A null response or a non-positive code counts as a network failure and goes
                     // to the short back-off branch below.
                     if (netResponse != null && netResponse.stateCode > 0) {
