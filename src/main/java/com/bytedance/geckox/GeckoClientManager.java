@@ -201,5 +201,5 @@ public class GeckoClientManager {
         return mCustomValueParams;
     }
 
-    private static GeckoClientManager INST;
+    private static volatile GeckoClientManager INST;
 }
