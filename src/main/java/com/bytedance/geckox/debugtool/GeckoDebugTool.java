@@ -148,7 +148,7 @@ public class GeckoDebugTool {
         debugInfo.register();
     }
 
-    private static void addInterceptorListenerIfNeeded() {
+    private synchronized static void addInterceptorListenerIfNeeded() {
         for (GeckoDebugInfo info : LIST) {
             if (!info.isRegistered()) {
                 info.register();
@@ -157,7 +157,7 @@ public class GeckoDebugTool {
 
     }
 
-    private static void removeInterceptorListenerIfNeeded() {
+    private synchronized static void removeInterceptorListenerIfNeeded() {
         for (GeckoDebugInfo info : LIST) {
             if (info.isRegistered()) {
                 info.unregister();
