@@ -47,7 +47,7 @@ public class DownloadPatchZipListener extends EventListener {
         Pair<Uri, UpdatePackage> downloadResult = chain.getOutputForType(RetryPatchDownloadInterceptor.class);
         ChannelInfo channelInfo = DebugDataManager.getById(interceptor.getPipelineId()).getChannelData(downloadResult.second.getChannel());
         List<ChannelInfo.DownloadRecord> downloadRecord = channelInfo.patchDownloadRecord;
-        // First match by url. With a repeated url, the earliest attempt receives the end time.
+        // Match by url. With a repeated url, the latest attempt receives the end time.
         ChannelInfo.DownloadRecord record = getRecord(downloadRecord, downloadResult.first.toString());
         if (record != null) {
             record.downloadEnd = System.currentTimeMillis();
@@ -68,14 +68,15 @@ public class DownloadPatchZipListener extends EventListener {
     }
 
     /**
-     * Returns the first record with an equal, non-empty url. Returns null for a null list or no
+     * Returns the last record with an equal, non-empty url. Returns null for a null list or no
      * match.
      */
     private ChannelInfo.DownloadRecord getRecord(List<ChannelInfo.DownloadRecord> records, String url) {
         if (records == null) {
             return null;
         }
-        for (ChannelInfo.DownloadRecord record : records) {
+        for (int i = records.size() - 1; i >= 0; i--) {
+            ChannelInfo.DownloadRecord record = records.get(i);
             if (!TextUtils.isEmpty(record.url) && record.url.equals(url)) {
                 return record;
             }
