@@ -231,7 +231,7 @@ class GeckoLocalFileActivity : AppCompatActivity() {
             override fun onQueryTextChange(newText: String): Boolean {
                 // The word is stored before setData so the rebuilt rows highlight the new query.
                 mQueryWord = newText
-                mSearchAdapter!!.setData(getSearchList(newText))
+                mSearchAdapter?.setData(getSearchList(newText))
                 return false
             }
         })
@@ -372,6 +372,8 @@ class GeckoLocalFileActivity : AppCompatActivity() {
             val active = convertView.getTag(R.id.tv_file_active) as TextView
             val tsContainer = convertView.getTag(R.id.ll_file_ts) as LinearLayout
             val file = File(path)
+            active.visibility = View.GONE
+            tsContainer.visibility = View.GONE
 
             // set content
             content.text = getHighLightKeyWord(file.name, mQueryWord)
@@ -404,6 +406,8 @@ class GeckoLocalFileActivity : AppCompatActivity() {
                     // The size is the raw byte count, for example 1024 bytes shows as "1024b".
                     // Directories get no size.
                     size.text = file.length().toString() + "b"
+                } else {
+                    tsContainer.findViewById<TextView>(R.id.tv_file_size).text = ""
                 }
             } else if (TextUtils.equals(mType, TYPE_KEY)) {
                 active.visibility = View.VISIBLE
