@@ -121,6 +121,7 @@ public class GeckoNetRequestListActivity : AppCompatActivity() {
                 // The name is set before parsing, so a row still shows it when the file is missing
                 // or unreadable.
                 tvSize.text = file.name
+                tvSize.setTextColor(Color.parseColor("#333333"))
                 if (file.exists()) {
                     try {
                         // Each bind reads and parses the whole file just to colour the row and
