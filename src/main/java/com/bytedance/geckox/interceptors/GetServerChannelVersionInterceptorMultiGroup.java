@@ -274,7 +274,7 @@ public class GetServerChannelVersionInterceptorMultiGroup extends Interceptor<Ma
                 }
                 Long latestChannelVersion = ResLoadUtils.getLatestChannelVersion(mConfig.getResRootDir(), groupName, channelName);
                 if (latestChannelVersion == null) {
-                    return;
+                    continue;
                 }
 
                 String channelPath = ResLoadUtils.getChannelPath(mConfig.getResRootDir(), groupName, channelName, latestChannelVersion);
