@@ -69,7 +69,7 @@ public class LoopManager {
      * exists per level name: later calls reuse it and only add deployments, while the callback and
      * startLoop run on first creation only.
      */
-    private LoopPolicy initLoop(OptionCheckUpdateParams option) {
+    synchronized private LoopPolicy initLoop(OptionCheckUpdateParams option) {
         LoopPolicy loopPolicy;
         LoopInterval.LoopLevel level = option.getLoopLevel();
         if(level == null) {
