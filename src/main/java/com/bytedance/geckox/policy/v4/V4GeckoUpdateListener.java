@@ -226,13 +226,22 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
     }
 
     /**
-     * Passed to every listener without filtering by key.
+     * Passed to every listener that has not already received onUpdateFinish from its counter.
      */
     @Override
     public void onUpdateFinish() {
         super.onUpdateFinish();
         for (Map.Entry<GeckoUpdateListener, Set<String>> entry : mGeckoUpdateListeners.entrySet()) {
-            entry.getKey().onUpdateFinish();
+            boolean finished = false;
+            for (String key : entry.getValue()) {
+                Integer num = counter.get(key);
+                if (num != null && num <= 0) {
+                    finished = true;
+                }
+            }
+            if (!finished) {
+                entry.getKey().onUpdateFinish();
+            }
         }
     }
 
