@@ -184,6 +184,7 @@ class UpdateListeners {
                 Pair<Uri, UpdatePackage> input = chain.getOutputForType(RetryPatchDownloadInterceptor.class);
                 ChannelUpdateData data = StatisticDataManager.getInstance(currentInterceptor.getPipelineId()).getChannelData(input.second.getChannel());
                 data.patchMD5CheckSuccess = true;
+                data.patchMD5CheckEnd = SystemClock.uptimeMillis();
             }
 
             @Override
