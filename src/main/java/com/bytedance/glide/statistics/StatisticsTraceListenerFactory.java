@@ -204,10 +204,11 @@ public class  StatisticsTraceListenerFactory implements TraceListenerFactory {
         @Override
         public void onStageSuccess(final String stage) {
             final long startTime = stageStartTime;
+            final long endTime = System.currentTimeMillis();
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    reportStageResult(stage, true, startTime);
+                    reportStageResult(stage, true, startTime, endTime);
                 }
             });
         }
@@ -215,10 +216,11 @@ public class  StatisticsTraceListenerFactory implements TraceListenerFactory {
         @Override
         public void onStageFailure(final String stage) {
             final long startTime = stageStartTime;
+            final long endTime = System.currentTimeMillis();
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    reportStageResult(stage, false, startTime);
+                    reportStageResult(stage, false, startTime, endTime);
                 }
             });
         }
@@ -226,17 +228,18 @@ public class  StatisticsTraceListenerFactory implements TraceListenerFactory {
         @Override
         public void onStageCancellation(final String stage) {
             final long startTime = stageStartTime;
+            final long endTime = System.currentTimeMillis();
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
                     // A cancelled stage is recorded like a failed one, so fail_phase is set for
                     // fetch or decode.
-                    reportStageResult(stage, false, startTime);
+                    reportStageResult(stage, false, startTime, endTime);
                 }
             });
         }
 
-        protected void reportStageResult(String stage, boolean success, long startTime) {
+        protected void reportStageResult(String stage, boolean success, long startTime, long endTime) {
             // Only fetch and decode are recorded; a successful fetch adds nothing.
             if ("fetch".equals(stage)) {
                 if (!success) {
@@ -246,9 +249,9 @@ public class  StatisticsTraceListenerFactory implements TraceListenerFactory {
                 if (!success) {
                     extras.put(EXTRA_FAIL_PHASE, "decode");
                 }
-                // Measured when this task runs on the worker, so it includes any time the task
-                // waited in the queue.
-                extras.put("decode_duration", System.currentTimeMillis() - startTime);
+                // Measured up to the end time read when the stage ended, so any time the task
+                // waited in the queue is not included.
+                extras.put("decode_duration", endTime - startTime);
             }
         }
 
