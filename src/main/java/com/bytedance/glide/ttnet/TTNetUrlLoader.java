@@ -1,5 +1,6 @@
 package com.bytedance.glide.ttnet;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.bumptech.glide.load.Options;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -85,9 +87,13 @@ public class TTNetUrlLoader implements ModelLoader<GlideUrl, InputStream> {
                         if(!(o instanceof String)){
                             return false ;
                         }
+                        String scheme = Uri.parse((String) o).getScheme();
+                        if (scheme == null || !SCHEMES.contains(scheme.toLowerCase(Locale.US))) {
+                            return false ;
+                        }
                     }
                 }
-                return true;
+                return model != null && !model.isEmpty();
             }catch (ClassCastException e){
                 Log.e(TAG," Just decode http/https !!");
                 return false ;
