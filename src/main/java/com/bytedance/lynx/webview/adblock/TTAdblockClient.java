@@ -168,6 +168,9 @@ public class TTAdblockClient {
         } else {
             final RuleInfo info = new RuleInfo(path, md5, callback);
             mRuleInfo.set(info);
+            if (mAdblockEngine != null) {
+                tryParseAdblockRules();
+            }
             return false;
         }
     }
