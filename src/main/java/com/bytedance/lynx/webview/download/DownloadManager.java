@@ -247,6 +247,8 @@ public class DownloadManager {
         String realMd5 = FileUtils.md5_file(downloadPath);
         if (!md5.equals(realMd5)) {
             Log.i(TAG, "decompress fail. md5 error. md5: " + md5 + " realMd5: " + realMd5);
+            removePath(downloadPath);
+            mSharePrefs.clearDownloadInfo();
             return false;
         }
         boolean ok = FileUtils.unzipMultiFile(downloadPath, decompressPath);
