@@ -14,6 +14,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -208,6 +211,7 @@ public class DownloadPluginUtil {
     private boolean downloadWithMultiThread(String url, String path, long length) {
         Log.i("downloadWithMultiThread");
         ExecutorService threadPool = Executors.newFixedThreadPool(CORE_POOL_SIZE);
+        Map<Future<Boolean>, DownloadTask> submittedTasks = new HashMap<>();
 
         int num = mDownloadSharePrefs.getDownloadSegNum();
         long size = getSegmentSize(length);
@@ -232,6 +236,7 @@ public class DownloadPluginUtil {
                     DownloadTask task = new DownloadTask(realUrl, path, i, start, end);
                     Future<Boolean> future = threadPool.submit(task);
                     futureArray.put(i, future);
+                    submittedTasks.put(future, task);
                 }
                 start = end + 1;
             }
@@ -266,7 +271,13 @@ public class DownloadPluginUtil {
                     threadPool.shutdown();
                     // Shutdown can add up to another 60 s before running tasks are interrupted.
                     if (!threadPool.awaitTermination(TIME_OUT, TimeUnit.SECONDS)) {
-                        threadPool.shutdownNow();
+                        List<Runnable> neverRun = threadPool.shutdownNow();
+                        for (Runnable r : neverRun) {
+                            DownloadTask pending = submittedTasks.get(r);
+                            if (pending != null) {
+                                pending.closeFile();
+                            }
+                        }
                     }
                 } catch (Throwable e) {
                     Log.e("close threadPool error", e.toString());
@@ -294,6 +305,14 @@ public class DownloadPluginUtil {
             this.segNum = i;
             this.start = start;
             this.end = end;
+        }
+
+        private void closeFile() {
+            try {
+                randomFile.close();
+            } catch (IOException e) {
+                Log.e("random file close failed", e.toString());
+            }
         }
 
         @Override
