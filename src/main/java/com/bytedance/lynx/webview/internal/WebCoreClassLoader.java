@@ -66,7 +66,7 @@ public class WebCoreClassLoader extends DexClassLoader {
             urls = super.getResources(resName);
         } catch (Exception e) {
         }
-        if (urls != null) {
+        if (urls != null && (urls.hasMoreElements() || mParentClassLoader == null)) {
             return urls;
         }
         if (mParentClassLoader == null) {
