@@ -347,7 +347,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
         }
 
         @Override
-        public boolean isStubReceiver(ActivityInfo ri) {
+        public synchronized boolean isStubReceiver(ActivityInfo ri) {
             for (ProcessRecord pr : busyProcesses.values()) {
                 if (pr.stubReceivers.get(ri.name) != null) {
                     MiraLogger.d("mira/pam", "PluginAMBinder isStubReceiver, " + ri.name + "=true");
@@ -365,7 +365,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
         }
 
         @Override
-        public boolean isStubProvider(ProviderInfo pi) {
+        public synchronized boolean isStubProvider(ProviderInfo pi) {
             for (ProcessRecord pr : busyProcesses.values()) {
                 if (pr.stubProviders.get(pi.name) != null) {
                     MiraLogger.d("mira/pam", "PluginAMBinder isStubProvider, " + pi.name + "=true");
@@ -1024,7 +1024,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
 
             @Override
             public void binderDied() {
-                synchronized (PluginActivityManagerProvider.this) {
+                synchronized (PluginAMBinder.this) {
                     Iterator<Map.Entry<String, ProcessRecord>> it = busyProcesses
                             .entrySet().iterator();
                     int activityCount = 0;
