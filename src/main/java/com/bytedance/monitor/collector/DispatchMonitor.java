@@ -136,13 +136,13 @@ public class DispatchMonitor extends AbsMonitor {
         // resized or rotated during the copy. The timing spans closed meanwhile are dropped
         // instead of recorded.
         sDumpingMessage = true;
-        // Full pool is a ring: copy from the cursor slot to the end, then wrap to index 0.
+        // Full pool is a ring: copy from the slot after the cursor to the end, then wrap to index 0.
         if (sScheduleMsgList.size() == CACHE_POOL_SIZE) {
             //先添加后面的内容
-            for (int i = sSaveScheduleMsgCursor; i < sScheduleMsgList.size(); i++) {
+            for (int i = sSaveScheduleMsgCursor + 1; i < sScheduleMsgList.size(); i++) {
                 ret.add(sScheduleMsgList.get(i));
             }
-            for (int i = 0; i < sSaveScheduleMsgCursor; i++) {
+            for (int i = 0; i <= sSaveScheduleMsgCursor; i++) {
                 ret.add(sScheduleMsgList.get(i));
             }
         } else {
@@ -500,8 +500,9 @@ public class DispatchMonitor extends AbsMonitor {
             // oldest record, and the cursor keeps pointing at the most recently obtained item.
             sSaveScheduleMsgCursor = (sSaveScheduleMsgCursor + 1) % CACHE_POOL_SIZE;
             item = sScheduleMsgList.get(sSaveScheduleMsgCursor);
-            // A reused slot must not carry stacks, uuid or cached JSON from the record it
-            // replaces.
+            // A reused slot must not carry message text, stacks, uuid or cached JSON from the
+            // record it replaces.
+            item.mScheduleMsg = null;
             item.mBlockStack = null;
             item.mSeriousBlockStack = null;
             item.evilMessage = null;
