@@ -135,19 +135,21 @@ public class GraphicsMonitor {
 
                 Log.i("atrace_gpu", "bytegpu: " + byteGpuBusy + " qcm: " + qcmGpuBusy + " mtk: " + mtkGpuBusy);
 
-                // -1 is the readers' marker for an unreadable or invalid sample, so it is never
-                // stored.
-                if (qcmGpuBusy != -1) {
-                    qcmGpuLoadList.add(qcmGpuBusy);
-                }
+                synchronized (GraphicsMonitor.class) {
+                    // -1 is the readers' marker for an unreadable or invalid sample, so it is never
+                    // stored.
+                    if (qcmGpuBusy != -1) {
+                        qcmGpuLoadList.add(qcmGpuBusy);
+                    }
 
-                if (mtkGpuBusy != -1) {
-                    mtkGpuLoadList.add(mtkGpuBusy);
-                }
+                    if (mtkGpuBusy != -1) {
+                        mtkGpuLoadList.add(mtkGpuBusy);
+                    }
 
-                // Only positive native values are recorded. Zero or negative values are dropped.
-                if (byteGpuBusy > 0) {
-                    byteGpuList.add(byteGpuBusy);
+                    // Only positive native values are recorded. Zero or negative values are dropped.
+                    if (byteGpuBusy > 0) {
+                        byteGpuList.add(byteGpuBusy);
+                    }
                 }
 
             }
@@ -158,7 +160,7 @@ public class GraphicsMonitor {
      * Summarises the samples gathered since the last report into avg/max per source and sends one
      * event. Each list is cleared after it is summarised.
      */
-    private static void report() {
+    private synchronized static void report() {
         IApm6Service apm6Service = ApmContext.getApm6Service();
         if (apm6Service == null) {
             return;
@@ -244,8 +246,9 @@ public class GraphicsMonitor {
     }
 
     private static double getGpuBusyQcm() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/kgsl/kgsl-3d0/gpubusy");
+            process = Runtime.getRuntime().exec("cat /sys/class/kgsl/kgsl-3d0/gpubusy");
             BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             // Any stderr output, such as a missing node or denied access, is treated as unreadable
             // before stdout is read.
@@ -289,12 +292,17 @@ public class GraphicsMonitor {
         } catch (Throwable e) {
             Log.i("atrace_gpu", e.getLocalizedMessage());
             return -1;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
     private static double getGpuBusyMtk() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/kernel/debug/ged/hal/gpu_utilization");
+            process = Runtime.getRuntime().exec("cat /sys/kernel/debug/ged/hal/gpu_utilization");
             BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             if (error.readLine() != null) {
                 return -1;
@@ -317,8 +325,8 @@ public class GraphicsMonitor {
 
 
             // The node holds three fields. Only the first two (busy, idle) are used, and a zero
-            // idle value rejects the sample.
-            if (dataIdle == 0 || dataBusy < 0) {
+            // busy plus idle sum rejects the sample.
+            if (dataIdle + dataBusy == 0 || dataBusy < 0) {
                 return -1;
             }
 
@@ -329,6 +337,10 @@ public class GraphicsMonitor {
         } catch (Throwable e) {
             Log.i("atrace_gpu", e.getLocalizedMessage());
             return -1;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
