@@ -26,7 +26,7 @@ public class SharedFreferenceStorageFactory
     if (storage != null)
       return storage;
     storage = new SharedPreferenceStorage(GlobalConfig.getContext(), name);
-    CACHE.put(name, storage);
-    return storage;
+    SharedPreferenceStorage existing = CACHE.putIfAbsent(name, storage);
+    return existing != null ? existing : storage;
   }
 }
