@@ -92,7 +92,7 @@ class NoteDetailFragment: BaseVisibilityFragment() {
         photoView?.setPullDownToDismissStyle(PullDownToDismissStyle.None)
         imageUrl?.let {
             photoView?.tryLoadNote(it, UiUtil.getScreenWidth(AppUtilsCenter.application), false, false, false) { res ->
-                requireView().findViewById<View>(R.id.loadingView)?.visibility = View.GONE
+                this@NoteDetailFragment.view?.findViewById<View>(R.id.loadingView)?.visibility = View.GONE
                 // The load callback can arrive after the fragment is removed. The loading view is
                 // hidden even when res is null.
                 if (isAdded && res != null) {
