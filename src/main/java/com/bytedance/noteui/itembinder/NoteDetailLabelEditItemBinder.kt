@@ -71,7 +71,7 @@ class NoteDetailLabelEditItemBinder(var clickCallback: () -> Unit,
         val dialog = NoteDeleteDialog(context, "确定删除吗?", "所有笔记中的此标签都会被删除",
                 "删除" to { confirmCallback.invoke() }, "取消" to { dismissCallback.invoke() })
         // Set before show(), since the window type is read when the window is added.
-        dialog.window?.setType(WindowManager.LayoutParams.TYPE_STATUS_BAR_PANEL)
+        dialog.window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
         dialog.show()
     }
 }
