@@ -142,7 +142,7 @@ class TagEditView @JvmOverloads constructor(
     fun setDefaultContent(content: String) {
         // setText runs the watcher, so the counter and the button follow the default content.
         findViewById<EditText>(R.id.edit_input).setText(content)
-        findViewById<EditText>(R.id.edit_input).setSelection(content.length)
+        findViewById<EditText>(R.id.edit_input).setSelection(findViewById<EditText>(R.id.edit_input).text.length)
     }
 
     fun setCallback(confirmCallBack: ((String) -> Unit), dismissCallback: (() -> Unit)) {
