@@ -30,6 +30,7 @@ public class VMOomDebugPlugin extends BasePlugin {
     private static final int THREAD_NUMBER_INDEX =19,VM_SIZE_INDEX =22,RSS_INDEX =23;
     private static final int INIT_CAPACITY = 500;
     private volatile boolean isRunning = false;
+    private Application application;
     /**
      * Static, so every instance writes into one map; insertion order is kept, so iteration follows
      * the order the snapshots were stored.
@@ -37,6 +38,7 @@ public class VMOomDebugPlugin extends BasePlugin {
     private static Map<String,Map<String,String>> infos= new LinkedHashMap<>(INIT_CAPACITY);
     @Override
     public void init(Application application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         Logger.e(getName(),"init");
     }
@@ -55,7 +57,10 @@ public class VMOomDebugPlugin extends BasePlugin {
 
     @Override
     public void destroy() {
-
+        if (application != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            application = null;
+        }
     }
 
     @Override
