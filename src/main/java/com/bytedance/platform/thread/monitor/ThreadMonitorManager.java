@@ -77,7 +77,7 @@ public class ThreadMonitorManager {
         sThreadPoolInfoMap.remove(executor);
     }
 
-    public static void watchHandlerThread(final HandlerThread handlerThread) {
+    public static synchronized void watchHandlerThread(final HandlerThread handlerThread) {
         if (!sEnableMonitor) {
             return;
         }
@@ -106,6 +106,7 @@ public class ThreadMonitorManager {
                         // Stats are keyed by thread name, so two HandlerThreads with the same name
                         // add into one HandlerInfo.
                         String threadName = handlerThread.getName();
+                        synchronized (sHandlerInfoMap) {
                         HandlerInfo handlerInfo = sHandlerInfoMap.get(threadName);
                         if (handlerInfo == null) {
                             handlerInfo = new HandlerInfo(threadName);
@@ -116,6 +117,7 @@ public class ThreadMonitorManager {
                         // threadTime and 200 to wallTime; the 170 gap is time off the CPU.
                         handlerInfo.threadTime += threadEndTime - threadStartTime;
                         handlerInfo.wallTime += wallEndTime - wallStartTime;
+                        }
                     }
                 }
             });
@@ -155,7 +157,9 @@ public class ThreadMonitorManager {
             TaskInfo threadInfo = info.threadInfo.get(name);
             if (threadInfo == null) {
                 threadInfo = new TaskInfo();
+                threadInfo.threadName = name;
                 info.threadInfo.put(name, threadInfo);
+                return;
             }
             threadInfo.runCount++;
             // E.g. start at 1000 ms wall and end at 1250 adds 250 to threadTotalWallTime and 1 to
