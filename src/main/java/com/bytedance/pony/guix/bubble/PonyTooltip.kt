@@ -171,7 +171,7 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
                         .margin(null, null, correctionTotalShiftX)
                     correctionShiftX = maxScreenWidth - dp2px(6f) - contentWidth
                 }
-                toolkit.findViewById<AppCompatImageView>(R.id.bottomTriangle)
+                toolkit.findViewById<AppCompatImageView>(R.id.topTriangle)
                     .margin(null, null, correctionTotalShiftX - extraOfX)
                 toolkit.pivotX = (contentWidth / 2 - correctionTotalShiftX + extraOfX).toFloat()
                 // The pivot is at the top edge, where the arrow points up at the anchor.
@@ -260,6 +260,7 @@ class PonyTooltip(private val fromView: View, private val direction: Int = BOTTO
             Handler().postDelayed(object :Runnable{
                 override fun run() {
                     super@PonyTooltip.dismiss()
+                    dismissed = false
                 }
             }, 180)
         }
