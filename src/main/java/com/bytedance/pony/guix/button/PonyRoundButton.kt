@@ -220,7 +220,7 @@ class PonyRoundButton @JvmOverloads constructor(
             MeasureSpec.AT_MOST -> {
                 newWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
                     min(
-                        View.MeasureSpec.getSize(heightMeasureSpec),
+                        View.MeasureSpec.getSize(widthMeasureSpec),
                         expectedWidth
                     ), View.MeasureSpec.EXACTLY
                 )
