@@ -41,7 +41,7 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
      */
     private val onDismissListener = OnDismissListener {
         lifecycle?.removeObserver(this)
-        for (listener in dismissListeners) {
+        for (listener in dismissListeners.toList()) {
             listener.onDismiss(it)
         }
     }
