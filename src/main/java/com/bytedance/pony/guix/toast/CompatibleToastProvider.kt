@@ -43,11 +43,11 @@ class CompatibleToastProvider : Handler(Looper.getMainLooper()) {
     }
 
     fun show(data: ToastData) {
-        // Data equal to a queued item is ignored. When the queue is full, the head is dropped to
-        // make room.
+        // Data equal to a queued item is ignored. When the queue is full, the oldest toast not yet
+        // on screen is dropped to make room.
         if (!mQueue.contains(data)) {
             if (!mQueue.offer(data)) {//maxSize 3
-                mQueue.poll()
+                mQueue.remove(if (mIsShown) mQueue.elementAt(1) else mQueue.peek())
                 mQueue.offer(data)
             }
         }
@@ -103,8 +103,10 @@ class CompatibleToastProvider : Handler(Looper.getMainLooper()) {
             }
             TYPE_CANCEL -> {
                 mIsShown = false
+                // The toast at the head of the queue and the one from the latest create() call are
+                // cancelled.
+                mQueue.peek()?.toast?.cancel()
                 mQueue.clear()
-                // Only the toast from the latest create() call is cancelled.
                 mToast?.cancel()
                 removeCallbacksAndMessages(null)
             }
