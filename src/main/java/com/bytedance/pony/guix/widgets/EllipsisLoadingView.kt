@@ -19,6 +19,7 @@ class EllipsisLoadingView @JvmOverloads constructor(
     fun startLoading() {
         // b lives in this task, so each new task starts again from the empty string and cycles "",
         // ".", "..", "...".
+        mTimerTask?.cancel()
         mTimerTask = object : TimerTask() {
             var b = 0
             override fun run() {
@@ -35,6 +36,9 @@ class EllipsisLoadingView @JvmOverloads constructor(
                     }
                 })
             }
+        }
+        if (mTimer == null) {
+            mTimer = Timer()
         }
         // First tick now, then every 300 ms.
         mTimer?.schedule(mTimerTask,0,300)
