@@ -87,8 +87,9 @@ class RoundImageView @JvmOverloads constructor(
 
         // A drawable must be set whenever maskColor is non-null.
         drawable.toBitmap().also { bitmap ->
-            if (mSrcRect == null) {
+            if (mSrcRect == null || mSrcRect!!.width() != bitmap.width || mSrcRect!!.height() != bitmap.height) {
                 mSrcRect = Rect(0, 0, bitmap.width, bitmap.height)
+                mDestRect = null
             }
             if (mDestRect == null) {
                 // The bitmap is fitted to the view width and centred vertically. A 200x100 bitmap
