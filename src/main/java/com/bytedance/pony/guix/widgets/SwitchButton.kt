@@ -338,8 +338,10 @@ class SwitchButton @JvmOverloads constructor(
      * set the state(check/uncheck) of switchbutton programmatically
      */
     override fun setChecked(checked: Boolean) {
-        // If the state is already the same, the view only redraws and the listener is not called.
-        if (checked == isChecked()) {
+        // If the state, or the state a running switch is moving to, is already the same, the view
+        // only redraws and the listener is not called.
+        val target = if (animateState == AnimateState.ANIMATE_STATE_SWITCH && valueAnimator?.isRunning == true) !checkedState else checkedState
+        if (checked == target) {
             postInvalidate()
             return
         }
@@ -349,10 +351,17 @@ class SwitchButton @JvmOverloads constructor(
     }
 
     fun setDisabled(isDisabled: Boolean) {
+        if (disabled && !isDisabled) {
+            isEnabled = true
+        }
         disabled = isDisabled
-        checkedColor = UiUtil.getColor(context, R.color.disB)
-        uncheckColor = UiUtil.getColor(context, R.color.disG2)
-        background = UiUtil.getColor(context, R.color.disG2)
+        checkedColor = UiUtil.getColor(context, if (isDisabled) R.color.disB else R.color.CB)
+        uncheckColor = UiUtil.getColor(context, if (isDisabled) R.color.disG2 else R.color.G2)
+        background = UiUtil.getColor(context, if (isDisabled) R.color.disG2 else R.color.G2)
+        if (!isInAnimating()) {
+            viewState.checkStateColor = if (isChecked) checkedColor else uncheckColor
+        }
+        postInvalidate()
     }
 
     /**
@@ -375,12 +384,12 @@ class SwitchButton @JvmOverloads constructor(
      * when the switch animation ends
      */
     private fun toggle(should: Boolean) {
-        // Once disabled is set, the view's enabled flag is cleared here on the next toggle or
-        // touch.
-        if (disabled) {
+        // Once disabled is set, the view's enabled flag is cleared here on the next toggle() or
+        // touch; setChecked still applies its state.
+        if (should && disabled) {
             this.isEnabled = false
         }
-        if (!isEnabled) return
+        if (should && !isEnabled) return
         // The listener must not toggle the switch; isEventBroadcast is true only while
         // onCheckedChanged runs.
         if (isEventBroadcast) throw RuntimeException("should NOT switch the state in method: [onCheckedChanged]!")
