@@ -1706,7 +1706,7 @@ public class TouchTileImageView extends TouchBaseImageView {
                 if (Math.abs(deltaY) > mVerticalScaledTouchSlop) {
                     mIsComputeFinished = true;
                     // y 轴方向的移动距离按比例换算后大于 x 轴方向时, 认为是下拉手势
-                    if (Math.abs(deltaY * Math.tan(newAngle)) > Math.abs(deltaX)) {
+                    if (Math.abs(deltaY * Math.tan(Math.toRadians(newAngle))) > Math.abs(deltaX)) {
                         // 记录手指在图片显示区域内的相对位置;
                         mIsPullToDismissInProgress = true;
                         // The raw start is cleared once the pull is recognised; the operator stays
