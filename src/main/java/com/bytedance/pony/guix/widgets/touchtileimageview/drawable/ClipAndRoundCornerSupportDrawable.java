@@ -129,7 +129,11 @@ public class ClipAndRoundCornerSupportDrawable<T extends Drawable> extends Drawa
     @Override
     public int getOpacity() {
         if (mDrawable != null) {
-            return this.mDrawable.getOpacity();
+            int opacity = this.mDrawable.getOpacity();
+            if (opacity == PixelFormat.OPAQUE && (mUseClipPath || mUseClipRect)) {
+                return PixelFormat.TRANSLUCENT;
+            }
+            return opacity;
         }
         return PixelFormat.OPAQUE;
     }
