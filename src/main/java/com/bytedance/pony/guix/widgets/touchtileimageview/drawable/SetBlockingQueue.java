@@ -27,10 +27,9 @@ public class SetBlockingQueue<T> extends LinkedBlockingQueue<T>{
             return (boolean)patchProxyResult.result;
         }
         // A null element throws NullPointerException from the backing set here.
-        if (set.contains(e)){
+        if (!set.add(e)){
             return false;
         }
-        set.add(e);
         return super.add(e);
     }
 
