@@ -34,10 +34,10 @@ object UrlUtil {
 
         val baseUrl = sb.toString()
 
-        var path: String = uri.path ?: ""
-        // getQuery() is the decoded query, so escaped characters come back unescaped in the path.
-        if (uri.query != null) {
-            path += "?" + uri.query
+        var path: String = uri.encodedPath ?: ""
+        // getEncodedQuery() keeps the query as written, so escaped characters stay escaped in the path.
+        if (uri.encodedQuery != null) {
+            path += "?" + uri.encodedQuery
         }
 
         return Pair.create(baseUrl, path)
@@ -67,6 +67,9 @@ object UrlUtil {
             set.forEach {
                 builder.appendQueryParameter(it, if (TextUtils.equals(it, query)) value else uri.getQueryParameter(it))
             }
+        }
+        if (params?.contains(query) != true) {
+            builder.appendQueryParameter(query, value)
         }
         return builder.build().toString()
     }
