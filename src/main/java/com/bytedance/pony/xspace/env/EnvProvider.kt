@@ -81,9 +81,11 @@ object EnvProvider {
     fun changeEnv(
         @IEnv.EnvOrd envOrd: Int, @IEnv.EnvParams customEnv: String
     ): IEnv {
-        // A new env object is built only when the ord changes. Otherwise the existing one, with
-        // its headers, is kept.
-        if (mEnv == null || mEnv!!.ordId != envOrd) {
+        // A new env object is built only when the ord changes, or the custom value changes in the
+        // custom env. Otherwise the existing one, with its headers, is kept.
+        if (mEnv == null || mEnv!!.ordId != envOrd ||
+            (envOrd == IEnv.ORD_CUSTOM && mEnv!!.customEnv != customEnv)
+        ) {
             mEnv = when (envOrd) {
                 IEnv.ORD_PPE -> {
                     PreReleaseEnv()
