@@ -56,8 +56,8 @@ object FileUtil{
 
     fun getTimedFileName(): String {
         val timedName: String
-        // From API 24 the fields are zero-padded. The older branch is not, so 9:05:07 ends "-957"
-        // instead of "-090507".
+        // From API 24 the fields are zero-padded. The older branch pads only the time, so 9:05:07
+        // ends "-090507".
         if (Build.VERSION.SDK_INT >= 24) {
             timedName = SimpleDateFormat("yyyy-MM-dd-HHmmss").format(Date())
         } else {
@@ -65,9 +65,10 @@ object FileUtil{
             timedName = ("" + calendar.get(Calendar.YEAR)
                     + "-" + (calendar.get(Calendar.MONTH) + 1)
                     + "-" + calendar.get(Calendar.DAY_OF_MONTH)
-                    + "-" + calendar.get(Calendar.HOUR_OF_DAY)
-                    + calendar.get(Calendar.MINUTE)
-                    + calendar.get(Calendar.SECOND))
+                    + "-" + String.format(Locale.US, "%02d%02d%02d",
+                        calendar.get(Calendar.HOUR_OF_DAY),
+                        calendar.get(Calendar.MINUTE),
+                        calendar.get(Calendar.SECOND)))
         }
         return timedName
     }
