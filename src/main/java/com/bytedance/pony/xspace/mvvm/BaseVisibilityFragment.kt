@@ -83,9 +83,13 @@ open class BaseVisibilityFragment : Fragment(), View.OnAttachStateChangeListener
     }
 
     override fun onViewDetachedFromWindow(v: View) {
-        v.removeOnAttachStateChangeListener(this)
         viewAttached = false
         checkVisibility()
+    }
+
+    override fun onDestroyView() {
+        view?.removeOnAttachStateChangeListener(this)
+        super.onDestroyView()
     }
 
     /** The parent fragment's visibility changed. */
