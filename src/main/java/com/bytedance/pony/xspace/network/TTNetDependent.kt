@@ -170,7 +170,7 @@ class TTNetDependent(private val mContext: Context) : ITTNetDepend {
             val editor = mTTNetSp!!.edit()
             if (map != null) {
                 map.forEach {
-                    val tp = it.value ?: return
+                    val tp = it.value ?: return@forEach
                     // Values of any other type, such as Double, are skipped without error.
                     when (tp) {
                         is Boolean -> editor.putBoolean(it.key, tp)
@@ -194,20 +194,25 @@ class TTNetDependent(private val mContext: Context) : ITTNetDepend {
         // returns null.
         if (URLUtil.isNetworkUrl(urlStr)) {
             val conn = url.openConnection() as HttpURLConnection
-            conn.connect()
-            // Only a 200 response is read. Any other status gives null.
-            if (conn.responseCode == 200) {
-                val `in` = BufferedInputStream(conn.inputStream)
-                val out = ByteArrayOutputStream()
-                val buff = ByteArray(8192)
-                var n: Int
-                n = `in`.read(buff)
-                while (n >= 0) {
-                    out.write(buff, 0, n)
-                    n = `in`.read(buff)
+            try {
+                conn.connect()
+                // Only a 200 response is read. Any other status gives null.
+                if (conn.responseCode == 200) {
+                    BufferedInputStream(conn.inputStream).use { `in` ->
+                        val out = ByteArrayOutputStream()
+                        val buff = ByteArray(8192)
+                        var n: Int
+                        n = `in`.read(buff)
+                        while (n >= 0) {
+                            out.write(buff, 0, n)
+                            n = `in`.read(buff)
+                        }
+                        // The bytes are decoded with the platform default charset.
+                        return out.toString()
+                    }
                 }
-                // The bytes are decoded with the platform default charset.
-                return out.toString()
+            } finally {
+                conn.disconnect()
             }
         }
         return null
