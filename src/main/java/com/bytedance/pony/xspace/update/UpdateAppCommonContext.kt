@@ -90,7 +90,7 @@ class UpdateAppCommonContext : AppCommonContext {
     }
 
     override fun getAppName(): String {
-        return AppContext.getAppVersionName(mContext)
+        return GlobalContextManager.appName()
     }
 
     override fun getVersionCode(): Int {
