@@ -42,11 +42,12 @@ object UpdateProvider {
             UpdateMainDialog(context) as IUpdateMainDialog,
             UpdateDialog(context) as IUpdateCheckDialog
         )
-        // The listener is built only once, so later calls reuse the one made with the first
-        // context passed here.
-        if (onUpdateStatusChangedListener == null) {
-            onUpdateStatusChangedListener = OnUpdateStatusListenerImpl(context, true)
+        // The listener is rebuilt on every call so it uses the current context; the previous one
+        // is unregistered first.
+        onUpdateStatusChangedListener?.let {
+            updateService.removeUpdateStatusListener(it)
         }
+        onUpdateStatusChangedListener = OnUpdateStatusListenerImpl(context, true)
         updateService.checkUpdate(-2, onUpdateStatusChangedListener as OnUpdateStatusChangedListener?, true)
     }
 
@@ -55,7 +56,7 @@ object UpdateProvider {
     }
 
     fun removeListener() {
-        // The field is not cleared, so the next checkUpdateIfNeed passes this same instance again.
+        // The field is not cleared; the next checkUpdateIfNeed replaces this instance.
         onUpdateStatusChangedListener?.let {
             updateService.removeUpdateStatusListener(it)
         }
