@@ -34,6 +34,7 @@ open class WebViewClientProxy : WebViewClient() {
         AppLog.onEventV3("onRenderProcessGone:Hit${detail}")
         // Returning true tells WebView the loss of the render process was handled, so the app is
         // not killed. This WebView can't be used afterwards.
+        destroy(view)
         return true
     }
 
