@@ -28,6 +28,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class CommonJsHandler {
@@ -127,8 +128,8 @@ class CommonJsHandler {
               @BridgeParam("__all_params__") params: JSONObject) {
 
         ALog.i("userrequest", params.toString())
-        val method = params.opt("method") as String
-        val url = params.opt("url") as String
+        val method = params.opt("method") as? String
+        val url = params.opt("url") as? String
         val requestParams = (params.opt("params") as? JSONObject) ?: JSONObject()
         val headers = (params.opt("headers") as? JSONObject) ?: JSONObject()
         val jsResponse = JSONObject()
@@ -176,9 +177,9 @@ class CommonJsHandler {
                     val logData = response?.headers()?.firstOrNull {
                         "X-Tt-Logid" == it.name
                     }
-                    jsResponse.put("logid",logData)
+                    jsResponse.put("logid",logData?.value)
                     val data = response?.body()?:"{}"
-                    jsResponse.put("data",JSONObject(data))
+                    jsResponse.put("data", try { JSONObject(data) } catch (e: JSONException) { data })
                     ALog.i("userRequestDone", jsResponse.toString())
                     bridgeContext.callback(BridgeResult.createSuccessResult(jsResponse, "success"))
                 }
