@@ -31,7 +31,7 @@ class FetchJSBRequest(val url: String?,
        return  PrefetchRequest(
             url,
             method,
-            JSONObject(headerMap),
+            if (StringUtils.isEmpty(headerMap)) JSONObject() else JSONObject(headerMap),
             toJSONObject(queryMapStr),
             toJSONObject(postData),
            needCommonParams,
