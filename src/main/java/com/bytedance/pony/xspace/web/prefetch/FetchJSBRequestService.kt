@@ -37,7 +37,7 @@ object FetchJSBRequestService {
             ) {
                 listener.onSucceed(INetworkExecutor.HttpResponse().apply {
                     bodyString = response.body()
-                    PrefetchExecutor.headerToMap(response.headers())
+                    headerMap = PrefetchExecutor.headerToMap(response.headers())
                     statusCode = response.code()
                     cached = PrefetchProcess.HitState.FALLBACK.ordinal
                 })
