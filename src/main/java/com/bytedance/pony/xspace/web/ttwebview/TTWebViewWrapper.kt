@@ -56,8 +56,8 @@ object TTWebViewWrapper {
         TTWebDataCenter.registerDataReportListener(context, object : DataReportListener {
             override fun onDataReport(dataCollectionType: String?, map: Map<String?, Any?>?, mapeExtr: Map<String?, Any?>?) {
                 try {
-                    val js = JSONObject(map)
-                    val exjs = JSONObject(mapeExtr)
+                    val js = JSONObject(map ?: emptyMap<String?, Any?>())
+                    val exjs = JSONObject(mapeExtr ?: emptyMap<String?, Any?>())
                     if (dataCollectionType != null) {
                         // Only these four types keep their own service name.
                         when (dataCollectionType) {
@@ -82,6 +82,7 @@ object TTWebViewWrapper {
                     // Any other collection type is reported as generic performance data
                     sendMsgPerformance(TTWEBVIEW_PERFORMANCE, js, exjs)
                 } catch (e: Exception) {
+                    Log.e(TAG, e.toString())
                 }
             }
 
@@ -239,7 +240,7 @@ object TTWebViewWrapper {
             // jsonValue is changed in place when it is not null. Its keys win over exJson in the
             // merge.
             jsonValueTemp.put("status", eventCode)
-            jsonValueTemp.put("sdk_update_version_code", AppContext.getAppVersionCode(context).toString())
+            jsonValueTemp.put("sdk_update_version_code", AppContext.getUpdateVersionCode(context).toString())
             BDTracker.onEvent(eventName, mergeJsonObject(jsonValueTemp, exJsonTemp))
         } catch (e: Throwable) {
             Log.e(TAG, e.toString())
