@@ -1,5 +1,6 @@
 package com.bytedance.pony.xspace.widgets.recyclerview
 
+import android.graphics.Point
 import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,12 +14,13 @@ object RecyclerViewUtil {
         recyclerView?:return
         val layoutManager = recyclerView.layoutManager
         if(layoutManager is LinearLayoutManager){
-            // Both tops come from global visible rects, so they share screen coordinates.
+            // Both tops come from global visible rect calls, so they share screen coordinates.
             val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)
             if(viewHolder != null){
                 val tempRect = Rect()
-                viewHolder.itemView.getGlobalVisibleRect(tempRect)
-                val itemViewTop = tempRect.top
+                val itemOffset = Point()
+                viewHolder.itemView.getGlobalVisibleRect(tempRect, itemOffset)
+                val itemViewTop = itemOffset.y
 
                 recyclerView.getGlobalVisibleRect(tempRect)
                 val recyclerViewTop = tempRect.top
