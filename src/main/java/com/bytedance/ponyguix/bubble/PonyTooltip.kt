@@ -163,6 +163,8 @@ class PonyTooltip(
                 x = anchorX + (viewWidth - toolkitWidth) / 2
                 y = anchorY + UiUtil.dp2px(4f) + viewHeight
                 var margin = 0
+                toolkit.findViewById<AppCompatImageView>(R.id.topTriangle)
+                    .margin(null, null, margin)
                 if (x < UiUtil.dp2px(6f)) {
                     margin =
                         min(UiUtil.dp2px(6f) - x, (toolkitWidth - UiUtil.dp2px(31f)) / 2 - UiUtil.dp2px(
