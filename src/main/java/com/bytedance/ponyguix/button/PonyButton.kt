@@ -217,7 +217,7 @@ open class PonyButton : FlatButton {
         val textWidth = pr.measureText(text.toString()).toInt()
 
         // Remaining horizontal space split evenly between both sides
-        var bias = (width - textWidth - iconArea - centerBias) / 2
+        var bias = Math.max(0, (width - textWidth - iconArea - centerBias) / 2)
 
         setPadding(bias, paddingTop, bias, paddingBottom)
     }
