@@ -222,9 +222,14 @@ class PonyRoundButton @JvmOverloads constructor(
         }
 
         // Symmetric horizontal padding keeps the drawables centred
-        val padding = (width - drawablesWidth) / 2
-        // For example, a width of 200 with one 24-wide drawable gives 88 on each side. The value
-        // goes negative if the drawables are wider than the view.
+        if (drawablesWidth > 0) {
+            val drawableCount = (if (leftDrawable != null) 1 else 0) + (if (rightDrawable != null) 1 else 0)
+            drawablesWidth += compoundDrawablePadding * drawableCount
+        }
+        val textWidth = paint.measureText(text.toString()).toInt()
+        val padding = (width - drawablesWidth - textWidth) / 2
+        // For example, a width of 200 with one 24-wide drawable, no drawable padding and 40-wide
+        // text gives 68 on each side. The value goes negative if the content is wider than the view.
         setPadding(padding, paddingTop, padding, paddingBottom)
     }
 }
