@@ -229,8 +229,8 @@ class BDAccountApiImpl implements IBDAccountAPI {
 
     @Override
     public void registerWithEmail(String emailName, String emailId, String password, String extra, EmailRegisterQueryCallback callback) {
-        // Email registration caches emailId, not emailName, under type 4.
-        SaveService.cacheLoginInfo(4, emailId);
+        // Email registration caches emailName under type 4, like email login.
+        SaveService.cacheLoginInfo(4, emailName);
         EmailRegisterApiThread.emailRegister(context, emailName, emailId, password, extra, callback).start();
     }
 
