@@ -68,6 +68,7 @@ class QQPlatformDelegate extends PlatformDelegate {
     void handleProfile(Bundle data) {
         if (profileAdapter != null) {
             parseData(data);
+            mProfileCallback = profileAdapter.new ProfileCallback();
             profileAdapter.informationApi.getOauthProfileByAccessToken(profileAdapter.context
                     , profileAdapter.appId
                     , accessToken
