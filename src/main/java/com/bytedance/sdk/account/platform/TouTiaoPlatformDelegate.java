@@ -68,6 +68,7 @@ public class TouTiaoPlatformDelegate extends PlatformDelegate {
     void handleProfile(Bundle data) {
         if (profileAdapter != null) {
             parseData(data);
+            mProfileCallback = profileAdapter.new ProfileCallback();
             profileAdapter.informationApi
                     .getOauthProfileByCode(profileAdapter.context, profileAdapter.appId, authCode, 0, null, mProfileCallback);
         }
