@@ -65,6 +65,7 @@ class TwitterPlatformDelegate extends PlatformDelegate {
     void handleProfile(Bundle data) {
         if (profileAdapter != null) {
             parseData(data);
+            mProfileCallback = profileAdapter.new ProfileCallback();
             profileAdapter.informationApi
                     .getOauthProfileByAccessToken(profileAdapter.context
                             , profileAdapter.appId
