@@ -79,6 +79,7 @@ final class WsFirstCompensator implements Handler.Callback, ICompensator, WsStat
     public void destroy() {
         LogUtils.d("Compensator: WsFirstCompensator destroy");
         mWsKeeper.removeWsStatusChangedListener(this);
+        mHandler.get().removeMessages(MSG_WHAT_WS_STATUS_CHANGED);
         if (impl != null) {
             impl.destroy();
         }
