@@ -145,6 +145,7 @@ public final class MsgSender implements IMsgSender {
             // Settings are read once per task, so a channel change applies from the next task on.
             Settings settings = SyncSettings.inst(context).getSettings();
             LogUtils.d("start send msg to server....");
+            try {
             for (; ; ) {
                 PayloadEntry entry = mMessageDequeue.poll();
                 if (entry == null) {
@@ -158,6 +159,7 @@ public final class MsgSender implements IMsgSender {
                     mWsSender.send(entry);
                 }
             }
+            } finally {
 
             // This lock is shared with send. An entry offered after the last poll but before this
             // block is caught here and gets a new task.
@@ -167,6 +169,7 @@ public final class MsgSender implements IMsgSender {
                 if (!empty) {
                     NetThreadPool.submit(new SendMsgTask());
                 }
+            }
             }
             LogUtils.d("send msg to server finish");
         }
