@@ -268,7 +268,7 @@ public final class MsgNotifier {
 
             Object[] listeners = syncBusiness.connectOnDataUpdateListener();
             if (listeners == null || listeners.length <= 0) {
-                return;
+                continue;
             }
             // Snapshots for another device or user are skipped and stay un-notified.
             if (!TextUtils.equals(snapshot.did, deviceInfo.did)) {
@@ -328,10 +328,14 @@ public final class MsgNotifier {
     public ISyncClient.Data getSnapshots(final long businessId, final Bucket bucket, final String uid) {
         final ISyncClient.Data[] ret = new ISyncClient.Data[1];
 
-        final String did = mAccountSynchronizer.getDeviceInfo().did;
+        final AccountEventSynchronizer.DeviceInfo deviceInfo = mAccountSynchronizer.getDeviceInfo();
+        if (deviceInfo == null) {
+            return null;
+        }
+        final String did = deviceInfo.did;
 
         final CountDownLatch latch = new CountDownLatch(1);
-        Runnable mQueryRunnable = new Runnable() {
+        final Runnable mQueryRunnable = new Runnable() {
             @Override
             public void run() {
                 List<Snapshot> snapshotList = UgBusFramework.getService(IDBService.class).querySnapshot(businessId);
@@ -360,6 +364,7 @@ public final class MsgNotifier {
                         }
                         data.did = snapshot.did;
                         data.uid = snapshot.userId;
+                        data.cursor = snapshot.cursor;
                         ret[0] = data;
                         break;
                     }
@@ -372,7 +377,19 @@ public final class MsgNotifier {
         if (looper.get() == Looper.myLooper()) {
             mQueryRunnable.run();
         } else {
-            handler.get().post(mQueryRunnable);
+            handler.get().post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        mQueryRunnable.run();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        SDKMonitor.inst().ensureNotReachHere(e, "execute failed when getSnapshots.");
+                    } finally {
+                        latch.countDown();
+                    }
+                }
+            });
             try {
                 // If the wait is interrupted, this returns whatever ret holds by then, possibly
                 // null.
