@@ -69,7 +69,7 @@ public class ServerHeartBeatProcessor implements IMsgProcessor {
             syncDB = new AckLog();
         }
         syncDB.syncId = syncId;
-        syncDB.bucket = message.header.bucket;
+        syncDB.bucket = bucket;
         syncDB.did = message.header.did;
         syncDB.uid = message.header.uid;
         //TODO 拿cursor的逻辑需要check一下
