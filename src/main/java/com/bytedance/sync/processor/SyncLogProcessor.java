@@ -91,6 +91,9 @@ public class SyncLogProcessor implements IMsgProcessor {
         Collections.sort(cursorPayloadList, new Comparator<Pair<BsyncCursor, BsyncPayload>>() {
             @Override
             public int compare(Pair<BsyncCursor, BsyncPayload> o1, Pair<BsyncCursor, BsyncPayload> o2) {
+                if (o1.first.cursor == null || o2.first.cursor == null) {
+                    return o1.first.cursor == null ? (o2.first.cursor == null ? 0 : -1) : 1;
+                }
                 long diff = o1.first.cursor - o2.first.cursor;
                 if (diff > 0) {
                     return 1;
@@ -144,7 +147,7 @@ public class SyncLogProcessor implements IMsgProcessor {
 
         //第一条数据大于期望的游标，数据不连续
         if (cursorPayloadList.get(0).first.cursor > (ackCursor + 1)) {
-            sendErrorAck(data.header.sync_id, data.header.bucket, 2, cursorPayloadList.get(0).first.cursor, ackCursor, "expected cursor {" + (ackCursor + 1) + "}, but receive cursor {" + data.cursors.get(0).cursor + "} when save to synclog table");
+            sendErrorAck(data.header.sync_id, data.header.bucket, 2, cursorPayloadList.get(0).first.cursor, ackCursor, "expected cursor {" + (ackCursor + 1) + "}, but receive cursor {" + cursorPayloadList.get(0).first.cursor + "} when save to synclog table");
             return;
         }
 
