@@ -46,7 +46,8 @@ abstract class TransHandler {
 
     /**
      * Plays the transition in two segments, frames 0 to 37 and then 37 to 67. The block runs
-     * between them. The personal note stays hidden from the start until the second segment ends.
+     * between them. The personal note stays hidden from the start until the second segment ends
+     * or the animation is cancelled.
      */
     protected fun withAnimation(transContainer: ViewGroup, block: () -> Unit) {
         NoteCardsDataManager.personalNoteShouldShow = false
@@ -92,6 +93,7 @@ abstract class TransHandler {
                 transContainer.visibility = View.GONE
                 transView.removeAllAnimatorListeners()
                 transContainer.removeView(transView)
+                NoteCardsDataManager.personalNoteShouldShow = true
             }
         })
         transView.setMinAndMaxFrame(0, 37)
