@@ -138,7 +138,7 @@ class ExeTransContainerView @JvmOverloads constructor(
             }
 
             mAlphaOut = valueAnim {
-                delay = 180L
+                delay = 0L
                 values = floatArrayOf(1f, 0f)
                 duration = 180L
                 interpolator = LinearInterpolator()
