@@ -171,9 +171,10 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
             val qaHistory = arrayListOf<TransTreeNode>()
             var index = 0
             // Collects QA elements from the previous package's start up to, but not including, the
-            // current package.
+            // next package.
             for (i in lastSlicePackageIndex until curPackageIndex) {
                 val sliceNode = routeList[i]
+                if (i > lastSlicePackageIndex && sliceNode.type == NodeType.SlicePackage) break
                 if (sliceNode.type == NodeType.Slice
                     && sliceNode.sliceData.contentType == ContentType.QaComponentV2) {
                     sliceNode.mainElements.forEach { mainElement ->
@@ -188,7 +189,8 @@ class LessonTransVM(application: Application) : AndroidViewModel(application), I
                 }
             }
             result[LAST_ROOT_NODE] =
-                NodeHistoryPair(beanTransRootNode, qaHistory, curGroupIndex - 1)
+                NodeHistoryPair(beanTransRootNode, qaHistory,
+                    getGroupIndex(studyModelIndex, lastSlicePackageIndex, routeList))
         }
         return result
     }
