@@ -44,9 +44,9 @@ class TransCoverView @JvmOverloads constructor(
     // Radius from the position to the farthest corner of the covered area
     private fun calculateInitRadius(it: PointF) {
         val maxX = max(it.x, UiUtil.getScreenWidth(context) - it.x)
-        val y = max(it.y, UiUtil.getScreenWidth(context) - it.y)
-        // For example, with position (300, 400) and a screen width of 1080, maxX is 780 and y is
-        // 680, giving a radius of about 1035.
+        val y = max(it.y, UiUtil.getScreenHeight(context) - it.y)
+        // For example, with position (300, 400) and a 1080 x 1920 screen, maxX is 780 and y is
+        // 1520, giving a radius of about 1708.
         mStartRadius = sqrt((maxX * maxX + y * y).toDouble()).toFloat()
     }
 
