@@ -32,7 +32,7 @@ class TransGroupItemView @JvmOverloads constructor(
      * Ratio of screen height to a 91 dp tile, e.g. 2340 px / 273 px (91 dp at density 3) ≈ 8.57.
      * It is the scale span between the tile and the full-screen board.
      */
-    private val mMaxScaleFactor = UiUtil.getScreenHeight(context) / UiUtil.dp2px(91f)
+    private val mMaxScaleFactor = UiUtil.getScreenHeight(context).toFloat() / UiUtil.dp2px(91f)
     private val mBgView: ImageView
     private val mWhiteBgView: TransGroupWhiteBgView
     private val mQuestionBoard: TransQuestionBoard
