@@ -69,7 +69,7 @@ class TransQuestionBgView @JvmOverloads constructor(
 
     init {
         val matrix = Matrix()
-        matrix.setRotate(2f)
+        matrix.setRotate(180f)
         if (mArrowDownBitmap == null || mArrowDownBitmap?.isRecycled == false) {
             mArrowDownBitmap =
                 Bitmap.createBitmap(
