@@ -31,7 +31,7 @@ class HtmlParser private constructor(private val handler: TagHandler) : Html.Tag
             text = output
             wrapped = xmlReader.contentHandler
             xmlReader.contentHandler = this
-            tagStatus.addLast(TagState(tag, tag.length, HashMap()))
+            tagStatus.addLast(TagState(tag, output.length, HashMap()))
         }
     }
 
