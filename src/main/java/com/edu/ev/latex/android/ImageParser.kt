@@ -424,12 +424,14 @@ class ImageParser(
             parseImageSizeEm(target)
         } else if (target.contains("%")) {
             paint.textSize * 2
-        } else if (target.contains("ex")) {
+        } else if (target.substringAfter(":").contains("ex")) {
             parseImageSizeEX(target)
         } else if (target.contains("px")) {
             parseImageSizePX(ctx, target)
-        } else {
+        } else if (target.toFloatOrNull() != null) {
             cssPx2physicsPx(ctx, target)
+        } else {
+            0f
         }
     }.toInt()
 
@@ -475,7 +477,7 @@ class ImageParser(
                 .toFloat() / 2 * exHeight * xLexHeight
         } else {
             val startIndex = styleString.indexOf(":")
-            val endIndex = styleString.indexOf("ex")
+            val endIndex = styleString.indexOf("ex", startIndex + 1)
             if (startIndex < 0 || endIndex < 0 || startIndex >= styleString.length || endIndex >= styleString.length) {
                 return result
             }
