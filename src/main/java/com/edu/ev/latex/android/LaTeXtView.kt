@@ -210,12 +210,13 @@ class LaTeXtView @JvmOverloads constructor(
         val textHelper = TextParserHelper(context,
             textSize, style, width, maxHeight, parserListener, customTagParseHandler)
         textHelper.snapshotImageSizeStrategy = snapshotImageSizeStrategy
+        val metricsParams = textMetricsParamsCompat
         // Parsing and text measurement run on the computation scheduler. Only the main thread
         // touches the view.
         disposable =
             Single.just(s).subscribeOn(Schedulers.computation())
                 .map { textHelper.parseTex(it) }
-                .map { PrecomputedTextCompat.create(it, textMetricsParamsCompat) }
+                .map { PrecomputedTextCompat.create(it, metricsParams) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A non-null interceptor result replaces the parsed text. If the interceptor
@@ -259,12 +260,12 @@ class LaTeXtView @JvmOverloads constructor(
             if (pointColor != -1) {
                 val fontColorSpan = ForegroundColorSpan(pointColor)
                 it.setFontColorSpan(fontColorSpan)
-                // The colour covers one character past the UPoint span, and it grows with text
-                // inserted at its end.
+                // The colour covers one character past the UPoint span when the text has one,
+                // and it grows with text inserted at its end.
                 span.setSpan(
                     it.getFontColorSpan(),
                     span.getSpanStart(it),
-                    span.getSpanEnd(it) + 1,
+                    min(span.getSpanEnd(it) + 1, span.length),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
             } else {
