@@ -72,7 +72,7 @@ object QuestionParseUtil {
         try {
             val questionObj =
                 Gson().fromJson(questionJsonString, StructQuestionModel::class.java)
-            result = parseQuestion(questionObj, withoutOptions)
+            result = parseQuestion(questionObj, withoutOptions, errorCallback)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             errorCallback?.invoke(e)
@@ -92,7 +92,7 @@ object QuestionParseUtil {
         try {
             val questionObj =
                 Gson().fromJson(questionJsonString, StructQuestionModel::class.java)
-            result = parseAnswer(questionObj)
+            result = parseAnswer(questionObj, errorCallback)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             errorCallback?.invoke(e)
@@ -112,7 +112,7 @@ object QuestionParseUtil {
         try {
             val questionObj =
                 Gson().fromJson(questionJsonString, StructQuestionModel::class.java)
-            result = parseHint(questionObj)
+            result = parseHint(questionObj, errorCallback)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             errorCallback?.invoke(e)
@@ -860,7 +860,7 @@ object QuestionParseUtil {
 
                             newQuestionString =  newQuestionString.replace(Regex(oldAnswerString),newAnswerString)
                             answerTypeSpy.add(itModel.answer_type)
-                        }
+                        } ?: answerTypeSpy.add(-1)
 
                     }
 
@@ -882,7 +882,7 @@ object QuestionParseUtil {
                                     object : TypeToken<ArrayList<AnswerRegion>>() {}.type
                                 )
 
-                            answerList.forEach {
+                            answerList?.forEach {
                                 val id = it.id
                                 val answerModel = answers.firstOrNull { item ->
                                     item.answer_id.toString() == id
@@ -911,8 +911,8 @@ object QuestionParseUtil {
         // already seen.
         HtmlParser.fromHtml(questionString, tagHandler)
         // The pairing below is purely positional. The i-th piece before a closing answer tag gets
-        // the placeholder for the i-th type recorded in answerTypeSpy. It stays aligned only while
-        // every answer tag found a matching model, because unmatched ids record nothing. For
+        // the placeholder for the i-th type recorded in answerTypeSpy. An unmatched id records a
+        // type with no placeholder, so the pairing stays aligned. For
         // example, with `a<answer id="5">x</answer>b` and answer 5 of type 2, the split gives the
         // opening-tag piece and "b", and the result is `a<answer id="5" uid="…"
         // type="2">x_______</answer>b`.
