@@ -364,6 +364,8 @@ class TextParserHelper(private val context: Context,
                         if (customTagParseHandler?.invoke(tag, output, where, attributes) != true) {
                             if (tag == "answer") {//填空题部分
                                 setAnswerSpan(output, where, attributes)
+                            } else if (tag == "a") {
+                                setUrlSpan(tag, where, output, attributes)
                             }
                         }
                     }
