@@ -256,7 +256,8 @@ class BlankFilingSpan(
         }
         // Limit is the max width minus both margins, so the text plus margins stays near the max
         // width.
-        textAnswer = ellipsize(answer, paint, getMaxWidth.invoke() - 2f * viewMarginHorizontal)
+        val maxWidth = getMaxWidth.invoke()
+        textAnswer = if (maxWidth != 0) ellipsize(answer, paint, maxWidth - 2f * viewMarginHorizontal) else answer
         val rect = measureTextWidth(textAnswer!!, paint)
         paint.textSize = oldTextSize
         textWidth = rect.width()
