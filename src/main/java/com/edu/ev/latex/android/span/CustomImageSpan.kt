@@ -75,8 +75,8 @@ open class CustomImageSpan(
                 override fun onSuccess(bitmap: Bitmap?) {
                     try {
                         Log.i("QuestionRender", "CustomImageSpan: downloadImage success bitmap ${bitmap}")
-                        // A null bitmap ends in the catch below, so no failure is flagged and the
-                        // placeholder stays.
+                        // A null bitmap ends in the catch below, which flags the download as
+                        // failed.
                         if (bitmap == null) {
                             throw NullPointerException()
                         }
@@ -95,6 +95,8 @@ open class CustomImageSpan(
                         mDrawable.invalidateSelf()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        isDownloadFailed = true
+                        mDrawable.invalidateSelf()
                     }
                 }
 
