@@ -162,8 +162,8 @@ class TagImageSpan(
                             requestLayout()
                         }
                     } else {
-                        // This return leaves draw, so regions after this one are not drawn.
-                        return
+                        // This return skips only this region; later regions are still drawn.
+                        return@forEach
                     }
                 }
 
