@@ -93,6 +93,7 @@ public class SuperToast {
                 mWindowManager.addView(view, mLayoutParams);
                 // Only positive durations schedule a hide. A negative value such as LENGHT_FOREVER
                 // keeps the window up until cancel() is called.
+                mHandler.removeMessages(ACTION_HIDE);
                 if (mDuration > 0) {
                     mHandler.sendEmptyMessageDelayed(ACTION_HIDE, mDuration);
                 }
