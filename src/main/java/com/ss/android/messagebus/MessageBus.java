@@ -34,7 +34,7 @@ public final class MessageBus {
      * Created lazily by getInstance(); the public constructor can still build separate buses, each
      * with its own maps and worker thread.
      */
-    private static MessageBus sBus = null;
+    private static volatile MessageBus sBus = null;
 
     /**
      * Keyed by class plus tag. The same map instance is handed to the router, which writes it,
@@ -111,10 +111,10 @@ public final class MessageBus {
         // router's class cache and temp list are plain collections.
         synchronized (MessageBus.this) {
             try {
-                // Any failure inside the router is swallowed, and the caller gets no signal.
+                // Any failure inside the router is passed on to the caller.
                 router.addSubscriber(subscriber);
             } catch (Throwable t) {
-                // ignore
+                throw new RuntimeException(t);
             }
         }
     }
@@ -290,12 +290,14 @@ public final class MessageBus {
      */
     public void removeStickyMessage(Class<?> paramClass, String tag) { //同类型同tag消息
         // Matches the exact class only, not subclasses, and removes every matching entry.
-        Iterator<MessageType> it = mStickyMessages.iterator();
+        synchronized (mStickyMessages) {
+            Iterator<MessageType> it = mStickyMessages.iterator();
 
-        while (it.hasNext()) {
-            MessageType msg = it.next();
-            if (msg.paramClass.equals(paramClass) && msg.tag.equals(tag)) {
-                it.remove();
+            while (it.hasNext()) {
+                MessageType msg = it.next();
+                if (msg.paramClass.equals(paramClass) && msg.tag.equals(tag)) {
+                    it.remove();
+                }
             }
         }
     }
@@ -321,13 +323,15 @@ public final class MessageBus {
     }
 
     public void clear() {
-        // Runs on the worker thread. The queue cleared is the worker's own, and sticky messages
-        // and both caches are left untouched.
+        // The subscriber map is cleared at once under the bus lock. The queue cleared on the
+        // worker thread is the worker's own, and sticky messages and both caches are left untouched.
+        synchronized (MessageBus.this) {
+            mSubscriberMap.clear();
+        }
         mBusWorkThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 postedMessages.get().clear();
-                mSubscriberMap.clear();
             }
         });
     }
@@ -398,10 +402,12 @@ public final class MessageBus {
          * Replays every stored sticky message, in posting order, to one subscriber.
          */
         void dispatchStickyMessages(Object subscriber) {
-            Iterator<MessageType> it = mStickyMessages.iterator();
-            while (it.hasNext()) {
-                MessageType msg = it.next();
-                handleStickyMessage(msg, subscriber);
+            synchronized (mStickyMessages) {
+                Iterator<MessageType> it = mStickyMessages.iterator();
+                while (it.hasNext()) {
+                    MessageType msg = it.next();
+                    handleStickyMessage(msg, subscriber);
+                }
             }
         }
 
