@@ -237,7 +237,7 @@ class GestureCropImageView : CropImageView {
 
         imageMatrix.postTranslate(realDx * scaleConversion, realDy * scaleConversion) // 更新Matrix
         translateX += realDx * scaleConversion
-        pivotY += realDy * scaleConversion
+        translateY += realDy * scaleConversion
 
         updateImageBounds(false)
         imageView.imageMatrix = imageMatrix
