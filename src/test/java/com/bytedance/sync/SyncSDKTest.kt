@@ -102,8 +102,9 @@ class SyncSDKTest {
         assertNotNull(update)
         assertEquals(SERVER_DATA, String(update!!.data))
         assertEquals(1L, update.cursor)
-        // The sync log became the business's device-bucket snapshot in the Room database.
+        // The sync log became the business's device-bucket snapshot in the Room database, at its cursor.
         assertArrayEquals(SERVER_DATA.toByteArray(), client.snapshotWithDeviceBucket!!.data)
+        assertEquals(1L, client.snapshotWithDeviceBucket!!.cursor)
         // The backend answers every post with the same log: it is acknowledged again, not delivered twice.
         assertTrue(waitFor { posted().count { it.header.flag == Flag.ACK && it.header.sync_id == 200L } >= 2 })
         assertNull(received.poll(1, TimeUnit.SECONDS))
