@@ -34,7 +34,7 @@ open class BaseDialog : DelegateDialog, ViewTreeObserver.OnGlobalLayoutListener,
             // Detach from the activity lifecycle first so it stops holding this dialog, then
             // notify the listeners added through setOnDismissListener or addOnDismissListener.
             lifecycle?.removeObserver(this@BaseDialog)
-            for (dismissListener in ownDismissListeners) {
+            for (dismissListener in ownDismissListeners.toList()) {
                 dismissListener.onDismiss(di)
             }
         }
