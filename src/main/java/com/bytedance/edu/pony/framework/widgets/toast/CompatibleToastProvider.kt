@@ -32,7 +32,7 @@ class CompatibleToastProvider: Handler(Looper.getMainLooper()) {
     }
 
     /**
-     * At most 3 pending toasts; when full, the oldest is dropped to make room for the new one.
+     * At most 3 pending toasts; when full, the oldest not yet on screen is dropped to make room.
      */
     private val mQueue: Queue<ToastData> = ArrayBlockingQueue<ToastData>(3)
 
@@ -70,7 +70,7 @@ class CompatibleToastProvider: Handler(Looper.getMainLooper()) {
     fun show(data: ToastData) {
         if (!mQueue.contains(data)) {
             if (!mQueue.offer(data)) {
-                mQueue.poll()
+                mQueue.remove(if (mIsShown) mQueue.elementAt(1) else mQueue.peek())
                 mQueue.offer(data)
             }
         }
