@@ -29,7 +29,7 @@ class CompatibleToastProvider : Handler(Looper.getMainLooper()) {
     }
 
     /**
-     * Holds at most 3 pending toasts. When it is full, show() drops the oldest to fit the new one.
+     * Holds at most 3 pending toasts. When it is full, show() drops the oldest not yet on screen.
      */
     private val mQueue: Queue<ToastData> = ArrayBlockingQueue(3)
 
@@ -50,7 +50,7 @@ class CompatibleToastProvider : Handler(Looper.getMainLooper()) {
         }
         // An equal item already queued is not added twice.
         if (!mQueue.contains(data) && !mQueue.offer(data)) {
-            mQueue.poll()
+            mQueue.remove(if (mIsShown) mQueue.elementAt(1) else mQueue.peek())
             mQueue.offer(data)
         }
         // Only a call made while idle starts the chain, after 200 ms. Later calls are picked up by
