@@ -22,13 +22,17 @@ class EllipsisLoadingView @JvmOverloads constructor(
 
     fun startLoading() {
         var idx = 0;
+        mTimerTask?.cancel()
         mTimerTask = EllipsisLoadingViewTimerTask(this, idx)
+        if (mTimer == null) {
+            mTimer = Timer()
+        }
         // First tick runs at once, then every 300 ms on the Timer thread.
         mTimer?.schedule(mTimerTask, 0, 300)
     }
 
     /**
-     * The timer is dropped, so a later startLoading schedules nothing.
+     * A cancelled Timer cannot be reused, so it is dropped; a later startLoading makes a new one.
      */
     fun stop() {
         mTimerTask?.cancel()
