@@ -230,8 +230,8 @@ open class PonyButton @JvmOverloads constructor(context: Context, attrs: Attribu
         val textWidth = paint.measureText(text.toString()).toInt()
         // Each present drawable counts its own width plus twice the drawable padding. With width
         // 300, text 100, one 20px left drawable and 4px padding: (300 - 100 - 20 - 8) / 2 = 86 on
-        // each side. Content wider than the view gives negative padding.
-        val padding = (width - textWidth - drawableWidth - drawablePaddingWidth) / 2
+        // each side. Content wider than the view gives no padding.
+        val padding = ((width - textWidth - drawableWidth - drawablePaddingWidth) / 2).coerceAtLeast(0)
 
         setPadding(padding, paddingTop, padding, paddingBottom)
     }
