@@ -294,10 +294,10 @@ class PonyRoundButton @JvmOverloads constructor(
             drawablePadding += drawableRight.intrinsicWidth + compoundDrawablePadding
         }
 
-        // Splits the space left over by the side drawables evenly as horizontal padding. Example:
-        // width 100, left icon 24 and drawable padding 8 give (100 - 32) / 2 = 34 on each side.
-        // Drawables wider than the view make this negative.
-        val padding = (width - drawablePadding) / 2
+        // Splits the space left over by the side drawables and the text evenly as horizontal
+        // padding. Example: width 100, left icon 24, drawable padding 8 and text 40 give
+        // (100 - 32 - 40) / 2 = 14 on each side. Content wider than the view makes this negative.
+        val padding = (width - drawablePadding - paint.measureText(text.toString()).toInt()) / 2
         // Top and bottom padding are kept; only left and right are rewritten on each layout pass.
         setPadding(padding, paddingTop, padding, paddingBottom)
     }
