@@ -31,6 +31,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class BitmapRegionDecoderDrawable extends Drawable {
@@ -55,6 +56,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
     private final Rect mDebugRect = new Rect();
     private final Matrix mTileMatrix = new Matrix();
     private List<Future<?>> mFutureList;
+    private final List<DecodeTask> mDecodeTaskList = new ArrayList<>();
 
     /**
      * Stays -1 until initTileSize runs. After that it is fixed.
@@ -115,6 +117,10 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         final Rect tileRect = new Rect();
         final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         final PictureRegionDecoder decoder;
+        /**
+         * Taken by the worker when it starts, or by recycle() when the task never started.
+         */
+        final AtomicBoolean claimed = new AtomicBoolean(false);
 
         private DecodeTask(PictureRegionDecoder decoder) {
             this.decoder = decoder;
@@ -122,6 +128,9 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
 
         @Override
         public void run() {
+            if (!claimed.compareAndSet(false, true)) {
+                return;
+            }
             try {
                 decoding();
             } catch (final Throwable throwable) {
@@ -585,7 +594,9 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         log("submit decode task");
         mFutureList = new ArrayList<>();
         for (PictureRegionDecoder decoder : mPictureRegionDecoderList) {
-            Future<?> future = mExecutor.submit(new DecodeTask(decoder));
+            DecodeTask task = new DecodeTask(decoder);
+            mDecodeTaskList.add(task);
+            Future<?> future = mExecutor.submit(task);
             mFutureList.add(future);
         }
     }
@@ -793,8 +804,8 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
         int count = 0;
         // 用之前缩放级的Tile先填充可见区域
         int reusePreviousScaleTileCount = 0;
-        // Stays 4 only when no tile had to be queued in this pass. The prefetch and timing below
-        // depend on that.
+        // hasMissingTile stays false only when every visible tile was drawn in this pass. The
+        // clean-up, prefetch and timing below depend on that.
         int restTileTaskCount = 4;  // 本次允许追加的解图任务
         boolean hasMissingTile = false;
         for (Tile tile : needDrawTiles) {
@@ -824,7 +835,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
                 // 当前Tile没有，先用不同缩放级的Tile填充
                 reusePreviousScaleTileCount += tryDrawVisibleDifferentScaleTiles(canvas, left, top, right, bottom, decodeScale);
                 // Tiles already being decoded are not queued again.
-                if (restTileTaskCount >= 0 && !mCurrentDecodingTileSet.contains(tile)) {
+                if (restTileTaskCount > 0 && !mCurrentDecodingTileSet.contains(tile)) {
                     // 正在切出，则不add任务
                     if (mIsDisappearing) {
                         log("TouchBaseImageView is in disappear animation, skip add Tile to queue");
@@ -857,7 +868,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
             clearVisibleDifferentScaleTileMap();
         }
         //可见Tile都已就绪时才预取
-        if (restTileTaskCount == 4 && mUsePrefetch) {
+        if (!hasMissingTile && mUsePrefetch) {
             executePrefetch(decodeLeft, decodeTop, decodeRight, decodeBottom, decodeScale);
         }
 
@@ -865,7 +876,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
             canvas.restore();
         }
         //没有缺失的Tile，记录填充耗时
-        if (restTileTaskCount == 4 && mDebug) {
+        if (!hasMissingTile && mDebug) {
             mDebugSpeedInfo.putEndTimestamp(decodeScale, System.currentTimeMillis());
             mDebugSpeedInfo.logTimeCost();
         }
@@ -1045,6 +1056,19 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
             mFutureList = null;
         }
 
+        // A task that has not started never runs after cancel, so its decoder is released here.
+        // When no task was ever submitted, tasks are made only to hold that claim.
+        if (mDecodeTaskList.isEmpty()) {
+            for (PictureRegionDecoder decoder : mPictureRegionDecoderList) {
+                mDecodeTaskList.add(new DecodeTask(decoder));
+            }
+        }
+        for (DecodeTask task : mDecodeTaskList) {
+            if (task.claimed.compareAndSet(false, true)) {
+                task.decoder.recycle();
+            }
+        }
+
         if (mTileMap != null) {
             for (int i = 0; i < mTileMap.tileBitmaps.size(); ++i) {
                 //不管是否inBitmap 这里不需要recycleToInBitmapPool
@@ -1199,8 +1223,8 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
     private Bitmap.Config mConfig = null;
 
     /**
-     * Per scale, the start is the first draw at that scale, and the end is the first draw that
-     * queued nothing. Each is logged once.
+     * Per scale, the start is the first draw at that scale, and the end is the first draw with no
+     * missing tile. Each is logged once.
      */
     private class DebugSpeedInfo {
 
