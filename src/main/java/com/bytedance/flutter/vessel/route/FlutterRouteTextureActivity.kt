@@ -249,10 +249,10 @@ open class FlutterRouteTextureActivity : AppCompatActivity(), IPageInfo, RouteAp
                 // here.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context: Context? = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
-                    // With a hierarchy bundle but no optimizer context, this throws, the catch
-                    // logs it and the restore below never runs.
-                    bundle.classLoader = context!!.classLoader
+                if (bundle != null && context != null) {
+                    // Without an optimizer context, the bundle keeps its class loader and the
+                    // restore below still runs.
+                    bundle.classLoader = context.classLoader
                 }
                 activity.`FlutterRouteTextureActivity__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
