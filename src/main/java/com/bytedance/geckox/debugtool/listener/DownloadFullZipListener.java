@@ -47,8 +47,7 @@ public class DownloadFullZipListener extends EventListener {
         Pair<Uri, UpdatePackage> downloadResult = chain.getOutputForType(RetryFullDownloadInterceptor.class);
         ChannelInfo channelInfo = DebugDataManager.getById(interceptor.getPipelineId()).getChannelData(downloadResult.second.getChannel());
         List<ChannelInfo.DownloadRecord> downloadRecord = channelInfo.fullDownloadRecord;
-        // Takes the first record with this url. If retries reuse a url, the end time goes to the
-        // earliest such attempt, not the newest.
+        // Match by url. With a repeated url, the latest attempt receives the end time.
         ChannelInfo.DownloadRecord record = getRecord(downloadRecord, downloadResult.first.toString());
         if (record != null) {
             record.downloadEnd = System.currentTimeMillis();
@@ -61,7 +60,7 @@ public class DownloadFullZipListener extends EventListener {
         Pair<Uri, UpdatePackage> downloadResult = chain.getOutputForType(RetryFullDownloadInterceptor.class);
         ChannelInfo channelInfo = DebugDataManager.getById(interceptor.getPipelineId()).getChannelData(downloadResult.second.getChannel());
         List<ChannelInfo.DownloadRecord> downloadRecord = channelInfo.fullDownloadRecord;
-        // Same first-match lookup as onEnd. If no record matches, the error is dropped.
+        // Same lookup as onEnd. If no record matches, the error is dropped.
         ChannelInfo.DownloadRecord record = getRecord(downloadRecord, downloadResult.first.toString());
         if (record != null) {
             record.downloadErr = Log.getStackTraceString(e);
@@ -69,14 +68,15 @@ public class DownloadFullZipListener extends EventListener {
     }
 
     /**
-     * Returns the first record whose url equals the given one. Returns null when the list is null
+     * Returns the last record whose url equals the given one. Returns null when the list is null
      * or nothing matches, and records with an empty url are skipped.
      */
     private ChannelInfo.DownloadRecord getRecord(List<ChannelInfo.DownloadRecord> records, String url) {
         if (records == null) {
             return null;
         }
-        for (ChannelInfo.DownloadRecord record : records) {
+        for (int i = records.size() - 1; i >= 0; i--) {
+            ChannelInfo.DownloadRecord record = records.get(i);
             if (!TextUtils.isEmpty(record.url) && record.url.equals(url)) {
                 return record;
             }
