@@ -23,7 +23,7 @@ public class LoopManager {
 
     private Map<String, LoopPolicy> mLoopQueue = new ConcurrentHashMap<>();
     private Map<String, Integer> mLoopInterval = new ConcurrentHashMap<>();
-    private static LoopManager INST;
+    private static volatile LoopManager INST;
 
     public static LoopManager inst() {
         if(INST == null) {
