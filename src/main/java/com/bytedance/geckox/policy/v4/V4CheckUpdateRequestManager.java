@@ -44,7 +44,7 @@ public class V4CheckUpdateRequestManager {
     private static final int DEFAULT_COMBINE_DELAY = 2;// second单位
     private static final int DELAY_UNIT = 1000;
     private static final int QUIT_QUEUE_DELAY = 600;
-    private static V4CheckUpdateRequestManager INST;
+    private static volatile V4CheckUpdateRequestManager INST;
     private Map<String, V4RequestModel> deployments;
     private AtomicInteger mRequestFrom = new AtomicInteger(0);
     private AtomicBoolean mIsStarted = new AtomicBoolean(false);
