@@ -161,8 +161,8 @@ class GeckoNetworkAdapter: INetWork {
         }
 
         val baseUrl = host.toString()
-        var path = uri.path
-        val queryString = uri.query
+        var path = uri.encodedPath
+        val queryString = uri.encodedQuery
         val relativePath: String?
         relativePath = if (queryString != null) {
             "$path?$queryString"
