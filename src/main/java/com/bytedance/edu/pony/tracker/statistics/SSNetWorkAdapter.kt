@@ -163,8 +163,8 @@ class SSNetWorkAdapter: INetworkClient {
         }
         val base = builder.toString()
 
-        val path = uri.path
-        val query = uri.query
+        val path = uri.encodedPath
+        val query = uri.encodedQuery
 
         return Pair(base, if (query != null) "$path?$query" else path)
     }
