@@ -179,8 +179,8 @@ class GeckoNetworkAdapter : INetWork {
             }
         }
 
-        var relativeUrl = uri.path
-        val query = uri.query
+        var relativeUrl = uri.encodedPath
+        val query = uri.encodedQuery
         if (query != null) {
             relativeUrl += ("?$query")
         }
