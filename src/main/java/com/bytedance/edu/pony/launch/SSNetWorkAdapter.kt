@@ -47,8 +47,8 @@ class SSNetWorkAdapter : INetworkClient {
             }
         }
         val baseUrl = urlBuffer.toString()
-        var path = uri.path
-        val query = uri.query
+        var path = uri.encodedPath
+        val query = uri.encodedQuery
         if (query != null) {
             path = "$path?$query"
         }
