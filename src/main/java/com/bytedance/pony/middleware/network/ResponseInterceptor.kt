@@ -6,6 +6,7 @@ import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.MimeUtil
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.nio.charset.Charset
 
 /**
@@ -33,11 +34,16 @@ class ResponseInterceptor : Interceptor {
 
             try {
                 if (ssResponse.isSuccessful) {
-                    val statusInfo = gson.fromJson(bodyStr, NewStatusInfo::class.java)
+                    val statusInfo = gson.fromJson(bodyStr, NewStatusInfo::class.java) ?: return ssResponse
                     statusCode = statusInfo.statusInfo.code
                     statusMessage = statusInfo.statusInfo.message
                 } else {
-                    val oldStatusInfo: OldStatusInfo? = gson.fromJson(bodyStr, OldStatusInfo::class.java)
+                    // An HTML or plain-text error page is not JSON: it is read as a body without a code.
+                    val oldStatusInfo: OldStatusInfo? = try {
+                        gson.fromJson(bodyStr, OldStatusInfo::class.java)
+                    } catch (e: JsonSyntaxException) {
+                        null
+                    }
                     // An old-format body without a code gives 0, so the HTTP status, e.g. 500,
                     // becomes the code.
                     statusCode = if (oldStatusInfo == null || oldStatusInfo.code == 0) {//http code
