@@ -6,6 +6,7 @@ import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.MimeUtil
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -44,10 +45,15 @@ class ResponseInterceptor : Interceptor {
             if (response.isSuccessful) {
                 val newStatusInfo = gson.fromJson(bufReader, NewStatusInfo::class.java)
                 // A 2xx body without status_code becomes 1, so it is treated as a failure.
-                statusCode = newStatusInfo.statusInfo.statusCode ?: 1
-                statusMsg = newStatusInfo.statusInfo.statusMsg ?: ""
+                statusCode = newStatusInfo?.statusInfo?.statusCode ?: 1
+                statusMsg = newStatusInfo?.statusInfo?.statusMsg ?: ""
             } else {
-                val oldStatusInfo: OldStatusInfo? = gson.fromJson(bufReader, OldStatusInfo::class.java)
+                // An HTML or plain-text error page is not JSON: it is read as a body without a code.
+                val oldStatusInfo: OldStatusInfo? = try {
+                    gson.fromJson(bufReader, OldStatusInfo::class.java)
+                } catch (e: JsonSyntaxException) {
+                    null
+                }
                 // A non-2xx body without a code falls back to the HTTP status. For example, a 500
                 // whose body has no code gives statusCode 500.
                 statusCode = if (oldStatusInfo == null || oldStatusInfo.code == 0) response.raw().status else oldStatusInfo.code
