@@ -10,6 +10,7 @@ import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.MimeUtil
 import com.bytedance.router.SmartRouter
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.BufferedReader
 import java.io.IOException
 import java.nio.charset.Charset
@@ -37,10 +38,15 @@ class ResponseInterceptor : Interceptor {
     // level.
     val (code, message) = try {
       if (response.isSuccessful) {
-        val newStatusInfo = gson.fromJson(reader, NewStatusInfo::class.java)
+        val newStatusInfo = gson.fromJson(reader, NewStatusInfo::class.java) ?: return response
         newStatusInfo.statusInfo.code to newStatusInfo.statusInfo.message
       } else {
-        val oldStatusInfo: OldStatusInfo? = gson.fromJson(reader, OldStatusInfo::class.java)
+        // An HTML or plain-text error page is not JSON: it is read as a body without a code.
+        val oldStatusInfo: OldStatusInfo? = try {
+          gson.fromJson(reader, OldStatusInfo::class.java)
+        } catch (e: JsonSyntaxException) {
+          null
+        }
         val c = if (oldStatusInfo == null || oldStatusInfo.code == 0) { // no code in the body, use the HTTP status instead
           response.raw().status
         } else {
