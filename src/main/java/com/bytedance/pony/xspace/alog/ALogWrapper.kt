@@ -78,6 +78,7 @@ object ALogWrapper {
 
       override fun logD(tag: String?, msg: String?) {
         super.logI(tag, msg)
+        Log.d(tag, validStr(msg))
         ALog.d(tag, validStr(msg))
       }
 
