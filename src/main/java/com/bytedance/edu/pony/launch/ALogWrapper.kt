@@ -65,9 +65,9 @@ object ALogWrapper {
                 if (PatchProxy.proxy(arrayOf(tag, msg), this, changeQuickRedirect, false, 5422).isSupported) {
                     return
                 }
-                // Debug messages go to super as info level, and no Log call is made here. They
-                // only go to ALog.
+                // Debug messages go to super as info level, then to logcat and ALog.
                 super.logI(tag, msg)
+                Log.d(tag, validStr(msg))
                 ALog.d(tag, validStr(msg))
             }
 
