@@ -59,12 +59,12 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
     }
 
     /**
-     * Closes the current segment and returns the sum of all segments. For example, 3000 ms before
-     * backgrounding plus 2000 ms after it gives "5000".
+     * Closes the current segment and returns the sum of all segments, which are then cleared. For
+     * example, 3000 ms before backgrounding plus 2000 ms after it gives "5000".
      */
     private fun getStayTime(): String {
         stayTimeHistory.add(abs(SystemClock.elapsedRealtime() - pageStartTimeMillis))
-        return stayTimeHistory.reduce { acc, time -> acc + time }.toString()
+        return stayTimeHistory.reduce { acc, time -> acc + time }.toString().also { stayTimeHistory.clear() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -197,6 +197,7 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
             .withEvent("stay_page")
             .withParams("stay_time" to getStayTime())
             .withParams(pageTrackConfig.stayPageExtras)
+            .withParams(params.toMap())
             .track()
     }
 
