@@ -156,12 +156,12 @@ open class BaseStatisticsActivity : AppCompatActivity(), IReportPageable, IStati
     }
 
     /**
-     * Appends the open segment and returns the sum of all segments. The history is never cleared,
-     * so the value is cumulative. Example: 3000 and 2000 give "5000".
+     * Appends the open segment and returns the sum of all segments, which are then cleared.
+     * Example: 3000 and 2000 give "5000".
      */
     private fun getStayTime(): String {
         stayTimeHistory.add(abs(SystemClock.elapsedRealtime() - pageStartTimeMillis))
-        return stayTimeHistory.reduce { acc, l -> acc + l }.toString()
+        return stayTimeHistory.reduce { acc, l -> acc + l }.toString().also { stayTimeHistory.clear() }
     }
 
     private fun autoReportEnterPage(block: () -> Unit) {
