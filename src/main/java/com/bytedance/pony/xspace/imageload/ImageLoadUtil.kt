@@ -280,6 +280,7 @@ object ImageLoadUtil {
                     isFirstResource: Boolean
                 ): Boolean {
                     imageLoadListener?.onLoadFailed()
+                    if (imageView is ImageView && errorImg != null && pendingLoads[imageView] === loadToken) imageView.setImageDrawable(errorImg)
                     // Returning true stops Glide from handling the result itself. These callbacks
                     // are the only place the outcome reaches the view and the listener.
                     return true
@@ -303,7 +304,8 @@ object ImageLoadUtil {
                 }
             })
         // With preload(), the request is not tied to the view, so a newer load on the view only
-        // keeps this one from setting its bitmap.
+        // keeps this one from setting its bitmap; the placeholder is set here by hand.
+        if (imageView is ImageView && placeholder != null) imageView.setImageDrawable(placeholder)
         request.preload()
     }
 
@@ -428,6 +430,7 @@ object ImageLoadUtil {
                     isFirstResource: Boolean
                 ): Boolean {
                     imageLoadListener?.onLoadFailed()
+                    if (imageView is ImageView && errorImg != null && pendingLoads[imageView] === loadToken) imageView.setImageDrawable(errorImg)
                     return true
                 }
 
@@ -478,6 +481,7 @@ object ImageLoadUtil {
                 }
 
             })
+        if (imageView is ImageView && placeholder != null) imageView.setImageDrawable(placeholder)
         request.preload()
     }
 
@@ -518,7 +522,8 @@ object ImageLoadUtil {
                     isFirstResource: Boolean
                 ): Boolean {
                     imageLoadListener?.onLoadFailed()
-                    return true
+                    // False lets the view target show the error drawable.
+                    return false
                 }
 
                 override fun onResourceReady(
