@@ -68,7 +68,7 @@ class TTNetDependent(private val mContext: Context) : ITTNetDepend {
         try {
             val editor = mTTNetSp!!.edit()
             map!!.forEach { (key: String?, value: Any?) ->
-                checkNotNull(value)
+                if (value == null) return@forEach
                 // Only Int, Long, Float, Boolean and String are stored. Any other type, Double
                 // included, is skipped without error.
                 if (value is Int) {
