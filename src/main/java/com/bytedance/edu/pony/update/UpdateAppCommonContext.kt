@@ -35,7 +35,7 @@ class UpdateAppCommonContext : AppCommonContext {
         if(result.isSupported){
             return result.result as String?
         }
-        return AppContext.getAppVersionName(mContext)
+        return UiUtil.getString(mContext, R.string.pony_app_name)
     }
 
 
@@ -44,7 +44,6 @@ class UpdateAppCommonContext : AppCommonContext {
         if(result.isSupported){
             return result.result as String?
         }
-        // Gives the same value as getAppName, because getContext() returns mContext.
         return AppContext.getAppVersionName(getContext());
     }
 
