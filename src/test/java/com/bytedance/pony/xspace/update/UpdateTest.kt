@@ -25,7 +25,7 @@ import java.io.File
 class UpdateTest {
     private lateinit var backend: LocalBackend
 
-    /** UpdateProvider keeps its first listener, and with it the first main screen, for the whole JVM. */
+    /** UpdateProvider keeps the listener of the last main screen that checked, for the whole JVM. */
     @Before
     fun freshListener() {
         UpdateProvider::class.java.getDeclaredField("onUpdateStatusChangedListener").apply { isAccessible = true }.set(null, null)
@@ -100,6 +100,18 @@ class UpdateTest {
         assertTrue(tap(dialog.window!!.decorView, "以后再说"))
         assertFalse(dialog.isShowing)
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aMainScreenOpenedAfterTheFirstHasClosedShowsTheUpdateDialogToo() {
+        backendWithNewerVersion(0)
+        val first = mainScreenAfterConsent()
+        assertTrue(tap(updateDialog()!!.window!!.decorView, "以后再说"))
+        first.finish()
+
+        AppDriver.route("//tab")
+        AppDriver.settleUntil { updateDialog() != null }
+        assertTrue(updateDialog() != null)
     }
 
     @Test
