@@ -102,8 +102,9 @@ class PageTrackingTest {
         list.pause().stop()
 
         val stay = eventsSince(before, "stay_page").map { it.getJSONObject("params") }.last { it.optString("page_name") == "order_list" }
-        // The two seconds seen (and what the app's own work takes), none of the twenty behind the other screen.
-        assertTrue(stay.toString(), stay.getString("stay_time").toLong() in 2000L until 10_000L)
+        // The last second seen (and what the app's own work takes): the first went with the stay_page of the
+        // list's first stop, and none of the twenty behind the other screen counts.
+        assertTrue(stay.toString(), stay.getString("stay_time").toLong() in 1000L until 2000L)
     }
 
     /** Lets the given seconds pass on the app's clock. */
