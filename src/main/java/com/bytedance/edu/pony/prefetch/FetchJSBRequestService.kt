@@ -41,7 +41,7 @@ object FetchJSBRequestService {
                 override fun onResponse(call: Call<String>, response: SsResponse<String>) {
                     INetworkExecutor.HttpResponse().also {
                         it.bodyString = response.body()
-                        PrefetchManager.headerToMap(response.headers())
+                        it.headerMap = PrefetchManager.headerToMap(response.headers())
                         it.statusCode = response.code()
                         // Direct responses are reported with the FALLBACK hit state, not as
                         // prefetched data.
