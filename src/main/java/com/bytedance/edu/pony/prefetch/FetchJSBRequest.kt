@@ -36,7 +36,7 @@ class FetchJSBRequest(
         return PrefetchRequest(
             url,
             method,
-            JSONObject(headerMap),
+            if (StringUtils.isEmpty(headerMap)) JSONObject() else JSONObject(headerMap),
             toJSONObject(queryMapStr),
             toJSONObject(postData),
             needCommonParams,
