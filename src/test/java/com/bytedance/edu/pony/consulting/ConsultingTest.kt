@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.media.AudioManager
 import android.view.View
 import android.widget.EditText
 import com.bytedance.edu.pony.R
@@ -228,6 +229,27 @@ class ConsultingTest {
         screen.findViewById<View>(R.id.backIV).performClick()
         assertTrue(screen.isFinishing)
         assertEquals(1112, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aCallPausesTheVideoAnswerAlsoAfterItWasPausedAndPlayedAgain() {
+        // A stream long enough not to end while the test runs.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        val screen = openTheVideoAnswer()
+        val video = screen.findViewById<SimpleVideoView>(R.id.videoView)
+        val playPause = screen.findViewById<View>(R.id.playIV)
+        AppDriver.settleUntil { video.isPlaying }
+        repeat(2) {
+            playPause.performClick()
+            AppDriver.settle()
+            playPause.performClick()
+            AppDriver.settleUntil { video.isPlaying }
+        }
+        // A phone call takes the audio focus.
+        shadowOf(screen.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+            .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        AppDriver.settle()
+        assertFalse(video.isPlaying || playPause.isSelected)
     }
 
     @Test
