@@ -173,4 +173,17 @@ class WebBridgeTest {
             backend.stop()
         }
     }
+
+    @Test
+    fun aPagesRequestOfABodyThatIsNoJsonObjectIsAnswered() {
+        val backend = LocalBackend.start()
+        try {
+            backend.serve("/h5/words.txt", "plain words".toByteArray())
+            AppDriver.tap(AppDriver.route("//tab"), "同意")
+            val answer = call(page(), "user.request", """{"method":"GET","url":"https://h5.example/h5/words.txt"}""")!!
+            assertEquals("plain words", answer.getJSONObject("data").getString("data"))
+        } finally {
+            backend.stop()
+        }
+    }
 }
