@@ -262,8 +262,8 @@ class NoteDetailViewWrapper @JvmOverloads constructor(context: Context, attrs: A
           // then rebinds the tags and action bars for that collection.
           if (position != mCurrentIndex) {
             (obj as? NoteDetailFragment)?.isCurrentFragment = true
+            mOffset += position - mCurrentIndex
             mCurrentIndex = position
-            mOffset = position
             mStartTime = mTimerCalculator.getStartTime()
             updateSingleNoteCollection(false)
             noteDetailViewModelAction?.onCurrentNoteChange(position)
