@@ -227,7 +227,7 @@ class TagEditView @JvmOverloads constructor(
         // setText runs the watcher, so the counter and confirm state follow the default text, and
         // overlong text is cut back.
         findViewById<EditText>(R.id.edit_input)?.setText(content)
-        findViewById<EditText>(R.id.edit_input)?.setSelection(content.length)
+        findViewById<EditText>(R.id.edit_input)?.setSelection(findViewById<EditText>(R.id.edit_input).text.length)
     }
 
     fun setCallback(confirmCallBack: ((String) -> Unit), dismissCallback: (() -> Unit)) {
