@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,6 +86,19 @@ class NoteDetailActivityTest {
         closeList()
         val again = AppDriver.texts(openNote())
         assertTrue(again.toString(), again.containsAll(listOf("重点", "易错", "复习")))
+    }
+
+    @Test
+    fun aTagMadeElsewhereLongerThanTheInputTakesOpensCutForEditing() {
+        // A tag of 7 units, made on another device; the tag input takes 6.
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.url() + "/pony/v2/lesson/tag/create")
+            .post("""{"content": "七个字的长标签"}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val detail = openNote()
+        click(detail.findViewById(R.id.note_bottom_label_edit))
+        val manager = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val row = find(manager.contentView) { it is TextView && it.text.toString() == "七个字的长标签" }!!.parent as View
+        click(row.findViewById(R.id.note_label_edit))
+        assertEquals("七个字的长标", AppDriver.dialog()!!.findViewById<android.widget.EditText>(R.id.edit_input).text.toString())
     }
 
     @Test
