@@ -2,6 +2,7 @@ package com.bytedance.edu.common.question
 
 import android.content.ComponentName
 import android.content.Intent
+import android.text.style.LeadingMarginSpan
 import android.view.View
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
 import com.bytedance.edu.common.question.span.BlankFilingSpan
@@ -77,6 +78,14 @@ class QuestionParseTest {
         assertEquals(listOf(4L), cloze.answerIds)
         assertTrue(cloze.questionNodes.isEmpty())
         assertTrue(cloze.clozeSpanList.isEmpty())
+    }
+
+    @Test
+    fun aParagraphIndentedInPxKeepsItsTextAndIndent() {
+        val text = question(1, "<div style=\\\"text-indent:20px\\\">1+1等于几？</div>").questionNode.contentSpannable
+
+        assertTrue(text.toString(), text.contains("1+1等于几？"))
+        assertEquals(1, text.getSpans(0, text.length, LeadingMarginSpan::class.java).size)
     }
 
     @Test
