@@ -146,30 +146,29 @@ public final class MsgSender implements IMsgSender {
             Settings settings = SyncSettings.inst(context).getSettings();
             LogUtils.d("start send msg to server....");
             try {
-            for (; ; ) {
-                PayloadEntry entry = mMessageDequeue.poll();
-                if (entry == null) {
-                    break;
+                for (; ; ) {
+                    PayloadEntry entry = mMessageDequeue.poll();
+                    if (entry == null) {
+                        break;
+                    }
+                    // Channel 1 or forceHttps goes over HTTP. Everything else goes to WS, which may
+                    // block this thread for up to 5 s.
+                    if (settings.getChannel() == 1 || entry.forceHttps) {
+                        mHttpSender.send(entry);
+                    } else {
+                        mWsSender.send(entry);
+                    }
                 }
-                // Channel 1 or forceHttps goes over HTTP. Everything else goes to WS, which may
-                // block this thread for up to 5 s.
-                if (settings.getChannel() == 1 || entry.forceHttps) {
-                    mHttpSender.send(entry);
-                } else {
-                    mWsSender.send(entry);
-                }
-            }
             } finally {
-
-            // This lock is shared with send. An entry offered after the last poll but before this
-            // block is caught here and gets a new task.
-            synchronized (MsgSender.this) {
-                boolean empty = mMessageDequeue.isEmpty();
-                processing.set(!empty);
-                if (!empty) {
-                    NetThreadPool.submit(new SendMsgTask());
+                // This lock is shared with send. An entry offered after the last poll but before this
+                // block is caught here and gets a new task.
+                synchronized (MsgSender.this) {
+                    boolean empty = mMessageDequeue.isEmpty();
+                    processing.set(!empty);
+                    if (!empty) {
+                        NetThreadPool.submit(new SendMsgTask());
+                    }
                 }
-            }
             }
             LogUtils.d("send msg to server finish");
         }

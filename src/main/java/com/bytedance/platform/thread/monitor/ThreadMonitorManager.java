@@ -107,16 +107,16 @@ public class ThreadMonitorManager {
                         // add into one HandlerInfo.
                         String threadName = handlerThread.getName();
                         synchronized (sHandlerInfoMap) {
-                        HandlerInfo handlerInfo = sHandlerInfoMap.get(threadName);
-                        if (handlerInfo == null) {
-                            handlerInfo = new HandlerInfo(threadName);
-                            sHandlerInfoMap.put(threadName, handlerInfo);
-                        }
-                        handlerInfo.runCount++;
-                        // E.g. thread clock 100 to 130 and wall clock 5000 to 5200 add 30 to
-                        // threadTime and 200 to wallTime; the 170 gap is time off the CPU.
-                        handlerInfo.threadTime += threadEndTime - threadStartTime;
-                        handlerInfo.wallTime += wallEndTime - wallStartTime;
+                            HandlerInfo handlerInfo = sHandlerInfoMap.get(threadName);
+                            if (handlerInfo == null) {
+                                handlerInfo = new HandlerInfo(threadName);
+                                sHandlerInfoMap.put(threadName, handlerInfo);
+                            }
+                            handlerInfo.runCount++;
+                            // E.g. thread clock 100 to 130 and wall clock 5000 to 5200 add 30 to
+                            // threadTime and 200 to wallTime; the 170 gap is time off the CPU.
+                            handlerInfo.threadTime += threadEndTime - threadStartTime;
+                            handlerInfo.wallTime += wallEndTime - wallStartTime;
                         }
                     }
                 }
