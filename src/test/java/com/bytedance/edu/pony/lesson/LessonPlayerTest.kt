@@ -161,7 +161,7 @@ class LessonPlayerTest {
         assertFalse(screen.findViewById<View>(R.id.player_alert_view).isShown)
 
         play(21_000)
-        until { GLessonContext.mainElementData?.sliceId == 7402L && engine(screen).isPlaying() }
+        until { GLessonContext.mainElementData?.sliceId == 7402L && engine(screen).isPlaying() && posted("/pony/v2/lesson/breakpoint/create").any { it["slice_id"].asLong == 7402L } }
         // The finished slice went to the backend, which named the next; the breakpoint followed each.
         assertEquals(listOf(7401L), posted("/pony/v2/lesson/slice/report").map { it["slice_id"].asLong })
         assertEquals(setOf(7401L, 7402L), posted("/pony/v2/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
@@ -186,7 +186,7 @@ class LessonPlayerTest {
         val page = AppDriver.follow(course)!!
         AppDriver.tap(page, "课程学习")
         var screen = AppDriver.follow(page)!!
-        until { screen.isFinishing }
+        until { screen.isFinishing && posted("/pony/v2/lesson/breakpoint/create").lastOrNull()?.get("slice_id")?.asLong == 0L }
         assertEquals(0L, posted("/pony/v2/lesson/breakpoint/create").last()["slice_id"].asLong)
 
         // 课程学习 again (its slices of 20 seconds): the lesson starts anew, as the data's breakpoint says (no error layer).
@@ -274,7 +274,8 @@ class LessonPlayerTest {
         assertEquals(8401L, GLessonContext.mainElementData!!.sliceId)
 
         play(21_000)
-        until { GLessonContext.mainElementData?.sliceId == 8402L && engine(screen).isPlaying() }
+        until { GLessonContext.mainElementData?.sliceId == 8402L && engine(screen).isPlaying() && posted("/pony/v1/lesson/slice/report").isNotEmpty() &&
+            posted("/pony/v1/lesson/breakpoint/create").any { it["slice_id"].asLong == 8402L } }
         assertEquals(listOf(8401L to 8402L), posted("/pony/v1/lesson/slice/report").map { it["current_slice_id"].asLong to it["next_slice_id"].asLong })
         assertEquals(setOf(8401L, 8402L), posted("/pony/v1/lesson/breakpoint/create").map { it["slice_id"].asLong }.toSet())
     }

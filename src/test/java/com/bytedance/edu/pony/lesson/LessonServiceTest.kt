@@ -35,10 +35,12 @@ class LessonServiceTest {
     @After
     fun stopBackend() = backend.stop()
 
-    /** Asks the app's lesson service for a lesson of the version and returns what it opened. */
-    private fun gotoLesson(version: String): Intent? {
-        ServiceManager.getService(ILessonService::class.java).gotoLesson(screen,
-            LessonParam(null, LessonFrom.List, version, 11L, "c-11", "初一数学", 21L, 31L, 41L, null))
+    /** Asks the app's lesson service for a lesson of the version (the given times at once) and returns what it opened. */
+    private fun gotoLesson(version: String, times: Int = 1): Intent? {
+        repeat(times) {
+            ServiceManager.getService(ILessonService::class.java).gotoLesson(screen,
+                LessonParam(null, LessonFrom.List, version, 11L, "c-11", "初一数学", 21L, 31L, 41L, null))
+        }
         AppDriver.settle()
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
@@ -60,8 +62,8 @@ class LessonServiceTest {
     @Test
     fun aSecondRequestAtOnceIsIgnored() {
         afterTheThrottle()
-        gotoLesson("2.3.0")!!
-        assertNull(gotoLesson("2.3.0"))
+        gotoLesson("2.3.0", times = 2)!!
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -86,9 +86,9 @@ class PageTrackingTest {
         SmartRouter.buildRoute(app, "//my_order_list").open()
         val list = Robolectric.buildActivity(OrderListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val before = Engine.getEvents().size
-        // Seen a second, then covered by another screen of the app for ten seconds, from which the user
+        // Seen five seconds, then covered by another screen of the app for ten seconds, from which the user
         // leaves the app for ten more; back in the app, the list is seen again for a second.
-        pass(1)
+        pass(5)
         val other = Robolectric.buildActivity(android.app.Activity::class.java).setup()
         list.pause().stop()
         pass(10)
@@ -102,9 +102,10 @@ class PageTrackingTest {
         list.pause().stop()
 
         val stay = eventsSince(before, "stay_page").map { it.getJSONObject("params") }.last { it.optString("page_name") == "order_list" }
-        // The last second seen (and what the app's own work takes): the first went with the stay_page of the
-        // list's first stop, and none of the twenty behind the other screen counts.
-        assertTrue(stay.toString(), stay.getString("stay_time").toLong() in 1000L until 2000L)
+        // The last second seen (and what the app's own work takes, such as animations run to their end): the
+        // first five went with the stay_page of the list's first stop, and none of the twenty behind the other
+        // screen counts.
+        assertTrue(stay.toString(), stay.getString("stay_time").toLong() in 1000L until 5000L)
     }
 
     /** Lets the given seconds pass on the app's clock. */

@@ -11,7 +11,6 @@ import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.mine.userCenter.avatar.EditAvatarActivity
 import com.bytedance.pony.localserver.LocalBackend
-import com.bytedance.pony.xspace.account.AccountProvider
 import com.bytedance.router.SmartRouter
 import org.json.JSONObject
 import org.junit.After
@@ -38,8 +37,7 @@ class EditAvatarActivityTest {
 
     @After
     fun signOutAndStopBackend() {
-        AccountProvider.userLogOut { _, _ -> }
-        AppDriver.settle(1)
+        AppDriver.signOut()
         backend.stop()
     }
 

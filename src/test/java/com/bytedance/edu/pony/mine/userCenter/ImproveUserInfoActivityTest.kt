@@ -6,7 +6,6 @@ import android.widget.EditText
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
-import com.bytedance.pony.xspace.account.AccountProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +29,7 @@ class ImproveUserInfoActivityTest {
 
     @After
     fun signOutAndStopBackend() {
-        AccountProvider.userLogOut { _, _ -> }
-        AppDriver.settle(1)
+        AppDriver.signOut()
         backend.stop()
     }
 
