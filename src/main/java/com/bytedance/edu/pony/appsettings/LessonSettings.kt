@@ -1,5 +1,6 @@
 package com.bytedance.edu.pony.appsettings
 
+import com.bytedance.news.common.settings.SettingsManager
 import com.bytedance.news.common.settings.api.annotation.ISettings
 import com.bytedance.news.common.settings.api.annotation.Settings
 
@@ -12,3 +13,9 @@ interface LessonSettings : ISettings {
     fun getSettingsData(): LessonSettingsData?
 
 }
+
+/**
+ * Looked up through SettingsManager on every access rather than held in a field.
+ */
+val lessonSettingsData: LessonSettingsData?
+    get() = SettingsManager.obtain(LessonSettings::class.java).getSettingsData()

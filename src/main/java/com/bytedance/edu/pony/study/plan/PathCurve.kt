@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.study.plan
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -13,9 +14,9 @@ class PathCurve @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
-    private val radius = UIUtils.dip2Px(context, 65f); //路线半径
-    private val bgPathWidth = UIUtils.dip2Px(context, 12f); //背景拉丝宽度
-    private val innerPathWidth = UIUtils.dip2Px(context, 2f); //内部路线宽度
+    private val radius = UIUtils.dip2Px(context, CIRCLE_RADIUS); //路线半径
+    private val bgPathWidth = UIUtils.dip2Px(context, PATH_WIDTH); //背景拉丝宽度
+    private val innerPathWidth = UIUtils.dip2Px(context, INNER_PATH_WIDTH); //内部路线宽度
     private val pathPadding = bgPathWidth / 2f; //背景拉丝内偏移为背景宽度半值，当达到半径时，正好半径切出，外部拉丝顶切半径圆
 
     var size = 0
@@ -110,3 +111,19 @@ class PathCurve @JvmOverloads constructor(
         canvas?.restore()
     }
 }
+
+/**
+ * 格子圆的直径
+ * 路径宽度
+ * 已完成内层路径宽度
+ * 背景色
+ * 路径色
+ */
+const val CIRCLE_RADIUS = 65F
+const val PATH_WIDTH = 12F
+const val INNER_PATH_WIDTH = 2F
+/**
+ * Parsed once when the file's constants load; Color.parseColor throws on a malformed color string.
+ */
+val BG_COLOR = Color.parseColor("#E6F1FE")
+val Line_COLOR = Color.parseColor("#D8EAFF")
