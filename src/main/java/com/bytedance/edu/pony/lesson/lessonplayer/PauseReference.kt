@@ -14,12 +14,12 @@ class PauseReference(player : LessonPlayer):
     FunctionReferenceImpl(1, player, LessonPlayer::class.java, "pause",
         "pause(Lcom/bytedance/edu/pony/lesson/common/service/PauseReason;)V", 0), Function1<PauseReason, Unit> {
 
-    override fun invoke(p1: PauseReason) {
+    override fun invoke(reason: PauseReason) {
         // A supported patch result means pause is not called.
-        if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 5581).isSupported) {
+        if (PatchProxy.proxy(arrayOf(reason), this, changeQuickRedirect, false, 5581).isSupported) {
             return
         }
-        (receiver as LessonPlayer).pause(p1)
+        (receiver as LessonPlayer).pause(reason)
     }
 
     companion object {

@@ -15,14 +15,14 @@ internal class ReportBreakpointReference(api : ILessonAPI):
     AdaptedFunctionReference(2, api, ILessonAPI::class.java, "reportBreakpoint",
         "reportBreakpoint(Lcom/bytedance/edu/pony/lesson/common/MainElementData;Ljava/lang/Long;Ljava/lang/Boolean;ZZLjava/lang/Long;)V", 0), Function2<MainElementData, Long?, Unit>
 {
-    override fun invoke(p1: MainElementData, p2: Long?) {
+    override fun invoke(cur: MainElementData, progress: Long?) {
         // A supported patch result skips the call entirely, including the defaulted arguments.
-        if (PatchProxy.proxy(arrayOf(p1, p2), this, changeQuickRedirect, false, 5580)
+        if (PatchProxy.proxy(arrayOf(cur, progress), this, changeQuickRedirect, false, 5580)
                 .isSupported
         ) {
             return
         }
-        (receiver as ILessonAPI).reportBreakpoint(p1, p2)
+        (receiver as ILessonAPI).reportBreakpoint(cur, progress)
     }
 
     companion object {

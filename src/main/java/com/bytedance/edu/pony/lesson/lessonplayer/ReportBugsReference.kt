@@ -17,14 +17,14 @@ internal class ReportBugsReference(api : ILessonAPI):
     FunctionReferenceImpl(3, api, ILessonAPI::class.java, "reportBugs",
         "reportBugs(Lcom/bytedance/edu/pony/lesson/common/MainElementData;JLjava/util/List;)V", 0), Function3<MainElementData, Long, List<BugItem>, Unit>
 {
-    override fun invoke(p1: MainElementData, p2: Long, p3: List<BugItem>) {
+    override fun invoke(cur: MainElementData, progress: Long, bugs: List<BugItem>) {
         // When the patch hook reports this call as supported, reportBugs is never reached.
-        if (PatchProxy.proxy(arrayOf(p1, p2, p3), this, changeQuickRedirect, false, 5579)
+        if (PatchProxy.proxy(arrayOf(cur, progress, bugs), this, changeQuickRedirect, false, 5579)
                 .isSupported
         ) {
             return
         }
-        (receiver as ILessonAPI).reportBugs(p1, p2, p3)
+        (receiver as ILessonAPI).reportBugs(cur, progress, bugs)
     }
 
     companion object {

@@ -14,12 +14,12 @@ internal class ResumeReference(player : LessonPlayer):
     FunctionReferenceImpl(1, player, LessonPlayer::class.java, "resume",
         "resume(Lcom/bytedance/edu/pony/lesson/common/service/PauseReason;)V", 0), Function1<PauseReason, Unit> {
 
-    override fun invoke(p1: PauseReason) {
+    override fun invoke(reason: PauseReason) {
         // A supported patch result means resume is not called.
-        if (PatchProxy.proxy(arrayOf(p1), this, changeQuickRedirect, false, 5582).isSupported) {
+        if (PatchProxy.proxy(arrayOf(reason), this, changeQuickRedirect, false, 5582).isSupported) {
             return
         }
-        (receiver as LessonPlayer).resume(p1)
+        (receiver as LessonPlayer).resume(reason)
     }
 
     companion object {

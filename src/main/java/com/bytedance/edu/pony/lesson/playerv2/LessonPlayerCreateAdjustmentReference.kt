@@ -19,7 +19,7 @@ internal class LessonPlayerCreateAdjustmentReference(
     "adjustment(Lcom/bytedance/edu/pony/lesson/common/MainElementData;JLcom/bytedance/pony/xspace/network/rpc/student/WindowTip;)V",
     0
 ) {
-    override fun invoke(p1: MainElementData, p2: Long, p3: WindowTip) {
-        (receiver as LessonVM).adjustment(p1, p2, p3)
+    override fun invoke(cur: MainElementData, progress: Long, windowTip: WindowTip) {
+        (receiver as LessonVM).adjustment(cur, progress, windowTip)
     }
 }

@@ -19,9 +19,9 @@ internal class LessonPlayerCreateBreakpointReference(
     0
 ) {
     /**
-     * A null p2 is passed on unchanged.
+     * A null progress is passed on unchanged.
      */
-    override fun invoke(p1: MainElementData, p2: Long?) {
-        (receiver as ILessonAPI).reportBreakpoint(p1, p2)
+    override fun invoke(cur: MainElementData, progress: Long?) {
+        (receiver as ILessonAPI).reportBreakpoint(cur, progress)
     }
 }

@@ -20,7 +20,7 @@ internal class LessonPlayerCreateFinishReference(
     /**
      * The receiver is always the player passed in.
      */
-    override fun invoke(p1: FinishReason, p2: Any?) {
-        (receiver as LessonPlayer).finish(p1, p2)
+    override fun invoke(reason: FinishReason, extra: Any?) {
+        (receiver as LessonPlayer).finish(reason, extra)
     }
 }

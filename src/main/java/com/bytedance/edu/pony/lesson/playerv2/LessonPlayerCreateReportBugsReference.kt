@@ -20,10 +20,10 @@ internal class LessonPlayerCreateReportBugsReference(
     0
 ){
     override fun invoke(
-        p1: MainElementData,
-        p2: Long,
-        p3: List<BugItem>
+        cur: MainElementData,
+        progress: Long,
+        bugs: List<BugItem>
     ) {
-        (receiver as ILessonAPI).reportBugs(p1, p2, p3)
+        (receiver as ILessonAPI).reportBugs(cur, progress, bugs)
     }
 }
