@@ -247,13 +247,13 @@ class TinderCardView @JvmOverloads constructor(
                 .toInt())
         }
         valueAnima.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 b.playLottie()
                 // The result is reported 1680 ms after the slide ends, so the Lottie animation can
                 // play first.

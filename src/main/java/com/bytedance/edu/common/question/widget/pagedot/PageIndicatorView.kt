@@ -317,14 +317,14 @@ class PageIndicatorView @JvmOverloads constructor(
         this.startAnimation(anim)
         // Each call uses its own animation, so the listener resizes this view only.
         anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) = Unit
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) = Unit
+            override fun onAnimationEnd(animation: Animation?) {
                 // Shrinks the layout box to 0.6 of dotSize, e.g. 10 px becomes 6 px.
                 this@setScaleSmallWithoutAnimation.layoutParams.width = (dotSize * 0.6).toInt()
                 this@setScaleSmallWithoutAnimation.layoutParams.height = (dotSize * 0.6).toInt()
             }
 
-            override fun onAnimationStart(p0: Animation?) = Unit
+            override fun onAnimationStart(animation: Animation?) = Unit
         })
     }
 
@@ -332,14 +332,14 @@ class PageIndicatorView @JvmOverloads constructor(
         val anim = newScale(0.6f, 1f, if (enableAnimation) scaleLarge.duration else 0L)
         this.startAnimation(anim)
         anim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) = Unit
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) = Unit
+            override fun onAnimationEnd(animation: Animation?) {
                 // Restores the layout box to dotSize.
                 this@setScaleLargeWithoutAnimation.layoutParams.width = dotSize
                 this@setScaleLargeWithoutAnimation.layoutParams.height = dotSize
             }
 
-            override fun onAnimationStart(p0: Animation?) = Unit
+            override fun onAnimationStart(animation: Animation?) = Unit
         })
     }
 

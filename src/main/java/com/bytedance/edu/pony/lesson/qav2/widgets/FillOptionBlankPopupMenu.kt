@@ -187,11 +187,11 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
         animatorSet.start()
 
         animatorSet.addListener(object : Animator.AnimatorListener{
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // The listener fires only when a picked item was passed in. A plain dismiss()
                 // closes the list without a callback.
                 blankItem?.let {
@@ -213,11 +213,11 @@ class FillOptionBlankPopupMenu(private val mContext: Context, private val mFillB
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
         })
