@@ -70,7 +70,7 @@ object PayWrapper {
             })
             .setTitleStr("支付")
             .setObserver(object : TTCJPayObserver {
-                override fun onWebViewInit(p0: WeakReference<WebView>?) {
+                override fun onWebViewInit(webView: WeakReference<WebView>?) {
                 }
 
                 override fun onEvent(eventName: String?, params: MutableMap<String, String>?) {
@@ -104,7 +104,7 @@ object PayWrapper {
                     }
                 }
 
-                override fun onMonitor(p0: String?, p1: Int, p2: JSONObject?) {
+                override fun onMonitor(event: String?, code: Int, data: JSONObject?) {
 
                 }
 
