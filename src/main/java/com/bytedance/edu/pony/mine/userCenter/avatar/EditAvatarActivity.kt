@@ -107,7 +107,7 @@ class EditAvatarActivity : BaseActivity() {
 
         // The loading overlay consumes every touch, so nothing under it can be tapped while
         // saving.
-        loading_view.setOnTouchListener { p0, p1 -> true }
+        loading_view.setOnTouchListener { _, _ -> true }
 
     }
 
