@@ -5,7 +5,7 @@ import com.bytedance.pony.xspace.network.rpc.student.MGetOneMoreLessonRequest
 class OneMoreLessonRequestAction(
     private val request: MGetOneMoreLessonRequest,
     private val fragment: StudyFeedsFragment,
-    private val z: Boolean
+    private val fromFirst: Boolean
 ) : () -> Unit {
     /**
      * Runs the request through the fragment's view model each time this action is invoked.

@@ -11,7 +11,7 @@ import com.bytedance.pony.xspace.network.rpc.student.MGetOneMoreLessonResponse
 class OneMoreLessonResultObserver<T>(
     private val loadingDialog: LoadingDialog,
     private val fragment: StudyFeedsFragment,
-    private val z: Boolean
+    private val fromFirst: Boolean
 ) : Observer<T> {
     override fun onChanged(t: T) {
         // The value must be a Pair, or this cast throws ClassCastException. Either half may be
@@ -23,11 +23,11 @@ class OneMoreLessonResultObserver<T>(
             subjectMoreLessons?.let {
                 OneMoreLessonDialog(
                     fragment.context as Activity, it,
-                    z, fragment.subject
+                    fromFirst, fragment.subject
                 ) { lessonInfo ->
-                    fragment.confirmOneMore(lessonInfo, z)
+                    fragment.confirmOneMore(lessonInfo, fromFirst)
                 }.show()
-                HomeHitPoints.onAddOneMoreShow(it, z)
+                HomeHitPoints.onAddOneMoreShow(it, fromFirst)
             }
         }
         pair.second?.run {

@@ -11,15 +11,15 @@ import com.bytedance.pony.xspace.network.rpc.student.GenerateLessonScheduleManua
 class ScheduleFetchAction(
     private val view: DiagnosisScheduleLoadingView,
     private val fragment: StudyFeedsFragment,
-    private val z: Boolean,
-    private val l: Long?, private val s: String?
+    private val needGen: Boolean,
+    private val lessonGroupId: Long?, private val enterFrom: String?
 ) : () -> Unit {
     override operator fun invoke() {
         // 如果需要生成课表，就调用生成课表
-        if (z && l != null) {
+        if (needGen && lessonGroupId != null) {
             fragment.feedsViewModel.genLessonSchedule(
                 GenerateLessonScheduleManualRequest(
-                    l, TriggerType.GenerateDefaultSchedule
+                    lessonGroupId, TriggerType.GenerateDefaultSchedule
                 )
             )
         }
@@ -34,18 +34,18 @@ class ScheduleFetchAction(
                             view.finishLoading()
                             HomeHitPoints.onDiagnosisScheduleLoadingShow(
                                 fragment.feedsViewModel.studyTabResponse,
-                                l, s
+                                lessonGroupId, enterFrom
                             )
                             // 将状态重置
                             fragment.feedsViewModel.needCheckScheduleStatus.postValue(LoadingStatus.LOAD_START)
                             fragment.feedsViewModel.needCheckScheduleStatus.removeObservers(fragment.viewLifecycleOwner)
                         }
                         LoadingStatus.LOAD_FAILED -> {
-                            // The retry popup carries l so a retry targets the same schedule.
+                            // The retry popup carries lessonGroupId so a retry targets the same schedule.
                             fragment.handleRetryGenScheduleDialog(
                                 ConfirmCancelPopWindow(
                                     null, "课表生成失败，立即重新生成？",
-                                    null, null, l, null
+                                    null, null, lessonGroupId, null
                                 )
                             )
                             fragment.feedsViewModel.needCheckScheduleStatus.postValue(LoadingStatus.LOAD_START)
