@@ -197,13 +197,13 @@ class TinderCardView @JvmOverloads constructor(
     }
 
     private fun addChoiceButton(
-        index: Int, e: FrameLayout, b: TinderCardBean, c: TinderQAOption
+        index: Int, container: FrameLayout, cardBean: TinderCardBean, option: TinderQAOption
     ) {
         val maxWidth = 122.toPx(context)
-        val d = LottieButtonView(context, null, 0, c.`value`)
-        val pair = lottieAsset(c.type)
-        d.setLottiAsset(pair.first, pair.second)
-        d.setButtonClickListener(object : View.OnClickListener {
+        val button = LottieButtonView(context, null, 0, option.`value`)
+        val pair = lottieAsset(option.type)
+        button.setLottiAsset(pair.first, pair.second)
+        button.setButtonClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (!interactionEnable) {
                     return
@@ -214,26 +214,25 @@ class TinderCardView @JvmOverloads constructor(
                 cancelCountDown()
                 view.isClickable = false
                 CommonSoundPool.play(3)
-                // The arguments map to the callee's parameters as bean to c, option to d, button
-                // to b and container to container.
-                startButtonAnim(b, c, d, e)
+                // The arguments map to the callee's parameters of the same names.
+                startButtonAnim(cardBean, option, button, container)
             }
         })
         val params = FrameLayout.LayoutParams(maxWidth, WRAP_CONTENT)
         // Buttons sit side by side with a 12 dp gap. Index 2 starts at 2 * (122 + 12) = 268 dp.
         params.leftMargin = index * (maxWidth + 12.toPx(context))
-        e.addView(d, params)
+        container.addView(button, params)
     }
 
     private fun startButtonAnim(
-        c: TinderCardBean, d: TinderQAOption, b: LottieButtonView, container: FrameLayout
+        cardBean: TinderCardBean, option: TinderQAOption, button: LottieButtonView, container: FrameLayout
     ) {
-        b.selectedColorAnim()
-        val originalButtonWidth = b.width
+        button.selectedColorAnim()
+        val originalButtonWidth = button.width
         // The wrap-content container spans every button. Growing to its width at x = 0 makes the
         // chosen button cover the whole row.
         val finalButtonWidth = container.width
-        val buttonLayoutParam = b.layoutParams as FrameLayout.LayoutParams
+        val buttonLayoutParam = button.layoutParams as FrameLayout.LayoutParams
         val finalX = 0
         val originalX = buttonLayoutParam.leftMargin
         val valueAnima = ValueAnimator.ofFloat(0f, 1f)
@@ -243,7 +242,7 @@ class TinderCardView @JvmOverloads constructor(
         valueAnima.addUpdateListener {
             val process = it.animatedValue as Float
             buttonLayoutParam.leftMargin = originalX + ((finalX - originalX) * process).toInt()
-            b.setWidth(originalButtonWidth + ((finalButtonWidth - originalButtonWidth) * process)
+            button.setWidth(originalButtonWidth + ((finalButtonWidth - originalButtonWidth) * process)
                 .toInt())
         }
         valueAnima.addListener(object : Animator.AnimatorListener {
@@ -254,16 +253,16 @@ class TinderCardView @JvmOverloads constructor(
             override fun onAnimationRepeat(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
-                b.playLottie()
+                button.playLottie()
                 // The result is reported 1680 ms after the slide ends, so the Lottie animation can
                 // play first.
                 Handler().postDelayed({
                     onButtonCLickListener?.onClick(
-                        c.realIndex,
+                        cardBean.realIndex,
                         TinderResult(
-                            (c.question.qtype ?: TinderQAType.Unknown).value,
-                            d.type ?: ComponentResult.Unknown,
-                            c.question.materialId, ceil(answerTimerInMillis / 1000f).toInt()
+                            (cardBean.question.qtype ?: TinderQAType.Unknown).value,
+                            option.type ?: ComponentResult.Unknown,
+                            cardBean.question.materialId, ceil(answerTimerInMillis / 1000f).toInt()
                         )
                     )
                 }, 1680)
@@ -272,7 +271,7 @@ class TinderCardView @JvmOverloads constructor(
         valueAnima.start()
         // Every button except the chosen one is dismissed.
         for (view in container.children) {
-            if (view is LottieButtonView && view != b) {
+            if (view is LottieButtonView && view != button) {
                 view.dismissAnim()
             }
         }
