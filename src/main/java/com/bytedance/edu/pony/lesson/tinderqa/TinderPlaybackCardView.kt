@@ -33,7 +33,7 @@ class TinderPlaybackCardView @JvmOverloads constructor(
         val time = bean.result?.time ?: 0
         // Up to and including 60 shows seconds only. For example, 60 gives "用时60秒" and 125 gives
         // "用时2分5秒".
-        val o = {
+        val timeText = {
             if (time <= 60) {
                 "用时${time}秒"
             } else {
@@ -47,7 +47,7 @@ class TinderPlaybackCardView @JvmOverloads constructor(
         if (time > 0) {
             findViewById<TextView>(R.id.card_playback_top_time).apply {
                 visibility = View.VISIBLE
-                text = o()
+                text = timeText()
             }
         }
     }
@@ -56,8 +56,8 @@ class TinderPlaybackCardView @JvmOverloads constructor(
         findViewById<TinderImageView>(R.id.card_playback_image).loadImage(bean.question.url)
     }
 
-    private fun bindBottomData(b: TinderCardBean) {
-        val pair = lottieAsset(b.result?.stuResult)
+    private fun bindBottomData(bean: TinderCardBean) {
+        val pair = lottieAsset(bean.result?.stuResult)
         findViewById<PonyLottieAnimationView>(R.id.card_playback_result_lottie).setAnimation(
             pair.first
         )
@@ -67,21 +67,21 @@ class TinderPlaybackCardView @JvmOverloads constructor(
         // Jumps to the last frame so the result shows without playing the animation.
         findViewById<PonyLottieAnimationView>(R.id.card_playback_result_lottie).setProgress(1f)
 
-        findViewById<TextView>(R.id.card_playback_result_desc).text = resultDesc(b)
+        findViewById<TextView>(R.id.card_playback_result_desc).text = resultDesc(bean)
         // On the first or last question the button is dimmed to half alpha, and its click is
         // ignored below.
-        findViewById<TextView>(R.id.card_playback_pre).alpha = if (b.questionIndex == 0) 0.5f else 1f
-        findViewById<TextView>(R.id.card_playback_next).alpha = if (b.questionIndex == b.total - 1) 0.5f else 1f
+        findViewById<TextView>(R.id.card_playback_pre).alpha = if (bean.questionIndex == 0) 0.5f else 1f
+        findViewById<TextView>(R.id.card_playback_next).alpha = if (bean.questionIndex == bean.total - 1) 0.5f else 1f
         findViewById<TextView>(R.id.card_playback_pre).onClick {
-            if (b.questionIndex == 0) return@onClick
+            if (bean.questionIndex == 0) return@onClick
 
             // Sends realIndex with isNext = false. The next button relies on the default.
-            onButtonCLickListener?.onClick(b.realIndex, isNext = false)
+            onButtonCLickListener?.onClick(bean.realIndex, isNext = false)
         }
 
         findViewById<TextView>(R.id.card_playback_next).onClick {
-            if (b.questionIndex == b.total - 1) return@onClick
-            onButtonCLickListener?.onClick(b.realIndex)
+            if (bean.questionIndex == bean.total - 1) return@onClick
+            onButtonCLickListener?.onClick(bean.realIndex)
         }
     }
 
