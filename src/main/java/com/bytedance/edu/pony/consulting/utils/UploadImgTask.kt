@@ -33,7 +33,7 @@ class UploadImgTask(private val mImages: Array<String>, private val mOnUploadCal
 
     private var imageResults: MutableList<ImageInfo> = mutableListOf()
 
-    private fun initUploaderIfNeed(b: String) {
+    private fun initUploaderIfNeed(token: String) {
         if (mImageLoader == null) {
             try {
                 mImageLoader = TTImageXUploader()
@@ -42,7 +42,7 @@ class UploadImgTask(private val mImages: Array<String>, private val mOnUploadCal
             }
             // Still null here if construction threw, so no settings or listener are applied.
             mImageLoader?.run {
-                setUploadToken(b)
+                setUploadToken(token)
                 sliceReTryCount = 2
                 fileRetryCount = 2
                 socketNum = 1
