@@ -128,16 +128,16 @@ class PlanPathTabFragment(val index: Int, private val chapterId: Long, private v
         scrollView.isVerticalScrollBarEnabled = show
     }
 
-    private fun handleBindData(b: CourseChapterModel) {
-        if (b.lessons.isNullOrEmpty()) {
+    private fun handleBindData(chapterModel: CourseChapterModel) {
+        if (chapterModel.lessons.isNullOrEmpty()) {
             return
         }
         // The chapter LiveData is shared by all tabs. Only data whose first lesson belongs to this
         // chapter is bound, and null or empty lesson lists are dropped before `first()` can throw.
-        if (b.lessons.first().chapter_id != chapterId) {
+        if (chapterModel.lessons.first().chapter_id != chapterId) {
             return
         }
-        val planNodeList = viewModel.getPlanNodeList(b)
+        val planNodeList = viewModel.getPlanNodeList(chapterModel)
         pathContainer.render(planNodeList)
         pathContainer.onNodeClickListener = listener@{ planNode ->
             if (refreshView.isRefreshing) {
@@ -145,23 +145,23 @@ class PlanPathTabFragment(val index: Int, private val chapterId: Long, private v
             }
             // The node is mapped back to the lesson in the bound model by id. If no lesson
             // matches, nothing is opened or tracked.
-            val lesson = b.lessons.firstOrNull {
+            val lesson = chapterModel.lessons.firstOrNull {
                 it.lesson_id == planNode.lesson.lesson_id
             }
             if (lesson != null) {
-                gotoCourseSingleDetail(b, lesson, planNode.level)
+                gotoCourseSingleDetail(chapterModel, lesson, planNode.level)
                 track(lesson)
             }
         }
-        scrollToLastStudyNode(b, planNodeList)
+        scrollToLastStudyNode(chapterModel, planNodeList)
     }
 
-    private fun scrollToLastStudyNode(c: CourseChapterModel, b: List<PlanNode>): Boolean {
+    private fun scrollToLastStudyNode(chapterModel: CourseChapterModel, planNodeList: List<PlanNode>): Boolean {
         // This is posted so it runs after `render` has laid out the children and their `top`
         // values are set. It returns whether the runnable was queued.
         return pathContainer.post {
-            val index = b.indexOfFirst {
-                it.lesson.lesson_id == c.continueLessonId
+            val index = planNodeList.indexOfFirst {
+                it.lesson.lesson_id == chapterModel.continueLessonId
             }
             val count = pathContainer.childCount
             // Child i of the path container is taken to be the view for node i, so the child count
