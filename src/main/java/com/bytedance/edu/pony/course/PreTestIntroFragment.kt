@@ -35,8 +35,8 @@ class PreTestIntroFragment(
         bindData(courseDetail)
     }
 
-    private fun bindData(b: GetChapterListResponse) {
-        handleTitleBar(b)
+    private fun bindData(courseModel: GetChapterListResponse) {
+        handleTitleBar(courseModel)
 
         lookOutlineView.setOnClickListener {
             Tracker().withContext(requireContext())
@@ -48,18 +48,18 @@ class PreTestIntroFragment(
             SmartRouter.buildRoute(context, "//local-flutter")
                 .withParam("url", "/course_detail_outline")
                 // course id
-                .withParam("course_id", "${b.courseId}")
+                .withParam("course_id", "${courseModel.courseId}")
                 // 埋点
                 .withParam("enter_from", "learn_plan")
                 .open()
         }
 
-        handleBottomButton(b)
+        handleBottomButton(courseModel)
     }
 
-    private fun handleBottomButton(b: GetChapterListResponse) {
+    private fun handleBottomButton(courseModel: GetChapterListResponse) {
         // With no pretest, the button keeps its layout text and background and gets no listener.
-        val preTest = b.pretest ?: return
+        val preTest = courseModel.pretest ?: return
         // 解锁,课程制定
         if (preTest.isUnlock) {
             bottomButton.text = resources.getString(R.string.course_pre_test_make_plan)
@@ -73,7 +73,7 @@ class PreTestIntroFragment(
                     .withEvent("click_button")
                     .withParams("button_type" to "custom_made_plan")
                     .track()
-                gotoCourseVideo(b)
+                gotoCourseVideo(courseModel)
             }
         } else if (!preTest.isFinish) {
             // 没解锁，修改文字
