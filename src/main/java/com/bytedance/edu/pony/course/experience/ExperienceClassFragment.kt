@@ -123,7 +123,7 @@ class ExperienceClassFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.experience_recyclerview).adapter = adapter
     }
 
-    private fun showMaskView(b: ExperienceLessonInfo) {
+    private fun showMaskView(experienceLesson: ExperienceLessonInfo) {
         // This is posted to the list so that its top is read after layout. Before layout, top
         // could still be 0.
         requireView().findViewById<RecyclerView>(R.id.experience_recyclerview).post( {
@@ -145,9 +145,9 @@ class ExperienceClassFragment : BaseFragment() {
                         val frameLayout = (maskChildView as FrameLayout)
                         // Only NotStart and Studying replace the text. Any other status keeps the
                         // text set in the layout.
-                        if(b.lessonInfo.studentLessonStatus == StudentLessonStatus.NotStart) {
+                        if(experienceLesson.lessonInfo.studentLessonStatus == StudentLessonStatus.NotStart) {
                             frameLayout.findViewById<AppCompatTextView>(R.id.experience_mask_child_text).text = "开始你的课程学习吧"
-                        }else if(b.lessonInfo.studentLessonStatus == StudentLessonStatus.Studying) {
+                        }else if(experienceLesson.lessonInfo.studentLessonStatus == StudentLessonStatus.Studying) {
                             frameLayout.findViewById<AppCompatTextView>(R.id.experience_mask_child_text).text = "继续你的课程学习吧"
                         }
                         return frameLayout
@@ -172,10 +172,10 @@ class ExperienceClassFragment : BaseFragment() {
                             "page_name" to "chapter_page",
                             "popup_name" to "study_assistant",
                             "button_type" to "obscuration_area",
-                            "lesson_id" to b.lessonInfo.lessonId,
-                            "lesson_group_id" to b.lessonInfo.lessonGroupId,
-                            "lesson_usage_type" to (b.lessonInfo.usageType?.value ?: ""),
-                            "lesson_status" to (b.lessonInfo.studentLessonStatus?.value ?: StudentLessonStatus.UnKnown.value)
+                            "lesson_id" to experienceLesson.lessonInfo.lessonId,
+                            "lesson_group_id" to experienceLesson.lessonInfo.lessonGroupId,
+                            "lesson_usage_type" to (experienceLesson.lessonInfo.usageType?.value ?: ""),
+                            "lesson_status" to (experienceLesson.lessonInfo.studentLessonStatus?.value ?: StudentLessonStatus.UnKnown.value)
                         )
                         .track()
                 }
@@ -187,10 +187,10 @@ class ExperienceClassFragment : BaseFragment() {
                             "page_name" to "chapter_page",
                             "popup_name" to "study_assistant",
                             "button_type" to "other",
-                            "lesson_id" to b.lessonInfo.lessonId,
-                            "lesson_group_id" to b.lessonInfo.lessonGroupId,
-                            "lesson_usage_type" to (b.lessonInfo.usageType?.value ?: ""),
-                            "lesson_status" to (b.lessonInfo.studentLessonStatus?.value ?: StudentLessonStatus.UnKnown.value)
+                            "lesson_id" to experienceLesson.lessonInfo.lessonId,
+                            "lesson_group_id" to experienceLesson.lessonInfo.lessonGroupId,
+                            "lesson_usage_type" to (experienceLesson.lessonInfo.usageType?.value ?: ""),
+                            "lesson_status" to (experienceLesson.lessonInfo.studentLessonStatus?.value ?: StudentLessonStatus.UnKnown.value)
                         )
                         .track()
                 }
@@ -203,9 +203,9 @@ class ExperienceClassFragment : BaseFragment() {
                 .withParams(
                     "page_name" to "chapter_page",
                     "popup_name" to "study_assistant",
-                    "lesson_id" to b.lessonInfo.lessonId,
-                    "lesson_group_id" to b.lessonInfo.lessonGroupId,
-                    "lesson_usage_type" to (b.lessonInfo.usageType?.value ?: "")
+                    "lesson_id" to experienceLesson.lessonInfo.lessonId,
+                    "lesson_group_id" to experienceLesson.lessonInfo.lessonGroupId,
+                    "lesson_usage_type" to (experienceLesson.lessonInfo.usageType?.value ?: "")
                 )
                 .track()
         })
