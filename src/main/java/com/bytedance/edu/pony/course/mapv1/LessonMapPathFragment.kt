@@ -246,20 +246,20 @@ class LessonMapPathFragment : BaseFragment(), ILessonMapFragment {
         viewModel.loadData()
     }
 
-    fun moveIndicator(b: TextView) {
+    fun moveIndicator(tabView: TextView) {
         // Before layout, width and height are 0 and the centering below would be wrong. So the
         // call is re-posted until the tab has been measured.
-        if (b.width <= 0 || b.height <= 0) {
-            b.post {
-                moveIndicator(b)
+        if (tabView.width <= 0 || tabView.height <= 0) {
+            tabView.post {
+                moveIndicator(tabView)
             }
             return
         }
-        // This centers the indicator under the tab. For example, with b.x = 100, b.width = 80 and
-        // indicator width 20, it moves to 100 + (80 - 20) / 2 = 130.
+        // This centers the indicator under the tab. For example, with tabView.x = 100,
+        // tabView.width = 80 and indicator width 20, it moves to 100 + (80 - 20) / 2 = 130.
         moduleIndicator.animate()
             .setDuration(200L)
-            .x(b.x + (b.width - moduleIndicator.width) / 2f)
+            .x(tabView.x + (tabView.width - moduleIndicator.width) / 2f)
     }
 
     private fun updateTabs(tabList: List<TabModel>) {

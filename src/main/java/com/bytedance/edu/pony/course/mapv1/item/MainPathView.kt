@@ -71,8 +71,8 @@ class MainPathView : View {
         }
     }
 
-    fun bindData(b: Any) {
-        data = b
+    fun bindData(itemData: Any) {
+        data = itemData
         // Until layout gives a nonzero size, the bind keeps re-posting itself, so paths are never
         // built against a zero size.
         if (width > 0 && height > 0) {
@@ -81,7 +81,7 @@ class MainPathView : View {
         } else {
             post(object : Runnable {
                 override fun run() {
-                    bindData(b)
+                    bindData(itemData)
                 }
             })
         }
