@@ -72,11 +72,11 @@ class VideoColumnItem : ItemViewBinder<VideoColumnItemData, VideoColumnItem.View
             }
         }
 
-        private fun handlePathView(b: VideoColumnItemData) {
+        private fun handlePathView(itemData: VideoColumnItemData) {
             // Node positions are only known after layout; retry once the view is measured
             if (itemView.width <= 0 || itemView.height <= 0) {
                 itemView.post {
-                    handlePathView(b)
+                    handlePathView(itemData)
                 }
                 return
             }
@@ -87,8 +87,8 @@ class VideoColumnItem : ItemViewBinder<VideoColumnItemData, VideoColumnItem.View
             val topYToLineInView: Float
             // An index of -1, or one past the laid-out nodes, yields (-1, -1), meaning no target.
             // For a node with left 20 and width 40, x is 40, its centre.
-            if (b.topArrowToIndex >= 0 && nodeViewList.size > b.topArrowToIndex) {
-                val toView = nodeViewList[b.topArrowToIndex]
+            if (itemData.topArrowToIndex >= 0 && nodeViewList.size > itemData.topArrowToIndex) {
+                val toView = nodeViewList[itemData.topArrowToIndex]
                 topXToLineInView = toView.left + toView.width / 2f
                 topYToLineInView = toView.top - borderWidth
             } else {
@@ -97,15 +97,15 @@ class VideoColumnItem : ItemViewBinder<VideoColumnItemData, VideoColumnItem.View
             }
             val bottomXToLineInView: Float
             val bottomYToLineInView: Float
-            if (b.bottomArrowToIndex >= 0 && nodeViewList.size > b.bottomArrowToIndex) {
-                val toView = nodeViewList[b.bottomArrowToIndex]
+            if (itemData.bottomArrowToIndex >= 0 && nodeViewList.size > itemData.bottomArrowToIndex) {
+                val toView = nodeViewList[itemData.bottomArrowToIndex]
                 bottomXToLineInView = toView.left + toView.width / 2f
                 bottomYToLineInView = toView.bottom + borderWidth
             } else {
                 bottomXToLineInView = -1f
                 bottomYToLineInView = -1f
             }
-            turnPathView.setData(b.hasUpperLine, topXToLineInView, topYToLineInView, b.hasLowerLine, bottomXToLineInView, bottomYToLineInView)
+            turnPathView.setData(itemData.hasUpperLine, topXToLineInView, topYToLineInView, itemData.hasLowerLine, bottomXToLineInView, bottomYToLineInView)
         }
 
         private fun handleNodes(itemData: VideoColumnItemData) {
