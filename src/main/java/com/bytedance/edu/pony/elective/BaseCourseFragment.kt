@@ -195,8 +195,8 @@ open class BaseCourseFragment : BaseFragment() {
         })
 
         mFeaturedCourseModel.mLoadingCourseStatus.observe(viewLifecycleOwner, object : Observer<DataLoadingStatus> {
-            override fun onChanged(b: DataLoadingStatus) {
-                when (b.status) {
+            override fun onChanged(status: DataLoadingStatus) {
+                when (status.status) {
                     // Throws if the layout has no loading view.
                     LoadingStatus.LOAD_START -> mLoading!!.startLoad()
                     LoadingStatus.LOAD_SUCCESS -> { mLoading!!.finishLoad(); mSwipeRefresh.visibility = View.VISIBLE }
@@ -207,7 +207,7 @@ open class BaseCourseFragment : BaseFragment() {
                         val loadFailedRunnable = object: Runnable {
                             override fun run() {
                                 mSwipeRefresh.visibility = View.INVISIBLE
-                                ToastUtil.showToast(b.msg)
+                                ToastUtil.showToast(status.msg)
                                 mLoading?.setNetError {
                                     //网络错误重试
                                     onRetryLoadFailed()
