@@ -137,18 +137,18 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
 
         override fun getLayoutResId(): Int = R.layout.playerv2_layout_lesson_video_speed_item
 
-        override fun onBindViewHolder(holder: KotlinViewHolder, b: Speed) {
+        override fun onBindViewHolder(holder: KotlinViewHolder, item: Speed) {
             // Fits five rows into at most 270dp. For example, with 270dp at 540px and a widget
             // 600px tall, each row is min(540, 600) / 5 = 108px.
             val height = min(UiUtil.dp2px(270f), this@VideoSpeedSelectWidget.height) / 5
             holder.itemView.setHeight(height)
-            holder.speedTV.text = b.toSpeedText()
-            holder.speedTV.isSelected = b.speed == VideoSpeedManager.currentShowSpeed.speed
+            holder.speedTV.text = item.toSpeedText()
+            holder.speedTV.isSelected = item.speed == VideoSpeedManager.currentShowSpeed.speed
             holder.speedTV.onClick {
                 videoWidget?.let {
                     // speed_end closes a non-default speed that is being left. It reads
                     // currentSpeed before it is reassigned below.
-                    if (VideoSpeedManager.currentShowSpeed.speed != b.speed && VideoSpeedManager.currentShowSpeed.speed != VideoSpeedManager.defaultSpeed.speed) {
+                    if (VideoSpeedManager.currentShowSpeed.speed != item.speed && VideoSpeedManager.currentShowSpeed.speed != VideoSpeedManager.defaultSpeed.speed) {
                         it.report("speed_end", hashMapOf(
                             "start_time" to VideoSpeedManager.speedClickStartModuleTime.toString(),
                             "start_time_video" to VideoSpeedManager.speedClickStartTime.toString(),
@@ -163,7 +163,7 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
 
                     // Start times are recorded only on a real change, so tapping the current speed
                     // keeps the running interval.
-                    if (VideoSpeedManager.currentShowSpeed.speed != b.speed) {
+                    if (VideoSpeedManager.currentShowSpeed.speed != item.speed) {
                         SimpleLessonVideoWidget.isSpeedChangeAuto = false
                         VideoSpeedManager.speedClickStartTime = it.getCurrentPlayPosition()
                         VideoSpeedManager.speedClickStartModuleTime = getGlobalMainModuleStartTime()
@@ -172,9 +172,9 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
 
                     // Only runs when the branch above also ran, so touch_type here is always
                     // "manual".
-                    if (b.speed != VideoSpeedManager.defaultSpeed.speed && VideoSpeedManager.currentShowSpeed.speed != b.speed) {
+                    if (item.speed != VideoSpeedManager.defaultSpeed.speed && VideoSpeedManager.currentShowSpeed.speed != item.speed) {
                         it.report("click_speed", hashMapOf(
-                            "speed_type" to b.speed.toString(),
+                            "speed_type" to item.speed.toString(),
                             "touch_type" to if (SimpleLessonVideoWidget.isSpeedChangeAuto) "auto" else "manual",
                             "start_time_container" to getContainerStartTimeStr(),
                         ))
@@ -182,8 +182,8 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
                 }
                 // Applied and sent to the listener even when the speed is unchanged or no
                 // videoWidget is set.
-                VideoSpeedManager.currentSpeed = b
-                speedChangedListener?.onSpeedChanged(b)
+                VideoSpeedManager.currentSpeed = item
+                speedChangedListener?.onSpeedChanged(item)
                 adapter.notifyDataSetChanged()
                 dismiss()
             }

@@ -111,19 +111,19 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
       return R.layout.playerv2_layout_lesson_video_speed_item
     }
 
-    override fun onBindViewHolder(holder: KotlinViewHolder, b: Speed) {
+    override fun onBindViewHolder(holder: KotlinViewHolder, item: Speed) {
       val defaultSize = UiUtil.dp2px(270f)
       val size = Math.min(defaultSize, height)
       // One fifth of the shorter of 270dp and the panel height, so all five speeds fit. For
       // example, 810px and 600px give 120px rows.
       val itemHeight = size / 5
       holder.itemView.setHeight(itemHeight)
-      holder.speedTV.text = b.toSpeedText()
+      holder.speedTV.text = item.toSpeedText()
       // Highlights the row whose value matches the shown speed.
-      holder.speedTV.isSelected = b.speed == VideoSpeedManager.currentShowSpeed.speed
+      holder.speedTV.isSelected = item.speed == VideoSpeedManager.currentShowSpeed.speed
       holder.speedTV.onClick {
-        VideoSpeedManager.currentSpeed = b
-        speedChangedListener?.onSpeedChanged(b)
+        VideoSpeedManager.currentSpeed = item
+        speedChangedListener?.onSpeedChanged(item)
         // Rebinds every row so the highlight moves to the tapped speed.
         adapter.notifyDataSetChanged()
         dismiss()
