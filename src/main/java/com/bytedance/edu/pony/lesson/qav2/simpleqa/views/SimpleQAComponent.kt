@@ -93,10 +93,10 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
     loadSuccess = loadFinish
   }
 
-  private fun loadingComponent(b: SimpleQABean, questionWithAnswerEntity: QuestionWithAnswerEntity) {
+  private fun loadingComponent(bean: SimpleQABean, questionWithAnswerEntity: QuestionWithAnswerEntity) {
     // A text background draws the question in place and loads no image. The early return skips the
     // network path.
-    if (b.background?.type == MediaType.Txt) {
+    if (bean.background?.type == MediaType.Txt) {
       simpleContainer.setBackgroundResource(R.color.qa_question_board_bg)
       var horizontalMargin = UiUtil.dp2px(15f)
       if (UiUtil.isFullScreen(context)) {
@@ -124,18 +124,18 @@ class SimpleQAComponent @JvmOverloads constructor(context: Context, attrs: Attri
       )
 
       // Text mode passes horizontalMargin so the bottom panel lines up with the question items.
-      addComponentView(b, true, horizontalMargin)
+      addComponentView(bean, true, horizontalMargin)
 
       return
     }
 
     setBackgroundColor(Color.BLACK)
     loadingView.refreshClick {
-      loadNetworkImage(backgroundView, b.background?.value
-              ?: "", b)
+      loadNetworkImage(backgroundView, bean.background?.value
+              ?: "", bean)
     }
 
-    loadNetworkImage(backgroundView, b.background?.value ?: "", b)
+    loadNetworkImage(backgroundView, bean.background?.value ?: "", bean)
   }
 
   private fun loadNetworkImage(view: ImageView, url: String, bean: SimpleQABean) {
