@@ -20,8 +20,8 @@ class DoubleClickListener(private val mDoubleClickCallBack: DoubleClickCallBack)
      */
     private val handler = Handler()
     private var clickCount = 0
-    override fun onClick(b: View?) {
-        if (PatchProxy.proxy(arrayOf<Any?>(b), this, changeQuickRedirect, false, 10606).isSupported) return
+    override fun onClick(view: View?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 10606).isSupported) return
         clickCount++
         handler.postDelayed(object : Runnable {
             override fun run() {
@@ -29,7 +29,7 @@ class DoubleClickListener(private val mDoubleClickCallBack: DoubleClickCallBack)
                 // Fires only for exactly two clicks in that window; a third click turns it into a
                 // miss.
                 if (clickCount == 2) {
-                    mDoubleClickCallBack.doubleClick(b)
+                    mDoubleClickCallBack.doubleClick(view)
                 }
                 //延时后 clickCount复位为0
                 handler.removeCallbacksAndMessages(null)
