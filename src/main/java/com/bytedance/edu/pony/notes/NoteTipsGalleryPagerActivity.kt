@@ -759,7 +759,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
          * caller gets the same instance, still bound to the view and flags of the fragment that
          * built it. Opening plays it forward, and closing plays it in reverse.
          */
-        private fun getValueAnimator(b: View): ValueAnimator? {
+        private fun getValueAnimator(pageView: View): ValueAnimator? {
             if (animatingAnimator != null) {
                 return animatingAnimator
             }
@@ -777,7 +777,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                     // The first half keeps the page hidden. When reversed, the value runs from 1
                     // to 0, so the page disappears once it drops below 0.5.
                     if (value >= 0.5f) {
-                        b.alpha = 1f
+                        pageView.alpha = 1f
                         // 当前原宽高比例
                         val ratio = result.originItemRect!!.width() * result.itemScale /
                             if (isPullDownDismiss) sPhotoViewRect.width() else sPhotoWidth * 0.8f
@@ -830,7 +830,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        b.alpha = 0f
+                        pageView.alpha = 0f
 
                     }
                     // While closing, the chrome is forced transparent on every frame.

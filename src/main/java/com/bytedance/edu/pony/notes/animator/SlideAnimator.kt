@@ -75,21 +75,21 @@ class SlideAnimator : SimpleItemAnimator() {
     override fun isRunning(): Boolean = moveHolders.isNotEmpty()
             || moveAnimators.isNotEmpty()
 
-    private fun move(b: RecyclerView.ViewHolder) {
-        moveAnimators.add(b)
-        ObjectAnimator.ofFloat(b.itemView, "translationY", b.itemView.translationY, 0f)
+    private fun move(holder: RecyclerView.ViewHolder) {
+        moveAnimators.add(holder)
+        ObjectAnimator.ofFloat(holder.itemView, "translationY", holder.itemView.translationY, 0f)
             .also {
                 it.duration = DURATION
                 it.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
-                        dispatchMoveStarting(b)
+                        dispatchMoveStarting(holder)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        dispatchMoveFinished(b)
+                        dispatchMoveFinished(holder)
                         // Remove before checking isRunning, so only the last finishing move
                         // reports all animations done.
-                        moveAnimators.remove(b)
+                        moveAnimators.remove(holder)
                         if (!isRunning) {
                             dispatchAnimationsFinished()
                         }
