@@ -286,13 +286,13 @@ class CurrentCourseWidget : ConstraintLayout {
      * receives the entity from the latest bindView, so bindView must have run before a group can
      * be clicked. A null listener leaves the groups clickable with no effect.
      */
-    fun setOnButtonClick(b: OnClickItem?) {
+    fun setOnButtonClick(listener: OnClickItem?) {
         currentCourseGroup.setOnClickListener {
-            b?.onClick(mCurrentCourseEntity!!)
+            listener?.onClick(mCurrentCourseEntity!!)
         }
 
         currentPlanGroup.setOnClickListener {
-            b?.onClick(mCurrentCourseEntity!!)
+            listener?.onClick(mCurrentCourseEntity!!)
         }
 
     }

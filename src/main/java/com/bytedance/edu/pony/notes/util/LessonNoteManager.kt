@@ -223,10 +223,10 @@ object LessonNoteManager {
      */
     private suspend fun findBackNoteItem(
         noteCollectionItem: NoteCollectionItem,
-        f: FiltrateInfo?
+        filtrateInfo: FiltrateInfo?
     ): NoteCollectionItem {
         val result = PatchProxy.proxy(
-            arrayOf(noteCollectionItem, f),
+            arrayOf(noteCollectionItem, filtrateInfo),
             this,
             changeQuickRedirect, false,
             11377
@@ -258,7 +258,7 @@ object LessonNoteManager {
         // requestNoteCollections assigns a fresh list to the lesson instead of changing the old
         // one. So `original` still holds the notes from before the reload, and newData holds the
         // reloaded ones.
-        requestNoteCollections(listOf(noteCollectionItem.lesson.lessonId), f)
+        requestNoteCollections(listOf(noteCollectionItem.lesson.lessonId), filtrateInfo)
         val newData = catalogArray?.filter { it.lessonPackageId == noteCollectionItem.lessonPackageId }
             ?.mapNotNull { plan ->
                 plan.lessonArray.find {
@@ -1016,9 +1016,9 @@ object LessonNoteManager {
      * Loads notes for the given lesson ids. Only those lessons get a new note list, but the
      * edit-mode pass below touches every lesson in the catalog.
      */
-    private suspend fun requestNoteCollections(ids: List<Long>, f: FiltrateInfo?): StatusInfo {
+    private suspend fun requestNoteCollections(ids: List<Long>, filtrateInfo: FiltrateInfo?): StatusInfo {
         val result = PatchProxy.proxy(
-            arrayOf(ids, f),
+            arrayOf(ids, filtrateInfo),
             this,
             changeQuickRedirect,
             false,
@@ -1031,10 +1031,10 @@ object LessonNoteManager {
             GetStudentCollectionsRequest(
                 CollectionGetType.GetCollections,
                 ids,
-                source = f?.source,
-                tags = f?.tagIds,
-                userPlanIds = f?.planIds,
-                courseIds = f?.courseIds
+                source = filtrateInfo?.source,
+                tags = filtrateInfo?.tagIds,
+                userPlanIds = filtrateInfo?.planIds,
+                courseIds = filtrateInfo?.courseIds
             )
         )
         if (res.statusInfo.statusCode == 0) {
@@ -1045,7 +1045,7 @@ object LessonNoteManager {
                     }?.toMutableList()
                     // The per-lesson cache is filled only for unfiltered loads, so it never holds
                     // a filtered subset.
-                    if (f == null) {
+                    if (filtrateInfo == null) {
                         if (lessonNoteCollectionDic == null) {
                             lessonNoteCollectionDic = mutableMapOf()
                         }
