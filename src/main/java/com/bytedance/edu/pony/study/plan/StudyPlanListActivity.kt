@@ -259,17 +259,17 @@ class StudyPlanListActivity : BaseActivity() {
         }
 
         inner class PlanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            fun bindData(b: UserPlanInfo) {
-                ImageLoadUtil.loadNetImage(itemView.findViewById<ImageView>(R.id.study_plan_pic), b.pictureUrl)
-                itemView.findViewById<TextView>(R.id.plan_title).text = b.userPlanName
+            fun bindData(planInfo: UserPlanInfo) {
+                ImageLoadUtil.loadNetImage(itemView.findViewById<ImageView>(R.id.study_plan_pic), planInfo.pictureUrl)
+                itemView.findViewById<TextView>(R.id.plan_title).text = planInfo.userPlanName
                 itemView.findViewById<ImageView>(R.id.study_plan_pic).onClick {
                     // This is set before routing so the stay-page report carries the chosen plan
                     // type. It falls back to "close" when the id is not in the map.
-                    finishType = planTypeMap[b.userPlanId] ?: "close"
+                    finishType = planTypeMap[planInfo.userPlanId] ?: "close"
                     pageTrackConfig?.withStayPageExtras("finish_type" to finishType)
                     SmartRouter.buildRoute(this@StudyPlanListActivity, "//study_plan")
-                        .withParam("user_plan_id", b.userPlanId)
-                        .withParam("subject", b.subject ?: "")
+                        .withParam("user_plan_id", planInfo.userPlanId)
+                        .withParam("subject", planInfo.subject ?: "")
                         .withParam("grade",grade)
                         .withParam("need_login", 1)
                         .open()
