@@ -192,7 +192,7 @@ open class BrowserFragment: BaseFragment() {
      * The stub is inflated once. The retry listener is set again on each call, so it uses the
      * latest URL.
      */
-    fun showError(b: String?) {
+    fun showError(url: String?) {
         if (mErrorView == null) {
             mErrorView = requireView().findViewById<ViewStub>(R.id.net_error_stub)
                 .inflate()
@@ -203,7 +203,7 @@ open class BrowserFragment: BaseFragment() {
                     // Cleared before reloading so the retried load is not judged by the
                     // earlier error.
                     mLastErrCode = null
-                    mWebView.loadUrl(b ?: "")
+                    mWebView.loadUrl(url ?: "")
                     UiUtil.hide(mErrorView)
                 }
             })
