@@ -15,8 +15,8 @@ class AdjustLessonResultObserver<T>(
      * The value is read as a message, and a null or empty message means failure. Results are
      * ignored unless the dialog is still loading.
      */
-    override fun onChanged(o: T) {
-        val msg = o as String?
+    override fun onChanged(value: T) {
+        val msg = value as String?
         if (dialog.isLoading()) {
             if (msg.isNullOrEmpty()) {
                 ToastUtil.showToast("通知老师失败，请重试")

@@ -18,8 +18,8 @@ class ConfirmOneMoreObserver<T>(
      * Values that are not a LoadingStatus are ignored, and so are all states except failure and
      * success.
      */
-    override fun onChanged(o: T) {
-        (o as? LoadingStatus)?.let {
+    override fun onChanged(value: T) {
+        (value as? LoadingStatus)?.let {
             when (it) {
                 LoadingStatus.LOAD_FAILED -> {
                     ToastUtil.showToast("网络请求失败")
