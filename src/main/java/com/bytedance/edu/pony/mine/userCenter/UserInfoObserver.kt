@@ -18,12 +18,12 @@ class UserInfoObserver<T>(val activity: ImproveUserInfoActivity) : Observer<T> {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun onChanged(o: T) {
+    override fun onChanged(value: T) {
         // If the proxy reports this call as supported, return before touching the activity or its
         // adapter.
-        if (PatchProxy.proxy(arrayOf<Any?>(o), this, changeQuickRedirect, false, 10854).isSupported) return
+        if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 10854).isSupported) return
         // Only User values may be observed here; any other value throws ClassCastException.
-        val userInfo = o as User
+        val userInfo = value as User
         val checkResult = userInfo.stats?.checkResult
         val avatarResult = checkResult?.get("avatar")
         // shared with the nickname click handler
