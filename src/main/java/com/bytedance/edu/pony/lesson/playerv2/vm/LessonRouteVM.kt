@@ -176,27 +176,27 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         // The last slice must have a segment node. The loop then pops every trailing slice of that
         // segment, so adjustmentList ends up in reverse route order.
         val gid = last.segmentNode!!.id
-        var l: MeshNode? = last
-        while (l != null && l.segmentNode?.id == gid) {
+        var node: MeshNode? = last
+        while (node != null && node.segmentNode?.id == gid) {
             mList.removeLast()
-            mIndexMap.remove(l.keyId)
-            adjustmentList.add(l)
-            l = mList.lastOrNull()
+            mIndexMap.remove(node.keyId)
+            adjustmentList.add(node)
+            node = mList.lastOrNull()
         }
     }
 
     override fun adjustmentBack() {
         val last = lastSlice() ?: return
         val gid = last.segmentNode?.id
-        var l: MeshNode? = last
+        var node: MeshNode? = last
         // This drops the trailing run of slices sharing the last slice's segment id. The saved
         // slices are then replayed in reverse, which restores their original route order.
-        while (l != null && l.segmentNode?.id == gid) {
+        while (node != null && node.segmentNode?.id == gid) {
             mList.removeLast()
-            l?.let {
+            node?.let {
                 mIndexMap.remove(it.keyId)
             }
-            l = mList.lastOrNull()
+            node = mList.lastOrNull()
         }
         adjustmentList.reversed().forEach {
             // addNode ignores keys already indexed, so a saved slice still present in the route is
@@ -235,10 +235,10 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
     override fun isFistSlice(keyId: String, containerKeyId: String): Boolean {
         val prev = prevSlice(keyId)
         if (prev is MeshNode) {
-            val l = prev.pathToParent?.firstOrNull {
+            val container = prev.pathToParent?.firstOrNull {
                 it.keyId() == containerKeyId
             }
-            return l == null
+            return container == null
         }
         return true
     }
@@ -268,10 +268,10 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
         mList.firstOrNull {
             it.pathToParent?.any { p -> p.keyId() == containerKeyId } == true
         }?.let {
-            val l1 = mIndexMap[it.keyId]!!
-            val l2 = mIndexMap[cur.slice.keyId]!!
+            val startIndex = mIndexMap[it.keyId]!!
+            val endIndex = mIndexMap[cur.slice.keyId]!!
             var i = 0
-            mList.subList(l1, l2).forEach { node ->
+            mList.subList(startIndex, endIndex).forEach { node ->
                 i += node.maxPlayTime
             }
             return i * 1000L
