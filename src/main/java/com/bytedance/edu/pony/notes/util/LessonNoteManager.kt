@@ -1694,18 +1694,18 @@ object LessonNoteManager {
         if (result.isSupported) {
             return result.result as Pair<LessonItem, Int?>?
         }
-        var p: Pair<LessonItem, Int?>? = null
+        var lessonAndIndex: Pair<LessonItem, Int?>? = null
         run out@{
             catalogArray?.find { it.lessonPackageId == noteCollectionItem.lessonPackageId }?.run {
                 this.lessonArray.forEach {
                     if (it.noteCollectionsArray.contains(noteCollectionItem)) {
-                        p = it to listItemArray?.indexOf(it)
+                        lessonAndIndex = it to listItemArray?.indexOf(it)
                         return@out
                     }
                 }
             }
         }
-        return p
+        return lessonAndIndex
     }
 
     fun release() {
