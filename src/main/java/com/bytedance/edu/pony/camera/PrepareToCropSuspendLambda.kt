@@ -20,26 +20,26 @@ class PrepareToCropSuspendLambda(completion: Continuation<Any?>?) :
 
     private var label: Int = 0
 
-    override fun invokeSuspend(o: Result<Any?>): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val patchProxyResult =
-            PatchProxy.proxy(arrayOf<Any>(o), this, changeQuickRedirect, false, 846)
+            PatchProxy.proxy(arrayOf<Any>(result), this, changeQuickRedirect, false, 846)
         // label stays 0 here, so only the first branch runs; any other label means resume arrived
         // before invoke.
         return if (patchProxyResult.isSupported) {
             patchProxyResult.result
         } else when (label) {
             0 -> {
-                // Rethrows a failure carried in o before yielding Unit.
-                o.getOrThrow()
+                // Rethrows a failure carried in result before yielding Unit.
+                result.getOrThrow()
                 Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
     }
 
-    override fun create(o: Any?, completion: Continuation<*>): Continuation<Unit> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val patchProxyResult = PatchProxy.proxy(
-            arrayOf<Any?>(o, completion),
+            arrayOf<Any?>(value, completion),
             this,
             changeQuickRedirect,
             false,
@@ -50,13 +50,13 @@ class PrepareToCropSuspendLambda(completion: Continuation<Any?>?) :
         } else PrepareToCropSuspendLambda(completion as Continuation<Any?>?) as Continuation<Unit>
     }
 
-    override fun invoke(o: Any?, o1: Any?): Any? {
+    override fun invoke(value: Any?, completion: Any?): Any? {
         val patchProxyResult =
-            PatchProxy.proxy(arrayOf<Any?>(o, o1), this, changeQuickRedirect, false, 847)
+            PatchProxy.proxy(arrayOf<Any?>(value, completion), this, changeQuickRedirect, false, 847)
         return if (patchProxyResult.isSupported) {
             // Each invoke builds a fresh instance through create, so no state is shared between
             // calls.
             patchProxyResult.result
-        } else (create(o, o1 as Continuation<*>) as PrepareToCropSuspendLambda).invokeSuspend(Result.success(Unit))
+        } else (create(value, completion as Continuation<*>) as PrepareToCropSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 }
