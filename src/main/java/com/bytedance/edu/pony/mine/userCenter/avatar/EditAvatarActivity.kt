@@ -255,7 +255,7 @@ class EditAvatarActivity : BaseActivity() {
         iv_cover.setImageBitmap(originalBitmap)
         // The window rect is captured only on the first layout and handed to iv_cover. Later
         // layouts keep that first value.
-        iv_cover_window.addOnLayoutChangeListener { view, i, i2, i3, i4, i5, i6, i7, i8 ->
+        iv_cover_window.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             if (mWindowRect == null) {
                 mWindowRect = iv_cover_window.getVisibleRect()
                 iv_cover.setDisplayWindowRect(mWindowRect)
