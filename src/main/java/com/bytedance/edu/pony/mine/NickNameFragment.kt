@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.nick_name_page.*
 class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val nickname: String?) :
     BaseFragment() {
 
-    private var temp: String = ""
+    private var allowedPrefix: String = ""
     private var oldNickName = ""
     // The ViewModel is activity-scoped and resolved lazily, because requireActivity is only valid
     // once attached.
@@ -123,7 +123,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
                     State.OVERSTATE -> {
                         // Replacing the text re-enters afterTextChanged with the truncated text,
                         // whose length is within 20, so the recursion stops after one extra pass.
-                        s?.replace(0, s.length, temp)
+                        s?.replace(0, s.length, allowedPrefix)
                     }
                     State.DISABLESTATE -> {
                         nick_name_save_btn.isEnabled = false
@@ -197,7 +197,7 @@ class NickNameFragment(private val mCommonTitleBar: CommonTitleBar, private val 
             for (i in nickname.indices) {
                 // keep the longest prefix whose weighted length is still within the limit
                 if (length <= 20) {
-                    temp = nickname.subSequence(0, i).toString()
+                    allowedPrefix = nickname.subSequence(0, i).toString()
                 }
                 val regexZH = "[\\u4E00-\\u9FA5]"
                 if (regexZH.toRegex().matches(nickname[i].toString())) { //如果是中文

@@ -21,7 +21,7 @@ class UserInfoEditItemBinder : SimpleItemViewBinder<UserInfoEditItemData>() {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
     //昵称超长时回退用的内容
-    private var temp: String = ""
+    private var allowedPrefix: String = ""
 
     override fun getLayoutResId(): Int {
         return R.layout.user_info_edit_item
@@ -81,11 +81,11 @@ class UserInfoEditItemBinder : SimpleItemViewBinder<UserInfoEditItemData>() {
                         //正常情况且被改变
                         ImproveUserInfoActivity.NICK_NAME = s.toString()
                     }
-                    // Replacing s runs afterTextChanged again. temp weighs 19 or 20, so that
+                    // Replacing s runs afterTextChanged again. allowedPrefix weighs 19 or 20, so that
                     // second pass ends as NORMALSTATE.
                     State.OVERSTATE -> {
                         //限制输入
-                        s?.replace(0, s.length, temp)
+                        s?.replace(0, s.length, allowedPrefix)
                         ImproveUserInfoActivity.NICK_NAME = s.toString()
                     }
                     else -> {
@@ -109,10 +109,10 @@ class UserInfoEditItemBinder : SimpleItemViewBinder<UserInfoEditItemData>() {
         var nickNameLength = 0
         nickname?.let {
             for (i in it.indices) {
-                // temp ends as the longest proper prefix weighing at most 20. For example, ten CJK
-                // chars plus "a" weigh 21, so temp is the ten CJK chars.
+                // allowedPrefix ends as the longest proper prefix weighing at most 20. For example, ten CJK
+                // chars plus "a" weigh 21, so allowedPrefix is the ten CJK chars.
                 if (nickNameLength <= 20) {
-                    temp = it.subSequence(0, i).toString()
+                    allowedPrefix = it.subSequence(0, i).toString()
                 }
                 // Only the range U+4E00 to U+9FFF counts as 2, so other scripts count 1 per char.
                 nickNameLength += if (it[i].toString().matches(Regex("[\\u4e00-\\u9fff]"))) 2 else 1
