@@ -95,7 +95,7 @@ class LottieButtonView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Only stores the names; they take effect on the next playLottie call.
      */
-    fun setLottiAsset(lottieAsset: String, lottieImageAsset: String) {
+    fun setLottieAsset(lottieAsset: String, lottieImageAsset: String) {
         this.lottieAsset = lottieAsset
         this.lottieImageAsset = lottieImageAsset
     }

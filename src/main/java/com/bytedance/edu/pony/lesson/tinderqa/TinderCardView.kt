@@ -202,7 +202,7 @@ class TinderCardView @JvmOverloads constructor(
         val maxWidth = 122.toPx(context)
         val button = LottieButtonView(context, null, 0, option.`value`)
         val pair = lottieAsset(option.type)
-        button.setLottiAsset(pair.first, pair.second)
+        button.setLottieAsset(pair.first, pair.second)
         button.setButtonClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (!interactionEnable) {
