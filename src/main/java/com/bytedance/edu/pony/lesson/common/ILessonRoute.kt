@@ -66,7 +66,7 @@ interface ILessonRoute {
     /**
      * 是否是开头的切片
      */
-    fun isFistSlice(keyId: String, containerKeyId: String): Boolean
+    fun isFirstSlice(keyId: String, containerKeyId: String): Boolean
 
     /**
      * 进入实验容器内容，默认返回空串

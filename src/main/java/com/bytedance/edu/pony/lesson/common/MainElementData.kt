@@ -87,10 +87,10 @@ class MainElementData(
     /**
      * With no route, every slice counts as first.
      */
-    fun isFistSliceInModule(): Boolean = GLessonContext.vm?.route?.isFistSlice(slice.keyId, moduleKeyId) ?: true
+    fun isFirstSliceInModule(): Boolean = GLessonContext.vm?.route?.isFirstSlice(slice.keyId, moduleKeyId) ?: true
 
     // 是否是 segment 中第一个
-    fun isFirstSliceInSegment(): Boolean = GLessonContext.vm?.route?.isFistSlice(slice.keyId, segment?.keyId ?: "") ?: true
+    fun isFirstSliceInSegment(): Boolean = GLessonContext.vm?.route?.isFirstSlice(slice.keyId, segment?.keyId ?: "") ?: true
 
     /**
      * Counts how many slices directly before this one belong to the same exercise, walking back

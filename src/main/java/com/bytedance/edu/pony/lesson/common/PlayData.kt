@@ -87,7 +87,7 @@ class PlayData(
     private val startLessonDelegate: Boolean by lazy {
         // True only for the first slice of module 0 when playback has not advanced (progress <=
         // 0). A resumed position does not count.
-        cur != null && cur.moduleIndex == 0 && cur.isFistSliceInModule() && progress <= 0
+        cur != null && cur.moduleIndex == 0 && cur.isFirstSliceInModule() && progress <= 0
     }
 
     val startLesson: Boolean
@@ -103,7 +103,7 @@ class PlayData(
         if (cur != null) {
             // The last module has index moduleNum - 1. For example, with moduleNum 3 this is the
             // first slice of module 2 at progress <= 0.
-            cur.moduleIndex == (cur.moduleNum - 1) && cur.isFistSliceInModule() && progress <= 0
+            cur.moduleIndex == (cur.moduleNum - 1) && cur.isFirstSliceInModule() && progress <= 0
         } else {
             false
         }

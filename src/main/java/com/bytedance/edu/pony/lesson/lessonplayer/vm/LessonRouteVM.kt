@@ -158,7 +158,7 @@ class LessonRouteVM constructor(
      * True when there is no previous slice, or the previous slice does not have containerKeyId
      * among its parents.
      */
-    override fun isFistSlice(keyId: String, containerKeyId: String): Boolean {
+    override fun isFirstSlice(keyId: String, containerKeyId: String): Boolean {
         val prevSlice = prevSlice(keyId)
         if (prevSlice is Node) {
             val sameParent = prevSlice.parents?.firstOrNull {

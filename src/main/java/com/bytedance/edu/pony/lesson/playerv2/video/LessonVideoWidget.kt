@@ -639,7 +639,7 @@ class LessonVideoWidget @JvmOverloads constructor(
     ) {
         // Module 0, first slice: the bubble is hidden instead of shown.
         dataSource?.elementData?.let { elementData ->
-            if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule()) {
+            if (elementData.moduleIndex == 0 && elementData.isFirstSliceInModule()) {
                 // 第一个视频，不展示toast
                 findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(false, isLightning = true)
                 return

@@ -61,7 +61,7 @@ class ProgressWidgetListener(
         val elementData = lessonWidget.dataSource?.elementData ?: return
         // At the first slice of the first module, a START hint is never shown; the bubble is
         // hidden instead.
-        if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule() && slidePositionType == IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START) {
+        if (elementData.moduleIndex == 0 && elementData.isFirstSliceInModule() && slidePositionType == IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START) {
             lessonWidget.findViewById<UnlockBubbleWidget>(R.id.unlockBubble)
                 .setVisible(false, isLightning = true)
             return

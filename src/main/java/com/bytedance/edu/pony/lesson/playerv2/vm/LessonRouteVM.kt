@@ -232,7 +232,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
      * This is true when no previous slice exists or the previous slice lies outside
      * containerKeyId. In either case keyId opens that container in the route.
      */
-    override fun isFistSlice(keyId: String, containerKeyId: String): Boolean {
+    override fun isFirstSlice(keyId: String, containerKeyId: String): Boolean {
         val prev = prevSlice(keyId)
         if (prev is MeshNode) {
             val container = prev.pathToParent?.firstOrNull {
@@ -511,7 +511,7 @@ class LessonRouteVM(application: Application) : AndroidViewModel(application), I
                     p.reversed()
                 }
                 list.addAll(newList.mapNotNull { k ->
-                    if (isFistSlice(keyId, k.keyId()!!)) {
+                    if (isFirstSlice(keyId, k.keyId()!!)) {
                         return@mapNotNull k.keyId()
                     }
                     null

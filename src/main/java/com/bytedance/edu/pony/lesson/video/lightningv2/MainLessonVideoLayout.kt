@@ -193,7 +193,7 @@ class MainLessonVideoLayout @JvmOverloads constructor(
                 // At the very start of the lesson (first slice of the first module) there is
                 // nothing earlier to slide to, so the bubble is hidden and the event is not passed
                 // on to super.
-                if (elementData.moduleIndex == 0 && elementData.isFistSliceInModule()
+                if (elementData.moduleIndex == 0 && elementData.isFirstSliceInModule()
                     && event.slidePositionType == IVideoProgressController.OnProgressWidgetListener.SlidePositionType.START
                 ) {
                     notifyVideoLayerEvent(SetBubbleVisible(false))
