@@ -63,10 +63,10 @@ object ResourceUtil {
 
                 inputStream = context.assets.open(fileName)
                 var data = ByteArray(1024)
-                var lenght = -1
+                var length = -1
                 //循环写入数据.
-                while (inputStream.read(data).also { lenght = it } != -1) {
-                    fout.write(data, 0, lenght)
+                while (inputStream.read(data).also { length = it } != -1) {
+                    fout.write(data, 0, length)
                 }
                 fout.flush()
                 } finally {
