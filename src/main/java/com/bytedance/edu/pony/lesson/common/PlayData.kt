@@ -117,8 +117,8 @@ class PlayData(
         // Empty when last has no container type. The current type may be null and is still passed
         // to toType.
         last?.containerEntry?.containerEntry?.let {
-            it.type?.let { b ->
-                b.toType(cur?.containerEntry?.containerEntry?.type)
+            it.type?.let { lastType ->
+                lastType.toType(cur?.containerEntry?.containerEntry?.type)
             }
         } ?: ""
     }
