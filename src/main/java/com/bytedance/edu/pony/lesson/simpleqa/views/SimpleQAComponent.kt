@@ -73,9 +73,9 @@ class SimpleQAComponent @JvmOverloads constructor(
             params = LayoutParams(LayoutParams.MATCH_PARENT, UiUtil.dp2px(125f))
             params.gravity = Gravity.BOTTOM
             // Side margins scale with the box width at 9 per 667, so 1920 gives 25 px.
-            val l = (9 * componentW / 667f).toInt()
-            params.marginStart = l
-            params.marginEnd = l
+            val sideMargin = (9 * componentW / 667f).toInt()
+            params.marginStart = sideMargin
+            params.marginEnd = sideMargin
             params.bottomMargin = UiUtil.dp2px(15f)
         } else {
             params = LayoutParams(UiUtil.dp2px(200f), LayoutParams.MATCH_PARENT)
