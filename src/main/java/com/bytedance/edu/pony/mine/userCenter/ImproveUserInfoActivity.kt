@@ -288,9 +288,9 @@ class ImproveUserInfoActivity : BaseActivity() {
                 val screenWidth: Int = UiUtil.px2dp(this@ImproveUserInfoActivity, UiUtil.getScreenWidth(this@ImproveUserInfoActivity).toFloat())
                 shapeButton.text = gradeToString(t)
                 // 按屏幕宽度和年级个数计算标签的左右内边距
-                val d: Double = ((screenWidth - 20 * 2 - 18  * (mGradeArray.size - 1) - 28 * mGradeArray.size) / 3.0 / 2)
+                val paddingDp: Double = ((screenWidth - 20 * 2 - 18  * (mGradeArray.size - 1) - 28 * mGradeArray.size) / 3.0 / 2)
                 // Converted to px, then reduced by one.
-                val padding: Int = UiUtil.dp2px(d.toFloat()) - 1
+                val padding: Int = UiUtil.dp2px(paddingDp.toFloat()) - 1
                 shapeButton.setPadding(padding, 0, padding, 0)
                 return shapeButton
             }
