@@ -301,10 +301,10 @@ object LessonNoteManager {
         if (result.isSupported) {
             return result.result as Pair<NoteCollectionItem, Int>
         }
-        val ni = findBackNoteItem(noteCollectionItem, filtrateInfo)
+        val noteItem = findBackNoteItem(noteCollectionItem, filtrateInfo)
 
-        val scrollLine = updateDetailNoteList(noteCollectionItem.lessonPackageId, noteCollectionItem.lesson.lessonId, ni.note.id)
-        return ni to scrollLine
+        val scrollLine = updateDetailNoteList(noteCollectionItem.lessonPackageId, noteCollectionItem.lesson.lessonId, noteItem.note.id)
+        return noteItem to scrollLine
     }
 
     /**
@@ -324,10 +324,10 @@ object LessonNoteManager {
         if (result.isSupported) {
             return result.result as Int
         }
-        val ni = findBackNoteItem(noteCollectionItem, filtrateInfo)
+        val noteItem = findBackNoteItem(noteCollectionItem, filtrateInfo)
 
         return listItemArray?.indexOfFirst {
-            it is NoteCollectionItem && it.note.id == ni.note.id
+            it is NoteCollectionItem && it.note.id == noteItem.note.id
         } ?: -1
     }
 
@@ -1293,9 +1293,9 @@ object LessonNoteManager {
      * and 3 from the teacher give student 7, teacher 3 and total 10. A loaded lesson is counted
      * note by note.
      */
-    private fun dealLessonAllSelect(lt: LessonItem) {
+    private fun dealLessonAllSelect(lessonItem: LessonItem) {
         if (PatchProxy.proxy(
-                arrayOf(lt),
+                arrayOf(lessonItem),
                 this,
                 changeQuickRedirect,
                 false,
@@ -1304,17 +1304,17 @@ object LessonNoteManager {
         ) {
             return
         }
-        lt.selectedStatus = ItemSelectedStatus.ItemSelectedStatusAll
-        val deleteWrapper = selectedNoteMap[selectKeyId(lt)] ?: run {
-            DeleteWrapper(lt.noteCollectionsArray.isNotEmpty(), lt.lesson.lessonDictionaryName)
+        lessonItem.selectedStatus = ItemSelectedStatus.ItemSelectedStatusAll
+        val deleteWrapper = selectedNoteMap[selectKeyId(lessonItem)] ?: run {
+            DeleteWrapper(lessonItem.noteCollectionsArray.isNotEmpty(), lessonItem.lesson.lessonDictionaryName)
         }
-        deleteWrapper.lessonTotalNote = lt.lesson.collectionNum - lt.deleteStudentNoteNum
+        deleteWrapper.lessonTotalNote = lessonItem.lesson.collectionNum - lessonItem.deleteStudentNoteNum
         if (!deleteWrapper.lessonRequestedNote) {
-            deleteWrapper.selectedStudentNoteNum = lt.lesson.collectionNum - lt.deleteStudentNoteNum - lt.lesson.teacherCollectionNum
-            deleteWrapper.selectedTeacherNoteNum = lt.lesson.teacherCollectionNum
+            deleteWrapper.selectedStudentNoteNum = lessonItem.lesson.collectionNum - lessonItem.deleteStudentNoteNum - lessonItem.lesson.teacherCollectionNum
+            deleteWrapper.selectedTeacherNoteNum = lessonItem.lesson.teacherCollectionNum
         } else {
             deleteWrapper.run {
-                lt.noteCollectionsArray.forEach {
+                lessonItem.noteCollectionsArray.forEach {
                     it.selectedStatus = ItemSelectedStatus.ItemSelectedStatusAll
                     if (it.note.collectionType == CollectionType.Personal) {
                         // The contains checks keep repeated selection from counting a note twice.
@@ -1331,7 +1331,7 @@ object LessonNoteManager {
                 }
             }
         }
-        selectedNoteMap[selectKeyId(lt)] = deleteWrapper
+        selectedNoteMap[selectKeyId(lessonItem)] = deleteWrapper
     }
 
     /**
