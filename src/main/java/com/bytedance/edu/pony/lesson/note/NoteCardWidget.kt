@@ -262,7 +262,7 @@ class NoteCardWidget(context: Context) : FrameLayout(context), ICardView, Layout
     }
 
     private fun showWindowTip() {
-        val vo = WindowTip(
+        val windowTip = WindowTip(
             style = WindowTipStyle.SingleLineContentNoButton,
             displayRule = WindowTipDisplayRule(WindowTipDisplayRuleKind.Instant, null, null),
             content = " 笔记先保存，课后统一复习更高效哦",
@@ -275,7 +275,7 @@ class NoteCardWidget(context: Context) : FrameLayout(context), ICardView, Layout
                 layout.margin(leftMargin = if (UiUtil.isFullScreen(this@NoteCardWidget.context)) UiUtil.dp2px(38f) else UiUtil.dp2px(20f), bottomMargin = UiUtil.dp2px(12f))
             }
         }
-        view.showWindowTip(vo, { }, { })
+        view.showWindowTip(windowTip, { }, { })
         postDelayed({
             view.hide()
         }, 3000)

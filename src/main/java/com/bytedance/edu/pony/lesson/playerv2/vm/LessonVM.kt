@@ -328,7 +328,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
     }
 
     override suspend fun playWithBreakPoint(breakPoint: Breakpoint, fromNote: Boolean) {
-        val sl = StudentLessonBreakpointV2(
+        val lessonBreakpoint = StudentLessonBreakpointV2(
             0,
             AccountProvider.getUserId() ?: 0,
             breakPoint.lessonId,
@@ -338,7 +338,7 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
             breakPoint.breakpointType,
             breakPoint.startPos
         )
-        mModel.initBreakpoint(sl).apply {
+        mModel.initBreakpoint(lessonBreakpoint).apply {
             playWithData(
                 PlayData(
                     GLessonContext.mainElementData,
