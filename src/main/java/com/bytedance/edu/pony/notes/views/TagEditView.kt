@@ -149,16 +149,16 @@ class TagEditView @JvmOverloads constructor(
                 // No 6-weight text is remembered, for example when a paste jumped past 6. Keep the
                 // longest prefix whose weight stays within 6: 13 Latin letters weigh 6.5, so the first
                 // 12 are kept.
-                var su = 0f
+                var weight = 0f
                 for (i in s.indices) {
                     val letter: Char = s[i]
                     if ((letter in 'a'..'z') || (letter in 'A'..'Z')) {
-                        su += 0.5f
+                        weight += 0.5f
                     } else {
-                        su += 1f
+                        weight += 1f
                     }
-                    if (su >= 6) {
-                        val end = if (su > 6) i else i + 1
+                    if (weight >= 6) {
+                        val end = if (weight > 6) i else i + 1
                         oldTagText = s.subSequence(0, end).toString()
                         s.replace(0, s.length, oldTagText)
                         val txv_progress = findViewById<TextView>(R.id.txv_progress)
