@@ -118,17 +118,17 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
     override fun setState(elementData: MainElementData, state: QuestionAnswerState) {
         status = state
         curElementData = elementData
-        _bubbleMaps[elementData.componentId.elementKeyId(elementData.sliceId)]?.let { its ->
-            val temp = mutableListOf<StudentFeedback>()
-            its.forEach {
+        _bubbleMaps[elementData.componentId.elementKeyId(elementData.sliceId)]?.let { feedbacks ->
+            val matched = mutableListOf<StudentFeedback>()
+            feedbacks.forEach {
                 // Only bubbles recorded at the same answer stage as the new state are posted.
                 if (getStatus() == it.feedbackPosTime)
-                    temp.add(it)
+                    matched.add(it)
             }
-            if (temp.isEmpty()) {
+            if (matched.isEmpty()) {
                 return
             } else {
-                bubbles.postValue(temp)
+                bubbles.postValue(matched)
             }
         }
     }
@@ -139,19 +139,19 @@ class LessonFeedbackViewModel(application: Application): AndroidViewModel(applic
         // that do not parse as numbers never match.
         videoProgress = progress / 1000f
         curElementData = elementData
-        _bubbleMaps[elementData.videoId.elementKeyId(elementData.sliceId)]?.let { its ->
-            val temp = mutableListOf<StudentFeedback>()
-            its.forEach {
-                val boolean = it.feedbackPosTime.toFloatOrNull()?.let { time ->
+        _bubbleMaps[elementData.videoId.elementKeyId(elementData.sliceId)]?.let { feedbacks ->
+            val matched = mutableListOf<StudentFeedback>()
+            feedbacks.forEach {
+                val inWindow = it.feedbackPosTime.toFloatOrNull()?.let { time ->
                     time in videoProgress..videoProgress + 2f
                 } ?: false
-                if (boolean)
-                    temp.add(it)
+                if (inWindow)
+                    matched.add(it)
             }
-            if (temp.isEmpty()) {
+            if (matched.isEmpty()) {
                 return
             } else {
-                bubbles.postValue(temp)
+                bubbles.postValue(matched)
             }
         }
     }
