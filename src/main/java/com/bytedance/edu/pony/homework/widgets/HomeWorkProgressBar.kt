@@ -61,13 +61,13 @@ class HomeWorkProgressBar @JvmOverloads constructor(context: Context, attrs: Att
         // elapse is in milliseconds. 125000 gives 2 minutes and 5 seconds, shown as "02:05".
         // 6000000 gives "100:00", because 100 minutes and above are not padded.
         val minutes = elapse / 1000 / 60
-        val str = if (minutes >= 100) {
+        val minutesText = if (minutes >= 100) {
             minutes.toString()
         } else {
             String.format("%02d", minutes)
         }
         val sec = String.format("%02d", elapse / 1000 % 60)
-        mTitleBar.setRightText("$str:$sec")
+        mTitleBar.setRightText("$minutesText:$sec")
     }
 
 }
