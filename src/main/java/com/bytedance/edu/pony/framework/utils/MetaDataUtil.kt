@@ -8,16 +8,16 @@ object MetaDataUtil {
      * Returns null on a null context, when the key is absent, or on any lookup failure.
      */
     private fun readKey(context: Context?, keyName: String): Any? {
-        var obj: Any? = null
+        var value: Any? = null
         if (context != null) {
             try {
                 val applicationInfo =
                     context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-                obj = applicationInfo.metaData.get(keyName)
+                value = applicationInfo.metaData.get(keyName)
             } catch (e: Exception) {
             }
         }
-        return obj
+        return value
     }
 
     operator fun get(context: Context?, keyName: String): Any? {
