@@ -147,8 +147,8 @@ class GrammarFillOptionListener(
             // How far the board extends past the screen bottom. If that is less than distance,
             // scrolling alone cannot close the gap, so the keyboard height plus distance is added
             // as margin.
-            val temp = loc[1] + fillBoard.height - screenHeight
-            if (temp < distance) {
+            val overflow = loc[1] + fillBoard.height - screenHeight
+            if (overflow < distance) {
                 extMarginHeight = heightDifference + distance
                 fillBoard.margin(
                     (fillBoard.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
