@@ -65,9 +65,9 @@ class StudyFeedsPagerAdapter(
         if (needToUpdate(newSubjects)) {
             subjects = newSubjects
             // remove the fragments whose subject is no longer in the list
-            val tmp: MutableSet<Subject?> = LinkedHashSet()
-            tmp.addAll(fragmentsMap.keys)
-            for (subject in tmp) {
+            val oldSubjects: MutableSet<Subject?> = LinkedHashSet()
+            oldSubjects.addAll(fragmentsMap.keys)
+            for (subject in oldSubjects) {
                 if (!subjects.contains(subject)) {
                     fragmentsMap.remove(subject)
                 }
