@@ -263,9 +263,9 @@ class LessonPlayer(
                 if (data.isVideo) {
                     videoIds.add(data.videoId)
                 } else {
-                    val temp = data.componentType.getService.preload(container.context, data.componentBean!!)
-                    temp.vidList?.let { videoIds.addAll(it) }
-                    temp.task?.invoke()
+                    val preloadResult = data.componentType.getService.preload(container.context, data.componentBean!!)
+                    preloadResult.vidList?.let { videoIds.addAll(it) }
+                    preloadResult.task?.invoke()
                 }
             }
         }

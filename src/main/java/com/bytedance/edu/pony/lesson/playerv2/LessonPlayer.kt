@@ -783,7 +783,7 @@ class LessonPlayer(
                 if (data.isVideo) {
                     set.add(data.videoId)
                 } else {
-                    val temp = if (data.pictureBean != null) {
+                    val preloadResult = if (data.pictureBean != null) {
                         ServiceManager.getService(IPictureService::class.java).preload(container!!.context, data.pictureBean!!)
                     } else {
                         // A non-video, non-picture element must carry componentBean, or the !!
@@ -791,17 +791,17 @@ class LessonPlayer(
                         data.componentType.getService.preload(container!!.context, data.componentBean!!)
                     }
 
-                    (temp.vidList)?.let { vlist -> set.addAll(vlist) }
-                    temp.task?.invoke()
+                    (preloadResult.vidList)?.let { vlist -> set.addAll(vlist) }
+                    preloadResult.task?.invoke()
                 }
                 data.parallelComponentDatas.forEach { parallel ->
                     val parallelKeyId = parallel.element.keyId(data.slice)
                     if (hashSet.add(parallelKeyId)) {
-                        val temp =
+                        val preloadResult =
                             parallel.componentType.getService.preload(container!!.context, parallel.componentBean!!)
 
-                        (temp.vidList)?.let { vlist -> set.addAll(vlist) }
-                        temp.task?.invoke()
+                        (preloadResult.vidList)?.let { vlist -> set.addAll(vlist) }
+                        preloadResult.task?.invoke()
                     }
                 }
             }
