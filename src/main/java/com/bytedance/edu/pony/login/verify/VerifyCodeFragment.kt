@@ -177,17 +177,17 @@ class VerifyCodeFragment : BaseFragment() {
 
         this.mVerifyCodeEditText?.requestInputFocus()
         this.mVerifyCodeEditText?.setOnTextFinishListener(object: VerifyCodeEditText.OnTextFinishListener {
-            override fun onFinish(str: String?) {
+            override fun onFinish(code: String?) {
                 this@VerifyCodeFragment.mVerifyCodeEditText?.removeOnInputCompleteListener()
             }
         })
 
         // Log in as soon as all four digits have been entered
         this.mVerifyCodeEditText?.setOnTextChangeListener(object: VerifyCodeEditText.OnTextChangeListener {
-            override fun onChange(str: String?) {
-                if (!str.isNullOrEmpty()) {
+            override fun onChange(code: String?) {
+                if (!code.isNullOrEmpty()) {
                     // Must match setCodeLength(4), or login is never triggered.
-                    if (str?.length == 4) {
+                    if (code?.length == 4) {
                         KeyboardUtil.hideKeyboard(context)
                         val verifyCode = this@VerifyCodeFragment.mVerifyCodeEditText?.getVerifyCodeText()
                         verifyCodeViewModel.quickLogin(mPhoneNumber, verifyCode)

@@ -30,11 +30,11 @@ class VerifyCodeEditText @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     interface OnTextFinishListener {
-        fun onFinish(str: String?)
+        fun onFinish(code: String?)
     }
 
     interface OnTextChangeListener {
-        fun onChange(str: String?)
+        fun onChange(code: String?)
     }
 
     private var mParams: VerifyCodeEditTextParams? = null
