@@ -24,8 +24,8 @@ class LessonKickInterceptor : Interceptor {
         // returned.
         val response = chain.proceed(chain.request())
                 ?: throw com.bytedance.pony.middleware.network.EAIResponseException(1, "empty response")
-        val response1: Response = response.raw()
-        val body: TypedInput = response1.body
+        val rawResponse: Response = response.raw()
+        val body: TypedInput = rawResponse.body
         val charset = if (body.mimeType() != null) MimeUtil.parseCharset(body.mimeType(), "UTF-8") else "UTF-8"
         val reader = BufferedReader(InputStreamReader(body.`in`(), Charset.forName(charset)), 8192)
 
@@ -41,7 +41,7 @@ class LessonKickInterceptor : Interceptor {
             }else{
                 val statusInfo = gson.fromJson(reader, com.bytedance.pony.xspace.network.OldStatusInfo::class.java)
                 code = if (statusInfo.code == 0){
-                    response1.status
+                    rawResponse.status
                 }else{
                     statusInfo.code
                 }
