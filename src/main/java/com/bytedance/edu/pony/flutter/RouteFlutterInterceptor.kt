@@ -61,9 +61,9 @@ class RouteFlutterInterceptor : IInterceptor {
                                     context,
                                     path,
                                     routeIntent.getExtra().getExtras()?.let { extras ->
-                                        HashMap<String, Any?>().also { bundle1 ->
-                                            uri.queryParameterNames.forEach { bundle1[it] = uri.getQueryParameter(it) }
-                                            extras.keySet().forEach { key -> bundle1[key] = extras.get(key) }
+                                        HashMap<String, Any?>().also { params ->
+                                            uri.queryParameterNames.forEach { params[it] = uri.getQueryParameter(it) }
+                                            extras.keySet().forEach { key -> params[key] = extras.get(key) }
                                         }
                                     }
                                 )
