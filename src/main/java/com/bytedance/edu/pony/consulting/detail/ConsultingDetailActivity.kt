@@ -330,8 +330,8 @@ class ConsultingDetailActivity: BaseActivity() {
                         val questionAvatar = consultingDetailVM.mUserAvatar?.url ?: ""
 
                         items.add(AskInfo(questionAvatar, parseTime(makeQuestionTime)))
-                        it.content.forEach {  it1 ->
-                            items.add(TextComment(it1.text ?: "" ))
+                        it.content.forEach {  message ->
+                            items.add(TextComment(message.text ?: "" ))
                         }
 
                     }
@@ -351,10 +351,10 @@ class ConsultingDetailActivity: BaseActivity() {
                     val imgList = ArrayList<String>()
                     var imgCount = 0
 
-                    it.content?.forEach {  it1 ->
-                        when(it1.messageType ?: return@forEach) {
+                    it.content?.forEach {  message ->
+                        when(message.messageType ?: return@forEach) {
                             QaContentMessageType.Picture -> {
-                                it1.image?.url?.let {
+                                message.image?.url?.let {
                                     imgList.add(it)
                                 }
                             }
@@ -363,28 +363,28 @@ class ConsultingDetailActivity: BaseActivity() {
                         }
                     }
 
-                    it.content?.forEach {  it1 ->
-                        when(it1.messageType ?: return@forEach) {
+                    it.content?.forEach {  message ->
+                        when(message.messageType ?: return@forEach) {
                             QaContentMessageType.Audio -> {
-                                if (!it1.video?.videoModel.isNullOrBlank()) {
+                                if (!message.video?.videoModel.isNullOrBlank()) {
                                     // Keyed by items.size, the index the audio row is about to
                                     // take, so the cached record matches its adapter position.
-                                    createAudioList(items.size, it1)
+                                    createAudioList(items.size, message)
                                     consultingDetailVM.audioList[items.size]?.let { audioRecord ->
                                         items.add(audioRecord)
                                     }
                                 }
                             }
                             QaContentMessageType.Text -> {
-                                items.add(TextComment(it1.text ?: ""))
+                                items.add(TextComment(message.text ?: ""))
                             }
                             QaContentMessageType.Video -> {
-                                if (!it1.video?.videoModel.isNullOrBlank()) {
-                                    items.add(VideoComment(it1.video?.posterUrl ?: "", it1.video?.videoModel ?: ""))
+                                if (!message.video?.videoModel.isNullOrBlank()) {
+                                    items.add(VideoComment(message.video?.posterUrl ?: "", message.video?.videoModel ?: ""))
                                 }
                             }
                             QaContentMessageType.Picture -> {
-                                items.add(ImgComment(it1.image?.url ?: "", it1.image?.width ?: 0, it1.image?.height ?: 0, imgList, imgCount++))
+                                items.add(ImgComment(message.image?.url ?: "", message.image?.width ?: 0, message.image?.height ?: 0, imgList, imgCount++))
                             }
                             else -> { }
                         }
