@@ -293,7 +293,7 @@ class HomeWorkViewModel(application: Application) : AndroidViewModel(application
                 resp.positiveTeacherStickers?.let {
                     if (!it.isNullOrEmpty()) {
                         it.forEach {
-                            it.sticker.url?.let { it1 -> positiveTeacherStickers.add(it1) }
+                            it.sticker.url?.let { url -> positiveTeacherStickers.add(url) }
                         }
                     }
                 }
@@ -301,7 +301,7 @@ class HomeWorkViewModel(application: Application) : AndroidViewModel(application
                 resp.negativeTeacherStickers?.let {
                     if (!it.isNullOrEmpty()) {
                         it.forEach {
-                            it.sticker.url?.let { it1 -> negativeTeacherStickers.add(it1) }
+                            it.sticker.url?.let { url -> negativeTeacherStickers.add(url) }
                         }
                     }
                 }
