@@ -94,14 +94,14 @@ class AlphaPlayerWidget : FrameLayout {
         //设置竖屏视频信息
         configJson.portrait?.let {
             val dataInfo = DataSource.DataInfo(mp4Path).apply {
-                it.align?.let { it1 -> this.setScaleType(it1) }
-                it.version?.let { it1 -> this.version = it1 }
-                it.videoWidth?.let { it1 -> this.videoWidth = it1 }
-                it.videoHeight?.let { it1 -> this.videoHeight = it1 }
-                it.actualWidth?.let { it1 -> this.actualWidth = it1 }
-                it.actualHeight?.let { it1 -> this.actualHeight = it1 }
-                it.alphaFrame?.let { it1 -> this.alphaArea = it1.toIntArray() }
-                it.rgbFrame?.let { it1 -> this.rgbArea = it1.toIntArray() }
+                it.align?.let { align -> this.setScaleType(align) }
+                it.version?.let { version -> this.version = version }
+                it.videoWidth?.let { videoWidth -> this.videoWidth = videoWidth }
+                it.videoHeight?.let { videoHeight -> this.videoHeight = videoHeight }
+                it.actualWidth?.let { actualWidth -> this.actualWidth = actualWidth }
+                it.actualHeight?.let { actualHeight -> this.actualHeight = actualHeight }
+                it.alphaFrame?.let { alphaFrame -> this.alphaArea = alphaFrame.toIntArray() }
+                it.rgbFrame?.let { rgbFrame -> this.rgbArea = rgbFrame.toIntArray() }
             }
             dataSource.portraitDataInfo = dataInfo
             //如果没有横屏视频信息，则横竖屏都使用竖屏视频配置
@@ -112,14 +112,14 @@ class AlphaPlayerWidget : FrameLayout {
         //设置横屏视频信息
         configJson.landscape?.let {
             val dataInfo = DataSource.DataInfo(mp4Path).apply {
-                it.align?.let { it1 -> this.setScaleType(it1) }
-                it.version?.let { it1 -> this.version = it1 }
-                it.videoWidth?.let { it1 -> this.videoWidth = it1 }
-                it.videoHeight?.let { it1 -> this.videoHeight = it1 }
-                it.actualWidth?.let { it1 -> this.actualWidth = it1 }
-                it.actualHeight?.let { it1 -> this.actualHeight = it1 }
-                it.alphaFrame?.let { it1 -> this.alphaArea = it1.toIntArray() }
-                it.rgbFrame?.let { it1 -> this.rgbArea = it1.toIntArray() }
+                it.align?.let { align -> this.setScaleType(align) }
+                it.version?.let { version -> this.version = version }
+                it.videoWidth?.let { videoWidth -> this.videoWidth = videoWidth }
+                it.videoHeight?.let { videoHeight -> this.videoHeight = videoHeight }
+                it.actualWidth?.let { actualWidth -> this.actualWidth = actualWidth }
+                it.actualHeight?.let { actualHeight -> this.actualHeight = actualHeight }
+                it.alphaFrame?.let { alphaFrame -> this.alphaArea = alphaFrame.toIntArray() }
+                it.rgbFrame?.let { rgbFrame -> this.rgbArea = rgbFrame.toIntArray() }
             }
             dataSource.landscapeDataInfo = dataInfo
             //如果没有竖屏视频信息，则横竖屏都使用横屏视频配置
