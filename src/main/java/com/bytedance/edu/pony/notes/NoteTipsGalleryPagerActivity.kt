@@ -382,8 +382,8 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
         mViewModel.deleteTagStatus.observe(this, Observer {
             if (it.second == LoadingStatus.LOAD_SUCCESS) {
                 mNoteTipsCallback?.listNeedRefresh(true)
-                currentNoteTagList.remove(currentNoteTagList.firstOrNull { it1 -> it1.tag.tagId == it.first })
-                totalTagList.remove(totalTagList.firstOrNull { it1 -> it1.tag.tagId == it.first })
+                currentNoteTagList.remove(currentNoteTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first })
+                totalTagList.remove(totalTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first })
                 tagManagerView?.refresh(totalTagList)
                 landTagList.updateTagList(currentNoteTagList)
                 mNoteTipsCallback?.onDeleteTag(it.first, currentPagerIndex)
@@ -400,9 +400,9 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                 mNoteTipsCallback?.listNeedRefresh(true)
                 // The content is updated by tagId in both lists. The set of tag ids on the note
                 // does not change, so changeTagsOfCollection is not called.
-                currentNoteTagList.firstOrNull { it1 -> it1.tag.tagId == it.first.tagId }?.content =
+                currentNoteTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first.tagId }?.content =
                     it.first.newContent
-                totalTagList.firstOrNull { it1 -> it1.tag.tagId == it.first.tagId }?.content =
+                totalTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first.tagId }?.content =
                     it.first.newContent
                 tagManagerView?.refresh(totalTagList)
 
