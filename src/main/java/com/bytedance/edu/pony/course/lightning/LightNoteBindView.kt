@@ -30,10 +30,10 @@ class LightNoteBindView @JvmOverloads constructor(
     }
 
     /**
-     * c, d and e are sent as course_id, lesson_id and lesson_group_id when routing. Calling this
-     * again rebinds every view from scratch.
+     * courseId, lessonId and lessonGroupId are sent as course_id, lesson_id and lesson_group_id
+     * when routing. Calling this again rebinds every view from scratch.
      */
-    fun bindLightNoteData(hasCollection: Boolean, c: Long, d: Long, e: Long) {
+    fun bindLightNoteData(hasCollection: Boolean, courseId: Long, lessonId: Long, lessonGroupId: Long) {
         val labelColor = if (hasCollection) {
             ResourcesCompat.getColor(resources, R.color.Fb, null)
         } else {
@@ -78,9 +78,9 @@ class LightNoteBindView @JvmOverloads constructor(
                 .track()
             if (route.isNotBlank()) {
                 SmartRouter.buildRoute(it.context, route)
-                    .withParam("course_id", c)
-                    .withParam("lesson_id", d)
-                    .withParam("lesson_group_id", e)
+                    .withParam("course_id", courseId)
+                    .withParam("lesson_id", lessonId)
+                    .withParam("lesson_group_id", lessonGroupId)
                     .withParam("note_list_from_v2", true)
                     .withParam("enter_from", "learn")
                     .open()
