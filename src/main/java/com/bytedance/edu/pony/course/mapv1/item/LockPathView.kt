@@ -64,10 +64,10 @@ class LockPathView : View {
         }
     }
 
-    fun bindData(b: LockBranchItemData, c: Float, d: Float) {
-        data = b
-        topAreaMidY = c
-        bottomAreaMidY = d
+    fun bindData(itemData: LockBranchItemData, topMidY: Float, bottomMidY: Float) {
+        data = itemData
+        topAreaMidY = topMidY
+        bottomAreaMidY = bottomMidY
         // Before layout, width and height are 0 and the paths would collapse. The bind is
         // re-posted until both are positive.
         if (width > 0 && height > 0) {
@@ -77,7 +77,7 @@ class LockPathView : View {
         } else {
             post(object : Runnable {
                 override fun run() {
-                    bindData(b, c, d)
+                    bindData(itemData, topMidY, bottomMidY)
                 }
             })
         }
