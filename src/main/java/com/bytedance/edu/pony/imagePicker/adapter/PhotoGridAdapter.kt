@@ -40,14 +40,14 @@ internal class PhotoGridAdapter(
     private val imageSize: Int = (UiUtil.getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.dp4) * 2) / 3
 
 
-    override fun onBindViewHolder(c: KotlinViewHolder, b: SelectablePhoto) {
-        if (PatchProxy.proxy(arrayOf<Any?>(c, b), this, changeQuickRedirect, false, 4291).isSupported) {
+    override fun onBindViewHolder(holder: KotlinViewHolder, item: SelectablePhoto) {
+        if (PatchProxy.proxy(arrayOf<Any?>(holder, item), this, changeQuickRedirect, false, 4291).isSupported) {
             return
         }
-        val imageDefault = c.itemView.findViewById<ImageView>(R.id.img_default)
-        val imageSelected = c.itemView.findViewById<RelativeLayout>(R.id.rl_check)
-        val imageCheckBox = c.itemView.findViewById<AppCompatCheckBox>(R.id.check_box)
-        val imageOrder = c.itemView.findViewById<TextView>(R.id.tv_pic_count)
+        val imageDefault = holder.itemView.findViewById<ImageView>(R.id.img_default)
+        val imageSelected = holder.itemView.findViewById<RelativeLayout>(R.id.rl_check)
+        val imageCheckBox = holder.itemView.findViewById<AppCompatCheckBox>(R.id.check_box)
+        val imageOrder = holder.itemView.findViewById<TextView>(R.id.tv_pic_count)
         // When picking an avatar the check box is hidden, but clicks on rl_check are still
         // forwarded.
         if (viewModel.mineCenterAvatar) {
@@ -55,33 +55,33 @@ internal class PhotoGridAdapter(
         } else {
             imageCheckBox.visibility = View.VISIBLE
         }
-        val url = b.path
-        showImage(c, url, imageDefault)
+        val url = item.path
+        showImage(holder, url, imageDefault)
         // Listeners are set again on every bind so that a recycled cell reports its current photo.
         imageDefault.onClick {
             if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 4287).isSupported) {
                 return@onClick
             }
-            listener.onImageSelected(b, c)
+            listener.onImageSelected(item, holder)
         }
         imageSelected.onClick {
             if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 4288).isSupported) {
                 return@onClick
             }
-            listener.onCheckViewClicked(b, c)
+            listener.onCheckViewClicked(item, holder)
         }
         imageCheckBox.onClick {
             if (PatchProxy.proxy(arrayOf<Any>(it), this, changeQuickRedirect, false, 4289).isSupported) {
                 return@onClick
             }
-            listener.onCheckViewClicked(b, c)
+            listener.onCheckViewClicked(item, holder)
         }
 
-        if (viewModel.getSelectPhotos().contains(b)) {
+        if (viewModel.getSelectPhotos().contains(item)) {
             imageCheckBox.isChecked = true
             imageOrder.visibility = View.VISIBLE
             // Shows the 1-based pick order. For example, the third photo picked shows 3.
-            imageOrder.text = (viewModel.getSelectPhotos().lastIndexOf(b) + 1).toString()
+            imageOrder.text = (viewModel.getSelectPhotos().lastIndexOf(item) + 1).toString()
         } else {
             imageCheckBox.isChecked = false
             imageOrder.visibility = View.GONE

@@ -26,21 +26,21 @@ class PhotoLinearAdapter(private val listener: OnPhotoLinearClickListener?, val 
     override fun getLayoutResId() = R.layout.imagepicker_thumb_item
 
 
-    override fun onBindViewHolder(c: KotlinViewHolder, b: SelectablePhoto) {
-        if (PatchProxy.proxy(arrayOf(c, b), this, changeQuickRedirect, false, 4294).isSupported) {
+    override fun onBindViewHolder(holder: KotlinViewHolder, item: SelectablePhoto) {
+        if (PatchProxy.proxy(arrayOf(holder, item), this, changeQuickRedirect, false, 4294).isSupported) {
             return
         }
         // The background is set on both branches because views are recycled and may still carry
         // the other drawable.
         if (!ifStroke) {
-            val thumbView = c.itemView.findViewById<RelativeLayout>(R.id.thumbview)
-            thumbView.background = CompatContext.getDrawable(c.itemView.context, R.drawable.image_picker_thumb_nostroke)
+            val thumbView = holder.itemView.findViewById<RelativeLayout>(R.id.thumbview)
+            thumbView.background = CompatContext.getDrawable(holder.itemView.context, R.drawable.image_picker_thumb_nostroke)
         } else {
-            val thumbView = c.itemView.findViewById<RelativeLayout>(R.id.thumbview)
-            thumbView.background = CompatContext.getDrawable(c.itemView.context, R.drawable.image_picker_thumb_stroke)
+            val thumbView = holder.itemView.findViewById<RelativeLayout>(R.id.thumbview)
+            thumbView.background = CompatContext.getDrawable(holder.itemView.context, R.drawable.image_picker_thumb_stroke)
         }
-        val imageDefault = c.itemView.findViewById<ImageView>(R.id.thumbImage)
-        val imageDelete = c.itemView.findViewById<ImageView>(R.id.deleteImage)
+        val imageDefault = holder.itemView.findViewById<ImageView>(R.id.thumbImage)
+        val imageDelete = holder.itemView.findViewById<ImageView>(R.id.deleteImage)
 
         imageDelete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -49,7 +49,7 @@ class PhotoLinearAdapter(private val listener: OnPhotoLinearClickListener?, val 
                 }
                 // adapterPosition is read at click time, not at bind time. It can be
                 // RecyclerView.NO_POSITION (-1) while the item is being removed.
-                listener?.onItemDelete(b, c.adapterPosition)
+                listener?.onItemDelete(item, holder.adapterPosition)
             }
         })
         imageDefault.setOnClickListener(object : View.OnClickListener {
@@ -57,12 +57,12 @@ class PhotoLinearAdapter(private val listener: OnPhotoLinearClickListener?, val 
                 if (PatchProxy.proxy(arrayOf(v), this, changeQuickRedirect, false, 4293).isSupported) {
                     return
                 }
-                listener?.clickEnlarge(c, b)
+                listener?.clickEnlarge(holder, item)
             }
         })
-        val url = b.path
+        val url = item.path
         // path must be non-null here; a null path throws before any load starts.
-        fillData(c, url!!, imageDefault)
+        fillData(holder, url!!, imageDefault)
     }
 
     /**
