@@ -63,9 +63,9 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
     * */
     private var preListInfo: List<Any>? = null
 
-    fun getPdfUrl(c: FiltrateInfo?){
+    fun getPdfUrl(filtrateInfo: FiltrateInfo?){
         viewModelScope.safeLaunch(Dispatchers.IO){
-            val urlList=LessonNoteManager.generatePdfNotesUrl(c)
+            val urlList=LessonNoteManager.generatePdfNotesUrl(filtrateInfo)
             pdfUrlList.postValue(urlList)
         }
     }
@@ -82,10 +82,10 @@ class NoteListViewModel(application: Application) : AndroidViewModel(application
     /*
     * Query data logic(querying notes and whether there are screening items for the screening part)
     * */
-    fun getSelectedCatalogData(c: FiltrateInfo?) {
+    fun getSelectedCatalogData(filtrateInfo: FiltrateInfo?) {
         viewModelScope.safeLaunch(Dispatchers.IO) {
             // A failed request leaves the current list and counts unchanged.
-            if (LessonNoteManager.requestCatalogData(c).statusCode == 0) {
+            if (LessonNoteManager.requestCatalogData(filtrateInfo).statusCode == 0) {
                 // Signals that counts must be refreshed because the filter changed the list.
                 needUpdateNumber.postValue(true)
                 listItemInfo.postValue(LessonNoteManager.listItemArray)
