@@ -199,8 +199,8 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
         }
     }
 
-    fun play(e: PlayParam?) {
-        val last = e?:lastPlayParam
+    fun play(playParam: PlayParam?) {
+        val last = playParam?:lastPlayParam
         // A request tied to an earlier element is dropped once the current element has moved on,
         // so a late callback cannot restart playback from a stale position.
         if (last?.last != null && last.last != curLiveData.value?.cur) return
@@ -214,16 +214,16 @@ class LessonVM(application: Application) : AndroidViewModel(application), ILesso
         // ends in success or failure, is still running. Both coroutines run on viewModelScope's
         // main dispatcher, so these flags are never touched from two threads.
         var start = true
-        tracker.beforePlay(e)
+        tracker.beforePlay(playParam)
         viewModelScope.launch {
             try {
                 val data: PlayData =
-                    if (e == null && lastPlayData != null) {
+                    if (playParam == null && lastPlayData != null) {
                         lastPlayData!!
                     } else {
                         // With neither a param nor a saved one this throws, which the catch
                         // reports as error (1, 1).
-                        val param = e?: lastPlayParam!!
+                        val param = playParam?: lastPlayParam!!
                         lastPlayParam = param
                         PlayData(
                             param.last,
