@@ -167,52 +167,52 @@ class AnswerFeedBackHandler(
 
     private fun onSubmitAnswer(consumeTime: Int, answerResult: Boolean) {
         mSubmitAnswerCount++
-        val i = judgeFeedbackType(consumeTime, answerResult)
-        // j is the same judgment without the difficulty checks. It decides whether the English
-        // panel may replace the result and which outcome the difficulty panel leads to when
-        // dismissed.
-        val j = judgeFeedbackType(consumeTime, answerResult, false)
+        val feedbackType = judgeFeedbackType(consumeTime, answerResult)
+        // plainFeedbackType is the same judgment without the difficulty checks. It decides
+        // whether the English panel may replace the result and which outcome the difficulty
+        // panel leads to when dismissed.
+        val plainFeedbackType = judgeFeedbackType(consumeTime, answerResult, false)
         // NEGATIVE_8 and DIFFICULT_3 give the student another try, so the timer keeps running.
         // Every other outcome stops it.
-        if (i != FeedbackType.FT_NEGATIVE_8.value && i != FeedbackType.FT_DIFFICULT_3.value) {
+        if (feedbackType != FeedbackType.FT_NEGATIVE_8.value && feedbackType != FeedbackType.FT_DIFFICULT_3.value) {
             mStopTime?.invoke()
         }
         if (!hasEnglishFeedback) {
             // The English panel is shown at most once. It is skipped when the plain judgment is
             // NEGATIVE_8, so that case still goes through the normal retry path.
-            if (englishFeedbackPanel == null || j == FeedbackType.FT_NEGATIVE_8.value) {
-                when (i) {
+            if (englishFeedbackPanel == null || plainFeedbackType == FeedbackType.FT_NEGATIVE_8.value) {
+                when (feedbackType) {
                     in FeedbackType.FT_POSITIVE_1.value..FeedbackType.FT_POSITIVE_7.value -> {
-                        createPositiveWidget(i)
+                        createPositiveWidget(feedbackType)
                     }
 
                     in FeedbackType.FT_NEGATIVE_8.value..FeedbackType.FT_CAN_NOT_ANSWER_15.value, FeedbackType.FT_DIFFICULT_3.value -> {
 
-                        createNegativeWidget(i)
+                        createNegativeWidget(feedbackType)
                     }
 
                     else -> {
                         // 降难度之后先不展示结果，等下次提交再判断正确不正确
-                        createDifficultFeedbackWidget(j, i)
+                        createDifficultFeedbackWidget(plainFeedbackType, feedbackType)
                     }
                 }
             } else {
                 hasEnglishFeedback = true
-                createEnglishFeedbackWidget(j)
+                createEnglishFeedbackWidget(plainFeedbackType)
             }
         } else {
-            when (i) {
+            when (feedbackType) {
                 in FeedbackType.FT_POSITIVE_1.value..FeedbackType.FT_POSITIVE_7.value -> {
-                    createPositiveWidget(i)
+                    createPositiveWidget(feedbackType)
                 }
 
                 in FeedbackType.FT_NEGATIVE_8.value..FeedbackType.FT_CAN_NOT_ANSWER_15.value, FeedbackType.FT_DIFFICULT_3.value -> {
-                    createNegativeWidget(i)
+                    createNegativeWidget(feedbackType)
                 }
 
                 else -> {
                     // 降难度之后先不展示结果，等下次提交再判断正确不正确
-                    createDifficultFeedbackWidget(j, i)
+                    createDifficultFeedbackWidget(plainFeedbackType, feedbackType)
                 }
             }
         }
