@@ -240,9 +240,9 @@ class TinderCardView @JvmOverloads constructor(
         valueAnima.interpolator = standard
 
         valueAnima.addUpdateListener {
-            val process = it.animatedValue as Float
-            buttonLayoutParam.leftMargin = originalX + ((finalX - originalX) * process).toInt()
-            button.setWidth(originalButtonWidth + ((finalButtonWidth - originalButtonWidth) * process)
+            val progress = it.animatedValue as Float
+            buttonLayoutParam.leftMargin = originalX + ((finalX - originalX) * progress).toInt()
+            button.setWidth(originalButtonWidth + ((finalButtonWidth - originalButtonWidth) * progress)
                 .toInt())
         }
         valueAnima.addListener(object : Animator.AnimatorListener {
