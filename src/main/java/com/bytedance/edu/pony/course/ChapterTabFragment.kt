@@ -72,15 +72,15 @@ class ChapterTabFragment(private val index: Int, private val chapterId: Long,
                             .to(LessonAvailableBind(this@ChapterTabFragment::clickJump),
                                     LessonLockBind(courseId.toString(), courseName, this@ChapterTabFragment::clickJump),
                                     LessonNotReadyBind(courseId.toString(), courseName, this@ChapterTabFragment::clickJump))
-                            .withKotlinClassLinker { _, obj: Lesson ->
+                            .withKotlinClassLinker { _, lesson: Lesson ->
                                 when {
                                     // Lock is checked before readiness, so a lesson that is both
                                     // locked and not ready shows the lock item. A null lock counts
                                     // as unlocked.
-                                    obj.lock == true -> LessonLockBind::class
+                                    lesson.lock == true -> LessonLockBind::class
                                     // A null lesson_ready counts as not ready, so only an explicit
                                     // true reaches the available item.
-                                    obj.lesson_ready != true -> LessonNotReadyBind::class
+                                    lesson.lesson_ready != true -> LessonNotReadyBind::class
                                     else -> LessonAvailableBind::class
                                 }
                             }
