@@ -69,9 +69,9 @@ object BDTracker {
                 // can call register or unRegister on the same thread.
                 mListenerLock.withLock {
                     // 复制一份再遍历，回调中注册/反注册不影响本次通知
-                    val listener = mListenerContainer.clone() as LinkedList<IDeviceIdChangeListener>
-                    for (obj in listener) {
-                        obj.onDidChanged(did, installId)
+                    val listeners = mListenerContainer.clone() as LinkedList<IDeviceIdChangeListener>
+                    for (listener in listeners) {
+                        listener.onDidChanged(did, installId)
                     }
                 }
             }
