@@ -382,8 +382,8 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
         mViewModel.deleteTagStatus.observe(this, Observer {
             if (it.second == LoadingStatus.LOAD_SUCCESS) {
                 mNoteTipsCallback?.listNeedRefresh(true)
-                currentNoteTagList.remove(currentNoteTagList.firstOrNull { it1 -> it1.tag.tagId == it.first })
-                totalTagList.remove(totalTagList.firstOrNull { it1 -> it1.tag.tagId == it.first })
+                currentNoteTagList.remove(currentNoteTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first })
+                totalTagList.remove(totalTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first })
                 tagManagerView?.refresh(totalTagList)
                 landTagList.updateTagList(currentNoteTagList)
                 mNoteTipsCallback?.onDeleteTag(it.first, currentPagerIndex)
@@ -400,9 +400,9 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                 mNoteTipsCallback?.listNeedRefresh(true)
                 // The content is updated by tagId in both lists. The set of tag ids on the note
                 // does not change, so changeTagsOfCollection is not called.
-                currentNoteTagList.firstOrNull { it1 -> it1.tag.tagId == it.first.tagId }?.content =
+                currentNoteTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first.tagId }?.content =
                     it.first.newContent
-                totalTagList.firstOrNull { it1 -> it1.tag.tagId == it.first.tagId }?.content =
+                totalTagList.firstOrNull { tagWrapper -> tagWrapper.tag.tagId == it.first.tagId }?.content =
                     it.first.newContent
                 tagManagerView?.refresh(totalTagList)
 
@@ -759,7 +759,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
          * caller gets the same instance, still bound to the view and flags of the fragment that
          * built it. Opening plays it forward, and closing plays it in reverse.
          */
-        private fun getValueAnimator(b: View): ValueAnimator? {
+        private fun getValueAnimator(pageView: View): ValueAnimator? {
             if (animatingAnimator != null) {
                 return animatingAnimator
             }
@@ -777,7 +777,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                     // The first half keeps the page hidden. When reversed, the value runs from 1
                     // to 0, so the page disappears once it drops below 0.5.
                     if (value >= 0.5f) {
-                        b.alpha = 1f
+                        pageView.alpha = 1f
                         // 当前原宽高比例
                         val ratio = result.originItemRect!!.width() * result.itemScale /
                             if (isPullDownDismiss) sPhotoViewRect.width() else sPhotoWidth * 0.8f
@@ -830,7 +830,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        b.alpha = 0f
+                        pageView.alpha = 0f
 
                     }
                     // While closing, the chrome is forced transparent on every frame.

@@ -223,10 +223,10 @@ object LessonNoteManager {
      */
     private suspend fun findBackNoteItem(
         noteCollectionItem: NoteCollectionItem,
-        f: FiltrateInfo?
+        filtrateInfo: FiltrateInfo?
     ): NoteCollectionItem {
         val result = PatchProxy.proxy(
-            arrayOf(noteCollectionItem, f),
+            arrayOf(noteCollectionItem, filtrateInfo),
             this,
             changeQuickRedirect, false,
             11377
@@ -258,7 +258,7 @@ object LessonNoteManager {
         // requestNoteCollections assigns a fresh list to the lesson instead of changing the old
         // one. So `original` still holds the notes from before the reload, and newData holds the
         // reloaded ones.
-        requestNoteCollections(listOf(noteCollectionItem.lesson.lessonId), f)
+        requestNoteCollections(listOf(noteCollectionItem.lesson.lessonId), filtrateInfo)
         val newData = catalogArray?.filter { it.lessonPackageId == noteCollectionItem.lessonPackageId }
             ?.mapNotNull { plan ->
                 plan.lessonArray.find {
@@ -301,10 +301,10 @@ object LessonNoteManager {
         if (result.isSupported) {
             return result.result as Pair<NoteCollectionItem, Int>
         }
-        val ni = findBackNoteItem(noteCollectionItem, filtrateInfo)
+        val noteItem = findBackNoteItem(noteCollectionItem, filtrateInfo)
 
-        val scrollLine = updateDetailNoteList(noteCollectionItem.lessonPackageId, noteCollectionItem.lesson.lessonId, ni.note.id)
-        return ni to scrollLine
+        val scrollLine = updateDetailNoteList(noteCollectionItem.lessonPackageId, noteCollectionItem.lesson.lessonId, noteItem.note.id)
+        return noteItem to scrollLine
     }
 
     /**
@@ -324,10 +324,10 @@ object LessonNoteManager {
         if (result.isSupported) {
             return result.result as Int
         }
-        val ni = findBackNoteItem(noteCollectionItem, filtrateInfo)
+        val noteItem = findBackNoteItem(noteCollectionItem, filtrateInfo)
 
         return listItemArray?.indexOfFirst {
-            it is NoteCollectionItem && it.note.id == ni.note.id
+            it is NoteCollectionItem && it.note.id == noteItem.note.id
         } ?: -1
     }
 
@@ -1016,9 +1016,9 @@ object LessonNoteManager {
      * Loads notes for the given lesson ids. Only those lessons get a new note list, but the
      * edit-mode pass below touches every lesson in the catalog.
      */
-    private suspend fun requestNoteCollections(ids: List<Long>, f: FiltrateInfo?): StatusInfo {
+    private suspend fun requestNoteCollections(ids: List<Long>, filtrateInfo: FiltrateInfo?): StatusInfo {
         val result = PatchProxy.proxy(
-            arrayOf(ids, f),
+            arrayOf(ids, filtrateInfo),
             this,
             changeQuickRedirect,
             false,
@@ -1031,10 +1031,10 @@ object LessonNoteManager {
             GetStudentCollectionsRequest(
                 CollectionGetType.GetCollections,
                 ids,
-                source = f?.source,
-                tags = f?.tagIds,
-                userPlanIds = f?.planIds,
-                courseIds = f?.courseIds
+                source = filtrateInfo?.source,
+                tags = filtrateInfo?.tagIds,
+                userPlanIds = filtrateInfo?.planIds,
+                courseIds = filtrateInfo?.courseIds
             )
         )
         if (res.statusInfo.statusCode == 0) {
@@ -1045,7 +1045,7 @@ object LessonNoteManager {
                     }?.toMutableList()
                     // The per-lesson cache is filled only for unfiltered loads, so it never holds
                     // a filtered subset.
-                    if (f == null) {
+                    if (filtrateInfo == null) {
                         if (lessonNoteCollectionDic == null) {
                             lessonNoteCollectionDic = mutableMapOf()
                         }
@@ -1293,9 +1293,9 @@ object LessonNoteManager {
      * and 3 from the teacher give student 7, teacher 3 and total 10. A loaded lesson is counted
      * note by note.
      */
-    private fun dealLessonAllSelect(lt: LessonItem) {
+    private fun dealLessonAllSelect(lessonItem: LessonItem) {
         if (PatchProxy.proxy(
-                arrayOf(lt),
+                arrayOf(lessonItem),
                 this,
                 changeQuickRedirect,
                 false,
@@ -1304,17 +1304,17 @@ object LessonNoteManager {
         ) {
             return
         }
-        lt.selectedStatus = ItemSelectedStatus.ItemSelectedStatusAll
-        val deleteWrapper = selectedNoteMap[selectKeyId(lt)] ?: run {
-            DeleteWrapper(lt.noteCollectionsArray.isNotEmpty(), lt.lesson.lessonDictionaryName)
+        lessonItem.selectedStatus = ItemSelectedStatus.ItemSelectedStatusAll
+        val deleteWrapper = selectedNoteMap[selectKeyId(lessonItem)] ?: run {
+            DeleteWrapper(lessonItem.noteCollectionsArray.isNotEmpty(), lessonItem.lesson.lessonDictionaryName)
         }
-        deleteWrapper.lessonTotalNote = lt.lesson.collectionNum - lt.deleteStudentNoteNum
+        deleteWrapper.lessonTotalNote = lessonItem.lesson.collectionNum - lessonItem.deleteStudentNoteNum
         if (!deleteWrapper.lessonRequestedNote) {
-            deleteWrapper.selectedStudentNoteNum = lt.lesson.collectionNum - lt.deleteStudentNoteNum - lt.lesson.teacherCollectionNum
-            deleteWrapper.selectedTeacherNoteNum = lt.lesson.teacherCollectionNum
+            deleteWrapper.selectedStudentNoteNum = lessonItem.lesson.collectionNum - lessonItem.deleteStudentNoteNum - lessonItem.lesson.teacherCollectionNum
+            deleteWrapper.selectedTeacherNoteNum = lessonItem.lesson.teacherCollectionNum
         } else {
             deleteWrapper.run {
-                lt.noteCollectionsArray.forEach {
+                lessonItem.noteCollectionsArray.forEach {
                     it.selectedStatus = ItemSelectedStatus.ItemSelectedStatusAll
                     if (it.note.collectionType == CollectionType.Personal) {
                         // The contains checks keep repeated selection from counting a note twice.
@@ -1331,7 +1331,7 @@ object LessonNoteManager {
                 }
             }
         }
-        selectedNoteMap[selectKeyId(lt)] = deleteWrapper
+        selectedNoteMap[selectKeyId(lessonItem)] = deleteWrapper
     }
 
     /**
@@ -1694,18 +1694,18 @@ object LessonNoteManager {
         if (result.isSupported) {
             return result.result as Pair<LessonItem, Int?>?
         }
-        var p: Pair<LessonItem, Int?>? = null
+        var lessonAndIndex: Pair<LessonItem, Int?>? = null
         run out@{
             catalogArray?.find { it.lessonPackageId == noteCollectionItem.lessonPackageId }?.run {
                 this.lessonArray.forEach {
                     if (it.noteCollectionsArray.contains(noteCollectionItem)) {
-                        p = it to listItemArray?.indexOf(it)
+                        lessonAndIndex = it to listItemArray?.indexOf(it)
                         return@out
                     }
                 }
             }
         }
-        return p
+        return lessonAndIndex
     }
 
     fun release() {
