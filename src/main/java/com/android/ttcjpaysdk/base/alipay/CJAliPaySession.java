@@ -41,8 +41,7 @@ class CJAliPaySession extends CJPayBaseSession {
         // 从offset开始截取到其后第一次出现posts的位置
         try {
             if (posts != null) {
-                String res = resp.substring(offset, resp.indexOf(posts, offset));
-                return res;
+                return resp.substring(offset, resp.indexOf(posts, offset));
             } else {
                 return resp.substring(offset);
             }
