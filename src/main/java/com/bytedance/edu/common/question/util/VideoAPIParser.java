@@ -23,14 +23,12 @@ public class VideoAPIParser {
         // return api url
         String userKey = QuestionConfiguration.VIDEO_KEY_USER;
         String vType = KEY_VIDEO_TYPE;
-        String apiUrl = String.format("%s/%s/%d/%s/%s/%s", QuestionConfiguration.online ? KEY_PREFIX :  KEY_PREFIX_TEST, userKey, ts, signature, vType, videoId);
-        return apiUrl;
+        return String.format("%s/%s/%d/%s/%s/%s", QuestionConfiguration.online ? KEY_PREFIX :  KEY_PREFIX_TEST, userKey, ts, signature, vType, videoId);
     }
 
     private static long _getCurrentTS(){
         // Whole seconds, for example 1700123 ms gives 1700.
-        long t = System.currentTimeMillis() / (long)1000;
-        return t;
+        return System.currentTimeMillis() / (long)1000;
     }
 
     private static String _getSignature(String videoId, long ts){
