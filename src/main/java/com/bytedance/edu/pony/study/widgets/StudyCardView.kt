@@ -392,7 +392,6 @@ class StudyCardView @JvmOverloads constructor(
     }
 
     private fun getIconRes(subject: Int): Pair<SubjectAnimationInfo, Int> {
-        val result = mIconResMap[subject] ?: Pair(SubjectAnimationInfo(SubjectAnimationInfo.KEY_AI), R.drawable.main_ic_ai_subject)
-        return result
+        return mIconResMap[subject] ?: Pair(SubjectAnimationInfo(SubjectAnimationInfo.KEY_AI), R.drawable.main_ic_ai_subject)
     }
 }

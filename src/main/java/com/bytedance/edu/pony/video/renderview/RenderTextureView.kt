@@ -82,7 +82,6 @@ class RenderTextureView @JvmOverloads constructor(
     }
 
     override fun getCurrentVideoFrame(): Bitmap? {
-        val bitmap = bitmap
         return bitmap
     }
 

@@ -7,7 +7,6 @@ internal class SimpleLessonVideoWidgetTouchSlop(private val context: Context) : 
 
     override fun invoke(): Int {
         // Five times the platform's scaled touch slop, in pixels.
-        val touchSlop = ViewConfiguration.get(context).scaledTouchSlop * 5
-        return touchSlop
+        return ViewConfiguration.get(context).scaledTouchSlop * 5
     }
 }

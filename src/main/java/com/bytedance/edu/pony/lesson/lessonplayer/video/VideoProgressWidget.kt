@@ -756,8 +756,7 @@ class VideoProgressWidget @JvmOverloads constructor(
 
     private fun getDisplayProgressWidth(): Int {
         // view宽度减去始末点位置偏移
-        val displayProgressWidth = measuredWidth - progressLineMargin * 2
-        return displayProgressWidth
+        return measuredWidth - progressLineMargin * 2
     }
 
 

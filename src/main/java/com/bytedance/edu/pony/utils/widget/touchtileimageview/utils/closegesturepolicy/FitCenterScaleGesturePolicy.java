@@ -31,8 +31,7 @@ public class FitCenterScaleGesturePolicy extends GestureDismissPolicy {
             return 1.f;
         } else {
             // For an initial scale of 2 and a floor of 1, a scale of 1.5 gives alpha 0.5.
-            float alpha = Math.abs((currentScaleValue - f) / f);
-            return alpha;
+            return Math.abs((currentScaleValue - f) / f);
         }
     }
 
