@@ -192,8 +192,7 @@ class CommonButton @JvmOverloads constructor(
         val states = arrayOfNulls<IntArray>(2)
         states[0] = intArrayOf(-android.R.attr.state_enabled)
         states[1] = intArrayOf()
-        val myList = ColorStateList(states, colors)
-        return myList
+        return ColorStateList(states, colors)
     }
 
     companion object {

@@ -1293,8 +1293,7 @@ public class TouchTileImageView extends TouchBaseImageView {
     protected int computeHorizontalScrollRange() {
         // Adds 0.5 before truncating toward zero; the range is never smaller than the view.
         final int contentWidth = (int) (getCurrentDisplayRect().width() + 0.5f);
-        final int result = Math.max(contentWidth, getWidth());
-        return result;
+        return Math.max(contentWidth, getWidth());
     }
 
     @Override
@@ -1302,34 +1301,29 @@ public class TouchTileImageView extends TouchBaseImageView {
         // Scrolled-in distance is how far the left edge lies left of the view, 0 when it is
         // inside; for example, left -120.7 gives 120.
         final int startX = (int) (getCurrentDisplayRect().left + 0.5f);
-        final int result = Math.max(-startX, 0);
-        return result;
+        return Math.max(-startX, 0);
     }
 
     @Override
     protected int computeHorizontalScrollExtent() {
-        final int result = getWidth();
-        return result;
+        return getWidth();
     }
 
     @Override
     protected int computeVerticalScrollRange() {
         final int contentHeight = (int) (getCurrentDisplayRect().height() + 0.5f);
-        final int result = Math.max(contentHeight, getHeight());
-        return result;
+        return Math.max(contentHeight, getHeight());
     }
 
     @Override
     protected int computeVerticalScrollOffset() {
         final int startY = (int) (getCurrentDisplayRect().top + 0.5f);
-        final int result = Math.max(-startY, 0);
-        return result;
+        return Math.max(-startY, 0);
     }
 
     @Override
     protected int computeVerticalScrollExtent() {
-        final int result = getHeight();
-        return result;
+        return getHeight();
     }
 
     // 获取初始中心点适配坐标系下 x 轴的平移值；

@@ -43,7 +43,6 @@ public class FitCenterScaleGesturePolicy extends GestureDismissPolicy {
         // Reads the matrix at call time. With scale 2, the user must shrink the image to 1.6 or
         // less to dismiss.
         float scale80P = MatrixUtils.scaleValue(matrix) * 0.8F;
-        boolean canExitWithScale = FloatUtils.isExactlyLessThanEqual(currentScale, scale80P);
-        return canExitWithScale;
+        return FloatUtils.isExactlyLessThanEqual(currentScale, scale80P);
     }
 }
