@@ -261,8 +261,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
                 return null;
             }
 
-            String hostStubProcess = mTargetToStub.get(targetPluginProcessName);
-            return hostStubProcess;
+            return mTargetToStub.get(targetPluginProcessName);
         }
 
         public synchronized boolean isMatch(String... processes) {
