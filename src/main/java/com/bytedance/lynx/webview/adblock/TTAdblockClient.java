@@ -371,8 +371,7 @@ public class TTAdblockClient {
                 // Event payload format: "*:::" + request URL + ":::" + page URL.
                 EventStatistics.sendCategoryEvent(EventType.ADBLOCK_BLOCK_URL, "*:::" + url.toString() + ":::" + view_url);
                 /* For ads or malware site, return empty responce */
-                WebResourceResponse emptyResponce = getEmptyResponceInstance();
-                return emptyResponce;
+                return getEmptyResponceInstance();
             } else {
                 String ttHeader = map.get("ttweb_adblock");
                 if (ttHeader != null && ttHeader.equals("hasData")) {

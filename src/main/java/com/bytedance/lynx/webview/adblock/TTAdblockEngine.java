@@ -63,8 +63,7 @@ class TTAdblockEngine implements TTAdblockEngineFactory.AdblockEngineInterface {
     public boolean checkUrlMatch(String url, String mainUrl, TTAdblockEngineFactory.ResourceType type) {
         synchronized(lock) {
             if (wrapper != null) {
-                boolean result = wrapper.shouldBlockUrlRequest(url, mainUrl, type.getValue(), false);
-                return result;
+                return wrapper.shouldBlockUrlRequest(url, mainUrl, type.getValue(), false);
             }
             return false;
         }
