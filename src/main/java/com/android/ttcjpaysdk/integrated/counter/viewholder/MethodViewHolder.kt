@@ -81,7 +81,7 @@ open class MethodViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // the label in its place.
         updateDiscountLabelForCardList(info)
 
-        (checkboxView as CJPayCircleCheckBox).setWithCircleWhenUnchecked(true)
+        checkboxView.setWithCircleWhenUnchecked(true)
         checkboxView.setChecked(info.isChecked)
         loadingView.visibility = View.GONE
 
