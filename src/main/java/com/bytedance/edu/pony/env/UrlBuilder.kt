@@ -62,9 +62,7 @@ class UrlBuilder {
 
     fun buildOpenCourseUrl(): String {
         EnvProvider.env.value()
-        val urlString =
-            "${EnvProvider.env.webBaseUrl()}class-list?&courseId=${enc(mCourseId)}&courseName=${enc(mCourseName)}&courseUuid=${enc(mCourseUuid)}"
-        return urlString
+        return "${EnvProvider.env.webBaseUrl()}class-list?&courseId=${enc(mCourseId)}&courseName=${enc(mCourseName)}&courseUuid=${enc(mCourseUuid)}"
     }
 
     private fun enc(value: Any?): String =

@@ -336,13 +336,11 @@ class MainPathBuilder {
         if (questionTitle.isNotEmpty()) {
             questionTitle = "#$questionTitle"
         }
-        val data =
-            QuestionNodeData(questionNode.isLocked, questionNode.pathNodeId == currentStudyNodeId,
+        return QuestionNodeData(questionNode.isLocked, questionNode.pathNodeId == currentStudyNodeId,
                 "路径调整",
                 questionTitle,
                 questionNode.name ?: "",
                 questionNode, clickNodeHandler, clickBranchHandler)
-        return data
     }
 
     /**
