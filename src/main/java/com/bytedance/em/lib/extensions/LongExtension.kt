@@ -25,7 +25,5 @@ fun Long.toDateCalendar(): Calendar {
     val curCalendar = Calendar.getInstance(Locale.CHINA).apply {
         timeInMillis = DateUtils.getServerTimeMillis()
     }
-    val calendar = Calendar.getInstance(Locale.CHINA).apply { timeInMillis = millSeconds }
-
-    return calendar
+    return Calendar.getInstance(Locale.CHINA).apply { timeInMillis = millSeconds }
 }
