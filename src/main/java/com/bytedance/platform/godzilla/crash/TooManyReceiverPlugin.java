@@ -138,10 +138,9 @@ public final class TooManyReceiverPlugin {
                         // If any piece is missing, registration falls through to the base-context
                         // path at the end.
                         if (rawIActivityManager != null && appThread != null && userId >= 0) {
-                            Intent intent = (Intent) mRegisterReceiverMethod.invoke(rawIActivityManager,
+                            return (Intent) mRegisterReceiverMethod.invoke(rawIActivityManager,
                                     appThread, host.getPackageName(),
                                     iIntentReceiver, filter, null, userId);
-                            return intent;
                         }
                     } else {
                         sErrorStat = sErrorStat | ERROR_18;
