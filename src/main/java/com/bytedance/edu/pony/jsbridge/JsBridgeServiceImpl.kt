@@ -28,7 +28,7 @@ class JsBridgeServiceImpl : BridgeService {
 
     override fun initBridgeConfig(): BridgeConfig {
         // Namespaces are ignored, so bridge names resolve without a namespace prefix.
-        val config = BridgeConfig.Builder().isDebug(true)
+        return BridgeConfig.Builder().isDebug(true)
             .setIgnoreNameSpace(true)
             .bridgeMonitorInterceptor(object : BridgeMonitorInterceptor {
                 override fun bridgeMonitorInfo(info: BridgeMonitorInfo) {
@@ -38,16 +38,13 @@ class JsBridgeServiceImpl : BridgeService {
             })
             .setApplication(AppUtilsCenter.getApplication())
             .build()
-
-        return config
     }
 
     override fun initBridgeLazyConfig(): BridgeLazyConfig {
-        val builder = BridgeLazyConfig.Builder()
+        return BridgeLazyConfig.Builder()
             .aid(3366)
             .appVersion(AppContext.getAppVersionName(AppUtilsCenter.getApplication().applicationContext))
             .deviceId(BDTracker.getDeviceId()).newAuthRequestEnable(false).build()
-        return builder
     }
 
     /**

@@ -218,15 +218,13 @@ class JsBridgeWebView @JvmOverloads constructor(
     }
 
     private fun mockUserAgent(): String {
-        val sb =
-            String.format(
+        return String.format(
                 "Mozilla/5.0 (Linux; Android %s; %s Build/%s %s; wv) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/55.0.2883.91 Mobile Safari/537.36",
                 Build.VERSION.RELEASE,
                 Build.MODEL,
                 Build.MANUFACTURER,
                 Build.MODEL
             )
-        return sb
     }
 
     override fun reload() {

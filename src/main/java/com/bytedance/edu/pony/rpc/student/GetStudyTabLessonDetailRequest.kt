@@ -31,9 +31,7 @@ data class GetStudyTabLessonDetailRequest(
 
         // Long.hashCode folds the high and low 32 bits together with xor; for example,
         // lessonGroupId 5 hashes to 5.
-        val hash = this.lessonGroupId.hashCode()
-
-        return hash
+        return this.lessonGroupId.hashCode()
     }
 
     override fun toString(): String {
