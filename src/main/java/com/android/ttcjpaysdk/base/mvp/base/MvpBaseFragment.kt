@@ -67,7 +67,7 @@ abstract class MvpBaseFragment<P> : BaseFragment(), MvpView where P : BasePresen
                 if (genericSuperclass !is ParameterizedType) {
                     return null
                 }
-                val parameterizedType = genericSuperclass as ParameterizedType
+                val parameterizedType = genericSuperclass
                 // Only the first type argument of the direct superclass is read, and it needs a
                 // no-argument constructor. If the superclass is not parameterized or creation
                 // throws, presenter stays null.
