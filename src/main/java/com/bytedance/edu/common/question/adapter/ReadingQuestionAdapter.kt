@@ -59,7 +59,7 @@ class ReadingQuestionAdapter(private val commentAudioListener: CommentAudioListe
                 this.paperListener = this@ReadingQuestionAdapter.paperListener
                 this.setQuestionRecyclerPool(this@ReadingQuestionAdapter.recycledViewPool)
             }
-            (rootView as ReadingQuestionView).setData(pageData, questionName, totalCount, showAnswer, questionPage.examType)
+            rootView.setData(pageData, questionName, totalCount, showAnswer, questionPage.examType)
             container.addView(rootView)
             return rootView
         } else {

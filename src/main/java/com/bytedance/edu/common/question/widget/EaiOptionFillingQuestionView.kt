@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionPaperListener
-import com.bytedance.edu.common.question.widget.optionfilling.BlankHolderSpan
 import com.bytedance.edu.common.question.widget.optionfilling.FillOptionBlankItemContainer
 import com.edu.ev.latex.android.LaTeXtView
 
@@ -46,7 +45,7 @@ class EaiOptionFillingQuestionView @JvmOverloads constructor(
                 val option = item.getOption(index.toLong())
                 option?.apply {
                     // Each blank is bound to the root node, not to the current item.
-                    findViewById<FillOptionBlankItemContainer>(R.id.fill_container).addOptionBlankIfNeed(index, span as BlankHolderSpan, this, questionNode)
+                    findViewById<FillOptionBlankItemContainer>(R.id.fill_container).addOptionBlankIfNeed(index, span, this, questionNode)
                 }
             }
 

@@ -58,7 +58,7 @@ class PicSelectView constructor(
             // nothing.
             if (context is Activity) {
 
-                val activity = context as Activity
+                val activity = context
                 PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionsResultAction() {
                     override fun onGranted() {
                         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 604).isSupported) return
@@ -88,7 +88,7 @@ class PicSelectView constructor(
 
             if (context is Activity) {
 
-                val activity = context as Activity
+                val activity = context
                 PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, arrayOf(Manifest.permission.CAMERA), object : PermissionsResultAction() {
                     override fun onGranted() {
                         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 607).isSupported) return

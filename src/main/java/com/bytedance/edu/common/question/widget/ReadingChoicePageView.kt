@@ -107,9 +107,8 @@ class ReadingChoicePageView @JvmOverloads constructor(
         questionStemLayoutManager.scrollToPosition(0)
         //子题adapter
         val dataList1 = arrayListOf<QuestionViewData>()
-        // Only the first child node is shown, so setData needs at least one child, and that child
-        // must be a QuestionWithUserResultNode or the cast throws.
-        val subQuestionNode = mQuestionNode.questionNodes[0] as QuestionWithUserResultNode
+        // Only the first child node is shown, so setData needs at least one child.
+        val subQuestionNode = mQuestionNode.questionNodes[0]
         dataList1.add(QuestionViewData(subQuestionNode.questionType, questionNode = subQuestionNode))
         subQuestionAdapter.list = dataList1
         subQuestionLayoutManager.scrollToPosition(0)

@@ -294,7 +294,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
         // the top.
         post(object : Runnable {
             override fun run() {
-                (picRecyclerView as RecyclerView?)?.scrollToPosition(0)
+                picRecyclerView?.scrollToPosition(0)
             }
         })
     }
