@@ -165,7 +165,7 @@ class TTAccountConfigImpl(private val mContext: Context) : TTAccountConfig {
         if (proxyResult.isSupported) {
             return proxyResult.result as INetWork?
         }
-        return AccountNetworkAdapter() as INetWork
+        return AccountNetworkAdapter()
     }
 
     override fun getMonitor(): IMonitor? {
@@ -174,7 +174,7 @@ class TTAccountConfigImpl(private val mContext: Context) : TTAccountConfig {
         if (proxyResult.isSupported) {
             return proxyResult.result as IMonitor?
         }
-        return MonitorAdapter() as IMonitor
+        return MonitorAdapter()
     }
 
     /**
