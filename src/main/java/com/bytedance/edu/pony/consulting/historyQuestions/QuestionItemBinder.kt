@@ -5,7 +5,6 @@ import com.bytedance.edu.pony.consulting.R
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 import com.bytedance.pony.xspace.network.rpc.common.Subject
-import com.bytedance.pony.xspace.network.rpc.student.QaContentMessageInfo
 import com.bytedance.pony.xspace.network.rpc.student.QaQuestionType
 import com.bytedance.pony.xspace.network.rpc.student.QaSolveStatus
 import com.bytedance.pony.xspace.network.rpc.student.QaTaskListInfo
@@ -27,7 +26,7 @@ class QuestionItemBinder : SimpleItemViewBinder<QaTaskListInfo>() {
         // at all.
         item.firstQuestionInfo.content?.let {
             ImageLoadUtil.loadNetImage(
-                holder.containerView.first_image_view, url = (it.firstOrNull() as QaContentMessageInfo?)?.image?.url,
+                holder.containerView.first_image_view, url = it.firstOrNull()?.image?.url,
                 errorImg = UiUtil.getDrawable(
                     holder.context, R.drawable.ic_network_error
                 )
