@@ -93,7 +93,7 @@ class FeaturedCourseFragment: BaseCourseFragment() {
             val unSelectColor = mArgbEvaluator.evaluate(fraction, -1, UiUtil.getColor(context, R.color.F3)) as Int
             val parent = parentFragment
             (parent as ElectiveCourseFragment).changeTabBarContainerAlpha(fraction)
-            (parent as ElectiveCourseFragment).changeTabLayoutColor(fraction, unSelectColor, color)
+            parent.changeTabLayoutColor(fraction, unSelectColor, color)
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -69,7 +69,7 @@ class FeaturedCourseTopViewHolder(
                     }
                     // Clicks that carry no data never reach the listener.
                     if (data != null) {
-                        mOnClickItemListener.onClickItem(position, data as CourseBannerItem)
+                        mOnClickItemListener.onClickItem(position, data)
                     }
                 }
                 setIndicatorMargins(

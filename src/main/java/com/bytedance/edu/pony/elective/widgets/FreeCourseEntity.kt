@@ -40,7 +40,7 @@ data class FreeCourseEntity(
       return true
     } else {
       if (other is FreeCourseEntity) {
-        val entity = other as FreeCourseEntity
+        val entity = other
         // topMargin uses Float.compare, so NaN equals NaN and 0f differs from -0f. This matches
         // Float.valueOf(...).hashCode() below, so equal entities always hash alike.
         if (freeCourseTitle == entity.freeCourseTitle && signUpTips == entity.signUpTips && courseTitle == entity.courseTitle && openLessonTip == entity.openLessonTip && nowPrice == entity.nowPrice && originalPrice == entity.originalPrice && avatarUrl == entity.avatarUrl && courseLabel == entity.courseLabel && skuId == entity.skuId && subject == entity.subject && skuName == entity.skuName && java.lang.Float.compare(topMargin, entity.topMargin) == 0) {
