@@ -2,7 +2,6 @@ package com.bytedance.edu.pony.homework
 
 import androidx.lifecycle.Observer
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
-import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.widget.BaseQuestionPageView
 import com.bytedance.edu.pony.homework.utils.withSaveScrollState
@@ -84,7 +83,7 @@ class HomeworkActivityInitDataObserver<T>(private val activity: HomeworkActivity
                     // For a question with sub-questions, only the first sub-node's choices are
                     // reported.
                     val qnode = if (it.questionMeta.hasSubQuestion()) {
-                        (it.questionNode.questionNodes[0]) as QuestionWithUserResultNode
+                        it.questionNode.questionNodes[0]
                     } else {
                         it.questionNode
                     }

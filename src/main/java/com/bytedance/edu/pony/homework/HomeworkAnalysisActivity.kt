@@ -74,7 +74,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                     val node = if (it.questionMeta.hasSubQuestion())
                         // With sub-questions, the choice data comes from the first sub-question
                         // node only.
-                        it.questionNode.questionNodes[0] as QuestionWithUserResultNode
+                        it.questionNode.questionNodes[0]
                     else it.questionNode
 
                     // One entry per answer id: that id's results joined with ",", or "" when there
@@ -145,9 +145,9 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                         info.questionNode.question.displayContent.lastIndexOf("</local>").let { if (it < 0) 0 else it + 8 }
                     )
                 originalSubDisplayContent =
-                    (info.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent
-                (info.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent =
-                    "<local></local>" + (info.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent
+                    info.questionNode.questionNodes[0].question.displayContent
+                info.questionNode.questionNodes[0].question.displayContent =
+                    "<local></local>" + info.questionNode.questionNodes[0].question.displayContent
             } else {
                 originalDisplayContent = info.questionNode.question.displayContent
                 info.questionNode.question.displayContent =
@@ -164,7 +164,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                 originContentSpannable = info.questionNode.contentSpannable
                 if (info.questionMeta.hasSubQuestion()) {
                     originSubQuestionContentSpannable =
-                        (info.questionNode.questionNodes[0] as QuestionWithUserResultNode).contentSpannable
+                        info.questionNode.questionNodes[0].contentSpannable
                 }
             }
             info.questionNode.isLightning = isLightning
@@ -484,9 +484,9 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                         it.questionNode.question.displayContent = originalDisplayContent
                         it.questionNode.contentSpannable =
                             originContentSpannable ?: SpannableString("");
-                        (it.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent =
+                        it.questionNode.questionNodes[0].question.displayContent =
                             originalSubDisplayContent
-                        (it.questionNode.questionNodes[0] as QuestionWithUserResultNode).contentSpannable =
+                        it.questionNode.questionNodes[0].contentSpannable =
                             originSubQuestionContentSpannable ?: SpannableString("")
                     } else {
                         it.questionNode.question.displayContent = originalDisplayContent
@@ -498,7 +498,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
                 homeworkAnalysisData?.let {
                     it.questionNode.question.displayContent = originalDisplayContent
                     if (it.questionMeta.hasSubQuestion()) {
-                        (it.questionNode.questionNodes[0] as QuestionWithUserResultNode).question.displayContent =
+                        it.questionNode.questionNodes[0].question.displayContent =
                             originalSubDisplayContent
                     }
                 }

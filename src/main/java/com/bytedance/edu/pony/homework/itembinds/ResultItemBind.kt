@@ -56,7 +56,7 @@ class ResultItemBind(
             // With sub-questions, the shown answer comes only from the first child node, so
             // questionNodes must not be empty.
             val result = if (item.questionMeta.hasSubQuestion())
-                         (qNode.questionNodes[0] as QuestionWithUserResultNode).questionResult
+                         qNode.questionNodes[0].questionResult
                          else  qNode.questionResult
             holder.itemView.findViewById<TextView>(R.id.txv_question_status).visibility = View.GONE
             holder.itemView.findViewById<RelativeLayout>(R.id.rl_objective_answer).visibility = View.VISIBLE

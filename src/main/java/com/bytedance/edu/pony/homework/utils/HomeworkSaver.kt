@@ -2,7 +2,6 @@ package com.bytedance.edu.pony.homework.utils
 
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
-import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.pony.homework.viewmodel.HomeWorkViewModel
 import com.bytedance.edu.pony.utils.AppUtilsCenter
 import com.bytedance.edu.pony.utils.keva.KevaSharedPreferences
@@ -37,7 +36,7 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
             ).apply()
         } else if (latestQuestion.questionNode.isObjective) {
             if (latestQuestion.questionMeta.hasSubQuestion()) {
-                val child = latestQuestion.questionNode.questionNodes[0] as QuestionWithUserResultNode
+                val child = latestQuestion.questionNode.questionNodes[0]
                 // Only the first sub-question is saved, under the child's own id. joinToString
                 // separates with ", ", and restore splits on "," and trims. For example, A and C
                 // become "A, C", then "A" and " C", then "A" and "C".
@@ -72,7 +71,7 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
         // Removes both the image JSON and its companion path list.
         saverSp.edit().remove(latestQuestion.questionNode.questionId + "-absolutePaths").apply()
         if (latestQuestion.questionNode.isObjective && latestQuestion.questionMeta.hasSubQuestion()) {
-            val child = latestQuestion.questionNode.questionNodes[0] as QuestionWithUserResultNode
+            val child = latestQuestion.questionNode.questionNodes[0]
             saverSp.edit().remove(child.questionId).apply()
         }
     }
@@ -92,7 +91,7 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
         } else if (latestQuestion.questionNode.isObjective) {
             // 本地有草稿，优先恢复草稿
             val draftKey = if (latestQuestion.questionMeta.hasSubQuestion()) {
-                (latestQuestion.questionNode.questionNodes[0] as QuestionWithUserResultNode).questionId
+                latestQuestion.questionNode.questionNodes[0].questionId
             } else {
                 latestQuestion.questionNode.questionId
             }
@@ -103,7 +102,7 @@ class HomeworkSaver(private val viewModel: HomeWorkViewModel) {
             if (existHint) {
                 val list = localStr?.split(",")?.filterNot { it.isBlank() }
                 if (latestQuestion.questionMeta.hasSubQuestion()) {
-                    val child = latestQuestion.questionNode.questionNodes[0] as QuestionWithUserResultNode
+                    val child = latestQuestion.questionNode.questionNodes[0]
                     list?.forEach { child.setUserResult(it.trim()) }
                 } else {
                     list?.forEach {
