@@ -309,7 +309,7 @@ class QuestionModelPreHandler {
         }
 
 
-        return parserHelper.parseTex(content) as Spannable
+        return parserHelper.parseTex(content)
     }
 
     /**

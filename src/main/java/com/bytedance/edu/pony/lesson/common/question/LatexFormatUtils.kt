@@ -100,6 +100,6 @@ object LatexFormatUtils {
     fun parseExplain(context: Context, hint: String?, maxWidth: Int, textSize: Float) : Spannable {
         val textParserHelper = TextParserHelper(context, textSize, 0, maxWidth, 0, null)
         val splitText = splitImage(hint, UiUtil.px2dp(context, maxWidth.toFloat()))
-        return textParserHelper.parseTex(splitText) as Spannable
+        return textParserHelper.parseTex(splitText)
     }
 }

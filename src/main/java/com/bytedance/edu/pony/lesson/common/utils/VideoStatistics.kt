@@ -88,7 +88,7 @@ fun getContainerStartTime(): Long {
         if (videoWidget?.isMainAxisVideo == false) {
             0
         } else {
-            (videoWidget as? IVideoWidget)?.let {
+            videoWidget?.let {
                 GLessonContext.mainElementData?.startTimeInExplanation()?.let {
                     it + (if (needAddCurrentVideoPlayPos) (videoWidget?.getCurrentPlayPosition()
                         ?: 0) else 0)
@@ -120,7 +120,7 @@ fun getContainerStartTimeWithoutVideoProgress(): Long {
         if (videoWidget?.isMainAxisVideo == false) {
             0
         } else {
-            (videoWidget as? IVideoWidget)?.let {
+            videoWidget?.let {
                 GLessonContext.mainElementData?.startTimeInExplanation() ?: 0
             } ?: 0
         }

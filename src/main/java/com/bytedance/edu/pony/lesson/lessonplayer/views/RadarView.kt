@@ -184,7 +184,7 @@ class RadarView @JvmOverloads constructor(
                             interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
                             action {
                                 scaleX = it as Float
-                                scaleY = it as Float
+                                scaleY = it
                             }
                         }
                     ),
@@ -208,7 +208,7 @@ class RadarView @JvmOverloads constructor(
                                         baseValue + radarItemData.scorePercent * rateValue
                                     ) * cos((index + 1) * PI2 / mItemNum - rotateAngle).toFloat()
                                 val y = radius + mShadowSize - min(
-                                    (it as Float),
+                                    it,
                                     baseValue + radarItemData.scorePercent * rateValue
                                 ) * sin((index + 1) * PI2 / mItemNum - rotateAngle).toFloat()
                                 if (index == 0) {
@@ -240,7 +240,7 @@ class RadarView @JvmOverloads constructor(
                             point.x =
                                 radius + mShadowSize + radius * (it as Float) * cos((index + 1) * PI2 / mItemNum - rotateAngle).toFloat()
                             point.y =
-                                radius + mShadowSize - radius * (it as Float) * sin((index + 1) * PI2 / mItemNum - rotateAngle).toFloat()
+                                radius + mShadowSize - radius * it * sin((index + 1) * PI2 / mItemNum - rotateAngle).toFloat()
                         }
                     }
                 })

@@ -329,7 +329,7 @@ class LessonModel(
     suspend fun elementNextElements(cur: MainElementData?, isPreload: Boolean = false): List<MainElementData> {
         if (cur == null) return listOf()
         val first = (cur.slice as Node).mainElements.getOrNull(cur.index + 1)?.let {
-            it.keyId(cur.slice as Node)
+            it.keyId(cur.slice)
         }.let {
             mainElementDataMap[it]
         }

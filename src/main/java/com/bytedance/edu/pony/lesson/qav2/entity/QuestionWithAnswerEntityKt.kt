@@ -16,7 +16,7 @@ fun QuestionWithAnswerEntity.qaBeanToSimpleQaBean(bean: QAV2Bean): SimpleQABean 
     val answerIndex = mutableListOf<Int>()
     // Answers match by option key or by option text; indexes are added in answer order.
     questionContentEntity.answers[0].answerRes?.forEach { answer ->
-        with((questionContentEntity.optionContainer.optionEntities[0] as OptionEntity).optionItemEntities) {
+        with(questionContentEntity.optionContainer.optionEntities[0].optionItemEntities) {
             forEachIndexed { index: Int, lessonOptionItemEntity: OptionItemEntity ->
                 if (lessonOptionItemEntity.optionKey == answer || lessonOptionItemEntity.optionContent.toString() == answer) {
                     answerIndex.add(index)
@@ -29,7 +29,7 @@ fun QuestionWithAnswerEntity.qaBeanToSimpleQaBean(bean: QAV2Bean): SimpleQABean 
     val simpleQaBean = SimpleQABean(
         if (questionContentEntity.optionContainer.isSingleChoice) SimpleQAType.SingleSelect else SimpleQAType.MultipleSelect,
         "",
-        (questionContentEntity.optionContainer.optionEntities[0] as OptionEntity).optionItemEntities.let {
+        questionContentEntity.optionContainer.optionEntities[0].optionItemEntities.let {
             val options = mutableListOf<SimpleQAOption>()
             // Option keys are lettered A, B, C, ... in order
             var keyI = 'A'

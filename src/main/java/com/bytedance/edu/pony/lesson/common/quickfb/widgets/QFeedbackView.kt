@@ -137,8 +137,8 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
         viewModel.forBiddenArea.observe(fragmentActivity, Observer {
             this.forbiddenArea = it
         })
-        // viewModel must also implement IFeedbackTracker, or this cast throws.
-        this.tracker = viewModel as IFeedbackTracker
+        // The view model also serves as the tracker.
+        this.tracker = viewModel
     }
 
     /**

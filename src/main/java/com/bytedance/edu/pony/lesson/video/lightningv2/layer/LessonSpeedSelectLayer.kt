@@ -1,6 +1,5 @@
 package com.bytedance.edu.pony.lesson.video.lightningv2.layer
 
-import com.bytedance.edu.pony.lesson.common.video.IVideoWidget
 import com.bytedance.edu.pony.lesson.common.video.LessonVideoType
 import com.bytedance.edu.pony.lesson.video.R
 import com.bytedance.edu.pony.lesson.video.lightningv2.event.ClickSpeedPanel
@@ -67,10 +66,9 @@ class LessonSpeedSelectLayer : BaseLessonLayer() {
                     .margin(rightMargin = -maxWidth)
             }
         } else  if (event is ClickSpeedPanel){
-            // The host is attached as the video widget before each show. The cast throws if the
-            // host does not implement IVideoWidget.
+            // The host is attached as the video widget before each show.
             containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
-                .videoWidget = (lessonLayerHost) as IVideoWidget
+                .videoWidget = lessonLayerHost
             containerView!!.findViewById<VideoSpeedSelectWidget>(R.id.changeSpeedLayout)
                 .show()
         } else if(event is OnVideoSingleTap || event is OnVideoDoubleTap) {
