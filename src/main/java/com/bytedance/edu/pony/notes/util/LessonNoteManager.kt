@@ -786,7 +786,7 @@ object LessonNoteManager {
                 }
             }
             if (lts.isNotEmpty()) {
-                catalogCopy.lessonArray = lts as MutableList<LessonItem>
+                catalogCopy.lessonArray = lts
                 editCatalog.add(catalogCopy)
             }
             // Package status is recomputed even for a package that ended up with no lessons and
