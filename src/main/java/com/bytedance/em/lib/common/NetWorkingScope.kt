@@ -60,7 +60,7 @@ object NetWorkingScope {
                                 408 -> RequestError(RequestErrorType.TIME_OUT)
                                 in 500..503 -> RequestError(RequestErrorType.SERVICE_ERROR)
                                 else -> {
-                                    val httpError = err as HttpException
+                                    val httpError = err
                                     RequestError(httpError.code(), httpError.message())
                                 }
                             }
@@ -119,7 +119,7 @@ object NetWorkingScope {
                                 408 -> RequestError(RequestErrorType.TIME_OUT)
                                 in 500..503 -> RequestError(RequestErrorType.SERVICE_ERROR)
                                 else -> {
-                                    val httpError = err as HttpException
+                                    val httpError = err
                                     RequestError(httpError.code(), httpError.message())
                                 }
                             }
