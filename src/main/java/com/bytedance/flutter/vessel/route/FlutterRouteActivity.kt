@@ -23,12 +23,11 @@ import me.ele.lancet.base.annotations.TargetClass
 open class FlutterRouteActivity : AppCompatActivity(), IPageInfo, RouteAppPlugin.IRouteCallback, PluginRegistry, FlutterView.Provider {
     private val delegate = FlutterRouteActivityDelegate(this)
     /**
-     * These casts run during construction, so the delegate must implement all three interfaces or
-     * creation fails with ClassCastException.
+     * The delegate implements all three interfaces and serves as each of them.
      */
-    private val provider: FlutterView.Provider = delegate as FlutterView.Provider
-    private val pluginRegistry: PluginRegistry = delegate as PluginRegistry
-    private val routeCallback: RouteAppPlugin.IRouteCallback = delegate as RouteAppPlugin.IRouteCallback
+    private val provider: FlutterView.Provider = delegate
+    private val pluginRegistry: PluginRegistry = delegate
+    private val routeCallback: RouteAppPlugin.IRouteCallback = delegate
 
 
     protected open fun onFrameShown() {
