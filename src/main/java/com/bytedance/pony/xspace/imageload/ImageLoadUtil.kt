@@ -445,7 +445,7 @@ object ImageLoadUtil {
                     // The parent view's name is read here, on the callback thread, before the work
                     // moves to the IO dispatcher.
                     val map = if (monitorMap.isNullOrEmpty()) {
-                        hashMapOf("parent_view" to (parent?.javaClass?.simpleName ?: "")) as Map<String, Any>
+                        hashMapOf("parent_view" to (parent?.javaClass?.simpleName ?: ""))
                     } else {
                         monitorMap
                     }

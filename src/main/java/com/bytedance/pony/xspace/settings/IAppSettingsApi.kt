@@ -24,7 +24,7 @@ interface IAppSettingsApi {
             } else {
                 "https://settings.example"
             }
-            PonyRetrofitUtil.createService(domain, IAppSettingsApi::class.java) as IAppSettingsApi
+            PonyRetrofitUtil.createService(domain, IAppSettingsApi::class.java)
         }
     }
 }

@@ -80,7 +80,7 @@ class `PerformanceOptSettings$$Impl`(storage: Storage?) : PerformanceOptSettings
             // A version mismatch forces a reload from the local cache, whether or not the server
             // has sent anything.
             if (VERSION != instance.getSettingsVersion("android_performance_settings_" + PerformanceOptSettings::class.java.getName())) {
-                data = (LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")) as SettingsData?
+                data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                 try {
                     // In one-sp mode the version is recorded only once local data was found, so an
                     // empty read is retried on the next call. Otherwise it is recorded either way.
@@ -101,7 +101,7 @@ class `PerformanceOptSettings$$Impl`(storage: Storage?) : PerformanceOptSettings
                 }
             } else {
                 if (instance.needUpdate("android_performance_settings_" + PerformanceOptSettings::class.java.getName(), "")) {
-                    data = (LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")) as SettingsData?
+                    data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                 } else {
                     try {
                         if (data == null) {
@@ -109,7 +109,7 @@ class `PerformanceOptSettings$$Impl`(storage: Storage?) : PerformanceOptSettings
                                 // The migration read happens once per key. It is marked done even
                                 // when no local data came back.
                                 if (!instance.isOneSpMigrateDone("android_performance_settings_" + PerformanceOptSettings::class.java.getName())) {
-                                    data = (LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")) as SettingsData?
+                                    data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                                     instance.setOneSpMigrateDone("android_performance_settings_" + PerformanceOptSettings::class.java.getName())
                                 }
                             }

@@ -79,7 +79,7 @@ class `RenderSettings$$Impl`(storage: Storage?) : RenderSettings {
         val instance = MetaInfo.getInstance(GlobalConfig.getContext())
         if (data == null) {
             if (VERSION != instance.getSettingsVersion("android_webview_settings_" + RenderSettings::class.java.getName())) {
-                data = (LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")) as SettingsData?
+                data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                 try {
                     // In one-sp mode the version is recorded only after local data was found, so a
                     // missing copy is retried later. Otherwise it is recorded unconditionally.
@@ -100,7 +100,7 @@ class `RenderSettings$$Impl`(storage: Storage?) : RenderSettings {
                 }
             } else {
                 if (instance.needUpdate("android_webview_settings_" + RenderSettings::class.java.getName(), "")) {
-                    data = (LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")) as SettingsData?
+                    data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                 } else {
                     try {
                         if (data == null) {
@@ -108,7 +108,7 @@ class `RenderSettings$$Impl`(storage: Storage?) : RenderSettings {
                                 // The migration runs once per key and is marked done even if the
                                 // local read returned null.
                                 if (!instance.isOneSpMigrateDone("android_webview_settings_" + RenderSettings::class.java.getName())) {
-                                    data = (LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")) as SettingsData?
+                                    data = LocalCache.getInstance(GlobalConfig.getContext()).getLocalSettingsData("")
                                     instance.setOneSpMigrateDone("android_webview_settings_" + RenderSettings::class.java.getName())
                                 }
                             }

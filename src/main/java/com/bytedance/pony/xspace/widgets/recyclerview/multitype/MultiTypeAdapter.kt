@@ -85,8 +85,7 @@ open class MultiTypeAdapter @JvmOverloads constructor(
      */
     override fun getItemId(position: Int): Long {
         val itemViewType = getItemViewType(position)
-        @Suppress("UNCHECKED_CAST")
-        val binder = types.getType<Any>(itemViewType).binder as ItemViewBinder<Any, *>
+        val binder = types.getType<Any>(itemViewType).binder
         return binder.getItemId(items[position])
     }
 
