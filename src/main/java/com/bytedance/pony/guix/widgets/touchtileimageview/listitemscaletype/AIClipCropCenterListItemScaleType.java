@@ -117,7 +117,7 @@ public class AIClipCropCenterListItemScaleType implements ListItemScaleType {
         Matrix m1 = new Matrix();
         // Uses the width ratio only, so both rects are taken to share an aspect ratio. Scales
         // about the picture center, then moves that center onto the original-resolution center.
-        float minScale = (float)mOriginPictureRect.width() / (float)originPictureRect.width();
+        float minScale = (float)mOriginPictureRect.width() / originPictureRect.width();
         m1.setScale(minScale, minScale, originPictureRect.centerX(), originPictureRect.centerY());
         m1.postTranslate(mOriginPictureRect.centerX() - originPictureRect.centerX(), mOriginPictureRect.centerY() - originPictureRect.centerY());
         //2.原分辨率图片 clip to 缩略原分辨图
