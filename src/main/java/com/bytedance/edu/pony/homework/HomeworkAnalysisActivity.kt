@@ -1,5 +1,6 @@
 package com.bytedance.edu.pony.homework
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.Spannable
@@ -473,7 +474,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
     }
 
     private fun setTitleBarBackground(alpha: Float) {
-        titleBarContainer.setBackgroundColor(UiUtil.getColorWithAlpha(alpha, 0xFFFFFFFF.toInt()))
+        titleBarContainer.setBackgroundColor(UiUtil.getColorWithAlpha(alpha, Color.WHITE))
     }
 
     private fun restoreAnalysisData() {

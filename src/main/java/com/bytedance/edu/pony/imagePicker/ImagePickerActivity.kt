@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.imagePicker
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -155,7 +156,7 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
         //清除所有系统 UI 标志
         decorView.systemUiVisibility = 0
         //设置当前window的状态栏颜色
-        ImmersedStatusBarUtils.setStatusBarColor(this, -0x1000000)
+        ImmersedStatusBarUtils.setStatusBarColor(this, Color.BLACK)
     }
 
     /**

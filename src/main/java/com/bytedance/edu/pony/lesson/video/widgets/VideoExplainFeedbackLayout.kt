@@ -1,6 +1,7 @@
 package com.bytedance.edu.pony.lesson.video.widgets
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -29,7 +30,7 @@ class VideoExplainFeedbackLayout @JvmOverloads constructor(
     private val clickGuideTV = TextView(context).apply {
         setText(R.string.player_lesson_video_feedback_guide)
         setBackgroundResource(R.color.player_lesson_video_feedback_guide_bg)
-        setTextColor(0xFFFFFFFF.toInt())
+        setTextColor(Color.WHITE)
         visibility = GONE
     }
 
