@@ -2,6 +2,7 @@ package com.bytedance.pony.guix.widgets
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -60,8 +61,8 @@ class StrokeTextView @JvmOverloads constructor(
     init {
         backGroundText = AppCompatTextView(context, attrs, defStyleAttr)
         val array = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
-        // -0x1 is opaque white, and the default width is 1px.
-        mStrokeColor = array.getColor(R.styleable.StrokeTextView_borderColor, -0x1)
+        // The default colour is opaque white, and the default width is 1px.
+        mStrokeColor = array.getColor(R.styleable.StrokeTextView_borderColor, Color.WHITE)
         mStrokeWidth = array.getDimension(R.styleable.StrokeTextView_borderWidth, 1f)
         array.recycle()
     }

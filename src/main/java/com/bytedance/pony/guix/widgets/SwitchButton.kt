@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.content.res.TypedArray
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Build
@@ -106,8 +107,8 @@ class SwitchButton @JvmOverloads constructor(
         )
         this.checkedColor = checkedColor
 
-        // -0x1 is 0xFFFFFFFF, opaque white.
-        val defaultButtonColor = array.optColor(R.styleable.SwitchButton_sb_button_color, -0x1)
+        // Color.WHITE is 0xFFFFFFFF, opaque white.
+        val defaultButtonColor = array.optColor(R.styleable.SwitchButton_sb_button_color, Color.WHITE)
 
         this.uncheckButtonColor = array.optColor(R.styleable.SwitchButton_sb_uncheckbutton_color, defaultButtonColor)
 
