@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.lesson.components
 
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -337,7 +338,7 @@ class LessonComponentsTest {
         val option = question.findViewById<ViewGroup>(R.id.choice_options_parent).getChildAt(1)
         val drawn = AppDriver.drawing(screen.window.decorView)
         val (at, top) = IntArray(2).also { option.getLocationInWindow(it) } to IntArray(2).also { question.getLocationInWindow(it) }[1]
-        assertEquals(0xFFFFFFFF.toInt(), drawn.getPixel(at[0] + option.width - 3, at[1] + option.height - 3))
+        assertEquals(Color.WHITE, drawn.getPixel(at[0] + option.width - 3, at[1] + option.height - 3))
         val offset = IntArray(2).also { solution.getLocationInWindow(it) }[1] + solution.paddingTop - 5
         assertEquals(AppDriver.drawing(question).getPixel(5, offset - top), drawn.getPixel(5, offset))
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 2f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 80f)) {
