@@ -3,6 +3,7 @@ package com.bytedance.ponyguix.halfScreenDialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -141,9 +142,9 @@ open class HalfScreenDialog constructor(context: Context, private val heightPerc
     }
 
     /**
-     * The default 0x00 equals Gravity.NO_GRAVITY.
+     * The default Gravity.NO_GRAVITY is 0x00.
      */
-    fun setTitleText(s: String, gravity: Int = 0x00) {
+    fun setTitleText(s: String, gravity: Int = Gravity.NO_GRAVITY) {
         finalView.findViewById<TextView>(R.id.half_dialog_title).let {
             it.text = s
             it.gravity = gravity

@@ -76,7 +76,7 @@ public class SuperToast {
                     params.setTitle("Toast");
                     // Gravity 0 means unset and falls back to bottom-centre, lifted 80dp; at
                     // density 2.0 that is 160px.
-                    if (mGravity == 0) {
+                    if (mGravity == Gravity.NO_GRAVITY) {
                         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         params.y = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, mContext.getResources().getDisplayMetrics());
                     } else {
@@ -103,7 +103,7 @@ public class SuperToast {
     };
 
     public SuperToast(Context context) {
-        mGravity = 0;
+        mGravity = Gravity.NO_GRAVITY;
         // The application context keeps the toast from holding an activity, so it can outlive the
         // one that created it.
         mContext = context.getApplicationContext();
