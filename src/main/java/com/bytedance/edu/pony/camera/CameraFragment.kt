@@ -105,7 +105,7 @@ class CameraFragment : Fragment() {
   private fun initImageCapture() {
     mImageCapture =
       ImageCapture.Builder().setFlashMode(ImageCapture.FLASH_MODE_AUTO).setTargetResolution(Size(1080, 1920))
-        .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setTargetRotation(0).build()
+        .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setTargetRotation(Surface.ROTATION_0).build()
     var lastOrientation = currentRotation
     orientationEventListener?.disable()
     orientationEventListener = object : OrientationListenerFixed(context) {
