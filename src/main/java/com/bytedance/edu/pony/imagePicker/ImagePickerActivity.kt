@@ -154,7 +154,7 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
         val window = window
         val decorView = window.decorView
         //清除所有系统 UI 标志
-        decorView.systemUiVisibility = 0
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         //设置当前window的状态栏颜色
         ImmersedStatusBarUtils.setStatusBarColor(this, Color.BLACK)
     }
