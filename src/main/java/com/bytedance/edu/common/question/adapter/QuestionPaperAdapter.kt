@@ -100,8 +100,7 @@ open class QuestionPaperAdapter(
         // type.
         page!!.tag = pageType
         views[position] = page
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(page, ViewGroup.LayoutParams(-1, -1))
+        container.addView(page, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return page
     }
 

@@ -110,8 +110,7 @@ open class ChoiceQuestionView @JvmOverloads constructor(
                 val child = QuestionOptionView(context)
                 child.setOnClickListener(optionClickListener)
                 child.setOnLongClickListener(optionLongClickListener)
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                val params = LinearLayout.LayoutParams(-1, -2)
+                val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 // The first row has no top margin; each later row sits 15dp below the previous
                 // one.
                 params.topMargin = if (index == 0) 0 else context.dip(15)
