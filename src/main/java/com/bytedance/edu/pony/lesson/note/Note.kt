@@ -79,8 +79,7 @@ class Note constructor(param: ComponentParam) : INote(param) {
                 }
             }
         }
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(view, FrameLayout.LayoutParams(-1, -1))
+        container.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         videoWidget?.pause()
         view?.run {
             bringToFront()

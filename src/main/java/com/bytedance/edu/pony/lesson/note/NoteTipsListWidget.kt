@@ -144,7 +144,7 @@ class NoteTipsListWidget(context: Context) :
         initObserve()
         initView()
         mViewModel?.init()
-        container.addView(this, ViewGroup.LayoutParams(-1, -1))
+        container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         CommonSoundPool.play(33, 0.2f)
         showNoteTipsStartTime = GLessonContext.tracker.getStartTime()

@@ -320,7 +320,7 @@ class AnswerFeedBackHandler(
             )
 
             widget.playAnimation(difficultFeedbackType, originFeedbackType)
-            widget.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            widget.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             // The floating view keeps its height for NEGATIVE_8 and DIFFICULT_3 because the
             // student stays on the question to answer again.
@@ -366,7 +366,7 @@ class AnswerFeedBackHandler(
 
         // Both callers reach this only when englishFeedbackPanel is non-null.
         widget.playAnimation(feedbackType, englishFeedbackPanel!!)
-        widget.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        widget.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         mFeedbackContainer.addView(widget)
         widget.setOnItemClickCallback(
@@ -398,7 +398,7 @@ class AnswerFeedBackHandler(
             PositiveFeedbackWidget(mFeedbackContainer.context)
         }
 
-        singleView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        singleView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val now = System.currentTimeMillis()
 
@@ -481,7 +481,7 @@ class AnswerFeedBackHandler(
         val now = System.currentTimeMillis()
 
         negativeWidget?.let {
-            it.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             if (!(feedbackType == FeedbackType.FT_NEGATIVE_8.value || feedbackType == FeedbackType.FT_DIFFICULT_3.value)) {
                 qaContainer.floatingViewReturnToDefaultHeight()

@@ -24,7 +24,7 @@ class SimpleAnswer(param: ComponentParam) : ISimpleAnswer(param) {
         // component fill the container.
         simpleQAComponent = SimpleQAComponent(container.context).apply {
             bindData(this@SimpleAnswer, bean as SimpleQABean)
-            container.addView(this, ViewGroup.LayoutParams(-1, -1))
+            container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

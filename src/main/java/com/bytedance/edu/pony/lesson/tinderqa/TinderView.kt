@@ -99,7 +99,7 @@ class TinderView(
         if (!isNormalMode) return
 
         // 增加入场效果
-        val params = LayoutParams(-1, -1)
+        val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val enterView = EnterAnswerWidget(context)
         enterView.playAnimation({
             removeView(enterView)

@@ -31,8 +31,8 @@ class ScreenShotAnimator {
                 parentView.context,
                 R.color.white
             )
-            // -1 is MATCH_PARENT for both sides, so the overlay covers the whole parent.
-            parentView.addView(mContentView, LayoutParams(-1, -1))
+            // MATCH_PARENT for both sides, so the overlay covers the whole parent.
+            parentView.addView(mContentView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             // The overlay stays hidden until the first animation frame shows it.
             mContentView?.visibility = View.GONE
 

@@ -314,8 +314,7 @@ open class SimpleLessonVideoWidget(context: Context) : FrameLayout(context), IVi
 
     override fun display(container: ViewGroup) {
         this.videoContainer = container
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(this, ViewGroup.LayoutParams(-1, -1))
+        container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // componentActivity must be set before initViewClicks, because the observers there use it
         // as their lifecycle owner. The cast throws if the host is not a ComponentActivity.
         componentActivity = findActivity(this) as ComponentActivity

@@ -945,8 +945,7 @@ open class SimpleLessonVideoWidget @JvmOverloads constructor(
 
     override fun display(container: ViewGroup) {
         this.videoContainer = container
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(this, ViewGroup.LayoutParams(-1, -1))
+        container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // componentActivity must be set before initViewClicks, because the observers there use it
         // as their lifecycle owner. The cast throws if the host is not a ComponentActivity.
         componentActivity = this.findActivity() as ComponentActivity

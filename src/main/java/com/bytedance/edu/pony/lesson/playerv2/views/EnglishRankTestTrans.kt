@@ -60,7 +60,7 @@ class EnglishRankTestTrans @JvmOverloads constructor(
     ) {
         // Added after the inflated content so it covers the whole view; it stays hidden until a
         // report request fails.
-        addView(mErrorView, FrameLayout.LayoutParams(-1, -1))
+        addView(mErrorView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mErrorView.refreshClick {
             // 重试
             onReportClick(studentId, lessonId, classId, finish)

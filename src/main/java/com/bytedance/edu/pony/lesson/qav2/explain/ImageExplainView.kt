@@ -251,9 +251,9 @@ class ImageExplainView @JvmOverloads constructor(
             0,
             solutionView.resources.getColor(R.color.lesson_over_scroll_shadow, null)
         )
-        // -1 is MATCH_PARENT. The solution panel covers the whole view below a 30dp top margin and
+        // The solution panel covers the whole view below a 30dp top margin and
         // is added after the inflated layout, so it draws above it.
-        addView(solutionView, LayoutParams(-1, -1).apply {
+        addView(solutionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             topMargin = margin
         })
 
@@ -262,7 +262,7 @@ class ImageExplainView @JvmOverloads constructor(
         // solution panel.
         findViewById<FrameLayout>(R.id.materia_content_fl).addView(
             questionView,
-            FrameLayout.LayoutParams(-1, -1)
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         )
         var padding = UiUtil.dp2px(15f)
         if (UiUtil.isFullScreen(context)) {

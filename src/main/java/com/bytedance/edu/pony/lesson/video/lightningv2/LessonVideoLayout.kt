@@ -134,8 +134,8 @@ open class LessonVideoLayout @JvmOverloads constructor(
     }
 
     override fun display(container: ViewGroup) {
-        // -1 is MATCH_PARENT for both dimensions, so the layout fills the container.
-        container.addView(this, ViewGroup.LayoutParams(-1, -1))
+        // MATCH_PARENT for both dimensions, so the layout fills the container.
+        container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setBackgroundColor(resources.getColor(android.R.color.black))
         // activity must be both a ViewModelStoreOwner and a LifecycleOwner, or these casts throw.
         lessonVideoHelperViewModel = ViewModelProvider(activity as ViewModelStoreOwner).get(LessonVideoHelperViewModel::class.java).apply {

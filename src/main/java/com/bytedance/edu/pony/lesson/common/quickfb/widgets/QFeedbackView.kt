@@ -335,7 +335,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
                 hidePan()
                 showHint()
             }
-            addView(guideView, RelativeLayout.LayoutParams(-1, -1))
+            addView(guideView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         }
     }
 
