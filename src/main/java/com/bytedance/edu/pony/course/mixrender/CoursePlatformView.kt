@@ -27,8 +27,8 @@ class CoursePlatformView(invoker: Any?, private val videoView: SimpleVideoView) 
 
     private fun show() {
         mContainer?:return
-        // -1 is MATCH_PARENT in both dimensions, so the video fills the container.
-        mContainer?.addView(videoView, ViewGroup.LayoutParams(-1,-1))
+        // MATCH_PARENT in both dimensions, so the video fills the container.
+        mContainer?.addView(videoView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
 }

@@ -42,10 +42,10 @@ class SettingsRecyclerAdapter(private val mContext: Context,
                 SettingsItemViewHolder(mInflater.inflate(R.layout.settings_item, parent, false))
             }
             ITEM_TYPE_BOLD_DIVIDER -> {
-                // Bold dividers are built in code: full width (-1 is MATCH_PARENT) and 8dp high.
+                // Bold dividers are built in code: full width (MATCH_PARENT) and 8dp high.
                 val view = View(mContext).apply {
                     val height = UiUtil.dp2px(mContext, 8f)
-                    layoutParams = ViewGroup.LayoutParams(-1, height)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                     background = UiUtil.getDrawable(mContext, R.color.bold_divider)
                 }
                 BoldDividerViewHolder(view)

@@ -55,18 +55,18 @@ class DropDownLayout @JvmOverloads constructor(
                 mDropHeight = UiUtil.dp2px(156f)
                 mDropView = SelectSourceView(context)
                 mDropView?.setHeight(mDropHeight)
-                addView(mDropView, FrameLayout.LayoutParams(-1, -2))
+                addView(mDropView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
             "tag" ->{
                 // No fixed height here, and mDropHeight stays 0.
                 mDropView = SelectTagView(context)
-                addView(mDropView, FrameLayout.LayoutParams(-1, -2))
+                addView(mDropView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
             "lesson" ->{
                 mDropHeight = UiUtil.dp2px(240f)
                 mDropView = SelectLessonView(context)
                 mDropView?.setHeight(mDropHeight)
-                addView(mDropView, FrameLayout.LayoutParams(-1, -2))
+                addView(mDropView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
             else ->{
                 // An unknown style is rewritten to "source" so the style checks in the update
@@ -75,7 +75,7 @@ class DropDownLayout @JvmOverloads constructor(
                 mDropHeight = UiUtil.dp2px(156f)
                 mDropView = SelectSourceView(context)
                 mDropView?.setHeight(mDropHeight)
-                addView(mDropView, FrameLayout.LayoutParams(-1, -2))
+                addView(mDropView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             }
         }
         // INVISIBLE, not GONE, keeps the view laid out so the posted block below can read a real

@@ -94,9 +94,9 @@ class TagManagerView @JvmOverloads constructor(
         adapter.notifyDataSetChanged()
 
         this.mMaskBg = View(mViewParent?.context)
-        // -1 is MATCH_PARENT, so the mask covers the whole parent and any tap on it dismisses the
+        // MATCH_PARENT, so the mask covers the whole parent and any tap on it dismisses the
         // popup.
-        mViewParent?.addView(mMaskBg, FrameLayout.LayoutParams(-1, -1))
+        mViewParent?.addView(mMaskBg, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mMaskBg?.background = UiUtil.getDrawable(context, R.color.M1_0_5)
         mMaskBg?.setOnClickListener {
             dismissAni()

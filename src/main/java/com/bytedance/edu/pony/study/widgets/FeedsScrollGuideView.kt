@@ -51,8 +51,8 @@ class FeedsScrollGuideView @JvmOverloads constructor(
             }
             PonySpWrapper.putBoolean(SHOWSCROLLGUIDE, true)
 
-            // -1 by -1 is MATCH_PARENT both ways, so the overlay covers the whole parent.
-            parent.addView(FeedsScrollGuideView(parent.context), FrameLayout.LayoutParams(-1, -1))
+            // MATCH_PARENT both ways, so the overlay covers the whole parent.
+            parent.addView(FeedsScrollGuideView(parent.context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
     }
 }

@@ -96,8 +96,8 @@ class Mask private constructor(private val builder: Builder) : LifecycleObserver
             return result.result as View
         }
         return maskChild.getView(layoutInflater).also {
-            // -2 is WRAP_CONTENT. The child's offsets are carried on MaskView's own LayoutParams.
-            val lp: ViewGroup.LayoutParams = MaskView.LayoutParams(-2, -2)
+            // The child's offsets are carried on MaskView's own LayoutParams.
+            val lp: ViewGroup.LayoutParams = MaskView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             (lp as MaskView.LayoutParams).offsetX = maskChild.getOffSetX()
             lp.offsetY = maskChild.getOffSetY()
             it.layoutParams = lp
