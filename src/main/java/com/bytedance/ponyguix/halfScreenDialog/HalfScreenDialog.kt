@@ -116,7 +116,7 @@ open class HalfScreenDialog constructor(context: Context, private val heightPerc
             val index = parent.indexOfChild(replacedView)
 
             parent.removeView(replacedView)
-            parent.addView(innerView, index, LinearLayout.LayoutParams(-1, -1))
+            parent.addView(innerView, index, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
         }
         super.setContentView(finalView)

@@ -98,7 +98,7 @@ open class HalfScreenDialog constructor(
         val parent = holder.parent as ViewGroup
         val index = parent.indexOfChild(holder)
         parent.removeView(holder)
-        parent.addView(innerView, index, LinearLayout.LayoutParams(-1, -1))
+        parent.addView(innerView, index, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         super.setContentView(finalView)
     }
 
