@@ -3,6 +3,7 @@ package com.bytedance.pony.guix.dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.pony.guix.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -26,9 +27,9 @@ open class BaseBottomSheetDialog(context: Context) : BottomSheetDialog(context) 
                 findViewById<View>(com.google.android.material.R.id.design_bottom_sheet).apply {
                     setBackgroundColor(UiUtil.getColor(context, android.R.color.transparent))
                 }
-                // -1 is MATCH_PARENT, so the window fills the screen.
-                attributes.width = -1
-                attributes.height = -1
+                // MATCH_PARENT, so the window fills the screen.
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT
                 onWindowAttributesChanged(attributes)
             }
             // Open fully expanded rather than at peek height.

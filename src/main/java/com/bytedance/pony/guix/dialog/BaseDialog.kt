@@ -124,8 +124,8 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
         super.setContentView(layoutResID)
         if (hasFlag(FLAG_SOFT_INPUT_ADJUST_RESIZE)) {
             window?.attributes?.run {
-                width = -1
-                height = -1
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.MATCH_PARENT
             }
         }
     }
@@ -134,8 +134,8 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
         super.setContentView(view)
         if (hasFlag(FLAG_SOFT_INPUT_ADJUST_RESIZE)) {
             window?.attributes?.run {
-                width = -1
-                height = -1
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.MATCH_PARENT
             }
         }
     }
@@ -144,8 +144,8 @@ open class BaseDialog : DelegateDialog, OnGlobalLayoutListener, LifecycleObserve
         super.setContentView(view, params)
         if (hasFlag(FLAG_SOFT_INPUT_ADJUST_RESIZE)) {
             window?.attributes?.run {
-                width = -1
-                height = -1
+                width = WindowManager.LayoutParams.MATCH_PARENT
+                height = WindowManager.LayoutParams.MATCH_PARENT
             }
         }
     }
