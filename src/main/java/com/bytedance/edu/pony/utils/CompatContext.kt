@@ -16,7 +16,7 @@ object CompatContext {
             return null
         }
         return when {
-            Build.VERSION.SDK_INT >= 21 -> ContextCompat.getDrawable(context, id)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> ContextCompat.getDrawable(context, id)
             else -> {
                 // Before API 21 this goes through AppCompatDrawableManager. Any failure yields
                 // null, and the exception is reported only when Logger.debug() is true.

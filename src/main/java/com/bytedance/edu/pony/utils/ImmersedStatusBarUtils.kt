@@ -38,42 +38,42 @@ object ImmersedStatusBarUtils {
 
     fun enableImmersiveMode(activity: Activity?) {
         if (activity == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
     }
 
     fun enableImmersiveMode(window: Window?) {
         if (window == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
     }
 
     fun disableImmersiveMode(activity: Activity?) {
         if (activity == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
     }
 
     fun disableImmersiveMode(window: Window?) {
         if (window == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
     }
 
     fun enableTranslucentMode(activity: Activity?) {
         if (activity == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }
 
     fun enableTranslucentMode(window: Window?) {
         if (window == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }
@@ -84,7 +84,7 @@ object ImmersedStatusBarUtils {
     fun enableTransparentStatusBar(activity: Activity?) {
         if (activity == null) return
         val window = activity.window
-        if (window == null || Build.VERSION.SDK_INT < 21) {
+        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
         // The status bar color is drawn only while DRAWS_SYSTEM_BAR_BACKGROUNDS is set and
@@ -104,7 +104,7 @@ object ImmersedStatusBarUtils {
      */
     fun enableTransparentStatusBar(window: Window?) {
         if (window == null) return
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -133,12 +133,12 @@ object ImmersedStatusBarUtils {
     fun setColor(activity: Activity, color: Int, statusBarAlpha: Int, isEnable20: Boolean) {
         // On API 21 and above the color is set directly, with the same flag order as
         // enableTransparentStatusBar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             activity.window.statusBarColor =
                 calculateStatusColor(color, statusBarAlpha)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isEnable20) {
                 activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 val decorView = activity.window.decorView as ViewGroup
@@ -242,13 +242,13 @@ object ImmersedStatusBarUtils {
     private fun enterFullScreenForJellyBean(window: Window?, decorView: View?, appendFlags: Int) {
         if (window == null) return
         if (decorView == null) return
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (hasWindowFullscreenFlag(window)) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
             var flags =
                 SYSTEM_UI_FLAG_FULLSCREEN or SYSTEM_UI_FLAG_HIDE_NAVIGATION or SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 flags = flags or SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             }
             if (appendFlags != 0) {
@@ -273,7 +273,7 @@ object ImmersedStatusBarUtils {
     ) {
         if (window == null) return
         if (decorView == null) return
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (hasWindowFullscreenFlag(window)) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
@@ -293,7 +293,7 @@ object ImmersedStatusBarUtils {
         if (canUseTransparentStateBar()) {
             return SYSTEM_UI_FLAG_LAYOUT_STABLE or SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
-        return if (Build.VERSION.SDK_INT >= 16) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             SYSTEM_UI_FLAG_LAYOUT_STABLE
         } else 0
     }
@@ -303,7 +303,7 @@ object ImmersedStatusBarUtils {
         val window = activity.window
         if (window == null) return
         // Below API 16 only the window flag is available, and it is added once.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (!hasWindowFullscreenFlag(window)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
@@ -319,7 +319,7 @@ object ImmersedStatusBarUtils {
         if (activity == null) return
         val window = activity.window
         if (window == null) return
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (!hasWindowFullscreenFlag(window)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
@@ -335,7 +335,7 @@ object ImmersedStatusBarUtils {
         if (dialog == null) return
         val window = dialog.window
         if (window == null) return
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (!hasWindowFullscreenFlag(window)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
@@ -348,11 +348,11 @@ object ImmersedStatusBarUtils {
         if (activity == null) return
         val window = activity.window
         if (window == null) return
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (!hasWindowFullscreenFlag(window)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // On API 16 to 18 this behaves the same as enterFullScreen.
             enterFullScreenForJellyBean(window, window.decorView, 0)
         } else {
@@ -368,11 +368,11 @@ object ImmersedStatusBarUtils {
 
     fun enterFullScreenHideNavigation(window: Window?) {
         if (window == null) return
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (!hasWindowFullscreenFlag(window)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             enterFullScreenForJellyBean(window, window.decorView, 0)
         } else {
             enterFullScreenForJellyBean(
@@ -388,7 +388,7 @@ object ImmersedStatusBarUtils {
         val window = activity.window
         if (window == null) return
         // Below API 16 only the window flag was used, so only it is cleared.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (hasWindowFullscreenFlag(window)) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
@@ -413,7 +413,7 @@ object ImmersedStatusBarUtils {
         // only stable layout is requested.
         if (canUseTransparentStateBar()) {
             ImmersedStatusBarUtils.enableTransparentStatusBar(activity)
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             SystemUiUtils.appendSystemUiFlags(activity, SYSTEM_UI_FLAG_LAYOUT_STABLE)
         }
     }
@@ -433,13 +433,13 @@ object ImmersedStatusBarUtils {
     }
 
     fun canUseTransparentStateBar(): Boolean {
-        return Build.VERSION.SDK_INT >= 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     }
 
     fun isLayoutFullscreen(activity: Activity?): Boolean {
         if (activity == null) return false
         // false for a null activity and below API 16.
-        return Build.VERSION.SDK_INT >= 16 && BitOperationUtils.hasFlag(
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && BitOperationUtils.hasFlag(
             activity.window.decorView.systemUiVisibility,
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         )
@@ -451,7 +451,7 @@ object ImmersedStatusBarUtils {
     fun setStatusBarLightMode(activity: Activity?) {
         // Both null activity and API below 23 return silently. LAYOUT_FULLSCREEN is passed along
         // with LIGHT_STATUS_BAR, so content is laid out under the bar.
-        if (Build.VERSION.SDK_INT >= 23 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
             val window = activity!!.window
             val decorView = window.decorView
             if (decorView != null) {
@@ -523,11 +523,11 @@ object ImmersedStatusBarUtils {
      */
     fun setStatusBarLightModeCompatLollipop(activity: Activity?) {
         if (activity == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This call does nothing below API 23, so on API 21 and 22 only the color below takes
             // effect.
             setStatusBarLightMode(activity)
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // Below API 23 a light status bar cannot be requested, so a light background is
                 // used instead. With alpha 51 this is opaque 0xFFCCCCCC, not translucent.
                 setStatusBarColor(
@@ -547,16 +547,16 @@ object ImmersedStatusBarUtils {
      */
     fun setStatusBarLightModeCompatLollipop(window: Window?) {
         if (window == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The color is applied before the version check, so API 21 and 22 get the light
             // background while the return below skips the flag changes.
             setStatusBarColor(
-                window, if (Build.VERSION.SDK_INT < 23)
+                window, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     calculateStatusColor(Color.WHITE, STATUS_BAR_ALPHA_20)
                 else
                     Color.TRANSPARENT
             )
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return
             }
             val decorView = window.decorView
@@ -575,7 +575,7 @@ object ImmersedStatusBarUtils {
      * 设置状态栏字体颜色为白色
      */
     fun setStatusBarDarkMode(activity: Activity?) {
-        if (Build.VERSION.SDK_INT >= 23 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
             val window = activity!!.window
             val decorView = window.decorView
             if (decorView != null) {
@@ -591,7 +591,7 @@ object ImmersedStatusBarUtils {
      * 设置状态栏字体颜色为白色
      */
     fun setStatusBarDarkMode(window: Window?) {
-        if (Build.VERSION.SDK_INT >= 23 && null != window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && null != window) {
             val decorView = window.decorView
             if (decorView != null) {
                 SystemUiUtils.clearSystemUiFlags(window, SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -709,7 +709,7 @@ object ImmersedStatusBarUtils {
             // catch.
             result = true
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (fontDark) {
                         SystemUiUtils.appendSystemUiFlags(activity, SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                     } else {
@@ -755,7 +755,7 @@ object ImmersedStatusBarUtils {
             // true is kept even if the system UI step below throws.
             result = true
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (fontDark) {
                         SystemUiUtils.appendSystemUiFlags(window, SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                     } else {
@@ -777,7 +777,7 @@ object ImmersedStatusBarUtils {
         // so it cannot be told apart from a real white bar.
         if (activity == null) return -1
         var result = -1
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity!!.window
             if (window != null) {
                 result = window.statusBarColor
@@ -788,7 +788,7 @@ object ImmersedStatusBarUtils {
 
     fun setStatusBarColor(activity: Activity?, color: Int) {
         if (activity == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity!!.window
             if (window != null) {
                 // Skips the write when the color is unchanged.
@@ -801,7 +801,7 @@ object ImmersedStatusBarUtils {
     }
 
     fun setStatusBarColor(window: Window?, color: Int) {
-        if (Build.VERSION.SDK_INT >= 21 && window != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && window != null) {
             // Skips the write when the color is unchanged.
             if (window.statusBarColor == color) {
                 return
@@ -812,7 +812,7 @@ object ImmersedStatusBarUtils {
 
     fun setFitsSystemWindows(rootView: View?) {
         if (rootView == null) return
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 顶部 inset 置 0，其余保持不变
             ViewCompat.setOnApplyWindowInsetsListener(rootView,
                 object : OnApplyWindowInsetsListener {

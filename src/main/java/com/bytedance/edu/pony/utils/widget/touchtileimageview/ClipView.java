@@ -125,7 +125,7 @@ public abstract class ClipView extends View {
             mClipRect.set(clip);
             // A rounded path is used only on API 18 and above. Below that, the radius is ignored
             // and a plain rect clip is used.
-            if (Build.VERSION.SDK_INT >= 18 && radius > 0.0f) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && radius > 0.0f) {
                 // Rewinding first keeps the path to the current rounded rect instead of adding to
                 // the previous one.
                 mClipPath.rewind();

@@ -294,7 +294,7 @@ public final class BitmapRegionDecoderDrawable extends Drawable {
 
         // Below API 26, bitmap pixels count against the Java heap. So the tile side is reduced
         // step by step, never below 256, until the estimate fits in free heap.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             long freeMemory = getFreeMemory();
             // 初始化成像时候，判断内存是否充足，不够的话降低 TILE_SIZE
             while (freeMemory < maxNeedMemory(256 * tileScale, 4) && tileScale - 1 >= 1) {
