@@ -398,7 +398,7 @@ class NoteDetailActivity : BaseActivity() {
         super.onResume()
         // Cutout mode exists only from API 28; short-edges mode lets content draw into the notch
         // area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }

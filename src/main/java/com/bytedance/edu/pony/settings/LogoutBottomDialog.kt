@@ -25,7 +25,7 @@ class LogoutBottomDialog(val activity: Activity, private val mOnClickItemListene
         window?.decorView?.setOnSystemUiVisibilityChangeListener {
             val uiOptions: Int
             uiOptions =
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     flag or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 } else {
                     flag or View.SYSTEM_UI_FLAG_LOW_PROFILE

@@ -155,7 +155,7 @@ open class BrowserFragment: BaseFragment() {
         mWebView.webChromeClient = object : WebChromeClientProxy() {
             override fun onProgressChanged(webView: WebView?, newProgress: Int) {
                 // The animated setProgress overload exists from API 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mProgressBar.setProgress(newProgress, true)
                 } else {
                     mProgressBar.progress = newProgress

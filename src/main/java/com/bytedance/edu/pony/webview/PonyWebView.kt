@@ -53,7 +53,7 @@ class PonyWebView @JvmOverloads constructor(
  */
 fun wrapperContext(context: Context): Context {
     var wrapContext: Context = context
-    if (Build.VERSION.SDK_INT in 21..22) {
+    if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1) {
         // On API 21-22 the WebView gets a context with a fresh Configuration
         wrapContext = context.createConfigurationContext(Configuration())
     }

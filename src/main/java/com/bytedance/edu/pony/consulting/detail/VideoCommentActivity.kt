@@ -148,7 +148,7 @@ class VideoCommentActivity : BaseActivity() {
         super.onResume()
         window.decorView.keepScreenOn = true
         // Short-edge cutout mode exists from API 28, so it is set only there.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }

@@ -25,7 +25,7 @@ object DebugPerformanceMonitor {
         // Below API 29, the dirty sizes from the pid memory info are summed and divided by 1024.
         // From 29 on, the Java heap in use is converted from bytes to megabytes, e.g. 8,388,608
         // bytes gives 8.0.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val memoryInfo = CommonMonitorUtil.getPidMemoryInfo(Process.myPid(), context)
             resultCache[USED_JAVA_MEMORY] = (memoryInfo.dalvikPrivateDirty + memoryInfo.nativePrivateDirty) * 1.0 / 1024
         } else {

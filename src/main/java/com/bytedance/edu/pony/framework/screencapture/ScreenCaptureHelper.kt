@@ -62,7 +62,7 @@ object ScreenCaptureHelper {
         val appContext = context.applicationContext
         appContext.contentResolver.registerContentObserver(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-            Build.VERSION.SDK_INT > 28,
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.P,
             screenCaptureObserver
         )
         hasRegisterScreenObserver = true

@@ -108,7 +108,7 @@ class BrowserFragment : BaseFragment() {
                 // page for the error view. Below API 23 no code is read.
                 if (shouldHandleError(request?.url.toString())) {
                     if ((request ?: throw NullPointerException()).isForMainFrame) {
-                        if (Build.VERSION.SDK_INT >= 23)  {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {
                             if (error != null) {
                                 mLastErrCode = error.errorCode
                             }

@@ -22,7 +22,7 @@ class FeedsRecomdDialog(val activity: Activity, val dayLesson: DayLesson) : Base
         // Hides the navigation bar again whenever the system shows it.
         window?.decorView?.setOnSystemUiVisibilityChangeListener {
             val options = when {
-                Build.VERSION.SDK_INT >= 19 -> View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 else -> View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LOW_PROFILE
             }
             window?.decorView?.systemUiVisibility = options

@@ -30,7 +30,7 @@ class FeedsRecomdReasonDialog(
         window?.decorView?.setOnSystemUiVisibilityChangeListener {
             val uiOptions = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION).let {
                 // IMMERSIVE_STICKY exists only from API 19; older devices get LOW_PROFILE instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     it or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 } else {
                     it or View.SYSTEM_UI_FLAG_LOW_PROFILE

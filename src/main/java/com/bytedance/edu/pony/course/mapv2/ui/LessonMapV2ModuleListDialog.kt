@@ -45,7 +45,7 @@ class LessonMapV2ModuleListDialog(
         // again on every change.
         window?.decorView?.setOnSystemUiVisibilityChangeListener { visibility ->
             // 重新隐藏导航栏
-            val uiOptions = if (Build.VERSION.SDK_INT >= 19) View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+            val uiOptions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     else View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
