@@ -207,7 +207,7 @@ class SwitchButton @JvmOverloads constructor(
         super.setClickable(true)
         setPadding(0, 0, 0, 0)
         val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 11) {
+        if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, null)
         }
 

@@ -58,7 +58,7 @@ object FileUtil{
         val timedName: String
         // From API 24 the fields are zero-padded. The older branch pads only the time, so 9:05:07
         // ends "-090507".
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             timedName = SimpleDateFormat("yyyy-MM-dd-HHmmss").format(Date())
         } else {
             val calendar = Calendar.getInstance()

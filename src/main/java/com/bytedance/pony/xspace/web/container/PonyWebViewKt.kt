@@ -10,7 +10,7 @@ import android.os.Build
  */
 fun wrapperContext(context: Context): Context {
     // API 21-22: use a fresh configuration context for the WebView
-    if (Build.VERSION.SDK_INT in 21..22) {
+    if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1) {
         return context.createConfigurationContext(Configuration())
     }
     return context

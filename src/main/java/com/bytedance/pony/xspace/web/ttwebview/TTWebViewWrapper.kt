@@ -196,7 +196,7 @@ object TTWebViewWrapper {
         // WebView.setDataDirectorySuffix exists only from API 28. From that level, processes may
         // not share one WebView data directory, so each non-main process gets a suffix named after
         // itself.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = ProcessUtil.getProcessName(context)
             if (!ProcessUtil.isInMainProcess(context)) {
                 WebView.setDataDirectorySuffix(processName)

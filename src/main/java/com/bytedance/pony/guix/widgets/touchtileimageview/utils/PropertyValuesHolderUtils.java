@@ -17,7 +17,7 @@ public class PropertyValuesHolderUtils {
     static {
         // Picked once at class load from the API level. Devices below 21 get the Api14
         // implementation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             IMPL = new PropertyValuesHolderUtilsApi21();
         } else {
             IMPL = new PropertyValuesHolderUtilsApi14();
