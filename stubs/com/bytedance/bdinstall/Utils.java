@@ -31,7 +31,7 @@ final class Utils {
     /** True when this process is the app's main one (named as the package). */
     static boolean isMainProcess(Context context) {
         String name = null;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         } else {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -40,7 +40,7 @@ class ResolveCall implements Callable<DnsRecord> {
         HttpURLConnection connection = null;
         DnsRecord record = null;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Tags this thread's sockets so traffic statistics can count lookup bytes apart
                 // from other traffic.
                 TrafficStats.setThreadStatsTag(40965);

@@ -324,7 +324,7 @@ public class DispatchMonitor extends AbsMonitor {
             if (looper == Looper.myLooper()) {
                 mMainQueue = Looper.myQueue();
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mMainQueue = looper.getQueue();
                 } else {
                     try {

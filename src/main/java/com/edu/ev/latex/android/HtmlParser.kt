@@ -133,7 +133,7 @@ class HtmlParser private constructor(private val handler: TagHandler) : Html.Tag
          */
         fun fromHtml(html: String, handler: TagHandler? = null): Spanned {
             val htmlParser = if (handler != null) HtmlParser(handler) else null
-            return if (Build.VERSION.SDK_INT >= 24) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml("<inject/>" + html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV, null, htmlParser)
             } else {
                 Html.fromHtml("<inject/>" + html, null, htmlParser)

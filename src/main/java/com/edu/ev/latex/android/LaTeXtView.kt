@@ -97,7 +97,7 @@ class LaTeXtView @JvmOverloads constructor(
     init {
         LatexConfiguration.init(context)
 
-        if (Build.VERSION.SDK_INT >= 21 && LatexConfiguration.fontFeatureSettings.isNotEmpty()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LatexConfiguration.fontFeatureSettings.isNotEmpty()) {
             fontFeatureSettings = LatexConfiguration.fontFeatureSettings
         }
         // A transparent highlight hides the selection colour that LinkMovementMethod shows on

@@ -19,7 +19,7 @@ public class UriParser {
     private static String[] PACKAGE_WHITE_LIST = {"com.google.android.packageinstaller"};
 
     static {
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             sParser = new BaseUriParser();
         else
             sParser = new NougatUriParser();
