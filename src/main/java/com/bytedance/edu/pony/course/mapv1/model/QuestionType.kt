@@ -28,15 +28,14 @@ annotation class QuestionType {
         const val UNKNOWN = 0
 
         /**
-         * Matches on literal numbers rather than the constants, so renumbering a constant breaks
-         * this; UNKNOWN and unlisted types give an empty string.
+         * UNKNOWN and unlisted types give an empty string.
          */
         fun getText(@QuestionType questionNodeType: Int): String {
             return when (questionNodeType) {
-                2 -> "填空题"
-                1 -> "单选题"
-                7 -> "多选题"
-                23 -> "选词填空"
+                FILL -> "填空题"
+                SINGLE -> "单选题"
+                MULTIPLE -> "多选题"
+                ChooseFilling -> "选词填空"
                 else -> ""
             }
         }
