@@ -227,13 +227,13 @@ class AnswerFeedBackHandler(
         // submitType 1 is a normal submission and 2 is "cannot answer". Any other value is treated
         // as a timeout.
         return when (submitType) {
-            1 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_SUBMIT -> {
                 val condition =
                     CheckAnswerCondition(elapse <= oneThird, mSubmitAnswerCount == 0)
                 condition
             }
 
-            2 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_CANNOT_ANSWER -> {
                 val condition =
                     CheckAnswerCondition(
                         elapse <= oneThird,

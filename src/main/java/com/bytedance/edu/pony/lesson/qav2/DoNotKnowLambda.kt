@@ -7,6 +7,6 @@ internal val DoNotKnowLambda = { bar: QuestionBoardFloatBar, answer: QuestionAns
         // Counts as an attempt, but never records the first-submit time.
         answer.answerNum += 1
         bar.eventTracker("click_button", hashMapOf("button_type" to "donot_know", "page_name" to "exercise"))
-        answer.submitResult(2)
+        answer.submitResult(QuestionAnswer.SUBMIT_TYPE_CLICK_CANNOT_ANSWER)
     }
 }

@@ -382,7 +382,7 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
             var flag = true
             if (qaV2Bean.feedbackType != QAComponentFeedbackType.Hide) {
                 when (type) {
-                    2 -> Unit
+                    SUBMIT_TYPE_CLICK_CANNOT_ANSWER -> Unit
                     else -> {
                         if (consumedTime.toFloat() <= mAnswerFeedBackHandler!!.totalDuration / 3f &&
                             mAnswerFeedBackHandler!!.isFirstSubmit && (answerResult.result == ComponentResult.Wrong || answerResult.result == ComponentResult.HalfRight)
@@ -399,8 +399,8 @@ class QuestionAnswer(param: ComponentParam) : IQuestionAnswer(param), IQaControl
                 addTrackerParam("select_option_before",optionHistory)
                 addTrackerParam("exercise_num",answerNum.toString())
                 addTrackerParam("stop_type",when(type){
-                    1 ->"submit"
-                    2 ->"i_can_not"
+                    SUBMIT_TYPE_CLICK_SUBMIT ->"submit"
+                    SUBMIT_TYPE_CLICK_CANNOT_ANSWER ->"i_can_not"
                     else ->"overtime"
                 })
 

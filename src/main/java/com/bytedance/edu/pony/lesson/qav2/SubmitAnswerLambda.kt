@@ -10,6 +10,6 @@ internal val SubmitAnswerLambda = { bar: QuestionBoardFloatBar, answer: Question
             answer.addTrackerParam("start_exercise_to_first_submit", answer.tracker.getStayTime(answer.startAnswerTime).toString())
         }
         bar.eventTracker("click_button", hashMapOf("button_type" to "submit_option", "page_name" to "exercise"))
-        answer.submitResult(1)
+        answer.submitResult(QuestionAnswer.SUBMIT_TYPE_CLICK_SUBMIT)
     }
 }
