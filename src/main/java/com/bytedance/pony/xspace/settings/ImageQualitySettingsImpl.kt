@@ -87,7 +87,7 @@ class `ImageQualitySettings$$Impl`(storage: Storage?) :
             // When the stored version for this key differs from the constant, local data is loaded
             // and the version recorded. In one-SP mode the version is recorded only if local data
             // was found, so a later call tries again.
-            if (-762833465 != metaInfo.getSettingsVersion("image_quality_settings_com.bytedance.pony.xspace.settings.ImageQualitySettings")) {
+            if (VERSION != metaInfo.getSettingsVersion("image_quality_settings_com.bytedance.pony.xspace.settings.ImageQualitySettings")) {
                 settingsData = LocalCache.getInstance(GlobalConfig.getContext())
                     .getLocalSettingsData("")
                 try {
@@ -95,13 +95,13 @@ class `ImageQualitySettings$$Impl`(storage: Storage?) :
                         if (settingsData != null) {
                             metaInfo.setSettingsVersion(
                                 "image_quality_settings_com.bytedance.pony.xspace.settings.ImageQualitySettings",
-                                -762833465
+                                VERSION
                             )
                         }
                     } else {
                         metaInfo.setSettingsVersion(
                             "image_quality_settings_com.bytedance.pony.xspace.settings.ImageQualitySettings",
-                            -762833465
+                            VERSION
                         )
                     }
                 } catch (throwable: Throwable) {
@@ -110,7 +110,7 @@ class `ImageQualitySettings$$Impl`(storage: Storage?) :
                     if (settingsData != null) {
                         metaInfo.setSettingsVersion(
                             "image_quality_settings_com.bytedance.pony.xspace.settings.ImageQualitySettings",
-                            -762833465
+                            VERSION
                         )
                     }
                     iEnsure?.ensureNotReachHere(throwable, "isUseOneSpForAppSettings error")

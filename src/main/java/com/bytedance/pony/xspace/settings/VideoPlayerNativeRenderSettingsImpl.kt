@@ -67,22 +67,22 @@ class `VideoPlayerNativeRenderSettings$$Impl`(private val mStorage: Storage?): V
         val metaInfo = MetaInfo.getInstance(com.bytedance.news.common.settings.internal.GlobalConfig.getContext())
         if (settingsData == null) {
           val remoteVersion = metaInfo.getSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings")
-          if (-1661408264 != remoteVersion) {
+          if (VERSION != remoteVersion) {
                   settingsData = LocalCache.getInstance(com.bytedance.news.common.settings.internal.GlobalConfig.getContext()).getLocalSettingsData("")
                   try {
                       // In one-SP mode the version is recorded only if local data was found, so a
                       // missing cache is retried on the next call.
                       if (mExposedManager.isUseOneSpForAppSettings()) {
                           if (settingsData != null) {
-                              metaInfo.setSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings", -1661408264)
+                              metaInfo.setSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings", VERSION)
                           }
                       } else {
-                        metaInfo.setSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings", -1661408264)
+                        metaInfo.setSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings", VERSION)
                       }
                   } catch (throwable: Throwable) {
                       // The version is still recorded on failure, but only if data was loaded.
                       if (settingsData != null) {
-                          metaInfo.setSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings", -1661408264)
+                          metaInfo.setSettingsVersion("android_player_use_native_render_com.bytedance.pony.xspace.settings.VideoPlayerNativeRenderSettings", VERSION)
                       }
                       iEnsure?.ensureNotReachHere(throwable, "isUseOneSpForAppSettings error")
                   }
