@@ -18,8 +18,8 @@ class CourseDetailPresenter(model: CourseDetailContract.ICourseDetailModel,
     }
 
     fun onActivityResult(requestCode: Int) {
-        // 100 is the request code the view uses when it opens CourseWebActivity.
-        if (requestCode == 100) {
+        // The request code the view uses when it opens CourseWebActivity.
+        if (requestCode == CourseDetailContract.ICourseDetailView.REQUEST_CODE) {
             //接收到学习完毕的结果，刷新列表
             model.loadCourseDetail(300L)
             view.updateLoading(false)

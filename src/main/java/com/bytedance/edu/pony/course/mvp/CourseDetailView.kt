@@ -53,9 +53,9 @@ class CourseDetailView(var mContext: Activity? = null) : BaseView<CourseDetailCo
         mContext?.apply {
             val intent = Intent(this, CourseWebActivity::class.java)
             intent.putExtra("open_url", url)
-            // Request code 100 is matched in CourseDetailPresenter.onActivityResult to reload the
+            // The request code is matched in CourseDetailPresenter.onActivityResult to reload the
             // course.
-            startActivityForResult(intent, 100)
+            startActivityForResult(intent, CourseDetailContract.ICourseDetailView.REQUEST_CODE)
         }
     }
 
