@@ -263,14 +263,14 @@ class ImproveUserInfoActivity : BaseActivity() {
         dialog.findViewById<TextView>(R.id.take_photo)?.onClick {
             dialog.dismiss()
             // 结果在 onRequestPermissionsResult 中处理
-            ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), 10001)
+            ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), UserInfoViewModel.PERMISSION_REQUEST_CODE)
         }
         dialog.findViewById<TextView>(R.id.album)?.onClick {
             dialog.dismiss()
             maxSelectNum = 1
-            // Code 1001 must match the album branch. maxSelectNum is passed to the album route as
+            // The code must match the album branch. maxSelectNum is passed to the album route as
             // max_selected_num.
-            ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1001)
+            ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), UserInfoViewModel.PERMISSION_ALBUM_CODE)
         }
         dialog.findViewById<TextView>(R.id.check)?.onClick { dialog.dismiss() }
         dialog.findViewById<TextView>(R.id.cancel)?.onClick { dialog.dismiss() }
@@ -387,7 +387,7 @@ class ImproveUserInfoActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 10001) {
+        if (requestCode == UserInfoViewModel.PERMISSION_REQUEST_CODE) {
             // An empty grantResults (an interrupted request) counts as not granted.
             val permissionGranted = grantResults.isNotEmpty() && grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (!permissionGranted) {
@@ -406,7 +406,7 @@ class ImproveUserInfoActivity : BaseActivity() {
                 SmartRouter.buildRoute(this, "//avatar/camera").open(0)
             }
         }
-        if (requestCode == 1001) {
+        if (requestCode == UserInfoViewModel.PERMISSION_ALBUM_CODE) {
             val permissionGranted = grantResults.isNotEmpty() && grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (!permissionGranted) {
                 PonyDialog(this, "无法使用相册", "AI课不能使用照片建议前往系统设置\n",

@@ -162,7 +162,7 @@ class MineUserInfoActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Camera permission result: when granted, the camera route is opened with request code 0,
         // which onActivityResult handles.
-        if (requestCode == 10001) {
+        if (requestCode == UserInfoViewModel.PERMISSION_REQUEST_CODE) {
             // A single denial is enough to show the dialog; an empty result array (an interrupted
             // request) counts as not granted.
             val noPermission = grantResults.isEmpty() || grantResults.asList().any { it == PackageManager.PERMISSION_DENIED }
@@ -190,7 +190,7 @@ class MineUserInfoActivity : BaseActivity() {
         }
 
         // Album permission result: when granted, the album route is opened with request code 17.
-        if (requestCode == 1001) {
+        if (requestCode == UserInfoViewModel.PERMISSION_ALBUM_CODE) {
             val noPermission = grantResults.isEmpty() || grantResults.asList().any { it == PackageManager.PERMISSION_DENIED }
             if (noPermission) {
                 PonyDialog(
