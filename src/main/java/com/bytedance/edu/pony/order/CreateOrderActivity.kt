@@ -166,7 +166,7 @@ class CreateOrderActivity : BaseOrderActivity() {
                                 null
                             }
                         })
-                        .open(10)
+                        .open(CODE_CREATE_ADDRESS)
             }
         }
 
@@ -470,9 +470,9 @@ class CreateOrderActivity : BaseOrderActivity() {
             return
         }
         super.onActivityResult(requestCode, resultCode, data)
-        // 10 matches the request code used when opening the address page. A returned JSON string
+        // The address page is opened with this request code. A returned JSON string
         // replaces the address, and a missing extra leaves it unchanged.
-        if (requestCode == 10 && data != null) {
+        if (requestCode == CODE_CREATE_ADDRESS && data != null) {
             data.getStringExtra("address")?.let { address ->
                 viewModel.addressInfo.postValue(JsonUtils.parse(address, AddressInfo::class.java))
             }
