@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.consulting.R
+import com.bytedance.edu.pony.consulting.REQUEST_CODE_ASK_MORE
+import com.bytedance.edu.pony.consulting.REQUEST_CODE_NOT_ADOPT_FEEDBACK
 import com.bytedance.edu.pony.consulting.detail.itembinder.AskInfo
 import com.bytedance.edu.pony.consulting.detail.itembinder.AskInfoItemBinder
 import com.bytedance.edu.pony.consulting.detail.itembinder.AskingProgress
@@ -415,8 +417,8 @@ class ConsultingDetailActivity: BaseActivity() {
                     items.add(EvaluateInfo(feedBackType, {
                         consultingDetailVM.submitFeedback(CreateQaTaskFeedbackRequest(consultingDetailVM.taskId, QaTaskFeedbackType.Adopt))
                     }, {
-                        // 1013 is read back in onActivityResult as the not-adopted feedback.
-                        SmartRouter.buildRoute(this, "//consulting_not_adopt_feedback").open(1013)
+                        // The code is read back in onActivityResult as the not-adopted feedback.
+                        SmartRouter.buildRoute(this, "//consulting_not_adopt_feedback").open(REQUEST_CODE_NOT_ADOPT_FEEDBACK)
                     }))
                 }
                 QaSolveStatus.End -> {
@@ -547,15 +549,15 @@ class ConsultingDetailActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1012 comes from ConsultingDetailAskMoreListener; the returned text is sent as a single
+        // This code comes from ConsultingDetailAskMoreListener; the returned text is sent as a single
         // text follow-up.
-        if (requestCode == 1012 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_ASK_MORE && resultCode == Activity.RESULT_OK && data != null) {
             data.getStringExtra("ask_info")?.let {
                 consultingDetailVM.submitAdditionalQuestion(CreateQaTaskQuestionRequest(consultingDetailVM.taskId,
                 listOf(QaContentMessageInfo(QaContentMessageType.Text, null, it, null)), QaSourceType.App))
             }
         }
-        if (requestCode == 1013 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_NOT_ADOPT_FEEDBACK && resultCode == Activity.RESULT_OK && data != null) {
             // tags is null when the extra is absent or not a List.
             val tags = data.getSerializableExtra("feedback_tags") as? List<QaTaskSubFeedbackType>
             val comment = data.getStringExtra("other_info")

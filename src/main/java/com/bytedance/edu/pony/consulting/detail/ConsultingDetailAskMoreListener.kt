@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.consulting.detail
 
 import android.view.View
 
+import com.bytedance.edu.pony.consulting.REQUEST_CODE_ASK_MORE
 import com.bytedance.router.SmartRouter
 
 /**
@@ -10,6 +11,6 @@ import com.bytedance.router.SmartRouter
 object ConsultingDetailAskMoreListener : (View) -> Unit{
     override fun invoke(view: View) {
         SmartRouter.buildRoute(view.context, "//consulting_ask_more")
-                .open(1012)
+                .open(REQUEST_CODE_ASK_MORE)
     }
 }
