@@ -28,6 +28,7 @@ import com.bytedance.em.lib.extensions.CoroutinesUtils
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.pony.xspace.env.EnvProvider
 import com.bytedance.pony.xspace.web.hybridmonitor.IHybridMonitorService
+import com.bytedance.pony.xspace.web.jsbridge.AppGlobalJsHandler
 import com.bytedance.router.SmartRouter
 import com.bytedance.webx.seclink.SecLinkFacade
 import com.bytedance.webx.seclink.base.ISecLinkStrategy
@@ -110,7 +111,7 @@ open class JsBridgeWebView @JvmOverloads constructor(
 
                 // Router links are consumed here. Neither the listener nor super sees them.
                 if (view != null && url != null && url.startsWith("snssdk3366")) {
-                    SmartRouter.buildRoute(view.context, url).open(291)
+                    SmartRouter.buildRoute(view.context, url).open(AppGlobalJsHandler.WEB_REQUEST_CODE)
                     return true
                 }
 
