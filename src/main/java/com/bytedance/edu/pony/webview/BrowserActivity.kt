@@ -13,6 +13,7 @@ import com.bytedance.em.lib.extensions.utils.JsonUtils
 import com.bytedance.pony.guix.statusbar.CommonStatusBarAdjustUtils
 import com.bytedance.pony.guix.widgets.CommonTitleBar
 import com.bytedance.pony.xspace.mvvm.BaseActivity
+import com.bytedance.pony.xspace.web.jsbridge.AppGlobalJsHandler
 import com.bytedance.pony.xspace.web.jsbridge.JsBridgeProvider
 import com.bytedance.pony.xspace.web.jsbridge.JsHandlerCallback
 import org.json.JSONObject
@@ -277,8 +278,8 @@ class BrowserActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only OK results for request code 291 are forwarded to the page, as "app.getChangeData".
-        if (resultCode == Activity.RESULT_OK && requestCode == 291) {
+        // Only OK results for WEB_REQUEST_CODE are forwarded to the page, as "app.getChangeData".
+        if (resultCode == Activity.RESULT_OK && requestCode == AppGlobalJsHandler.WEB_REQUEST_CODE) {
             mBrowserFragment?.webview?.let { webView ->
                 data?.let {
                     val type = it.getStringExtra("type")
