@@ -26,6 +26,7 @@ import com.bytedance.pony.guix.toast.PonyToast
 import com.bytedance.pony.module.service.ILessonService
 import com.bytedance.pony.module.service.LessonFrom
 import com.bytedance.pony.module.service.LessonParam
+import com.bytedance.pony.module.service.NOTE_DETAIL_TO_LESSON_CODE
 import com.bytedance.pony.xspace.mvvm.BaseActivity
 import com.bytedance.pony.xspace.network.rpc.student.ChangeContentOfTagRequest
 import com.bytedance.pony.xspace.network.rpc.student.LessonTipsCollectionContent
@@ -334,7 +335,7 @@ class NoteDetailActivity : BaseActivity() {
         ServiceManager.getService(ILessonService::class.java).gotoLesson(
             this,
             LessonParam(
-                2,
+                NOTE_DETAIL_TO_LESSON_CODE,
                 LessonFrom.NOTE,
                 noteItemBeforeToLesson?.lesson?.dataFormatVersion ?: "",
                 noteItemBeforeToLesson?.note?.breakPoint?.courseId ?: 0L,
@@ -354,9 +355,9 @@ class NoteDetailActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Copied to a local so the null check below smart-casts; the property is a mutable var.
         val itemBeforeToLesson = noteItemBeforeToLesson
-        // Reloads only for request code 2 and only when review() saved an item; the
+        // Reloads only for NOTE_DETAIL_TO_LESSON_CODE and only when review() saved an item; the
         // backFromLessonLoadStatus observer clears it afterwards.
-        if (requestCode == 2 && itemBeforeToLesson!=null) {
+        if (requestCode == NOTE_DETAIL_TO_LESSON_CODE && itemBeforeToLesson!=null) {
             model.backFromLesson(itemBeforeToLesson)
         }
     }

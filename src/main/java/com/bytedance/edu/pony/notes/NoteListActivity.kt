@@ -47,6 +47,7 @@ import com.bytedance.em.lib.common.status.LoadingStatus
 import com.bytedance.pony.guix.toast.PonyToast
 import com.bytedance.pony.guix.widgets.CommonTitleBar
 import com.bytedance.pony.guix.widgets.LoadingView
+import com.bytedance.pony.module.service.NOTE_LIST_TO_LESSON_CODE
 import com.bytedance.pony.xspace.mvvm.BaseActivity
 import com.bytedance.pony.xspace.network.rpc.common.CollectionType
 import com.bytedance.pony.xspace.network.rpc.student.CollectionSource
@@ -1242,9 +1243,9 @@ class NoteListActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 1 is handled, and only if onReview recorded a note. That note is
+        // Only NOTE_LIST_TO_LESSON_CODE is handled, and only if onReview recorded a note. That note is
         // handed back so the list can be restored around it.
-        if (requestCode == 1 && noteItemBeforeToLesson!=null) {
+        if (requestCode == NOTE_LIST_TO_LESSON_CODE && noteItemBeforeToLesson!=null) {
             getNoteListViewModel().backFromLesson(noteItemBeforeToLesson!!, filtrateInfo)
         }
     }

@@ -24,6 +24,7 @@ import com.bytedance.pony.guix.toast.PonyToast
 import com.bytedance.pony.module.service.ILessonService
 import com.bytedance.pony.module.service.LessonFrom
 import com.bytedance.pony.module.service.LessonParam
+import com.bytedance.pony.module.service.NOTE_LIST_TO_LESSON_CODE
 import com.bytedance.pony.xspace.imageload.ImageLoadUtil
 import com.bytedance.pony.xspace.network.rpc.student.LessonTipsCollectionContent
 import com.bytedance.pony.xspace.network.rpc.student.NoteTag
@@ -109,7 +110,7 @@ class NoteCollectionItemBinder (
                     ServiceManager.getService(ILessonService::class.java).gotoLesson(
                         holder.context!!,
                         LessonParam(
-                            requestCode = 1,
+                            requestCode = NOTE_LIST_TO_LESSON_CODE,
                             enterFrom = LessonFrom.NOTE,
                             version = item.lesson.dataFormatVersion,
                             courseId = item.note.breakPoint.courseId,
