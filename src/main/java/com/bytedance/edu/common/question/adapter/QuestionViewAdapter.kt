@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Space
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.QuestionPaperListener
 import com.bytedance.edu.common.question.widget.BaseQuestionView
 import com.bytedance.edu.common.question.widget.EaiOptionFillingQuestionView
@@ -41,32 +42,32 @@ class QuestionViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
-            -1003 -> {
+            QuestionViewType.AUDIO_SPACE -> {
                 Space(parent.context).apply {
                     minimumHeight = context.dip(if (!showAnswer) 80 else 96)
                 }
             }
-            -1004 -> {
+            QuestionViewType.EXPERIMENT_CARD -> {
                 LayoutInflater.from(parent.context).inflate(R.layout.question_view_experiment_card, parent, false)
             }
-            // Types 1 and 7 share the choice layout.
-            1, 7 -> {
+            // Single and multiple choice share the choice layout.
+            QuestionViewType.SINGLE, QuestionViewType.MULTIPLE -> {
                 LayoutInflater.from(parent.context).inflate(R.layout.question_layout_item_choice, parent, false)
             }
-            2 -> {
+            QuestionViewType.FILL -> {
                 LayoutInflater.from(parent.context).inflate(R.layout.question_layout_item_fill, parent, false)
             }
-            -1001 -> {
+            QuestionViewType.SUBTITLE -> {
                 QuestionSubtitleView(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, parent.context.resources.getDimension(R.dimen.question_subtitle_height).toInt()
                     )
                 }
             }
-            23 -> {
+            QuestionViewType.FILL_OPTION_BLANK -> {
                 EaiOptionFillingQuestionView(parent.context)
             }
-            43 -> {
+            QuestionViewType.TRUE_OR_FALSE -> {
                 LayoutInflater.from(parent.context).inflate(R.layout.question_layout_item_true_or_false, parent, false)
             }
             else -> {

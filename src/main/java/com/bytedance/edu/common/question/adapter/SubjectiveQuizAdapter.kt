@@ -27,6 +27,7 @@ import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.entity.SubjectiveQuizData
 import com.bytedance.edu.common.question.util.ImageType
 import com.bytedance.edu.common.question.util.QuestionPaperListener
@@ -76,7 +77,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       val data = dataSet[index]
       val curImage = data.image
       // -2001: 本地图片
-      if (data.type == -2001 && curImage != null && curImage.imageId == image.imageId) {
+      if (data.type == QuestionViewType.TYPE_LOCAL_IMG && curImage != null && curImage.imageId == image.imageId) {
         localImageCount--
         dataSet.removeAt(index)
         notifyItemRemoved(index)
@@ -94,7 +95,7 @@ class SubjectiveQuizAdapter(val context: Context) :
     for (index in 0 until dataSet.size) {
       val data = dataSet[index]
       val curImage = data.image
-      if (data.type == -2001 && curImage != null && curImage.imageId == image.imageId) {
+      if (data.type == QuestionViewType.TYPE_LOCAL_IMG && curImage != null && curImage.imageId == image.imageId) {
         curImage.uploadStatus = image.uploadStatus
         notifyItemChanged(index)
         return
@@ -103,7 +104,7 @@ class SubjectiveQuizAdapter(val context: Context) :
   }
 
   fun addData(data: SubjectiveQuizData) {
-    if (data.type == -2001) {
+    if (data.type == QuestionViewType.TYPE_LOCAL_IMG) {
       ++localImageCount
       // 如果超过最大数量，不再显示添加图标
       val insertIndex = dataSet.size - 1
@@ -296,26 +297,26 @@ class SubjectiveQuizAdapter(val context: Context) :
     RecyclerView.ViewHolder {
     return when (viewType) {
       // 副标题
-      -2008 -> {
+      QuestionViewType.TYPE_SUBTITLE -> {
         object : RecyclerView.ViewHolder(QuestionSubtitleView(context)) {}
       }
 
       // 文本
-      -2006 -> {
+      QuestionViewType.TYPE_NORMAL_TEXT -> {
         val view = LayoutInflater.from(context)
           .inflate(R.layout.question_layout_subjective_text, parent, false)
         object : RecyclerView.ViewHolder(view) {}
       }
 
       // 题目内容
-      -2004 -> {
+      QuestionViewType.TYPE_QUIZ_CONTENT -> {
         val view = LayoutInflater.from(context)
           .inflate(R.layout.question_layout_content, parent, false)
         object : RecyclerView.ViewHolder(view) {}
       }
 
       // 远程图片
-      -2002 -> {
+      QuestionViewType.TYPE_REMOTE_IMG -> {
         val view = LayoutInflater.from(context)
           .inflate(R.layout.question_layout_subjective_remote_image, parent, false)
         // A horizontal list with PagerSnapHelper makes the images page one at a time.
@@ -329,7 +330,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 本地图片
-      -2001 -> {
+      QuestionViewType.TYPE_LOCAL_IMG -> {
         val view = LayoutInflater.from(context)
           .inflate(
             R.layout.question_layout_subjective_local_image,
@@ -345,7 +346,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 不支持的题型
-      -2016 -> {
+      QuestionViewType.TYPE_DISABLE_TYPE -> {
         val view = EmptyErrorView(context).apply {
           layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -360,7 +361,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 图片不可用
-      -2015 -> {
+      QuestionViewType.TYPE_DISABLE_IMG -> {
         val view = LayoutInflater.from(context)
           .inflate(
             R.layout.question_layout_subjective_disable_image,
@@ -372,7 +373,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 选择图片
-      -2014 -> {
+      QuestionViewType.TYPE_UPLOAD_IMG -> {
         val view = PicSelectView(context)
         // The listener is passed once at creation, so changing mPaperListener later doesn't reach
         // views that already exist.
@@ -381,12 +382,12 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 语音评论
-      -2013 -> {
+      QuestionViewType.TYPE_COMMENT_AUDIO -> {
         object : RecyclerView.ViewHolder(createAudioCommentWidget(context)) {}
       }
 
       // 文字评论
-      -2012 -> {
+      QuestionViewType.TYPE_COMMENT_TEXT -> {
         val view = LayoutInflater.from(context)
           .inflate(
             R.layout.question_layout_subjective_comment_text,
@@ -437,12 +438,12 @@ class SubjectiveQuizAdapter(val context: Context) :
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     when (getItemViewType(position)) {
       // 选择图片，最多 9 张
-      -2014 -> {
+      QuestionViewType.TYPE_UPLOAD_IMG -> {
         (holder.itemView as PicSelectView).canClick = localImageCount < 9
       }
 
       // 本地图片
-      -2001 -> {
+      QuestionViewType.TYPE_LOCAL_IMG -> {
         val imageInfo = dataSet[position].image
 
         imageInfo ?: return
@@ -529,7 +530,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 文本
-      -2006 -> {
+      QuestionViewType.TYPE_NORMAL_TEXT -> {
         val description = dataSet[position].mainText
         holder.itemView.findViewById<TextView>(R.id.mainTextView).text = description
 
@@ -569,7 +570,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 题目内容
-      -2004 -> {
+      QuestionViewType.TYPE_QUIZ_CONTENT -> {
         val questionContent = dataSet[position].questionContent
 
         holder.itemView.safeLet(questionContent) { itemView, content ->
@@ -578,14 +579,14 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 副标题
-      -2008 -> {
+      QuestionViewType.TYPE_SUBTITLE -> {
         // -2008 items must carry questionPage, or `!!` throws.
         val questionPage = dataSet[position].questionPage!!
         (holder.itemView as QuestionSubtitleView).setData(questionPage, false)
       }
 
       // 文字评论
-      -2012 -> {
+      QuestionViewType.TYPE_COMMENT_TEXT -> {
         // For text comments subText holds the avatar image source, which is cropped to a circle.
         Glide.with(context)
           .load(dataSet[position].subText)
@@ -598,7 +599,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 语音评论
-      -2013 -> {
+      QuestionViewType.TYPE_COMMENT_AUDIO -> {
         val audioWidget = holder.itemView as AudioCommentWidget
         val audioComment = dataSet[position].audioComment!!
         // Stores the adapter position in the comment. State notifications and continuous play
@@ -610,7 +611,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 远程图片
-      -2002 -> {
+      QuestionViewType.TYPE_REMOTE_IMG -> {
         val picList = dataSet[position]
         val answerImages = picList.images!!
         (holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).tag as? RecyclerView.OnScrollListener)?.let {

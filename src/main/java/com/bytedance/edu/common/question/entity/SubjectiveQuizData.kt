@@ -6,6 +6,7 @@ import com.bytedance.edu.common.question.api.AudioComment
 import com.bytedance.edu.common.question.api.CommentInfo
 import com.bytedance.edu.common.question.api.NobookExperiment
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.ImageType
 
 data class SubjectiveQuizData(
@@ -30,7 +31,7 @@ data class SubjectiveQuizData(
     override fun equals(other: Any?): Boolean {
         return if (other is SubjectiveQuizData) {
             // Both types are tested, so the comparison is symmetric.
-            if (other.type == -2001 && this.type == -2001) {
+            if (other.type == QuestionViewType.TYPE_LOCAL_IMG && this.type == QuestionViewType.TYPE_LOCAL_IMG) {
                 other.image == this.image
             } else {
                 this === other

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.widget.AnalysisView
 import com.bytedance.edu.common.question.widget.BaseQuestionView
 import com.bytedance.edu.common.question.widget.ExperimentCardView
@@ -44,7 +45,7 @@ class QuestionPageDecoration : RecyclerView.ItemDecoration() {
                 view.resources.getDimension(R.dimen.question_content_margin_top).toInt()
             // 前一项类型为 -1004 时不留顶部间距
             outRect.top =
-                if (preItemViewType == -1004) {
+                if (preItemViewType == QuestionViewType.EXPERIMENT_CARD) {
                     0
                 } else {
                     defaultContentMarginTop

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
 import com.bytedance.edu.common.question.entity.QuestionPage
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.QuestionPageDecoration
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -69,18 +70,18 @@ class QuestionPageView @JvmOverloads constructor(
         // question, the question, then a bindWay 2 experiment only when answers are shown.
         val questionTypeData = ArrayList<QuestionViewData>()
         //添加标题部分
-        questionTypeData.add(QuestionViewData(-1001, null,
+        questionTypeData.add(QuestionViewData(QuestionViewType.SUBTITLE, null,
             questionPage, null
         ))
         //有音频时添加音频部分
         if (!questionCorrectInfo.questionMeta.audio.isNullOrEmpty()) {
             questionTypeData.add(
-                QuestionViewData(-1003))
+                QuestionViewData(QuestionViewType.AUDIO_SPACE))
         }
         //如果是前置练习题位于题目的上方
         mQuestionNode.nobookExperiment?.let { exp ->
             if (exp.bindWay == 1) {
-                questionTypeData.add(QuestionViewData(-1004, null, null, mQuestionNode.nobookExperiment))
+                questionTypeData.add(QuestionViewData(QuestionViewType.EXPERIMENT_CARD, null, null, mQuestionNode.nobookExperiment))
             }
         }
         //添加题目部分
@@ -92,7 +93,7 @@ class QuestionPageView @JvmOverloads constructor(
             mQuestionNode.nobookExperiment?.let { exp ->
                 if (exp.bindWay == 2) {
                     //加入 bottompractice
-                    questionTypeData.add(QuestionViewData(-1004,
+                    questionTypeData.add(QuestionViewData(QuestionViewType.EXPERIMENT_CARD,
                         null,null, mQuestionNode.nobookExperiment
                     ))
                 }

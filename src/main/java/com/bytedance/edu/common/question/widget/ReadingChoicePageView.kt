@@ -14,6 +14,7 @@ import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionPage
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.QuestionPageDecoration
 import com.bytedance.edu.common.question.util.checkVerticalVisualPctMoreThan
 
@@ -100,7 +101,7 @@ class ReadingChoicePageView @JvmOverloads constructor(
         questionStemAdapter.paperListener = proxyPaperListener
         subQuestionAdapter.showAnswer = showAnswer
         val dataList0 = arrayListOf<QuestionViewData>()
-        dataList0.add(QuestionViewData(-1001, questionPage = questionPage))
+        dataList0.add(QuestionViewData(QuestionViewType.SUBTITLE, questionPage = questionPage))
         dataList0.add(QuestionViewData(mQuestionNode.questionType, questionNode = mQuestionNode))
         questionStemAdapter.list = dataList0
         // The view may be rebound to another page, so both lists go back to the top.

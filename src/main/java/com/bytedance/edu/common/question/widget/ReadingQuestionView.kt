@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.KeyboardUtils
 import com.bytedance.edu.common.question.util.QuestionPageDecoration
 import com.bytedance.edu.common.question.util.QuestionPaperListener
@@ -43,7 +44,7 @@ class ReadingQuestionView @JvmOverloads constructor(context: Context, attributeS
         if (showAnswer && questionNode.nobookExperiment?.bindWay ?: 0 == 2) {
             list.add(
                 QuestionViewData(
-                    -1004,
+                    QuestionViewType.EXPERIMENT_CARD,
                     nobookExperiment = questionNode.nobookExperiment
                 )
             )

@@ -12,6 +12,7 @@ import com.bytedance.edu.common.question.adapter.SubjectiveQuizAdapter
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.AudioComment
 import com.bytedance.edu.common.question.entity.QuestionPage
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.entity.SubjectiveQuizData
 import com.bytedance.edu.common.question.util.ImageType
 import com.bytedance.edu.common.question.util.RecyclerItemExposure
@@ -99,7 +100,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                 // A null item or null type is ignored. Only type -2013 rows that carry an audio
                 // comment report exposure.
                 val type = item?.type ?: return
-                if (type == -2013 && item.audioComment != null) {
+                if (type == QuestionViewType.TYPE_COMMENT_AUDIO && item.audioComment != null) {
                     proxyPaperListener.onExposureAudio(item.audioComment!!)
                 }
             }
@@ -125,7 +126,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // A new image gets both a new row and an entry in the node, so the list and the node stay
         // in step.
-        adapter.addData(SubjectiveQuizData(-2001, answerImage, null, null, null))
+        adapter.addData(SubjectiveQuizData(QuestionViewType.TYPE_LOCAL_IMG, answerImage, null, null, null))
         mQuestionNode.addAnswerImage(answerImage)
         picRecyclerView.scrollToPosition(adapter.itemCount - 1)
     }
@@ -139,8 +140,8 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
             // would stack duplicate rows.
             clearData()
             if (questionPage.questionCorrectInfo.questionNode.isObjective) {
-                addData(SubjectiveQuizData(-2008, null, null, null, null, questionPage = questionPage))
-                addData(SubjectiveQuizData(-2016, null, null, null, null))
+                addData(SubjectiveQuizData(QuestionViewType.TYPE_SUBTITLE, null, null, null, null, questionPage = questionPage))
+                addData(SubjectiveQuizData(QuestionViewType.TYPE_DISABLE_TYPE, null, null, null, null))
                 // INVISIBLE keeps the layout's space, unlike GONE.
                 checkAnswerLayout?.visibility = View.INVISIBLE
             } else {
@@ -148,24 +149,24 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                 // Exam types other than 2001 and 2002 leave the list empty after clearing.
                 when (questionPage.examType) {
                     2001 -> {
-                        addData(SubjectiveQuizData(-2008, null, null, null, null, questionPage = questionPage))
-                        addData(SubjectiveQuizData(-2004, null, null, mQuestionNode.contentSpannable, null))
+                        addData(SubjectiveQuizData(QuestionViewType.TYPE_SUBTITLE, null, null, null, null, questionPage = questionPage))
+                        addData(SubjectiveQuizData(QuestionViewType.TYPE_QUIZ_CONTENT, null, null, mQuestionNode.contentSpannable, null))
                         // An expired question shows a single -2015 row and no answer-image rows.
                         if (!mQuestionNode.isExpired) {
-                            addData(SubjectiveQuizData(-2014, null, null, null, null))
+                            addData(SubjectiveQuizData(QuestionViewType.TYPE_UPLOAD_IMG, null, null, null, null))
                             val pics = mQuestionNode.answerNode.images
                             if (pics != null) {
                                 for (picData in pics) {
-                                    addData(SubjectiveQuizData(-2001, picData, null, null, null))
+                                    addData(SubjectiveQuizData(QuestionViewType.TYPE_LOCAL_IMG, picData, null, null, null))
                                 }
                             }
                         } else {
-                            addData(SubjectiveQuizData(-2015, null, null, null, null))
+                            addData(SubjectiveQuizData(QuestionViewType.TYPE_DISABLE_IMG, null, null, null, null))
                         }
                     }
                     2002 -> {
-                        addData(SubjectiveQuizData(-2008, null, null, null, null, questionPage = questionPage))
-                        addData(SubjectiveQuizData(-2004, null, null, mQuestionNode.contentSpannable, null))
+                        addData(SubjectiveQuizData(QuestionViewType.TYPE_SUBTITLE, null, null, null, null, questionPage = questionPage))
+                        addData(SubjectiveQuizData(QuestionViewType.TYPE_QUIZ_CONTENT, null, null, mQuestionNode.contentSpannable, null))
                         val correctedImages = questionCorrectInfo.correctData?.correctedImages //老师批阅图片
                         val commentInfo = questionCorrectInfo.correctData?.commentInfo
                         val comment = questionCorrectInfo.correctData?.commentInfo?.comment //老师评论
@@ -183,7 +184,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                                 //无老师评论,有答题图片 -> 老师正在批阅中
                                 addData(
                                     SubjectiveQuizData(
-                                        -2006,
+                                        QuestionViewType.TYPE_NORMAL_TEXT,
                                         null,
                                         null,
                                         null,
@@ -212,7 +213,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                                 //无老师评论,无答题图片 -> 提示上传作答照片
                                 addData(
                                     SubjectiveQuizData(
-                                        -2006,
+                                        QuestionViewType.TYPE_NORMAL_TEXT,
                                         null,
                                         null,
                                         null,
@@ -226,11 +227,11 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                             }
                         } else {
                             // 有老师评论 -> 老师批阅图片+文字评论+语音评论
-                            addData(SubjectiveQuizData(-2006, null, null, null, null, "老师点评"))
+                            addData(SubjectiveQuizData(QuestionViewType.TYPE_NORMAL_TEXT, null, null, null, null, "老师点评"))
                             if (correctedImages != null && correctedImages.isNotEmpty()) {
                                 addData(
                                     SubjectiveQuizData(
-                                        -2002,
+                                        QuestionViewType.TYPE_REMOTE_IMG,
                                         null,
                                         correctedImages,
                                         null,
@@ -241,7 +242,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                             if (!comment.isNullOrEmpty()) { //老师评论
                                 addData(
                                     SubjectiveQuizData(
-                                        -2012,
+                                        QuestionViewType.TYPE_COMMENT_TEXT,
                                         null,
                                         null,
                                         null,
@@ -260,7 +261,7 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                                     val bean = audioComment[index]
                                     addData(
                                         SubjectiveQuizData(
-                                            -2013,
+                                            QuestionViewType.TYPE_COMMENT_AUDIO,
                                             null,
                                             null,
                                             null,
@@ -272,19 +273,19 @@ class SubjectivePageView @JvmOverloads constructor(context: Context, attrs: Attr
                                 }
                             }
                         }
-                        addData(SubjectiveQuizData(-2006, null, null, null, null, "参考答案",
+                        addData(SubjectiveQuizData(QuestionViewType.TYPE_NORMAL_TEXT, null, null, null, null, "参考答案",
                             mQuestionNode.questionResult.mergedRightAnswer))
-                        addData(SubjectiveQuizData(-2006, null, null, null, null, "系统解析",
+                        addData(SubjectiveQuizData(QuestionViewType.TYPE_NORMAL_TEXT, null, null, null, null, "系统解析",
                             mQuestionNode.questionResult.mergedHint))
                         if (!answerImgs.isNullOrEmpty()) {
-                            addData(SubjectiveQuizData(-2006, null, null, null, null, "你的答案"))
+                            addData(SubjectiveQuizData(QuestionViewType.TYPE_NORMAL_TEXT, null, null, null, null, "你的答案"))
                             addData(
-                                SubjectiveQuizData(-2002, null, answerImgs, null, null,
+                                SubjectiveQuizData(QuestionViewType.TYPE_REMOTE_IMG, null, answerImgs, null, null,
                                 ).apply {
                                     imageType = ImageType.MyAnswer
                                 })
                         } else {
-                            addData(SubjectiveQuizData(-2006, null, null, null, null, "你的答案", null, null, "未作答"))
+                            addData(SubjectiveQuizData(QuestionViewType.TYPE_NORMAL_TEXT, null, null, null, null, "你的答案", null, null, "未作答"))
                         }
                     }
                 }
