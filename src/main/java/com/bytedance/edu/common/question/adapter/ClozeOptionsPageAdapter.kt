@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.util.Pools
 import androidx.viewpager.widget.PagerAdapter
+import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionPaperListener
 import com.bytedance.edu.common.question.widget.ClozeOptionsView
@@ -86,7 +87,7 @@ class ClozeOptionsPageAdapter : PagerAdapter() {
      */
     fun onPageSelected(position: Int) {
         // For cloze questions, collect the first result of each sub-answer
-        val clozeList = if (questionNode.questionType == 10002) {
+        val clozeList = if (questionNode.questionType == QuestionType.MultipleOptionsChoice) {
             val satisfyList = questionNode.answerNode.subAnswers.map {
                 it.answers?.firstOrNull()?.results?.firstOrNull()
             }.filterNotNull()

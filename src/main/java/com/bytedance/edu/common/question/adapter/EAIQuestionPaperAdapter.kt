@@ -3,6 +3,7 @@ package com.bytedance.edu.common.question.adapter
 import android.content.Context
 import android.view.View
 import com.bytedance.edu.common.question.api.ExamType
+import com.bytedance.edu.common.question.api.QuestionTeachType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.PageType
 import com.bytedance.edu.common.question.widget.BaseQuestionPageView
@@ -39,7 +40,7 @@ open class EAIQuestionPaperAdapter(@ExamType private val examType: Int) : Questi
         return when (node.isObjective){
             true -> {
                 // Teach type 60 is shown as a reading-choice page
-                if (node.questionTeachType == 60) {
+                if (node.questionTeachType == QuestionTeachType.READING_CHOICE) {
                     PageType.READING_CHOICE
                 } else {
                     PageType.QUESTION_NORMAL

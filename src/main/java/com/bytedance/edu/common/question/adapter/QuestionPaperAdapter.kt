@@ -7,6 +7,7 @@ import androidx.core.util.Pools
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.bytedance.edu.common.question.api.ExamType
+import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.PageItem
@@ -145,8 +146,8 @@ open class QuestionPaperAdapter(
         val pageType: PageType = when {
             // Order matters: type 3 without sub-nodes is subjective, 10001 and 10002 are cloze
             // even with sub-nodes, and any other node with sub-nodes is reading.
-            node.questionType == 3 && node.questionNodes.isEmpty() -> PageType.SUBJECTIVE_NORMAL
-            node.questionType == 10001 || node.questionType == 10002 -> PageType.QUESTION_CLOZE
+            node.questionType == QuestionType.SOLUTE && node.questionNodes.isEmpty() -> PageType.SUBJECTIVE_NORMAL
+            node.questionType == QuestionType.CLOZE || node.questionType == QuestionType.MultipleOptionsChoice -> PageType.QUESTION_CLOZE
             node.questionNodes.isNotEmpty() -> PageType.QUESTION_READING
 
             else -> PageType.QUESTION_NORMAL

@@ -9,6 +9,7 @@ import androidx.core.util.Pools
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 
+import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.util.QuestionPaperListener
@@ -99,7 +100,7 @@ class ReadingQuestionAdapter(private val commentAudioListener: CommentAudioListe
         this.totalCount = totalCount
         val mixTypeList = mutableListOf<QuestionWithUserResultNode>()
         questionPage.questionCorrectInfo.questionNode.questionNodes.forEach {
-            if (it.questionType != 3) { // subjective 分区处理
+            if (it.questionType != QuestionType.SOLUTE) { // subjective 分区处理
                 mData.add(it)
             } else {
                 // The shared list joins mData once, at the first type-3 question, and later ones

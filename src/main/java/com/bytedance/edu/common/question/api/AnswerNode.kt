@@ -23,7 +23,7 @@ class AnswerNode(@SerializedName("question_id") var questionId: String = "",
     fun setSubjectImages(list: ArrayList<AnswerImage>) {
         images = list
         subAnswers.forEach {
-            if (it.questionType == 3) {
+            if (it.questionType == QuestionType.SOLUTE) {
                 it.setSubjectImages(list)
             }
         }

@@ -34,6 +34,6 @@ class QuestionMeta(
      * 2、有子题，不可录音，且已答题
      * 以上两种情况，都可以显示不同位置的子题信息
      **/
-    fun hasSubQuestion(): Boolean = (questionType == 1
-            && quesTeachType == 60)
+    fun hasSubQuestion(): Boolean = (questionType == QuestionType.SINGLE
+            && quesTeachType == QuestionTeachType.READING_CHOICE)
 }

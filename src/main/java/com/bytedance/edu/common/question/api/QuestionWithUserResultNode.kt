@@ -173,7 +173,7 @@ open class QuestionWithUserResultNode {
             // Type 7 keeps every chosen value. Every other type keeps only the latest value.
             // Values already present are skipped by the check above.
             answer.results!!.apply {
-                if (questionType == 7) {
+                if (questionType == QuestionType.MULTIPLE) {
                     add(text)
                 } else {
                     clear()
@@ -181,7 +181,7 @@ open class QuestionWithUserResultNode {
                 }
             }
             answerSubmitted = false
-        } else if (questionType == 2 && text.isEmpty()) {
+        } else if (questionType == QuestionType.FILL && text.isEmpty()) {
             answerNode.answers?.find { it.answerId == id }?.results?.clear()
         }
     }
@@ -204,7 +204,7 @@ open class QuestionWithUserResultNode {
     }
 
     fun getUserResultsForMultiBlank(id: Long? = answerIds.first()): Map<Long, String> {
-        if (questionType != 2 && questionType != 23) {
+        if (questionType != QuestionType.FILL && questionType != QuestionType.FILL_OPTION_BLANK) {
             return emptyMap<Long, String>()
         }
         // Keys follow the order of the stored answers. An answer with no result maps to "".
@@ -317,7 +317,7 @@ open class QuestionWithUserResultNode {
                             "answer" -> {
                                 val id = attributes["id"]?.toLong() ?: 0
                                 answerIds.add(id)
-                                if (questionType == 2) {
+                                if (questionType == QuestionType.FILL) {
                                     val span = BlankFilingSpan(id)
                                     blankFilingSpanList.add(span)
                                     // The leading and trailing spaces keep the blank apart from
@@ -330,7 +330,7 @@ open class QuestionWithUserResultNode {
                                             output.lastIndex,
                                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                                     )
-                                } else if (questionType == 23) {
+                                } else if (questionType == QuestionType.FILL_OPTION_BLANK) {
                                     val span = BlankHolderSpan(id)
                                     optionFilingSpanList.add(span)
                                     output.append(" \uFFFC ")
@@ -341,12 +341,12 @@ open class QuestionWithUserResultNode {
                                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                                     )
                                 } else if (
-                                    questionType == 1
-                                    || questionType == 7
-                                    || questionType == 43
+                                    questionType == QuestionType.SINGLE
+                                    || questionType == QuestionType.MULTIPLE
+                                    || questionType == QuestionType.TRUE_OR_FALSE
                                 ) {
                                     output.append("（ ）")
-                                } else if (questionType == 10001 || questionType == 10002) {
+                                } else if (questionType == QuestionType.CLOZE || questionType == QuestionType.MultipleOptionsChoice) {
                                     if (questionNodes.isNotEmpty()) {
                                         // The n-th answer tag is bound to the n-th sub-question,
                                         // counted by the cloze spans of this parse. This needs at
@@ -405,7 +405,7 @@ open class QuestionWithUserResultNode {
     fun isUserAnswerEmpty(): Boolean {
         // Type 3 counts as answered by images alone. A leaf counts as empty if any of its blanks
         // has no result. A parent counts as empty if any sub-question does.
-        return if (questionType == 3) {
+        return if (questionType == QuestionType.SOLUTE) {
             answerNode.images.isNullOrEmpty()
         } else if (questionNodes.isEmpty()) {
             answerIds.any { getUserResult(it).isEmpty() }

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ReplacementSpan
 import android.view.View
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionConfiguration
 import com.edu.ev.latex.android.TextParserHelper
@@ -108,7 +109,7 @@ class ClozeBoxSpan(val answerId: Long, val questionNode: QuestionWithUserResultN
         var newOptionValue = questionNode.getUserResult(answerId)
         // For type 10001 the stored result is turned into option text. A missing option gives an
         // empty string.
-        if (questionNode.questionType == 10001) {
+        if (questionNode.questionType == QuestionType.CLOZE) {
             newOptionValue = questionNode.getOption(answerId)?.getOptionContent(newOptionValue) ?: ""
         }
         // showAnswer has already been stored, so a repeat call still switches colors.

@@ -3,6 +3,7 @@ package com.bytedance.edu.common.question.util
 import android.text.Editable
 
 import com.bytedance.edu.common.question.api.Answer
+import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 import com.bytedance.edu.common.question.api.Question
 import com.bytedance.edu.common.question.api.QuestionMeta
@@ -69,15 +70,15 @@ object QuestionConvertHelper {
     // A type-1 question without sub-questions but with several answers is split into one node per answer
     private fun handleCloeQuestion(question: StructQuestionModel, questionNode: QuestionWithUserResultNode) {
         // Each check returns early, leaving the node unchanged.
-        if (questionNode.questionType == 1) {
+        if (questionNode.questionType == QuestionType.SINGLE) {
             if (!question.questions.isNullOrEmpty()) return
 
             val answers = question.answers ?: return
             if (answers.size <= 1) return
 
             val options = question.options ?: return
-            // More than one option gives 10001; one or none gives 10002.
-            val type = if (options.size > 1) 10001 else 10002
+            // More than one option gives CLOZE; one or none gives MultipleOptionsChoice.
+            val type = if (options.size > 1) QuestionType.CLOZE else QuestionType.MultipleOptionsChoice
             questionNode.question.questionType = type
             questionNode.questionNodes = answers.mapIndexed { index: Int, answer: QuestionAnswerModel ->
                 QuestionWithUserResultNode().apply {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionPaperListener
 import com.bytedance.hotfix.PatchProxy
@@ -59,7 +60,7 @@ open class ChoiceQuestionView @JvmOverloads constructor(
             }
         }
         // 题型为1时，选项点击后跳转下一题
-        if (mQuestionNode.questionType == 1) {
+        if (mQuestionNode.questionType == QuestionType.SINGLE) {
             paperListener?.gotoNextQuestion(mQuestionNode.subIndex)
         }
     }
@@ -140,7 +141,7 @@ open class ChoiceQuestionView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(optionKey), this, changeQuickRedirect, false, 497).isSupported) {
             return
         }
-        if (mQuestionNode.questionType == 7) { // 仅题型为7时可取消选中
+        if (mQuestionNode.questionType == QuestionType.MULTIPLE) { // 仅题型为7时可取消选中
             mQuestionNode.removeUserResult(optionKey)
         }
     }
