@@ -27,6 +27,7 @@ import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.api.AudioPlayState
 import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.entity.SubjectiveQuizData
 import com.bytedance.edu.common.question.util.ImageType
@@ -173,7 +174,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
       audioComment.playState = playState
       // State 2 marks the comment as played, which excludes it from automatic continuous playback.
-      if (playState == 2) {
+      if (playState == AudioPlayState.PLAYING) {
         // 标记为已播放
         audioComment.isPlayed = true
       }
@@ -189,7 +190,7 @@ class SubjectiveQuizAdapter(val context: Context) :
             if (it.position != audioComment.position) {
               // 播放其他的评论，停止上一条评论
               commentAudioListener?.stopCommentAudio()
-              notifyItemStateChange(it, 0, 0)
+              notifyItemStateChange(it, AudioPlayState.IDLE, 0)
             }
           }
           mCurPlayAudioComment = audioComment
@@ -200,17 +201,17 @@ class SubjectiveQuizAdapter(val context: Context) :
           mPaperListener?.onActionAudioWidget(false)
           audioComment ?: return
           when (audioComment.playState) {
-            2 -> {
+            AudioPlayState.PLAYING -> {
               // 暂停当前音频
               commentAudioListener?.pauseAudio()
-              notifyItemStateChange(audioComment, 5)
+              notifyItemStateChange(audioComment, AudioPlayState.PAUSED)
             }
 
-            5 -> {
+            AudioPlayState.PAUSED -> {
               // 播放当前音频
               updateLastItemState(audioComment)
               commentAudioListener?.resumeAudio()
-              notifyItemStateChange(audioComment, 2)
+              notifyItemStateChange(audioComment, AudioPlayState.PLAYING)
             }
 
             else -> {
@@ -220,9 +221,9 @@ class SubjectiveQuizAdapter(val context: Context) :
               // commentAudioListener must be set here, or `!!` throws. If it is not playable, the
               // item goes to state 1 instead of 2.
               if (commentAudioListener!!.isPlayable) {
-                notifyItemStateChange(audioComment, 2, 0)
+                notifyItemStateChange(audioComment, AudioPlayState.PLAYING, 0)
               } else {
-                notifyItemStateChange(audioComment, 1, 0)
+                notifyItemStateChange(audioComment, AudioPlayState.PREPARING, 0)
               }
             }
           }
@@ -242,7 +243,7 @@ class SubjectiveQuizAdapter(val context: Context) :
           // 拖动位置
           val seekTopPosition = (audioComment.duration * progress / 100f).toInt()
           // 拖动结束
-          if (audioComment.playState == 0) {
+          if (audioComment.playState == AudioPlayState.IDLE) {
             // 首次拖动播放直接seek进度
             commentAudioListener?.playCommentAudio(audioComment, seekTopPosition)
           } else {
@@ -251,9 +252,9 @@ class SubjectiveQuizAdapter(val context: Context) :
           }
 
           if (commentAudioListener!!.isPlayable) {
-            notifyItemStateChange(audioComment, 2, progress)
+            notifyItemStateChange(audioComment, AudioPlayState.PLAYING, progress)
           } else {
-            notifyItemStateChange(audioComment, 1, progress)
+            notifyItemStateChange(audioComment, AudioPlayState.PREPARING, progress)
           }
         }
       }
@@ -269,7 +270,7 @@ class SubjectiveQuizAdapter(val context: Context) :
           // When playback ends, the comment at the next adapter position starts automatically
           // unless it has already been played. Starting it stops and resets the finished comment
           // first, and the notify below then sets the finished one to 3.
-          if (playState == 3) { // 上一个播放结束
+          if (playState == AudioPlayState.COMPLETED) { // 上一个播放结束
             // 连续播放
             val playPosition = audioComment.position + 1
             val curAudioComment = mAudioCommentHash[playPosition]
@@ -279,9 +280,9 @@ class SubjectiveQuizAdapter(val context: Context) :
           }
 
           // States 4, 3 and 0 also reset progress to 0, while other states keep it.
-          if (playState == 4 ||
-            playState == 3 ||
-            playState == 0
+          if (playState == AudioPlayState.ERROR ||
+            playState == AudioPlayState.COMPLETED ||
+            playState == AudioPlayState.IDLE
           ) {
             // 准备，播放异常，播放完成需要现实原始状态
             notifyItemStateChange(audioComment, playState, 0)

@@ -53,9 +53,9 @@ abstract class AbsAudioView @JvmOverloads constructor(
             audioListener?.onPlay()
             // already loaded: report as prepared, otherwise as still preparing
             if (this.loadState == 1) {
-                notifyAudioUI(2)
+                notifyAudioUI(AudioPlayState.PLAYING)
             } else {
-                notifyAudioUI(1)
+                notifyAudioUI(AudioPlayState.PREPARING)
             }
         }
     }
@@ -80,7 +80,7 @@ abstract class AbsAudioView @JvmOverloads constructor(
             mediaPlayer?.takeIf {
                 it.isStarted
             }?.run {
-                notifyAudioUI(5)
+                notifyAudioUI(AudioPlayState.PAUSED)
                 pause()
             }
         }
@@ -109,19 +109,19 @@ abstract class AbsAudioView @JvmOverloads constructor(
             mediaPlayer?.setNetworkClient(QuestionConfiguration.playerNetClient)
             mediaPlayer?.setListener(object : DefaultVideoEngineListener() {
                 override fun onPrepared(engine: TTVideoEngine?) {
-                    notifyAudioUI(2)
+                    notifyAudioUI(AudioPlayState.PLAYING)
                     audioListener?.onPlayerStateSuccess()
                 }
 
                 override fun onCompletion(engine: TTVideoEngine) {
                     // retryCount counts errors since the last completion or source switch.
                     retryCount = 0
-                    notifyAudioUI(3)
+                    notifyAudioUI(AudioPlayState.COMPLETED)
                 }
 
                 override fun onError(error: Error) {
                     retryCount++
-                    notifyAudioUI(4)
+                    notifyAudioUI(AudioPlayState.ERROR)
                     audioListener?.onPlayerStateError(Throwable(error.toString()))
                 }
             })
@@ -129,7 +129,7 @@ abstract class AbsAudioView @JvmOverloads constructor(
 
         mediaPlayer?.setDirectUrlUseDataLoader(playerKey, id)
         retryCount = 0
-        notifyAudioUI(0)
+        notifyAudioUI(AudioPlayState.IDLE)
     }
 
     interface AudioListener {

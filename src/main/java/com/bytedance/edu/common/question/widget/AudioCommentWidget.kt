@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.api.AudioPlayState
 import com.bytedance.edu.common.question.util.DateTimeUtil
 
 @SuppressLint("DrawAllocation")
@@ -123,7 +124,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
     private fun updateAudioUI(state: Int) {
         when (state) {
             // 准备中
-            1 -> {
+            AudioPlayState.PREPARING -> {
                 mPlayBtn.visibility = INVISIBLE
                 mLoading.visibility = VISIBLE
                 mRotateAnimator.start()
@@ -131,7 +132,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             // 播放中
-            2 -> {
+            AudioPlayState.PLAYING -> {
                 mPlayBtn.visibility = VISIBLE
                 mPlayBtn.isChecked = true
                 mRotateAnimator.end()
@@ -149,7 +150,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 mCountDownTimer.cancel()
                 // Only states 3 and 0 reset the text to the full duration. Other states keep the
                 // last shown time.
-                if (state == 3 || state == 0) {
+                if (state == AudioPlayState.COMPLETED || state == AudioPlayState.IDLE) {
                     setDurationText(mAudioComment!!.duration)
                 }
             }
@@ -245,7 +246,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 if (isTouching || mAudioComment == null) {
                     return
                 }
-                if (mAudioComment!!.playState == 2) {
+                if (mAudioComment!!.playState == AudioPlayState.PLAYING) {
                     val total = mAudioComment!!.duration
                     val current = mAudioCommentDepend.curPlaybackTime
                     // The total > 0 check prevents division by zero. For example, 15000 of 60000
@@ -266,7 +267,7 @@ class AudioCommentWidget @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (mAudioComment?.playState == 2) {
+        if (mAudioComment?.playState == AudioPlayState.PLAYING) {
             mCountDownTimer.start()
         }
     }

@@ -88,10 +88,10 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
         // In the limited exam types, no player is created once the count is used up; the view goes
         // straight to state 3. Otherwise audio must be non-null or this throws.
         if (audioAvailableCount <= 0 && (examType == 1 || examType == 2)) {
-            notifyAudioUI(3)
+            notifyAudioUI(AudioPlayState.COMPLETED)
         } else {
             createPlayer(eaCDNPrefix, questionMeta.audio!!, questionMeta.questionId)
-            notifyAudioUI(0)
+            notifyAudioUI(AudioPlayState.IDLE)
         }
     }
 
@@ -133,7 +133,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
         findViewById<ButtonLoadingView>(R.id.audioLoadingAnim).isVisible = false
         var bgRes = R.drawable.question_audio_play_layout_playing_bg
         when (state) {
-            1 -> {
+            AudioPlayState.PREPARING -> {
                 findViewById<ButtonLoadingView>(R.id.audioLoadingAnim).startLoading()
                 findViewById<ButtonLoadingView>(R.id.audioLoadingAnim).isVisible = true
                 findViewById<TextView>(R.id.tvAudioPlayTip).text =
@@ -144,12 +144,12 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
                         }
                 bgRes = R.drawable.question_btn_bg_round_24
             }
-            2 -> {
+            AudioPlayState.PLAYING -> {
                 findViewById<TextView>(R.id.tvAudioPlayTip).isVisible = false
                 findViewById<LottieAnimationView>(R.id.audioLottieAnimView).isVisible = true
                 findViewById<LottieAnimationView>(R.id.audioLottieAnimView).playAnimation()
             }
-            4 -> {
+            AudioPlayState.ERROR -> {
                 // 已经尝试过重试了
                 if (retryCount > 3) {
                     findViewById<TextView>(R.id.tvAudioPlayTip).text = "录音获取不到了"
@@ -164,7 +164,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
                     findViewById<TextView>(R.id.tvAudioPlayTip).text = "点击播放录音"
                 }
             }
-            3 -> {
+            AudioPlayState.COMPLETED -> {
                 if (mExamType == 1 || mExamType == 2) {
                     // Reaching state 3 while the page is not selected uses up one more play and
                     // drops any saved progress.
@@ -259,7 +259,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
             // Pausing during the countdown cancels it and returns the button to the idle state if
             // plays remain.
             if (audioState == 3 && audioAvailableCount > 0) {
-                notifyAudioUI(0)
+                notifyAudioUI(AudioPlayState.IDLE)
             }
         }
     }
