@@ -261,12 +261,12 @@ open class QuestionWithUserResultNode {
                         when (tag) {
                             "local" -> {
                                 val drawable = when (question.questionType) {
-                                    20001 -> R.drawable.question_ic_subject
-                                    1 -> R.drawable.question_ic_single_choice
-                                    7 -> R.drawable.question_ic_multi_choice
-                                    43 -> R.drawable.question_ic_true_or_false
-                                    2 -> R.drawable.question_ic_fill_blank
-                                    23 -> R.drawable.question_ic_fill_blank
+                                    QuestionType.EAI_SUBJECTIVE -> R.drawable.question_ic_subject
+                                    QuestionType.SINGLE -> R.drawable.question_ic_single_choice
+                                    QuestionType.MULTIPLE -> R.drawable.question_ic_multi_choice
+                                    QuestionType.TRUE_OR_FALSE -> R.drawable.question_ic_true_or_false
+                                    QuestionType.FILL -> R.drawable.question_ic_fill_blank
+                                    QuestionType.FILL_OPTION_BLANK -> R.drawable.question_ic_fill_blank
                                     else -> 0
                                 }.takeIf {
                                     0 != it
