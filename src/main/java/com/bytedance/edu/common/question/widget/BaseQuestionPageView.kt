@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.api.AudioPlayState
 import com.bytedance.edu.common.question.api.NobookExperiment
 import com.bytedance.edu.common.question.api.Question
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
@@ -347,7 +348,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
     override fun pauseAudio() {
         commentMediaPlayer?.pause()
         audioComment?.let {
-            audioCallback?.onUpdateAudioPlayState(5, it)
+            audioCallback?.onUpdateAudioPlayState(AudioPlayState.PAUSED, it)
         }
     }
 
@@ -389,17 +390,17 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
             engine.setListener(object : DefaultVideoEngineListener() {
                 override fun onLoadStateChanged(engine: TTVideoEngine?, loadState: Int) {
                     when (loadState) {
-                        1 -> {
-                            commentView?.updatePlayIcon(2)
+                        TTVideoEngine.LOAD_STATE_PLAYABLE -> {
+                            commentView?.updatePlayIcon(AudioPlayState.PLAYING)
                             audioCallback?.onUpdateAudioPlayState(
-                                2,
+                                AudioPlayState.PLAYING,
                                 audioComment
                             )
                         }
-                        2 -> {
-                            commentView?.updatePlayIcon(1)
+                        TTVideoEngine.LOAD_STATE_STALLED -> {
+                            commentView?.updatePlayIcon(AudioPlayState.PREPARING)
                             audioCallback?.onUpdateAudioPlayState(
-                                1,
+                                AudioPlayState.PREPARING,
                                 audioComment
                             )
                         }
@@ -409,9 +410,9 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
                 }
 
                 override fun onPrepared(engine: TTVideoEngine?) {
-                    commentView?.updatePlayIcon(2)
+                    commentView?.updatePlayIcon(AudioPlayState.PLAYING)
                     audioCallback?.onUpdateAudioPlayState(
-                        2,
+                        AudioPlayState.PLAYING,
                         audioComment
                     )
                     proxyPaperListener.sendAudioMonitor(
@@ -422,17 +423,17 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
                 }
 
                 override fun onCompletion(engine: TTVideoEngine) {
-                    commentView?.updatePlayIcon(0)
+                    commentView?.updatePlayIcon(AudioPlayState.IDLE)
                     audioCallback?.onUpdateAudioPlayState(
-                        3,
+                        AudioPlayState.COMPLETED,
                         audioComment
                     )
                 }
 
                 override fun onError(error: Error) {
-                    commentView?.updatePlayIcon(0)
+                    commentView?.updatePlayIcon(AudioPlayState.IDLE)
                     audioCallback?.onUpdateAudioPlayState(
-                        0,
+                        AudioPlayState.IDLE,
                         audioComment
                     )
                     proxyPaperListener.sendAudioMonitor(
@@ -448,13 +449,13 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
         }
         // The initial icon and callback state depend on the load state at this moment. Later
         // changes arrive through onLoadStateChanged.
-        if (commentMediaPlayer!!.loadState == 1) {
+        if (commentMediaPlayer!!.loadState == TTVideoEngine.LOAD_STATE_PLAYABLE) {
             //有缓存
-            commentView?.updatePlayIcon(2)
-            audioCallback?.onUpdateAudioPlayState(2, audioComment)
+            commentView?.updatePlayIcon(AudioPlayState.PLAYING)
+            audioCallback?.onUpdateAudioPlayState(AudioPlayState.PLAYING, audioComment)
         } else { // 需要加载
-            commentView?.updatePlayIcon(1)
-            audioCallback?.onUpdateAudioPlayState(1, audioComment)
+            commentView?.updatePlayIcon(AudioPlayState.PREPARING)
+            audioCallback?.onUpdateAudioPlayState(AudioPlayState.PREPARING, audioComment)
         }
         commentMediaPlayer!!.setStartTime(startTime)
         commentMediaPlayer!!.play()
@@ -472,9 +473,9 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
 
     override fun stopCommentAudio() {
         commentMediaPlayer?.stop()
-        commentView?.updatePlayIcon(0)
+        commentView?.updatePlayIcon(AudioPlayState.IDLE)
         audioComment?.let {
-            audioCallback?.onUpdateAudioPlayState(0, it)
+            audioCallback?.onUpdateAudioPlayState(AudioPlayState.IDLE, it)
         }
         // The view is dropped so that later engine callbacks no longer change its icon.
         commentView = null
