@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.edu.common.question.adapter.EAIQuestionPaperAdapter
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.api.AudioPlayState
 import com.bytedance.edu.common.question.api.NobookExperiment
 import com.bytedance.edu.common.question.api.Question
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
@@ -557,7 +558,7 @@ class HomeworkAnalysisActivity : BaseActivity(), View.OnLayoutChangeListener {
             // Playback position and state restart on the next visit, while the persisted played
             // flag is kept.
             audioComment.progress = 0
-            audioComment.playState = 0
+            audioComment.playState = AudioPlayState.IDLE
         }
     }
 
