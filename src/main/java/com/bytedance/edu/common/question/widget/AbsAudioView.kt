@@ -52,7 +52,7 @@ abstract class AbsAudioView @JvmOverloads constructor(
             play()
             audioListener?.onPlay()
             // already loaded: report as prepared, otherwise as still preparing
-            if (this.loadState == 1) {
+            if (this.loadState == TTVideoEngine.LOAD_STATE_PLAYABLE) {
                 notifyAudioUI(AudioPlayState.PLAYING)
             } else {
                 notifyAudioUI(AudioPlayState.PREPARING)

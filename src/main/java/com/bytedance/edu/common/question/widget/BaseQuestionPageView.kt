@@ -365,7 +365,7 @@ abstract class BaseQuestionPageView(context: Context, attributeSet: AttributeSet
     override val isPlayable: Boolean
         get() {
             // This is false when no engine exists.
-            return commentMediaPlayer?.loadState == 1
+            return commentMediaPlayer?.loadState == TTVideoEngine.LOAD_STATE_PLAYABLE
         }
 
     override fun playCommentAudio(audioComment: AudioComment, startTime: Int) {
