@@ -62,9 +62,9 @@ class MultipleAudioController(private val mContext: Context) {
 
                 // Load state 1 maps to PLAYING and 2 to PREPARING. Other values change nothing.
                 override fun onLoadStateChanged(engine: TTVideoEngine?, loadState: Int) {
-                    if (loadState == 1) {
+                    if (loadState == TTVideoEngine.LOAD_STATE_PLAYABLE) {
                         audioCallback?.onUpdateAudioPlayState(AudioPlayState.PLAYING, mConsultingAudioComment)
-                    } else if (loadState == 2) {
+                    } else if (loadState == TTVideoEngine.LOAD_STATE_STALLED) {
                         audioCallback?.onUpdateAudioPlayState(AudioPlayState.PREPARING, mConsultingAudioComment)
                     }
                 }
