@@ -251,13 +251,13 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
             private fun toCommonLoadState(loadState: Int) = when (loadState) {
                 // Engine load states 1, 2 and 3 map to common states. Any other value becomes
                 // UNKNOWN, and the raw value is kept in originLoadState.
-                1 -> {
+                TTVideoEngine.LOAD_STATE_PLAYABLE -> {
                     CommonLoadState.LOAD_STATE_PLAYABLE
                 }
-                2 -> {
+                TTVideoEngine.LOAD_STATE_STALLED -> {
                     CommonLoadState.LOAD_STATE_STALLED
                 }
-                3 -> {
+                TTVideoEngine.LOAD_STATE_ERROR -> {
                     CommonLoadState.LOAD_STATE_ERROR
                 }
                 else -> {
@@ -277,13 +277,13 @@ class TTVideoEngineImpl : IMediaPlayer, ITTVideoEngineAbility {
             override fun onPlaybackStateChanged(engine: TTVideoEngine?, playbackState: Int) {
                 // 0: stopped, 1: playing, 2: paused
                 when (playbackState) {
-                    1 -> {
+                    TTVideoEngine.PLAYBACK_STATE_PLAYING -> {
                         getVideoStatusListener()?.onVideoStatusChanged(Play())
                     }
-                    2 -> {
+                    TTVideoEngine.PLAYBACK_STATE_PAUSED -> {
                         getVideoStatusListener()?.onVideoStatusChanged(Pause())
                     }
-                    0 -> {
+                    TTVideoEngine.PLAYBACK_STATE_STOPPED -> {
                         // hasCallStop is shared with release(), so Stop is reported at most once
                         // between setDataSource() and release(). isCompleted is still set even
                         // when Stop was already sent.
