@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.util.Pools
 import androidx.viewpager.widget.PagerAdapter
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionPaperListener
@@ -18,7 +19,7 @@ class ClozeOptionsPageAdapter : PagerAdapter() {
     private lateinit var questionNode: QuestionWithUserResultNode
     private var showAnswer = false
     private var totalCount = 0
-    private var examType = 1
+    private var examType = ExamType.EXAM
     private lateinit var questionName: String
     /**
      * Holds only attached pages: filled in instantiateItem, cleared in destroyItem.

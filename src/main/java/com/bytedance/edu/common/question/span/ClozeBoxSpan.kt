@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ReplacementSpan
 import android.view.View
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.AnswerState
 import com.bytedance.edu.common.question.api.QuestionType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionConfiguration
@@ -179,7 +180,7 @@ class ClozeBoxSpan(val answerId: Long, val questionNode: QuestionWithUserResultN
         )
         if (textWidth > 0) {
             textPaint.color = if(!showAnswer) highlightColor
-            else if(questionNode.answerState==1) rightColor
+            else if(questionNode.answerState==AnswerState.RIGHT) rightColor
             else wrongColor
             // A 200 px line with 100 px of text gives 50 px on each side.
             var centerPadding=(lineWidth - textWidth) / 2f

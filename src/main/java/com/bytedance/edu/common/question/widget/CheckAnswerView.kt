@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.AnswerState
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.util.QuestionPaperListener
 import kotlinx.android.synthetic.main.question_eai_view_check_answer.view.*
@@ -33,7 +34,7 @@ class CheckAnswerView(context: Context, attrs: AttributeSet? = null) : AbsCheckA
             // isLightning are.
             if (questionNode.isLastQuestion) {
                 btnCheckAnswer.text = resources.getText(R.string.question_eai_answer_practice_submit)
-            } else if (questionNode.answerState == 1 || questionNode.isLightning) {
+            } else if (questionNode.answerState == AnswerState.RIGHT || questionNode.isLightning) {
                 btnCheckAnswer.text = resources.getText(R.string.question_eai_answer_practice_continue)
             } else {
                 btnCheckAnswer.text = resources.getText(R.string.question_eai_answer_practice_more)

@@ -9,6 +9,7 @@ import android.view.ViewStub
 import android.widget.RelativeLayout
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.util.QuestionPaperListener
 import kotlinx.android.synthetic.main.question_view_cloze_options.view.*
@@ -51,7 +52,7 @@ class ClozeOptionsView constructor(
         }
         // Exam type 1000 shows no subtitle text. The answer state stays 0 unless answers are
         // shown.
-        if (examType == 1000) {
+        if (examType == ExamType.WRONG_QUESTION) {
             subtitleView.setData(questionNode.position.toString(), count.toString(), answerState)
         } else {
             val subtitle = if (showAnswer) "" else questionName

@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.ClozeOptionsPageAdapter
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.span.ClozeBoxSpan
 import kotlinx.android.synthetic.main.question_view_cloze_question_page.view.*
@@ -165,7 +166,7 @@ class ClozeQuestionPageView(
 
         // For examType 1000 the count comes from this node's sub-questions. Otherwise it comes
         // from the page total.
-        val questionCount = if (questionPage.examType == 1000) {
+        val questionCount = if (questionPage.examType == ExamType.WRONG_QUESTION) {
             mQuestionNode.questionNodes.size
         } else {
             questionPage.totalCount

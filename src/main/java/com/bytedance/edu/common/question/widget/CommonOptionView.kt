@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.AnswerState
 import com.bytedance.pony.xspace.network.rpc.common.OptionValue
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.hotfix.PatchProxy
@@ -135,7 +136,7 @@ open class CommonOptionView(context: Context, attributeSet: AttributeSet? = null
 
         return when {
             questionNode.userResult == key -> {
-                if (questionNode.answerState == 1) {
+                if (questionNode.answerState == AnswerState.RIGHT) {
                     1
                 } else {
                     4

@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.AudioPlayState
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.api.QuestionMeta
 import com.bytedance.edu.common.question.sp.QuestionSPHelper
 import com.bytedance.hotfix.PatchProxy
@@ -87,7 +88,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
         audioAvailableCount = QuestionSPHelper.getCurrentUserSP(context).getInt(spKey, questionMeta.playTimes)
         // In the limited exam types, no player is created once the count is used up; the view goes
         // straight to state 3. Otherwise audio must be non-null or this throws.
-        if (audioAvailableCount <= 0 && (examType == 1 || examType == 2)) {
+        if (audioAvailableCount <= 0 && (examType == ExamType.EXAM || examType == ExamType.ABILITY_TEST)) {
             notifyAudioUI(AudioPlayState.COMPLETED)
         } else {
             createPlayer(eaCDNPrefix, questionMeta.audio!!, questionMeta.questionId)
@@ -137,7 +138,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
                 findViewById<ButtonLoadingView>(R.id.audioLoadingAnim).startLoading()
                 findViewById<ButtonLoadingView>(R.id.audioLoadingAnim).isVisible = true
                 findViewById<TextView>(R.id.tvAudioPlayTip).text =
-                        if (mExamType == 1 || mExamType == 2) {
+                        if (mExamType == ExamType.EXAM || mExamType == ExamType.ABILITY_TEST) {
                             "可播放：${audioAvailableCount}次"
                         } else {
                             "点击播放录音"
@@ -165,7 +166,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
                 }
             }
             AudioPlayState.COMPLETED -> {
-                if (mExamType == 1 || mExamType == 2) {
+                if (mExamType == ExamType.EXAM || mExamType == ExamType.ABILITY_TEST) {
                     // Reaching state 3 while the page is not selected uses up one more play and
                     // drops any saved progress.
                     if (!mPageSelected && audioAvailableCount > 0) {
@@ -200,7 +201,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
                 isEnabled = true
                 findViewById<ImageView>(R.id.ivAudioIcon).isVisible = true
                 findViewById<TextView>(R.id.tvAudioPlayTip).text =
-                        if (mExamType == 1 || mExamType == 2) {
+                        if (mExamType == ExamType.EXAM || mExamType == ExamType.ABILITY_TEST) {
                             "可播放：${audioAvailableCount}次"
                         } else {
                             "点击播放录音"
@@ -215,7 +216,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
             return
         }
         // 这两种考试类型限制播放次数并保存播放进度
-        if (mExamType == 1 || mExamType == 2) {
+        if (mExamType == ExamType.EXAM || mExamType == ExamType.ABILITY_TEST) {
             val sp = QuestionSPHelper.getCurrentUserSP(context)
             val spEditor = sp.edit()
             if (selected) {
@@ -255,7 +256,7 @@ class QuestionAudioView constructor(context: Context, attributeSet: AttributeSet
         }
         super.pauseAudio()
         countDownTimer.cancel()
-        if (mExamType == 1 || mExamType == 2) {
+        if (mExamType == ExamType.EXAM || mExamType == ExamType.ABILITY_TEST) {
             // Pausing during the countdown cancels it and returns the button to the idle state if
             // plays remain.
             if (audioState == 3 && audioAvailableCount > 0) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
+import com.bytedance.edu.common.question.api.ExperimentBindWay
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.QuestionPageDecoration
@@ -80,7 +81,7 @@ class QuestionPageView @JvmOverloads constructor(
         }
         //如果是前置练习题位于题目的上方
         mQuestionNode.nobookExperiment?.let { exp ->
-            if (exp.bindWay == 1) {
+            if (exp.bindWay == ExperimentBindWay.CONTENT) {
                 questionTypeData.add(QuestionViewData(QuestionViewType.EXPERIMENT_CARD, null, null, mQuestionNode.nobookExperiment))
             }
         }
@@ -91,7 +92,7 @@ class QuestionPageView @JvmOverloads constructor(
         //添加bottomPractice部分
         if (showAnswer) {
             mQuestionNode.nobookExperiment?.let { exp ->
-                if (exp.bindWay == 2) {
+                if (exp.bindWay == ExperimentBindWay.HINT) {
                     //加入 bottompractice
                     questionTypeData.add(QuestionViewData(QuestionViewType.EXPERIMENT_CARD,
                         null,null, mQuestionNode.nobookExperiment

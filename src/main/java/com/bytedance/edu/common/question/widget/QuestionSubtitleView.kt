@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -175,7 +176,7 @@ class QuestionSubtitleView @JvmOverloads constructor(context: Context, attrs: At
         // For lightning questions the height is a base plus 15dp for two lines, minus 20dp for two
         // or fewer questions. For example, 198 + 15 - 20 = 193dp.
         var height = if (questionNode.isLightning) {
-            val defaultHeight = if (questionPage.examType == 2002) {
+            val defaultHeight = if (questionPage.examType == ExamType.EAI_ANALYSIS) {
                 UIUtils.dip2Px(context, 170f).toInt() + if (isDoubleLine) UIUtils.dip2Px(
                     context,
                     15f
@@ -192,7 +193,7 @@ class QuestionSubtitleView @JvmOverloads constructor(context: Context, attrs: At
                 defaultHeight
             }
         } else {
-            (if (questionPage.examType == 2002) {
+            (if (questionPage.examType == ExamType.EAI_ANALYSIS) {
                 UIUtils.dip2Px(context, 100f)
             } else {
                 resources.getDimension(R.dimen.question_subtitle_height)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.entity.QuestionViewType
@@ -85,7 +86,7 @@ class ReadingChoicePageView @JvmOverloads constructor(
         }
 
         touchSlideWidget.apply {
-            (layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = if (questionPage.examType == 2002) {
+            (layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = if (questionPage.examType == ExamType.EAI_ANALYSIS) {
                 0
             } else {
                 context.dip(60f)

@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.ReadingQuestionAdapter
 import com.bytedance.edu.common.question.api.AnswerImage
+import com.bytedance.edu.common.question.api.ExamType
+import com.bytedance.edu.common.question.api.ExperimentBindWay
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.edu.ev.latex.android.LaTeXtView
 
@@ -110,7 +112,7 @@ class ReadingQuestionPageView @JvmOverloads constructor(
         adapter.paperListener = proxyPaperListener
 
         val layoutParams = tvQuestionContent.layoutParams as ViewGroup.MarginLayoutParams
-        if (mQuestionNode.nobookExperiment != null && mQuestionNode.nobookExperiment?.bindWay == 1) {
+        if (mQuestionNode.nobookExperiment != null && mQuestionNode.nobookExperiment?.bindWay == ExperimentBindWay.CONTENT) {
             //实验题目绑定方式为1  独立区域显示
             if (experimentCardView == null) {
                 // The stub is inflated only once and the card is reused for later pages.
@@ -135,7 +137,7 @@ class ReadingQuestionPageView @JvmOverloads constructor(
         scrollView.scrollY = 0
 
         // For examType 1000 the page count comes from the child nodes instead of totalCount.
-        val count = if (questionPage.examType == 1000) {
+        val count = if (questionPage.examType == ExamType.WRONG_QUESTION) {
             mQuestionNode.questionNodes.size
         } else {
             questionPage.totalCount

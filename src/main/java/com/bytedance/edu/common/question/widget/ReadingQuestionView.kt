@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.KeyboardUtils
@@ -58,7 +59,7 @@ class ReadingQuestionView @JvmOverloads constructor(context: Context, attributeS
         // verdict.
         val questionState = if (showAnswer) questionNode.answerState else 0
         // Type 1000 passes no section name, so in answer mode the label always shows the verdict.
-        if (examType == 1000) {
+        if (examType == ExamType.WRONG_QUESTION) {
             findViewById<ReadingSubtitleView>(R.id.subtitleView).setData(
                 questionNode.position.toString(),
                 count.toString(),
