@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bytedance.edu.pony.elective.entity.GradeTabEntity
+import com.bytedance.edu.pony.utils.WRITE_EXTERNAL_STORAGE_REQUEST_CODE
 import com.bytedance.pony.guix.widgets.flowlayout.FlowLayout
 import com.bytedance.pony.guix.widgets.flowlayout.TagAdapter
 import com.bytedance.pony.guix.widgets.flowlayout.TagFlowLayout
@@ -104,7 +105,7 @@ class GradeSelectorDialog(
             // Runs on every first-time dismissal, including after a grade is picked, and requests
             // the permission only when it is missing.
             if (!PermissionUtils.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionUtils.requestPermissions(activity, 100, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                PermissionUtils.requestPermissions(activity, WRITE_EXTERNAL_STORAGE_REQUEST_CODE, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             }
         }
     }
