@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.bytedance.edu.pony.notes.views.NoteDeleteDialog
 import com.bytedance.edu.pony.utils.PermissionUtils
+import com.bytedance.edu.pony.utils.WRITE_EXTERNAL_STORAGE_REQUEST_CODE
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.noteui.util.LoadToAlbum
 import com.bytedance.pony.guix.toast.PonyToast
@@ -40,7 +41,7 @@ fun deleteCollectionDialog(context: Context, confirmCallback: () -> Unit, dismis
  */
 fun saveToAlbum(context: Activity, url: String) {
     if (!PermissionUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-        PermissionUtils.requestPermissions(context, 100, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        PermissionUtils.requestPermissions(context, WRITE_EXTERNAL_STORAGE_REQUEST_CODE, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         return
     }
     ImageLoadUtil.downLoadImage(

@@ -12,6 +12,7 @@ import com.bytedance.edu.pony.notes.itembinder.NotePdfItemBinder
 import com.bytedance.edu.pony.notes.util.PDFUtil
 import com.bytedance.edu.pony.utils.ImmersedStatusBarUtils
 import com.bytedance.edu.pony.utils.PermissionUtils
+import com.bytedance.edu.pony.utils.WRITE_EXTERNAL_STORAGE_REQUEST_CODE
 import com.bytedance.edu.pony.utils.ui.UiUtil
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -171,7 +172,7 @@ class NotePdfBrowseActivity : BaseActivity() {
                 )
             )
                 PermissionUtils.requestPermissions(
-                    this, 100,
+                    this, WRITE_EXTERNAL_STORAGE_REQUEST_CODE,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
             else {
