@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.edu.pony.utils.PermissionUtils
+import com.bytedance.edu.pony.utils.WRITE_EXTERNAL_STORAGE_REQUEST_CODE
 import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.edu.pony.utils.gone
 import com.bytedance.edu.pony.utils.onClick
@@ -142,7 +143,7 @@ class NoteActionView @JvmOverloads constructor(
         // Without the storage permission this only requests it and downloads nothing, so the user
         // has to tap again once it is granted.
         if (!PermissionUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionUtils.requestPermissions(context, 100, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            PermissionUtils.requestPermissions(context, WRITE_EXTERNAL_STORAGE_REQUEST_CODE, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         } else {
             ImageLoadUtil.downLoadImage(
                 context = context,
