@@ -369,7 +369,7 @@ class NoteDetailActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1001 -> {
+            NoteDetailViewModel.PERMISSION_REQUEST_CODE -> {
                 // Any denied entry shows the dialog. An empty result array leaves granted true, so
                 // no dialog is shown.
                 var granted = true
