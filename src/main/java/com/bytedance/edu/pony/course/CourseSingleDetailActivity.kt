@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.edu.pony.course.bean.CourseChapterModel
 import com.bytedance.edu.pony.course.lightning.showIgnoreToast
 import com.bytedance.edu.pony.course.viewmodels.CourseSingleDetailViewModel
+import com.bytedance.pony.module.service.HOMEWORK_REQUEST_CODE
 import com.bytedance.pony.xspace.mvvm.BaseActivity
 import com.bytedance.pony.xspace.network.rpc.common.toLessonVersion
 import com.bytedance.pony.xspace.network.rpc.student.LessonPriorityLevel
@@ -136,7 +137,7 @@ class CourseSingleDetailActivity : BaseActivity() {
             setResult(true)
         }
 
-        if (requestCode == 2048 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HOMEWORK_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             this.showIgnoreToast()
         }
     }

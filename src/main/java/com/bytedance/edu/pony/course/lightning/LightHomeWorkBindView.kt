@@ -13,6 +13,7 @@ import com.bytedance.edu.pony.course.itemBinds.reportCourseClick
 import com.bytedance.edu.pony.utils.findActivity
 import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.pony.guix.toast.ToastUtil
+import com.bytedance.pony.module.service.HOMEWORK_REQUEST_CODE
 import com.bytedance.pony.xspace.network.rpc.student.LessonDetailStatus
 import com.bytedance.pony.xspace.network.rpc.student.SHomeworkStatus
 import com.bytedance.pony.xspace.tracker.Tracker
@@ -143,7 +144,7 @@ class LightHomeWorkBindView @JvmOverloads constructor(
                         .withParam("homework_id", data.homeworkId)
                         .withParam("lesson_type", data.lessonKindName)
                         .withParam("data_format_version", data.dataFormatVersion)
-                        .open(2048)
+                        .open(HOMEWORK_REQUEST_CODE)
                 }
                 else -> {
                     if (data.isPreview) {
@@ -155,7 +156,7 @@ class LightHomeWorkBindView @JvmOverloads constructor(
                             .withParam("homework_id", data.homeworkId)
                             .withParam("lesson_type", data.lessonKindName)
                             .withParam("data_format_version", data.dataFormatVersion)
-                            .open(2048)
+                            .open(HOMEWORK_REQUEST_CODE)
                     } else {
                         // A non-preview item that is neither Locked, Ignored, UnCommitted nor
                         // Committed does nothing on click beyond tracking.
