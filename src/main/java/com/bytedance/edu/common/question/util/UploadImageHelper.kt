@@ -91,7 +91,7 @@ class UploadImageHelper {
         // If no app handles the image picker intent, starting it throws. The user then gets a "no
         // gallery" toast instead of a crash.
         try {
-            fragment.startActivityForResult(createAlbumIntent(), 10001)
+            fragment.startActivityForResult(createAlbumIntent(), IMediaDepend.GALLERY_REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
             UIUtils.displayToastWithIcon(
@@ -114,7 +114,7 @@ class UploadImageHelper {
             return
         }
         try {
-            activity.startActivityForResult(createAlbumIntent(), 10001)
+            activity.startActivityForResult(createAlbumIntent(), IMediaDepend.GALLERY_REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
             UIUtils.displayToastWithIcon(
@@ -139,7 +139,7 @@ class UploadImageHelper {
         // Returns the capture file so the caller can keep it. The result is null when building the
         // intent or starting the camera throws.
         return try {
-            fragment.startActivityForResult(createCameraIntent(fragment.requireContext()), 10000)
+            fragment.startActivityForResult(createCameraIntent(fragment.requireContext()), IMediaDepend.CAMERA_REQUEST_CODE)
             cameraImageFile
         } catch (e: Exception) {
             e.printStackTrace()
@@ -165,7 +165,7 @@ class UploadImageHelper {
             return result.result as File?
         }
         return try {
-            activity.startActivityForResult(createCameraIntent(activity), 10000)
+            activity.startActivityForResult(createCameraIntent(activity), IMediaDepend.CAMERA_REQUEST_CODE)
             cameraImageFile
         } catch (e: Exception) {
             e.printStackTrace()
@@ -238,14 +238,14 @@ class UploadImageHelper {
         var fullUri: Uri? = null
         // For the camera, the image is the file passed as EXTRA_OUTPUT, and the data argument is
         // ignored.
-        if (requestCode == 10000) {
+        if (requestCode == IMediaDepend.CAMERA_REQUEST_CODE) {
             file = cameraImageFile
             fullUri = FileProvider.getUriForFile(
                 context,
                 "${context.applicationContext.packageName}.provider",
                 file
             )
-        } else if (requestCode == 10001) {
+        } else if (requestCode == IMediaDepend.GALLERY_REQUEST_CODE) {
             if (data != null) {
                 fullUri = data.data
                 // The picked uri is mapped to a filesystem path. With no data, no path or any
