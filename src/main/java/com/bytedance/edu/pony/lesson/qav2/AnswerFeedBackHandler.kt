@@ -263,12 +263,12 @@ class AnswerFeedBackHandler(
         tracker: () -> Unit,
     ) {
         when (submitType) {
-            1 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_SUBMIT -> {
                 onSubmitAnswer(elapse, answerResult.result == ComponentResult.AllRight)
                 tracker.invoke()
             }
 
-            2 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_CANNOT_ANSWER -> {
                 onCannotAnswer()
             }
 
