@@ -32,6 +32,7 @@ import com.bytedance.edu.common.question.api.Question
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionPage
 import com.bytedance.edu.common.question.permission.PermissionsManager
+import com.bytedance.edu.common.question.util.IMediaDepend
 import com.bytedance.edu.common.question.util.ImageType
 import com.bytedance.edu.common.question.util.KeyboardUtils
 import com.bytedance.edu.common.question.util.QuestionPaperListener
@@ -477,9 +478,9 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
         if (currentView !is BaseQuestionPageView) { return }
 
         if (resultCode != Activity.RESULT_OK) return
-        // Results with request code 10000 are dropped unless onCameraUpload has run in this
+        // Camera results are dropped unless onCameraUpload has run in this
         // activity instance.
-        if (requestCode == 10000 && !cameraHasInit) {
+        if (requestCode == IMediaDepend.CAMERA_REQUEST_CODE && !cameraHasInit) {
             return
         }
         val image = uploadImageHelper.createAnswerImage(this, requestCode, data)
