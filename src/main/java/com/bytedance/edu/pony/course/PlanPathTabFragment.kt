@@ -238,7 +238,7 @@ class PlanPathTabFragment(val index: Int, private val chapterId: Long, private v
                 .withParam("lesson_id",lesson.lesson_id)
                 .buildIntent()
         // The parent fragment receives the result of the detail page
-        parentFragment?.startActivityForResult(intent, 999)
+        parentFragment?.startActivityForResult(intent, PlanPathFragment.REQUEST_CODE)
     }
 
     override fun onResume() {
