@@ -69,7 +69,7 @@ class StudyFeedsClickListener(internal val fragment: StudyFeedsFragment) : Feeds
                     ServiceManager.getService(ILessonService::class.java).gotoLesson(
                         fragment.requireContext(),
                         LessonParam(
-                            requestCode = 100,
+                            requestCode = StudyFeedsFragment.REQUEST_CODE,
                             enterFrom = LessonFrom.Diagnosis,
                             version = item.dataFormatVersion,
                             courseId = 0,
