@@ -603,7 +603,7 @@ class SwitchButton @JvmOverloads constructor(
         private fun dp2px(dp: Float): Float {
             val resources = Resources.getSystem()
             val metrics = resources.displayMetrics
-            return TypedValue.applyDimension(1, dp, metrics)
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
         }
 
         private fun TypedArray?.optInt(index: Int, def: Int): Int {
