@@ -127,7 +127,7 @@ public class TouchTileImageView extends TouchBaseImageView {
      * density 2.75 gives 55px.
      */
     private float dp2px(float dp) {
-        return TypedValue.applyDimension(1, dp, this.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 
     /**
