@@ -1,5 +1,6 @@
 package com.bytedance.edu.pony.lesson.qav2.entity
 
+import android.widget.LinearLayout
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -19,7 +20,7 @@ class LayoutStyleInfo(private val questionContentEntity: QuestionContentEntity) 
     var optionContainerRatio = 0f
 
     // 方向 0:水平 1:垂直
-    var orientation = 0
+    var orientation = LinearLayout.HORIZONTAL
 
 
     // 选项列表内容占比
@@ -189,7 +190,7 @@ class LayoutStyleInfo(private val questionContentEntity: QuestionContentEntity) 
 
     private fun calContentAreaRatio(imageEntity: QuestionPictureEntity) {
         when {
-            // Picture ratio up to 2: the picture gets 1/3, options 2/3, and orientation stays 0.
+            // Picture ratio up to 2: the picture gets 1/3, options 2/3, and orientation stays horizontal.
             imageEntity.widthRatio <= 2 -> {
                 pictureWidthRatio = 1f / 3
                 optionContainerRatio = 2f / 3
@@ -201,9 +202,9 @@ class LayoutStyleInfo(private val questionContentEntity: QuestionContentEntity) 
                 // ratio becomes 3.5.
                 orientation = if (::layoutStyle.isInitialized && layoutStyle == LayoutStyle.LayoutStyleImage && maxOptionWidthRatio > 3.0f) {
                     optionContainerRatio = maxOptionWidthRatio
-                    1
+                    LinearLayout.VERTICAL
                 } else {
-                    0
+                    LinearLayout.HORIZONTAL
                 }
 
             }
@@ -212,7 +213,7 @@ class LayoutStyleInfo(private val questionContentEntity: QuestionContentEntity) 
                 // 1.0 unless the widest option is 3 or more.
                 pictureWidthRatio = 1.0f
                 optionContainerRatio = if (maxOptionWidthRatio < 3) 1.0f else maxOptionWidthRatio
-                orientation = 1
+                orientation = LinearLayout.VERTICAL
             }
 
         }
