@@ -50,7 +50,7 @@ class ChoiceMiddleLayout @JvmOverloads constructor(context: Context, attrs: Attr
                     // 选项区
                     val optionWidth = ceil(layout.optionContainerRatio * parentWidth).toInt()
                     var finalOptionWidth =
-                        if (orientation == 1 && layout.maxOptionWidthRatio > 3) {
+                        if (orientation == LinearLayout.VERTICAL && layout.maxOptionWidthRatio > 3) {
                             parentWidth
                         } else {
                             optionWidth
