@@ -18,7 +18,7 @@ public class MatrixUtils {
         m.getValues(values);
         // Measures the first column, so a uniform scale survives rotation. Example: scale 2
         // rotated 90 degrees gives sqrt(0*0 + 2*2) = 2. Skew or unequal x/y scale breaks this.
-        return (float) Math.sqrt((double) ((values[0] * values[0]) + (values[3] * values[3])));
+        return (float) Math.sqrt((double) ((values[Matrix.MSCALE_X] * values[Matrix.MSCALE_X]) + (values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y])));
     }
 
     public static float[] translateValue(Matrix m) {
@@ -29,7 +29,7 @@ public class MatrixUtils {
         float[] values = new float[9];
         m.getValues(values);
         // Entries 2 and 5 are the x and y translation.
-        return new float[]{values[2], values[5]};
+        return new float[]{values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]};
     }
 
     public static float rotateValue(Matrix m) {
@@ -41,7 +41,7 @@ public class MatrixUtils {
         m.getValues(values);
         // Returns atan2 of entries 1 and 0, in whole degrees. Example: entry 1 = -1 and entry 0 =
         // 0 give -90.
-        return (float) Math.round(Math.atan2((double) values[1], (double) values[0]) * 57.29577951308232d);
+        return (float) Math.round(Math.atan2((double) values[Matrix.MSKEW_X], (double) values[Matrix.MSCALE_X]) * 57.29577951308232d);
     }
 
     public static boolean isEqual(Matrix m1, Matrix m2) {
