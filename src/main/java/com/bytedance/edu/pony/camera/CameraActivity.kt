@@ -91,7 +91,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
     /**
      * camera状态
      */
-    private var currentStage: Int = 1
+    private var currentStage: Int = CameraStageConstant.SINGLE
 
     /**
      * 独立camera预览页
@@ -166,7 +166,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
         findViewById<ImageView>(R.id.img_left).onClick {
             // In the crop stage the left button acts as back, returning to the single-question
             // camera.
-            if (currentStage == 3) {
+            if (currentStage == CameraStageConstant.CROP) {
                 onBackPressed()
             } else {
                 var selectNum = 1
@@ -216,7 +216,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
             enableTakePhoto(false)
             // In the crop stage the shutter confirms the crop instead of taking a photo. It is
             // re-enabled at once because saving continues in a coroutine.
-            if (currentStage == 3) {
+            if (currentStage == CameraStageConstant.CROP) {
                 prepareToCrop()
                 enableTakePhoto(true)
             }else{
@@ -267,9 +267,9 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
                 // A deletion is removed from the list of the current stage only. Stages 1 and 3
                 // keep no list.
                 override fun onPhotoPickerDelete(item: SelectablePhoto, position: Int) {
-                    if (currentStage == 0) {
+                    if (currentStage == CameraStageConstant.HOMEWORK) {
                         homeworkList.remove(item)
-                    } else if (currentStage == 2) {
+                    } else if (currentStage == CameraStageConstant.PAPER) {
                         paperList.remove(item)
                     }
                     updatePhotoThumbUi(false)
@@ -334,7 +334,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
             finish()
             return
         }
-        updateBottomStyle(3)
+        updateBottomStyle(CameraStageConstant.CROP)
         findViewById<GestureCropImageView>(R.id.cropView).setImageBitmap(bitmap)
 
         // 待imageView创建完成后，设置好裁剪框位置
@@ -524,11 +524,11 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
         currentStage = currentConstant
         viewModel.setCurrentStage(currentStage)
         when (currentStage) {
-            0 -> { // 作业
+            CameraStageConstant.HOMEWORK -> { // 作业
                 findViewById<MultiPhotoLayout>(R.id.multiPhotoLayout).setDataSource(homeworkList)
                 updateMultiUi()
             }
-            1 -> { // 单题
+            CameraStageConstant.SINGLE -> { // 单题
                 cameraFragment?.showCamera(true)
                 findViewById<GestureCropImageView>(R.id.cropView).visibility = View.GONE
                 findViewById<PonyLottieAnimationView>(R.id.img_photo).alpha = 0f
@@ -549,11 +549,11 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
                 }
 
             }
-            2 -> { // 试卷
+            CameraStageConstant.PAPER -> { // 试卷
                 findViewById<MultiPhotoLayout>(R.id.multiPhotoLayout).setDataSource(paperList)
                 updateMultiUi()
             }
-            3 -> { // 裁剪
+            CameraStageConstant.CROP -> { // 裁剪
                 cameraFragment?.showCamera(false)
                 findViewById<GestureCropImageView>(R.id.cropView).visibility = View.VISIBLE
                 findViewById<PonyLottieAnimationView>(R.id.img_photo).visibility = View.VISIBLE
@@ -739,9 +739,9 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
     }
 
     override fun onBackPressed() {
-        if (currentStage == 3) {
+        if (currentStage == CameraStageConstant.CROP) {
             // 本次是裁剪态，切换回拍题状态
-            updateBottomStyle(1, false)
+            updateBottomStyle(CameraStageConstant.SINGLE, false)
             cropStateToDefaultAnimation()
         } else {
             super.onBackPressed()
@@ -756,9 +756,9 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
         findViewById<MultiPhotoLayout>(R.id.multiPhotoLayout).addData(photo)
         // The thumbnail always reaches the adapter, but it is kept per stage only for homework (0)
         // and paper (2).
-        if (currentStage == 0) {
+        if (currentStage == CameraStageConstant.HOMEWORK) {
             homeworkList.add(photo)
-        } else if (currentStage == 2) {
+        } else if (currentStage == CameraStageConstant.PAPER) {
             paperList.add(photo)
         }
         updatePhotoThumbUi(true)
@@ -795,7 +795,7 @@ class CameraActivity : BaseActivity(), View.OnTouchListener {
      */
     private fun photoThumbNum(): Int {
         return when (currentStage) {
-            0 -> { // 作业
+            CameraStageConstant.HOMEWORK -> { // 作业
                 homeworkList.size
             }
             else -> paperList.size

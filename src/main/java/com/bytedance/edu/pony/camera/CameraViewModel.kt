@@ -17,7 +17,7 @@ import com.welsato.android.photocrop.GestureCropImageView
  * multiple choice.
  */
 class CameraViewModel : ViewModel() {
-    private var currentStage: Int = 1
+    private var currentStage: Int = CameraStageConstant.SINGLE
     var hasPermission: MutableLiveData<Boolean> = MutableLiveData()
 
     fun setCurrentStage(currentConstant: Int) {
@@ -26,11 +26,11 @@ class CameraViewModel : ViewModel() {
 
     fun canPlayLottie(view: View?, event: MotionEvent): Boolean {
         return isTouchPointInView(view, event.rawX.toInt(), event.rawY.toInt()) &&
-                currentStage == 1
+                currentStage == CameraStageConstant.SINGLE
     }
 
     fun isMultipleChoice(): Boolean {
-        return currentStage == 0 || currentStage == 2
+        return currentStage == CameraStageConstant.HOMEWORK || currentStage == CameraStageConstant.PAPER
     }
 
     private fun isTouchPointInView(view: View?, x: Int, y: Int): Boolean {

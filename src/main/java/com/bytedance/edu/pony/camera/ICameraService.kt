@@ -7,9 +7,9 @@ import com.bytedance.pony.xspace.network.rpc.student.QaQuestionType
  */
 fun getCurrentQuestionType(currentStage: Int): QaQuestionType  {
     val type = when (currentStage) {
-        0 -> QaQuestionType.AssignmentReview
-        1,3 -> QaQuestionType.QuestionAnswer
-        2 -> QaQuestionType.PaperAnalysis
+        CameraStageConstant.HOMEWORK -> QaQuestionType.AssignmentReview
+        CameraStageConstant.SINGLE, CameraStageConstant.CROP -> QaQuestionType.QuestionAnswer
+        CameraStageConstant.PAPER -> QaQuestionType.PaperAnalysis
         else -> QaQuestionType.Unknown
     }
     return type
