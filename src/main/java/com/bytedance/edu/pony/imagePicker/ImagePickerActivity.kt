@@ -2,6 +2,7 @@ package com.bytedance.edu.pony.imagePicker
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -153,9 +154,9 @@ class ImagePickerActivity : BaseActivity(), IOnPhotoDataUpdateCallback<Selectabl
         val window = window
         val decorView = window.decorView
         //清除所有系统 UI 标志
-        decorView.systemUiVisibility = 0
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         //设置当前window的状态栏颜色
-        ImmersedStatusBarUtils.setStatusBarColor(this, -0x1000000)
+        ImmersedStatusBarUtils.setStatusBarColor(this, Color.BLACK)
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.content.res.TypedArray
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Build
@@ -106,8 +107,8 @@ class SwitchButton @JvmOverloads constructor(
         )
         this.checkedColor = checkedColor
 
-        // -0x1 is 0xFFFFFFFF, opaque white.
-        val defaultButtonColor = array.optColor(R.styleable.SwitchButton_sb_button_color, -0x1)
+        // Color.WHITE is 0xFFFFFFFF, opaque white.
+        val defaultButtonColor = array.optColor(R.styleable.SwitchButton_sb_button_color, Color.WHITE)
 
         this.uncheckButtonColor = array.optColor(R.styleable.SwitchButton_sb_uncheckbutton_color, defaultButtonColor)
 
@@ -206,7 +207,7 @@ class SwitchButton @JvmOverloads constructor(
         super.setClickable(true)
         setPadding(0, 0, 0, 0)
         val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 11) {
+        if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, null)
         }
 
@@ -602,7 +603,7 @@ class SwitchButton @JvmOverloads constructor(
         private fun dp2px(dp: Float): Float {
             val resources = Resources.getSystem()
             val metrics = resources.displayMetrics
-            return TypedValue.applyDimension(1, dp, metrics)
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
         }
 
         private fun TypedArray?.optInt(index: Int, def: Int): Int {

@@ -27,6 +27,8 @@ import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.api.AnswerImage
 import com.bytedance.edu.common.question.api.AudioComment
+import com.bytedance.edu.common.question.api.AudioPlayState
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.entity.SubjectiveQuizData
 import com.bytedance.edu.common.question.util.ImageType
 import com.bytedance.edu.common.question.util.QuestionPaperListener
@@ -76,7 +78,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       val data = dataSet[index]
       val curImage = data.image
       // -2001: 本地图片
-      if (data.type == -2001 && curImage != null && curImage.imageId == image.imageId) {
+      if (data.type == QuestionViewType.TYPE_LOCAL_IMG && curImage != null && curImage.imageId == image.imageId) {
         localImageCount--
         dataSet.removeAt(index)
         notifyItemRemoved(index)
@@ -94,7 +96,7 @@ class SubjectiveQuizAdapter(val context: Context) :
     for (index in 0 until dataSet.size) {
       val data = dataSet[index]
       val curImage = data.image
-      if (data.type == -2001 && curImage != null && curImage.imageId == image.imageId) {
+      if (data.type == QuestionViewType.TYPE_LOCAL_IMG && curImage != null && curImage.imageId == image.imageId) {
         curImage.uploadStatus = image.uploadStatus
         notifyItemChanged(index)
         return
@@ -103,7 +105,7 @@ class SubjectiveQuizAdapter(val context: Context) :
   }
 
   fun addData(data: SubjectiveQuizData) {
-    if (data.type == -2001) {
+    if (data.type == QuestionViewType.TYPE_LOCAL_IMG) {
       ++localImageCount
       // 如果超过最大数量，不再显示添加图标
       val insertIndex = dataSet.size - 1
@@ -172,7 +174,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
       audioComment.playState = playState
       // State 2 marks the comment as played, which excludes it from automatic continuous playback.
-      if (playState == 2) {
+      if (playState == AudioPlayState.PLAYING) {
         // 标记为已播放
         audioComment.isPlayed = true
       }
@@ -188,7 +190,7 @@ class SubjectiveQuizAdapter(val context: Context) :
             if (it.position != audioComment.position) {
               // 播放其他的评论，停止上一条评论
               commentAudioListener?.stopCommentAudio()
-              notifyItemStateChange(it, 0, 0)
+              notifyItemStateChange(it, AudioPlayState.IDLE, 0)
             }
           }
           mCurPlayAudioComment = audioComment
@@ -199,17 +201,17 @@ class SubjectiveQuizAdapter(val context: Context) :
           mPaperListener?.onActionAudioWidget(false)
           audioComment ?: return
           when (audioComment.playState) {
-            2 -> {
+            AudioPlayState.PLAYING -> {
               // 暂停当前音频
               commentAudioListener?.pauseAudio()
-              notifyItemStateChange(audioComment, 5)
+              notifyItemStateChange(audioComment, AudioPlayState.PAUSED)
             }
 
-            5 -> {
+            AudioPlayState.PAUSED -> {
               // 播放当前音频
               updateLastItemState(audioComment)
               commentAudioListener?.resumeAudio()
-              notifyItemStateChange(audioComment, 2)
+              notifyItemStateChange(audioComment, AudioPlayState.PLAYING)
             }
 
             else -> {
@@ -219,9 +221,9 @@ class SubjectiveQuizAdapter(val context: Context) :
               // commentAudioListener must be set here, or `!!` throws. If it is not playable, the
               // item goes to state 1 instead of 2.
               if (commentAudioListener!!.isPlayable) {
-                notifyItemStateChange(audioComment, 2, 0)
+                notifyItemStateChange(audioComment, AudioPlayState.PLAYING, 0)
               } else {
-                notifyItemStateChange(audioComment, 1, 0)
+                notifyItemStateChange(audioComment, AudioPlayState.PREPARING, 0)
               }
             }
           }
@@ -241,7 +243,7 @@ class SubjectiveQuizAdapter(val context: Context) :
           // 拖动位置
           val seekTopPosition = (audioComment.duration * progress / 100f).toInt()
           // 拖动结束
-          if (audioComment.playState == 0) {
+          if (audioComment.playState == AudioPlayState.IDLE) {
             // 首次拖动播放直接seek进度
             commentAudioListener?.playCommentAudio(audioComment, seekTopPosition)
           } else {
@@ -250,9 +252,9 @@ class SubjectiveQuizAdapter(val context: Context) :
           }
 
           if (commentAudioListener!!.isPlayable) {
-            notifyItemStateChange(audioComment, 2, progress)
+            notifyItemStateChange(audioComment, AudioPlayState.PLAYING, progress)
           } else {
-            notifyItemStateChange(audioComment, 1, progress)
+            notifyItemStateChange(audioComment, AudioPlayState.PREPARING, progress)
           }
         }
       }
@@ -268,7 +270,7 @@ class SubjectiveQuizAdapter(val context: Context) :
           // When playback ends, the comment at the next adapter position starts automatically
           // unless it has already been played. Starting it stops and resets the finished comment
           // first, and the notify below then sets the finished one to 3.
-          if (playState == 3) { // 上一个播放结束
+          if (playState == AudioPlayState.COMPLETED) { // 上一个播放结束
             // 连续播放
             val playPosition = audioComment.position + 1
             val curAudioComment = mAudioCommentHash[playPosition]
@@ -278,9 +280,9 @@ class SubjectiveQuizAdapter(val context: Context) :
           }
 
           // States 4, 3 and 0 also reset progress to 0, while other states keep it.
-          if (playState == 4 ||
-            playState == 3 ||
-            playState == 0
+          if (playState == AudioPlayState.ERROR ||
+            playState == AudioPlayState.COMPLETED ||
+            playState == AudioPlayState.IDLE
           ) {
             // 准备，播放异常，播放完成需要现实原始状态
             notifyItemStateChange(audioComment, playState, 0)
@@ -296,26 +298,26 @@ class SubjectiveQuizAdapter(val context: Context) :
     RecyclerView.ViewHolder {
     return when (viewType) {
       // 副标题
-      -2008 -> {
+      QuestionViewType.TYPE_SUBTITLE -> {
         object : RecyclerView.ViewHolder(QuestionSubtitleView(context)) {}
       }
 
       // 文本
-      -2006 -> {
+      QuestionViewType.TYPE_NORMAL_TEXT -> {
         val view = LayoutInflater.from(context)
           .inflate(R.layout.question_layout_subjective_text, parent, false)
         object : RecyclerView.ViewHolder(view) {}
       }
 
       // 题目内容
-      -2004 -> {
+      QuestionViewType.TYPE_QUIZ_CONTENT -> {
         val view = LayoutInflater.from(context)
           .inflate(R.layout.question_layout_content, parent, false)
         object : RecyclerView.ViewHolder(view) {}
       }
 
       // 远程图片
-      -2002 -> {
+      QuestionViewType.TYPE_REMOTE_IMG -> {
         val view = LayoutInflater.from(context)
           .inflate(R.layout.question_layout_subjective_remote_image, parent, false)
         // A horizontal list with PagerSnapHelper makes the images page one at a time.
@@ -329,7 +331,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 本地图片
-      -2001 -> {
+      QuestionViewType.TYPE_LOCAL_IMG -> {
         val view = LayoutInflater.from(context)
           .inflate(
             R.layout.question_layout_subjective_local_image,
@@ -345,7 +347,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 不支持的题型
-      -2016 -> {
+      QuestionViewType.TYPE_DISABLE_TYPE -> {
         val view = EmptyErrorView(context).apply {
           layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -360,7 +362,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 图片不可用
-      -2015 -> {
+      QuestionViewType.TYPE_DISABLE_IMG -> {
         val view = LayoutInflater.from(context)
           .inflate(
             R.layout.question_layout_subjective_disable_image,
@@ -372,7 +374,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 选择图片
-      -2014 -> {
+      QuestionViewType.TYPE_UPLOAD_IMG -> {
         val view = PicSelectView(context)
         // The listener is passed once at creation, so changing mPaperListener later doesn't reach
         // views that already exist.
@@ -381,12 +383,12 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 语音评论
-      -2013 -> {
+      QuestionViewType.TYPE_COMMENT_AUDIO -> {
         object : RecyclerView.ViewHolder(createAudioCommentWidget(context)) {}
       }
 
       // 文字评论
-      -2012 -> {
+      QuestionViewType.TYPE_COMMENT_TEXT -> {
         val view = LayoutInflater.from(context)
           .inflate(
             R.layout.question_layout_subjective_comment_text,
@@ -437,12 +439,12 @@ class SubjectiveQuizAdapter(val context: Context) :
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     when (getItemViewType(position)) {
       // 选择图片，最多 9 张
-      -2014 -> {
+      QuestionViewType.TYPE_UPLOAD_IMG -> {
         (holder.itemView as PicSelectView).canClick = localImageCount < 9
       }
 
       // 本地图片
-      -2001 -> {
+      QuestionViewType.TYPE_LOCAL_IMG -> {
         val imageInfo = dataSet[position].image
 
         imageInfo ?: return
@@ -529,7 +531,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 文本
-      -2006 -> {
+      QuestionViewType.TYPE_NORMAL_TEXT -> {
         val description = dataSet[position].mainText
         holder.itemView.findViewById<TextView>(R.id.mainTextView).text = description
 
@@ -569,7 +571,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 题目内容
-      -2004 -> {
+      QuestionViewType.TYPE_QUIZ_CONTENT -> {
         val questionContent = dataSet[position].questionContent
 
         holder.itemView.safeLet(questionContent) { itemView, content ->
@@ -578,14 +580,14 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 副标题
-      -2008 -> {
+      QuestionViewType.TYPE_SUBTITLE -> {
         // -2008 items must carry questionPage, or `!!` throws.
         val questionPage = dataSet[position].questionPage!!
         (holder.itemView as QuestionSubtitleView).setData(questionPage, false)
       }
 
       // 文字评论
-      -2012 -> {
+      QuestionViewType.TYPE_COMMENT_TEXT -> {
         // For text comments subText holds the avatar image source, which is cropped to a circle.
         Glide.with(context)
           .load(dataSet[position].subText)
@@ -598,7 +600,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 语音评论
-      -2013 -> {
+      QuestionViewType.TYPE_COMMENT_AUDIO -> {
         val audioWidget = holder.itemView as AudioCommentWidget
         val audioComment = dataSet[position].audioComment!!
         // Stores the adapter position in the comment. State notifications and continuous play
@@ -610,7 +612,7 @@ class SubjectiveQuizAdapter(val context: Context) :
       }
 
       // 远程图片
-      -2002 -> {
+      QuestionViewType.TYPE_REMOTE_IMG -> {
         val picList = dataSet[position]
         val answerImages = picList.images!!
         (holder.itemView.findViewById<PageIndicatorView>(R.id.indicatorView).tag as? RecyclerView.OnScrollListener)?.let {

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.edu.common.question.R
 import com.bytedance.edu.common.question.adapter.QuestionViewAdapter
+import com.bytedance.edu.common.question.api.ExamType
 import com.bytedance.edu.common.question.api.QuestionWithUserResultNode
 import com.bytedance.edu.common.question.entity.QuestionPage
+import com.bytedance.edu.common.question.entity.QuestionViewType
 import com.bytedance.edu.common.question.util.QuestionPageDecoration
 import com.bytedance.edu.common.question.util.checkVerticalVisualPctMoreThan
 
@@ -84,7 +86,7 @@ class ReadingChoicePageView @JvmOverloads constructor(
         }
 
         touchSlideWidget.apply {
-            (layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = if (questionPage.examType == 2002) {
+            (layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin = if (questionPage.examType == ExamType.EAI_ANALYSIS) {
                 0
             } else {
                 context.dip(60f)
@@ -100,7 +102,7 @@ class ReadingChoicePageView @JvmOverloads constructor(
         questionStemAdapter.paperListener = proxyPaperListener
         subQuestionAdapter.showAnswer = showAnswer
         val dataList0 = arrayListOf<QuestionViewData>()
-        dataList0.add(QuestionViewData(-1001, questionPage = questionPage))
+        dataList0.add(QuestionViewData(QuestionViewType.SUBTITLE, questionPage = questionPage))
         dataList0.add(QuestionViewData(mQuestionNode.questionType, questionNode = mQuestionNode))
         questionStemAdapter.list = dataList0
         // The view may be rebound to another page, so both lists go back to the top.

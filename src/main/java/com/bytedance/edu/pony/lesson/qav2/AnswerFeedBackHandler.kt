@@ -227,13 +227,13 @@ class AnswerFeedBackHandler(
         // submitType 1 is a normal submission and 2 is "cannot answer". Any other value is treated
         // as a timeout.
         return when (submitType) {
-            1 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_SUBMIT -> {
                 val condition =
                     CheckAnswerCondition(elapse <= oneThird, mSubmitAnswerCount == 0)
                 condition
             }
 
-            2 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_CANNOT_ANSWER -> {
                 val condition =
                     CheckAnswerCondition(
                         elapse <= oneThird,
@@ -263,12 +263,12 @@ class AnswerFeedBackHandler(
         tracker: () -> Unit,
     ) {
         when (submitType) {
-            1 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_SUBMIT -> {
                 onSubmitAnswer(elapse, answerResult.result == ComponentResult.AllRight)
                 tracker.invoke()
             }
 
-            2 -> {
+            QuestionAnswer.SUBMIT_TYPE_CLICK_CANNOT_ANSWER -> {
                 onCannotAnswer()
             }
 
@@ -320,7 +320,7 @@ class AnswerFeedBackHandler(
             )
 
             widget.playAnimation(difficultFeedbackType, originFeedbackType)
-            widget.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            widget.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             // The floating view keeps its height for NEGATIVE_8 and DIFFICULT_3 because the
             // student stays on the question to answer again.
@@ -366,7 +366,7 @@ class AnswerFeedBackHandler(
 
         // Both callers reach this only when englishFeedbackPanel is non-null.
         widget.playAnimation(feedbackType, englishFeedbackPanel!!)
-        widget.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        widget.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         mFeedbackContainer.addView(widget)
         widget.setOnItemClickCallback(
@@ -398,7 +398,7 @@ class AnswerFeedBackHandler(
             PositiveFeedbackWidget(mFeedbackContainer.context)
         }
 
-        singleView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        singleView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val now = System.currentTimeMillis()
 
@@ -481,7 +481,7 @@ class AnswerFeedBackHandler(
         val now = System.currentTimeMillis()
 
         negativeWidget?.let {
-            it.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             if (!(feedbackType == FeedbackType.FT_NEGATIVE_8.value || feedbackType == FeedbackType.FT_DIFFICULT_3.value)) {
                 qaContainer.floatingViewReturnToDefaultHeight()
