@@ -15,7 +15,7 @@ data class SolvingTime(
      * Both ints are positional, so this order must match the constructor argument order in
      * createFromParcel.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(stepHintTime)
         parcel.writeInt(aiCourseTime)
     }

@@ -26,7 +26,7 @@ data class GradeTab(
       return 0
     }
 
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.apply {
 
       

@@ -32,7 +32,7 @@ data class GradeUserPlan(
      * Field order must match createFromParcel: grade flag and name, then planName, then status
      * flag and name.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.apply {
 
       

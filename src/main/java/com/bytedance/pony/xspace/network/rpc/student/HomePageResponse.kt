@@ -37,7 +37,7 @@ data class HomePageResponse(
      * Nested objects are written inline with no length prefix. A layout change in any of them
      * shifts every later field, so the order must match createFromParcel exactly.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
       dest.apply {
 
           currentCourse.writeToParcel(dest,0)

@@ -35,7 +35,7 @@ data class IAddressInfo(
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.run {
             // writeString accepts null and readString returns it, so the strings need no presence
             // flag.
