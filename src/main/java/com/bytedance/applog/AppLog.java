@@ -259,9 +259,9 @@ public final class AppLog {
     public static void setHeaderInfo(String key, Object value) {
         // An empty or null key is ignored. The pair is sent as a one-entry map.
         if (!TextUtils.isEmpty(key)) {
-            HashMap<String, Object> temp = new HashMap<String, Object>();
-            temp.put(key, value);
-            sBDInstallService.setHeaderInfo(temp);
+            HashMap<String, Object> header = new HashMap<String, Object>();
+            header.put(key, value);
+            sBDInstallService.setHeaderInfo(header);
         }
     }
 
@@ -636,21 +636,21 @@ public final class AppLog {
         if (info == null) {
             return;
         }
-        String temp = info.getDid();
-        if (!TextUtils.isEmpty(temp)) {
-            encryptIdMap.put("device_id", temp);
+        String id = info.getDid();
+        if (!TextUtils.isEmpty(id)) {
+            encryptIdMap.put("device_id", id);
         }
-        temp = info.getIid();
-        if (!TextUtils.isEmpty(temp)) {
-            encryptIdMap.put("install_id", temp);
+        id = info.getIid();
+        if (!TextUtils.isEmpty(id)) {
+            encryptIdMap.put("install_id", id);
         }
-        temp = info.getOpenUdid();
-        if (!TextUtils.isEmpty(temp)) {
-            encryptIdMap.put("openudid", temp);
+        id = info.getOpenUdid();
+        if (!TextUtils.isEmpty(id)) {
+            encryptIdMap.put("openudid", id);
         }
-        temp = info.getClientUdid();
-        if (!TextUtils.isEmpty(temp)) {
-            encryptIdMap.put("clientudid", temp);
+        id = info.getClientUdid();
+        if (!TextUtils.isEmpty(id)) {
+            encryptIdMap.put("clientudid", id);
         }
     }
 
