@@ -22,8 +22,8 @@ class FIFOCachePolicy extends CachePolicy {
     @Override
     public void append() {
         for (String channel : channels) {
-            File tmp = new File(directory, channel);
-            List<File> caches = FileUtils.orderByTime(tmp); //按照时间排序
+            File channelDir = new File(directory, channel);
+            List<File> caches = FileUtils.orderByTime(channelDir); //按照时间排序
             if (caches != null && caches.size() > config.getLimitCount()) {
                 // Keeps the last getLimitCount entries in the order orderByTime returns. With 7
                 // caches and a limit of 5, the first 2 are cleaned.

@@ -47,12 +47,12 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
                     accessKey4Packages.put(accessKey, null);
                     continue;
                 }
-                List<UpdatePackage> tmp = new ArrayList<>();
+                List<UpdatePackage> matchedPackages = new ArrayList<>();
                 for (UpdatePackage updatePackage : packages) {
                     // Only packages whose from list carries this call's tag are passed on and
                     // counted.
                     if (updatePackage.getFrom().contains(sync)) {
-                        tmp.add(updatePackage);
+                        matchedPackages.add(updatePackage);
                         if (counter.containsKey(key)) {
                             counter.put(key, counter.get(key) + 1);
                         } else {
@@ -63,9 +63,9 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
                 // Merges lists when several keys of one listener share an access key.
                 List<UpdatePackage> newPackages = accessKey4Packages.get(accessKey);
                 if (newPackages != null) {
-                    newPackages.addAll(tmp);
+                    newPackages.addAll(matchedPackages);
                 } else {
-                    accessKey4Packages.put(accessKey, tmp);
+                    accessKey4Packages.put(accessKey, matchedPackages);
                 }
             }
             // Each listener sees only its own access keys, not the whole combined result.
