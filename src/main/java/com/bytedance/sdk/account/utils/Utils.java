@@ -30,11 +30,11 @@ public final class Utils {
                     if (TextUtils.isEmpty(str)) {
                         continue;
                     }
-                    String[] tmp = str.split("=");
-                    if (tmp.length >= 2 && tmp[0] != null && tmp[0].trim().equalsIgnoreCase(key)) {
+                    String[] pair = str.split("=");
+                    if (pair.length >= 2 && pair[0] != null && pair[0].trim().equalsIgnoreCase(key)) {
                         // Only the text between the first and second '=' is returned, so "k=a=b"
                         // yields "a".
-                        return tmp[1];
+                        return pair[1];
                     }
                 }
             }
