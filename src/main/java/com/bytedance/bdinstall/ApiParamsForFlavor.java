@@ -51,12 +51,12 @@ final class ApiParamsForFlavor {
             if (options.reportPhoneDetailInfo()) {
                 String[] sims = SensitiveUtils.getSimSerialNumbers(context);
                 if (sims != null && sims.length > 0) {
-                    String temp = sims[0];
+                    String simSerials = sims[0];
                     // Joins all SIM serials with commas, e.g. {"a","b"} becomes "a,b".
                     for (int i = 1; i < sims.length; i++) {
-                        temp += "," + sims[i];
+                        simSerials += "," + sims[i];
                     }
-                    Api.appendParam(sb, "sim_serial_number", temp);
+                    Api.appendParam(sb, "sim_serial_number", simSerials);
                 }
             }
         }
