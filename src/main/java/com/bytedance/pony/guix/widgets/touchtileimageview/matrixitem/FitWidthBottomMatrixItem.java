@@ -15,12 +15,12 @@ public class FitWidthBottomMatrixItem implements MatrixItem {
         mMatrix = new Matrix();
         // Width ratio, pivoting at (0,0), so the scaled target's width equals the origin's width.
         mMatrix.setScale(originPictureRect.width() / targetPictureRect.width(), originPictureRect.width() / targetPictureRect.width(), 0f, 0f);
-        RectF temp = new RectF();
+        RectF scaledRect = new RectF();
         // Maps the target through the scale alone to find where its bottom lands.
-        mMatrix.mapRect(temp, targetPictureRect);
+        mMatrix.mapRect(scaledRect, targetPictureRect);
         // Shifts the scaled bottom onto the origin bottom. Scale 2 with target bottom 300 gives
         // 600; an origin bottom of 400 then shifts by -200.
-        mMatrix.postTranslate(0, originPictureRect.bottom - temp.bottom);
+        mMatrix.postTranslate(0, originPictureRect.bottom - scaledRect.bottom);
     }
 
     @Override
