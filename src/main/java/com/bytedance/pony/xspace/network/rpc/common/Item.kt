@@ -182,8 +182,8 @@ data class Item(
 		if (flattenQuestion != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(flattenQuestion.size)
-			for (temp in flattenQuestion) {
-				temp.writeToParcel(parcel, 0)
+			for (question in flattenQuestion) {
+				question.writeToParcel(parcel, 0)
 			}
 		} else {
 			parcel.writeInt(0)
@@ -199,8 +199,8 @@ data class Item(
 		if (points != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(points.size)
-			for (temp in points) {
-				temp.writeToParcel(parcel, 0)
+			for (point in points) {
+				point.writeToParcel(parcel, 0)
 			}
 		} else {
 			parcel.writeInt(0)
@@ -208,8 +208,8 @@ data class Item(
 		if (tags != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(tags.size)
-			for (temp in tags) {
-				temp.writeToParcel(parcel, 0)
+			for (tag in tags) {
+				tag.writeToParcel(parcel, 0)
 			}
 		} else {
 			parcel.writeInt(0)
@@ -217,8 +217,8 @@ data class Item(
 		if (videos != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(videos.size)
-			for (temp in videos) {
-				temp.writeToParcel(parcel, 0)
+			for (video in videos) {
+				video.writeToParcel(parcel, 0)
 			}
 		} else {
 			parcel.writeInt(0)
@@ -226,8 +226,8 @@ data class Item(
 		if (labelPoints != null) {
 			parcel.writeInt(1)
 			parcel.writeInt(labelPoints.size)
-			for (temp in labelPoints) {
-				temp.writeToParcel(parcel, 0)
+			for (labelPoint in labelPoints) {
+				labelPoint.writeToParcel(parcel, 0)
 			}
 		} else {
 			parcel.writeInt(0)
@@ -240,12 +240,12 @@ data class Item(
         // aiStepHints, attachments and solvingTime are non-null, so they get no presence flag. The
         // lists write a size and then their elements.
         parcel.writeInt(aiStepHints.size)
-            for (temp in aiStepHints) {
-                temp.writeToParcel(parcel, 0)
+            for (hint in aiStepHints) {
+                hint.writeToParcel(parcel, 0)
             }
         parcel.writeInt(attachments.size)
-        for (temp in attachments) {
-            temp.writeToParcel(parcel, 0)
+        for (attachment in attachments) {
+            attachment.writeToParcel(parcel, 0)
         }
         solvingTime.writeToParcel(parcel, 0)
         // The enum is stored by name and read back with Difficulty.valueOf, which throws if the
@@ -290,53 +290,53 @@ data class Item(
 						if (`in`.readInt() != 0) {
 							// The count is trusted as written. The loop reads exactly that many
 							// elements so the cursor lands on the next field.
-							val tempSize = `in`.readInt()
-							val temp = ArrayList<FlattenQuestion>(tempSize)
-							for (i in 0 until tempSize) {
-								temp.add(FlattenQuestion.CREATOR.createFromParcel(`in`))
+							val size = `in`.readInt()
+							val list = ArrayList<FlattenQuestion>(size)
+							for (i in 0 until size) {
+								list.add(FlattenQuestion.CREATOR.createFromParcel(`in`))
 							}
-							temp
+							list
 						} else {
 							null
 						},
 						if (`in`.readInt() != 0) StructQuestion.CREATOR.createFromParcel(`in`) else null,
 						if (`in`.readInt() != 0) {
-							val tempSize = `in`.readInt()
-							val temp = ArrayList<ItemPoint>(tempSize)
-							for (i in 0 until tempSize) {
-								temp.add(ItemPoint.CREATOR.createFromParcel(`in`))
+							val size = `in`.readInt()
+							val list = ArrayList<ItemPoint>(size)
+							for (i in 0 until size) {
+								list.add(ItemPoint.CREATOR.createFromParcel(`in`))
 							}
-							temp
+							list
 						} else {
 							null
 						},
 						if (`in`.readInt() != 0) {
-							val tempSize = `in`.readInt()
-							val temp = ArrayList<QTag>(tempSize)
-							for (i in 0 until tempSize) {
-								temp.add(QTag.CREATOR.createFromParcel(`in`))
+							val size = `in`.readInt()
+							val list = ArrayList<QTag>(size)
+							for (i in 0 until size) {
+								list.add(QTag.CREATOR.createFromParcel(`in`))
 							}
-							temp
+							list
 						} else {
 							null
 						},
 						if (`in`.readInt() != 0) {
-							val tempSize = `in`.readInt()
-							val temp = ArrayList<QVideo>(tempSize)
-							for (i in 0 until tempSize) {
-								temp.add(QVideo.CREATOR.createFromParcel(`in`))
+							val size = `in`.readInt()
+							val list = ArrayList<QVideo>(size)
+							for (i in 0 until size) {
+								list.add(QVideo.CREATOR.createFromParcel(`in`))
 							}
-							temp
+							list
 						} else {
 							null
 						},
 						if (`in`.readInt() != 0) {
-							val tempSize = `in`.readInt()
-							val temp = ArrayList<ItemLabelPoint>(tempSize)
-							for (i in 0 until tempSize) {
-								temp.add(ItemLabelPoint.CREATOR.createFromParcel(`in`))
+							val size = `in`.readInt()
+							val list = ArrayList<ItemLabelPoint>(size)
+							for (i in 0 until size) {
+								list.add(ItemLabelPoint.CREATOR.createFromParcel(`in`))
 							}
-							temp
+							list
 						} else {
 							null
 						},
@@ -345,21 +345,21 @@ data class Item(
                         `in`.readString(),
                         `in`.readString(),
                         `in`.readString(),
-	                    `in`.readInt().let { tempSize ->
-		                    ArrayList<AiStepHint>(tempSize).apply {
+	                    `in`.readInt().let { count ->
+		                    ArrayList<AiStepHint>(count).apply {
 			                    // The loop counts down from the written size. A size of 0 yields
 			                    // an empty list, and a negative size fails when the ArrayList is
 			                    // constructed.
-			                    var iChunk = tempSize
+			                    var iChunk = count
 			                    while (iChunk != 0) {
 				                    add(AiStepHint.CREATOR.createFromParcel(`in`))
 				                    --iChunk
 			                    }
 		                    }
 	                    },
-	                    `in`.readInt().let { tempSize ->
-		                    ArrayList<Attachment>(tempSize).apply {
-			                    var iChunk = tempSize
+	                    `in`.readInt().let { count ->
+		                    ArrayList<Attachment>(count).apply {
+			                    var iChunk = count
 			                    while (iChunk != 0) {
 				                    add(Attachment.CREATOR.createFromParcel(`in`))
 				                    --iChunk

@@ -107,10 +107,10 @@ data class UserPlanDetail(
                     val lessonTime = if (`in`.readInt()!=0) {
                         val lessonTimeLength = `in`.readInt()
                         var list = ArrayList<Long>(lessonTimeLength)
-                        var temp = lessonTimeLength
-                        while (temp!=0) {
+                        var remaining = lessonTimeLength
+                        while (remaining!=0) {
                             list.add(`in`.readLong())
-                            temp--
+                            remaining--
                         }
                         list
                     } else {
@@ -119,12 +119,12 @@ data class UserPlanDetail(
                     val schedule = if (`in`.readInt()!=0) {
                         val scheduleLength = `in`.readInt()
                         var list = ArrayList<PlanScheduleOverview>(scheduleLength)
-                        var temp = scheduleLength
-                        while (temp!=0) {
+                        var remaining = scheduleLength
+                        while (remaining!=0) {
                             // Elements are read straight through the element CREATOR with no class
                             // name in the stream, so every element must be exactly this type.
                             list.add(PlanScheduleOverview.CREATOR.createFromParcel(`in`))
-                            temp--
+                            remaining--
                         }
                         list
                     } else {
@@ -136,10 +136,10 @@ data class UserPlanDetail(
                     val lessonDate = if (`in`.readInt()!=0) {
                         val lessonDateLength = `in`.readInt()
                         var list = ArrayList<Long>(lessonDateLength)
-                        var temp = lessonDateLength
-                        while (temp!=0) {
+                        var remaining = lessonDateLength
+                        while (remaining!=0) {
                             list.add(`in`.readLong())
-                            temp--
+                            remaining--
                         }
                         list
                     } else {
@@ -158,10 +158,10 @@ data class UserPlanDetail(
                     val lessonCalendarDetails = if (`in`.readInt()!=0) {
                         val scheduleLength = `in`.readInt()
                         var list = ArrayList<LessonCalendarDetail>(scheduleLength)
-                        var temp = scheduleLength
-                        while (temp!=0) {
+                        var remaining = scheduleLength
+                        while (remaining!=0) {
                             list.add(LessonCalendarDetail.CREATOR.createFromParcel(`in`))
-                            temp--
+                            remaining--
                         }
                         list
                     } else {
