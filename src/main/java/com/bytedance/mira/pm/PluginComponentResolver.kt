@@ -233,14 +233,14 @@ object PluginComponentResolver {
                     info.metaData = Bundle()
                 }
                 // 把插件中<meta-data>的内容设置给ApplicationInfo
-                for (p1 in mPackages.values) {
-                    // This checks the requested packageName, not p1, so either every loaded
+                for (loadedPackage in mPackages.values) {
+                    // This checks the requested packageName, not loadedPackage, so either every loaded
                     // plugin's app meta-data is merged or none is. On a duplicate key the value
                     // from whichever package is iterated later wins, and HashMap order is
                     // unspecified.
                     if (PluginManager.getInstance().isPluginPackage(packageName)) {
-                        if (p1.mAppMetaData != null && !p1.mAppMetaData.isEmpty())
-                            com_bytedance_mira_pm_PluginComponentResolver_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_putAll(info.metaData, p1.mAppMetaData)
+                        if (loadedPackage.mAppMetaData != null && !loadedPackage.mAppMetaData.isEmpty())
+                            com_bytedance_mira_pm_PluginComponentResolver_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_putAll(info.metaData, loadedPackage.mAppMetaData)
                     }
                 }
                 return info
