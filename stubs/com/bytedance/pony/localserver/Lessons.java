@@ -227,8 +227,8 @@ final class Lessons implements LocalBackend.Keeper {
             return named;
         }
         for (String each : LocalBackend.entries(data, PACK_V1)) {
-            JsonObject v1 = obj(data, each, "student_lesson_breakpoint_get"), sdk = obj(data, each, "get_web_player_sdk");
-            if (v1 != null && sdk != null && lessonId.equals(v1.get("lesson_id").getAsString())) {
+            JsonObject breakpoint = obj(data, each, "student_lesson_breakpoint_get"), sdk = obj(data, each, "get_web_player_sdk");
+            if (breakpoint != null && sdk != null && lessonId.equals(breakpoint.get("lesson_id").getAsString())) {
                 copy(obj(data, each, "lesson_detail"), named);
                 named.add("data_format_version", sdk.get("data_format_version"));
             }
