@@ -186,8 +186,8 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
     }
 
     @Override
-    public void onUpdateSuccess(UpdatePackage updatePackage, long l) {
-        super.onUpdateSuccess(updatePackage, l);
+    public void onUpdateSuccess(UpdatePackage updatePackage, long version) {
+        super.onUpdateSuccess(updatePackage, version);
         for (Map.Entry<GeckoUpdateListener, Set<String>> entry : mGeckoUpdateListeners.entrySet()) {
             Set<String> keys = entry.getValue();
             for (String key : keys) {
@@ -195,7 +195,7 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
                 String accessKey = delimit[0];
                 String sync = delimit[1];
                 if (updatePackage.getFrom().contains(sync) && updatePackage.getAccessKey().equals(accessKey)) {
-                    entry.getKey().onUpdateSuccess(updatePackage, l);
+                    entry.getKey().onUpdateSuccess(updatePackage, version);
                     // Example: two matched packages set the count to 2; a success brings it to 1,
                     // and a later failure brings it to 0, which triggers onUpdateFinish.
                     if (isUpdateFinish(key)) {
@@ -246,10 +246,10 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
     }
 
     @Override
-    public void onClean(String s) {
-        super.onClean(s);
+    public void onClean(String channel) {
+        super.onClean(channel);
         for (Map.Entry<GeckoUpdateListener, Set<String>> entry : mGeckoUpdateListeners.entrySet()) {
-            entry.getKey().onClean(s);
+            entry.getKey().onClean(channel);
         }
     }
 
