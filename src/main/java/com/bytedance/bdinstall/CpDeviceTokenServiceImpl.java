@@ -24,8 +24,8 @@ final class CpDeviceTokenServiceImpl extends AbsDeviceTokenService implements Su
     }
 
     @Override
-    public void onUpdate(String s) {
+    public void onUpdate(String deviceToken) {
         // Synced updates carry no Env, so null is passed.
-        updateToken(s, null);
+        updateToken(deviceToken, null);
     }
 }
