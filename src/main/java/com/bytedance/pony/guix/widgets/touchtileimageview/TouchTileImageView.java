@@ -1485,9 +1485,9 @@ public class TouchTileImageView extends TouchBaseImageView {
             mYScroller = new OverScroller(context);
         }
 
-        private void forceFinished(final boolean b) {
-            mXScroller.forceFinished(b);
-            mYScroller.forceFinished(b);
+        private void forceFinished(final boolean finished) {
+            mXScroller.forceFinished(finished);
+            mYScroller.forceFinished(finished);
         }
 
         private boolean isFinished() {
