@@ -167,8 +167,8 @@ object ALogWrapper {
         }
       },
       object : IALogActiveUploadCallback {
-        override fun onCallback(z: Boolean, jSONObject: JSONObject?) {
-          callback.invoke(z, jSONObject)
+        override fun onCallback(success: Boolean, result: JSONObject?) {
+          callback.invoke(success, result)
         }
       }
     )
