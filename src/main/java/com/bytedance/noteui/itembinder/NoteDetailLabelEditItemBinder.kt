@@ -25,13 +25,13 @@ class NoteDetailLabelEditItemBinder(var clickCallback: () -> Unit,
 
     override fun getLayoutResId() = R.layout.note_detail_label_edit_item
 
-    override fun onBindViewHolder(holder: KotlinViewHolder, b: NoteTagWrapper) {
+    override fun onBindViewHolder(holder: KotlinViewHolder, item: NoteTagWrapper) {
         val noteLabel = holder.itemView.findViewById<TextView>(R.id.note_label)
         val noteLabelDelete = holder.itemView.findViewById<ImageView>(R.id.note_label_delete)
         val noteLabelEdit = holder.itemView.findViewById<ImageView>(R.id.note_label_edit)
-        noteLabel.text = b.content
+        noteLabel.text = item.content
         // Built-in system tags can be neither deleted nor edited
-        if ((b.content == "重点" || b.content == "没听懂") && b.tag.tagType == TagType.System) {
+        if ((item.content == "重点" || item.content == "没听懂") && item.tag.tagType == TagType.System) {
             // Both checks must hold, so a user tag with the same text keeps both buttons.
             noteLabelDelete.visibility = View.GONE
             noteLabelEdit.visibility = View.GONE
@@ -40,7 +40,7 @@ class NoteDetailLabelEditItemBinder(var clickCallback: () -> Unit,
             noteLabelDelete.visibility = View.VISIBLE
             noteLabelEdit.visibility = View.VISIBLE
         }
-        if (b.isSelected) {
+        if (item.isSelected) {
             noteLabel.setTextColor(UiUtil.getColor(holder.context, R.color.FB))
             noteLabel.background = UiUtil.getDrawable(holder.context, R.drawable.note_detail_label_edit_item_bg_selected)
         } else {
@@ -49,18 +49,18 @@ class NoteDetailLabelEditItemBinder(var clickCallback: () -> Unit,
         }
         noteLabel.onClick {
             // Only the item's flag changes here; the row's colours update when it is bound again.
-            b.isSelected = !b.isSelected
+            item.isSelected = !item.isSelected
             clickCallback.invoke()
-            listener?.onSelect(b.isSelected, b)
+            listener?.onSelect(item.isSelected, item)
         }
         noteLabelEdit.onClick {
             // The edited text goes to onModifyTag; dismissing the keyboard does nothing.
-            showTagKeyBoard(holder.context, b.content, { listener?.onModifyTag(b, it) }, {})
+            showTagKeyBoard(holder.context, item.content, { listener?.onModifyTag(item, it) }, {})
         }
         noteLabelDelete.onClick {
             // The tag is deleted only on confirm; cancel does nothing.
             showDeleteTagDialog(holder.context, {
-                listener?.onDeleteTag(b)
+                listener?.onDeleteTag(item)
             }, {
 
             })
