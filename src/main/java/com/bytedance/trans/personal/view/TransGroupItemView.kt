@@ -105,7 +105,7 @@ class TransGroupItemView @JvmOverloads constructor(
     }
 
     // Runs the board scale, container scale, white background fade and label fade together
-    private fun initAnim(isPre: Boolean, c: () -> Unit) {
+    private fun initAnim(isPre: Boolean, endCallback: () -> Unit) {
         mAnimSet = animSet {
             valueAnim {
                 // Board and container scales run in opposite directions on the same 800 ms curve.
@@ -120,7 +120,7 @@ class TransGroupItemView @JvmOverloads constructor(
                 // Every part of both branches ends by 800 ms, so this callback also marks the end
                 // of the whole set.
                 onEnd {
-                    c()
+                    endCallback()
                 }
             }.with(anim {
                 values = if (isPre) floatArrayOf(mMaxScaleFactor.toFloat(), 1f) else floatArrayOf(1f, mMaxScaleFactor.toFloat())

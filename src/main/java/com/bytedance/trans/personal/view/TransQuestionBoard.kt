@@ -168,7 +168,7 @@ class TransQuestionBoard @JvmOverloads constructor(
         if (!isFirst) {
             mResultLottie.startScaleAnim(
                 answerRight = mCurrentResultIsRight,
-                b = block
+                endCallback = block
             )
             bgScaleAnim =
                 valueAnim {

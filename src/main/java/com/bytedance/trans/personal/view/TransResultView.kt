@@ -60,10 +60,10 @@ class TransResultView @JvmOverloads constructor(
     }
 
     /**
-     * Scales the view from 0 to 1 over 700 ms after a 670 ms delay, then runs b. The
+     * Scales the view from 0 to 1 over 700 ms after a 670 ms delay, then runs endCallback. The
      * interpolator's 1.3 control point overshoots past full size before settling at 1.
      */
-    fun startScaleAnim(answerRight: Boolean, b: (() -> Unit)? = null) {
+    fun startScaleAnim(answerRight: Boolean, endCallback: (() -> Unit)? = null) {
         mScaleAnim = valueAnim {
             delay = 670
             setValues(0f, 1f)
@@ -78,7 +78,7 @@ class TransResultView @JvmOverloads constructor(
                 scaleY = scale
             }
             onEnd {
-                b?.invoke()
+                endCallback?.invoke()
             }
             start()
         }
