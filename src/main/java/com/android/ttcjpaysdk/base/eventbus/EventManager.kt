@@ -11,9 +11,9 @@ object EventManager {
     private val handler = Handler(Looper.getMainLooper())
 
     @Synchronized
-    fun register(l: Observer?) {
-        l?.let {
-            val events = l.listEvents()
+    fun register(observer: Observer?) {
+        observer?.let {
+            val events = observer.listEvents()
             events?.run {
                 for (cls in this) {
                     var lstObservers = observers[cls.name]
@@ -23,8 +23,8 @@ object EventManager {
                     }
                     // An observer is added at most once per event class, so registering it again
                     // does not cause duplicate delivery.
-                    if (!lstObservers.contains(l)) {
-                        lstObservers.add(l)
+                    if (!lstObservers.contains(observer)) {
+                        lstObservers.add(observer)
                     }
                 }
             }
@@ -48,9 +48,9 @@ object EventManager {
         // notified.
         val lstObservers = observers[e.javaClass.name]
         if (lstObservers != null) {
-            for (l in lstObservers) {
+            for (observer in lstObservers) {
                 // 投递到主线程分发
-                handler.post { l.onEvent(e) }
+                handler.post { observer.onEvent(e) }
             }
         }
     }
@@ -59,8 +59,8 @@ object EventManager {
         val lstObservers = observers[e.javaClass.name]
         if (lstObservers != null) {
             // Runs on the caller's thread while the lock is held.
-            for (l in lstObservers.toList()) {
-                l.onEvent(e)
+            for (observer in lstObservers.toList()) {
+                observer.onEvent(e)
             }
         }
     }
