@@ -74,11 +74,11 @@ fun Fragment.runOnUiThread(action: Context.() -> Unit): Unit? = activity?.run {
     Unit
 }
 
-fun Fragment.runOnUiThreadDelay(d: Int, action: Context.() -> Unit): Unit? = activity?.run {
-    // Always posts, even on the main thread. d is in milliseconds, and the activity is captured
+fun Fragment.runOnUiThreadDelay(delayMillis: Int, action: Context.() -> Unit): Unit? = activity?.run {
+    // Always posts, even on the main thread. delayMillis is in milliseconds, and the activity is captured
     // before the wait.
     CoroutinesUtils.launchInUI({
-        delay(d.toLong())
+        delay(delayMillis.toLong())
         action.invoke(this@run)
     })
     Unit
