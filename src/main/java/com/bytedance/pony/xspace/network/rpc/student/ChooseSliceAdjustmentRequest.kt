@@ -36,20 +36,20 @@ data class ChooseSliceAdjustmentRequest(
     parcel.writeLong(nextSliceId)
     // A 1/0 flag comes before the list so that null and an empty list stay distinct: null writes
     // 0, and an empty list writes 1 then a size of 0.
-    nodeScenes.let { m ->
-      if (m != null) {
+    nodeScenes.let { scenes ->
+      if (scenes != null) {
         parcel.writeInt(1)
-        parcel.writeInt(m.size)
-        m.forEach { it.writeToParcel(parcel, 0) }
+        parcel.writeInt(scenes.size)
+        scenes.forEach { it.writeToParcel(parcel, 0) }
       } else
         parcel.writeInt(0)
     }
     // The enum is written by its constant name. On read, valueOf throws if that name is not a
     // constant of WindowTipButtonClickKind.
-    clickKind.let { m ->
-      if (m != null) {
+    clickKind.let { kind ->
+      if (kind != null) {
         parcel.writeInt(1)
-        parcel.writeString(m.name)
+        parcel.writeString(kind.name)
       } else
         parcel.writeInt(0)
     }

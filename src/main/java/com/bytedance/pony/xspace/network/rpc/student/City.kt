@@ -18,11 +18,11 @@ data class City(
     parcel.writeString(cityName)
     // A flag comes first so that null and an empty list stay distinct: null writes 0, and an empty
     // list writes 1 then 0.
-    districtList.let { m ->
-      if (m != null) {
+    districtList.let { districts ->
+      if (districts != null) {
         parcel.writeInt(1)
-        parcel.writeInt(m.size)
-        m.forEach { it.writeToParcel(parcel, 0) }
+        parcel.writeInt(districts.size)
+        districts.forEach { it.writeToParcel(parcel, 0) }
       } else
         parcel.writeInt(0)
     }

@@ -25,38 +25,38 @@ data class Coin(
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     // Each nullable primitive is written as a flag and then its value. Booleans go as int 1/0. For
     // example, money = 500 writes 1 then 500L, and null writes only 0.
-    display.let { m ->
-      if (m != null) {
+    display.let { value ->
+      if (value != null) {
         parcel.writeInt(1)
-        parcel.writeInt(if (m) 1 else 0)
+        parcel.writeInt(if (value) 1 else 0)
       } else
         parcel.writeInt(0)
     }
-    money.let { m ->
-      if (m != null) {
+    money.let { value ->
+      if (value != null) {
         parcel.writeInt(1)
-        parcel.writeLong(m)
+        parcel.writeLong(value)
       } else
         parcel.writeInt(0)
     }
-    pending.let { m ->
-      if (m != null) {
+    pending.let { value ->
+      if (value != null) {
         parcel.writeInt(1)
-        parcel.writeInt(if (m) 1 else 0)
+        parcel.writeInt(if (value) 1 else 0)
       } else
         parcel.writeInt(0)
     }
-    pendingMoney.let { m ->
-      if (m != null) {
+    pendingMoney.let { value ->
+      if (value != null) {
         parcel.writeInt(1)
-        parcel.writeLong(m)
+        parcel.writeLong(value)
       } else
         parcel.writeInt(0)
     }
-    dailyMoney.let { m ->
-      if (m != null) {
+    dailyMoney.let { value ->
+      if (value != null) {
         parcel.writeInt(1)
-        parcel.writeLong(m)
+        parcel.writeLong(value)
       } else
         parcel.writeInt(0)
     }
