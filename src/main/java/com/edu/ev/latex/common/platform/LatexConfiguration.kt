@@ -62,10 +62,10 @@ object LatexConfiguration {
         // Rendering a sample formula and reading each font on the computation scheduler loads them
         // before first display.
         Single.just("\\text {a}")
-            .map { c ->
+            .map { formula ->
                 LatexConfiguration.init(context)
 
-                TeXFormula.createTeXIcon(c, 1.0, null)
+                TeXFormula.createTeXIcon(formula, 1.0, null)
 
                 Configuration.fonts.cmr10.font
                 Configuration.fonts.cmsy10.font
