@@ -50,8 +50,8 @@ object JsonUtils {
         // failure. It is not tied to any lifecycle, so it runs even after the caller is gone.
         GlobalScope.launch {
             try {
-                val c = gson.fromJson(json,tClass)
-                GlobalScope.launch(Dispatchers.Main) { callback(c) }
+                val result = gson.fromJson(json,tClass)
+                GlobalScope.launch(Dispatchers.Main) { callback(result) }
             } catch (e : Exception){
                 e.printStackTrace()
                 GlobalScope.launch(Dispatchers.Main) { callback(null) }
@@ -62,8 +62,8 @@ object JsonUtils {
     fun <T> parseAsync(json:String, type: Type,callback:(T?)->Unit){
         GlobalScope.launch {
             try {
-                val c = gson.fromJson<T>(json,type)
-                GlobalScope.launch(Dispatchers.Main) { callback(c) }
+                val result = gson.fromJson<T>(json,type)
+                GlobalScope.launch(Dispatchers.Main) { callback(result) }
             } catch (e : Exception){
                 e.printStackTrace()
                 GlobalScope.launch(Dispatchers.Main) { callback(null) }
