@@ -17,21 +17,21 @@ class EllipsisLoadingView @JvmOverloads constructor(
     private val chars = listOf("", ".", "..", "...")
 
     fun startLoading() {
-        // b lives in this task, so each new task starts again from the empty string and cycles "",
+        // index lives in this task, so each new task starts again from the empty string and cycles "",
         // ".", "..", "...".
         mTimerTask?.cancel()
         mTimerTask = object : TimerTask() {
-            var b = 0
+            var index = 0
             override fun run() {
                 // Timer runs on its own thread; post moves each tick onto the UI thread, where
                 // text may be set.
                 post(object : Runnable {
                     override fun run() {
-                        if (b >= chars.size) {
-                            b = 0
+                        if (index >= chars.size) {
+                            index = 0
                         }
-                        text = chars[b]
-                        b++
+                        text = chars[index]
+                        index++
                         invalidate()
                     }
                 })
