@@ -75,8 +75,8 @@ data class proxyQA(
             parcel.writeInt(1)
             // For example, two tips write 1, then 2, then each tip's own fields in turn.
             parcel.writeInt(tips.size)
-            for (t in tips){
-                t.writeToParcel(parcel, 0)
+            for (tip in tips){
+                tip.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
@@ -87,8 +87,8 @@ data class proxyQA(
         if (correctMaterialList != null) {
             parcel.writeInt(1)
             parcel.writeInt(correctMaterialList.size)
-            for (t in correctMaterialList){
-                t.writeToParcel(parcel, 0)
+            for (material in correctMaterialList){
+                material.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
@@ -96,8 +96,8 @@ data class proxyQA(
         if (wrongMaterialList != null) {
             parcel.writeInt(1)
             parcel.writeInt(wrongMaterialList.size)
-            for (t in wrongMaterialList){
-                t.writeToParcel(parcel, 0)
+            for (material in wrongMaterialList){
+                material.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
@@ -137,35 +137,35 @@ data class proxyQA(
                     val tipCount = parcel.readInt()
                     // A negative count from a malformed parcel makes the ArrayList constructor
                     // throw IllegalArgumentException.
-                    val t = ArrayList<QAComponentV2Tip>(tipCount)
+                    val list = ArrayList<QAComponentV2Tip>(tipCount)
                     for (i in 0 until tipCount){
                         val tip = QAComponentV2Tip.CREATOR.createFromParcel(parcel)
-                        t.add(tip)
+                        list.add(tip)
                     }
-                    t
+                    list
                 }else{
                     null
                 }
                 val tipAppearanceTime = parcel.readDouble()
                 val correctMaterialList = if(parcel.readInt()!=0){
                     val correctMaterialListCount = parcel.readInt()
-                    val t = ArrayList<QAComponentV2Material>(correctMaterialListCount)
+                    val list = ArrayList<QAComponentV2Material>(correctMaterialListCount)
                     for (i in 0 until correctMaterialListCount){
-                        val tip = QAComponentV2Material.CREATOR.createFromParcel(parcel)
-                        t.add(tip)
+                        val material = QAComponentV2Material.CREATOR.createFromParcel(parcel)
+                        list.add(material)
                     }
-                    t
+                    list
                 }else{
                     null
                 }
                 val wrongMaterialList = if(parcel.readInt()!=0){
                     val wrongMaterialListCount = parcel.readInt()
-                    val t = ArrayList<QAComponentV2Material>(wrongMaterialListCount)
+                    val list = ArrayList<QAComponentV2Material>(wrongMaterialListCount)
                     for (i in 0 until wrongMaterialListCount){
-                        val tip = QAComponentV2Material.CREATOR.createFromParcel(parcel)
-                        t.add(tip)
+                        val material = QAComponentV2Material.CREATOR.createFromParcel(parcel)
+                        list.add(material)
                     }
-                    t
+                    list
                 }else{
                     null
                 }
