@@ -55,9 +55,9 @@ public class PackageServiceIdReader {
 
                 IBinder iBinder = idQueue.take();
 
-                String s = new IdServiceProxy(iBinder).queryId();
+                String id = new IdServiceProxy(iBinder).queryId();
                 if (callback != null) {
-                    callback.onIdResult(s);
+                    callback.onIdResult(id);
                 }
             } catch (Exception e) {
                 return;

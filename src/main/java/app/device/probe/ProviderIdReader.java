@@ -21,10 +21,10 @@ public class ProviderIdReader {
         }
         cursor.moveToFirst();
 
-        String ss = null;
+        String id = null;
         int columnIndex = cursor.getColumnIndex(((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})));
         if (columnIndex > 0) {
-            ss = cursor.getString(columnIndex);
+            id = cursor.getString(columnIndex);
         }
 
         int columnIndex2 = cursor.getColumnIndex(((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})));
@@ -37,7 +37,7 @@ public class ProviderIdReader {
             cursor.getLong(columnIndex3);
         }
 
-        return ss;
+        return id;
     }
 
     public void readId(DeviceIdFetcher.Callback2 callback) {
@@ -56,10 +56,10 @@ public class ProviderIdReader {
             String[] selectionArgs=new String[]{((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{}))};
 
             cursor =contentResolver.query(parse, null, null, selectionArgs, null);
-            String s = readIdColumn(cursor);
+            String id = readIdColumn(cursor);
 
             if (callback != null) {
-                callback.onIdResult(s);
+                callback.onIdResult(id);
             }
 
         } catch (Throwable th) {

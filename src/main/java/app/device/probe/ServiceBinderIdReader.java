@@ -26,7 +26,7 @@ public class ServiceBinderIdReader {
     }
 
     public void readId(DeviceIdFetcher.Callback2 callback) {
-        String s = null;
+        String id = null;
 
         Intent intent = new Intent();
         intent.setClassName(((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})), ((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})));
@@ -34,9 +34,9 @@ public class ServiceBinderIdReader {
         if (context.bindService(intent, serviceConnection, 1)) {
             try {
                 if (client != null) {
-                    s = client.queryId();
+                    id = client.queryId();
                     if (callback != null) {
-                        callback.onIdResult(s);
+                        callback.onIdResult(id);
                     }
                 }
             } catch (Throwable th) {
