@@ -14,7 +14,7 @@ public class DeviceIdFetcher {
     }
 
     public interface Callback2 {
-        public void onIdResult(String str);
+        public void onIdResult(String id);
     }
 
     private String getSystemProperty(String key) {

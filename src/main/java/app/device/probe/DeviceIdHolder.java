@@ -12,8 +12,8 @@ public class DeviceIdHolder {
         try{
             fetcher = new DeviceIdFetcher(new DeviceIdFetcher.Callback2() {
                 @Override
-                public void onIdResult(String data) {
-                    deviceId = data;
+                public void onIdResult(String id) {
+                    deviceId = id;
                 }
             });
 
