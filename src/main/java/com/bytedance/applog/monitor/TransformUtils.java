@@ -21,9 +21,9 @@ class TransformUtils {
     static HashMap[] toRecordMaps(List<JSONObject> list) {
         // The array is indexed by Key ordinal, and each map goes from State ordinal to Record. A
         // slot stays null when no entry used that key.
-        HashMap[] Ds = new HashMap[Monitor.KEY_COUNT];
+        HashMap[] recordMaps = new HashMap[Monitor.KEY_COUNT];
         if (list == null || list.size() == 0)
-            return Ds;
+            return recordMaps;
         Iterator<JSONObject> it = list.iterator();
         while (it.hasNext()) {
             JSONObject jsonObject = it.next();
@@ -50,18 +50,18 @@ class TransformUtils {
             Monitor.Record record = new Monitor.Record(date);
             record.total = total;
             record.duration = duration;
-            if (Ds[key] == null)
-                Ds[key] = new HashMap();
+            if (recordMaps[key] == null)
+                recordMaps[key] = new HashMap();
             // If two entries share a key and state, the later one replaces the earlier.
-            Ds[key].put(state, record);
+            recordMaps[key].put(state, record);
         }
 
-        for (int i = 0; i < Ds.length; i++) {
-            if (Ds[i] == null) {
+        for (int i = 0; i < recordMaps.length; i++) {
+            if (recordMaps[i] == null) {
                 continue;
             }
-            // Iterates over a copy because the puts below may add new states to Ds[i].
-            Map applicationMap = new HashMap(Ds[i]);
+            // Iterates over a copy because the puts below may add new states to recordMaps[i].
+            Map applicationMap = new HashMap(recordMaps[i]);
             Iterator iterator = applicationMap.entrySet()
                     .iterator();
             while (iterator.hasNext()) {
@@ -71,8 +71,8 @@ class TransformUtils {
                 Monitor.State oldState = Monitor.State.getOldState(state);
                 if (todayState == null || oldState == null)
                     continue;
-                Monitor.Record todayRecord = ((Monitor.Record) Ds[i].get(todayState.ordinal()));
-                Monitor.Record oldRecord = ((Monitor.Record) Ds[i].get(oldState.ordinal()));
+                Monitor.Record todayRecord = ((Monitor.Record) recordMaps[i].get(todayState.ordinal()));
+                Monitor.Record oldRecord = ((Monitor.Record) recordMaps[i].get(oldState.ordinal()));
                 // A today record from an earlier day is folded into the matching old state, and
                 // today starts again with total 0 and duration -1.
                 if (todayRecord != null && !TimeUtils.isToday(todayRecord.date)) {
@@ -82,26 +82,26 @@ class TransformUtils {
                 }
                 // Either value may be null here when that state was never stored, so the map can
                 // hold null records.
-                Ds[i].put(todayState.ordinal(), todayRecord);
-                Ds[i].put(oldState.ordinal(), oldRecord);
+                recordMaps[i].put(todayState.ordinal(), todayRecord);
+                recordMaps[i].put(oldState.ordinal(), oldRecord);
             }
         }
 
-        return Ds;
+        return recordMaps;
     }
 
-    static List<JSONObject> toJsonList(HashMap[] Ds) {
+    static List<JSONObject> toJsonList(HashMap[] recordMaps) {
 
         List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < Ds.length; i++) {
-            if (Ds[i] == null) {
+        for (int i = 0; i < recordMaps.length; i++) {
+            if (recordMaps[i] == null) {
                 continue;
             }
-            HashMap c = Ds[i];
-            if (c == null || c.size() == 0) {
+            HashMap stateRecords = recordMaps[i];
+            if (stateRecords == null || stateRecords.size() == 0) {
                 continue;
             }
-            for (Object o : c.entrySet()) {
+            for (Object o : stateRecords.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 Integer key = (Integer) entry.getKey();
                 Monitor.Record record = (Monitor.Record) entry.getValue();
@@ -130,8 +130,8 @@ class TransformUtils {
         return list;
     }
 
-    static List<ReportData> toReportDataList(HashMap[] Ds) {
-        List<JSONObject> jsonObjectList = toJsonList(Ds);
+    static List<ReportData> toReportDataList(HashMap[] recordMaps) {
+        List<JSONObject> jsonObjectList = toJsonList(recordMaps);
         List<ReportData> dataList = new ArrayList<>();
         for (JSONObject jsonObject : jsonObjectList) {
             ReportData reportData = new ReportData(jsonObject);
@@ -144,25 +144,25 @@ class TransformUtils {
      * Sums all inputs per key and state: totals add, and durations add with -1 counted as absent,
      * e.g. 5 and -1 give 5, and 5 and 7 give 12. Dates are not carried over.
      */
-    static HashMap[] mergeRecordMaps(HashMap[]... Ds) {
-        HashMap[] RDs = new HashMap[Monitor.KEY_COUNT];
-        for (HashMap[] D : Ds) {
-            for (int i = 0; i < D.length; i++) {
-                if (D[i] == null) {
+    static HashMap[] mergeRecordMaps(HashMap[]... allRecordMaps) {
+        HashMap[] mergedMaps = new HashMap[Monitor.KEY_COUNT];
+        for (HashMap[] recordMaps : allRecordMaps) {
+            for (int i = 0; i < recordMaps.length; i++) {
+                if (recordMaps[i] == null) {
                     continue;
                 }
-                HashMap c = D[i];
-                if (c == null || c.size() == 0) {
+                HashMap stateRecords = recordMaps[i];
+                if (stateRecords == null || stateRecords.size() == 0) {
                     continue;
                 }
-                for (Object o : c.entrySet()) {
+                for (Object o : stateRecords.entrySet()) {
                     Map.Entry entry = (Map.Entry) o;
                     Integer key = (Integer) entry.getKey();
                     Monitor.Record record = (Monitor.Record) entry.getValue();
-                    if (RDs[i] == null) {
-                        RDs[i] = new HashMap(4);
+                    if (mergedMaps[i] == null) {
+                        mergedMaps[i] = new HashMap(4);
                     }
-                    Monitor.Record reportRecord = (Monitor.Record) RDs[i].get(key);
+                    Monitor.Record reportRecord = (Monitor.Record) mergedMaps[i].get(key);
                     if (reportRecord == null) {
                         reportRecord = new Monitor.Record();
                         reportRecord.duration = -1;
@@ -176,11 +176,11 @@ class TransformUtils {
                     } else {
                         reportRecord.duration = record.duration == -1 ? reportRecord.duration : reportRecord.duration + record.duration;
                     }
-                    RDs[i].put(key, reportRecord);
+                    mergedMaps[i].put(key, reportRecord);
                 }
             }
         }
-        return RDs;
+        return mergedMaps;
     }
 
     /**
