@@ -27,11 +27,11 @@ class StubSingleTopActivity4 : BaseStubActivity() {
             // call, the saved view state is not restored.
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState");
-                val mContext = BadParcelableCrashOptimizer.getContext()
+                val context = BadParcelableCrashOptimizer.getContext()
                 // Skipped when there is no view-hierarchy bundle. Otherwise that bundle gets the
                 // context's class loader before super reads it, so Parcelable view states can be
                 // unmarshalled.
-                bundle?.classLoader = mContext.classLoader;
+                bundle?.classLoader = context.classLoader;
                 activity.onRestoreInstanceStateTwin(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:" + e);

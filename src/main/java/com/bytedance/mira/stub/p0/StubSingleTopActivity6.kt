@@ -26,10 +26,10 @@ class StubSingleTopActivity6 : BaseStubActivity() {
             // leaves view state unrestored.
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState");
-                val mContext = BadParcelableCrashOptimizer.getContext()
+                val context = BadParcelableCrashOptimizer.getContext()
                 // Skipped when there is no view-hierarchy bundle. Otherwise that bundle gets the
                 // context's class loader before super reads it.
-                bundle?.classLoader = mContext.classLoader;
+                bundle?.classLoader = context.classLoader;
                 activity.onRestoreInstanceStateTwin(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:" + e);
