@@ -21,13 +21,13 @@ class GridSpaceItemDecoration(private val spanCount: Int,
         outRect?.let {
             val position = parent?.getChildAdapterPosition(view ?: return) ?: return
             // This assumes each item takes one span.
-            val mColumn = position % spanCount
+            val column = position % spanCount
             //均分列间距
-            val newLeft = mColumn * columnSpacing
+            val newLeft = column * columnSpacing
             it.left = newLeft / spanCount
             // Each cell gets the same total horizontal offset. With spanCount 3 and columnSpacing
             // 30, left/right are 0/20, 10/10 and 20/0, so every gap is 30.
-            val newRight = columnSpacing - (mColumn + 1) * columnSpacing / spanCount
+            val newRight = columnSpacing - (column + 1) * columnSpacing / spanCount
             it.right = newRight
             if (position >= spanCount) {
                 //除首行以外添加间隔
