@@ -91,7 +91,7 @@ object PonyRetrofitUtil {
         var ssInterceptor = false
         // The chain ends up with exactly one SsInterceptor and exactly one
         // RequestVertifyInterceptor, the latter always last.
-        val mInterceptors = LinkedList<Interceptor>()
+        val interceptorChain = LinkedList<Interceptor>()
         if (interceptors != null && interceptors.isNotEmpty()) {
             for (interceptor in interceptors) {
                 var add = true
@@ -103,16 +103,16 @@ object PonyRetrofitUtil {
                         add = false
                     }
                 } else if (interceptor is RequestVertifyInterceptor) add = false
-                if (add) mInterceptors.add(interceptor)
+                if (add) interceptorChain.add(interceptor)
             }
         }
         // A supplied SsInterceptor keeps its position. The default goes to the head only when none
         // was supplied.
-        if (!ssInterceptor) mInterceptors.add(0, SsInterceptor()) //添加默认的ssInterceptor
-        mInterceptors.add(RequestVertifyInterceptor())
+        if (!ssInterceptor) interceptorChain.add(0, SsInterceptor()) //添加默认的ssInterceptor
+        interceptorChain.add(RequestVertifyInterceptor())
         return RetrofitUtils.createSsRetrofit(
             baseUrl,
-            mInterceptors,
+            interceptorChain,
             factory,
             SyncCallAdapterFactory.create()
         )
