@@ -558,7 +558,7 @@ class TextParserHelper(private val context: Context,
             context.resources, imageInfo.width * scale,
             imageInfo.height * scale
         )
-        val mImageSpan = TagImageSpan(
+        val imageSpan = TagImageSpan(
             drawable, imageInfo.imgUrl, imageInfo.backupImgUrls, attributes,
             { unit ->
                 imageParser.getSizeByUnit(unit)
@@ -581,11 +581,11 @@ class TextParserHelper(private val context: Context,
             end = output.length
         }
         output.setSpan(
-            mImageSpan, start, end,
+            imageSpan, start, end,
             Spannable.SPAN_MARK_MARK
         )
         output.setSpan(
-            mImageSpan.clickableSpan, start, end,
+            imageSpan.clickableSpan, start, end,
             Spannable.SPAN_MARK_MARK
         )
     }
