@@ -40,7 +40,7 @@ public final class HttpRequester extends RequestDispatcher {
         InputStream in = null;
         DataOutputStream dataOutputStream = null;
         // target of the response body: a file when downloading, memory otherwise
-        OutputStream mOutputStream = null;
+        OutputStream outputStream = null;
 
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -95,20 +95,20 @@ public final class HttpRequester extends RequestDispatcher {
 
             if (respondCode == 200) {
                 in = new BufferedInputStream(httpURLConnection.getInputStream());
-                mOutputStream = (filepath != null ?
+                outputStream = (filepath != null ?
                         new FileOutputStream(filepath) : new ByteArrayOutputStream());
 
                 byte[] bytes = new byte[256];
 
                 int size = 0;
                 while ((size = in.read(bytes)) > 0) {
-                    mOutputStream.write(bytes, 0, size);
+                    outputStream.write(bytes, 0, size);
                 }
-                mOutputStream.flush();
-                if (mOutputStream instanceof ByteArrayOutputStream) {
-                    chunk[1] = ((ByteArrayOutputStream) mOutputStream).toByteArray();
+                outputStream.flush();
+                if (outputStream instanceof ByteArrayOutputStream) {
+                    chunk[1] = ((ByteArrayOutputStream) outputStream).toByteArray();
                 }
-                mOutputStream.close();
+                outputStream.close();
             }
         } catch (Exception e) {
             String decoded = (String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{});
@@ -120,7 +120,7 @@ public final class HttpRequester extends RequestDispatcher {
         } finally {
             closeStream(in);
             closeStream(dataOutputStream);
-            closeStream(mOutputStream);
+            closeStream(outputStream);
             if (httpURLConnection != null) {
                 try {
                     httpURLConnection.disconnect();
