@@ -88,14 +88,14 @@ public class DispatchMonitor extends AbsMonitor {
     }
 
     public static Message dumpDispatchingMessage() {
-        MessageQueue mQueue = getMainMessageQueue();
-        if (mQueue == null) {
+        MessageQueue queue = getMainMessageQueue();
+        if (queue == null) {
             return null;
         }
         // MessageQueue guards its message chain with its own monitor, so holding it keeps the
         // chain from changing while it is read.
-        synchronized (mQueue) {
-            Message msg = getMessageObject(mQueue);
+        synchronized (queue) {
+            Message msg = getMessageObject(queue);
             if (null == msg) {
                 return null;
             }
@@ -209,16 +209,16 @@ public class DispatchMonitor extends AbsMonitor {
     }
 
     public static List<Message> dumpPendingMessages(int size) {
-        MessageQueue mQueue = getMainMessageQueue();
-        if (mQueue == null) {
+        MessageQueue queue = getMainMessageQueue();
+        if (queue == null) {
             return null;
         }
         List<Message> pendingList = new ArrayList<>();
         int count = 0;
         // At most size messages are collected. Null is returned both when no queue is found and
         // when the queue is empty, never an empty list.
-        synchronized (mQueue) {
-            Message msg = getMessageObject(mQueue);
+        synchronized (queue) {
+            Message msg = getMessageObject(queue);
             if (null == msg) {
                 return null;
             }
@@ -235,17 +235,17 @@ public class DispatchMonitor extends AbsMonitor {
     }
 
     public static JSONArray dumpPendingMessagesAsJson(int size, long now) {
-        MessageQueue mQueue = getMainMessageQueue();
+        MessageQueue queue = getMainMessageQueue();
         JSONArray array = new JSONArray();
 
-        if (mQueue == null) {
+        if (queue == null) {
             return array;
         }
         try {
 
             int count = 0;
-            synchronized (mQueue) {
-                Message msg = getMessageObject(mQueue);
+            synchronized (queue) {
+                Message msg = getMessageObject(queue);
                 if (null == msg) {
                     return array;
                 }
