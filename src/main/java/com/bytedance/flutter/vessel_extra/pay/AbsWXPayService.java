@@ -31,8 +31,8 @@ public abstract class AbsWXPayService extends Service implements WeakHandler.IHa
     @Override
     public void onCreate() {
         Logger.d("WXPayService", "onCreate " + this);
-        WeakHandler mHandler = new WeakHandler(this);
-        mMessenger = new Messenger(mHandler);
+        WeakHandler handler = new WeakHandler(this);
+        mMessenger = new Messenger(handler);
     }
 
     @Override
