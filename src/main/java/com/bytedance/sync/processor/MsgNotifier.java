@@ -335,7 +335,7 @@ public final class MsgNotifier {
         final String did = deviceInfo.did;
 
         final CountDownLatch latch = new CountDownLatch(1);
-        final Runnable mQueryRunnable = new Runnable() {
+        final Runnable queryRunnable = new Runnable() {
             @Override
             public void run() {
                 List<Snapshot> snapshotList = UgBusFramework.getService(IDBService.class).querySnapshot(businessId);
@@ -375,13 +375,13 @@ public final class MsgNotifier {
             }
         };
         if (looper.get() == Looper.myLooper()) {
-            mQueryRunnable.run();
+            queryRunnable.run();
         } else {
             handler.get().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mQueryRunnable.run();
+                        queryRunnable.run();
                     } catch (Exception e) {
                         e.printStackTrace();
                         SDKMonitor.inst().ensureNotReachHere(e, "execute failed when getSnapshots.");
