@@ -47,12 +47,12 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
                     accessKey4Packages.put(accessKey, null);
                     continue;
                 }
-                List<UpdatePackage> tmp = new ArrayList<>();
+                List<UpdatePackage> matchedPackages = new ArrayList<>();
                 for (UpdatePackage updatePackage : packages) {
                     // Only packages whose from list carries this call's tag are passed on and
                     // counted.
                     if (updatePackage.getFrom().contains(sync)) {
-                        tmp.add(updatePackage);
+                        matchedPackages.add(updatePackage);
                         if (counter.containsKey(key)) {
                             counter.put(key, counter.get(key) + 1);
                         } else {
@@ -63,9 +63,9 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
                 // Merges lists when several keys of one listener share an access key.
                 List<UpdatePackage> newPackages = accessKey4Packages.get(accessKey);
                 if (newPackages != null) {
-                    newPackages.addAll(tmp);
+                    newPackages.addAll(matchedPackages);
                 } else {
-                    accessKey4Packages.put(accessKey, tmp);
+                    accessKey4Packages.put(accessKey, matchedPackages);
                 }
             }
             // Each listener sees only its own access keys, not the whole combined result.
@@ -186,8 +186,8 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
     }
 
     @Override
-    public void onUpdateSuccess(UpdatePackage updatePackage, long l) {
-        super.onUpdateSuccess(updatePackage, l);
+    public void onUpdateSuccess(UpdatePackage updatePackage, long version) {
+        super.onUpdateSuccess(updatePackage, version);
         for (Map.Entry<GeckoUpdateListener, Set<String>> entry : mGeckoUpdateListeners.entrySet()) {
             Set<String> keys = entry.getValue();
             for (String key : keys) {
@@ -195,7 +195,7 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
                 String accessKey = delimit[0];
                 String sync = delimit[1];
                 if (updatePackage.getFrom().contains(sync) && updatePackage.getAccessKey().equals(accessKey)) {
-                    entry.getKey().onUpdateSuccess(updatePackage, l);
+                    entry.getKey().onUpdateSuccess(updatePackage, version);
                     // Example: two matched packages set the count to 2; a success brings it to 1,
                     // and a later failure brings it to 0, which triggers onUpdateFinish.
                     if (isUpdateFinish(key)) {
@@ -246,10 +246,10 @@ public class V4GeckoUpdateListener extends GeckoUpdateListener {
     }
 
     @Override
-    public void onClean(String s) {
-        super.onClean(s);
+    public void onClean(String channel) {
+        super.onClean(channel);
         for (Map.Entry<GeckoUpdateListener, Set<String>> entry : mGeckoUpdateListeners.entrySet()) {
-            entry.getKey().onClean(s);
+            entry.getKey().onClean(channel);
         }
     }
 
