@@ -145,7 +145,7 @@ class CommonJsHandler {
     }
 
     @BridgeMethod(value = "user.request", sync = "ASYNC",
-            privilege = "public")
+            privilege = "protected")
     fun fetch(@BridgeContext bridgeContext: IBridgeContext,
               @BridgeParam(value = "__all_params__") params: JSONObject) {
         if (PatchProxy.proxy(arrayOf<Any>(bridgeContext, params), this, changeQuickRedirect, false, 17505).isSupported) {
