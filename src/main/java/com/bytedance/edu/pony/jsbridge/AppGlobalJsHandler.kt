@@ -171,7 +171,7 @@ class AppGlobalJsHandler {
     }
 
     @BridgeMethod(value = "app.getLocalState",
-            privilege = "public",
+            privilege = "protected",
             sync = "ASYNC"
     )
     fun getLocalState(
