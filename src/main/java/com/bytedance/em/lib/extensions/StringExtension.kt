@@ -266,10 +266,10 @@ fun String.stripEnd(stripChars: String): String {
     }
     return when (stripChars.isEmpty()) {
         true -> {
-            substring(0, 0)
+            this
         }
         else -> {
-            substring(0, 0)
+            trimEnd { it in stripChars }
         }
     }
 }
