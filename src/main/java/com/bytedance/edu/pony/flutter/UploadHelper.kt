@@ -30,18 +30,29 @@ object UploadHelper {
         GlobalScope.launch(Dispatchers.IO) {
             val application = AppUtilsCenter.getApplication()
             // One token is fetched up front and shared by every image in this batch.
-            val token = tryDo(3) {
-                IRpcNetAPI.api.getImageXUploadTokenResponse("e-ai-image")
-            }.token
+            val token = try {
+                tryDo(3) {
+                    IRpcNetAPI.api.getImageXUploadTokenResponse("e-ai-image")
+                }.token
+            } catch (e: Throwable) {
+                // Without a token no image can upload, so the callback gets an empty list.
+                withContext(Dispatchers.Main) {
+                    imageUploadCallback.invoke(emptyList())
+                }
+                return@launch
+            }
 
             val results = mutableListOf<Deferred<String>>()
             val imgUrlList = mutableListOf<String>()
             // Each path gets its own async job, so compression and upload run concurrently.
             rawPathList.forEach {
                 results.add(async {
-                    tryDo(3) {
-                        compressAndUploadImage(application, token, it)
-                    }
+                    // A path that still fails after the retries gives a blank result.
+                    runCatching {
+                        tryDo(3) {
+                            compressAndUploadImage(application, token, it)
+                        }
+                    }.getOrDefault("")
                 })
             }
             // Awaiting in list order keeps the output aligned with the input, whatever order the

@@ -185,4 +185,20 @@ class PonyFlutterActivityV2Test {
         assertEquals(2, backend.requests().count { it.requestUrl?.encodedPath == "/imagex/v1/upload" })
         assertEquals(2, (answer as List<*>).count { it.toString().startsWith("imagex/") })
     }
+
+    @Test
+    fun uploadImageAnswersWithTheOthersWhenAPickedImageIsGone() {
+        val screen = courseDetail()
+        val albumIntent = pickImage(screen)
+        val photo = AppDriver.photo(File(app.cacheDir, "photo1.png"), Color.GRAY)
+        val photos = listOf(photo.absolutePath, File(app.cacheDir, "gone.png").absolutePath)
+            .mapIndexed { id, path -> Gson().toJson(SelectablePhoto(id + 1, path, true)) }
+        shadowOf(screen).receiveResult(albumIntent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("com.bytedance.edu.pony.image_picker:extra_image_model_list", ArrayList(photos)))
+
+        send(screen, "com.edu.pony/image_picker", "uploadImage", mapOf())
+        AppDriver.settleUntil { answer != null }
+
+        assertEquals(1, (answer as List<*>).count { it.toString().startsWith("imagex/") })
+    }
 }
