@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.framework.network
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.CallAdapter
 import com.bytedance.retrofit2.Retrofit
-import com.bytedance.retrofit2.client.Response
+import com.bytedance.retrofit2.SsResponse
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -22,13 +22,13 @@ class SyncCallAdapterFactory private constructor() : CallAdapter.Factory() {
       return null
     }
     // Any other return type is treated as the body type itself.
-    if (CallAdapter.Factory.a(returnType) != Response::class.java) {
+    if (CallAdapter.Factory.a(returnType) != SsResponse::class.java) {
       return SyncBodyCallAdapter<Any, Any>(returnType)
     }
     if (returnType !is ParameterizedType) {
-      throw IllegalStateException("Response must be parameterized as Response<Foo> or Response<? extends Foo>")
+      throw IllegalStateException("SsResponse must be parameterized as SsResponse<Foo> or SsResponse<? extends Foo>")
     }
-    // For Response<Foo>, the first type argument Foo is the body type.
+    // For SsResponse<Foo>, the first type argument Foo is the body type.
     val responseType = CallAdapter.Factory.a(0, returnType)
     return SyncResponseCallAdapter<Any, Any>(responseType)
   }

@@ -2,9 +2,13 @@ package com.bytedance.pony.xspace.network.rpc
 
 import android.os.Parcel
 import com.bytedance.edu.pony.utils.toEnum
+import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.network.rpc.common.AnalysisType
 import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysis
 import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysisStatus
+import com.bytedance.pony.xspace.network.rpc.student.GetImageXUploadTokenResponse
+import com.bytedance.retrofit2.SsResponse
+import com.bytedance.retrofit2.http.GET
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,6 +47,27 @@ class RpcModelTest {
             parcel.setDataPosition(0)
             assertEquals(model, LessonAnalysis.CREATOR.createFromParcel(parcel))
             parcel.recycle()
+        }
+    }
+
+    interface UploadTokenApi {
+        @GET("sync/upload_token")
+        fun uploadToken(): SsResponse<GetImageXUploadTokenResponse>
+    }
+
+    @Test
+    fun syncServicesReturningTheWholeResponseReadItsBodyAsTheModel() {
+        val backend = LocalBackend.start()
+        try {
+            backend.serve("/sync/upload_token", """{"token":"t1","status_info":{"status_code":0}}""".toByteArray())
+            val base = backend.url() + "/"
+            for (api in listOf(
+                com.bytedance.edu.pony.framework.network.PonyRetrofitUtil.createService(base, UploadTokenApi::class.java),
+                com.bytedance.pony.middleware.network.PonyRetrofitUtil.createService(base, UploadTokenApi::class.java))) {
+                assertEquals("t1", api.uploadToken().body()?.token)
+            }
+        } finally {
+            backend.stop()
         }
     }
 
