@@ -259,6 +259,7 @@ class CourseDetailActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         mCourseId = intent.getStringExtra(COURSE_ID).orEmpty()
         mEnterFrom = intent.getStringExtra(ENTER_FROM).orEmpty()
         // A new intent reloads only when it carries a course id. Otherwise the current page stays.

@@ -1,5 +1,6 @@
 package com.bytedance.edu.pony.course
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -77,6 +79,27 @@ class CourseDetailActivityTest {
         val texts = AppDriver.texts(screen)
         assertTrue(texts.toString(), texts.contains("制定学习计划"))
         assertFalse(texts.contains("第1章"))
+    }
+
+    @Test
+    fun aCourseHandedToTheOpenScreenIsTheOneReloadedOnReturnFromItsDiagnosis() {
+        // Course 101's chapter list now names an unlocked diagnosis not yet finished.
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v1/lesson/course/chapter/list?course_id=101").add("student_plans", JsonParser.parseString(
+                """{"course_id": 101, "lesson_id": 6, "is_unlock": true, "is_finish": false, "data_format_version": "1.0.0"}"""))
+        }
+        val course = Robolectric.buildActivity(CourseDetailActivity::class.java, Intent().putExtra("course_id", "102")).setup()
+        AppDriver.settle()
+
+        // The open screen is handed course 101, whose diagnosis is started; the user then comes back.
+        course.newIntent(Intent().putExtra("course_id", "101"))
+        AppDriver.settle()
+        AppDriver.tap(course.get(), "开始诊断")
+        course.pause().resume()
+        AppDriver.settle()
+
+        val lists = backend.requests().map { it.path!! }.filter { it.startsWith("/pony/v1/lesson/course/chapter/list?") }
+        assertEquals(lists.toString(), "/pony/v1/lesson/course/chapter/list?course_id=101", lists.last())
     }
 
     /** Taps the row of a trial lesson (its click area lies under the row's texts), as a finger does. */
