@@ -1,8 +1,12 @@
 package com.bytedance.edu.pony.course
 
 import android.webkit.WebView
+import android.widget.FrameLayout
 import com.bytedance.edu.pony.course.mapv0.ui.LessonMapFragment
+import com.bytedance.edu.pony.course.mixrender.CoursePlatformViewFactory
 import com.bytedance.edu.pony.main.AppDriver
+import com.bytedance.edu.pony.video.SimpleVideoView
+import com.bytedance.lynx.webview.glue.TTWebViewPlugin
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
 import com.bytedance.sdk.bridge.js.JsBridgeManager
@@ -65,6 +69,19 @@ class CourseWebActivityTest {
         val script = shadowOf(page).lastEvaluatedJavascript
         assertTrue(script, script.contains("LessonMapJump") && script.contains("\"packageId\":41"))
         assertNull(screen.supportFragmentManager.fragments.firstOrNull { it is LessonMapFragment })
+    }
+
+    @Test
+    fun aSecondPluginOfThePagesVideoTakesTheVideoIntoItsOwnContainer() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = SimpleVideoView(context)
+        val factory = CoursePlatformViewFactory(video)
+        // Two embeds of the page (or a reload), each plugin with its own container.
+        val containers = List(2) { FrameLayout(context) }
+        containers.forEach { container -> factory.create(TTWebViewPlugin.Invoker { key -> if (key == "container") container else null }) }
+
+        assertEquals(containers[1], video.parent)
+        assertEquals(0, containers[0].childCount)
     }
 
     @Test

@@ -27,6 +27,8 @@ class CoursePlatformView(invoker: Any?, private val videoView: SimpleVideoView) 
 
     private fun show() {
         mContainer?:return
+        // The shared video view leaves the container of an earlier plugin before it joins this one.
+        (videoView.parent as? ViewGroup)?.removeView(videoView)
         // MATCH_PARENT in both dimensions, so the video fills the container.
         mContainer?.addView(videoView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
     }
