@@ -25,6 +25,7 @@ import com.bytedance.edu.pony.utils.onClick
 import com.bytedance.edu.pony.utils.setShadeEffectColor
 import com.bytedance.edu.pony.utils.visible
 import com.bytedance.edu.pony.video.Complete
+import com.bytedance.edu.pony.video.Error
 import com.bytedance.edu.pony.video.IVideoStatus
 import com.bytedance.edu.pony.video.RenderStart
 import com.bytedance.edu.pony.video.VideoPlayerStatusListener
