@@ -7,9 +7,11 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.edu.pony.R
+import com.bytedance.edu.pony.homework.widgets.EmoticonPopView
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.main.SplashActivity
 import com.bytedance.pony.localserver.LocalBackend
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** //homework, //homework_result, //homework_analysis: after-class homework from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -211,6 +214,23 @@ class HomeworkActivityTest {
             assertEquals(HomeworkResultActivity::class.java, result.javaClass)
             assertNotNull(result.findViewById<LottieAnimationView>(R.id.complete_anim).composition)
         }
+    }
+
+    @Test
+    fun aPopShownAgainSoonAfterATapClosedItStaysForItsOwnTime() {
+        agree()
+        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+        val pop = screen.findViewById<EmoticonPopView>(R.id.emotionView)
+        val looper = shadowOf(Looper.getMainLooper())
+        pop.show(1, null)
+        looper.idleFor(Duration.ofMillis(1000))
+        pop.performClick()
+        looper.idleFor(Duration.ofMillis(500))
+        pop.show(1, null)
+
+        // Past the first pop's 2.5 s, short of the second's.
+        looper.idleFor(Duration.ofMillis(2000))
+        assertEquals(View.VISIBLE, pop.visibility)
     }
 
     @Test

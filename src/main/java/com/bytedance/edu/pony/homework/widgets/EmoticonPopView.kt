@@ -51,6 +51,7 @@ class EmoticonPopView @JvmOverloads constructor(
     private var composition: LottieComposition? = null
     private var dismissCallback: (() -> Unit)? = null
     private var isShowing = false
+    private val autoDismissRunnable = Runnable { dismissAnim() }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_emoticon_feedback, this)
@@ -153,11 +154,9 @@ class EmoticonPopView @JvmOverloads constructor(
                         visible()
                     }
                     setOnEnd {
-                        // Auto-dismisses 2500 ms after the slide-up ends. If a tap already
-                        // dismissed it and cleared isShowing, this call returns early.
-                        postDelayed(2500) {
-                            dismissAnim()
-                        }
+                        // Auto-dismisses 2500 ms after the slide-up ends. A tap that dismisses
+                        // it earlier removes this pending call.
+                        postDelayed(2500, autoDismissRunnable)
                     }
                     duration = 500
                     interpolator = PathInterpolator(0.3f, 1.3f, 0.3f, 1f)
@@ -191,6 +190,8 @@ class EmoticonPopView @JvmOverloads constructor(
             isShowing = false
         }
         startAnim?.cancel()
+        // After the cancel, whose end callback may have just queued the auto-dismiss.
+        removeCallbacks(autoDismissRunnable)
         lottieAnim.cancelAnimation()
         teacherStickerLottie.cancelAnimation()
         ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
