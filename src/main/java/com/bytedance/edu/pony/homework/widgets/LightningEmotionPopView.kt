@@ -79,6 +79,7 @@ class LightningEmotionPopView @JvmOverloads constructor(
     // sticker of a pop already showing are never replaced.
     if (isShowing) return
     isShowing = true
+    this.answerState = answerState
     this.composition = stickerComposition
     this.dismissCallback = dismissCallback
 
