@@ -54,6 +54,7 @@ class LightningEmotionPopView @JvmOverloads constructor(
 
   private var startAnim: AnimSet? = null
   private var dismissCallback: (() -> Unit)? = null
+  private val autoDismissRunnable = Runnable { dismissAnim() }
 
   private var answerState: Int = 1
 
@@ -229,12 +230,10 @@ class LightningEmotionPopView @JvmOverloads constructor(
               // screenHeight 2000 px, end 597 px and start 198 px, it stops at 1205 px.
               values = intArrayOf(screenHeight, screenHeight - (endMarginTop + startMarginTop))
               onStart = { this@LightningEmotionPopView.visible() }
-              // Auto-dismisses 2.5 s after the slide ends. A tap can dismiss earlier, and the
-              // later call then returns at the isShowing check.
+              // Auto-dismisses 2.5 s after the slide ends. A tap can dismiss earlier, and that
+              // removes this pending call.
               onEnd = {
-                this@LightningEmotionPopView.postDelayed(2500L, Runnable {
-                  dismissAnim()
-                })
+                this@LightningEmotionPopView.postDelayed(2500L, autoDismissRunnable)
               }
               duration = 500L
               interpolator = PathInterpolator(0.3f, 1.3f, 0.3f, 1f)
@@ -271,6 +270,8 @@ class LightningEmotionPopView @JvmOverloads constructor(
     }
     // Stops the slide-in so it does not keep moving the view during the fade-out.
     startAnim?.cancel()
+    // After the cancel, whose end callback may have just queued the auto-dismiss.
+    removeCallbacks(autoDismissRunnable)
     teacherStickerLottie.cancelAnimation()
     val animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
     animator.duration = 130L
