@@ -2,8 +2,10 @@ package com.bytedance.edu.common.question
 
 import android.content.ComponentName
 import android.content.Intent
+import android.database.DataSetObserver
 import android.text.style.LeadingMarginSpan
 import android.view.View
+import com.bytedance.edu.common.question.adapter.QuestionPaperAdapter
 import com.bytedance.edu.common.question.api.QuestionWithCorrectInfo
 import com.bytedance.edu.common.question.span.BlankFilingSpan
 import com.bytedance.edu.common.question.span.CenterImageSpan
@@ -96,6 +98,22 @@ class QuestionParseTest {
         assertTrue(text.toString(), text.endsWith("1+1等于几？"))
         assertEquals(0, text.getSpanStart(text.getSpans(0, text.length, CenterImageSpan::class.java).single()))
         assertTrue(text.getSpans(0, text.length, TagImageSpan::class.java).isEmpty())
+    }
+
+    @Test
+    fun aPaperSetToNoQuestionsTellsItsPager() {
+        val adapter = QuestionPaperAdapter(2001)
+        var changes = 0
+        adapter.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() {
+                changes++
+            }
+        })
+        adapter.setData("11", "", listOf(question(1, "1+1等于几？")))
+        adapter.setData("11", "", emptyList())
+
+        assertEquals(0, adapter.count)
+        assertEquals(2, changes)
     }
 
     @Test

@@ -118,7 +118,7 @@ open class QuestionPaperAdapter(
 
     fun setData(examId: String, eaCDNPrefix: String, list: List<QuestionWithCorrectInfo>) {
         // examId and eaCDNPrefix are stored before the pages are built, because createQuestionPage
-        // copies them into each page. An empty list clears the data without notifying.
+        // copies them into each page. An empty list clears the data.
         mData.clear()
         this.examId = examId
         this.eaCDNPrefix = eaCDNPrefix
@@ -137,9 +137,8 @@ open class QuestionPaperAdapter(
             list.forEach {
                 mData.add(createQuestionPage(it, itemCount))
             }
-
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     open fun getPageType(node: QuestionWithUserResultNode): PageType {
