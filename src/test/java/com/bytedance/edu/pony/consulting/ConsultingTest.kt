@@ -75,6 +75,18 @@ class ConsultingTest {
         assertTrue(texts.toString(), texts.contains("这道方程怎么解？"))
     }
 
+    @Test
+    fun aThreadWhoseProgressHasOneStepShowsThatStep() {
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v2/qa/task/get").getAsJsonArray("solve_progress").remove(1)
+        }
+        val history = AppDriver.route("//qa_history_list")
+        AppDriver.tap(history, "题目问答·课后练习")
+        val texts = AppDriver.texts(AppDriver.follow(history)!!)
+        assertTrue(texts.toString(), texts.containsAll(listOf("这道方程怎么解？", "已提交问题")))
+    }
+
     private fun creates() = backend.requests().filter { it.path == "/pony/v2/qa/task/create" }
 
     @Test

@@ -30,13 +30,12 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
             val context = holder.context
             // Ask-more items show no time.
             txv_time.text = if (item.isAskMore) "" else item.time
-            // A non-null solveProgress is read at indexes 0 and 1 without a size check, so it must
-            // hold at least two entries. A null list gives empty labels.
-            txv_stage_one.text = item.solveProgress?.get(0)?.progressDesc ?: ""
-            txv_stage_two.text = item.solveProgress?.get(1)?.progressDesc ?: ""
+            // A null list, or one without an entry at index 0 or 1, gives empty labels there.
+            txv_stage_one.text = item.solveProgress?.getOrNull(0)?.progressDesc ?: ""
+            txv_stage_two.text = item.solveProgress?.getOrNull(1)?.progressDesc ?: ""
             // A highlighted stage gets color FB, fake bold and the blue circle. Otherwise it gets
             // F2, normal weight and the gray circle.
-            if (item.solveProgress?.get(0)?.isHighlight == true) {
+            if (item.solveProgress?.getOrNull(0)?.isHighlight == true) {
                 txv_stage_one.setTextColor(UiUtil.getColor(context, R.color.FB))
                 txv_stage_one.paint.isFakeBoldText = true
                 gray_circle_stage_1.visibility = View.GONE
@@ -48,7 +47,7 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
                 blue_circle_stage_1.visibility = View.GONE
             }
 
-            if (item.solveProgress?.get(1)?.isHighlight == true) {
+            if (item.solveProgress?.getOrNull(1)?.isHighlight == true) {
                 txv_stage_two.setTextColor(UiUtil.getColor(context, R.color.FB))
                 txv_stage_two.paint.isFakeBoldText = true
                 gray_circle_stage_2.visibility = View.GONE
