@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.bytedance.edu.pony.R
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 /** Asking a teacher: //qa_history_list, //qa_detail, //qa_create, //consulting_video, //consulting_not_adopt_feedback. */
 @RunWith(RobolectricTestRunner::class)
@@ -212,6 +214,22 @@ class ConsultingTest {
         assertTrue(body, body.contains("\"feedback_type\":2") && body.contains("\"sub_feedback_types\":[\"2\"]") && body.contains("没看懂第二步"))
         // The thread fetched again shows the answer not adopted: adopting is greyed and locked.
         assertFalse(detail.findViewById<android.view.View>(R.id.adopt).isClickable)
+    }
+
+    @Test
+    fun anAnswerCorrectedWhileItsThreadIsOpenShowsAtTheNextPoll() {
+        val detail = openAnsweredThread(resolved = false)
+        assertTrue(AppDriver.texts(detail).contains("两边同时减去3。"))
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v2/qa/task/get").getAsJsonArray("question_answers")[0].asJsonObject.add("answer", com.google.gson.JsonParser.parseString(
+                """{"answer_id": 8201, "created_at": 1700000100, "content": [{"message_type": 1, "text": "两边同时减去3，再除以2。"}],
+                "officer_info": {"officer_id": 9001, "nickname": "王老师", "avatar": "", "school": "北京大学"}}"""))
+        }
+        // The thread still waits for the teacher, so the page fetches it again within ten seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        AppDriver.settle()
+        val texts = AppDriver.texts(detail)
+        assertTrue(texts.toString(), texts.contains("两边同时减去3，再除以2。") && !texts.contains("两边同时减去3。"))
     }
 
     /** Thread 8001 answered by a teacher's video: its item in the thread tapped opens //consulting_video. */

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.Logger
 import com.bytedance.edu.pony.consulting.R
@@ -435,12 +436,19 @@ class ConsultingDetailActivity: BaseActivity() {
             }
 
 
-            // Partial update from the old last index to the new end. For example, 5 old items and
-            // 7 new give start 4, count 3. Earlier rows are not notified.
+            // Partial update: rows of the same class in the same order are kept and rebound only
+            // when their content differs; rows the new list adds or drops are inserted or removed.
             if (consultingDetailAdapter.items.isNotEmpty() && !needGlobalRefresh) {
-                val start = consultingDetailAdapter.items.size - 1
+                val oldItems = consultingDetailAdapter.items
                 consultingDetailAdapter.items = items
-                consultingDetailAdapter.notifyItemRangeChanged(start, consultingDetailAdapter.itemCount - start)
+                DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+                    override fun getOldListSize() = oldItems.size
+                    override fun getNewListSize() = items.size
+                    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+                        oldItems[oldItemPosition].javaClass == items[newItemPosition].javaClass
+                    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+                        oldItems[oldItemPosition] == items[newItemPosition]
+                }).dispatchUpdatesTo(consultingDetailAdapter)
             } else {
                 consultingDetailAdapter.items = items
                 consultingDetailAdapter.notifyDataSetChanged()
