@@ -12,6 +12,8 @@ import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.consulting.detail.ConsultingDetailActivity
 import com.bytedance.edu.pony.consulting.detail.ConsultingNotAdoptActivity
 import com.bytedance.edu.pony.consulting.detail.VideoCommentActivity
+import com.bytedance.edu.pony.consulting.detail.widgets.LessonVideoToastWidget
+import com.bytedance.edu.pony.consulting.detail.widgets.ToastType
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
@@ -280,6 +282,17 @@ class ConsultingTest {
             .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         AppDriver.settle()
         assertFalse(video.isPlaying || playPause.isSelected)
+    }
+
+    @Test
+    fun aFastForwardToastLeavesTheScreensOtherQueuedWork() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        val screen = openTheVideoAnswer()
+        var ran = false
+        screen.findViewById<View>(R.id.playIV).postDelayed({ ran = true }, 100)
+        screen.findViewById<LessonVideoToastWidget>(R.id.videoToastWidget).show(ToastType.QuicklyForward)
+        AppDriver.settle()
+        assertTrue(ran)
     }
 
     @Test

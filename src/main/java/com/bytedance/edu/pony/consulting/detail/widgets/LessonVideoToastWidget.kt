@@ -46,6 +46,24 @@ class LessonVideoToastWidget @JvmOverloads constructor(
     private var animator: Animator? = null
 
     /**
+     * The SpeedChange toast's own dismiss, so a seek toast can remove it without touching other
+     * work queued on the window's handler.
+     */
+    private val dismissRunnable = Runnable {
+        if (com.bytedance.hotfix.PatchProxy.proxy(
+                arrayOf(),
+                this,
+                changeQuickRedirect,
+                false,
+                1421
+            ).isSupported
+        ) {
+            return@Runnable
+        }
+        dismiss()
+    }
+
+    /**
      * The type passed to the most recent show call.
      */
     var toastType: ToastType? = null
@@ -132,11 +150,9 @@ class LessonVideoToastWidget @JvmOverloads constructor(
                     // point backward.
                     it.rotation = if(toastType == ToastType.QuicklyForward) 0f else 180f
                 }
-                // Drops delayed callbacks still pending on the view's handler, including a dismiss
-                // queued by an earlier SpeedChange toast, so the seek toast stays until dismiss or
-                // forceDismiss is called. Before the view is attached, handler is null and nothing
-                // is removed.
-                handler?.removeCallbacksAndMessages(null);
+                // Drops a dismiss still queued by an earlier SpeedChange toast, so the seek toast
+                // stays until dismiss or forceDismiss is called.
+                removeCallbacks(dismissRunnable)
             }
             ToastType.SpeedChange -> {
                 PonyLottieAnimationView?.gone()
@@ -180,19 +196,7 @@ class LessonVideoToastWidget @JvmOverloads constructor(
                 )
                 textView?.text = spannableString
                 // Only SpeedChange hides itself. Each call queues its own 1800 ms dismiss.
-                postDelayed({
-                    if (com.bytedance.hotfix.PatchProxy.proxy(
-                            arrayOf(),
-                            this,
-                            changeQuickRedirect,
-                            false,
-                            1421
-                        ).isSupported
-                    ) {
-                        return@postDelayed
-                    }
-                    dismiss()
-                }, 1800)
+                postDelayed(dismissRunnable, 1800)
             }
             else -> {}
         }

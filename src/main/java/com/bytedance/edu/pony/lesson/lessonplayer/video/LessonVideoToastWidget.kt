@@ -36,6 +36,8 @@ class LessonVideoToastWidget @JvmOverloads constructor(
     var toastType: ToastType? = null
     private var isDismissing = false
     private var animator: Animator? = null
+    // The speed toast's own dismiss, so a seek toast removes only it from the window's handler.
+    private val dismissRunnable = Runnable { dismiss() }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -62,9 +64,8 @@ class LessonVideoToastWidget @JvmOverloads constructor(
                     playAnimation()
                     rotation = if (toastType == ToastType.QuicklyForward) 0f else 180f
                 }
-                // A null token clears every pending callback and message on the view's handler,
-                // including an earlier SpeedChange auto-dismiss, so a seek toast has no timer.
-                handler?.removeCallbacksAndMessages(null)
+                // Drops an earlier SpeedChange auto-dismiss, so a seek toast has no timer.
+                removeCallbacks(dismissRunnable)
             }
             ToastType.SpeedChange -> {
                 lottieAnimationView?.gone()
@@ -80,7 +81,7 @@ class LessonVideoToastWidget @JvmOverloads constructor(
                 spannableString.setSpan(CenterAlignCharacterSpan(), 4, spannableString.length - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 textView?.text = spannableString
                 // Only the SpeedChange toast hides itself, after 1800 ms.
-                postDelayed({ dismiss() }, 1800)
+                postDelayed(dismissRunnable, 1800)
             }
         }
         // The enter animation runs only when hidden; a visible toast just swaps its text. Alpha

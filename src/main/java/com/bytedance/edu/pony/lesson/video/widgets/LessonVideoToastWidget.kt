@@ -37,6 +37,9 @@ class LessonVideoToastWidget @JvmOverloads constructor(context: Context, attrs: 
     var toastType: ToastType? = null
     private var isDismissing = false
 
+    // The speed toast's own dismiss, so a seek toast removes only it from the window's handler.
+    private val dismissRunnable = Runnable { dismiss() }
+
     private var textView: TextView? = null
     private var PonyLottieAnimationView: PonyLottieAnimationView? = null
 
@@ -72,8 +75,8 @@ class LessonVideoToastWidget @JvmOverloads constructor(context: Context, attrs: 
 
                 textView?.text = spannable
                 // Drops a pending auto-dismiss from an earlier speed toast, so the seek toast
-                // stays up until dismiss() is called. The handler is null while detached.
-                handler?.removeCallbacksAndMessages(null)
+                // stays up until dismiss() is called.
+                removeCallbacks(dismissRunnable)
             }
             ToastType.SpeedChange -> {
                 PonyLottieAnimationView?.let { it.gone() }
@@ -89,9 +92,7 @@ class LessonVideoToastWidget @JvmOverloads constructor(context: Context, attrs: 
                 textView?.text = spannable
 
                 // Speed toasts hide themselves 1.8 s after showing.
-                postDelayed({
-                    dismiss()
-                }, 1800)
+                postDelayed(dismissRunnable, 1800)
             }
             else -> {
             }
