@@ -5,12 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.consulting.detail.ConsultingDetailActivity
 import com.bytedance.edu.pony.consulting.detail.ConsultingNotAdoptActivity
 import com.bytedance.edu.pony.consulting.detail.VideoCommentActivity
+import com.bytedance.edu.pony.consulting.detail.widgets.LessonVideoToastWidget
+import com.bytedance.edu.pony.consulting.detail.widgets.ToastType
 import com.bytedance.edu.pony.lesson.common.utils.LessonConfig
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
@@ -30,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 /** Asking a teacher: //qa_history_list, //qa_detail, //qa_create, //consulting_video, //consulting_not_adopt_feedback. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +77,18 @@ class ConsultingTest {
         assertTrue(backend.requests().any { it.path == "/pony/v2/qa/task/get?task_id=8001" })
         val texts = AppDriver.texts(detail)
         assertTrue(texts.toString(), texts.contains("这道方程怎么解？"))
+    }
+
+    @Test
+    fun aThreadWhoseProgressHasOneStepShowsThatStep() {
+        backend.stop()
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v2/qa/task/get").getAsJsonArray("solve_progress").remove(1)
+        }
+        val history = AppDriver.route("//qa_history_list")
+        AppDriver.tap(history, "题目问答·课后练习")
+        val texts = AppDriver.texts(AppDriver.follow(history)!!)
+        assertTrue(texts.toString(), texts.containsAll(listOf("这道方程怎么解？", "已提交问题")))
     }
 
     private fun creates() = backend.requests().filter { it.path == "/pony/v2/qa/task/create" }
@@ -202,6 +218,22 @@ class ConsultingTest {
         assertFalse(detail.findViewById<android.view.View>(R.id.adopt).isClickable)
     }
 
+    @Test
+    fun anAnswerCorrectedWhileItsThreadIsOpenShowsAtTheNextPoll() {
+        val detail = openAnsweredThread(resolved = false)
+        assertTrue(AppDriver.texts(detail).contains("两边同时减去3。"))
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("GET /pony/v2/qa/task/get").getAsJsonArray("question_answers")[0].asJsonObject.add("answer", com.google.gson.JsonParser.parseString(
+                """{"answer_id": 8201, "created_at": 1700000100, "content": [{"message_type": 1, "text": "两边同时减去3，再除以2。"}],
+                "officer_info": {"officer_id": 9001, "nickname": "王老师", "avatar": "", "school": "北京大学"}}"""))
+        }
+        // The thread still waits for the teacher, so the page fetches it again within ten seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        AppDriver.settle()
+        val texts = AppDriver.texts(detail)
+        assertTrue(texts.toString(), texts.contains("两边同时减去3，再除以2。") && !texts.contains("两边同时减去3。"))
+    }
+
     /** Thread 8001 answered by a teacher's video: its item in the thread tapped opens //consulting_video. */
     private fun openTheVideoAnswer(): Activity {
         val detail = openAnsweredThread("""[{"message_type": 4, "video": {"video_id": "vid-qa-a", "poster_url": "", "big_thumbs": [], "video_infos": {},
@@ -250,6 +282,17 @@ class ConsultingTest {
             .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
         AppDriver.settle()
         assertFalse(video.isPlaying || playPause.isSelected)
+    }
+
+    @Test
+    fun aFastForwardToastLeavesTheScreensOtherQueuedWork() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(20_000, 0) }
+        val screen = openTheVideoAnswer()
+        var ran = false
+        screen.findViewById<View>(R.id.playIV).postDelayed({ ran = true }, 100)
+        screen.findViewById<LessonVideoToastWidget>(R.id.videoToastWidget).show(ToastType.QuicklyForward)
+        AppDriver.settle()
+        assertTrue(ran)
     }
 
     @Test
