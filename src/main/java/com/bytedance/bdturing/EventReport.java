@@ -458,9 +458,10 @@ public class EventReport {
             mReportEventQueue.offer(event);
             // The overflow error is reported at most about once per second. Math.abs keeps the
             // check working if the wall clock moves backwards.
+            // The time is noted before the report, whose own add finds the queue full again.
             if (Math.abs(System.currentTimeMillis() - lastStatisticErrorTime) > 1000) {
-                statisticError("EventQueueFullError:" + event);
                 lastStatisticErrorTime = System.currentTimeMillis();
+                statisticError("EventQueueFullError:" + event);
             }
         }
         // Once more than THREHOLD_SIZE (100) events are waiting, message 3 is posted to
