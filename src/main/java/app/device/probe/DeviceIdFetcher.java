@@ -55,8 +55,8 @@ public class DeviceIdFetcher {
             fetchAsync(context);
         }
 
-        // Reported right away, also when the id is read asynchronously or not at all
-        if(callback != null){
+        // Reported right away when read here. The asynchronous readers report their own result.
+        if(callback != null && id != null){
             callback.onIdResult(id);
         }
     }
