@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class BoundServiceIdReader {
     private Context context;
@@ -42,8 +43,8 @@ public class BoundServiceIdReader {
         intent.setComponent(new ComponentName(((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{})), ((String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{}))));
         if (context.bindService(intent, serviceConnection, 1)) {
             try {
-                // Blocks until the service delivers its binder
-                IBinder iBinder = idQueue.take();
+                // Waits up to 5 s for the service to deliver its binder
+                IBinder iBinder = idQueue.poll(5, TimeUnit.SECONDS);
                 String deviceId = new SecondaryIdProxy(iBinder).queryId();
                 if (callback != null) {
                     callback.onIdResult(deviceId);

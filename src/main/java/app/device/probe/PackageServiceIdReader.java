@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class PackageServiceIdReader {
     private Context context;
@@ -53,7 +54,7 @@ public class PackageServiceIdReader {
         if (context.bindService(intent, serviceConnection, 1)) {
             try {
 
-                IBinder iBinder = idQueue.take();
+                IBinder iBinder = idQueue.poll(5, TimeUnit.SECONDS);
 
                 String id = new IdServiceProxy(iBinder).queryId();
                 if (callback != null) {
