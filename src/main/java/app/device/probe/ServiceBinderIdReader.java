@@ -6,14 +6,19 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class ServiceBinderIdReader {
     private Context context;
     SafeIdServiceProxy client;
+    private final CountDownLatch connected = new CountDownLatch(1);
 
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             client = new SafeIdServiceProxy(iBinder);
+            connected.countDown();
         }
 
         @Override
@@ -33,6 +38,8 @@ public class ServiceBinderIdReader {
 
         if (context.bindService(intent, serviceConnection, 1)) {
             try {
+                // The connection arrives later, on the main thread, so this waits up to 5 s for it.
+                connected.await(5, TimeUnit.SECONDS);
                 if (client != null) {
                     id = client.queryId();
                     if (callback != null) {
