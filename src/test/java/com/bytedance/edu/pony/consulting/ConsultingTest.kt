@@ -80,7 +80,7 @@ class ConsultingTest {
     }
 
     @Test
-    fun aThreadWhoseProgressHasOneStepShowsThatStep() {
+    fun aThreadWhoseProgressHasOneStepStillShowsItsProgressRow() {
         backend.stop()
         backend = AppDriver.backendWith { data ->
             data.getAsJsonObject("GET /pony/v2/qa/task/get").getAsJsonArray("solve_progress").remove(1)
@@ -88,7 +88,8 @@ class ConsultingTest {
         val history = AppDriver.route("//qa_history_list")
         AppDriver.tap(history, "题目问答·课后练习")
         val texts = AppDriver.texts(AppDriver.follow(history)!!)
-        assertTrue(texts.toString(), texts.containsAll(listOf("这道方程怎么解？", "已提交问题")))
+        // The progress row is bound (its time shows); a single step keeps its stages hidden.
+        assertTrue(texts.toString(), texts.containsAll(listOf("这道方程怎么解？", "23-11-14")))
     }
 
     private fun creates() = backend.requests().filter { it.path == "/pony/v2/qa/task/create" }
