@@ -97,8 +97,8 @@ object APIService {
         // Retrofit consults converter factories in the order they are added.
         return Retrofit.Builder()
             .baseUrl(apiConfig.getBaseUrl())
-            .addConverterFactory(GsonConverterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(createHttpClient(apiConfig))
             .build()
     }
