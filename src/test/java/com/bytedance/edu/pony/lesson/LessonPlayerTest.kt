@@ -16,6 +16,7 @@ import com.bytedance.edu.pony.lesson.lessonplayer.views.ReportGeneratingTrans
 import com.bytedance.edu.pony.lesson.lessonplayer.views.diagnosis.DiagnosisPage
 import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnalysisReportPage
 import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnswerResultView
+import com.bytedance.edu.pony.lesson.video.widgets.UnlockBubbleWidget
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
@@ -463,6 +464,17 @@ class LessonPlayerTest {
         screen.findViewById<View>(R.id.forwardIV).performClick()
         play(100)
         assertTrue(engine.getPlayPosition() in before + 10_000..before + 10_500)
+    }
+
+    @Test
+    fun theUnlockBubbleShownWhileSlidingLeavesTheWorkOtherViewsQueued() {
+        val screen = openLesson()
+        // The video view queues work on the window's handler; then a slide shows the unlock bubble, as the progress bar does.
+        var ran = false
+        screen.findViewById<View>(R.id.videoPlayer).postDelayed({ ran = true }, 1_000)
+        screen.findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(true, 100, isLightning = true)
+        play(2_000)
+        assertTrue(ran)
     }
 
     @Test

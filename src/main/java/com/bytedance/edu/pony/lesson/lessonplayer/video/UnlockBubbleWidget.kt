@@ -35,11 +35,24 @@ class UnlockBubbleWidget @JvmOverloads constructor(
     }
 
     private var animator: Animator? = null
+    // The delayed hide, so a show removes only it from the window's handler.
+    private val hideRunnable = Runnable {
+        // Skips the fade if the bubble was never shown or is already hidden.
+        if (visibility != VISIBLE) return@Runnable
+        animator?.cancel()
+        animator = autoValueAnim {
+            values = floatArrayOf(1f, 0f)
+            interpolator = LinearInterpolator()
+            duration = 180
+            action = { alpha = it as Float }
+            onEnd = { invisible() }
+        }.valueAnimator()
+    }
     fun setVisible(visible: Boolean, leftMargin: Int = -1) {
         if (visible) {
             if (visibility == VISIBLE) return
             // Drops a delayed hide still pending, so a quick show is not undone 500 ms later.
-            handler?.removeCallbacksAndMessages(null)
+            removeCallbacks(hideRunnable)
             animator?.cancel()
             animator = autoValueAnim {
                 // Runs at animation start, when width is known, so each placement is computed from
@@ -80,18 +93,7 @@ class UnlockBubbleWidget @JvmOverloads constructor(
                 action = { scaleX = it as Float; scaleY = it as Float }
             }.valueAnimator()
         } else {
-            postDelayed({
-                // Skips the fade if the bubble was never shown or is already hidden.
-                if (visibility != VISIBLE) return@postDelayed
-                animator?.cancel()
-                animator = autoValueAnim {
-                    values = floatArrayOf(1f, 0f)
-                    interpolator = LinearInterpolator()
-                    duration = 180
-                    action = { alpha = it as Float }
-                    onEnd = { invisible() }
-                }.valueAnimator()
-            }, 500)
+            postDelayed(hideRunnable, 500)
         }
     }
 }

@@ -38,6 +38,24 @@ class UnlockBubbleWidget @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var lastLeftMargin = 0
 
+    // The delayed hide, so a show removes only it from the window's handler. The listener reports
+    // hidden when the fade starts, not when it ends.
+    private val hideRunnable = Runnable {
+        visibilityChangeListener(false)
+        animator?.cancel()
+        animator = autoValueAnim {
+            values = floatArrayOf(1f, 0f)
+            interpolator = LinearInterpolator()
+            duration = 180L
+            action = {
+                alpha = it as Float
+            }
+            onEnd = {
+                this@UnlockBubbleWidget.invisible()
+            }
+        }.valueAnimator()
+    }
+
     private val parentWidth: Int get() = ((parent as? View)?.width) ?: UiUtil.getScreenWidth(context)
 
     /**
@@ -47,7 +65,7 @@ class UnlockBubbleWidget @JvmOverloads constructor(context: Context, attrs: Attr
         if (visible) {
             // Drops a pending delayed hide, so showing again within 500 ms is not undone by an
             // earlier setVisible(false).
-            handler?.removeCallbacksAndMessages(null)
+            removeCallbacks(hideRunnable)
             if (leftMargin >= 0) {
                 val rightMoreOffset = if (isWidthHeightRatio169()) UiUtil.dp2px(30f) else 0
                 // The 30dp shift applies only in the 16:9 layout.
@@ -84,22 +102,7 @@ class UnlockBubbleWidget @JvmOverloads constructor(context: Context, attrs: Attr
             }
         } else {
             if (visibility == View.VISIBLE) {
-                // The listener reports hidden when the fade starts, not when it ends.
-                postDelayed({
-                    visibilityChangeListener(false)
-                    animator?.cancel()
-                    animator = autoValueAnim {
-                        values = floatArrayOf(1f, 0f)
-                        interpolator = LinearInterpolator()
-                        duration = 180L
-                        action = {
-                            alpha = it as Float
-                        }
-                        onEnd = {
-                            this@UnlockBubbleWidget.invisible()
-                        }
-                    }.valueAnimator()
-                }, 500L)
+                postDelayed(hideRunnable, 500L)
             }
         }
     }
