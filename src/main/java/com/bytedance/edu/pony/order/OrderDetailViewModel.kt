@@ -43,9 +43,10 @@ class OrderDetailViewModel : ViewModel() {
                 // Kept for cancelOrder and the expiry branch, which rebuild it with a Canceled
                 // status; both need a prior successful fetch.
                 detail = response
+                // A refresh stops any running countdown, so two timers never post at once and an
+                // order that is no longer pending is not later posted as Canceled.
+                timer?.cancel()
                 if (response.order?.orderStatus == OrderStatus.Pending) {
-                    // A refresh replaces any running countdown so two timers never post at once.
-                    timer?.cancel()
                     // Order end time shifted from server clock to local clock, in seconds
                     allSeconds =
                         response.order.orderEndTime - response.currentTimestamp + System.currentTimeMillis() / 1000

@@ -133,6 +133,26 @@ class OrdersTest {
     }
 
     @Test
+    fun aRefetchedOrderNoLongerPendingStopsTheCountdown() {
+        AppDriver.signIn()
+        val model = OrderDetailViewModel().apply { init("202612140001") }
+        model.getOrderDetail()
+        AppDriver.settleUntil { model.seconds.value != null }
+        // Paid meanwhile: the backend now holds the order finished, and the detail is asked again.
+        backend = AppDriver.backendWith { data ->
+            data.getAsJsonObject("orders").getAsJsonObject("202612140001").getAsJsonObject("order").addProperty("order_status", 2)
+        }
+        model.getOrderDetail()
+        AppDriver.settleUntil { model.response.value?.getOrNull()?.order?.orderStatus == com.bytedance.pony.xspace.network.rpc.common.OrderStatus.Finished }
+        model.seconds.value = -1L
+        // Longer than the countdown's one-second tick: no second is posted any more.
+        Thread.sleep(1500)
+        AppDriver.settle()
+        assertEquals(-1L, model.seconds.value)
+        assertEquals(com.bytedance.pony.xspace.network.rpc.common.OrderStatus.Finished, model.response.value?.getOrNull()?.order?.orderStatus)
+    }
+
+    @Test
     fun couponsAreListedByState() {
         AppDriver.signIn()
         val screen = AppDriver.route("//my_coupon_list")
