@@ -5,14 +5,14 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * Both are non-null in Kotlin, yet Gson leaves them null when absent.
+ * Both are nullable, as Gson leaves them null when absent.
  */
 @Keep
 data class TeacherStickerResourceUnzipInfo(
     //配置json
     @SerializedName("config_json_url")
-    val configUrl: String,
+    val configUrl: String?,
     //素材url
     @SerializedName("mp4_url")
-    val mp4Url: String
+    val mp4Url: String?
 )

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 data class TeacherStickerResourceUnzipInfo(
 
     @SerializedName("config_json_url")
-    val configJsonUrl: String,
+    val configJsonUrl: String?,
 
     @SerializedName("mp4_url")
-    val mp4Url: String
+    val mp4Url: String?
 )

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Two non-null URLs, parcelled as two strings in field order. Because a reader consumes exactly
- * two strings, TeacherStickerResource can embed it inline.
+ * Two URLs, either of which may arrive null, parcelled as two strings in field order. Because a
+ * reader consumes exactly two strings, TeacherStickerResource can embed it inline.
  */
 data class TeacherStickerResourceUnzipInfo(
-    @SerializedName("config_json_url") val configJsonUrl: String,
-    @SerializedName("mp4_url") val mp4Url: String,
+    @SerializedName("config_json_url") val configJsonUrl: String?,
+    @SerializedName("mp4_url") val mp4Url: String?,
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -27,7 +27,7 @@ data class TeacherStickerResourceUnzipInfo(
             override fun createFromParcel(parcel: Parcel): TeacherStickerResourceUnzipInfo {
                 // Arguments are read left to right, so configJsonUrl comes first, matching
                 // writeToParcel.
-                return TeacherStickerResourceUnzipInfo(parcel.readString()!!, parcel.readString()!!)
+                return TeacherStickerResourceUnzipInfo(parcel.readString(), parcel.readString())
             }
 
             override fun newArray(size: Int): Array<TeacherStickerResourceUnzipInfo?> {
