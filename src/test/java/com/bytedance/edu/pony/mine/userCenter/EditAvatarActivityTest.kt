@@ -1,15 +1,20 @@
 package com.bytedance.edu.pony.mine.userCenter
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.mine.userCenter.avatar.EditAvatarActivity
+import com.bytedance.edu.pony.mine.userCenter.avatar.SystemCameraActivity
 import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.router.SmartRouter
 import org.json.JSONObject
@@ -20,12 +25,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** //avatar/crop: the picked image cropped, uploaded to the backend's ImageX stand-in and set as the profile's avatar. */
+/** //avatar/crop: the picked image cropped, uploaded to the backend's ImageX stand-in and set as the profile's avatar; and //avatar/camera. */
 @RunWith(RobolectricTestRunner::class)
 class EditAvatarActivityTest {
     private lateinit var backend: LocalBackend
@@ -113,6 +120,16 @@ class EditAvatarActivityTest {
         // A 2:1 window turned a quarter: twice as high as wide.
         val cropped = uploaded()
         assertEquals(2.0, cropped.height.toDouble() / cropped.width, 0.05)
+    }
+
+    @Test
+    fun withoutTheCameraPermissionTheAvatarCameraClosesWithoutOpeningTheCamera() {
+        // A camera app is there, but the camera and storage permissions are not granted.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "com.example.camera.Camera" } })
+        val screen = Robolectric.buildActivity(SystemCameraActivity::class.java).setup().get()
+        assertTrue(screen.isFinishing)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 
     @Test

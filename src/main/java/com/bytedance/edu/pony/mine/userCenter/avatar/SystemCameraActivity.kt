@@ -39,7 +39,7 @@ class SystemCameraActivity : BaseActivity() {
             return
         }
         initPath()
-        openCamera()
+        if (!isFinishing) openCamera()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
