@@ -30,7 +30,7 @@ abstract class AbsPictureElement(val param: PictureParam) : LifecycleOwner, ILes
      * A null explanation start time is passed as 0.
      */
     fun openMap(isFast: Boolean? = null, time: Long = -1) =
-        player?.openMap?.invoke(mainElementData.moduleId,mainElementData.sliceId, 0, null, null, mainElementData.startTime(), time, mainElementData.startTimeInExplanation() ?: 0L, lessonId())
+        player?.openMap?.invoke(mainElementData.moduleId,mainElementData.sliceId, 0, null, isFast, mainElementData.startTime(), time, mainElementData.startTimeInExplanation() ?: 0L, lessonId())
 
     /**
      * Throws if context is null.
