@@ -71,6 +71,29 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
     private val scrollWidth: Float
     private val bottomMargin: Float
 
+    // This view's own posts, so detaching removes only them from the window's shared handler.
+    private val hideWeakTips = Runnable {
+        weak_tips_ll.visibility = View.GONE
+        hand_swipe_view.cancelAnimation()
+    }
+
+    // State is checked again after the 500ms delay because the pan, guide or another bubble may
+    // have appeared meanwhile. The list is re-checked because STOP or detaching may have cleared it.
+    private val showNextBubble = Runnable {
+        if (isPanShow || isGuideShow || isBubbleShow) return@Runnable
+        if (feedbackList.isNotEmpty()) {
+            val remove = feedbackList.removeAt(0)
+            isBubbleShow = true
+            // A missing panel kind becomes Unknown, which is then looked up like any other
+            // kind.
+            setBubbleInfo(
+                    remove.feedbackPanelKind ?: FeedbackPanelKind.Unknown,
+                    remove.studentFeedbackId,
+                    remove.teacherFeedbackId
+            )
+            animationBubble.start()
+        }
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.qfb_view_pan_view, this, true)
@@ -319,10 +342,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
             // hidden. They hide themselves after 4 seconds.
             weak_tips_ll.visibility = this@QFeedbackView.visibility
             hand_swipe_view.playAnimation()
-            weak_tips_ll.postDelayed({
-                weak_tips_ll.visibility = View.GONE
-                hand_swipe_view.cancelAnimation()
-            }, 4000)
+            weak_tips_ll.postDelayed(hideWeakTips, 4000)
         } else {
             // The strong guide is a full-size child tagged GUIDE_TAG so hidePan can find and
             // remove it. While it is shown, swipes and bubbles are blocked.
@@ -616,24 +636,7 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     internal fun tryShowBubbleAnim() {
         if (feedbackList.isEmpty()) return
-        // State is checked again after the 500ms delay because the pan, guide or another bubble
-        // may have appeared meanwhile. The list is re-checked because STOP or detaching may have
-        // cleared it.
-        postDelayed({
-            if (isPanShow || isGuideShow || isBubbleShow) return@postDelayed
-            if (feedbackList.isNotEmpty()) {
-                val remove = feedbackList.removeAt(0)
-                isBubbleShow = true
-                // A missing panel kind becomes Unknown, which is then looked up like any other
-                // kind.
-                setBubbleInfo(
-                        remove.feedbackPanelKind ?: FeedbackPanelKind.Unknown,
-                        remove.studentFeedbackId,
-                        remove.teacherFeedbackId
-                )
-                animationBubble.start()
-            }
-        }, 500)
+        postDelayed(showNextBubble, 500)
     }
 
     private fun preloadPic(url: String?) {
@@ -645,9 +648,10 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (weak_tips_ll.visibility == View.VISIBLE) {
             hand_swipe_view.cancelAnimation()
         }
-        // Drops pending posts, including the 4-second weak-tip hide and queued bubble starts, so
-        // none of them run after detach.
-        handler?.removeCallbacksAndMessages(null)
+        // Drops this view's pending posts, the 4-second weak-tip hide and queued bubble starts, so
+        // none of them run after detach; other views' posts on the window's handler stay.
+        weak_tips_ll.removeCallbacks(hideWeakTips)
+        removeCallbacks(showNextBubble)
         feedbackList.clear()
     }
 
