@@ -3,6 +3,7 @@ package com.bytedance.edu.pony.lesson
 import android.app.Activity
 import android.graphics.Rect
 import android.media.AudioManager
+import android.media.SoundPool
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -12,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.edu.pony.lesson.common.GLessonContext
+import com.bytedance.edu.pony.lesson.common.sound.SoundResKey
 import com.bytedance.edu.pony.lesson.lessonplayer.views.ReportGeneratingTrans
 import com.bytedance.edu.pony.lesson.lessonplayer.views.diagnosis.DiagnosisPage
 import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnalysisReportPage
@@ -474,6 +476,18 @@ class LessonPlayerTest {
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN))
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < max)
+    }
+
+    @Test
+    fun theFeedbackClickPlaysItsOwnSound() {
+        openLesson()
+        // Once the lesson's sounds are preloaded (on another thread), the feedback click's key plays the click, not the
+        // note card's entrance. The pool is internal to the app: reached by reflection.
+        val sounds = Class.forName("com.bytedance.edu.pony.lesson.common.sound.CommonSoundPool")
+        val play = sounds.getMethod("play", Int::class.javaPrimitiveType, Float::class.javaPrimitiveType)
+        until { play.invoke(sounds.getField("INSTANCE").get(null), SoundResKey.FEEDBACK_CLICK, 0.15f) != null }
+        val pool = sounds.getDeclaredField("soundPool").apply { isAccessible = true }.get(null) as SoundPool
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.feedback_click))
     }
 
     @Test

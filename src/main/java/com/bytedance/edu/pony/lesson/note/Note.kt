@@ -43,7 +43,7 @@ class Note constructor(param: ComponentParam) : INote(param) {
             onAttachCallback = {
                 // Throws if parallelComponentData is null when the card attaches.
                 setData(bean, parallelComponentData!!.componentId)
-                CommonSoundPool.play(27)
+                CommonSoundPool.play(30)
             }
             onDismissCallback = {
                 getLifecycleScope()?.safeLaunch(Dispatchers.IO) {

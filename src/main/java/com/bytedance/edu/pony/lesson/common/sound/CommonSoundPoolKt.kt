@@ -31,7 +31,7 @@ val lessonSoundMap = hashMapOf(
     25 to SoundResValue.SELF_QA_STRONG_NOTICE,
     26 to SoundResValue.FEEDBACK_ENTER,
     27 to SoundResValue.FEEDBACK_CLICK,
-    27 to SoundResValue.NOTE_CARD_ENTER,
+    30 to SoundResValue.NOTE_CARD_ENTER,
     28 to SoundResValue.NOTE_CARD_CONFIRM,
     29 to SoundResValue.NOTE_CARD_STOCK,
     31 to SoundResValue.NOTE_LIST_ITEM_EXPAND,

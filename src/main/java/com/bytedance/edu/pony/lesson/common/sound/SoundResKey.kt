@@ -35,7 +35,7 @@ object SoundResKey {
     const val SELF_QA_STRONG_NOTICE = 25
     const val FEEDBACK_ENTER = 26
     const val FEEDBACK_CLICK = 27
-    const val NOTE_CARD_ENTER = 27
+    const val NOTE_CARD_ENTER = 30
     const val NOTE_CARD_CONFIRM = 28
     const val NOTE_CARD_STOCK = 29
     const val NOTE_LIST_ITEM_EXPAND = 31
