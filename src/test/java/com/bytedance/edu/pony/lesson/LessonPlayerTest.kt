@@ -491,6 +491,18 @@ class LessonPlayerTest {
     }
 
     @Test
+    fun theFeedbackViewLeavingTheWindowKeepsTheOtherViewsPosts() {
+        val screen = openLesson()
+        // Another view's post waits on the window's handler while the feedback view leaves the window: it still runs.
+        var ran = false
+        screen.window.decorView.postDelayed({ ran = true }, 500)
+        val feedback = screen.findViewById<View>(R.id.feedback_view)
+        (feedback.parent as ViewGroup).removeView(feedback)
+        play(1_000)
+        assertTrue(ran)
+    }
+
+    @Test
     fun aLessonTheBackendRefusesShowsTheErrorLayerWithItsMessageAndCanBeLeft() {
         backendWithLesson { it.add("status_info", JsonParser.parseString("{\"status_code\":-11003,\"status_msg\":\"请先购买课程\"}")) }
         val screen = gotoLesson()
