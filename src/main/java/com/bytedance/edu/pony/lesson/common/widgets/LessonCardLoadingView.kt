@@ -68,10 +68,10 @@ class LessonCardLoadingView @JvmOverloads constructor(
 
     fun initRetryCallback(block: () -> Unit) {
         findViewById<TextView>(R.id.no_data_refresh_iv).setOnClickListener {
-            block()
-            // The retry callback runs first and the loading state is shown afterwards, so a retry
-            // that calls showErrorPage synchronously is immediately hidden again.
+            // The loading state is shown before the retry callback runs, so a retry that fails at
+            // once and calls showErrorPage leaves the error panel showing.
             startLoading()
+            block()
         }
         findViewById<TextView>(R.id.no_data_refresh_iv).visibility = View.VISIBLE
     }
