@@ -79,12 +79,13 @@ object SelfQAStatusCache {
     }
 
     fun destroy(){
+        // Resumes the feedback while the view that paused it is still cached.
+        enableFeedbackGesture()
         leftTime = 0L
         mLastSelfQACache = null
         mTracker = null
         timeOutCount = 0
         mAnswered = false
         isAnimating = false
-        enableFeedbackGesture()
     }
 }
