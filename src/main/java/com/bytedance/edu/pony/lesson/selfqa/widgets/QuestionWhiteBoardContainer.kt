@@ -31,7 +31,8 @@ class QuestionWhiteBoardContainer : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.self_qa_board_container, this)
     }
 
-    private val mQuestionWhiteBoard = QuestionWhiteBoardView(context)
+    // The board is the layout's child, added after this constructor, so it is looked up on first use.
+    private val mQuestionWhiteBoard: QuestionWhiteBoardView by lazy { findViewById(R.id.self_qa_white_board) }
     private val mFeedBackView: PonyLottieAnimationView = findViewById(R.id.self_qa_feedback)
     internal var mDragGuidance: View = findViewById(R.id.self_qa_drag_guidance)
     private val mDragBtn: View = findViewById(R.id.self_qa_btn_drag)
