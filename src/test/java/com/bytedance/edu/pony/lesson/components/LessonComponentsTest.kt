@@ -586,4 +586,19 @@ class LessonComponentsTest {
             assertEquals(listOf(0xFF4CAF50 to 0xFF27AE60, 0xFFFFE1E1 to 0xFFEB5757).map { it.first.toInt() to it.second.toInt() }, colours)
         }
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aChoiceTakenBackInTheBottomTemplateIsNotSubmitted() {
+        // A chosen and touched again (taken back): 提交 takes nothing (it submitted the empty answer as right); A chosen again is.
+        val screen = question("", "\"tips\":[]", shows = "提交", template = "底部展示")
+        val option = AppDriver.find(screen.findViewById(R.id.simple_tfl_options), "A")!!.parent as View
+        AppDriver.touch(option)
+        AppDriver.touch(option)
+        screen.findViewById<View>(R.id.simple_tv_submit).performClick()
+        AppDriver.touch(option)
+        screen.findViewById<View>(R.id.simple_tv_submit).performClick()
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"0\"]" to 1), reported()) // ComponentResult.AllRight
+    }
 }

@@ -470,8 +470,8 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
             if (!isReview && !submited && view != null) {
                 selectedOptionViews.remove(position)
                 selectedOptions.remove(position)
-                // In single-select mode, submit stays enabled even when the choice is cleared.
-                if (!singleSelected && selectedOptionViews.size() == 0) {
+                // Submit is disabled once nothing is left, in single-select mode too.
+                if (selectedOptionViews.size() == 0) {
                     submitView.disable()
                 }
                 (view as? ItemTagView)?.apply {

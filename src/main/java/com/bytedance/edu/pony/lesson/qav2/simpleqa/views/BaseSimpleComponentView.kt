@@ -535,9 +535,9 @@ abstract class BaseSimpleComponentView @JvmOverloads constructor(
             if (!isReview && !submited && view != null) {
                 selectedOptionViews.remove(position)
                 selectedOptions.remove(position)
-                // Single select keeps submit enabled, since unselecting one option goes along with
-                // selecting another; multi-select disables it once nothing is left.
-                if (!singleSelected && selectedOptionViews.size() == 0) {
+                // Submit is disabled once nothing is left; in single select, choosing another
+                // option enables it again.
+                if (selectedOptionViews.size() == 0) {
                     submitView.disable()
                 }
                 (view as? ItemTagView)?.apply {
