@@ -15,6 +15,8 @@ import com.bytedance.edu.pony.lesson.language.Language
 import com.bytedance.edu.pony.lesson.note.Note
 import com.bytedance.edu.pony.lesson.picture.PictureElement
 import com.bytedance.edu.pony.lesson.playerv2.LessonPlayer
+import com.bytedance.edu.pony.lesson.qav2.template.QAStyleConfig
+import com.bytedance.edu.pony.lesson.qav2.template.QuestionShowView
 import com.bytedance.edu.pony.lesson.selfqa.SelfAnswer
 import com.bytedance.edu.pony.lesson.simpleqa.SimpleAnswer
 import com.bytedance.edu.pony.lesson.tinderqa.TinderAnswer
@@ -600,5 +602,20 @@ class LessonComponentsTest {
         screen.findViewById<View>(R.id.simple_tv_submit).performClick()
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"0\"]" to 1), reported()) // ComponentResult.AllRight
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSafeHeightGivenToAShownQuestionMakesRoomUnderItsOptions() {
+        // The bottom template's question, shown; a safe height as tall as its options is given: they make room for it
+        // (their size kept, it was never applied).
+        val screen = question("", "\"tips\":[]", shows = "提交", template = "底部展示")
+        AppDriver.settle(2)
+        val options = screen.findViewById<View>(R.id.choice_options_parent)
+        val before = options.height
+        generateSequence(options.parent as View) { it.parent as? View }.filterIsInstance<QuestionShowView>().first()
+            .setConfig(QAStyleConfig(bottomSafeHeight = before))
+        AppDriver.settle(2)
+        assertEquals(2 * before, options.height)
     }
 }

@@ -193,9 +193,8 @@ class ChoiceOptionsView @JvmOverloads constructor(
         right: Int,
         bottom: Int
     ) {
-        // Children are positioned only when this view's bounds change; an unchanged relayout keeps
-        // the earlier child positions.
-        if (!changed) return
+        // Children are positioned on every layout, also when this view's bounds stay the same, as
+        // they may have been added or re-measured.
         for (index in 0 until childCount) {
             val view = getChildAt(index)
             with(
