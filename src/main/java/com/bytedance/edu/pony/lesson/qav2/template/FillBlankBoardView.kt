@@ -73,6 +73,7 @@ class FillBlankBoardView @JvmOverloads constructor(
         findViewById<LaTeXtView>(R.id.fill_blank_title).setSpanText(data.titleSpannable)
         // bind图片
         bindQuestionPictureIfNeed(data.questionContentEntity.questionPictureEntity)
+        findViewById<FillBlankMaskView>(R.id.fill_blank_mask_view).mAnswers = data.questionContentEntity.answers
         // 塞入填空位置
         bindBlankHolderSpan(data.blankFilingSpanList, data.questionContentEntity.optionContainer.optionEntities)
 

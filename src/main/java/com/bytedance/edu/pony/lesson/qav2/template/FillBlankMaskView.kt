@@ -21,7 +21,11 @@ class FillBlankMaskView @JvmOverloads constructor(
      */
     private val mFillOptionSpinners = ArrayList<FillOptionSpinner>()
     private val mSelectedOptionItems = ArrayList<OptionItemEntity>()
-    private var mAnswers: List<Answer> = emptyList()
+    /**
+     * The question's answers, one per blank; FillBlankBoardView sets them when it binds the
+     * question.
+     */
+    var mAnswers: List<Answer> = emptyList()
     /**
      * This is the largest option height across all blanks. FillBlankBoardView reads it to reserve
      * room when clicks are enabled.
