@@ -15,6 +15,8 @@ import com.bytedance.edu.pony.lesson.language.Language
 import com.bytedance.edu.pony.lesson.note.Note
 import com.bytedance.edu.pony.lesson.picture.PictureElement
 import com.bytedance.edu.pony.lesson.playerv2.LessonPlayer
+import com.bytedance.edu.pony.lesson.qav2.template.QAStyleConfig
+import com.bytedance.edu.pony.lesson.qav2.template.QuestionShowView
 import com.bytedance.edu.pony.lesson.selfqa.SelfAnswer
 import com.bytedance.edu.pony.lesson.simpleqa.SimpleAnswer
 import com.bytedance.edu.pony.lesson.tinderqa.TinderAnswer
@@ -585,5 +587,35 @@ class LessonComponentsTest {
             // Green option and feedback after A, pink option and red feedback after B.
             assertEquals(listOf(0xFF4CAF50 to 0xFF27AE60, 0xFFFFE1E1 to 0xFFEB5757).map { it.first.toInt() to it.second.toInt() }, colours)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aChoiceTakenBackInTheBottomTemplateIsNotSubmitted() {
+        // A chosen and touched again (taken back): 提交 takes nothing (it submitted the empty answer as right); A chosen again is.
+        val screen = question("", "\"tips\":[]", shows = "提交", template = "底部展示")
+        val option = AppDriver.find(screen.findViewById(R.id.simple_tfl_options), "A")!!.parent as View
+        AppDriver.touch(option)
+        AppDriver.touch(option)
+        screen.findViewById<View>(R.id.simple_tv_submit).performClick()
+        AppDriver.touch(option)
+        screen.findViewById<View>(R.id.simple_tv_submit).performClick()
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"0\"]" to 1), reported()) // ComponentResult.AllRight
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSafeHeightGivenToAShownQuestionMakesRoomUnderItsOptions() {
+        // The bottom template's question, shown; a safe height as tall as its options is given: they make room for it
+        // (their size kept, it was never applied).
+        val screen = question("", "\"tips\":[]", shows = "提交", template = "底部展示")
+        AppDriver.settle(2)
+        val options = screen.findViewById<View>(R.id.choice_options_parent)
+        val before = options.height
+        generateSequence(options.parent as View) { it.parent as? View }.filterIsInstance<QuestionShowView>().first()
+            .setConfig(QAStyleConfig(bottomSafeHeight = before))
+        AppDriver.settle(2)
+        assertEquals(2 * before, options.height)
     }
 }
