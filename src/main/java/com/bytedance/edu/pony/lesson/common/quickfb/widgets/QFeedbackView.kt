@@ -649,8 +649,10 @@ class QFeedbackView @JvmOverloads constructor(context: Context, attrs: Attribute
             hand_swipe_view.cancelAnimation()
         }
         // Drops this view's pending posts, the 4-second weak-tip hide and queued bubble starts, so
-        // none of them run after detach; other views' posts on the window's handler stay.
-        weak_tips_ll.removeCallbacks(hideWeakTips)
+        // none of them run after detach; other views' posts on the window's handler stay. The hide
+        // is removed through this view, as its child is already detached and no longer reaches the
+        // window's handler.
+        removeCallbacks(hideWeakTips)
         removeCallbacks(showNextBubble)
         feedbackList.clear()
     }
