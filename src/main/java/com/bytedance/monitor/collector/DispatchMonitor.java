@@ -31,7 +31,8 @@ public class DispatchMonitor extends AbsMonitor {
     public static final char END = '<';
     public static boolean sMainLooperMonitor = true;
     public static volatile AtomicLong sAsyncAutoTick = new AtomicLong(-1);
-    public static int CACHE_POOL_SIZE;
+    // Kept when startMainLooperMonitor is given 10 or less; obtainItem needs it above 0.
+    public static int CACHE_POOL_SIZE = 100;
     //通过多少tick（目前100ms一个tick检测）来判断一个msg是从哪到哪的
     public static long sTickTimeOut = 100;
     public static List<ScheduleMsgItem> sScheduleMsgList;

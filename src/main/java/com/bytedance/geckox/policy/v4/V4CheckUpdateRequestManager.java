@@ -115,7 +115,7 @@ public class V4CheckUpdateRequestManager {
             return;
         }
         // Only the first request of a window schedules the combine message; the handler resets
-        // mIsStarted once it has taken the batch.
+        // mIsStarted when that message fires.
         if (mIsStarted.compareAndSet(false, true)) {
             sendCombineCheckMessage();
         }
@@ -152,7 +152,7 @@ public class V4CheckUpdateRequestManager {
                 }
             }
 
-            if (customParam != null) {
+            if (customParam != null && customParam.get(accessKey) != null) {
                 deployment.getCustom().putAll(customParam.get(accessKey));
             }
             List<CheckRequestBodyModel.TargetChannel> targetChannels = paramModel.getTargetChannels();
@@ -215,17 +215,24 @@ public class V4CheckUpdateRequestManager {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_COMBINE) {
-                if (mGeckoRootDir == null || mGeckoRootDir.isEmpty() || deployments.isEmpty()) {
-                    return;
+                Map<String, V4RequestModel> deploymentSnapshot;
+                Map<GeckoUpdateListener, Set<String>> listenerSnapshot;
+                // Under the lock enqueueRequest holds, so no call adds to a batch being swapped out
+                // or leaves mIsStarted set with no combine message to come.
+                synchronized (V4CheckUpdateRequestManager.this) {
+                    if (mGeckoRootDir == null || mGeckoRootDir.isEmpty() || deployments.isEmpty()) {
+                        mIsStarted.set(false);
+                        return;
+                    }
+                    GeckoLogger.d("gecko-debug-tag", "v4 check update start", deployments);
+                    // The maps are swapped before the request runs, so calls arriving meanwhile
+                    // fill a fresh batch instead of the one being sent.
+                    deploymentSnapshot = deployments;
+                    listenerSnapshot = mGeckoUpdateListeners;
+                    deployments = new ConcurrentHashMap<>();
+                    mGeckoUpdateListeners = new ConcurrentHashMap<>();
+                    mIsStarted.set(false);
                 }
-                GeckoLogger.d("gecko-debug-tag", "v4 check update start", deployments);
-                // The maps are swapped before the request runs, so calls arriving meanwhile fill a
-                // fresh batch instead of the one being sent.
-                Map<String, V4RequestModel> deploymentSnapshot = deployments;
-                Map<GeckoUpdateListener, Set<String>> listenerSnapshot = mGeckoUpdateListeners;
-                deployments = new ConcurrentHashMap<>();
-                mGeckoUpdateListeners = new ConcurrentHashMap<>();
-                mIsStarted.set(false);
                 ThreadPool.getDefaultCheckUpdateExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -246,9 +253,11 @@ public class V4CheckUpdateRequestManager {
                 try {
                     mIsQueueFinish.set(true);
                     if (handlerThread != null) {
-                        // Quitting the thread also drops any combine message still pending.
+                        // Quitting the thread also drops any combine message still pending, so
+                        // the batch it was to send goes now.
                         handlerThread.quit();
                     }
+                    handleMessage(obtainMessage(MSG_COMBINE));
                     GeckoLogger.d("gecko-debug-tag", "handlerThread quit");
                 } catch (Exception e) {
                     GeckoLogger.d("gecko-debug-tag", "handlerThread quit failed", e);
