@@ -72,12 +72,12 @@ class ImagePickerViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf<Any>(list), this, changeQuickRedirect, false, 4281).isSupported) {
             return
         }
-        // A list longer than the limit is cut to its first maxSelectNum items. coerceAtLeast(0)
-        // keeps subList from throwing on a negative limit. Items are appended to any existing
-        // selection.
-        if (list.size > maxSelectNum) {
+        // Items are appended to any existing selection, so a list that would take the selection
+        // past the limit is cut to the room left. coerceAtLeast(0) keeps subList from throwing on a
+        // negative room.
+        if (selectedPhotos.size + list.size > maxSelectNum) {
             ToastUtil.showToast("当前图片选择已经是上限了")
-            this.selectedPhotos.addAll(list.subList(0, maxSelectNum.coerceAtLeast(0)))
+            this.selectedPhotos.addAll(list.subList(0, (maxSelectNum - selectedPhotos.size).coerceAtLeast(0)))
         } else {
             this.selectedPhotos.addAll(list)
         }

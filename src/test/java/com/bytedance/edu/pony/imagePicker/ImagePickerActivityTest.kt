@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Color
@@ -11,6 +12,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.edu.pony.imagePicker.entity.SelectablePhoto
 import com.bytedance.edu.pony.imageviewer.ImageViewerActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
@@ -111,6 +113,15 @@ class ImagePickerActivityTest {
         pick(screen, 1)
 
         assertEquals(listOf("/sdcard/DCIM/photo2.jpg"), done(screen))
+    }
+
+    @Test
+    fun photosPassedInAfterOnesAlreadySelectedStayWithinTheLimit() {
+        val model = ImagePickerViewModel()
+        model.getIntentSource(Intent().putExtra("max_selected_num", 2)
+            .putStringArrayListExtra("selected_image_model_list", arrayListOf("""{"id":9,"path":"/sdcard/DCIM/photo9.jpg"}""")))
+        model.updateCurrentImageList(listOf(SelectablePhoto(1, "/sdcard/DCIM/photo1.jpg"), SelectablePhoto(2, "/sdcard/DCIM/photo2.jpg")))
+        assertEquals(listOf(9, 1), model.getSelectPhotos().map { it.id })
     }
 
     @Test

@@ -64,7 +64,9 @@ abstract class NavigationFragment<T:ViewDataBinding>:Fragment() {
                 onBackPressed()
             }
         }
-        // The callback is removed automatically when this view lifecycle reaches destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
+        // Bound to the fragment's lifecycle, not the first view's: it is set up only once, so it
+        // must outlive the view destroyed while another destination is shown. It is active while
+        // the fragment is started and removed when the fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 }
