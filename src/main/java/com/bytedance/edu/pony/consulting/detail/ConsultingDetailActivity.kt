@@ -629,6 +629,7 @@ class ConsultingDetailActivity: BaseActivity() {
     override fun onDestroy() {
         // Removed before super so no queued poll runs after destruction.
         handler.removeCallbacks(runnable)
+        multipleAudioController.release()
         super.onDestroy()
     }
 }

@@ -11,8 +11,8 @@ import com.ss.ttvideoengine.utils.Error
 import com.ss.ttvideoengine.utils.TTVideoEngineLog
 
 /**
- * Holds one TTVideoEngine, created on the first play and reused for later comments. Every state
- * change is reported with the current comment.
+ * Holds one TTVideoEngine, created on the first play and reused for later comments until release.
+ * Every state change is reported with the current comment.
  */
 class MultipleAudioController(private val mContext: Context) {
 
@@ -138,5 +138,13 @@ class MultipleAudioController(private val mContext: Context) {
         // A static engine task, so this works before any player exists.
         val task = PreloaderVideoModelItem(consultingAudioComment.videoModel, Resolution.Undefine, 400, false)
         TTVideoEngine.addTask(task)
+    }
+
+    /**
+     * 释放播放器
+     */
+    fun release() {
+        commentMediaPlayer?.releaseAsync()
+        commentMediaPlayer = null
     }
 }
