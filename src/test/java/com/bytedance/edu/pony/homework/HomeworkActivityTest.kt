@@ -234,6 +234,24 @@ class HomeworkActivityTest {
     }
 
     @Test
+    fun aPopClosedBeforeItSlidesUpStaysDownClosesOnceAndShowsAgain() {
+        agree()
+        val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)
+        val pop = screen.findViewById<EmoticonPopView>(R.id.emotionView)
+        val looper = shadowOf(Looper.getMainLooper())
+        var closed = 0
+        pop.show(1, null) { closed++ }
+        pop.dismiss()
+        looper.idleFor(Duration.ofMillis(4000))
+        assertEquals(View.INVISIBLE, pop.visibility)
+        assertEquals(1, closed)
+
+        pop.show(1, null)
+        looper.idleFor(Duration.ofMillis(1000))
+        assertEquals(View.VISIBLE, pop.visibility)
+    }
+
+    @Test
     fun theAnalysisOfAWrongAnswerMarksTheChosenOptionAndTheRightOneInDifferentColours() {
         agree()
         val screen = open("//homework", "course_id" to 102L, "lesson_id" to 5L)

@@ -52,6 +52,7 @@ class EmoticonPopView @JvmOverloads constructor(
     private var dismissCallback: (() -> Unit)? = null
     private var isShowing = false
     private val autoDismissRunnable = Runnable { dismissAnim() }
+    private var slideUpRunnable: Runnable? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_emoticon_feedback, this)
@@ -132,8 +133,9 @@ class EmoticonPopView @JvmOverloads constructor(
     }
 
     private fun startAnim(hasNavigation: Boolean) {
-        // Deferred to the view's message queue, so the slide-up starts after show() returns.
-        post {
+        // Deferred to the view's message queue, so the slide-up starts after show() returns. Kept,
+        // so a dismiss before it runs can remove it.
+        post(Runnable {
             val currentHeight = if (answerState == 1) {
                 UiUtil.dp2px(context, 66f) + (if (hasNavigation) navigationBarHeight else 0)
             } else {
@@ -177,18 +179,17 @@ class EmoticonPopView @JvmOverloads constructor(
             }
             lottieAnim.playAnimation()
             setTeacherSticker()
-        }
+        }.also { slideUpRunnable = it })
     }
 
     private fun dismissAnim() {
         if (!isShowing) {
             return
         }
-        // isShowing is cleared only once the view is visible. A dismiss that lands before the
-        // posted slide-up has made it visible still fades it out, but leaves isShowing set.
-        if (visibility == View.VISIBLE) {
-            isShowing = false
-        }
+        // A dismiss that lands before the posted slide-up has run removes it, so the pop stays
+        // down and a later show is taken.
+        isShowing = false
+        removeCallbacks(slideUpRunnable)
         startAnim?.cancel()
         // After the cancel, whose end callback may have just queued the auto-dismiss.
         removeCallbacks(autoDismissRunnable)

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
@@ -55,6 +54,7 @@ class LightningEmotionPopView @JvmOverloads constructor(
   private var startAnim: AnimSet? = null
   private var dismissCallback: (() -> Unit)? = null
   private val autoDismissRunnable = Runnable { dismissAnim() }
+  private var slideUpRunnable: Runnable? = null
 
   private var answerState: Int = 1
 
@@ -205,8 +205,8 @@ class LightningEmotionPopView @JvmOverloads constructor(
 
   private fun startAnim(hasNavigationBar: Boolean) {
     // Posted so it runs after the text and visibility changes above have been handled by the
-    // message queue.
-    post {
+    // message queue. Kept, so a dismiss before it runs can remove it.
+    post(Runnable {
       var startMarginTop = 0
       if (answerState == 1) {
         // 56 + 10
@@ -257,7 +257,7 @@ class LightningEmotionPopView @JvmOverloads constructor(
         start()
       }
       setTeacherSticker()
-    }
+    }.also { slideUpRunnable = it })
   }
 
   private fun dismissAnim() {
@@ -265,9 +265,10 @@ class LightningEmotionPopView @JvmOverloads constructor(
     if (!isShowing) {
       return
     }
-    if (visibility == View.VISIBLE) {
-      isShowing = false
-    }
+    // A dismiss before the posted slide-in has run removes it, so the pop stays down and a later
+    // show is taken.
+    isShowing = false
+    removeCallbacks(slideUpRunnable)
     // Stops the slide-in so it does not keep moving the view during the fade-out.
     startAnim?.cancel()
     // After the cancel, whose end callback may have just queued the auto-dismiss.
