@@ -433,16 +433,16 @@ class LessonComponentsTest {
     private fun position(screen: Activity) = screen.findViewById<SimpleVideoView>(R.id.videoPlayer).videoPlayPosition
 
     /**
-     * Opens lesson 31 with a self assessment (two options, the second right) on its long video from the first second,
+     * Opens lesson 31 with a self assessment (two options, the second right; null leaves the key out) on its long video from the first second,
      * lasting [seconds], and lets the lesson run until it asks.
      */
-    private fun selfAssessment(seconds: Int, options: String = "[{\"value\":\"x=1\",\"type\":\"text\"},{\"value\":\"x=2\",\"type\":\"text\"}]"): Activity {
+    private fun selfAssessment(seconds: Int, options: String? = "[{\"value\":\"x=1\",\"type\":\"text\"},{\"value\":\"x=2\",\"type\":\"text\"}]"): Activity {
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(150_000, 0) }
         // Animations off (as in the device's settings): the countdown's animator would keep the main looper busy, so
         // that settling the lesson in would run the whole question out.
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
-        return lessonWith("self-questioning", "{\"question\":\"2x=4，x等于几？\",\"answer\":1,\"duration\":$seconds," +
-            "\"options\":$options}", onVideo = true, shows = "2x=4，x等于几？")
+        return lessonWith("self-questioning", "{\"question\":\"2x=4，x等于几？\",\"answer\":1,\"duration\":$seconds" +
+            (options?.let { ",\"options\":$it" } ?: "") + "}", onVideo = true, shows = "2x=4，x等于几？")
     }
 
     @Test
@@ -476,6 +476,14 @@ class LessonComponentsTest {
     fun aSelfAssessmentWithAPictureAndATextOptionStartsOnceThePictureLoads() {
         // The first option a picture that the backend serves, the second a text: it starts (it waited for ever) and runs out.
         selfAssessment(8, "[{\"value\":\"https://img.example/notes/9001.png\",\"type\":\"image\"},{\"value\":\"x=2\",\"type\":\"text\"}]")
+        until { reported().isNotEmpty() }
+        assertEquals(listOf("[\"\"]" to 4), reported())
+    }
+
+    @Test
+    fun aSelfAssessmentWhoseConfigLeavesOutItsOptionsStillAsksAndRunsOut() {
+        // No options key: the bean keeps its empty list (it was left null and the lesson crashed).
+        selfAssessment(8, null)
         until { reported().isNotEmpty() }
         assertEquals(listOf("[\"\"]" to 4), reported())
     }

@@ -6,6 +6,9 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * @Description : 自答题 Bean
+ *
+ * Every parameter has a default, so Kotlin adds a no-arg constructor that Gson uses; the defaults
+ * then hold for keys the JSON omits.
  */
 @Keep
 data class SelfQABean (
@@ -15,7 +18,7 @@ data class SelfQABean (
     val duration: Long = 0L,    // 时长
     @SerializedName("teacher_sprite")
     val teacherSprite: String = "",  // 老师动画
-    val optionType: SelfAnswerOptionType
+    val optionType: SelfAnswerOptionType = SelfAnswerOptionType.Text
 ) : IComponentBean {
     /**
      * Reports the bean's duration field to the component framework through IComponentBean.

@@ -5,15 +5,19 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
+/**
+ * Every parameter has a default, so Kotlin adds a no-arg constructor that Gson uses; options the
+ * JSON omits stay an empty list.
+ */
 data class SelfQABean(
     @SerializedName(value = "question")
-    val question: String?,
+    val question: String? = null,
     @SerializedName("options")
-    val options: List<SelfQuestioningOption>,
+    val options: List<SelfQuestioningOption> = emptyList(),
     @SerializedName("answer")
-    val answer: Int?,
+    val answer: Int? = null,
     @SerializedName("duration")
-    val duration: Double?,
+    val duration: Double? = null,
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<SelfQABean> {
         override fun createFromParcel(parcel: Parcel): SelfQABean = SelfQABean(
