@@ -19,6 +19,7 @@ import com.bytedance.edu.pony.lesson.lessonplayer.views.diagnosis.DiagnosisPage
 import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnalysisReportPage
 import com.bytedance.edu.pony.lesson.lessonplayer.views.pretest.AnswerResultView
 import com.bytedance.edu.pony.lesson.video.widgets.UnlockBubbleWidget
+import com.bytedance.edu.pony.lesson.video.widgets.VideoComponentThumbnailsWidget
 import com.bytedance.edu.pony.login.LoginActivity
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.edu.pony.video.SimpleVideoView
@@ -29,6 +30,7 @@ import com.bytedance.pony.module.service.ILessonService
 import com.bytedance.pony.module.service.ILoginService
 import com.bytedance.pony.module.service.LessonFrom
 import com.bytedance.pony.module.service.LessonParam
+import com.bytedance.pony.xspace.network.rpc.common.MeshNode
 import com.bytedance.pony.xspace.widgets.PonyLottieAnimationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -475,6 +477,33 @@ class LessonPlayerTest {
         var ran = false
         screen.findViewById<View>(R.id.videoPlayer).postDelayed({ ran = true }, 1_000)
         screen.findViewById<UnlockBubbleWidget>(R.id.unlockBubble).setVisible(true, 100, isLightning = true)
+        play(2_000)
+        assertTrue(ran)
+    }
+
+    @Test
+    fun theUnlockBubbleShownAgainWhileFadingOutStaysShown() {
+        openLesson().findViewById<UnlockBubbleWidget>(R.id.unlockBubble).apply {
+            setVisible(true, 100, isLightning = true)
+            play(100)
+            // Hidden: the fade-out starts 500 ms later and lasts 180 ms; a slide shows the bubble again in its middle.
+            setVisible(false, isLightning = true)
+            play(600)
+            setVisible(true, 100, isLightning = true)
+            play(300)
+            assertEquals(View.VISIBLE, visibility)
+        }
+    }
+
+    @Test
+    fun theQuestionThumbnailsShownLeaveTheWorkOtherViewsQueued() {
+        val screen = openLesson()
+        // The video view queues work on the window's handler; then a dot of the progress bar shows its thumbnails (of a
+        // node that no element of the lesson is keyed to).
+        var ran = false
+        screen.findViewById<View>(R.id.videoPlayer).postDelayed({ ran = true }, 1_000)
+        val node = (GLessonContext.mainElementData!!.slice as MeshNode).copy(id = -1L)
+        screen.findViewById<VideoComponentThumbnailsWidget>(R.id.videoComponentThumbnailWidget).show(listOf(node), 100) {}
         play(2_000)
         assertTrue(ran)
     }

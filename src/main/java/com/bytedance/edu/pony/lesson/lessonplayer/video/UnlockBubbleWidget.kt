@@ -35,6 +35,8 @@ class UnlockBubbleWidget @JvmOverloads constructor(
     }
 
     private var animator: Animator? = null
+    // The fade-out that the delayed hide started, so a show can cancel it.
+    private var hideAnimator: Animator? = null
     // The delayed hide, so a show removes only it from the window's handler.
     private val hideRunnable = Runnable {
         // Skips the fade if the bubble was never shown or is already hidden.
@@ -47,12 +49,16 @@ class UnlockBubbleWidget @JvmOverloads constructor(
             action = { alpha = it as Float }
             onEnd = { invisible() }
         }.valueAnimator()
+        hideAnimator = animator
     }
     fun setVisible(visible: Boolean, leftMargin: Int = -1) {
         if (visible) {
-            if (visibility == VISIBLE) return
             // Drops a delayed hide still pending, so a quick show is not undone 500 ms later.
             removeCallbacks(hideRunnable)
+            // A fade-out still running would end by hiding the bubble: cancelling it hides the
+            // bubble now, so it is shown again below.
+            hideAnimator?.cancel()
+            if (visibility == VISIBLE) return
             animator?.cancel()
             animator = autoValueAnim {
                 // Runs at animation start, when width is known, so each placement is computed from

@@ -113,9 +113,9 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
                 }
                 withDataSet(dataList)
             }
-            // Drops runnables still pending on the view's handler, such as a delayed hide() from
-            // an earlier touch, so it cannot fade out the list just shown.
-            handler?.removeCallbacksAndMessages(null)
+            // Drops a delayed hide() still pending from an earlier touch, so it cannot fade out the
+            // list just shown; other views' posts on the window's handler stay.
+            removeCallbacks(hideRunnable)
 
             // Revealed one more frame later, after the new margin has been laid out.
             post {
@@ -158,30 +158,33 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
         this.onDismissHandler = dismissHandler
     }
 
-    fun hide() {
-        postDelayed({
-            // Hides only a visible widget once; a press during the fade starts no second
-            // animation.
-            if (!isAnimating && this.visibility == VISIBLE) {
-                autoValueAnim {
-                    values = floatArrayOf(1f, 0f)
-                    onStart = {
-                        isAnimating = true
-                    }
-                    action = {
-                        this@VideoComponentThumbnailsWidget.alpha = it as Float
-                    }
-                    interpolator = AccelerateDecelerateInterpolator()
-                    duration = 200
-                    // The dismiss handler runs before the view is gone.
-                    onEnd = {
-                        onDismissHandler.invoke()
-                        this@VideoComponentThumbnailsWidget.gone()
-                        isAnimating = false
-                    }
+    // The delayed hide, so a show removes only it from the window's handler.
+    private val hideRunnable = Runnable {
+        // Hides only a visible widget once; a press during the fade starts no second
+        // animation.
+        if (!isAnimating && this.visibility == VISIBLE) {
+            autoValueAnim {
+                values = floatArrayOf(1f, 0f)
+                onStart = {
+                    isAnimating = true
+                }
+                action = {
+                    this@VideoComponentThumbnailsWidget.alpha = it as Float
+                }
+                interpolator = AccelerateDecelerateInterpolator()
+                duration = 200
+                // The dismiss handler runs before the view is gone.
+                onEnd = {
+                    onDismissHandler.invoke()
+                    this@VideoComponentThumbnailsWidget.gone()
+                    isAnimating = false
                 }
             }
-        }, 300)
+        }
+    }
+
+    fun hide() {
+        postDelayed(hideRunnable, 300)
     }
 
     inner class ThumbnailItemBinder : SimpleItemViewBinder<MeshNode>() {

@@ -38,6 +38,9 @@ class UnlockBubbleWidget @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var lastLeftMargin = 0
 
+    // The fade-out that the delayed hide started, so a show can cancel it.
+    private var hideAnimator: Animator? = null
+
     // The delayed hide, so a show removes only it from the window's handler. The listener reports
     // hidden when the fade starts, not when it ends.
     private val hideRunnable = Runnable {
@@ -54,6 +57,7 @@ class UnlockBubbleWidget @JvmOverloads constructor(context: Context, attrs: Attr
                 this@UnlockBubbleWidget.invisible()
             }
         }.valueAnimator()
+        hideAnimator = animator
     }
 
     private val parentWidth: Int get() = ((parent as? View)?.width) ?: UiUtil.getScreenWidth(context)
@@ -66,6 +70,9 @@ class UnlockBubbleWidget @JvmOverloads constructor(context: Context, attrs: Attr
             // Drops a pending delayed hide, so showing again within 500 ms is not undone by an
             // earlier setVisible(false).
             removeCallbacks(hideRunnable)
+            // A fade-out still running would end by hiding the bubble: cancelling it hides the
+            // bubble now, so it fades in again below.
+            hideAnimator?.cancel()
             if (leftMargin >= 0) {
                 val rightMoreOffset = if (isWidthHeightRatio169()) UiUtil.dp2px(30f) else 0
                 // The 30dp shift applies only in the 16:9 layout.

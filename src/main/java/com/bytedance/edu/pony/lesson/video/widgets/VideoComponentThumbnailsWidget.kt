@@ -115,9 +115,9 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
                 }
                 withDataSet(dataList)
             }
-            // Drops every pending callback on the view's handler, including a delayed hide()
-            // queued before this show.
-            handler?.removeCallbacksAndMessages(null)
+            // Drops a delayed hide() queued before this show; other views' posts on the window's
+            // handler stay.
+            removeCallbacks(hideRunnable)
             // Revealed one more frame later, after the new margin and data are applied.
             post { alpha = 1F }
         }
@@ -162,31 +162,34 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
         this.onDismissHandler = dismissHandler
     }
 
-    fun hide() {
-        // The fade starts 300ms after the request; the guard keeps repeated taps from starting
-        // overlapping fades or hiding an already gone view.
-        postDelayed({
-            if (!isAnimating && visibility == VISIBLE) {
-                autoValueAnim {
-                    setValues(1f,0f)
-                    setOnStart {
-                        isAnimating = true
-                    }
-                    setAction {
-                        this@VideoComponentThumbnailsWidget.alpha = it as Float
-                    }
-                    setInterpolator(AccelerateDecelerateInterpolator())
-                    setDuration(200L)
-                    setOnEnd {
-                        // The dismiss callback runs when the fade ends, before the view is set to
-                        // gone.
-                        onDismissHandler?.invoke()
-                        gone()
-                        isAnimating = false
-                    }
+    // The delayed hide, so a show removes only it from the window's handler. The guard keeps
+    // repeated taps from starting overlapping fades or hiding an already gone view.
+    private val hideRunnable = Runnable {
+        if (!isAnimating && visibility == VISIBLE) {
+            autoValueAnim {
+                setValues(1f,0f)
+                setOnStart {
+                    isAnimating = true
+                }
+                setAction {
+                    this@VideoComponentThumbnailsWidget.alpha = it as Float
+                }
+                setInterpolator(AccelerateDecelerateInterpolator())
+                setDuration(200L)
+                setOnEnd {
+                    // The dismiss callback runs when the fade ends, before the view is set to
+                    // gone.
+                    onDismissHandler?.invoke()
+                    gone()
+                    isAnimating = false
                 }
             }
-        }, 300L)
+        }
+    }
+
+    fun hide() {
+        // The fade starts 300ms after the request.
+        postDelayed(hideRunnable, 300L)
     }
 
     inner class ThumbnailItemBinder : SimpleItemViewBinder<MeshNode>() {
