@@ -6,7 +6,12 @@ import com.bytedance.pony.localserver.LocalBackend
 import com.bytedance.pony.xspace.network.rpc.common.AnalysisType
 import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysis
 import com.bytedance.pony.xspace.network.rpc.common.LessonAnalysisStatus
+import com.bytedance.pony.xspace.network.rpc.student.CreateQaTaskRequest
 import com.bytedance.pony.xspace.network.rpc.student.GetImageXUploadTokenResponse
+import com.bytedance.pony.xspace.network.rpc.student.QaContentMessageInfo
+import com.bytedance.pony.xspace.network.rpc.student.QaContentMessageType
+import com.bytedance.pony.xspace.network.rpc.student.QaQuestionType
+import com.bytedance.pony.xspace.network.rpc.student.QaSourceType
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.http.GET
 import com.google.gson.Gson
@@ -48,6 +53,17 @@ class RpcModelTest {
             assertEquals(model, LessonAnalysis.CREATOR.createFromParcel(parcel))
             parcel.recycle()
         }
+    }
+
+    @Test
+    fun parcelKeepsQaTaskContentAndTheFieldsAfterIt() {
+        val request = CreateQaTaskRequest(QaQuestionType.QuestionAnswer, null,
+            listOf(QaContentMessageInfo(QaContentMessageType.Text, null, "hi", null)), QaSourceType.App, "k1")
+        val parcel = Parcel.obtain()
+        request.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(request, CreateQaTaskRequest.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
     }
 
     interface UploadTokenApi {

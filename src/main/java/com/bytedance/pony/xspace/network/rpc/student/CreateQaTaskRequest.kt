@@ -26,8 +26,8 @@ data class CreateQaTaskRequest(
         parcel.readInt().takeIf { it != 0 }?.let { QaQuestionType.valueOf(parcel.readString()!!) },
         parcel.readInt().takeIf { it != 0 }?.let { Subject.valueOf(parcel.readString()!!) },
         // Size-prefixed list of entries
-        ArrayList<QaContentMessageInfo>(parcel.readInt()).apply {
-            repeat((this as java.util.AbstractCollection<*>).let { 0 }) {}
+        ArrayList<QaContentMessageInfo>().apply {
+            repeat(parcel.readInt()) { add(QaContentMessageInfo.CREATOR.createFromParcel(parcel)) }
         },
         parcel.readInt().takeIf { it != 0 }?.let { QaSourceType.valueOf(parcel.readString()!!) },
         parcel.readString()!!
