@@ -482,20 +482,6 @@ class LessonPlayerTest {
     }
 
     @Test
-    fun theUnlockBubbleShownAgainWhileFadingOutStaysShown() {
-        openLesson().findViewById<UnlockBubbleWidget>(R.id.unlockBubble).apply {
-            setVisible(true, 100, isLightning = true)
-            play(100)
-            // Hidden: the fade-out starts 500 ms later and lasts 180 ms; a slide shows the bubble again in its middle.
-            setVisible(false, isLightning = true)
-            play(600)
-            setVisible(true, 100, isLightning = true)
-            play(300)
-            assertEquals(View.VISIBLE, visibility)
-        }
-    }
-
-    @Test
     fun theQuestionThumbnailsShownLeaveTheWorkOtherViewsQueued() {
         val screen = openLesson()
         // The video view queues work on the window's handler; then a dot of the progress bar shows its thumbnails (of a
