@@ -177,7 +177,7 @@ class MiraPluginListActivity : Activity() {
                 // superclass restore unparcels it.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 // If anything above throws, the superclass restore is skipped and no view state is

@@ -46,7 +46,7 @@ class MiraThemeSyncActivity : Activity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 activity.`MiraThemeSyncActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

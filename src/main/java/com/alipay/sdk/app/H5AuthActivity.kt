@@ -114,7 +114,7 @@ class H5AuthActivity : H5PayActivity() {
                 // it, so parcelables inside it unparcel with the app's loader.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 // Exceptions and Errors from the superclass restore are logged, not rethrown, so

@@ -36,7 +36,7 @@ class MigrateDetectorActivity: Activity() {
             // give the saved view hierarchy state the app class loader before it is unparcelled
             val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundle != null) {
+            if (bundle != null && context != null) {
                 // The class loader is set before super runs, so Parcelables in the nested view
                 // hierarchy bundle are read with the app's class loader.
                 bundle.classLoader = context.classLoader

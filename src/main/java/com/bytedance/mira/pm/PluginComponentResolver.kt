@@ -207,7 +207,7 @@ object PluginComponentResolver {
             // Set the app class loader on the source first, so custom Parcelable values inside it
             // can be unparcelled during the merge. Any Exception or Error, including a null dest,
             // is only logged, so dest may be left unmerged.
-            source.classLoader = BadParcelableCrashOptimizer.getContext().classLoader
+            BadParcelableCrashOptimizer.getContext()?.let { source.classLoader = it.classLoader }
             dest!!.putAll(source)
         } catch (e: Exception) {
             Logger.e("putAll", "exception:$e")

@@ -34,7 +34,7 @@ class RedirectActivity : Activity() {
         try {
             val viewBundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (viewBundle != null) {
+            if (viewBundle != null && context != null) {
                 viewBundle.classLoader = context.classLoader
             }
             super.onRestoreInstanceState(savedInstanceState)

@@ -70,7 +70,7 @@ class PassThoughActivity : PushActivity() {
             try {
                 val extraBundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (extraBundle != null) {
+                if (extraBundle != null && context != null) {
                     // Must happen before the super restore below, so parcelables in the saved view
                     // hierarchy bundle unparcel with the app class loader; when the key is absent,
                     // the restore still runs.

@@ -34,10 +34,10 @@ open class EnableServiceActivity : Activity() {
                 // Saved view states may hold app-defined Parcelable classes. Giving the nested
                 // bundle the app class loader lets them be unparceled.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
-                val context: Context = BadParcelableCrashOptimizer.getContext()
+                val context: Context? = BadParcelableCrashOptimizer.getContext()
                 // The key is absent when no view state was saved. The restore still proceeds
                 // without it.
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 activity.`EnableServiceActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

@@ -27,7 +27,7 @@ open class LinkProxyClientActivity : LinkProxyActivity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // View state holds Parcelables, so this nested bundle gets the optimizer
                     // context's classloader before it is read.
                     bundle.classLoader = context.classLoader

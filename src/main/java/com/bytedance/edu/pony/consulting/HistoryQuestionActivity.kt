@@ -50,7 +50,7 @@ class HistoryQuestionActivity : BaseActivity() {
                 // Parcelable view states can be unmarshalled during the normal restore.
                 val viewHierarchyBundle: Bundle? = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = com.bytedance.sysoptimizer.BadParcelableCrashOptimizer.getContext()
-                if (viewHierarchyBundle != null) {
+                if (viewHierarchyBundle != null && context != null) {
                     viewHierarchyBundle.setClassLoader(context.classLoader)
                 }
                 outerClassRef.`HistoryQuestionActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

@@ -424,7 +424,7 @@ class CourseWebActivity : BaseActivity() {
             // custom Parcelables in it can be read.
             val bundleExtra = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundleExtra != null) {
+            if (bundleExtra != null && context != null) {
                 bundleExtra.classLoader = context.classLoader
             }
             superOnRestoreInstanceState(savedInstanceState)

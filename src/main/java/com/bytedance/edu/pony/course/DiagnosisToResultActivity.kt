@@ -59,7 +59,7 @@ class DiagnosisToResultActivity : AppCompatActivity() {
                 // 用可用的 ClassLoader 解析视图层级状态，避免反序列化时崩溃
                 val viewState: Bundle? = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext();
-                if (viewState != null) {
+                if (viewState != null && context != null) {
                     // The class loader must be set before the twin call below, because super reads
                     // the view hierarchy bundle there.
                     viewState.classLoader =  context.getClassLoader();

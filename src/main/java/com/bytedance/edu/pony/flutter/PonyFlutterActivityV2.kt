@@ -30,7 +30,7 @@ open class PonyFlutterActivityV2 : DynamicFlutterActivity() {
                 // the optimizer context's class loader lets custom Parcelables inside it be read.
                 val viewHierarchyState = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (viewHierarchyState != null) {
+                if (viewHierarchyState != null && context != null) {
                     viewHierarchyState.classLoader = context.classLoader
                 }
                 // Any Exception or Error from restoring is logged and swallowed, so a bad saved

@@ -75,8 +75,9 @@ class DeniedActivity : BaseActivity() {
                 // The nested view-hierarchy bundle gets the optimizer context's class loader
                 // before restoring, so parcelables inside it are unpacked with that loader. If
                 // that bundle is absent, the safe call skips the assignment.
-                savedInstanceState.getBundle("android:viewHierarchyState")?.classLoader =
-                    BadParcelableCrashOptimizer.getContext().classLoader
+                BadParcelableCrashOptimizer.getContext()?.let {
+                    savedInstanceState.getBundle("android:viewHierarchyState")?.classLoader = it.classLoader
+                }
                 // Both Exception and Error are caught and only logged. A failed restore leaves
                 // views in their freshly inflated state instead of crashing the activity.
                 activity.`DeniedActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

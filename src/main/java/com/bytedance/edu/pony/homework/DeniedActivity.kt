@@ -44,7 +44,7 @@ class DeniedActivity : BaseActivity(){
                 // Restore the view hierarchy state with the app class loader to avoid bad parcelable crashes
                 val viewHierarchyState = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (viewHierarchyState != null) {
+                if (viewHierarchyState != null && context != null) {
                     // This must happen before delegating so that super.onRestoreInstanceState
                     // reads the saved view state with the app's class loader. When the bundle has
                     // no view hierarchy state, this step is skipped and the restore still goes

@@ -939,7 +939,7 @@ class HomeworkActivity : BaseActivity(), QuestionPaperListener {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // The view-state bundle gets the optimizer context's class loader before the base
                 // restore reads it.
-                viewHierarchyState?.classLoader = context.classLoader
+                if (context != null) viewHierarchyState?.classLoader = context.classLoader
                 activity.onRestoreInstanceState___twin___(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:$e")

@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity() {
 		fun com_bytedance_edu_pony_main_SplashActivity_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_onRestoreInstanceState(activity: SplashActivity, savedInstanceState: Bundle) {
 			try {
 				savedInstanceState.getBundle("android:viewHierarchyState")?.apply {
-					classLoader = BadParcelableCrashOptimizer.getContext().classLoader
+					BadParcelableCrashOptimizer.getContext()?.let { classLoader = it.classLoader }
 				}
 				activity.`SplashActivity__onRestoreInstanceState$___twin___`(savedInstanceState)
 			} catch (e: Exception) {

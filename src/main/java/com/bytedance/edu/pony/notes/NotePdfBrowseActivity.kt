@@ -62,7 +62,7 @@ class NotePdfBrowseActivity : BaseActivity() {
                 // Gives the saved view-hierarchy bundle this class loader before restoring, so
                 // parcelables inside it are resolved through it. If the key is absent the bundle
                 // is null and restoring goes ahead unchanged.
-                bundle?.classLoader = BadParcelableCrashOptimizer.getContext().classLoader
+                BadParcelableCrashOptimizer.getContext()?.let { context -> bundle?.classLoader = context.classLoader }
                 // Any Exception or Error thrown while restoring is only logged, so view state may
                 // be partly or wholly lost instead of crashing.
                 activity.`NotePdfBrowseActivity__onRestoreInstanceState$___twin___`(it)

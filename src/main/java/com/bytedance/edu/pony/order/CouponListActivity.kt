@@ -265,7 +265,7 @@ class CouponListActivity : BaseActivity() {
                 // key is missing, nothing is changed.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val cls = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && cls != null) {
                     bundle.classLoader = cls.classLoader
                 }
                 activity.`CouponListActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

@@ -415,7 +415,7 @@ class CreateAddressActivity : BaseOrderActivity(), ISelectedAddressArea {
                 // saved state does not crash the activity.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 var context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.setClassLoader(context.getClassLoader())
                 }
                 _this.`CreateAddressActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

@@ -558,7 +558,7 @@ class CreateOrderActivity : BaseOrderActivity() {
             try {
                 val bundle1 = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle1 != null) {
+                if (bundle1 != null && context != null) {
                     bundle1.classLoader = context.getClassLoader()
                 }
 

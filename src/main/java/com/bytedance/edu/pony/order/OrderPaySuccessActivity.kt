@@ -54,7 +54,7 @@ class OrderPaySuccessActivity: BaseOrderActivity() {
                 // is skipped.
                 var bundleStr = bundle.getBundle("android:viewHierarchyState")
                 val realContext = BadParcelableCrashOptimizer.getContext()
-                bundleStr?.classLoader = realContext.classLoader
+                if (realContext != null) bundleStr?.classLoader = realContext.classLoader
                 // Any exception or error here is logged and dropped, so view state may go
                 // unrestored instead of crashing.
                 context.OrderPaySuccessActivity__onRestoreInstanceState___twin___(bundle)

@@ -54,7 +54,7 @@ class QRCodeActivity : BaseStatisticsActivity() {
                 try {
                     var viewHierarchyState = savedInstanceState.getBundle("android:viewHierarchyState")
                     val fixClassLoader = com.bytedance.sysoptimizer.BadParcelableCrashOptimizer.getContext()
-                    if (viewHierarchyState != null) {
+                    if (viewHierarchyState != null && fixClassLoader != null) {
                         viewHierarchyState.classLoader = fixClassLoader.classLoader
                     }
                     activity.`QRCodeActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

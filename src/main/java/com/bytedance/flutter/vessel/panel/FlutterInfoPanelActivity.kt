@@ -215,7 +215,7 @@ class FlutterInfoPanelActivity : Activity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 activity.`FlutterInfoPanelActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

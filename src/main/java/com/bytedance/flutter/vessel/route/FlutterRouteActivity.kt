@@ -237,7 +237,7 @@ open class FlutterRouteActivity : AppCompatActivity(), IPageInfo, RouteAppPlugin
             try {
                 val hierarchy = savedInstanceState.getBundle("android:viewHierarchyState")
                 val localContext = BadParcelableCrashOptimizer.getContext()
-                if (null != hierarchy) {
+                if (null != hierarchy && localContext != null) {
                     hierarchy.classLoader = localContext.classLoader
                 }
                 activity.`FlutterRouteActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

@@ -87,7 +87,7 @@ open class BaseWXPayEntryActivity : Activity(), IWXAPIEventHandler {
         try {
             val bundle = b.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundle != null) {
+            if (bundle != null && context != null) {
                 bundle.classLoader = context.classLoader
             }
             // The nested view state gets the app class loader before super unparcels it. An

@@ -78,11 +78,10 @@ open class ChannelUpdateDetailActivity : Activity() {
         try {
             val bundle = b.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundle != null) {
+            if (bundle != null && context != null) {
                 bundle.classLoader = context.classLoader
             }
-            // Runs only after the nested view state has the app class loader. A null context
-            // throws before this point, and the restore is skipped.
+            // Runs after the nested view state gets the app class loader, when there is a context.
             `ChannelUpdateDetailActivity__onRestoreInstanceState$___twin___`(b);
         } catch (e: Exception) {
             Logger.e("onRestoreInstanceState", "exception:" + e)

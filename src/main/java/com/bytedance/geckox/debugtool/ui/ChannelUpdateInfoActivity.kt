@@ -129,7 +129,7 @@ open class ChannelUpdateInfoActivity : Activity() {
         try {
             val bundle = b.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundle != null) {
+            if (bundle != null && context != null) {
                 bundle.classLoader = context.classLoader
             }
             // Runs after the nested view state gets the app class loader. Any exception or error

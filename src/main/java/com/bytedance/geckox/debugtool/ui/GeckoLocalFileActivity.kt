@@ -465,7 +465,7 @@ class GeckoLocalFileActivity : AppCompatActivity() {
                 // loader lets custom Parcelable view states be read.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 activity.`GeckoLocalFileActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

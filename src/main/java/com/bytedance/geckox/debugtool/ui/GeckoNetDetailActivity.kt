@@ -175,7 +175,7 @@ class GeckoNetDetailActivity : AppCompatActivity() {
                 // Setting the app class loader lets custom Parcelable view states unparcel.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 // Runs after the class loader is set, so restoring the hierarchy sees it.

@@ -199,7 +199,7 @@ public class GeckoNetRequestListActivity : AppCompatActivity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // The app class loader is needed so custom Parcelable view states in the saved
                     // hierarchy can unparcel.
                     bundle.classLoader = context.classLoader

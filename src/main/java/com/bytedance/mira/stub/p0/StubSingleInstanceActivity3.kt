@@ -21,15 +21,14 @@ open class StubSingleInstanceActivity3 : BaseStubActivity() {
     }
 
     public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        // Any Exception or Error, including one from the context lookup, is logged and the restore
-        // is skipped.
+        // Any Exception or Error is logged and the restore is skipped.
         try {
             val viewHierarchyState = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
             // The loader is set before super restores the views, so Parcelables inside the saved
             // view state unparcel with it; a missing bundle is skipped.
             viewHierarchyState?.apply {
-                classLoader = context.getClassLoader()
+                if (context != null) classLoader = context.getClassLoader()
             }
             super.onRestoreInstanceState(savedInstanceState)
         } catch (exception: Exception) {

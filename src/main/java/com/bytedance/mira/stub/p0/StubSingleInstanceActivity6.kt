@@ -52,7 +52,7 @@ class StubSingleInstanceActivity6 : BaseStubActivity() {
                 val bundleViewExtraParcelable = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
                 // 视图层级状态使用 BadParcelableCrashOptimizer 所持 context 的 classLoader 反序列化
-                bundleViewExtraParcelable?.classLoader = context.classLoader
+                if (context != null) bundleViewExtraParcelable?.classLoader = context.classLoader
                 // Any Exception or Error in this block is logged and dropped, so view state may
                 // stay unrestored rather than crashing.
                 instance.superOnRestoreInstanceState(savedInstanceState)

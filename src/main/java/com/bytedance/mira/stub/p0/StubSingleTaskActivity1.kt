@@ -110,9 +110,9 @@ class StubSingleTaskActivity1 : BaseStubActivity() {
                 val bundleViewExtraParcelable = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
                 // 视图层级状态使用 BadParcelableCrashOptimizer 所持 context 的 classLoader 反序列化
-                bundleViewExtraParcelable?.classLoader = context.classLoader
-                // Any Exception or Error, including one from getContext(), is logged and
-                // swallowed. A failed restore leaves views unrestored instead of crashing.
+                if (context != null) bundleViewExtraParcelable?.classLoader = context.classLoader
+                // Any Exception or Error is logged and swallowed. A failed restore leaves views
+                // unrestored instead of crashing.
                 instance.superOnRestoreInstanceState(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:$e")

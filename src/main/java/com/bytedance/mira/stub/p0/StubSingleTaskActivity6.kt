@@ -62,7 +62,7 @@ class StubSingleTaskActivity6 : BaseStubActivity() {
                 // The class loader is set before super reads the bundle.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // restore the view hierarchy state with the optimizer context's class loader
                     bundle.classLoader = context.classLoader
                 }

@@ -90,7 +90,7 @@ class StubSingleTopActivity3 : BaseStubActivity() {
                 // means a plain restore.
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // restore the view hierarchy state with the optimizer context's class loader
                     bundle.classLoader = context.classLoader
                 }

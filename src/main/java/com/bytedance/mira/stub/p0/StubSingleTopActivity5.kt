@@ -31,7 +31,7 @@ class StubSingleTopActivity5 : BaseStubActivity() {
                 // Skipped when there is no view-hierarchy bundle. Otherwise that bundle gets the
                 // context's class loader before super reads it, so Parcelable view states can be
                 // unmarshalled.
-                bundle?.classLoader = context.classLoader;
+                if (context != null) bundle?.classLoader = context.classLoader;
                 activity.onRestoreInstanceStateTwin(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:" + e);

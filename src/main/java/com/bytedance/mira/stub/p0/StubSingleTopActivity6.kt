@@ -29,7 +29,7 @@ class StubSingleTopActivity6 : BaseStubActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // Skipped when there is no view-hierarchy bundle. Otherwise that bundle gets the
                 // context's class loader before super reads it.
-                bundle?.classLoader = context.classLoader;
+                if (context != null) bundle?.classLoader = context.classLoader;
                 activity.onRestoreInstanceStateTwin(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:" + e);

@@ -26,7 +26,7 @@ class StubStandardActivity6 : BaseStubActivity() {
             // The loader is set before super unparcels the view state. A missing bundle is
             // skipped, and any failure is logged instead of thrown.
             savedInstanceState.getBundle("android:viewHierarchyState")?.let {
-                it.classLoader = BadParcelableCrashOptimizer.getContext().classLoader
+                BadParcelableCrashOptimizer.getContext()?.let { context -> it.classLoader = context.classLoader }
             }
             super.onRestoreInstanceState(savedInstanceState)
         } catch (ex: Exception) {

@@ -69,7 +69,7 @@ class StubStandardActivity8 : BaseStubActivity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // Use the app class loader so custom parcelables in the view state can be unparcelled
                     bundle.classLoader = context.classLoader
                 }

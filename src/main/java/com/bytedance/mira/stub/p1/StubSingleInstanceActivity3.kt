@@ -60,10 +60,10 @@ class StubSingleInstanceActivity3 : BaseStubActivity() {
             try {
                 val viewTreeState = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (viewTreeState != null) {
+                if (viewTreeState != null && context != null) {
                     // The view-hierarchy bundle is unparcelled with its own class loader, so saved
                     // view states resolve classes through the context's loader.
-                    viewTreeState.classLoader = context!!.classLoader
+                    viewTreeState.classLoader = context.classLoader
                 }
                 // Any Exception or Error from the framework restore is logged and dropped, and the
                 // activity continues without the restored state.

@@ -32,7 +32,7 @@ class StubSingleTaskActivity4 : BaseStubActivity() {
                 // the super call runs.
                 val viewState = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (viewState != null) {
+                if (viewState != null && context != null) {
                     // unparcel the view hierarchy state with the app's class loader
                     viewState.classLoader = context.classLoader
                 }

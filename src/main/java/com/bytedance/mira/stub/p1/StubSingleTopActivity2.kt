@@ -126,7 +126,7 @@ open class StubSingleTopActivity2 : BaseStubActivity() {
             try {
                 val bundle: Bundle? = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // Must precede the restore, which unparcels this bundle; it is null when no
                     // view hierarchy was saved, and the restore then runs as is.
                     bundle.classLoader = context.classLoader

@@ -50,7 +50,7 @@ open class StubSingleTopActivity4 : BaseStubActivity() {
             try {
                 val bundle: Bundle? = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // Must precede the restore, which unparcels this bundle; it is null when no
                     // view hierarchy was saved.
                     bundle.classLoader = context.classLoader

@@ -30,7 +30,7 @@ class StubStandardActivity3 : BaseStubActivity() {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
                 // Unparcel the saved view hierarchy with the app's class loader
-                bundle?.setClassLoader(context.getClassLoader())
+                if (context != null) bundle?.setClassLoader(context.getClassLoader())
 
                 activity.`StubStandardActivity3__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {

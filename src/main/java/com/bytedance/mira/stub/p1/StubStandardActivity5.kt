@@ -57,9 +57,9 @@ class StubStandardActivity5 : BaseStubActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // This has to happen before the twin call, because super unparcels this bundle. A
                 // missing view state leaves the loader unset, and the restore still goes ahead.
-                viewState?.classLoader = context.classLoader
-                // Any throw before this line, such as from a null context, skips the whole super
-                // restore and not just the loader change.
+                if (context != null) viewState?.classLoader = context.classLoader
+                // Any throw before this line skips the whole super restore and not just the loader
+                // change.
                 self.`StubStandardActivity5__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:${e}")

@@ -37,9 +37,8 @@ class StubStandardActivity6 : BaseStubActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // The loader must be set before the twin call unparcels the bundle. A null view
                 // state just skips this step.
-                viewState?.classLoader = context.classLoader
-                // A throw before this line, such as from a null context, skips the super restore
-                // entirely.
+                if (context != null) viewState?.classLoader = context.classLoader
+                // A throw before this line skips the super restore entirely.
                 self.`StubStandardActivity6__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:${e}")

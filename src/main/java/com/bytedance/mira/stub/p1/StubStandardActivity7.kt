@@ -37,9 +37,8 @@ class StubStandardActivity7 : BaseStubActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // This runs before the twin call, because super unparcels this bundle. A null view
                 // state leaves the loader unset and the restore still proceeds.
-                viewState?.classLoader = context.classLoader
-                // If anything above throws, for example from a null context, the super restore is
-                // skipped.
+                if (context != null) viewState?.classLoader = context.classLoader
+                // If anything above throws, the super restore is skipped.
                 self.`StubStandardActivity7__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:${e}")

@@ -37,9 +37,8 @@ class StubStandardActivity8 : BaseStubActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // The loader must be set before super unparcels the bundle in the twin call. A
                 // missing view state skips this step.
-                viewState?.classLoader = context.classLoader
-                // A throw above this line, such as from a null context, means super restore never
-                // runs.
+                if (context != null) viewState?.classLoader = context.classLoader
+                // A throw above this line means super restore never runs.
                 self.`StubStandardActivity8__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:${e}")

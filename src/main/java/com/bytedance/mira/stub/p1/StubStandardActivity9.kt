@@ -37,9 +37,8 @@ class StubStandardActivity9 : BaseStubActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // This precedes the twin call because super unparcels this bundle. A null view
                 // state leaves the loader untouched and the restore continues.
-                viewState?.classLoader = context.classLoader
-                // Any throw above this line, for example from a null context, skips the super
-                // restore.
+                if (context != null) viewState?.classLoader = context.classLoader
+                // Any throw above this line skips the super restore.
                 self.`StubStandardActivity9__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:${e}")

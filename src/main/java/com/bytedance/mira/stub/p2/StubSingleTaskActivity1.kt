@@ -58,7 +58,7 @@ open class StubSingleTaskActivity1 : BaseStubActivity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // Set before restoring so saved view states unparcel with the app class loader
                     // rather than the framework's.
                     bundle.classLoader = context.classLoader

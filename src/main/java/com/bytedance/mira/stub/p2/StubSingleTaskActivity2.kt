@@ -22,7 +22,7 @@ open class StubSingleTaskActivity2 : BaseStubActivity() {
                 // Give the saved view hierarchy state the optimizer's class loader before restoring it
                 val restoredState : Bundle? = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (restoredState != null) {
+                if (restoredState != null && context != null) {
                     restoredState.classLoader = context.classLoader
                 }
                 activity.superOnRestoreInstanceState(savedInstanceState)

@@ -17,7 +17,7 @@ class StubStandardActivity1 : BaseStubActivity() {
             val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
             // Null when the key is absent; a throw here skips the super restore.
-            bundle?.classLoader = context.classLoader
+            if (context != null) bundle?.classLoader = context.classLoader
             onRestoreInstanceStateTwin(savedInstanceState)
         } catch (e: Exception) {
             Logger.e("onRestoreInstanceState", "exception:$e")

@@ -32,7 +32,7 @@ class StubStandardActivity9 : BaseStubActivity() {
                 // When that entry is absent, this step is skipped and restore still runs.
                 var bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.setClassLoader(context.classLoader)
                 }
                 // Any Exception or Error from here or from the restore is logged and swallowed, so

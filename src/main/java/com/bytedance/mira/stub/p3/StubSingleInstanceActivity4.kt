@@ -10,14 +10,14 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 class StubSingleInstanceActivity4 : BaseStubActivity() {
     /**
-     * Errors and exceptions, including a null context, are only logged; a failure before super
-     * skips restoring the saved view state.
+     * Errors and exceptions are only logged; a failure before super skips restoring the saved
+     * view state.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         try {
             val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundle != null) {
+            if (bundle != null && context != null) {
                 // Set before super, which unparcels this bundle and needs this loader for its
                 // Parcelable classes.
                 bundle.classLoader = context.classLoader

@@ -48,7 +48,7 @@ class StubSingleTaskActivity3 : BaseStubActivity() {
                 // The loader must be set before the superclass restore, which reads the bundle's
                 // entries.
                 val context = BadParcelableCrashOptimizer.getContext();
-                if (null != bundle) {
+                if (null != bundle && context != null) {
                     bundle.setClassLoader(context.getClassLoader());
                 }
                 instance.`StubSingleTaskActivity3__onRestoreInstanceState$___twin___`(savedInstanceState);

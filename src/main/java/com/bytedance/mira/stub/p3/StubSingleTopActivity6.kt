@@ -20,7 +20,7 @@ class StubSingleTopActivity6 : BaseStubActivity() {
         try {
             val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (bundle != null) {
+            if (bundle != null && context != null) {
                 bundle.classLoader = context.classLoader
             }
             super.onRestoreInstanceState(savedInstanceState)

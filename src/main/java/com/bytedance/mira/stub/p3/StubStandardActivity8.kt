@@ -51,7 +51,7 @@ open class StubStandardActivity8 : BaseStubActivity() {
                 val viewState = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
                 // Let the view state unparcel its classes with the host class loader
-                viewState?.classLoader = context.classLoader
+                if (context != null) viewState?.classLoader = context.classLoader
                 // Must follow the class loader change, since this super call reads the view state.
                 activity.`StubStandardActivity8__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {

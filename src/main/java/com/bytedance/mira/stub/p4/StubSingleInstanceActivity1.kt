@@ -17,16 +17,16 @@ class StubSingleInstanceActivity1 : BaseStubActivity() {
         @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
         @JvmStatic
         fun com_bytedance_mira_stub_p4_StubSingleInstanceActivity1_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_onRestoreInstanceState(activity: StubSingleInstanceActivity1, savedInstanceState: Bundle) {
-            // Any Exception or Error below, including from the !! when no context is set, is
-            // logged and dropped, and the base restore is then skipped.
+            // Any Exception or Error below is logged and dropped, and the base restore is then
+            // skipped.
             try {
                 val activityViewHierarchy =
                     savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (activityViewHierarchy != null) {
+                if (activityViewHierarchy != null && context != null) {
                     // Bundle unparcels the nested view state with this loader; it stays untouched
                     // when that entry is absent.
-                    activityViewHierarchy.classLoader = context!!.classLoader
+                    activityViewHierarchy.classLoader = context.classLoader
                 }
                 activity.`StubSingleInstanceActivity1__onRestoreInstanceState$___twin___`(savedInstanceState)
             } catch (e: Exception) {

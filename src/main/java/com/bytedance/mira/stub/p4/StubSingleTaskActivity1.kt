@@ -51,7 +51,7 @@ class StubSingleTaskActivity1 : BaseStubActivity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = com.bytedance.sysoptimizer.BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // unparcel the view hierarchy state with the app's class loader
                     bundle.classLoader = context.classLoader
                 }

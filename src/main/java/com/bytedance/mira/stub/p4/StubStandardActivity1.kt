@@ -20,10 +20,9 @@ class StubStandardActivity1 : BaseStubActivity() {
       try {
          val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
          val context = BadParcelableCrashOptimizer.getContext()
-         // A null optimizer context with a non-null bundle makes !! throw, skipping super.
-         if (bundle != null) {
+         if (bundle != null && context != null) {
             // Unparcel the view hierarchy state with the optimizer context's class loader
-            bundle.classLoader = context!!.classLoader
+            bundle.classLoader = context.classLoader
          }
 
          super.onRestoreInstanceState(savedInstanceState)

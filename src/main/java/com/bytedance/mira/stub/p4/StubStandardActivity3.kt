@@ -24,11 +24,9 @@ class StubStandardActivity3 : BaseStubActivity() {
         fun com_bytedance_mira_stub_p4_StubStandardActivity3_com_bytedance_pony_xspace_godzilla_customplugin_HookOmitLancet_onRestoreInstanceState(_this: StubStandardActivity3, savedInstanceState: Bundle) {
             try {
                 val viewHierarchyState = savedInstanceState.getBundle("android:viewHierarchyState")
-                // If this context is null, the !! below throws, the catch logs it and the super
-                // restore is skipped.
                 val context = BadParcelableCrashOptimizer.getContext()
                 //用该Context的ClassLoader解析视图层级状态
-                viewHierarchyState?.classLoader = context!!.classLoader
+                if (context != null) viewHierarchyState?.classLoader = context.classLoader
                 // Runs after the ClassLoader is set, since this call reads the view hierarchy
                 // bundle.
                 _this.`StubStandardActivity3__onRestoreInstanceState$___twin___`(savedInstanceState)

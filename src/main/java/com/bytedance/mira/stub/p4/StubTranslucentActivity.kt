@@ -23,8 +23,7 @@ class StubTranslucentActivity : BaseStubActivity() {
                 "android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
             // The view hierarchy bundle gets the context's class loader before super restores it.
-            // A null context throws here, so super is skipped.
-            savedInstanceState2?.classLoader =  context!!.classLoader
+            if (context != null) savedInstanceState2?.classLoader =  context.classLoader
             super.onRestoreInstanceState(savedInstanceState)
         } catch (exception: Exception) {
             // Exceptions and Errors are logged and swallowed, so a failed restore never crashes

@@ -24,7 +24,7 @@ open class HelpActivity : Activity() {
             try {
                 val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     // The nested view-state bundle needs a classloader before its Parcelables are
                     // read. A failure anywhere here is only logged and skips the restore.
                     bundle.classLoader = context.classLoader

@@ -114,6 +114,15 @@ class OrdersTest {
     }
 
     @Test
+    fun aNameTypedIntoTheAddressFormIsStillThereWhenTheScreenIsRecreated() {
+        val form = org.robolectric.Robolectric.buildActivity(CreateAddressActivity::class.java).setup()
+        form.get().findViewById<android.widget.EditText>(R.id.fill_contact_name).setText("小马爸爸")
+        // As on a rotation: the saved view state is restored into the new screen.
+        form.recreate()
+        assertEquals("小马爸爸", form.get().findViewById<android.widget.EditText>(R.id.fill_contact_name).text.toString())
+    }
+
+    @Test
     fun cancellingAnUnpaidOrderReachesTheBackend() {
         AppDriver.signIn()
         val screen = open("//order_detail", "order_id" to "202612140001")

@@ -389,7 +389,7 @@ class CJPayOuterCounterActivity : MvpBaseActivity<CJPayOuterPayPresenter>(),
                 // rethrown, so a failed restore leaves the views unrestored instead of crashing.
                 val bundle = inState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (bundle != null) {
+                if (bundle != null && context != null) {
                     bundle.classLoader = context.classLoader
                 }
                 activity.`CJPayOuterCounterActivity__onRestoreInstanceState$___twin___`(inState)

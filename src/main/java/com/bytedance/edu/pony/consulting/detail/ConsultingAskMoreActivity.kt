@@ -49,7 +49,7 @@ class ConsultingAskMoreActivity: BaseActivity() {
                 // before restoring, so Parcelables inside it unmarshal with that loader.
                 val state: Bundle? = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
-                if (state != null) {
+                if (state != null && context != null) {
                     state.classLoader = context.classLoader
                 }
                 // Exceptions and Errors from the restore are logged and swallowed, so a failed

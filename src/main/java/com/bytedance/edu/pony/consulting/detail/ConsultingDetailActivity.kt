@@ -93,7 +93,7 @@ class ConsultingDetailActivity: BaseActivity() {
                     // The nested view-hierarchy bundle is given the app context's class loader
                     // before super unparcels it.
                     getBundle("android:viewHierarchyState")?.run {
-                        classLoader = context.classLoader
+                        if (context != null) classLoader = context.classLoader
                     }
                 }
                 onRestoreInstanceStateTwin(bundle)

@@ -220,7 +220,7 @@ class ConsultingNotAdoptActivity : BaseActivity() {
             // restore the view hierarchy with the app class loader
             val viewHierarchyState = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (viewHierarchyState != null) {
+            if (viewHierarchyState != null && context != null) {
                 viewHierarchyState.classLoader = context.classLoader
             }
             super.onRestoreInstanceState(savedInstanceState)

@@ -70,7 +70,7 @@ class ConsultingVideoAnimActivity : BaseActivity() {
                 val context = BadParcelableCrashOptimizer.getContext()
                 // With no view-hierarchy bundle under that key, restore goes ahead with the bundle
                 // unchanged.
-                if (viewHierarchyState != null) {
+                if (viewHierarchyState != null && context != null) {
                     viewHierarchyState.classLoader = context.classLoader
                 }
                 // Runs super.onRestoreInstanceState through the twin. Any Exception or Error is

@@ -211,7 +211,7 @@ class NoteTipsGalleryPagerActivity : BaseActivity() {
             // Restore the view hierarchy state with the application class loader
             val saveFragmentState = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            if (saveFragmentState != null) {
+            if (saveFragmentState != null && context != null) {
                 saveFragmentState.classLoader = context.classLoader
             }
             super.onRestoreInstanceState(savedInstanceState)

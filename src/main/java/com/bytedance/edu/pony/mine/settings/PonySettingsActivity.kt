@@ -49,7 +49,7 @@ class PonySettingsActivity: BaseActivity() {
                 val ctx = BadParcelableCrashOptimizer.getContext()
                 // Without the app class loader, custom Parcelables in the saved view state may
                 // fail to unmarshal.
-                viewHierarchyState?.classLoader = ctx.classLoader
+                if (ctx != null) viewHierarchyState?.classLoader = ctx.classLoader
                 // The twin is the only way from this static helper to reach
                 // Activity.onRestoreInstanceState through super.
                 instance.`PonySettingsActivity__onRestoreInstanceState$___twin___`(savedInstanceState)

@@ -46,7 +46,7 @@ class MineUserInfoActivity : BaseActivity() {
             try {
                 // The view hierarchy bundle gets this class loader before the super restore, so
                 // parcelables inside it are unmarshalled with it.
-                savedInstanceState.getBundle("android:viewHierarchyState")?.let { it.classLoader = BadParcelableCrashOptimizer.getContext().classLoader };
+                savedInstanceState.getBundle("android:viewHierarchyState")?.let { bundle -> BadParcelableCrashOptimizer.getContext()?.let { bundle.classLoader = it.classLoader } };
                 activity.`MineUserInfoActivity__onRestoreInstanceState$___twin___`(savedInstanceState);
             } catch (e: Exception) {
                 Logger.e("onRestoreInstanceState", "exception:$e")

@@ -20,7 +20,7 @@ class HookOmitLancet {
     fun putAll(bundle: Bundle) {
         try {
             val context = BadParcelableCrashOptimizer.getContext()
-            bundle.classLoader = context.classLoader
+            if (context != null) bundle.classLoader = context.classLoader
             Origin.callVoid()
         } catch (e: Exception) {
             // Failures are logged and swallowed, so a failed putAll copies nothing.
@@ -40,7 +40,7 @@ class HookOmitLancet {
             val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
             // The nested bundle may be absent, and then only the real call runs.
-            bundle?.classLoader = context.classLoader
+            if (context != null) bundle?.classLoader = context.classLoader
             Origin.callVoid()
         } catch (e: Exception) {
             // Swallowing here means a failed restore leaves state unrestored instead of crashing.

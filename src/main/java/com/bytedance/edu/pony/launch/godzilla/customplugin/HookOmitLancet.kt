@@ -33,7 +33,7 @@ class HookOmitLancet {
         try {
             // The loader is set on the argument bundle before the original putAll runs. If
             // getContext throws, the original putAll is never reached and nothing is copied.
-            bundle.classLoader = BadParcelableCrashOptimizer.getContext().classLoader
+            BadParcelableCrashOptimizer.getContext()?.let { bundle.classLoader = it.classLoader }
             Origin.callVoid()
         } catch (e: Exception) {
             Logger.e("putAll", "exception:$e")
@@ -65,7 +65,7 @@ class HookOmitLancet {
             // original still runs.
             val bundle = savedInstanceState.getBundle("android:viewHierarchyState")
             val context = BadParcelableCrashOptimizer.getContext()
-            bundle?.classLoader = context.classLoader
+            if (context != null) bundle?.classLoader = context.classLoader
             Origin.callVoid()
         } catch (e: Exception) {
             Logger.e("onRestoreInstanceState", "exception:$e")

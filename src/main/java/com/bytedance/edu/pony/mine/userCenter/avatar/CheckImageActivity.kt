@@ -174,7 +174,7 @@ class CheckImageActivity : BaseActivity() {
                 val viewState = savedInstanceState.getBundle("android:viewHierarchyState")
                 val context = BadParcelableCrashOptimizer.getContext()
                 viewState?.also { bundle ->
-                    bundle.classLoader = context.classLoader
+                    if (context != null) bundle.classLoader = context.classLoader
                 }
                 // Static hook code cannot call super directly, so it goes through the twin method,
                 // which calls Activity.onRestoreInstanceState.
