@@ -59,7 +59,7 @@ class KevaSharedPreferences @JvmOverloads constructor(context: Context?, name: S
     override fun getInt(key: String?, defValue: Int): Int = mKeva!!.getInt(key, defValue)
     override fun getLong(key: String?, defValue: Long): Long = mKeva!!.getLong(key, defValue)
     override fun getString(key: String?, defValue: String?): String? = mKeva!!.getString(key, defValue)
-    override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String> = mKeva!!.getStringSet(key, defValues)
+    override fun getStringSet(key: String?, defValues: MutableSet<String>?): MutableSet<String>? = mKeva!!.getStringSet(key, defValues)
 
     /**
      * Each put, remove and clear writes to the repo at once, so the change shows before commit or

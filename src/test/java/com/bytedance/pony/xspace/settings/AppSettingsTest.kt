@@ -1,5 +1,6 @@
 package com.bytedance.pony.xspace.settings
 
+import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -8,10 +9,12 @@ import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.pony.localserver.LocalBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** App settings: fetched from /service/settings/v3/ once the privacy terms are agreed and the device id is ready, then read where the app reads them. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +43,13 @@ class AppSettingsTest {
         // The backend's android_webview_settings say use_software_render_mode: the web page's view draws in software.
         val page = AppDriver.route("//webview?url=" + Uri.encode("https://h5.example/v1/agreement"))
         assertEquals(View.LAYER_TYPE_SOFTWARE, webView(page.window.decorView)!!.layerType)
+    }
+
+    @Test
+    fun theSettingsStorageAnswersAMissingStringSetWithItsNullDefault() {
+        // The preferences the app hands the settings SDK: SharedPreferences lets a read default to null.
+        val sp = AppSettingsProviderImpl().config.sharedPreferencesService
+            .getSharedPreferences(RuntimeEnvironment.getApplication(), "settings_test", Context.MODE_PRIVATE)
+        assertNull(sp.getStringSet("absent_key", null))
     }
 }

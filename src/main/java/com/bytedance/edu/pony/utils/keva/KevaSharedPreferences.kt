@@ -127,7 +127,7 @@ class KevaSharedPreferences @JvmOverloads constructor(context: Context?, name: S
 		return mKeva!!.contains(key)
 	}
 
-	override fun getStringSet(key: String?, defValues: Set<String>?): Set<String> {
+	override fun getStringSet(key: String?, defValues: Set<String>?): Set<String>? {
 		val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(key, defValues), this, changeQuickRedirect, false, 13315)
 		if (result.isSupported) {
 			return result.result as Set<String>

@@ -33,7 +33,7 @@ object LessonSp {
         mKevaSp!!.getInt(key, defaultValue)
 
     fun getStringSet(key: String, defaultValue: Set<String>) =
-        mKevaSp!!.getStringSet(key, defaultValue)
+        mKevaSp!!.getStringSet(key, defaultValue) ?: defaultValue
 
     fun getBoolean(key: String, defaultValue: Boolean) =
         mKevaSp!!.getBoolean(key, defaultValue)
