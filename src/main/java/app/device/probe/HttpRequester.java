@@ -116,6 +116,7 @@ public final class HttpRequester extends RequestDispatcher {
                     httpURLConnection
                             .getHeaderField((String) StringDecoder.decode(16777217, 0, 0L, "",
                             new byte[]{})) : null, respondCode);
+            respondCode = -1;
             chunk[1] = null;
         } finally {
             closeStream(in);

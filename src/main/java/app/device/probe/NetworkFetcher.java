@@ -87,6 +87,7 @@ public final class NetworkFetcher extends RequestDispatcher {
 
         } catch (Throwable e) {
             String message = (String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{});
+            nStatusCode = -1;
             if(ssResponse != null){
                 findHeaderValue(ssResponse.headers());
             }
