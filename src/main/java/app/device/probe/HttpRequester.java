@@ -18,7 +18,7 @@ public final class HttpRequester extends RequestDispatcher {
 
     @Override
     public Object[] downloadFile(String url, String filepath, String customerHttpHeader) {
-        return executeRequest(url, null, null, customerHttpHeader, filepath, false);
+        return executeRequest(url, null, customerHttpHeader, null, filepath, false);
     }
 
     @Override

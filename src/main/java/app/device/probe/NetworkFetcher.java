@@ -104,7 +104,7 @@ public final class NetworkFetcher extends RequestDispatcher {
 
     @Override
     public Object[] downloadFile(String url, String save2File, String mimeType) {
-        return doRequest(url, null, null, mimeType, save2File, false);
+        return doRequest(url, null, mimeType, null, save2File, false);
     }
 
     @Override
