@@ -18,7 +18,7 @@ public final class HttpRequester extends RequestDispatcher {
 
     @Override
     public Object[] downloadFile(String url, String filepath, String customerHttpHeader) {
-        return executeRequest(url, null, null, customerHttpHeader, filepath, false);
+        return executeRequest(url, null, customerHttpHeader, null, filepath, false);
     }
 
     @Override
@@ -116,6 +116,7 @@ public final class HttpRequester extends RequestDispatcher {
                     httpURLConnection
                             .getHeaderField((String) StringDecoder.decode(16777217, 0, 0L, "",
                             new byte[]{})) : null, respondCode);
+            respondCode = -1;
             chunk[1] = null;
         } finally {
             closeStream(in);

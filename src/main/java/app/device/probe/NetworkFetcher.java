@@ -87,6 +87,7 @@ public final class NetworkFetcher extends RequestDispatcher {
 
         } catch (Throwable e) {
             String message = (String) StringDecoder.decode(16777217, 0, 0L, "",new byte[]{});
+            nStatusCode = -1;
             if(ssResponse != null){
                 findHeaderValue(ssResponse.headers());
             }
@@ -103,7 +104,7 @@ public final class NetworkFetcher extends RequestDispatcher {
 
     @Override
     public Object[] downloadFile(String url, String save2File, String mimeType) {
-        return doRequest(url, null, null, mimeType, save2File, false);
+        return doRequest(url, null, mimeType, null, save2File, false);
     }
 
     @Override
