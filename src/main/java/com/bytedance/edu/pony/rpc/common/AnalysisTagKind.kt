@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class AnalysisTagKind(private val value: Int) : IntEnum {
+enum class AnalysisTagKind(override val value: Int) : IntEnum {
     @SerializedName("0") Unknown(0),
     @SerializedName("1") Overview(1),
     @SerializedName("2") Positivity(2),
@@ -16,7 +16,4 @@ enum class AnalysisTagKind(private val value: Int) : IntEnum {
     @SerializedName("10") AnswerTrend(10),
     @SerializedName("11") StudyContinuity(11),
     @SerializedName("12") Encourage(12);
-    override fun getValue(): Int {
-        return this.value
-    }
 }

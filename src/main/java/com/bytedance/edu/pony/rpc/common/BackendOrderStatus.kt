@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson writes each constant as its quoted SerializedName, so that string must stay equal to value.
  */
-enum class BackendOrderStatus(private val value: Int): IntEnum {
+enum class BackendOrderStatus(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -20,8 +20,4 @@ enum class BackendOrderStatus(private val value: Int): IntEnum {
     PartialRefunded(5),
     @SerializedName("6")
     FullRefunded(6);
-
-    override fun getValue(): Int{
-        return value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 通用badcase反馈类型
  */
-enum class BadFeedbackType(private val value: Int): IntEnum {
+enum class BadFeedbackType(override val value: Int): IntEnum {
     /**
      * Gson reads and writes the SerializedName string, not value; keep both equal when adding a
      * type.
@@ -24,8 +24,4 @@ enum class BadFeedbackType(private val value: Int): IntEnum {
     CountMuch(4),  // 题目量太多
     @SerializedName("5")
     PopUpsCountTooMuch(5); // 弹出的题目太多
-
-    override fun getValue(): Int{
-        return value
-    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class BehaviorKind(private val value: Int): IntEnum {
+enum class BehaviorKind(override val value: Int): IntEnum {
     /**
      * Serialized as the quoted code, e.g. InterruptLesson travels as "2".
      */
@@ -12,8 +12,4 @@ enum class BehaviorKind(private val value: Int): IntEnum {
     ViewNote(1),
     @SerializedName("2")
     InterruptLesson(2);
-
-    override fun getValue(): Int{
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.common
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class BranchType(private val value: Int) : IntEnum {
+enum class BranchType(private val intValue: Int) : IntEnum {
     /**
      * Gson's enum reader accepts the JSON number 2 as "2", so both forms map to Question.
      */
@@ -20,7 +20,7 @@ enum class BranchType(private val value: Int) : IntEnum {
     /**
      * Keep each value equal to its serialized name, e.g. Calculate is 3 and "3".
      */
-    override fun getValue() = value
+    override val value: Int get() = intValue
 
     companion object {
         @JvmField

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * When adding a kind, give it a new number in both its SerializedName and its constructor
  * argument.
  */
-enum class FeedbackPanelKind(private val value: Int) : IntEnum {
+enum class FeedbackPanelKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,8 +19,6 @@ enum class FeedbackPanelKind(private val value: Int) : IntEnum {
 
     @SerializedName("3")
     SimpleQaComponent(3);
-
-    override fun getValue() = value
 
     companion object {
         @JvmField

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps an unmatched position string to null, not to Unknown.
  */
-enum class FeedbackPosKind(private val value: Int) : IntEnum {
+enum class FeedbackPosKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -15,8 +15,6 @@ enum class FeedbackPosKind(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     Component(2);
-
-    override fun getValue() = value
 
     companion object {
         @JvmField

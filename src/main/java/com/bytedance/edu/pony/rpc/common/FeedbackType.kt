@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unknown(0) only matches an explicit "0"; any other unmatched value reads as null.
  */
-enum class FeedbackType(private val value: Int) : IntEnum {
+enum class FeedbackType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -15,8 +15,6 @@ enum class FeedbackType(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     Dislike(2);
-
-    override fun getValue() = value
 
     companion object {
         @JvmField

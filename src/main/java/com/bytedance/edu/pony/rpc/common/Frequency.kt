@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Constant names can change freely, because JSON uses only the SerializedName strings, which must
  * match each value.
  */
-enum class Frequency(private val value: Int) : IntEnum {
+enum class Frequency(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,8 +19,6 @@ enum class Frequency(private val value: Int) : IntEnum {
 
     @SerializedName("3")
     high(3);
-
-    override fun getValue() = value
 
     companion object {
         @JvmField

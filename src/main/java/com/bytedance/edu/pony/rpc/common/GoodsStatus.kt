@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A status string the server adds later reads as null under Gson, not as Unknown.
  */
-enum class GoodsStatus(private val value: Int) : IntEnum {
+enum class GoodsStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -15,8 +15,6 @@ enum class GoodsStatus(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     UP_SHELF(2);
-
-    override fun getValue() = value
 
     companion object {
         @JvmField

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Codes are sparse and out of order (43 precedes 23), so store or compare by getValue(), never by
  * ordinal.
  */
-enum class ItemType(private val value: Int) : IntEnum {
+enum class ItemType(override val value: Int) : IntEnum {
     /**
      * Each SerializedName string must equal its constructor code, or Gson and getValue() will
      * disagree.
@@ -36,6 +36,4 @@ enum class ItemType(private val value: Int) : IntEnum {
     @SerializedName(value = "118") FollowUp(118), // 追问题
 
     ;
-
-    override fun getValue(): Int = this.value
 }

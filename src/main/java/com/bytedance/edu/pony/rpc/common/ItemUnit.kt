@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 课文单元
  */
-enum class ItemUnit(private val value: Int) : IntEnum {
+enum class ItemUnit(override val value: Int) : IntEnum {
     /**
      * Keep each SerializedName string equal to its code, since getValue() returns the code.
      */
@@ -19,6 +19,4 @@ enum class ItemUnit(private val value: Int) : IntEnum {
     Chapter(2) // 章
 
     ;
-
-    override fun getValue() = value;
 }

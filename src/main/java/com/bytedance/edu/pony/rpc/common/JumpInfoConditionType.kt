@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unknown is 0; keep each SerializedName string equal to its constructor value.
  */
-enum class JumpInfoConditionType(private val value: Int) : IntEnum {
+enum class JumpInfoConditionType(override val value: Int) : IntEnum {
     @SerializedName(value = "0")
     Unknown(0),
 
@@ -16,6 +16,4 @@ enum class JumpInfoConditionType(private val value: Int) : IntEnum {
     ChooseRate(2) // 选择率
 
     ;
-
-    override fun getValue() = value;
 }

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class JumpInfoType(private val value: Int) : IntEnum {
+enum class JumpInfoType(override val value: Int) : IntEnum {
     /**
      * Unlike the sibling enums, code 0 is Customized rather than Unknown, so a zero is a real
      * type.
@@ -23,6 +23,4 @@ enum class JumpInfoType(private val value: Int) : IntEnum {
     Conditional(4), // 条件
 
     ;
-
-    override fun getValue() = value;
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 贴片题型
  */
-enum class LQuestionType(private val value: Int) : IntEnum {
+enum class LQuestionType(override val value: Int) : IntEnum {
     /**
      * Gson uses this string on the wire, so keep it matching value.
      */
@@ -17,6 +17,4 @@ enum class LQuestionType(private val value: Int) : IntEnum {
 
     @SerializedName("102")
     Anchor(102);
-
-    override fun getValue(): Int = value
 }

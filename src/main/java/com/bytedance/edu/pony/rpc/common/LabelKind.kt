@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 图标类型
  */
-enum class LabelKind(private val value: Int) : IntEnum {
+enum class LabelKind(override val value: Int) : IntEnum {
     /**
      * Gson maps by these strings, not constant names, so keep each equal to value.
      */
@@ -20,6 +20,4 @@ enum class LabelKind(private val value: Int) : IntEnum {
 
     @SerializedName("3")
     dissatisfaction(3);
-
-    override fun getValue(): Int = value
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 图标类型
  */
-enum class LabelType(private val value: Int) : IntEnum {
+enum class LabelType(override val value: Int) : IntEnum {
     /**
      * Wire strings must match value, and they reuse LabelKind's numbers.
      */
@@ -20,6 +20,4 @@ enum class LabelType(private val value: Int) : IntEnum {
 
     @SerializedName("3")
     Other(3);
-
-    override fun getValue(): Int = value
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 备课调整类型
  */
-enum class LessonAdjustmentKind(private val value: Int) : IntEnum {
+enum class LessonAdjustmentKind(override val value: Int) : IntEnum {
 
     /**
      * Each quoted string must equal the constant's value so Gson round-trips match.
@@ -18,6 +18,4 @@ enum class LessonAdjustmentKind(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     QuestionDifficulty(2);
-
-    override fun getValue(): Int = value
 }

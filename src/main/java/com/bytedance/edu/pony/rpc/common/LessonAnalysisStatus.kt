@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Keep each SerializedName string equal to its constant's value so both encodings agree.
  */
-enum class LessonAnalysisStatus(private val value: Int) :
+enum class LessonAnalysisStatus(override val value: Int) :
     IntEnum {
     @SerializedName("0")
     Unknown(0),
@@ -15,8 +15,4 @@ enum class LessonAnalysisStatus(private val value: Int) :
     Generating(2),
     @SerializedName("3")
     Generated(3);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class ProductKind(private val value: Int) : IntEnum {
+enum class ProductKind(override val value: Int) : IntEnum {
     /**
      * 不清楚产品种类
      */
@@ -21,8 +21,4 @@ enum class ProductKind(private val value: Int) : IntEnum {
     @SerializedName("2")
     CourseExperience(2);
 
-
-    override fun getValue(): Int {
-        return value
-    }
 }

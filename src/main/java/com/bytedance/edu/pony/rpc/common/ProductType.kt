@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class ProductType(private val value: Int) : IntEnum {
+enum class ProductType(override val value: Int) : IntEnum {
     /**
      * 未知
      */
@@ -28,8 +28,4 @@ enum class ProductType(private val value: Int) : IntEnum {
     @SerializedName("3")
     Lesson_Rights(3);
 
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Here 0 means branching on right or wrong, and None is 1.
  */
-enum class QAComponentBranchType(private val value: Int) : IntEnum {
+enum class QAComponentBranchType(override val value: Int) : IntEnum {
     /**
      * 答对\答错
      */
@@ -17,8 +17,4 @@ enum class QAComponentBranchType(private val value: Int) : IntEnum {
      */
     @SerializedName("1")
     None(1);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Show is 0 and Hide is 1, so an unset zero shows answers.
  */
-enum class QAComponentFeedbackType(private val value: Int) : IntEnum {
+enum class QAComponentFeedbackType(override val value: Int) : IntEnum {
     /**
      * 显示解析、正确答案
      */
@@ -17,8 +17,4 @@ enum class QAComponentFeedbackType(private val value: Int) : IntEnum {
      */
     @SerializedName("1")
     Hide(1);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Common is 0; Pre and After are the tests before and after.
  */
-enum class QAComponentTestType(private val value: Int) : IntEnum {
+enum class QAComponentTestType(override val value: Int) : IntEnum {
     /**
      * 普通
      */
@@ -23,8 +23,4 @@ enum class QAComponentTestType(private val value: Int) : IntEnum {
      */
     @SerializedName("2")
     After(2);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.common
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class QQuestionType(private val value: Int) : IntEnum {
+enum class QQuestionType(override val value: Int) : IntEnum {
     /**
      * Each serialized name repeats the constructor value, so wire codes and getValue() stay in
      * step.
@@ -14,8 +14,6 @@ enum class QQuestionType(private val value: Int) : IntEnum {
     Normal(101),
     @SerializedName("102")
     Anchor(102);
-
-    override fun getValue(): Int { return value }
 
     companion object {
         @JvmField

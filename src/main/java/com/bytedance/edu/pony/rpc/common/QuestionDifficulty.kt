@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.common
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class QuestionDifficulty(private val value: Int) : IntEnum {
+enum class QuestionDifficulty(override val value: Int) : IntEnum {
     /**
      * Gson reads these names as strings; a code with no matching entry decodes to null, not
      * Unknown.
@@ -16,8 +16,6 @@ enum class QuestionDifficulty(private val value: Int) : IntEnum {
     Medium(2),
     @SerializedName("3")
     Hard(3);
-
-    override fun getValue(): Int { return value }
 
     companion object {
         @JvmField

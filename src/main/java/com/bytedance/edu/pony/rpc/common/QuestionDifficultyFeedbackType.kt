@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Same codes as QuestionDifficulty but a separate type, so values must be converted explicitly,
  * not cast.
  */
-enum class QuestionDifficultyFeedbackType(private val value: Int) : IntEnum {
+enum class QuestionDifficultyFeedbackType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -16,8 +16,6 @@ enum class QuestionDifficultyFeedbackType(private val value: Int) : IntEnum {
     Medium(2),
     @SerializedName("3")
     Hard(3);
-
-    override fun getValue(): Int { return value }
 
     companion object {
         @JvmField

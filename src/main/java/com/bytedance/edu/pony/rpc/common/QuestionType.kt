@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson maps the JSON code through each SerializedName and writes it back as a quoted string such
  * as "7", while getValue() gives the plain Int.
  */
-enum class QuestionType(private val value: Int) : IntEnum {
+enum class QuestionType(private val intValue: Int) : IntEnum {
     /**
      * Codes missing from this list, including 9, decode to null rather than Unknown, so callers
      * must handle null.
@@ -238,7 +238,7 @@ enum class QuestionType(private val value: Int) : IntEnum {
      * Returns the constructor code, which equals the SerializedName text for every entry; keep
      * both in sync when adding one.
      */
-    override fun getValue(): Int { return value }
+    override val value: Int get() { return intValue }
 
     companion object {
         @JvmField

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson matches each constant by its SerializedName string, not its Kotlin name.
  */
-enum class RecommendStatus(private val value:Int): IntEnum {
+enum class RecommendStatus(override val value: Int): IntEnum {
 
     @SerializedName("0")
     Unkonwn(0),
@@ -17,9 +17,5 @@ enum class RecommendStatus(private val value:Int): IntEnum {
     AlreadyRecom(2),
 
     ;
-
-    override fun getValue(): Int {
-        return this.value
-    }
 
 }

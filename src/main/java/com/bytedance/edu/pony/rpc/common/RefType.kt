@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the JSON strings "0", "1" and "2" to these constants, not the constant names.
  */
-enum class RefType(private val value: Int) : IntEnum {
+enum class RefType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -13,8 +13,4 @@ enum class RefType(private val value: Int) : IntEnum {
     @SerializedName("2")
     SlowMaterial(2),
     ;
-
-    open override fun getValue(): Int {
-        return this.value
-    }
 }

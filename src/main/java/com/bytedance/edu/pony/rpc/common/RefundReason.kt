@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes 12 to 99 have no constant, and Gson reads an unlisted code as null rather than as Unknown.
  */
-enum class RefundReason(private val value: Int) : IntEnum {
+enum class RefundReason(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -36,8 +36,4 @@ enum class RefundReason(private val value: Int) : IntEnum {
     @SerializedName("100")
     Test(100),
     ;
-
-    open override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The wire values are the SerializedName strings, and getValue returns the matching Int.
  */
-enum class RefundType(private val value: Int) : IntEnum {
+enum class RefundType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -13,8 +13,4 @@ enum class RefundType(private val value: Int) : IntEnum {
     @SerializedName("2")
     CashBack(2),
     ;
-
-    open override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the strings "0", "1" and "2" to these constants, and getValue gives the same number.
  */
-enum class ResourceType(private val value:Int) : IntEnum {
+enum class ResourceType(override val value: Int) : IntEnum {
   @SerializedName("0")
   Unknown(0),
   @SerializedName("1")
@@ -13,8 +13,4 @@ enum class ResourceType(private val value:Int) : IntEnum {
   @SerializedName("2")
   Picture(2),
   ;
-
-  open override fun getValue(): Int {
-    return this.value
-  }
 }

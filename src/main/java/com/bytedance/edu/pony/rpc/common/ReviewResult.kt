@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * getValue returns the same number as each constant's SerializedName string.
  */
-enum class ReviewResult(private val value:Int): IntEnum {
+enum class ReviewResult(override val value: Int): IntEnum {
 
     @SerializedName("0")
     UnKnown(0),
@@ -17,9 +17,5 @@ enum class ReviewResult(private val value:Int): IntEnum {
     Reject(2),
 
     ;
-
-    override fun getValue(): Int {
-        return this.value
-    }
 
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson reads and writes the SerializedName string, and an unlisted one such as "7" reads as null.
  */
-enum class SatisfactionKind(private val value: Int) : IntEnum {
+enum class SatisfactionKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -27,10 +27,6 @@ enum class SatisfactionKind(private val value: Int) : IntEnum {
     @SerializedName("6")
     KnowledgeDifficulty(6),
     ;
-
-    override fun getValue(): Int {
-        return this.value
-    }
 
 
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Keep each number equal to its SerializedName so both mappings agree.
  */
-enum class SimpleQAType(private val value: Int): IntEnum {
+enum class SimpleQAType(override val value: Int): IntEnum {
     /** 未知 0 **/
     @SerializedName("0")
     Unknown(0),/** 单项选择题 1 **/
@@ -13,8 +13,4 @@ enum class SimpleQAType(private val value: Int): IntEnum {
     SingleSelect(1),/** 多选选择题 2 **/
     @SerializedName("2")
     MultipleSelect(2);
-
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The numbers are wire values, so never renumber or reuse one.
  */
-enum class SliceContentType(private val value: Int): IntEnum {
+enum class SliceContentType(override val value: Int): IntEnum {
     /** 未设置 **/
     @SerializedName("0")
     Unknown(0),/** 这段内容什么都拿不到，只有文字 **/
@@ -26,8 +26,4 @@ enum class SliceContentType(private val value: Int): IntEnum {
     LanguageTransition(6),/** 找近似 **/
     @SerializedName("7")
     TinderQA(7);
-
-    override fun getValue(): Int {
-        return this.value
-    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string must equal the constant's int value.
  */
-enum class SortType(private val value: Int) : IntEnum {
+enum class SortType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -14,6 +14,4 @@ enum class SortType(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     DESC(2);
-
-    override fun getValue(): Int = value
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Png is a static sticker; Zip is an animated frame sequence.
  */
-enum class StickerResourceSuffixType(private val value: Int) : IntEnum {
+enum class StickerResourceSuffixType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,6 +16,4 @@ enum class StickerResourceSuffixType(private val value: Int) : IntEnum {
     //动态表情（序列帧）
     @SerializedName("2")
     Zip(2);
-
-    override fun getValue(): Int = value
 }

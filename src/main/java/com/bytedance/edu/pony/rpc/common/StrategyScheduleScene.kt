@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Codes 0–9 identify scenes; keep each SerializedName string equal to its constructor int, and add
  * new scenes without renumbering.
  */
-enum class StrategyScheduleScene (private val value : Int) : IntEnum {
+enum class StrategyScheduleScene (override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -27,8 +27,4 @@ enum class StrategyScheduleScene (private val value : Int) : IntEnum {
     OnTheMove(8),
     @SerializedName("9")
     ChangeStudentSubjectLevel(9);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

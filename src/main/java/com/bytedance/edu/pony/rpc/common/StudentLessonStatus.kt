@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes rise with progress: 1 not started, 2 studying, 3 finished.
  */
-enum class StudentLessonStatus(private val value: Int) : IntEnum {
+enum class StudentLessonStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     UnKnown(0),
 
@@ -21,6 +21,4 @@ enum class StudentLessonStatus(private val value: Int) : IntEnum {
     @SerializedName("3")
     Finish(3);
 
-
-    override fun getValue(): Int = value
 }

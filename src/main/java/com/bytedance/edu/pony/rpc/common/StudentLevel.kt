@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class StudentLevel(private val value: Int) : IntEnum {
+enum class StudentLevel(override val value: Int) : IntEnum {
     /**
      * 未知
      */
@@ -23,6 +23,4 @@ enum class StudentLevel(private val value: Int) : IntEnum {
 
     @SerializedName("4")
     C(4);
-
-    override fun getValue(): Int = value
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes 1–6 go from daily to every four weeks, and 0 is Unknown.
  */
-enum class StudyCycle(private val value: Int) : IntEnum {
+enum class StudyCycle(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -32,6 +32,4 @@ enum class StudyCycle(private val value: Int) : IntEnum {
     //每四周爱学
     @SerializedName("6")
     QuadWeekly(6);
-
-    override fun getValue(): Int = value
 }

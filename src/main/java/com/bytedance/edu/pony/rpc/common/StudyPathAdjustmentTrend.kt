@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Up (1) means raised, Down (2) means lowered, and 0 is Unknown.
  */
-enum class StudyPathAdjustmentTrend(private val value: Int) : IntEnum {
+enum class StudyPathAdjustmentTrend(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -16,6 +16,4 @@ enum class StudyPathAdjustmentTrend(private val value: Int) : IntEnum {
     //降低
     @SerializedName("2")
     Down(2);
-
-    override fun getValue(): Int = value
 }

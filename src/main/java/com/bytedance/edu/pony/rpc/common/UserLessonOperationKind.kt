@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class UserLessonOperationKind(private val value: Int): IntEnum {
+enum class UserLessonOperationKind(override val value: Int): IntEnum {
 
     @SerializedName("0")
     UNKNOWN(0),
@@ -32,9 +32,5 @@ enum class UserLessonOperationKind(private val value: Int): IntEnum {
     RETREAT_TOUCH(8),
 
     ;
-
-    override fun getValue(): Int {
-        return this.value
-    }
 
 }

@@ -2,7 +2,7 @@ package com.bytedance.edu.pony.rpc.common
 
 import com.google.gson.annotations.SerializedName
 
-enum class UserPlanSeason(private val value: Int): IntEnum {
+enum class UserPlanSeason(override val value: Int): IntEnum {
 
     @SerializedName("0")
     Unknown(0),
@@ -20,7 +20,5 @@ enum class UserPlanSeason(private val value: Int): IntEnum {
     Winter(4)
 
     ;
-
-    override fun getValue(): Int = this.value
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Each serialized name is the decimal form of the constant's integer, so reading the enum by Gson
  * name or by getValue gives the same number. Keep the two identical when adding a constant.
  */
-enum class Zone(private val value: Int) : IntEnum {
+enum class Zone(private val intValue: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     /**
@@ -201,6 +201,6 @@ enum class Zone(private val value: Int) : IntEnum {
      * Returns the integer given to the constructor, not the ordinal. For example, Type1 has
      * ordinal 3 but value 1.
      */
-    override fun getValue(): Int = value
+    override val value: Int get() = intValue
 
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Names mirror values, so numbers other than 0, 1 and 2 match no constant.
  */
-enum class AdRedirectType(private val value: Int) : IntEnum {
+enum class AdRedirectType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -14,7 +14,5 @@ enum class AdRedirectType(private val value: Int) : IntEnum {
     @SerializedName("2")
     Outside(2),
     ;
-
-    override fun getValue(): Int = value
 
 }

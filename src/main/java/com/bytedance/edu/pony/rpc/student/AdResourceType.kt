@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized names equal the integer values, so numbers outside 0 to 3 match no constant.
  */
-enum class AdResourceType(private val value: Int) : IntEnum {
+enum class AdResourceType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -16,7 +16,5 @@ enum class AdResourceType(private val value: Int) : IntEnum {
     @SerializedName("3")
     Video(3),
     ;
-
-    override fun getValue(): Int = value
 
 }

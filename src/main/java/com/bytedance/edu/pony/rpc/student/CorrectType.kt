@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string equals its int, so "2" and 2 both mean NeedCorrect.
  */
-enum class CorrectType(private val value: Int) : IntEnum {
+enum class CorrectType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -15,8 +15,4 @@ enum class CorrectType(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     NeedCorrect(2);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * When adding an audience, keep the SerializedName string equal to the constructor int.
  */
-enum class CouponAudience(private val value: Int): IntEnum {
+enum class CouponAudience(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,8 +19,4 @@ enum class CouponAudience(private val value: Int): IntEnum {
     //体验课
     @SerializedName("3")
     Experience(3);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson's default enum mapping uses the SerializedName strings, not ordinals, so constants may be
  * reordered.
  */
-enum class CouponScope(private val value: Int): IntEnum {
+enum class CouponScope(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -17,8 +17,4 @@ enum class CouponScope(private val value: Int): IntEnum {
     SpecGoods(2),
     @SerializedName("3")
     SpecRange(3);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

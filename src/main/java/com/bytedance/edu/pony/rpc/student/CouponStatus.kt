@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A new status needs the same fresh number in the SerializedName string and the constructor.
  */
-enum class CouponStatus(private val value: Int): IntEnum {
+enum class CouponStatus(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -15,8 +15,4 @@ enum class CouponStatus(private val value: Int): IntEnum {
     Unused(2),
     @SerializedName("3")
     Expired(3);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.student
 import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class CouponType (private val value: Int): IntEnum {
+enum class CouponType (override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -19,8 +19,4 @@ enum class CouponType (private val value: Int): IntEnum {
      * This semicolon ends the constants, so add new coupon types above it.
      */
     ;
-
-    override fun getValue(): Int {
-        return value
-    }
 }

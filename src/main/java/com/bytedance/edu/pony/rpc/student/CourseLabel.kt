@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 课程标签
  */
-enum class CourseLabel(private val value: Int) : IntEnum {
+enum class CourseLabel(override val value: Int) : IntEnum {
   /**
    * Gson maps each label by its quoted name. Keep that name equal to the int value.
    */
@@ -21,8 +21,4 @@ enum class CourseLabel(private val value: Int) : IntEnum {
 
   @SerializedName("3")
   Special(3);
-
-  override fun getValue(): Int {
-    return value
-  }
 }

@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class CurrencyType(private val value: Int): IntEnum {
+enum class CurrencyType(override val value: Int): IntEnum {
     /**
      * Each serialized name is the constant's getValue() number as a string, so JSON carries "4"
      * for Gold. Keep the two equal when adding constants.
@@ -27,10 +27,6 @@ enum class CurrencyType(private val value: Int): IntEnum {
     PrimaryGold(7),
     @SerializedName("8")
     SeniorGold(8);
-
-    override fun getValue(): Int {
-        return value
-    }
 
     companion object {
         @JvmField

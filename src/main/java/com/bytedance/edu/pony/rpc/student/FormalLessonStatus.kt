@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class FormalLessonStatus(private val value: Int) : IntEnum {
+enum class FormalLessonStatus(override val value: Int) : IntEnum {
     /**
      * Gson reads and writes these quoted names, while getValue returns the int. Keep each pair
      * matching.
@@ -17,9 +17,5 @@ enum class FormalLessonStatus(private val value: Int) : IntEnum {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
-    }
-
-    override fun getValue(): Int {
-        return this.value
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Each serialized name spells its constructor value, so Gson names and getValue() agree. Keep both
  * in step.
  */
-enum class InventoryType(private val value: Int): IntEnum {
+enum class InventoryType(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -19,9 +19,5 @@ enum class InventoryType(private val value: Int): IntEnum {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
-    }
-
-    override fun getValue(): Int {
-        return value
     }
 }

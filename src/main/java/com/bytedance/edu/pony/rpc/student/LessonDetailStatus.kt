@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Each SerializedName matches the constant's value, so Gson's name-based enum mapping and getValue
  * agree. For example, "2" and 2 both mean NeedToStudy.
  */
-enum class LessonDetailStatus(private val value: Int) : IntEnum {
+enum class LessonDetailStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -24,10 +24,6 @@ enum class LessonDetailStatus(private val value: Int) : IntEnum {
     @SerializedName("4")
     Completed(4),
     ;
-
-    override fun getValue(): Int {
-        return value
-    }
 
     companion object {
         @JvmField

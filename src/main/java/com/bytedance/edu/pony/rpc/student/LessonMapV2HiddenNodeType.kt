@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class LessonMapV2HiddenNodeType(private val value: Int) : IntEnum {
+enum class LessonMapV2HiddenNodeType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("100")
@@ -18,6 +18,4 @@ enum class LessonMapV2HiddenNodeType(private val value: Int) : IntEnum {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
-
-    override fun getValue() = value
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.student
 import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonMapV2PathNodeType(private val value: Int) : IntEnum {
+enum class LessonMapV2PathNodeType(private val intValue: Int) : IntEnum {
     //  未知类型
     @SerializedName("0")
     Unknown(0),
@@ -20,5 +20,5 @@ enum class LessonMapV2PathNodeType(private val value: Int) : IntEnum {
     /**
      * EnumIntSerializer reads this int as the value on the wire.
      */
-    override fun getValue(): Int = this.value
+    override val value: Int get() = intValue
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.student
 import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonMapV2VideoNodeType(private val value: Int) : IntEnum {
+enum class LessonMapV2VideoNodeType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -30,6 +30,4 @@ enum class LessonMapV2VideoNodeType(private val value: Int) : IntEnum {
         @JvmField
         var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
-
-    override fun getValue(): Int = value
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.student
 import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class LessonPriorityLevel(private val value: Int) : IntEnum {
+enum class LessonPriorityLevel(override val value: Int) : IntEnum {
 
         @SerializedName("0")
         Unknown(0),
@@ -16,8 +16,4 @@ enum class LessonPriorityLevel(private val value: Int) : IntEnum {
 
         @SerializedName("3")
         P2_Supplement(3);
-
-        override fun getValue(): Int {
-                return value
-        }
 }

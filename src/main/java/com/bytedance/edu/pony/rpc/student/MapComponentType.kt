@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Keep each SerializedName text equal to the constant's int value.
  */
-enum class MapComponentType(private val value: Int) : IntEnum {
+enum class MapComponentType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -15,8 +15,4 @@ enum class MapComponentType(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     ShowOption(2);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
 // 关卡路径节点类型
-enum class ModulePathType(private val value: Int) : IntEnum {
+enum class ModulePathType(override val value: Int) : IntEnum {
     /**
      * Keep each SerializedName string equal to its constructor code when adding a type.
      */
@@ -13,6 +13,4 @@ enum class ModulePathType(private val value: Int) : IntEnum {
     @SerializedName("200") NameLess(200),// 无名节点
     @SerializedName("300") Container(300),// 容器节点
     ;
-
-    override fun getValue(): Int = value
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string matches its value, so name-based and integer mappings agree.
  */
-enum class NodeActionType(private val value: Int) : IntEnum {
+enum class NodeActionType(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -17,6 +17,4 @@ enum class NodeActionType(private val value: Int) : IntEnum {
     //退出
     @SerializedName("2")
     Exit(2);
-
-    override fun getValue() = value
 }

@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.student
 import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class PaymentType(private val value: Int) : IntEnum {
+enum class PaymentType(override val value: Int) : IntEnum {
   @SerializedName("0")
   //未知支付
   Unknown(0),
@@ -19,8 +19,4 @@ enum class PaymentType(private val value: Int) : IntEnum {
   @SerializedName("3")
   //IAP支付
   IAPCashier(3);
-
-  override fun getValue(): Int {
-    return value
-  }
 }

@@ -8,17 +8,13 @@ import com.google.gson.annotations.SerializedName
  * SerializedName strings run "0" to "5" and match each value; Gson's own enum handling yields null
  * for any other code.
  */
-enum class QaSolveStatus(private val value: Int) : IntEnum {
+enum class QaSolveStatus(override val value: Int) : IntEnum {
     @SerializedName("0")Unknow(0),
     @SerializedName("1")WaitAnswer(1),
     @SerializedName("2")NotPass(2),
     @SerializedName("3")InSolving(3),
     @SerializedName("4")Resolved(4),
     @SerializedName("5")End(5);
-
-    override fun getValue(): Int {
-        return value
-    }
     companion object {
         @JvmField
 var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -7,14 +7,10 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes run 0 to 2, and each SerializedName string must stay equal to its value.
  */
-enum class QaSourceType(private val value: Int) : IntEnum {
+enum class QaSourceType(override val value: Int) : IntEnum {
     @SerializedName("0")Unknown(0),
     @SerializedName("1")App(1),
     @SerializedName("2")Wechat(2);
-
-    override fun getValue(): Int {
-        return value
-    }
     companion object {
         @JvmField
 var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each SerializedName string must equal its constructor value, so Gson names and getValue agree.
  */
-enum class RejustStatus(private val value: Int): IntEnum {
+enum class RejustStatus(override val value: Int): IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -15,8 +15,4 @@ enum class RejustStatus(private val value: Int): IntEnum {
     Normal(2),
     @SerializedName("3")
     Rejusting(3);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Codes 0–5: Gson matches the SerializedName string while getValue returns the number, so keep
  * both equal.
  */
-enum class SHomeworkStatus(private val value: Int) : IntEnum {
+enum class SHomeworkStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0), // 作业未知
     @SerializedName("1")
@@ -20,8 +20,4 @@ enum class SHomeworkStatus(private val value: Int) : IntEnum {
     Ignored(4), // 作业已忽略
     @SerializedName("5")
     Undisplayed(5); // 作业不需要展示
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 有效性状态
  */
-enum class SkuStatus(private val value: Int) : IntEnum {
+enum class SkuStatus(override val value: Int) : IntEnum {
     /**
      * 无效
      */
@@ -24,6 +24,4 @@ enum class SkuStatus(private val value: Int) : IntEnum {
      */
     @SerializedName("2")
     Deleted(2);
-
-    override fun getValue(): Int = value
 }

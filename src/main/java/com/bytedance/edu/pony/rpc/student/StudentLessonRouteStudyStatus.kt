@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *  枚举值
  */
 
-enum class StudentLessonRouteStudyStatus (private val value: Int) : IntEnum {
+enum class StudentLessonRouteStudyStatus (private val intValue: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -19,7 +19,7 @@ enum class StudentLessonRouteStudyStatus (private val value: Int) : IntEnum {
      * Each value should equal its SerializedName string, so the int and string forms of a status
      * agree.
      */
-    override fun getValue(): Int {
-        return value
+    override val value: Int get() {
+        return intValue
     }
 }

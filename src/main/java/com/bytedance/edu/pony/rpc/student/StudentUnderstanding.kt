@@ -3,7 +3,7 @@ package com.bytedance.edu.pony.rpc.student
 import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
-enum class StudentUnderstanding(private val value: Int) : IntEnum {
+enum class StudentUnderstanding(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
 
@@ -12,8 +12,4 @@ enum class StudentUnderstanding(private val value: Int) : IntEnum {
 
     @SerializedName("2")
     HalfUnderstand(2);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Codes are set explicitly, so reordering entries never changes getValue results.
  */
-enum class StudyCardType(private val value: Int) : IntEnum {
+enum class StudyCardType(override val value: Int) : IntEnum {
 
     @SerializedName("0")
     Default(0),
@@ -19,8 +19,4 @@ enum class StudyCardType(private val value: Int) : IntEnum {
 
     @SerializedName("3")
     CurrentCourse(3);
-
-    override fun getValue(): Int {
-        return value
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
 @Description  终止状态
  */
-enum class TerminateStatus(private val value: Int) : IntEnum {
+enum class TerminateStatus(override val value: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -17,9 +17,5 @@ enum class TerminateStatus(private val value: Int) : IntEnum {
     companion object {
         @JvmField
         var changeQuickRedirect:com.bytedance.hotfix.base.ChangeQuickRedirect? = null
-    }
-
-    override fun getValue(): Int {
-        return value
     }
 }

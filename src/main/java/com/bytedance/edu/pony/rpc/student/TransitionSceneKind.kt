@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
 * 组件间转场场景类型
 */
-enum class TransitionSceneKind(private val value: Int) : IntEnum {
+enum class TransitionSceneKind(override val value: Int) : IntEnum {
     @SerializedName("0")
     Default(0),
     @SerializedName("1")
@@ -23,9 +23,5 @@ enum class TransitionSceneKind(private val value: Int) : IntEnum {
     companion object {
         @JvmField
         var changeQuickRedirect:com.bytedance.hotfix.base.ChangeQuickRedirect? = null
-    }
-
-    override fun getValue(): Int {
-        return value
     }
 }

@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.google.gson.annotations.SerializedName
 
 // 触发切片调整的行为类型
-enum class TriggerSliceAdjustmentAction(private val value: Int) : IntEnum {
+enum class TriggerSliceAdjustmentAction(private val intValue: Int) : IntEnum {
     @SerializedName("0")
     Unknown(0),
     @SerializedName("1")
@@ -14,8 +14,8 @@ enum class TriggerSliceAdjustmentAction(private val value: Int) : IntEnum {
     /**
      * Returns the wire integer; Unknown is 0, the same as in the other IntEnum types here.
      */
-    override fun getValue(): Int {
-        return value
+    override val value: Int get() {
+        return intValue
     }
 	companion object {
         @JvmField

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * 学习计划版本<br>
  * 目前学习计划有如下版本
  */
-enum class UserPlanVersion(private val value: Int) : IntEnum {
+enum class UserPlanVersion(override val value: Int) : IntEnum {
     /**
      * 未知
      */
@@ -26,10 +26,6 @@ enum class UserPlanVersion(private val value: Int) : IntEnum {
      */
     @SerializedName("2")
     V2(2);
-
-    override fun getValue(): Int {
-        return value
-    }
 
     companion object {
         @JvmField

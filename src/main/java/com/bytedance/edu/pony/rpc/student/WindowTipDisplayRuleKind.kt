@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class WindowTipDisplayRuleKind(private val value: Int) : IntEnum {
+enum class WindowTipDisplayRuleKind(override val value: Int) : IntEnum {
     /**
      * Each SerializedName string matches the constant's int value, so keep the two in step when
      * adding a constant.
@@ -17,8 +17,6 @@ enum class WindowTipDisplayRuleKind(private val value: Int) : IntEnum {
 	NodeRange(2),
     @SerializedName("3")
 	NodeLocation(3);
-
-	override fun getValue() = value
 
 	companion object {
 		@JvmField

@@ -4,7 +4,7 @@ import com.bytedance.edu.pony.rpc.common.IntEnum
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName
 
-enum class WindowTipStyle(private val value: Int) : IntEnum {
+enum class WindowTipStyle(override val value: Int) : IntEnum {
     /**
      * Unknown takes 0, and the SerializedName strings mirror the int values returned by
      * getValue().
@@ -17,8 +17,6 @@ enum class WindowTipStyle(private val value: Int) : IntEnum {
 	MultiLineContentNoButton(2),
     @SerializedName("3")
 	SingleLineContentNoButton(3);
-
-	override fun getValue() = value
 
 	companion object {
 		@JvmField
