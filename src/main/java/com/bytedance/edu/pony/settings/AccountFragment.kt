@@ -34,7 +34,7 @@ class AccountFragment(private val mCommonTitleBar: CommonTitleBar) : BaseFragmen
             mutableListOf(*arrayOf(
             SettingItemData("账号ID", AccountProvider.getUserId()?.toString(), onClick = {}),
             SettingItemData("手机号", AccountProvider.getPhone()?.toString(), onClick = {}),
-            SettingItemData(isDivider = true)
+            SettingItemData(isBoldDivider = true)
         ))
         )
     }
