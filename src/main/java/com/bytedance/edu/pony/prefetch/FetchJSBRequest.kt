@@ -6,7 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class FetchJSBRequest(
-    val url: String,
+    val url: String?,
     val method: String?,
     val requestType: String? = null,
     val headerMap: String? = null,

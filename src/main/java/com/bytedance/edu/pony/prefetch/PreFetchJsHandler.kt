@@ -98,10 +98,10 @@ class PreFetchJsHandler {
 
         val request = FetchJSBRequest(
             url = url,
-            httpMethod = method,
-            responseType = "json",
-            headers = JsonUtils.toJson(headerMap),
-            params = if (isPost || paramsObj == null) null else try {
+            method = method,
+            requestType = "json",
+            headerMap = JsonUtils.toJson(headerMap),
+            queryMapStr = if (isPost || paramsObj == null) null else try {
                 JsonUtils.toJson(
                     paramsObj
                 )
@@ -109,16 +109,15 @@ class PreFetchJsHandler {
                 e.printStackTrace()
                 null
             },
-            body = if (isPost && paramsObj != null) try {
+            postData = if (isPost && paramsObj != null) try {
                 JsonUtils.toJson(paramsObj)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
             } else null,
-            withCommonParams = false,
-            timeoutSec = 0L,
-            taskId = null,
-            ignore_header = PrefetchManager.isIgnoreHeader(url)
+            needCommonParams = false,
+            timeout = 0L,
+            ignoreHeaders = PrefetchManager.isIgnoreHeader(url)
         )
 
         if (enableFetchProxy(method)) {
