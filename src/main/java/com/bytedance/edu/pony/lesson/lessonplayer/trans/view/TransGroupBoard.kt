@@ -172,11 +172,11 @@ class TransGroupBoard @JvmOverloads constructor(
      * the current group.
      */
     fun getNextEndPoint(): PointF? {
-        return mGroupNextView.nextStartPoint
+        return mGroupNextView.getNextStartPoint()
     }
 
     fun getNextStartPoint(): PointF? {
-        return mGroupNowView.nextStartPoint
+        return mGroupNowView.getNextStartPoint()
     }
 
     fun getPaint(): Paint? {
