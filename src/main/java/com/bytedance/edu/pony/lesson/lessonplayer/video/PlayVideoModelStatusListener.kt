@@ -101,7 +101,7 @@ class PlayVideoModelStatusListener(
                         videoView.height * videoDisplayRect.width() / videoDisplayRect.height()
                     val videoHorizontalPadding =
                         ((videoView.width - videoDisplayWidth) / 2).coerceAtLeast(0)
-                    widget.topRightContainer.margin(right = UiUtil.dp2px(20f) + videoHorizontalPadding)
+                    widget.topRightContainer.margin(rightMargin = UiUtil.dp2px(20f) + videoHorizontalPadding)
                     widget.videoHorizontalPadding = videoHorizontalPadding
                 }
             }

@@ -60,7 +60,7 @@ class VideoReportWidget @JvmOverloads constructor(context: Context, attrs: Attri
         animator = valueAnim {
             values = intArrayOf(fromMargin, startMargin)
             action = {
-                margin(right = it as Int)
+                margin(rightMargin = it as Int)
             }
             onEnd = {
                 isLayoutVisible = !isLayoutVisible

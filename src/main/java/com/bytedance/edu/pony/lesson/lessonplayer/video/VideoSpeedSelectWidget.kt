@@ -146,7 +146,7 @@ class VideoSpeedSelectWidget @JvmOverloads constructor(
                 if(PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false, 6002).isSupported){
                     return@setAction
                 }
-                margin(right = it as Int)
+                margin(rightMargin = it as Int)
             }
             setDuration(528)
             setInterpolator(SpringInterpolator(4f))

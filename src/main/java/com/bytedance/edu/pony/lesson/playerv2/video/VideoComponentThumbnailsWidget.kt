@@ -208,7 +208,7 @@ class VideoComponentThumbnailsWidget @JvmOverloads constructor(
             holder.containerView.findViewById<VideoThumbnailWidget>(R.id.thumbnailWidget).apply {
                 // Every card gets 5dp on its left and the last also 5dp on its right, matching the
                 // n + 1 gaps counted in contentWidth.
-                margin(leftMargin = UiUtil.dp2px(5f), right = if (holder.adapterPosition == dataList.size - 1) UiUtil.dp2px(5f) else 0)
+                margin(leftMargin = UiUtil.dp2px(5f), rightMargin = if (holder.adapterPosition == dataList.size - 1) UiUtil.dp2px(5f) else 0)
 
                 initDataSource?.let { lessonVideoDataSource ->
                     val elementKey = keyId(item.mainElement, item)

@@ -83,7 +83,7 @@ class TransGroupItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     // The top margin scales with the container, from 17.5dp at scale 1 up to
                     // factor × 17.5dp.
                     mBgContainer.margin(
-                        top = (it * UiUtil.dp2px(17.5f)).toInt()
+                        topMargin = (it * UiUtil.dp2px(17.5f)).toInt()
                     )
                     mWhiteBgView.scaleX = it
                     mWhiteBgView.scaleY = it
