@@ -465,7 +465,7 @@ public class TouchTileImageView extends TouchBaseImageView {
             // Stops a running fling so the touch catches the image.
             public boolean onDown(MotionEvent event) {
                 if (TouchTileImageView.this.isGestureEnabled() && TouchTileImageView.canUseGestureFor(TouchTileImageView.this)) {
-                    TouchTileImageView.ViewFlinger.stopFlinging(TouchTileImageView.this.mViewFlinger, true);
+                    TouchTileImageView.this.mViewFlinger.forceFinished(true);
                     TouchTileImageView.this.log("onDown");
                     TouchTileImageView.this.getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
@@ -582,7 +582,7 @@ public class TouchTileImageView extends TouchBaseImageView {
         if (switchAnimator == null || !switchAnimator.isRunning()) {
             Animator restoreAnimator = this.mRestoreAnimator;
             if (restoreAnimator == null || !restoreAnimator.isRunning()) {
-                if (TouchTileImageView.ViewFlinger.checkFinished(this.mViewFlinger)) {
+                if (this.mViewFlinger.isFinished()) {
                     this.log("restore");
                     float scaleValue;
                     // The exit check comes first. If the callback accepts the exit, every later
@@ -1127,7 +1127,7 @@ public class TouchTileImageView extends TouchBaseImageView {
     public void reset() {
         super.reset();
         this.mGestureDetector.cancelAllTouchEventUntilNextDownEvent();
-        TouchTileImageView.ViewFlinger.stopFlinging(this.mViewFlinger, true);
+        this.mViewFlinger.forceFinished(true);
         ValueAnimator switchAnimator = this.mSwitchAnimator;
         if (switchAnimator != null) {
             switchAnimator.end();
@@ -1332,14 +1332,6 @@ public class TouchTileImageView extends TouchBaseImageView {
             this.mYScroller = new OverScroller(context);
         }
 
-        public static boolean checkFinished(TouchTileImageView.ViewFlinger flinger) {
-            return flinger.isFinished();
-        }
-
-        public static void stopFlinging(TouchTileImageView.ViewFlinger flinger, boolean finished) {
-            flinger.forceFinished(finished);
-        }
-
         private void disableRunOnAnimationRequests() {
             this.mReSchedulePostAnimationCallback = false;
             this.mEatRunOnAnimationRequest = true;
@@ -1464,7 +1456,7 @@ public class TouchTileImageView extends TouchBaseImageView {
     @Override
     public void stopFlingAnimation() {
         super.stopFlingAnimation();
-        TouchTileImageView.ViewFlinger.stopFlinging(this.mViewFlinger, true);
+        this.mViewFlinger.forceFinished(true);
     }
 
     public static boolean applyScale(TouchTileImageView view, float scaleFactor, float focusX, float focusY) {
@@ -1537,7 +1529,7 @@ public class TouchTileImageView extends TouchBaseImageView {
     @Override
     public void cancelAnimators() {
         super.cancelAnimators();
-        TouchTileImageView.ViewFlinger.stopFlinging(this.mViewFlinger, true);
+        this.mViewFlinger.forceFinished(true);
         Animator restoreAnimator = this.mRestoreAnimator;
         if (restoreAnimator != null) {
             restoreAnimator.end();
