@@ -4,11 +4,11 @@ import android.animation.ObjectAnimator
 import android.animation.StateListAnimator
 import android.content.Context
 import android.content.res.ColorStateList
-import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
 import com.bytedance.pony.guix.R
@@ -87,10 +87,10 @@ class CommonButton @JvmOverloads constructor(
             // The TypedArray must not be read after recycle.
             recycle()
         }
-        // textSize takes sp, so the pixel value is divided by density. Example: 48px at density 3
-        // becomes 16. An absent attribute keeps the inherited size.
+        // getDimension has already turned sp into pixels with the font scale, so the size is set
+        // in pixels. An absent attribute keeps the inherited size.
         if (hasTextSize) {
-            textSize = sizeText / Resources.getSystem().displayMetrics.density
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeText)
         }
         gravity = Gravity.CENTER
         // Only horizontal padding comes from attributes. Vertical padding is always 0.

@@ -1,9 +1,11 @@
 package com.bytedance.edu.pony.login
 
 import android.app.Activity
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.bytedance.edu.pony.R
 import com.bytedance.edu.pony.main.AppDriver
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -19,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** //login: phone number and terms, the SMS code, then the sign-in against the backend's users. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +91,15 @@ class LoginActivityTest {
 
         assertFalse(AccountProvider.isLogin())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    @Config(fontScale = 1.5f)
+    fun theTermsButtonsTakeTheThemesTextSizeOnceAtALargerFont() {
+        val screen = AppDriver.route("//login")
+        ServiceManager.getService(ILoginService::class.java).showUserProtectDialog(screen, {}, {})
+        val agree = AppDriver.dialog()!!.findViewById<TextView>(R.id.positive_button)
+        // The theme's 16sp, scaled by the font scale once.
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, agree.resources.displayMetrics), agree.textSize, 0.5f)
     }
 }

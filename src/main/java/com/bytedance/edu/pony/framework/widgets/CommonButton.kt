@@ -4,11 +4,11 @@ import android.animation.ObjectAnimator
 import android.animation.StateListAnimator
 import android.content.Context
 import android.content.res.ColorStateList
-import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatButton
 import com.bytedance.edu.pony.base.R
@@ -164,10 +164,10 @@ class CommonButton @JvmOverloads constructor(
 
         typedArray.recycle()
 
-        // getDimension returns pixels and setTextSize takes sp. Dividing by the system density
-        // turns "16dp" at density 2 (32px) back into 16.
+        // getDimension returns pixels, sp already scaled by the font scale, so the size is set in
+        // pixels.
         if (hasTextSize) {
-            setTextSize(sizeText / Resources.getSystem().displayMetrics.density)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeText)
         }
         gravity = Gravity.CENTER
         // Only horizontal padding comes from the attributes. Vertical padding is forced to 0 and
