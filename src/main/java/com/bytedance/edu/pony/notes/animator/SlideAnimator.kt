@@ -17,10 +17,12 @@ class SlideAnimator : SimpleItemAnimator() {
     private var moveHolders = mutableListOf<RecyclerView.ViewHolder>()
 
     override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
+        dispatchRemoveFinished(holder)
         return false;
     }
 
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
+        dispatchAddFinished(holder)
         return false
     }
 
@@ -49,6 +51,8 @@ class SlideAnimator : SimpleItemAnimator() {
         toLeft: Int,
         toTop: Int
     ): Boolean {
+        dispatchChangeFinished(oldHolder, true)
+        if (newHolder !== oldHolder) dispatchChangeFinished(newHolder, false)
         return false;
     }
 
