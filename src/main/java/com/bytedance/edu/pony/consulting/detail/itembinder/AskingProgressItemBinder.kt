@@ -105,11 +105,14 @@ class AskingProgressItemBinder : SimpleItemViewBinder<AskingProgress>() {
                 }
             }
 
-            // The extra bottom padding is applied only to ask-more items.
+            // The extra bottom padding is applied only to ask-more items; others get the layout's 0
+            // back, as a recycled holder may still carry it.
             if (item.isAskMore) {
                 holder.root.padding(
                     bottomPadding = 1200
                 )
+            } else {
+                holder.root.padding(bottomPadding = 0)
             }
         }
     }
