@@ -136,7 +136,7 @@ class InputPhoneFragment : BaseFragment()
                         if (error == null || error != 0) {
                             mGetVerifyCode.isEnabled = true
                             if (error != null && 2501 == error) {
-                                showLimitDialog(requireContext())
+                                if (isAdded) showLimitDialog(requireContext())
                             } else {
                                 showToast(errorMsg)
                             }
